@@ -1,0 +1,8 @@
+package com.ks.cityselector.callback;
+
+public interface SelectAddresFinish {
+    /**
+     * Receives three strings once a selection is complete.
+     */
+    void finish(String str, String str2, String str3);
+}

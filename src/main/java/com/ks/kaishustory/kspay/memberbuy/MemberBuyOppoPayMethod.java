@@ -1,0 +1,74 @@
+package com.ks.kaishustory.kspay.memberbuy;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import com.ks.kaishustory.LoginController;
+import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
+import com.ks.kaishustory.bean.member.MemberOpenPageBean;
+import com.ks.kaishustory.event.SuspendLoginActivityEvent;
+import com.ks.kaishustory.kspay.inter.AbstractKsPayMethod;
+import com.ks.kaishustory.network.schedulers.CustomSchedulers;
+import com.ks.kaishustory.service.PaymentService;
+import com.ks.kaishustory.service.impl.PaymentServiceImpl;
+import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.CommonBaseUtils;
+
+/**
+ * Creates a member order with pay type 12 and passes it to the Oppo callback.
+ */
+public final class MemberBuyOppoPayMethod extends AbstractKsPayMethod{
+    private final byte PAY_TYPE = 12;
+    private PaymentService mPayMentService;
+    /**
+     * 会员购买
+     * */
+    @SuppressLint("CheckResult")
+    public void pay(Activity activity, MemberOpenPageBean.VipPackageBean vipPackageBean, String orderChannelType, MemberOppoPayCallBack payCallBack){
+        if(activity == null){
+            return;
+        }
+        // Repeated taps are dropped before any other check.
+        if (isFastPay()) {
+            return;
+        }
+        if(vipPackageBean == null || vipPackageBean.getProductId() <= 0){
+            return;
+        }
+        if(!CommonBaseUtils.isNetworkAvailable()){
+            return;
+        }
+        // Not logged in: posts an event for the login screen and places no order.
+        if(!LoginController.isLogined()) {
+            BusProvider.getInstance().post(new SuspendLoginActivityEvent());
+            return;
+        }
+        checkPayMentService();
+
+        // The activity must be an AbstractLifecycleActivity, or this cast throws.
+        mPayMentService.memeberBuyPayRequest(vipPackageBean,PAY_TYPE,orderChannelType)
+                .compose(((AbstractLifecycleActivity) activity).bindToLifecycle())
+                .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
+                .subscribe((oppoData)->{
+                    // A null result is ignored and no callback is made.
+                    if(oppoData != null){
+                        if(payCallBack != null){
+                            payCallBack.memberOppoPayCallBack(activity, oppoData, vipPackageBean, orderChannelType);
+                        }
+                    }
+                }
+                , (error) -> {
+                    // This is the only member method here that logs request errors; none show them
+                    // to the user.
+                    error.printStackTrace();
+                });
+    }
+    /**
+     * Creates the service on first use and reuses it after that.
+     */
+    private void checkPayMentService(){
+        if(mPayMentService == null){
+            mPayMentService = new PaymentServiceImpl();
+        }
+    }
+}

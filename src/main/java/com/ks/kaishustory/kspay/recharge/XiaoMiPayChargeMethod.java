@@ -1,0 +1,59 @@
+package com.ks.kaishustory.kspay.recharge;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+
+import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
+import com.ks.kaishustory.kspay.inter.AbstractKsPayMethod;
+import com.ks.kaishustory.kspay.inter.AbstractPayCallBack;
+import com.ks.kaishustory.network.schedulers.CustomSchedulers;
+import com.ks.kaishustory.service.PaymentService;
+import com.ks.kaishustory.service.impl.PaymentServiceImpl;
+import com.ks.kaishustory.utils.CommonBaseUtils;
+
+/**
+ * Xiaomi recharge through the generic charge endpoint, with channel code 16.
+ */
+public class XiaoMiPayChargeMethod extends AbstractKsPayMethod {
+
+    private PaymentService mPayMentService;
+
+    /**
+     * Returns on a fast repeat, empty money, or no network. There is no login check.
+     */
+    @SuppressLint("CheckResult")
+    public void charge(final AbstractLifecycleActivity activity, final String money, final String productName, final String orderInfo, final AbstractPayCallBack abstractPayCallBack) {
+        if (isFastPay()) {
+            return;
+        }
+        if (TextUtils.isEmpty(money)) {
+            return;
+        }
+
+        if (!CommonBaseUtils.isNetworkAvailable()) {
+            return;
+        }
+
+        checkPayMentService();
+        mPayMentService
+                .charge(money, 16, orderInfo)
+                .compose(activity.bindToLifecycle())
+                .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
+                .subscribe((userPayParamModel) -> {
+                    if (userPayParamModel != null && userPayParamModel.clientparam != null) {
+                        if (abstractPayCallBack != null)
+                            abstractPayCallBack.xiaomiPayChargeCallBack(userPayParamModel, money, activity);
+                    }
+                }, (Throwable t) -> {
+                });
+    }
+
+    /**
+     * Creates the service lazily and reuses it.
+     */
+    private void checkPayMentService() {
+        if (mPayMentService == null) {
+            mPayMentService = new PaymentServiceImpl();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.ks.kaishustory.listener;
+
+/**
+ * Reports remaining seconds on each tick, then completion.
+ */
+public interface MorningCallCountDownListener {
+    void onCountDown(int seconds);
+    void onCountDownComplete();
+}

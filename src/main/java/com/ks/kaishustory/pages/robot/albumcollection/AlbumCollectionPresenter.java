@@ -1,0 +1,63 @@
+package com.ks.kaishustory.pages.robot.albumcollection;
+
+import android.annotation.SuppressLint;
+
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
+import com.ks.kaishustory.pages.robot.service.RobotService;
+import com.ks.kaishustory.pages.robot.service.impl.RobotServiceImpl;
+
+/**
+ * Each request is subscribed without keeping the subscription; only the detail request is bound to
+ * the activity lifecycle.
+ */
+public class AlbumCollectionPresenter implements AlbumCollectionContract.Presenter {
+
+    private AlbumCollectionContract.View mView;
+    private RobotService mService;
+
+    public AlbumCollectionPresenter(AlbumCollectionContract.View view) {
+        mView = view;
+        mService = new RobotServiceImpl();
+    }
+
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void getAlbumCollectionDetail(KSAbstractActivity activity) {
+        // The loading dialog is dismissed inside the filter so it closes even when a null detail
+        // is dropped; the error branch dismisses it as well.
+        mService.getAlbumnCollectDetail()
+                .compose(activity.bindToLifecycle())
+                .filter(albumnCollectDetailBean -> {
+                    mView.dismissRequestLoading();
+                    return albumnCollectDetailBean != null;
+                })
+                .subscribe(albumnCollectDetailBean -> mView.onDetailResponse(albumnCollectDetailBean), throwable -> {mView.dismissRequestLoading(); throwable.printStackTrace();});
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void addToWantListenList(KSAbstractActivity activity, String goodsIds, String productIds) {
+        // Errors are swallowed, so a failed request never reaches the view and neither success nor
+        // failure is reported.
+        mService.addRecommendWantToListenList(goodsIds, productIds)
+                .subscribe(publicUseBean -> mView.onAddWantResponse(publicUseBean), throwable -> {});
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void getWantListenList(KSAbstractActivity activity) {
+        mService.getRecommendWantToListenList()
+                .subscribe(cateProductsBean -> {
+                    // Only a list of exactly nine items is passed on; any other size, null or
+                    // empty response is ignored and the dialog never opens.
+                    if (cateProductsBean == null || cateProductsBean.list == null || cateProductsBean.list.size() != 9){
+                        return;
+                    }
+                    mView.onWantListResponse(cateProductsBean.list);
+                }, throwable -> {
+                });
+    }
+
+
+}

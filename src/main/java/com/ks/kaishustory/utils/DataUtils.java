@@ -1,0 +1,7 @@
+package com.ks.kaishustory.utils;
+
+/**
+ * Has no members.
+ */
+public class DataUtils {
+}

@@ -1,0 +1,50 @@
+package com.ks.ksurirouter.common;
+
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+
+import com.ks.ksurirouter.KsUriRouter;
+import com.ks.ksurirouter.core.UriCallback;
+import com.ks.ksurirouter.core.UriHandler;
+import com.ks.ksurirouter.core.UriRequest;
+
+/**
+ * 处理RN跳转专用
+ *
+ */
+public class RNUriHandler extends UriHandler {
+
+    @Override
+    protected boolean shouldHandle(@NonNull UriRequest request) {
+        // Throws for a uri with no scheme; only lowercase "rn" matches.
+        return request.getUri().getScheme().equals("rn");
+    }
+
+    @Override
+    protected void handleInternal(@NonNull UriRequest request, @NonNull UriCallback callback) {
+        String page = request.getUri().getQueryParameter("page");
+        String pageParams = request.getUri().getQueryParameter("pageParams");
+        // An empty or absent "page" hands the request on to the next handler.
+        if (!TextUtils.isEmpty(page)) {
+            KsUriRouter.getPageDelegate().handlePage(request.getContext(),page,pageParams);
+        } else {
+            callback.onNext();
+        }
+    }
+
+    /**
+     * Anything other than 200 lets later handlers take the request.
+     */
+    protected void handleResult(@NonNull UriCallback callback, int resultCode) {
+        if (resultCode==200) {
+            callback.onComplete(resultCode);
+        } else {
+            callback.onNext();
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "RNUriHandler";
+    }
+}
