@@ -34,7 +34,7 @@ done
 
 # every AAR's classes into the output folder
 mkdir -p "$BUILD/classes"
-for j in "${jars[@]}"; do unzip -qo "$j" -d "$BUILD/classes"; done
+for j in "${jars[@]}"; do unzip -qo "$j" -d "$BUILD/classes" || [ $? -eq 1 ]; done  # 1: a warning, such as an empty jar
 rm -rf "$BUILD/classes/META-INF"
 
 # the R packages that the code imports, then each AAR's own

@@ -98,16 +98,16 @@ public class PlayModeDialog extends Dialog implements View.OnClickListener, Upda
         // already displayed.
         window.setAttributes(lp);
 
-        TextView iconFontText = findViewById(R.ViewIds.playlist_close_iv);
+        TextView iconFontText = findViewById(R.id.playlist_close_iv);
         iconFontText.setTypeface(IconFontUtil.getIconTypeface());
         iconFontText.setOnClickListener(view -> {
             VdsAgent.lambdaOnClick(view);
             dismiss();
         });
 
-        linearLayout_play_mode = findViewById(R.ViewIds.linearLayout_play_mode);
-        sdv_play_mode = findViewById(R.ViewIds.sdv_play_mode);
-        tv_play_mode = findViewById(R.ViewIds.tv_play_mode);
+        linearLayout_play_mode = findViewById(R.id.linearLayout_play_mode);
+        sdv_play_mode = findViewById(R.id.sdv_play_mode);
+        tv_play_mode = findViewById(R.id.tv_play_mode);
 
         linearLayout_play_mode.setOnClickListener(this);
         sdv_play_mode.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class PlayModeDialog extends Dialog implements View.OnClickListener, Upda
 
         initPopDialogPlayMode();
 
-        mPlaylistRecyclerView = (RecyclerView)findViewById(R.ViewIds.play_list_recycler_view);
+        mPlaylistRecyclerView = (RecyclerView)findViewById(R.id.play_list_recycler_view);
         WrapContentLinearLayoutManager linearLayoutManager = new WrapContentLinearLayoutManager(getContext());
         mPlaylistRecyclerView.setLayoutManager(linearLayoutManager);
         mPlaylistRecyclerView.setHasFixedSize(true);
@@ -158,7 +158,7 @@ public class PlayModeDialog extends Dialog implements View.OnClickListener, Upda
         VdsAgent.onClick(this, v);
         int id = v.getId();
         // The row, its icon and its label all trigger the same mode change.
-        if(id == R.ViewIds.linearLayout_play_mode || id == R.ViewIds.sdv_play_mode || id == R.ViewIds.tv_play_mode){
+        if(id == R.id.linearLayout_play_mode || id == R.id.sdv_play_mode || id == R.id.tv_play_mode){
             choicePlayMode();
         }
         NBSActionInstrumentation.onClickEventExit();

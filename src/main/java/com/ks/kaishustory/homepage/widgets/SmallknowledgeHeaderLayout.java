@@ -21,7 +21,6 @@ import com.ks.kaishustory.bean.SubscribeSmallKnowledge;
 import com.ks.kaishustory.bean.XZSBaseInfo;
 import com.ks.kaishustory.event.SubscribeQinziCourse;
 import com.ks.kaishustory.homepage.R;
-import com.ks.kaishustory.homepage.R.ViewIds;
 import com.ks.kaishustory.homepage.data.protocol.SKCategoryData;
 import com.ks.kaishustory.homepage.data.protocol.SKHeaderData;
 import com.ks.kaishustory.homepage.data.protocol.SKSpeicalData;
@@ -80,14 +79,14 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
     private void initView(Context context) {
         if(isStoryXZS){
             view = inflate(context, R.layout.layout_smallknowledge, this);
-            mSpecialRv = view.findViewById(ViewIds.rv_special);
+            mSpecialRv = view.findViewById(R.id.rv_special);
             mSpecialRv.setHasFixedSize(true);
             WrapContentLinearLayoutManager manager = new WrapContentLinearLayoutManager(context,LinearLayoutManager.HORIZONTAL, false);
             mSpecialRv.setLayoutManager(manager);
             mSpecialAdapter = new SmallknowledgeSpecialAdatpter();
             mSpecialRv.setAdapter(mSpecialAdapter);
 
-            mCategoryRv = view.findViewById(ViewIds.rv_category);
+            mCategoryRv = view.findViewById(R.id.rv_category);
 
             // Three columns, so the appended "去答题" entry fills the next free cell after the
             // categories.
@@ -98,19 +97,19 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
 
         }else{
             view = inflate(context, R.layout.layout_smallknowledge_frather, this);
-            mTvTitle = view.findViewById(ViewIds.seed_name);
-            mIvSubscribe = view.findViewById(ViewIds.iv_dingyue);
-            mLlViewSubscribe = view.findViewById(ViewIds.ll_dingyue);
-            mTvSubscribe = view.findViewById(ViewIds.tv_dingyue);
+            mTvTitle = view.findViewById(R.id.seed_name);
+            mIvSubscribe = view.findViewById(R.id.iv_dingyue);
+            mLlViewSubscribe = view.findViewById(R.id.ll_dingyue);
+            mTvSubscribe = view.findViewById(R.id.tv_dingyue);
 
             mLlViewSubscribe.setOnClickListener(this);
-            mIvIcon = view.findViewById(ViewIds.seed_icon);
-            mTvSub = view.findViewById(ViewIds.seed_name_sub);
+            mIvIcon = view.findViewById(R.id.seed_icon);
+            mTvSub = view.findViewById(R.id.seed_name_sub);
         }
 
         // Both layouts are expected to contain title_top_iv, because it is looked up outside the
         // branch.
-        mIvBg = view.findViewById(ViewIds.title_top_iv);
+        mIvBg = view.findViewById(R.id.title_top_iv);
 
 
         // The whole header is registered as a click target, but onClick only acts on ll_dingyue,
@@ -210,7 +209,7 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
         NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         // Logged-out users are sent to login and nothing is recorded or toggled.
-        if (v.getId() == ViewIds.ll_dingyue) {
+        if (v.getId() == R.id.ll_dingyue) {
             if(!LoginController.isLogined()){
                 KsRouterHelper.loginByPhone(5);
                 NBSActionInstrumentation.onClickEventExit();

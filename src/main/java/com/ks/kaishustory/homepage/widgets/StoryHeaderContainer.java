@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.homepage.R;
-import com.ks.kaishustory.homepage.R.ViewIds;
 import com.ks.kaishustory.utils.ImagesUtils;
 import com.ks.kaishustory.view.TranslateDraweeView;
 
@@ -34,8 +33,8 @@ public class StoryHeaderContainer extends RelativeLayout {
 
     private void initView(Context context) {
         View inflate = inflate(context, R.layout.view_story_header, this);
-        mIvDraweeView = inflate.findViewById(ViewIds.vip_detail_top_iv);
-        mTvViewCnt = inflate.findViewById(ViewIds.tv_pp_top_count);
+        mIvDraweeView = inflate.findViewById(R.id.vip_detail_top_iv);
+        mTvViewCnt = inflate.findViewById(R.id.tv_pp_top_count);
     }
 
     /**

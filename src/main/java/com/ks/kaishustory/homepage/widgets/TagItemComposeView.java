@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.homepage.R;
-import com.ks.kaishustory.homepage.R.ViewIds;
 import com.ks.kaishustory.utils.ScreenUtil;
 
 import java.util.Random;
@@ -42,7 +41,7 @@ public class TagItemComposeView extends RelativeLayout {
     private void init(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_tag_composeview, this);
-        sdv_bg = view.findViewById(ViewIds.sdv_bg);
+        sdv_bg = view.findViewById(R.id.sdv_bg);
     }
 
     /**

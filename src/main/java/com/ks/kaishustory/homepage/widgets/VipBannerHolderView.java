@@ -6,7 +6,7 @@ import android.view.View;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.bean.AdBanner;
-import com.ks.kaishustory.homepage.R.ViewIds;
+import com.ks.kaishustory.homepage.R;
 import com.ks.kaishustory.utils.ImagesUtils;
 
 /**
@@ -22,7 +22,7 @@ public class VipBannerHolderView extends Holder<AdBanner> {
 
     @Override
     protected void initView(View itemView) {
-        imageView = itemView.findViewById(ViewIds.item_vip_banner_icon);
+        imageView = itemView.findViewById(R.id.item_vip_banner_icon);
     }
 
     @Override

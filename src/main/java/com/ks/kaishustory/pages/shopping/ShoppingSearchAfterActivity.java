@@ -124,20 +124,20 @@ public class ShoppingSearchAfterActivity extends RecycleViewActivityTwinklingRef
     }
 
     private void initRealView() {
-        llSearchRoot = findViewById(R.id_2.ll_search_root);
-        mRlayoutShoppingSearchAfterToolbarBack = findViewById(R.id_2.rlayout_shopping_search_after_toolbar_back);
+        llSearchRoot = findViewById(R.id.ll_search_root);
+        mRlayoutShoppingSearchAfterToolbarBack = findViewById(R.id.rlayout_shopping_search_after_toolbar_back);
         mRlayoutShoppingSearchAfterToolbarBack.setOnClickListener(this);
-        mTxtShoppingSearchAfterToolbar = findViewById(R.id_2.txt_shopping_search_after_toolbar);
+        mTxtShoppingSearchAfterToolbar = findViewById(R.id.txt_shopping_search_after_toolbar);
         mTxtShoppingSearchAfterToolbar.setOnClickListener(this);
-        mTxtSearchAfterSynthetical = findViewById(R.id_2.txt_search_after_synthetical);
+        mTxtSearchAfterSynthetical = findViewById(R.id.txt_search_after_synthetical);
         mTxtSearchAfterSynthetical.setOnClickListener(this);
-        mTxtSearchAfterSales = findViewById(R.id_2.txt_search_after_sales);
+        mTxtSearchAfterSales = findViewById(R.id.txt_search_after_sales);
         mTxtSearchAfterSales.setOnClickListener(this);
-        mTxtSearchAfterPrice = findViewById(R.id_2.txt_search_after_price);
-        refreshLayout = findViewById(R.id_2.swipe_refresh_widget);
-        llSearchAfterTab = findViewById(R.id_2.ll_search_after_tab);
-        mImgSearchAfterPriceStyle = findViewById(R.id_2.img_search_after_price_style);
-        mLlayoutSearchAfterPrice = findViewById(R.id_2.llayout_search_after_price);
+        mTxtSearchAfterPrice = findViewById(R.id.txt_search_after_price);
+        refreshLayout = findViewById(R.id.swipe_refresh_widget);
+        llSearchAfterTab = findViewById(R.id.ll_search_after_tab);
+        mImgSearchAfterPriceStyle = findViewById(R.id.img_search_after_price_style);
+        mLlayoutSearchAfterPrice = findViewById(R.id.llayout_search_after_price);
         mLlayoutSearchAfterPrice.setOnClickListener(this);
         // The toolbar shows the keyword that was passed in. If the extra is missing, searchKey is
         // null and the text is cleared.
@@ -165,11 +165,11 @@ public class ShoppingSearchAfterActivity extends RecycleViewActivityTwinklingRef
         VdsAgent.onClick(this, v);
         super.onClick(v);
         int id = v.getId();
-        if (id == R.id_2.rlayout_shopping_search_after_toolbar_back) {
+        if (id == R.id.rlayout_shopping_search_after_toolbar_back) {
             //返回键
             setActivityResult();
             finish();
-        } else if (id == R.id_2.txt_shopping_search_after_toolbar) {
+        } else if (id == R.id.txt_shopping_search_after_toolbar) {
             // Tapping the toolbar text also returns the key and closes the page, so the caller can
             // reopen search with the same keyword.
             setActivityResult();
@@ -177,7 +177,7 @@ public class ShoppingSearchAfterActivity extends RecycleViewActivityTwinklingRef
             String style = "search_click";
             AnalysisBehaviorPointRecoder.e_search_result_button_click(style, searchKey);
             finish();
-        } else if (id == R.id_2.txt_search_after_synthetical) {
+        } else if (id == R.id.txt_search_after_synthetical) {
             //综合
             AnalysisBehaviorPointRecoder.e_search_result_condition_click("sys", searchKey);
             clearTabStyle();
@@ -187,7 +187,7 @@ public class ShoppingSearchAfterActivity extends RecycleViewActivityTwinklingRef
             searchStyle = 0;
             mImgSearchAfterPriceStyle.setImageResource(R.drawable.icon_shopping_price_default);
             shoppingSearchAfterPresenter.requestData(searchKey, 1, categoryId);
-        } else if (id == R.id_2.txt_search_after_sales) {
+        } else if (id == R.id.txt_search_after_sales) {
             //销量
             AnalysisBehaviorPointRecoder.e_search_result_condition_click("sale", searchKey);
             clearTabStyle();
@@ -195,7 +195,7 @@ public class ShoppingSearchAfterActivity extends RecycleViewActivityTwinklingRef
             searchStyle = 0;
             mImgSearchAfterPriceStyle.setImageResource(R.drawable.icon_shopping_price_default);
             shoppingSearchAfterPresenter.requestData(searchKey, 2, categoryId);
-        } else if (id == R.id_2.llayout_search_after_price) {
+        } else if (id == R.id.llayout_search_after_price) {
             //价格
             AnalysisBehaviorPointRecoder.e_search_result_condition_click("price", searchKey);
             clearTabStyle();

@@ -84,13 +84,13 @@ public class NoticeListActivity extends RecycleViewWithAudioUseMultiAdapterActiv
         super.initView(savedInstanceState);
         mPresenter = new CampCommonPresenter(this);
 
-        ImageView ivBack = findViewById(R.id_2.iv_back);
-        TextView tvTitle = findViewById(R.id_2.bar_title_detais_pro_detail);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        TextView tvTitle = findViewById(R.id.bar_title_detais_pro_detail);
         ivBack.setImageResource(R.drawable.title_back);
         tvTitle.setText("公告");
 
-        mIvEmptyIcon = findViewById(R.id_2.simple_icon_drawwview);
-        mTvEmpty = findViewById(R.id_2.tv_empty);
+        mIvEmptyIcon = findViewById(R.id.simple_icon_drawwview);
+        mTvEmpty = findViewById(R.id.tv_empty);
 
         // This centers the empty-state icon in its RelativeLayout parent. It is skipped if the
         // view has no layout params.

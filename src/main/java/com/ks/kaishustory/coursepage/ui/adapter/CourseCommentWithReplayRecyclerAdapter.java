@@ -118,7 +118,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             super.onItemChildClick(adapter, view, position);
-            if (view.getId() == R.id_2.item_xly_comment_seed_icon || view.getId() == R.id_2.item_xly_commment_tv_zuozhe) {
+            if (view.getId() == R.id.item_xly_comment_seed_icon || view.getId() == R.id.item_xly_commment_tv_zuozhe) {
                 // 点击头像或昵称进入个人页
                 String userId = (String) view.getTag();
                 PersonalCourseActivity.startActivity(CourseCommentWithReplayRecyclerAdapter.this.getContext(), userId);
@@ -128,7 +128,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                             String.valueOf(mCourseDetail.courseId),
                             String.valueOf(mCourseDetail.campId));
                 }
-            } else if (view.getId() == R.id_2.tv_answer) {
+            } else if (view.getId() == R.id.tv_answer) {
                 Object tag = view.getTag();
                 if (tag instanceof CampCommentItemData) {
                     CampCommentItemData commentItem = (CampCommentItemData) tag;
@@ -143,19 +143,19 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                                 CourseCommentWithReplayRecyclerAdapter.this.mData.indexOf(commentItem), view);
                     }
                 }
-            } else if (view.getId() == R.id_2.layout_comment) {
+            } else if (view.getId() == R.id.layout_comment) {
                 // Toggles between answered or reviewed (3) and not answered (4), then repaints the
                 // header buttons and tells listeners which filter is active.
                 mIsSelected = !mIsSelected;
                 View itemView = (View) view.getTag();
                 if (itemView != null) {
-                    TextView commented = itemView.findViewById(R.id_2.btn_commented);
-                    TextView noComment = itemView.findViewById(R.id_2.btn_no_comment);
+                    TextView commented = itemView.findViewById(R.id.btn_commented);
+                    TextView noComment = itemView.findViewById(R.id.btn_no_comment);
                     mShowType = mIsSelected ? 3 : 4;
                     switchButtonStatus(commented, noComment);
                 }
                 BusProvider.getInstance().post(new CampClickOnlyMeEvent(mIsSelected, mListType));
-            } else if (view.getId() == R.id_2.layout_share_homework) {
+            } else if (view.getId() == R.id.layout_share_homework) {
                 CampCommentItemData commentItem = (CampCommentItemData) view.getTag();
                 HomeWorkShareTempleteActivity.startActivity(CourseCommentWithReplayRecyclerAdapter.this.mContext,
                         commentItem, mCourseDetail, getProductId());
@@ -196,25 +196,25 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         int itemType = helper.getItemViewType();
         switch (itemType) {
             case 101:
-                TextView title = helper.getView(R.id_2.tv_title);
+                TextView title = helper.getView(R.id.tv_title);
                 title.setText(item.itemTitle);
 
-                View btnLayout = helper.getView(R.id_2.layout_share_homework);
+                View btnLayout = helper.getView(R.id.layout_share_homework);
                 LogUtil.e(TAG, "item auditStatus " + item.auditStatus);
                 // The share button shows only when auditStatus is 2, meaning approved.
                 if (item != null && item.auditStatus == 2) { // 审核通过才显示分享
                     btnLayout.setVisibility(View.VISIBLE);
                     btnLayout.setTag(item);
-                    helper.addOnClickListener(R.id_2.layout_share_homework);
+                    helper.addOnClickListener(R.id.layout_share_homework);
                 } else {
                     btnLayout.setVisibility(View.GONE);
                 }
                 break;
             case 103:
-                TextView titleTV = helper.getView(R.id_2.tv_title);
-                View wrapLayout = helper.getView(R.id_2.layout_comment);
-                TextView commented = helper.getView(R.id_2.btn_commented);
-                TextView noComment = helper.getView(R.id_2.btn_no_comment);
+                TextView titleTV = helper.getView(R.id.tv_title);
+                View wrapLayout = helper.getView(R.id.layout_comment);
+                TextView commented = helper.getView(R.id.btn_commented);
+                TextView noComment = helper.getView(R.id.btn_no_comment);
                 wrapLayout.setVisibility(View.GONE);
                 titleTV.setText(item.itemTitle);
                 switchButtonStatus(commented, noComment);
@@ -223,22 +223,22 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 // them as answered or unanswered.
                 if (mListType == 3 && mShowType != 0) {
                     wrapLayout.setVisibility(View.VISIBLE);
-                    helper.addOnClickListener(R.id_2.layout_comment);
+                    helper.addOnClickListener(R.id.layout_comment);
                     // 将整个item的view传过去
-                    helper.getView(R.id_2.layout_comment).setTag(helper.itemView);
+                    helper.getView(R.id.layout_comment).setTag(helper.itemView);
                 } else if (mListType == 4 && mShowType != 0) {
                     wrapLayout.setVisibility(View.VISIBLE);
-                    TextView tvLeftBtn = helper.getView(R.id_2.btn_commented);
-                    TextView tvRightBtn = helper.getView(R.id_2.btn_no_comment);
-                    helper.addOnClickListener(R.id_2.layout_comment);
+                    TextView tvLeftBtn = helper.getView(R.id.btn_commented);
+                    TextView tvRightBtn = helper.getView(R.id.btn_no_comment);
+                    helper.addOnClickListener(R.id.layout_comment);
                     tvLeftBtn.setText("已回答");
                     tvRightBtn.setText("未回答");
                     // 将整个item的view传过去
-                    helper.getView(R.id_2.layout_comment).setTag(helper.itemView);
+                    helper.getView(R.id.layout_comment).setTag(helper.itemView);
                 }
                 break;
             case 105:
-                TextView tvContent = helper.getView(R.id_2.tv_no_data);
+                TextView tvContent = helper.getView(R.id.tv_no_data);
                 tvContent.setText(item.nodataText);
                 break;
             default:
@@ -267,41 +267,41 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
     }
 
     private void initCommonView(BaseViewHolder helper, CampCommentItemData item, int position) {
-        KsAvatarView userIcon = helper.getView(R.id_2.item_xly_comment_seed_icon);
-        TextView tvAuthor = helper.getView(R.id_2.item_xly_commment_tv_zuozhe);
-        TextView tvReplyTime = helper.getView(R.id_2.item_xly_comment_creattime_tv);
-        View commentTextLayout = helper.getView(R.id_2.item_xly_comment_text_layout);
-        TextView tvMore = helper.getView(R.id_2.item_xly_comment_text_moretv);
-        TextView tvComment = helper.getView(R.id_2.item_xly_comment_content_tv);
-        RecyclerView gridView = helper.getView(R.id_2.item_xly_pic_gridview);
-        View videoLayout = helper.getView(R.id_2.item_xly_video_layout);
-        SimpleDraweeView ivVideoCover = helper.getView(R.id_2.iv_video_cover);
-        View voiceLayout = helper.getView(R.id_2.item_xly_rl_sound);
-        ImageView ivVoiceAnim = helper.getView(R.id_2.item_xly_voiceanim_iv);
-        TextView tvVoice = helper.getView(R.id_2.item_xly_voice_tv);
-        SimpleDraweeView ivTopTag = helper.getView(R.id_2.item_zhiding_icon);
-        SimpleDraweeView ivGoodTag = helper.getView(R.id_2.item_zhijing_icon);
-        IconFontTextview ivDianzanBtn = helper.getView(R.id_2.item_zan_icon);
-        TextView tvDianzanNum = helper.getView(R.id_2.item_zan_count_tv);
-        LinearLayout replyContentLayout = helper.getView(R.id_2.layout_replay_content);
-        FrameLayout dianzan_btn = helper.getView(R.id_2.layout_zan);
-        FrameLayout layout_comment = helper.getView(R.id_2.layout_comment);
-        ImageView communicateBtn = helper.getView(R.id_2.item_comment_icon);
-        LinearLayout deleteLayout = helper.getView(R.id_2.item_commment_candel_layout);
-        SimpleDraweeView iv_simple_image = helper.getView(R.id_2.iv_simple_image);
-        View lineView = helper.getView(R.id_2.view_bottom_line);
-        View layout_clockin_text = helper.getView(R.id_2.layout_clockin_text);  //打卡状态提示
-        SimpleDraweeView item_clockin_icon = helper.getView(R.id_2.item_clockin_icon);
-        TextView tv_clockin_text = helper.getView(R.id_2.tv_clockin_text);
-        View layoutItemContainer = helper.getView(R.id_2.layout_item_container);
-        View view_bottom_margin = helper.getView(R.id_2.view_bottom_margin);  // 底部间距；
-        View layout_with_zan = helper.getView(R.id_2.layout_with_zan);
+        KsAvatarView userIcon = helper.getView(R.id.item_xly_comment_seed_icon);
+        TextView tvAuthor = helper.getView(R.id.item_xly_commment_tv_zuozhe);
+        TextView tvReplyTime = helper.getView(R.id.item_xly_comment_creattime_tv);
+        View commentTextLayout = helper.getView(R.id.item_xly_comment_text_layout);
+        TextView tvMore = helper.getView(R.id.item_xly_comment_text_moretv);
+        TextView tvComment = helper.getView(R.id.item_xly_comment_content_tv);
+        RecyclerView gridView = helper.getView(R.id.item_xly_pic_gridview);
+        View videoLayout = helper.getView(R.id.item_xly_video_layout);
+        SimpleDraweeView ivVideoCover = helper.getView(R.id.iv_video_cover);
+        View voiceLayout = helper.getView(R.id.item_xly_rl_sound);
+        ImageView ivVoiceAnim = helper.getView(R.id.item_xly_voiceanim_iv);
+        TextView tvVoice = helper.getView(R.id.item_xly_voice_tv);
+        SimpleDraweeView ivTopTag = helper.getView(R.id.item_zhiding_icon);
+        SimpleDraweeView ivGoodTag = helper.getView(R.id.item_zhijing_icon);
+        IconFontTextview ivDianzanBtn = helper.getView(R.id.item_zan_icon);
+        TextView tvDianzanNum = helper.getView(R.id.item_zan_count_tv);
+        LinearLayout replyContentLayout = helper.getView(R.id.layout_replay_content);
+        FrameLayout dianzan_btn = helper.getView(R.id.layout_zan);
+        FrameLayout layout_comment = helper.getView(R.id.layout_comment);
+        ImageView communicateBtn = helper.getView(R.id.item_comment_icon);
+        LinearLayout deleteLayout = helper.getView(R.id.item_commment_candel_layout);
+        SimpleDraweeView iv_simple_image = helper.getView(R.id.iv_simple_image);
+        View lineView = helper.getView(R.id.view_bottom_line);
+        View layout_clockin_text = helper.getView(R.id.layout_clockin_text);  //打卡状态提示
+        SimpleDraweeView item_clockin_icon = helper.getView(R.id.item_clockin_icon);
+        TextView tv_clockin_text = helper.getView(R.id.tv_clockin_text);
+        View layoutItemContainer = helper.getView(R.id.layout_item_container);
+        View view_bottom_margin = helper.getView(R.id.view_bottom_margin);  // 底部间距；
+        View layout_with_zan = helper.getView(R.id.layout_with_zan);
 
         //答疑
-        TextView tv_answer = helper.getView(R.id_2.tv_answer);
+        TextView tv_answer = helper.getView(R.id.tv_answer);
 
         //评论精选按钮
-        ImageView iv_boutique = helper.getView(R.id_2.iv_boutique);
+        ImageView iv_boutique = helper.getView(R.id.iv_boutique);
 
         // The choiceness toggle appears only on homework lists (type 3) for teachers (1) or
         // assistants (2).
@@ -327,7 +327,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         if (mListType == 4) {
             layout_with_zan.setVisibility(View.GONE);
             tv_answer.setVisibility(View.VISIBLE);
-            helper.addOnClickListener(R.id_2.tv_answer);
+            helper.addOnClickListener(R.id.tv_answer);
             tv_answer.setTag(item);
             tv_answer.setTag(item); // 将当前点击评论的数据传过去
             tv_answer.setTag(R.string.add_tag, helper.itemView);
@@ -359,8 +359,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         });
         tvAuthor.setTag(item.userId);
         userIcon.setTag(item.userId);
-        helper.addOnClickListener(R.id_2.item_xly_commment_tv_zuozhe);
-        helper.addOnClickListener(R.id_2.item_xly_comment_seed_icon);
+        helper.addOnClickListener(R.id.item_xly_commment_tv_zuozhe);
+        helper.addOnClickListener(R.id.item_xly_comment_seed_icon);
 
         // In the my-homework view (2) the whole row opens the course page for that comment.
         if (mShowType == 2) {
@@ -398,14 +398,14 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         }
 
         helper.itemView.setTag(item);
-        voiceLayout.setTag(R.id_2.ks_voice_data, item);
-        voiceLayout.setTag(R.id_2.ks_voice_view, ivVoiceAnim);
+        voiceLayout.setTag(R.id.ks_voice_data, item);
+        voiceLayout.setTag(R.id.ks_voice_view, ivVoiceAnim);
 
         userIcon.setNormal(item.headImgUrl, item.gifthatsurl, item.isMember());
         tvAuthor.setText(item.nickname);
 
-        dianzan_btn.setTag(R.id_2.ks_comment_data, item);
-        dianzan_btn.setTag(R.id_2.ks_comment_view, ivDianzanBtn);
+        dianzan_btn.setTag(R.id.ks_comment_data, item);
+        dianzan_btn.setTag(R.id.ks_comment_view, ivDianzanBtn);
 
         tvMore.setTag(item);
         if (item.praiseStatus == IS_GIVE_LIKE) {//点赞过
@@ -581,8 +581,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         if (!CommonBaseUtils.isNetworkAvailable()) {
             return;
         }
-        CampCommentItemData item = (CampCommentItemData) view.getTag(R.id_2.ks_voice_data);
-        ImageView ivAnimView = (ImageView) view.getTag(R.id_2.ks_voice_view);
+        CampCommentItemData item = (CampCommentItemData) view.getTag(R.id.ks_voice_data);
+        ImageView ivAnimView = (ImageView) view.getTag(R.id.ks_voice_view);
 
         if (item == null) {
             return;
@@ -874,8 +874,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         if (isChoiceness) {
             return;
         }
-        CampCommentItemData item = (CampCommentItemData) v.getTag(R.id_2.ks_comment_data);
-        TextView tvDianzanIcon = (TextView) v.getTag(R.id_2.ks_comment_view);
+        CampCommentItemData item = (CampCommentItemData) v.getTag(R.id.ks_comment_data);
+        TextView tvDianzanIcon = (TextView) v.getTag(R.id.ks_comment_view);
         praseControl(item, layout_dianzan, tvDianzanIcon, position);
     }
 
@@ -1036,8 +1036,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 voiceParams.topMargin = DpUtils.dp2px(10);
                 voiceParams.bottomMargin = DpUtils.dp2px(2);
                 voiceView.setLayoutParams(voiceParams);
-                TextView tvVoice = voiceView.findViewById(R.id_2.tv_voice);
-                ImageView ivVoiceAnim1 = voiceView.findViewById(R.id_2.iv_voiceanim);
+                TextView tvVoice = voiceView.findViewById(R.id.tv_voice);
+                ImageView ivVoiceAnim1 = voiceView.findViewById(R.id.iv_voiceanim);
                 tvVoice.setText(DateTimeUtil.getMinuteSecondFormatTime(replayItem.duration));
                 VoiceViewFormatter.formatVoiceViewWidth(voiceView, replayItem.duration);
 
@@ -1218,8 +1218,8 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                     .setBackgroundColorResId(R.color.transparent)
                     .create();
 
-            View deleteView = dialogPlus.findViewById(R.id_2.comment_delete_del_btn);
-            View cancelView = dialogPlus.findViewById(R.id_2.comment_delete_cancel_btn);
+            View deleteView = dialogPlus.findViewById(R.id.comment_delete_del_btn);
+            View cancelView = dialogPlus.findViewById(R.id.comment_delete_cancel_btn);
             deleteView.setOnClickListener(v -> {
                 // The dialog is dismissed before the network check, so an offline delete closes
                 // silently.

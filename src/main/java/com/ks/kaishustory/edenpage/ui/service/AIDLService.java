@@ -242,9 +242,9 @@ public class AIDLService extends Service {
                         if (productobj != null) {
                             // The result of this call is discarded.
                             GameRecordVoiceHelper.getValue(productobj.getString("gameType"));
-                            String productId = GameRecordVoiceHelper.getValue(productobj.getString("productId"));
-                            String contentType = GameRecordVoiceHelper.getValue(productobj.getString("contentType"));
-                            String buyProduct = GameRecordVoiceHelper.getValue(productobj.getString("buyProduct"));
+                            int productId = GameRecordVoiceHelper.getValue(productobj.getString("productId"));
+                            int contentType = GameRecordVoiceHelper.getValue(productobj.getString("contentType"));
+                            int buyProduct = GameRecordVoiceHelper.getValue(productobj.getString("buyProduct"));
                             CommonProductsBean mCommonProductsBean = new CommonProductsBean();
                             mCommonProductsBean.setProductid(productId);
                             mCommonProductsBean.setContenttype(contentType);

@@ -28,7 +28,6 @@ import com.ks.kaishustory.event.AllCategoriesDetailEmptyShowAgeSelectRefreshEven
 import com.ks.kaishustory.event.AllCategoriesDetailLoadMoreRefreshEvent;
 import com.ks.kaishustory.event.EXOPlayStateEvent;
 import com.ks.kaishustory.homepage.R;
-import com.ks.kaishustory.homepage.R.ViewIds;
 import com.ks.kaishustory.homepage.data.protocol.AllCategoriesShowItem;
 import com.ks.kaishustory.homepage.presenter.AllCategoriesDetailPresenter;
 import com.ks.kaishustory.homepage.presenter.view.AllCategoriesDetailContract;
@@ -88,7 +87,7 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
         // category events arrive through this bus.
         BusProvider.getInstance().register(this);
 
-        mAppBarTopic = findViewById(ViewIds.app_bar_topic);
+        mAppBarTopic = findViewById(R.id.app_bar_topic);
 
         initRealView();
         initPresenter();
@@ -186,16 +185,16 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
      * 初始化控件
      */
     private void initRealView() {
-        mToolbarRightAllCatefories = (TextView) findViewById(ViewIds.toolbar_right_all_catefories);
-        mLlayoutToolbarRightAllCatefories = (LinearLayout) findViewById(ViewIds.llayout_toolbar_right_all_catefories);
-        mToolbar = (ConstraintLayout) findViewById(ViewIds.clayout_all_categories_toolbar);
+        mToolbarRightAllCatefories = (TextView) findViewById(R.id.toolbar_right_all_catefories);
+        mLlayoutToolbarRightAllCatefories = (LinearLayout) findViewById(R.id.llayout_toolbar_right_all_catefories);
+        mToolbar = (ConstraintLayout) findViewById(R.id.clayout_all_categories_toolbar);
 
         //tablayout
         initTabLayout();
 
-        mTxtAllCategoriesDetailUnlimited = findViewById(ViewIds.txt_all_categories_detail_unlimited);
-        mTxtAllCategoriesDetailFree = findViewById(ViewIds.txt_all_categories_detail_free);
-        mTxtAllCategoriesDetailBoutique = findViewById(ViewIds.txt_all_categories_detail_boutique);
+        mTxtAllCategoriesDetailUnlimited = findViewById(R.id.txt_all_categories_detail_unlimited);
+        mTxtAllCategoriesDetailFree = findViewById(R.id.txt_all_categories_detail_free);
+        mTxtAllCategoriesDetailBoutique = findViewById(R.id.txt_all_categories_detail_boutique);
         mTxtAllCategoriesDetailUnlimited.setOnClickListener(this);
         mTxtAllCategoriesDetailFree.setOnClickListener(this);
         mTxtAllCategoriesDetailBoutique.setOnClickListener(this);
@@ -285,7 +284,7 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
     }
 
     private void initTabLayout() {
-        mTablayoutAllCategories = findViewById(ViewIds.tablayout_all_categories);
+        mTablayoutAllCategories = findViewById(R.id.tablayout_all_categories);
         mTablayoutAllCategories.setSelectedTabIndicatorColor(getResources().getColor(R.color.kaishugreen));
         mTablayoutAllCategories.setTabMode(0);
         mTablayoutAllCategories.setVisibility(View.GONE);
@@ -338,15 +337,15 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
         VdsAgent.onClick(this, v);
         super.onClick(v);
 
-        if (v.getId() == ViewIds.llayout_toolbar_right_all_catefories) {
+        if (v.getId() == R.id.llayout_toolbar_right_all_catefories) {
             showDownSelectDialog();
-        } else if (v.getId() == ViewIds.txt_all_categories_detail_unlimited) {
+        } else if (v.getId() == R.id.txt_all_categories_detail_unlimited) {
             setSelectBackgound(1);
             mAllCategoriesPresenter.refreshDataByStyle("");
-        } else if (v.getId() == ViewIds.txt_all_categories_detail_free) {
+        } else if (v.getId() == R.id.txt_all_categories_detail_free) {
             setSelectBackgound(2);
             mAllCategoriesPresenter.refreshDataByStyle("00");
-        } else if (v.getId() == ViewIds.txt_all_categories_detail_boutique) {
+        } else if (v.getId() == R.id.txt_all_categories_detail_boutique) {
             setSelectBackgound(3);
             mAllCategoriesPresenter.refreshDataByStyle("01");
         }
@@ -410,10 +409,10 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
     }
 
     private void initViewAndClickEvent(View popView, PopupWindow popWindow) {
-        TextView txtAllCategoriesSure = popView.findViewById(ViewIds.txt_all_categories_sure);
-        TextView txtAllCategoriesCancel = popView.findViewById(ViewIds.txt_all_categories_cancel);
-        View viewAllCategoriesBottomBg = popView.findViewById(ViewIds.view_all_categories_bottom_bg);
-        RecyclerView rvAllCategoriesItemPoup = popView.findViewById(ViewIds.rv_all_categories_item_poup);
+        TextView txtAllCategoriesSure = popView.findViewById(R.id.txt_all_categories_sure);
+        TextView txtAllCategoriesCancel = popView.findViewById(R.id.txt_all_categories_cancel);
+        View viewAllCategoriesBottomBg = popView.findViewById(R.id.view_all_categories_bottom_bg);
+        RecyclerView rvAllCategoriesItemPoup = popView.findViewById(R.id.rv_all_categories_item_poup);
 
         rvAllCategoriesItemPoup.setLayoutManager(new LinearLayoutManager(this));
         final AllCategoriesAdapter adapter = new AllCategoriesAdapter();
@@ -642,13 +641,13 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
             viewNetworkError = getLayoutInflater().inflate(R.layout.view_adapter_network_error, (ViewGroup) getRecyclerView().getParent(), false);
         }
 
-        TextView tv_empty = viewNetworkError.findViewById(ViewIds.tv_empty);
+        TextView tv_empty = viewNetworkError.findViewById(R.id.tv_empty);
         if (tv_empty != null) {
             tv_empty.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tv_empty, View.VISIBLE);
         }
 
-        TextView textView = viewNetworkError.findViewById(ViewIds.tv_net_retry);
+        TextView textView = viewNetworkError.findViewById(R.id.tv_net_retry);
         if (textView != null && onClickListener != null) {
             textView.setOnClickListener(onClickListener);
         }

@@ -29,8 +29,8 @@ public class CoaxSleepTipActivity extends KSAbstractActivity {
         lp.dimAmount = 0.8f;
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         this.getWindow().setAttributes(lp);
-        ImageView iv_back = (ImageView) findViewById(R.ViewIds.iv_back);
-        TextView tv_iknow = (TextView) findViewById(R.ViewIds.tv_iknow);
+        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        TextView tv_iknow = (TextView) findViewById(R.id.tv_iknow);
         iv_back.setOnClickListener(this);
         tv_iknow.setOnClickListener(this);
     }
@@ -54,7 +54,7 @@ public class CoaxSleepTipActivity extends KSAbstractActivity {
         VdsAgent.onClick(this, v);
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.iv_back || id == R.ViewIds.tv_iknow) {
+        if (id == R.id.iv_back || id == R.id.tv_iknow) {
             SPUtils.put("first_enter_coaxsleep", false);
             finish();
         }

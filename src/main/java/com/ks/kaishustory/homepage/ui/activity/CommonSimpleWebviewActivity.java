@@ -59,9 +59,9 @@ public class CommonSimpleWebviewActivity extends KSAbstractActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        mTitleTv = (TextView) findViewById(R.ViewIds.bar_title);
-        mProgressBar = (ProgressBar) findViewById(R.ViewIds.webview_progressBar);
-        mWebView = (WebView) findViewById(R.ViewIds.webview_common);
+        mTitleTv = (TextView) findViewById(R.id.bar_title);
+        mProgressBar = (ProgressBar) findViewById(R.id.webview_progressBar);
+        mWebView = (WebView) findViewById(R.id.webview_common);
         WebSettings settings = mWebView.getSettings();
         if (settings != null) {
             settings.setJavaScriptEnabled(true);// 设置是否运行执行js

@@ -110,8 +110,8 @@ public class CommonWebviewActivity extends KSAbstractPhotoCaptureActivity {
                 mBundle.putBoolean("is_show_UFO", mShowUFO);
                 mWebViewFragment.setArguments(mBundle);
             }
-            VdsAgent.onFragmentTransactionReplace(transaction, R.ViewIds.fragment_container, mWebViewFragment,
-                    transaction.replace(R.ViewIds.fragment_container, mWebViewFragment));
+            VdsAgent.onFragmentTransactionReplace(transaction, R.id.fragment_container, mWebViewFragment,
+                    transaction.replace(R.id.fragment_container, mWebViewFragment));
             transaction.commit();
         }
     }

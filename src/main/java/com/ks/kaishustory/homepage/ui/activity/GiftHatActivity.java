@@ -78,15 +78,15 @@ public class GiftHatActivity extends KSAbstractActivity {
         giftFragment = new GiftHatFragment();
         // The fragment is added through ft.add inside this call, so the add and the commit below
         // still happen if the tracking call is removed. Keep the ft.add argument.
-        VdsAgent.onFragmentTransactionAdd(ft, R.ViewIds.fragment_container, giftFragment,
-                ft.add(R.ViewIds.fragment_container, giftFragment));
+        VdsAgent.onFragmentTransactionAdd(ft, R.id.fragment_container, giftFragment,
+                ft.add(R.id.fragment_container, giftFragment));
         ft.commit();
 
-        mIvBack = (ImageView) findViewById(R.ViewIds.iv_back);
+        mIvBack = (ImageView) findViewById(R.id.iv_back);
         // This activity is the click target for both the back icon and the share bar; onClick
         // tells them apart by view id.
         mIvBack.setOnClickListener(this);
-        findViewById(R.ViewIds.ll_share_gift_hat).setOnClickListener(this);
+        findViewById(R.id.ll_share_gift_hat).setOnClickListener(this);
     }
 
     @Override
@@ -95,11 +95,11 @@ public class GiftHatActivity extends KSAbstractActivity {
         NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         int viewId = v.getId();
-        if(viewId == R.ViewIds.iv_back){
+        if(viewId == R.id.iv_back){
             // Back is handled by the fragment, so the fragment decides whether and how the screen
             // closes.
             onBack();
-        }else if(viewId == R.ViewIds.ll_share_gift_hat){
+        }else if(viewId == R.id.ll_share_gift_hat){
             GiftHatCardUtil.showDialog(GiftHatActivity.this, true);
         }
         NBSActionInstrumentation.onClickEventExit();

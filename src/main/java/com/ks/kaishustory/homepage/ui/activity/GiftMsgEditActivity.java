@@ -73,7 +73,7 @@ public class GiftMsgEditActivity extends KSAbstractActivity implements View.OnCl
     @Override
     protected void initView(Bundle savedInstanceState) {
         mPresenter = new GiftMsgEditPresenter(this, this);
-        TextView bar_right = (TextView) findViewById(R.ViewIds.bar_right);
+        TextView bar_right = (TextView) findViewById(R.id.bar_right);
         bar_right.setText("完成");
         bar_right.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(bar_right, View.VISIBLE);
@@ -89,7 +89,7 @@ public class GiftMsgEditActivity extends KSAbstractActivity implements View.OnCl
             KeyboardUtils.hideKeyboard(this);
             modifyGiftMsg(gift_msg);
         });
-        mEditText = (EditText) findViewById(R.ViewIds.gift_msg_edittext);
+        mEditText = (EditText) findViewById(R.id.gift_msg_edittext);
         // Input is capped at 50 characters, so the listener below sees at most 50.
         mEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50)});
 

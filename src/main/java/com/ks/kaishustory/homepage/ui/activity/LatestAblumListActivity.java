@@ -111,7 +111,7 @@ public class LatestAblumListActivity extends RecycleViewActivityTwinklingRefresh
         // mNav must be set before super.initView, because that call builds the adapter, which is
         // given mNav.
         super.initView(savedInstanceState);
-        view_share = findViewById(R.ViewIds.view_share);
+        view_share = findViewById(R.id.view_share);
         if(view_share != null){
             view_share.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(view_share, View.GONE);

@@ -213,19 +213,19 @@ public class LockScreenActivity extends KSAbstractActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ctlmain = findViewById(R.ViewIds.ctl_main);
-        llplay = findViewById(R.ViewIds.ll_play);
-        ivplaymode = findViewById(R.ViewIds.iv_playmode);
-        ivnext = findViewById(R.ViewIds.iv_next);
-        ivplaystop = findViewById(R.ViewIds.iv_playstop);
-        ivprevious = findViewById(R.ViewIds.iv_previous);
-        ivfavour = findViewById(R.ViewIds.iv_favour);
-        tvsubtitle = findViewById(R.ViewIds.tv_subtitle);
-        tvtitle = findViewById(R.ViewIds.tv_title);
-        ivcontent = findViewById(R.ViewIds.iv_content);
-        tvdate = findViewById(R.ViewIds.tv_date);
-        tvtime = findViewById(R.ViewIds.tv_time);
-        bg_main = findViewById(R.ViewIds.bg_main);
+        ctlmain = findViewById(R.id.ctl_main);
+        llplay = findViewById(R.id.ll_play);
+        ivplaymode = findViewById(R.id.iv_playmode);
+        ivnext = findViewById(R.id.iv_next);
+        ivplaystop = findViewById(R.id.iv_playstop);
+        ivprevious = findViewById(R.id.iv_previous);
+        ivfavour = findViewById(R.id.iv_favour);
+        tvsubtitle = findViewById(R.id.tv_subtitle);
+        tvtitle = findViewById(R.id.tv_title);
+        ivcontent = findViewById(R.id.iv_content);
+        tvdate = findViewById(R.id.tv_date);
+        tvtime = findViewById(R.id.tv_time);
+        bg_main = findViewById(R.id.bg_main);
 
         ivnext.setOnClickListener(this);
         ivplaystop.setOnClickListener(this);
@@ -306,7 +306,7 @@ public class LockScreenActivity extends KSAbstractActivity {
         super.onClick(v);
 
         int id = v.getId();
-        if (id == R.ViewIds.iv_previous) {
+        if (id == R.id.iv_previous) {
             storyBean = PlayingControlHelper.extractPre();
             // The story is chosen first, then playback starts, then the view is refreshed from the
             // new storyBean.
@@ -317,7 +317,7 @@ public class LockScreenActivity extends KSAbstractActivity {
             // selected.
             isPlaying = true;
             AnalysisBehaviorPointRecoder.lock_screen_button_click("up");
-        } else if (id == R.ViewIds.iv_playstop) {
+        } else if (id == R.id.iv_playstop) {
             storyBean = PlayingControlHelper.getPlayingStory();
             // Without a current story there is nothing to play or pause.
             if (storyBean == null) {
@@ -341,14 +341,14 @@ public class LockScreenActivity extends KSAbstractActivity {
                     break;
             }
             AnalysisBehaviorPointRecoder.lock_screen_button_click("play");
-        } else if (id == R.ViewIds.iv_next) {
+        } else if (id == R.id.iv_next) {
             storyBean = PlayingControlHelper.extractNext();
             PlayingControlHelper.play(context);
             updateView();
             ivplaystop.setSelected(true);
             isPlaying = true;
             AnalysisBehaviorPointRecoder.lock_screen_button_click("down");
-        } else if (id == R.ViewIds.iv_playmode) {
+        } else if (id == R.id.iv_playmode) {
             choicePlayMode();
             // The mode just changed, so which ends are disabled must be recomputed.
             freshFirstAndLastButtonState();

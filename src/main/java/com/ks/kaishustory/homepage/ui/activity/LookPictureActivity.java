@@ -44,7 +44,7 @@ public class LookPictureActivity extends KSAbstractActivity {
     protected void initView(Bundle savedInstanceState) {
         // Without the "avatar_icon_url" extra nothing is loaded and taps do nothing; the page then
         // closes only by back or swipe.
-        PhotoDraweeView mPhotoDraweeView = (PhotoDraweeView) findViewById(R.ViewIds.iv_photo);
+        PhotoDraweeView mPhotoDraweeView = (PhotoDraweeView) findViewById(R.id.iv_photo);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("avatar_icon_url"))) {
             mPhotoDraweeView.setPhotoUri(Uri.parse(getIntent().getStringExtra("avatar_icon_url")));
             mPhotoDraweeView.setOnPhotoTapListener(new OnPhotoTapListener() {

@@ -118,8 +118,8 @@ public class RecordDownloadActivity extends KSAbstractActivity {
     @SuppressLint("CheckResult")
     @Override
     protected void initView(Bundle savedInstanceState) {
-        progressBar = findViewById(R.ViewIds.bar);
-        gif_fresco = findViewById(R.ViewIds.gif_fresco);
+        progressBar = findViewById(R.id.bar);
+        gif_fresco = findViewById(R.id.gif_fresco);
         progressBar.setMax(100);
 
         // 3: currently playing

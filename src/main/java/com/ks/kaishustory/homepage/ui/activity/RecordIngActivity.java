@@ -207,8 +207,8 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
         NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
 
-        if (v.getId() == R.ViewIds.iv_back ||
-                v.getId() == R.ViewIds.iv_close) {
+        if (v.getId() == R.id.iv_back ||
+                v.getId() == R.id.iv_close) {
             //关闭
             onBackPressed();
             NBSActionInstrumentation.onClickEventExit();
@@ -217,8 +217,8 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
 
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.iv_original ||
-                id == R.ViewIds.tv_original) {
+        if (id == R.id.iv_original ||
+                id == R.id.tv_original) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("bandu-id", mBanduId);
             jsonObject.put("voice-type", voiceType);
@@ -534,7 +534,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
                     .setCancelable(false)
                     .create();
         }
-        simple_yindao = (SimpleDraweeView) yindaoDialog.findViewById(R.ViewIds.simple_yindao);
+        simple_yindao = (SimpleDraweeView) yindaoDialog.findViewById(R.id.simple_yindao);
         simple_yindao.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             if (record_step == 1) {
@@ -585,8 +585,8 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
                     .setCancelable(false)
                     .create();
         }
-        tv_zhuanhuan = (TextView) dealWithDialog.findViewById(R.ViewIds.tv_zhuanhuan);
-        gif_jump = (SimpleDraweeView) dealWithDialog.findViewById(R.ViewIds.gif_jump);
+        tv_zhuanhuan = (TextView) dealWithDialog.findViewById(R.id.tv_zhuanhuan);
+        gif_jump = (SimpleDraweeView) dealWithDialog.findViewById(R.id.gif_jump);
         FrescoUtils.bindGifFromAsset(gif_jump, "gif_loading_jump");
         dealWithDialog.show();
 
@@ -1131,26 +1131,26 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
     }
 
     private void initViews() {
-        ivOriginal = (ImageView) findViewById(R.ViewIds.iv_original);
-        tvOriginal = (TextView) findViewById(R.ViewIds.tv_original);
-        ivRecording = (ImageView) findViewById(R.ViewIds.iv_recording);
-        ivAgain = (ImageView) findViewById(R.ViewIds.iv_again);
-        bar = (ProgressBar) findViewById(R.ViewIds.bar);
-        tv_begintime = (TextView) findViewById(R.ViewIds.tv_begintime);
-        tv_endtime = (TextView) findViewById(R.ViewIds.tv_endtime);
+        ivOriginal = (ImageView) findViewById(R.id.iv_original);
+        tvOriginal = (TextView) findViewById(R.id.tv_original);
+        ivRecording = (ImageView) findViewById(R.id.iv_recording);
+        ivAgain = (ImageView) findViewById(R.id.iv_again);
+        bar = (ProgressBar) findViewById(R.id.bar);
+        tv_begintime = (TextView) findViewById(R.id.tv_begintime);
+        tv_endtime = (TextView) findViewById(R.id.tv_endtime);
 
-        lrcViewpoint = (ViewGroup) findViewById(R.ViewIds.lrcViewpoint);
-        viewpoint1 = (View) findViewById(R.ViewIds.viewpoint1);
-        viewpoint2 = (View) findViewById(R.ViewIds.viewpoint2);
-        viewpoint3 = (View) findViewById(R.ViewIds.viewpoint3);
-        viewpoint4 = (View) findViewById(R.ViewIds.viewpoint4);
-        viewpoint5 = (View) findViewById(R.ViewIds.viewpoint5);
+        lrcViewpoint = (ViewGroup) findViewById(R.id.lrcViewpoint);
+        viewpoint1 = (View) findViewById(R.id.viewpoint1);
+        viewpoint2 = (View) findViewById(R.id.viewpoint2);
+        viewpoint3 = (View) findViewById(R.id.viewpoint3);
+        viewpoint4 = (View) findViewById(R.id.viewpoint4);
+        viewpoint5 = (View) findViewById(R.id.viewpoint5);
 
-        radiationView = (RadiationView) findViewById(R.ViewIds.viewRadiation);
-        gif_fresco = (SimpleDraweeView) findViewById(R.ViewIds.gif_fresco);
-        manyLineLyricsView = (ManyLineLyricsView) findViewById(R.ViewIds.manyLineLyricsView);
-        bottomPointLyricsView = (BottomPointLyricsView) findViewById(R.ViewIds.bottomPointLyricsView);
-        tv_fly = (TextView) findViewById(R.ViewIds.tv_fly);
+        radiationView = (RadiationView) findViewById(R.id.viewRadiation);
+        gif_fresco = (SimpleDraweeView) findViewById(R.id.gif_fresco);
+        manyLineLyricsView = (ManyLineLyricsView) findViewById(R.id.manyLineLyricsView);
+        bottomPointLyricsView = (BottomPointLyricsView) findViewById(R.id.bottomPointLyricsView);
+        tv_fly = (TextView) findViewById(R.id.tv_fly);
     }
 
     private void firstYindaoDialog() {

@@ -36,12 +36,12 @@ public class ScreenShotActivity extends KSAbstractActivity implements View.OnCli
         // Closes the prompt on its own after 10 seconds unless share is chosen, which cancels
         // this.
         getWindow().getDecorView().postDelayed(runnable, 10000);
-        findViewById(R.ViewIds.tv_activity_screenshot_go_share).setOnClickListener(this);
-        findViewById(R.ViewIds.tv_activity_screenshot_customer_service).setOnClickListener(this);
+        findViewById(R.id.tv_activity_screenshot_go_share).setOnClickListener(this);
+        findViewById(R.id.tv_activity_screenshot_customer_service).setOnClickListener(this);
         // The cut-screen text reacts to taps only in debug builds; in release it gets no listener.
         if (BuildConfigUtils.isDebug) {
             LogUtil.d("ScreenShotActivity", "set cut screen text click event");
-            findViewById(R.ViewIds.tv_cut_screen).setOnClickListener(this);
+            findViewById(R.id.tv_cut_screen).setOnClickListener(this);
         }
 
     }
@@ -79,13 +79,13 @@ public class ScreenShotActivity extends KSAbstractActivity implements View.OnCli
         NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         int i = v.getId();
-        if (i == R.ViewIds.tv_activity_screenshot_go_share) {
+        if (i == R.id.tv_activity_screenshot_go_share) {
             showShareDialog();
 
-        } else if (i == R.ViewIds.tv_activity_screenshot_customer_service) {
+        } else if (i == R.id.tv_activity_screenshot_customer_service) {
             SobotChatManager.get().startSobotChat(this);
 
-        } else if (i == R.ViewIds.tv_cut_screen) {
+        } else if (i == R.id.tv_cut_screen) {
             mClickCnt++;
             LogUtil.d("ScreenShotActivity", "click count = " + mClickCnt);
             KsRouterHelper.analysisPointTool();
@@ -95,7 +95,7 @@ public class ScreenShotActivity extends KSAbstractActivity implements View.OnCli
     }
 
     private void showShareDialog() {
-        View contentLayout = findViewById(R.ViewIds.content_layout);
+        View contentLayout = findViewById(R.id.content_layout);
         // Hides the prompt so that only the share dialog is visible above the screenshot.
         contentLayout.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(contentLayout, View.GONE);

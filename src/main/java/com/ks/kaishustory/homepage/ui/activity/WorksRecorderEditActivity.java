@@ -29,7 +29,6 @@ import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.impl.KSAbstractPhotoCaptureActivity;
 import com.ks.kaishustory.homepage.R;
-import com.ks.kaishustory.homepage.R.ViewIds;
 import com.ks.kaishustory.utils.AliOssUploadHelper;
 import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.LogUtil;
@@ -81,7 +80,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
 
     @Override
     protected void initTitle() {
-        View backView = findViewById(ViewIds.iv_back);
+        View backView = findViewById(R.id.iv_back);
         if (backView != null) {
             backView.setOnClickListener(v -> {
               VdsAgent.lambdaOnClick(v);
@@ -90,7 +89,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             });
         }
 
-        TextView tv = findViewById(ViewIds.bar_title);
+        TextView tv = findViewById(R.id.bar_title);
         if (tv != null) {
             tv.setText(getTitleName());
         }
@@ -205,31 +204,31 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
     }
 
     private void initViews() {
-        iv_back = findViewById(ViewIds.iv_back);
+        iv_back = findViewById(R.id.iv_back);
         if (iv_back != null) {
             iv_back.setOnClickListener(this);
         }
 
 
-        View shareView = findViewById(ViewIds.bar_right);
+        View shareView = findViewById(R.id.bar_right);
         if (null != shareView) {
             shareView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(shareView, View.VISIBLE);
             shareView.setOnClickListener(this);
         }
-        rl_head_container = findViewById(ViewIds.rl_head_container);
-        sdv_head_portrait = findViewById(ViewIds.sdv_head_portrait);
-        mpb_progressbar = findViewById(ViewIds.mpb_progressbar);
-        sdv_nick_clear = findViewById(ViewIds.sdv_nick_clear);
-        et_nick = findViewById(ViewIds.et_nick);
+        rl_head_container = findViewById(R.id.rl_head_container);
+        sdv_head_portrait = findViewById(R.id.sdv_head_portrait);
+        mpb_progressbar = findViewById(R.id.mpb_progressbar);
+        sdv_nick_clear = findViewById(R.id.sdv_nick_clear);
+        et_nick = findViewById(R.id.et_nick);
 
-        rl_head_container_second = findViewById(ViewIds.rl_head_container_second);
-        rl_nick_container_second = findViewById(ViewIds.rl_nick_container_second);
-        sdv_head_portrait_second = findViewById(ViewIds.sdv_head_portrait_second);
-        mpb_progressbar_second = findViewById(ViewIds.mpb_progressbar_second);
-        tv_des = findViewById(ViewIds.tv_des);
-        et_nicke_second = findViewById(ViewIds.et_nicke_second);
-        sdv_nick_clear_second = findViewById(ViewIds.sdv_nick_clear_second);
+        rl_head_container_second = findViewById(R.id.rl_head_container_second);
+        rl_nick_container_second = findViewById(R.id.rl_nick_container_second);
+        sdv_head_portrait_second = findViewById(R.id.sdv_head_portrait_second);
+        mpb_progressbar_second = findViewById(R.id.mpb_progressbar_second);
+        tv_des = findViewById(R.id.tv_des);
+        et_nicke_second = findViewById(R.id.et_nicke_second);
+        sdv_nick_clear_second = findViewById(R.id.sdv_nick_clear_second);
 
 
         rl_head_container.setOnClickListener(this);
@@ -253,7 +252,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
         et_nicke_second.setFilters(new InputFilter[]{filter, new InputFilter.LengthFilter(10)});
         sdv_nick_clear.setOnClickListener(this);
         sdv_nick_clear_second.setOnClickListener(this);
-        View view = findViewById(ViewIds.works_edit_bottom_view);
+        View view = findViewById(R.id.works_edit_bottom_view);
         view.setOnClickListener(this);
         et_nick.addTextChangedListener(new TextWatcher() {
             @Override
@@ -316,24 +315,24 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
       // before the ids here are checked.
       super.onClick(v);
         int id = v.getId();
-        if (id == ViewIds.rl_head_container) {
+        if (id == R.id.rl_head_container) {
             // performerNum records which slot the picked photo belongs to. handleCropResult and
             // the upload callbacks read it later, so it must be set before picSelectSheet.
             performerNum =1;
             KeyboardUtils.hideKeyboard(this);
             picSelectSheet();
-        } else if (id == ViewIds.rl_head_container_second) {
+        } else if (id == R.id.rl_head_container_second) {
             performerNum = 2;
             KeyboardUtils.hideKeyboard(this);
             picSelectSheet();
-        } else if (id == ViewIds.bar_right) {
+        } else if (id == R.id.bar_right) {
             KeyboardUtils.hideKeyboard(this);
             saveEditState();
-        } else if (id == ViewIds.sdv_nick_clear) {
+        } else if (id == R.id.sdv_nick_clear) {
             et_nick.setText("");
-        } else if (id == ViewIds.sdv_nick_clear_second) {
+        } else if (id == R.id.sdv_nick_clear_second) {
             et_nicke_second.setText("");
-        } else if (id == ViewIds.works_edit_bottom_view) {
+        } else if (id == R.id.works_edit_bottom_view) {
             KeyboardUtils.hideKeyboard(this);
         }
       NBSActionInstrumentation.onClickEventExit();

@@ -31,9 +31,9 @@ public class AllCategoriesAdapter extends BaseQuickAdapter<AllCategoriesBean, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, final AllCategoriesBean item, final int position) {
-        TextView txt_item_all_categories = helper.itemView.findViewById(R.ViewIds.txt_item_all_categories);
-        ImageView itemImg = helper.itemView.findViewById(R.ViewIds.img_item_all_categories);
-        RelativeLayout rlayout_item_all_categories = helper.itemView.findViewById(R.ViewIds.rlayout_item_all_categories);
+        TextView txt_item_all_categories = helper.itemView.findViewById(R.id.txt_item_all_categories);
+        ImageView itemImg = helper.itemView.findViewById(R.id.img_item_all_categories);
+        RelativeLayout rlayout_item_all_categories = helper.itemView.findViewById(R.id.rlayout_item_all_categories);
 
         txt_item_all_categories.setText(item.getCateType());
         // INVISIBLE rather than GONE keeps the row width the same whether or not it is selected.

@@ -36,8 +36,8 @@ public class AllCategoriesDetailAblumAdapter extends BaseQuickAdapter<AblumBean,
             return;
         }
 
-        helper.setText(R.ViewIds.tv_all_category_album_name, item.getAblumname());
-        TextView ablumCount = helper.getView(R.ViewIds.ablum_count);
+        helper.setText(R.id.tv_all_category_album_name, item.getAblumname());
+        TextView ablumCount = helper.getView(R.id.ablum_count);
         // A finished album ("1") shows only its count; otherwise it shows released over total,
         // e.g. 8 of 20 gives "8/20个".
         if ("1".equals(item.getIsfinish())) {
@@ -46,7 +46,7 @@ public class AllCategoriesDetailAblumAdapter extends BaseQuickAdapter<AblumBean,
             ablumCount.setText(String.format("%d/%d个", item.getStorycount(), item.storyTotal));
         }
 
-        ImageView ivVipHotMark = helper.getView(R.ViewIds.iv_album_vip_flag);
+        ImageView ivVipHotMark = helper.getView(R.id.iv_album_vip_flag);
 
         //设置专辑状态
         String feetype = item.getFeetype();
@@ -58,7 +58,7 @@ public class AllCategoriesDetailAblumAdapter extends BaseQuickAdapter<AblumBean,
         } else {
             ivVipHotMark.setVisibility(View.GONE);
         }
-        ImagesUtils.bindFresco(helper.getView(R.ViewIds.sdv_all_category_album_icon), item.getIconurl());
+        ImagesUtils.bindFresco(helper.getView(R.id.sdv_all_category_album_icon), item.getIconurl());
 
         try {
             List<String> labelNames = item.getLabelNames();
@@ -71,25 +71,25 @@ public class AllCategoriesDetailAblumAdapter extends BaseQuickAdapter<AblumBean,
                     if (i == 0) {
                         // Tags are only ever made visible here, never hidden, so a recycled row
                         // keeps tags from an earlier album when this one has fewer.
-                        View tagView = helper.getView(R.ViewIds.tv_all_category_album_tag_NO1);
+                        View tagView = helper.getView(R.id.tv_all_category_album_tag_NO1);
                         tagView.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(tagView, View.VISIBLE);
-                        helper.setText(R.ViewIds.tv_all_category_album_tag_NO1, labelNames.get(0));
+                        helper.setText(R.id.tv_all_category_album_tag_NO1, labelNames.get(0));
                     }
 
                     if (i == 1) {
-                        View tagView = helper.getView(R.ViewIds.tv_all_category_album_tag_NO2);
+                        View tagView = helper.getView(R.id.tv_all_category_album_tag_NO2);
                         tagView.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(tagView, View.VISIBLE);
-                        helper.setText(R.ViewIds.tv_all_category_album_tag_NO2, labelNames.get(1));
+                        helper.setText(R.id.tv_all_category_album_tag_NO2, labelNames.get(1));
                     }
 
                     // Never reached, because the list was cut to at most two entries above.
                     if (i == 2) {
-                        View tagView = helper.getView(R.ViewIds.tv_all_category_album_tag_NO3);
+                        View tagView = helper.getView(R.id.tv_all_category_album_tag_NO3);
                         tagView.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(tagView, View.VISIBLE);
-                        helper.setText(R.ViewIds.tv_all_category_album_tag_NO3, labelNames.get(2));
+                        helper.setText(R.id.tv_all_category_album_tag_NO3, labelNames.get(2));
                     }
 
                 }
@@ -123,7 +123,7 @@ public class AllCategoriesDetailAblumAdapter extends BaseQuickAdapter<AblumBean,
             }
         });
 
-        helper.getView(R.ViewIds.ll_all_category_play).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_all_category_play).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

@@ -68,13 +68,13 @@ public class AllCategoriesDetailAdapter extends BaseMultiItemQuickAdapter<AllCat
      * Empty state; its button asks, through the event bus, for the age selector to be shown.
      */
     private void buildEmptyUI(BaseViewHolder helper) {
-        final SimpleDraweeView simple_icon_drawwview = helper.getView(R.ViewIds.simple_icon_drawwview);
+        final SimpleDraweeView simple_icon_drawwview = helper.getView(R.id.simple_icon_drawwview);
         simple_icon_drawwview.setImageResource(R.drawable.empty_all_category);
 
-        helper.setText(R.ViewIds.tv_empty, "没有对应内容")
-                .setText(R.ViewIds.tv_go_home, "查看其它年龄");
+        helper.setText(R.id.tv_empty, "没有对应内容")
+                .setText(R.id.tv_go_home, "查看其它年龄");
 
-        helper.getView(R.ViewIds.tv_go_home).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.tv_go_home).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class AllCategoriesDetailAdapter extends BaseMultiItemQuickAdapter<AllCat
      * item it is bound to now.
      */
     private void buildLoadMoreUI(final BaseViewHolder helper, final AllCategoriesShowItem multiItem){
-        View llayout_all_categories_detail_load_more = helper.getView(R.ViewIds.llayout_all_categories_detail_load_more);
+        View llayout_all_categories_detail_load_more = helper.getView(R.id.llayout_all_categories_detail_load_more);
         llayout_all_categories_detail_load_more.setTag(multiItem);
 
         llayout_all_categories_detail_load_more.setOnClickListener(new View.OnClickListener() {
@@ -119,8 +119,8 @@ public class AllCategoriesDetailAdapter extends BaseMultiItemQuickAdapter<AllCat
      * 故事标题区域
      */
     private void buildTitleUI(BaseViewHolder helper, AllCategoriesShowItem multiItem, int position) {
-        helper.setText(R.ViewIds.txt_all_categories_detail_title_story, multiItem.titleName);
-        helper.setText(R.ViewIds.txt_all_categories_detail_title_story_count, multiItem.titleCount);
+        helper.setText(R.id.txt_all_categories_detail_title_story, multiItem.titleName);
+        helper.setText(R.id.txt_all_categories_detail_title_story_count, multiItem.titleCount);
     }
 
     /**

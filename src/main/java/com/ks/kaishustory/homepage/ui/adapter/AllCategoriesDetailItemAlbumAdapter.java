@@ -40,8 +40,8 @@ public class AllCategoriesDetailItemAlbumAdapter {
             return;
         }
 
-        helper.setText(R.ViewIds.tv_all_category_album_name, item.getAblumname());
-        TextView ablumCount = helper.getView(R.ViewIds.ablum_count);
+        helper.setText(R.id.tv_all_category_album_name, item.getAblumname());
+        TextView ablumCount = helper.getView(R.id.ablum_count);
         // Finished albums ("1") show the count alone; unfinished ones show released over total,
         // e.g. 5 of 12 gives "5/12个".
         if ("1".equals(item.getIsfinish())) {
@@ -50,7 +50,7 @@ public class AllCategoriesDetailItemAlbumAdapter {
             ablumCount.setText(String.format("%d/%d个", item.getStorycount(), item.storyTotal));
         }
 
-        ImageView ivVipHotMark = helper.getView(R.ViewIds.iv_album_vip_flag);
+        ImageView ivVipHotMark = helper.getView(R.id.iv_album_vip_flag);
 
         //设置专辑状态
         String feetype = item.getFeetype();
@@ -61,7 +61,7 @@ public class AllCategoriesDetailItemAlbumAdapter {
         } else {
             ivVipHotMark.setVisibility(View.GONE);
         }
-        ImagesUtils.bindFresco(helper.getView(R.ViewIds.sdv_all_category_album_icon), item.getIconurl());
+        ImagesUtils.bindFresco(helper.getView(R.id.sdv_all_category_album_icon), item.getIconurl());
 
         try {
             List<String> labelNames = item.getLabelNames();
@@ -74,25 +74,25 @@ public class AllCategoriesDetailItemAlbumAdapter {
                     if (i == 0) {
                         // Tag views are only ever made visible, never hidden again, so a reused
                         // holder can keep tags left from an earlier album.
-                        View tagView = helper.getView(R.ViewIds.tv_all_category_album_tag_NO1);
+                        View tagView = helper.getView(R.id.tv_all_category_album_tag_NO1);
                         tagView.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(tagView, View.VISIBLE);
-                        helper.setText(R.ViewIds.tv_all_category_album_tag_NO1, labelNames.get(0));
+                        helper.setText(R.id.tv_all_category_album_tag_NO1, labelNames.get(0));
                     }
 
                     if (i == 1) {
-                        View tagView = helper.getView(R.ViewIds.tv_all_category_album_tag_NO2);
+                        View tagView = helper.getView(R.id.tv_all_category_album_tag_NO2);
                         tagView.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(tagView, View.VISIBLE);
-                        helper.setText(R.ViewIds.tv_all_category_album_tag_NO2, labelNames.get(1));
+                        helper.setText(R.id.tv_all_category_album_tag_NO2, labelNames.get(1));
                     }
 
                     // Unreachable while the list is capped at two.
                     if (i == 2) {
-                        View tagView = helper.getView(R.ViewIds.tv_all_category_album_tag_NO3);
+                        View tagView = helper.getView(R.id.tv_all_category_album_tag_NO3);
                         tagView.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(tagView, View.VISIBLE);
-                        helper.setText(R.ViewIds.tv_all_category_album_tag_NO3, labelNames.get(2));
+                        helper.setText(R.id.tv_all_category_album_tag_NO3, labelNames.get(2));
                     }
 
                 }
@@ -126,7 +126,7 @@ public class AllCategoriesDetailItemAlbumAdapter {
             }
         });
 
-        helper.getView(R.ViewIds.ll_all_category_play).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.ll_all_category_play).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {

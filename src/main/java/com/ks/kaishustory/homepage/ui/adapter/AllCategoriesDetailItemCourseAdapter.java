@@ -31,10 +31,10 @@ public class AllCategoriesDetailItemCourseAdapter {
     public void convert(BaseViewHolder holder, final AllCategoriesDetailBean.VideoCourseBean item, int position) {
         if (item == null)
             return;
-        SimpleDraweeView alias = holder.itemView.findViewById(R.ViewIds.main_img);
-        View defaultFlag = holder.itemView.findViewById(R.ViewIds.img_home_weike_layout_normal_video_flag);
-        TextView title = holder.itemView.findViewById(R.ViewIds.st_title);
-        TextView joinCount = holder.itemView.findViewById(R.ViewIds.tv_stage_personcount);
+        SimpleDraweeView alias = holder.itemView.findViewById(R.id.main_img);
+        View defaultFlag = holder.itemView.findViewById(R.id.img_home_weike_layout_normal_video_flag);
+        TextView title = holder.itemView.findViewById(R.id.st_title);
+        TextView joinCount = holder.itemView.findViewById(R.id.tv_stage_personcount);
 
         defaultFlag.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(defaultFlag, View.VISIBLE);

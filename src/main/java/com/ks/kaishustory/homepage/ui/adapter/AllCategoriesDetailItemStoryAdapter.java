@@ -67,17 +67,17 @@ public class AllCategoriesDetailItemStoryAdapter {
      * row's views; they must be assigned before that call.
      */
     public void convert(BaseViewHolder holder, StoryBean item, int position) {
-        progressBar = holder.getView(R.ViewIds.progress);
-        iv_state = holder.getView(R.ViewIds.iv_state);
-        ImageView iv_story_vip_flag = holder.getView(R.ViewIds.iv_story_vip_flag);
-        holder.setText(R.ViewIds.seed_name, item.getStoryname())
-                .setText(R.ViewIds.seed_name_sub, item.getSubhead())
-                .setText(R.ViewIds.tv_all_category_show_time, DateTimeUtil.getDuration(item.getDuration()))
-                .setText(R.ViewIds.tv_all_category_show_count, CommonUtils.playcountExchange(item.getPlaycount()))
-                .setText(R.ViewIds.tv_show_reviewcount, CommonUtils.playcountExchange(item.getCommentcount()));
+        progressBar = holder.getView(R.id.progress);
+        iv_state = holder.getView(R.id.iv_state);
+        ImageView iv_story_vip_flag = holder.getView(R.id.iv_story_vip_flag);
+        holder.setText(R.id.seed_name, item.getStoryname())
+                .setText(R.id.seed_name_sub, item.getSubhead())
+                .setText(R.id.tv_all_category_show_time, DateTimeUtil.getDuration(item.getDuration()))
+                .setText(R.id.tv_all_category_show_count, CommonUtils.playcountExchange(item.getPlaycount()))
+                .setText(R.id.tv_show_reviewcount, CommonUtils.playcountExchange(item.getCommentcount()));
 
 
-        SimpleDraweeView icon = holder.getView(R.ViewIds.seed_icon);
+        SimpleDraweeView icon = holder.getView(R.id.seed_icon);
 
         ImagesUtils.bindFresco(icon, item.getCoverurl());
 
@@ -313,60 +313,60 @@ public class AllCategoriesDetailItemStoryAdapter {
     }
 
     private void updateDownloaded(BaseViewHolder mHolder) {
-        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.ViewIds.progress));
+        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.id.progress));
         progressBar.setProgress(100);
-        View progress = mHolder.getView(R.ViewIds.progress);
+        View progress = mHolder.getView(R.id.progress);
         progress.setVisibility(View.INVISIBLE);
         VdsAgent.onSetViewVisibility(progress, View.INVISIBLE);
-        View iv_state = mHolder.getView(R.ViewIds.iv_state);
+        View iv_state = mHolder.getView(R.id.iv_state);
         iv_state.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(iv_state, View.VISIBLE);
-        ((ImageView) mHolder.getView(R.ViewIds.iv_state)).setImageResource(R.drawable.down_over);
+        ((ImageView) mHolder.getView(R.id.iv_state)).setImageResource(R.drawable.down_over);
     }
 
     private void updateExceptionDownloaded(BaseViewHolder mHolder, int progress) {
-        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.ViewIds.progress));
+        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.id.progress));
         progressBar.setProgress(progress);
         // A partial download shows the exception icon; with no progress it falls back to the begin
         // icon.
         if (progress > 0) {
-            View progress1 = mHolder.getView(R.ViewIds.progress);
+            View progress1 = mHolder.getView(R.id.progress);
             progress1.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(progress1, View.INVISIBLE);
-            View iv_state = mHolder.getView(R.ViewIds.iv_state);
+            View iv_state = mHolder.getView(R.id.iv_state);
             iv_state.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(iv_state, View.VISIBLE);
-            ((ImageView) mHolder.getView(R.ViewIds.iv_state)).setImageResource(R.drawable.down_eception);
+            ((ImageView) mHolder.getView(R.id.iv_state)).setImageResource(R.drawable.down_eception);
         } else {
-            View progress1 = mHolder.getView(R.ViewIds.progress);
+            View progress1 = mHolder.getView(R.id.progress);
             progress1.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(progress1, View.INVISIBLE);
-            View iv_state = mHolder.getView(R.ViewIds.iv_state);
+            View iv_state = mHolder.getView(R.id.iv_state);
             iv_state.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(iv_state, View.VISIBLE);
-            ((ImageView) mHolder.getView(R.ViewIds.iv_state)).setImageResource(R.drawable.down_begin);
+            ((ImageView) mHolder.getView(R.id.iv_state)).setImageResource(R.drawable.down_begin);
         }
 
 
     }
 
     private void updateNotDownloaded(BaseViewHolder mHolder) {
-        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.ViewIds.progress));
+        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.id.progress));
         progressBar.setProgress(0);
-        View progress = mHolder.getView(R.ViewIds.progress);
+        View progress = mHolder.getView(R.id.progress);
         progress.setVisibility(View.INVISIBLE);
         VdsAgent.onSetViewVisibility(progress, View.INVISIBLE);
-        View iv_state = mHolder.getView(R.ViewIds.iv_state);
+        View iv_state = mHolder.getView(R.id.iv_state);
         iv_state.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(iv_state, View.VISIBLE);
-        ((ImageView) mHolder.getView(R.ViewIds.iv_state)).setImageResource(R.drawable.down_begin);
+        ((ImageView) mHolder.getView(R.id.iv_state)).setImageResource(R.drawable.down_begin);
     }
 
     protected void hideDownloadViews(BaseViewHolder mHolder) {
-        View progress = mHolder.getView(R.ViewIds.progress);
+        View progress = mHolder.getView(R.id.progress);
         progress.setVisibility(View.INVISIBLE);
         VdsAgent.onSetViewVisibility(progress, View.INVISIBLE);
-        View iv_state = mHolder.getView(R.ViewIds.iv_state);
+        View iv_state = mHolder.getView(R.id.iv_state);
         iv_state.setVisibility(View.INVISIBLE);
         VdsAgent.onSetViewVisibility(iv_state, View.INVISIBLE);
     }
@@ -374,30 +374,30 @@ public class AllCategoriesDetailItemStoryAdapter {
     private void updateDownloading(BaseViewHolder mHolder, int progress, long speed) {
         // Only changes visibility when needed, so repeated progress events don't reissue
         // visibility calls.
-        if (mHolder.getView(R.ViewIds.progress).getVisibility() != View.VISIBLE) {
-            View progress1 = mHolder.getView(R.ViewIds.progress);
+        if (mHolder.getView(R.id.progress).getVisibility() != View.VISIBLE) {
+            View progress1 = mHolder.getView(R.id.progress);
             progress1.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(progress1, View.VISIBLE);
         }
-        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.ViewIds.progress));
+        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.id.progress));
         progressBar.setProgress(progress);
 
-        View iv_state = mHolder.getView(R.ViewIds.iv_state);
+        View iv_state = mHolder.getView(R.id.iv_state);
         iv_state.setVisibility(View.INVISIBLE);
         VdsAgent.onSetViewVisibility(iv_state, View.INVISIBLE);
     }
 
     private void updateWait(BaseViewHolder mHolder, int progress) {
 
-        if (mHolder.getView(R.ViewIds.progress).getVisibility() != View.VISIBLE) {
-            View progress1 = mHolder.getView(R.ViewIds.progress);
+        if (mHolder.getView(R.id.progress).getVisibility() != View.VISIBLE) {
+            View progress1 = mHolder.getView(R.id.progress);
             progress1.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(progress1, View.VISIBLE);
         }
-        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.ViewIds.progress));
+        DonutProgress progressBar = ((DonutProgress) mHolder.getView(R.id.progress));
         progressBar.setProgress(progress);
 
-        View iv_state = mHolder.getView(R.ViewIds.iv_state);
+        View iv_state = mHolder.getView(R.id.iv_state);
         iv_state.setVisibility(View.INVISIBLE);
         VdsAgent.onSetViewVisibility(iv_state, View.INVISIBLE);
     }

@@ -65,11 +65,11 @@ public class CoaxSleepBottomTabAdapter extends RecyclerArrayAdapter<CSBottomTabB
 
         final CSBottomTabBean item = getItem(position);
 
-        final View flTabIcon =  holder.itemView.findViewById(R.ViewIds.fl_tab_icon);
-        TextView tvName = (TextView) holder.itemView.findViewById(R.ViewIds.tv_tab_name);
-        SimpleDraweeView ivTabIcon = (SimpleDraweeView)holder.itemView.findViewById(R.ViewIds.iv_tab_icon);
-        SimpleDraweeView ivTabIconBg =(SimpleDraweeView) holder.itemView.findViewById(R.ViewIds.iv_tab_icon_bg);
-        ImageView ivVipTag = holder.itemView.findViewById(R.ViewIds.iv_vip_tag);
+        final View flTabIcon =  holder.itemView.findViewById(R.id.fl_tab_icon);
+        TextView tvName = (TextView) holder.itemView.findViewById(R.id.tv_tab_name);
+        SimpleDraweeView ivTabIcon = (SimpleDraweeView)holder.itemView.findViewById(R.id.iv_tab_icon);
+        SimpleDraweeView ivTabIconBg =(SimpleDraweeView) holder.itemView.findViewById(R.id.iv_tab_icon_bg);
+        ImageView ivVipTag = holder.itemView.findViewById(R.id.iv_vip_tag);
 
         // The layout params are only built in setItemSize, so showHalf must be set through that
         // method before binding; otherwise these fields are null.

@@ -65,21 +65,21 @@ public class CoaxSleepStoryListAdapter extends RecyclerArrayAdaperDownload_V1<St
         // The superclass binding is called first because it sets up the iv_state and progressBar
         // fields used below.
         super.convert(helper, item, position);
-        tv_ablum_flag = (ImageView) helper.getView(R.ViewIds.tv_ablum_flag);
-        seed_name = (TextView) helper.getView(R.ViewIds.seed_name);
-        sub_title_tv = helper.getView(R.ViewIds.seed_name_sub);
-        seed_icon = (SimpleDraweeView) helper.getView(R.ViewIds.seed_icon);
+        tv_ablum_flag = (ImageView) helper.getView(R.id.tv_ablum_flag);
+        seed_name = (TextView) helper.getView(R.id.seed_name);
+        sub_title_tv = helper.getView(R.id.seed_name_sub);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
 
-        TextView tv_show_time = (TextView) helper.getView(R.ViewIds.tv_show_time);
-        View showCountLayout = helper.getView(R.ViewIds.relativeLayout_show_count);//播放次数和评论次数
+        TextView tv_show_time = (TextView) helper.getView(R.id.tv_show_time);
+        View showCountLayout = helper.getView(R.id.relativeLayout_show_count);//播放次数和评论次数
         showCountLayout.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(showCountLayout, View.VISIBLE);
-        mLlCommentLayout = helper.getView(R.ViewIds.rl_show_reviewcount);//评论栏
+        mLlCommentLayout = helper.getView(R.id.rl_show_reviewcount);//评论栏
         mLlCommentLayout.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(mLlCommentLayout, View.VISIBLE);
 
-        tv_show_count = (TextView) helper.getView(R.ViewIds.tv_show_count);
-        tv_comment_count = (TextView) helper.getView(R.ViewIds.tv_show_reviewcount);
+        tv_show_count = (TextView) helper.getView(R.id.tv_show_count);
+        tv_comment_count = (TextView) helper.getView(R.id.tv_show_reviewcount);
         tv_comment_count.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(tv_comment_count, View.VISIBLE);
         tv_show_count.setVisibility(View.VISIBLE);
@@ -98,8 +98,8 @@ public class CoaxSleepStoryListAdapter extends RecyclerArrayAdaperDownload_V1<St
         helper.itemView.setTag(item);
         progressBar.setTag(item);
         mLlCommentLayout.setTag(item);//添加item点击
-        helper.addOnClickListener(R.ViewIds.iv_state);
-        helper.addOnClickListener(R.ViewIds.rl_show_reviewcount);//监听item的点击
+        helper.addOnClickListener(R.id.iv_state);
+        helper.addOnClickListener(R.id.rl_show_reviewcount);//监听item的点击
         tv_show_time.setText(DateTimeUtil.getDuration(item.getDuration()));
         tv_show_count.setText(CommonUtils.playcountExchange(item.getPlaycount()));
         tv_comment_count.setText(CommonUtils.playcountExchange(item.getCommentcount()));
@@ -148,7 +148,7 @@ public class CoaxSleepStoryListAdapter extends RecyclerArrayAdaperDownload_V1<St
 
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (view.getId() == R.ViewIds.iv_state) {//下载
+            if (view.getId() == R.id.iv_state) {//下载
                 // The story comes from the view tag set in convert, not from the position
                 // argument.
                 StoryBean story = (StoryBean) view.getTag();
@@ -162,7 +162,7 @@ public class CoaxSleepStoryListAdapter extends RecyclerArrayAdaperDownload_V1<St
                     // Download requires a login; otherwise the phone login page opens.
                     KsRouterHelper.loginByPhone(2);
                 }
-            } else if (view.getId() == R.ViewIds.rl_show_reviewcount) {//评论
+            } else if (view.getId() == R.id.rl_show_reviewcount) {//评论
                 StoryBean story = (StoryBean) view.getTag();
                 //分析埋点：评论
                 if (null != msBottComTabBean) {

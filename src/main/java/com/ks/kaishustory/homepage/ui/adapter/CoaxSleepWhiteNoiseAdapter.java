@@ -72,12 +72,12 @@ public class CoaxSleepWhiteNoiseAdapter extends BaseQuickAdapter<StoryBean, Base
             return;
         }
         helper.itemView.setTag( item);
-        helper.getView(R.ViewIds.fl).setLayoutParams(mRlLayoutParmars);
-        ImageView ivBg = (ImageView) helper.getView(R.ViewIds.iv_bg);
-        SimpleDraweeView ivIcon = (SimpleDraweeView) helper.getView(R.ViewIds.iv_tab_icon);
+        helper.getView(R.id.fl).setLayoutParams(mRlLayoutParmars);
+        ImageView ivBg = (ImageView) helper.getView(R.id.iv_bg);
+        SimpleDraweeView ivIcon = (SimpleDraweeView) helper.getView(R.id.iv_tab_icon);
         ivBg.setVisibility(item.isCheck ? View.VISIBLE : View.GONE);
 
-        TextView seedName = (TextView) helper.getView(R.ViewIds.tv_name);
+        TextView seedName = (TextView) helper.getView(R.id.tv_name);
         if (!TextUtils.isEmpty( item.getIconurl())) {
             ImagesUtils.bindFresco(ivIcon,  item.getIconurl());
         }

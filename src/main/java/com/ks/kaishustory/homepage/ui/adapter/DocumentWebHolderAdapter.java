@@ -21,7 +21,7 @@ public class DocumentWebHolderAdapter extends Holder<String> {
 
     @Override
     protected void initView(View itemView) {
-        imageView = (SimpleDraweeView) itemView.findViewById(R.ViewIds.item_vip_banner_icon);
+        imageView = (SimpleDraweeView) itemView.findViewById(R.id.item_vip_banner_icon);
     }
 
     @Override

@@ -66,23 +66,23 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
 	@Override
 	protected void convert(BaseViewHolder vh, StoryBean item, int position) {
 		super.convert(vh, item, position);
-		tv_ablum_flag = vh.getView(R.ViewIds.tv_ablum_flag);
-		seed_icon = vh.getView(R.ViewIds.seed_icon);
-		storyName = vh.getView(R.ViewIds.seed_name);
-		tv_show_time = vh.getView(R.ViewIds.tv_show_time);
-		tv_show_count = vh.getView(R.ViewIds.tv_show_count);
-		relativeLayout_show_count = vh.getView(R.ViewIds.relativeLayout_show_count);
-		mRlCommentCount = vh.getView(R.ViewIds.rl_show_reviewcount);
-		mTvCount = vh.getView(R.ViewIds.tv_show_reviewcount);
-		tvShoulu = vh.getView(R.ViewIds.tv_shoulu);
-		iv_addtoAblum = vh.getView(R.ViewIds.tvadd);
-		progressBar = vh.getView(R.ViewIds.progress);
-		iv_state = vh.getView(R.ViewIds.iv_state);
-		buyBtn = vh.getView(R.ViewIds.bt_buy);
+		tv_ablum_flag = vh.getView(R.id.tv_ablum_flag);
+		seed_icon = vh.getView(R.id.seed_icon);
+		storyName = vh.getView(R.id.seed_name);
+		tv_show_time = vh.getView(R.id.tv_show_time);
+		tv_show_count = vh.getView(R.id.tv_show_count);
+		relativeLayout_show_count = vh.getView(R.id.relativeLayout_show_count);
+		mRlCommentCount = vh.getView(R.id.rl_show_reviewcount);
+		mTvCount = vh.getView(R.id.tv_show_reviewcount);
+		tvShoulu = vh.getView(R.id.tv_shoulu);
+		iv_addtoAblum = vh.getView(R.id.tvadd);
+		progressBar = vh.getView(R.id.progress);
+		iv_state = vh.getView(R.id.iv_state);
+		buyBtn = vh.getView(R.id.bt_buy);
 
-		vh.addOnClickListener(R.ViewIds.bt_buy);
-		vh.addOnClickListener(R.ViewIds.tvadd);
-		vh.addOnClickListener(R.ViewIds.iv_state);
+		vh.addOnClickListener(R.id.bt_buy);
+		vh.addOnClickListener(R.id.tvadd);
+		vh.addOnClickListener(R.id.iv_state);
 
 		// Child click listeners are registered before this check, so a null item still leaves the
 		// row's buttons wired.
@@ -90,17 +90,17 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
 			return;
 
 		if (TextUtils.isEmpty(item.getSubhead())) {
-			vh.getView(R.ViewIds.seed_name_sub).setVisibility(View.INVISIBLE);
+			vh.getView(R.id.seed_name_sub).setVisibility(View.INVISIBLE);
 		} else {
-			vh.getView(R.ViewIds.seed_name_sub).setVisibility(View.VISIBLE);
-			((TextView) vh.getView(R.ViewIds.seed_name_sub)).setText(item.getSubhead());
+			vh.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
+			((TextView) vh.getView(R.id.seed_name_sub)).setText(item.getSubhead());
 		}
 
 		mRlCommentCount.setVisibility(View.VISIBLE);
 		mRlCommentCount.setTag(item);
 		// The review count view is tagged with the StoryBean so the click handler can open that
 		// story's comments.
-		vh.addOnClickListener(R.ViewIds.rl_show_reviewcount);
+		vh.addOnClickListener(R.id.rl_show_reviewcount);
 		mTvCount.setText(CommonUtils.playcountExchange(item.getCommentcount()));
 
 		vh.getConvertView().setTag(item);
@@ -183,7 +183,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
 		public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
 			int id = view.getId();
-			if (id == R.ViewIds.tvadd) {
+			if (id == R.id.tvadd) {
 				if (!LoginController.isLogined()) {
 					KsRouterHelper.loginByPhone(0);
 					return;
@@ -193,7 +193,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
 				if (tag != null) {
 					KsRouterHelper.myAblumList(tag.getStoryid());
 				}
-			} else if (id == R.ViewIds.iv_state) {
+			} else if (id == R.id.iv_state) {
 				StoryBean tag = (StoryBean) view.getTag();
 				if (LoginController.isLogined()) {
 					if (tag != null) {
@@ -205,7 +205,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
 				} else {
 					KsRouterHelper.loginByPhone(0);
 				}
-			} else if (id == R.ViewIds.bt_buy) {
+			} else if (id == R.id.bt_buy) {
 				//购买
 				if (!LoginController.isLogined()) {
 					KsRouterHelper.loginByPhone(0);
@@ -219,7 +219,7 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
 						KsPayManager.getKsPayManager().payForProductBuy((Activity) getContext(), tag1, 0);
 					}
 				}
-			} else if (id == R.ViewIds.rl_show_reviewcount) {
+			} else if (id == R.id.rl_show_reviewcount) {
 				if (view.getTag() instanceof StoryBean) {
 					StoryBean data = (StoryBean) view.getTag();
 					StoryOrSpecialCommentListActivity.showStoryComments(getContext(), data);

@@ -256,17 +256,17 @@ public class ProductDetailStoryItemAdapter extends RecyclerView.Adapter<ProductD
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            mIvStoryIcon = (SimpleDraweeView) itemView.findViewById(R.ViewIds.iv_story_icon);
-            mTvStoryName = (TextView) itemView.findViewById(R.ViewIds.tv_story_name);
-            mTvStoryTitle = (TextView) itemView.findViewById(R.ViewIds.tv_story_title);
-            mLlStoryTotalDuration = (LinearLayout) itemView.findViewById(R.ViewIds.ll_story_total_duration);
-            mTvStoryTotalDuration = (TextView) itemView.findViewById(R.ViewIds.tv_story_total_duration);
-            mLlStoryTotalPlayTimes = (LinearLayout) itemView.findViewById(R.ViewIds.ll_story_total_play_times);
-            mTvStoryTotalPlayTimes = (TextView) itemView.findViewById(R.ViewIds.tv_story_total_play_times);
-            mLlStoryTotalComments = (LinearLayout) itemView.findViewById(R.ViewIds.ll_story_total_comments);
-            mTvStoryTotalComments = (TextView) itemView.findViewById(R.ViewIds.tv_story_total_comments);
-            mLlPlayStory = (LinearLayout) itemView.findViewById(R.ViewIds.ll_play_story);
-            mIvPlayStatus = (SimpleDraweeView) itemView.findViewById(R.ViewIds.iv_play_status);
+            mIvStoryIcon = (SimpleDraweeView) itemView.findViewById(R.id.iv_story_icon);
+            mTvStoryName = (TextView) itemView.findViewById(R.id.tv_story_name);
+            mTvStoryTitle = (TextView) itemView.findViewById(R.id.tv_story_title);
+            mLlStoryTotalDuration = (LinearLayout) itemView.findViewById(R.id.ll_story_total_duration);
+            mTvStoryTotalDuration = (TextView) itemView.findViewById(R.id.tv_story_total_duration);
+            mLlStoryTotalPlayTimes = (LinearLayout) itemView.findViewById(R.id.ll_story_total_play_times);
+            mTvStoryTotalPlayTimes = (TextView) itemView.findViewById(R.id.tv_story_total_play_times);
+            mLlStoryTotalComments = (LinearLayout) itemView.findViewById(R.id.ll_story_total_comments);
+            mTvStoryTotalComments = (TextView) itemView.findViewById(R.id.tv_story_total_comments);
+            mLlPlayStory = (LinearLayout) itemView.findViewById(R.id.ll_play_story);
+            mIvPlayStatus = (SimpleDraweeView) itemView.findViewById(R.id.iv_play_status);
         }
     }
 

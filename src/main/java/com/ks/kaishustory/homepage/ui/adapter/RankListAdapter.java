@@ -74,34 +74,34 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
 
     @Override
     protected void convert(BaseViewHolder helper, RankListData.ListBean bean, int position) {
-        helper.addOnClickListener(R.ViewIds.iv_state);
-        helper.addOnClickListener(R.ViewIds.relativeLayout_comment_count);
-        helper.addOnClickListener(R.ViewIds.iv_more);
+        helper.addOnClickListener(R.id.iv_state);
+        helper.addOnClickListener(R.id.relativeLayout_comment_count);
+        helper.addOnClickListener(R.id.iv_more);
 
-        SimpleDraweeView iv_cover = helper.getView(R.ViewIds.iv_ranking);
-        TextView tv_name = helper.getView(R.ViewIds.seed_name);
-        TextView tv_desc = helper.getView(R.ViewIds.seed_name_sub);
+        SimpleDraweeView iv_cover = helper.getView(R.id.iv_ranking);
+        TextView tv_name = helper.getView(R.id.seed_name);
+        TextView tv_desc = helper.getView(R.id.seed_name_sub);
 
-        TextView tv_show_time = helper.getView(R.ViewIds.tv_show_time);
-        TextView tv_show_count = helper.getView(R.ViewIds.tv_show_count);
-        TextView tv_comment_count = helper.getView(R.ViewIds.tv_comment_count);
-        ImageView iv_ablum_flag = helper.getView(R.ViewIds.tv_ablum_flag);
-        TextView tv_ranking = helper.getView(R.ViewIds.tv_ranking);
-        ImageView iv_ranking = helper.getView(R.ViewIds.iv_ranking_text);
-        ImageView iv_state = helper.getView(R.ViewIds.iv_state);
+        TextView tv_show_time = helper.getView(R.id.tv_show_time);
+        TextView tv_show_count = helper.getView(R.id.tv_show_count);
+        TextView tv_comment_count = helper.getView(R.id.tv_comment_count);
+        ImageView iv_ablum_flag = helper.getView(R.id.tv_ablum_flag);
+        TextView tv_ranking = helper.getView(R.id.tv_ranking);
+        ImageView iv_ranking = helper.getView(R.id.iv_ranking_text);
+        ImageView iv_state = helper.getView(R.id.iv_state);
 
-        View rl_product_tag = helper.getView(R.ViewIds.rl_product_tag);
-        TextView tv_tag1 = helper.getView(R.ViewIds.tv_tag1);
-        TextView tv_tag2 = helper.getView(R.ViewIds.tv_tag2);
-        TextView tv_tag3 = helper.getView(R.ViewIds.tv_tag3);
+        View rl_product_tag = helper.getView(R.id.rl_product_tag);
+        TextView tv_tag1 = helper.getView(R.id.tv_tag1);
+        TextView tv_tag2 = helper.getView(R.id.tv_tag2);
+        TextView tv_tag3 = helper.getView(R.id.tv_tag3);
 
-        ImageView iv_show_time = helper.getView(R.ViewIds.view_show_time_icon);
-        View relativeLayout_show_count = helper.getView(R.ViewIds.relativeLayout_show_count);
-        View relativeLayout_comment_count = helper.getView(R.ViewIds.relativeLayout_comment_count);
-        View linearLayout_right = helper.getView(R.ViewIds.linearLayout_right);
-        ImageView iv_more = helper.getView(R.ViewIds.iv_more);
+        ImageView iv_show_time = helper.getView(R.id.view_show_time_icon);
+        View relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);
+        View relativeLayout_comment_count = helper.getView(R.id.relativeLayout_comment_count);
+        View linearLayout_right = helper.getView(R.id.linearLayout_right);
+        ImageView iv_more = helper.getView(R.id.iv_more);
 
-        RelativeLayout relativeLayout_show_time = helper.getView(R.ViewIds.relativeLayout_show_time);
+        RelativeLayout relativeLayout_show_time = helper.getView(R.id.relativeLayout_show_time);
 
 
         /**设置序号*/
@@ -263,7 +263,7 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             int id = view.getId();
-            if (id == R.ViewIds.iv_state) {
+            if (id == R.id.iv_state) {
                 StoryBean bean_temp = (StoryBean) view.getTag();
                 if (bean_temp == null) return;
                 // Downloading needs a login; a user who is not logged in is sent to phone login.
@@ -282,12 +282,12 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
                 } else {
                     KsRouterHelper.loginByPhone(2);
                 }
-            } else if (id == R.ViewIds.relativeLayout_comment_count) {
+            } else if (id == R.id.relativeLayout_comment_count) {
                 StoryBean bean_temp = (StoryBean) view.getTag();
                 if (bean_temp == null) return;
                 AnalysisBehaviorPointRecoder.rankingListInterActionClick(String.valueOf(bean_temp.getStoryid()), "story", "comment");
                 StoryOrSpecialCommentListActivity.showStoryComments(getContext(), bean_temp);
-            } else if (id == R.ViewIds.iv_more) {
+            } else if (id == R.id.iv_more) {
                 CommonProductsBean bean_temp = (CommonProductsBean) view.getTag();
                 if (bean_temp == null) return;
                 if (bean_temp == null) return;

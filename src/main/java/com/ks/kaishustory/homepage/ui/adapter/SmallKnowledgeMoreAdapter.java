@@ -76,7 +76,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
     public BaseAdapterOnItemClickListener innerItemListner = new BaseAdapterOnItemClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            if (view.getId() == R.ViewIds.ll_story_total_comments && view.getTag() instanceof StoryBean) {
+            if (view.getId() == R.id.ll_story_total_comments && view.getTag() instanceof StoryBean) {
                 CommonUtils.Jump2List((StoryBean) view.getTag());
             }
         }
@@ -96,18 +96,18 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
 
     @Override
     protected void convertHead(BaseViewHolder holder, SmallKnowledgeMoreTypeSection timeLineSection) {
-        ((TextView) holder.getView(R.ViewIds.tv_header)).setText(timeLineSection.header);
+        ((TextView) holder.getView(R.id.tv_header)).setText(timeLineSection.header);
         // The header also uses this local line view; it is separate from the unused field of the
         // same name.
-        View line = holder.getView(R.ViewIds.view_line);
+        View line = holder.getView(R.id.view_line);
         // Header views are recycled, so both branches set the card icon's visibility and click
         // listener to clear state left by an earlier section.
         if(timeLineSection.isbShowXZSCard()){
-            View iv_header = holder.getView(R.ViewIds.iv_header);
+            View iv_header = holder.getView(R.id.iv_header);
             iv_header.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(iv_header, View.VISIBLE);
-            holder.getView(R.ViewIds.fuhe_real_head_layout).setBackgroundColor(Color.parseColor("#ffffff"));
-            holder.getView(R.ViewIds.iv_header).setOnClickListener(v -> {
+            holder.getView(R.id.fuhe_real_head_layout).setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.getView(R.id.iv_header).setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);
                 AnalysisBehaviorPointRecoder.v350_zhishi_card_click(mColumnid, timeLineSection.getmDateStr());
                 if(!LoginController.isLogined()){
@@ -125,21 +125,21 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                 }
             });
         }else{
-            View iv_header = holder.getView(R.ViewIds.iv_header);
+            View iv_header = holder.getView(R.id.iv_header);
             iv_header.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(iv_header, View.GONE);
             // Drops the listener left by a recycled card header, so a hidden icon cannot fire for
             // the wrong date.
-            holder.getView(R.ViewIds.iv_header).setOnClickListener(null);
+            holder.getView(R.id.iv_header).setOnClickListener(null);
         }
         if(isStoryXZS){
             line.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(line, View.VISIBLE);
-            holder.getView(R.ViewIds.fuhe_real_head_layout).setBackgroundColor(Color.parseColor("#ffffff"));
+            holder.getView(R.id.fuhe_real_head_layout).setBackgroundColor(Color.parseColor("#ffffff"));
         }else{
             line.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(line, View.GONE);
-            holder.getView(R.ViewIds.fuhe_real_head_layout).setBackgroundColor(Color.parseColor("#f9f9f9"));
+            holder.getView(R.id.fuhe_real_head_layout).setBackgroundColor(Color.parseColor("#f9f9f9"));
         }
     }
 
@@ -152,20 +152,20 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
     @Override
     protected void convert(final BaseViewHolder holder, SmallKnowledgeMoreTypeSection item, int position) {
         super.convert(holder, item, position);
-        tv_ablum_flag = holder.getView(R.ViewIds.tv_ablum_flag);
-        seed_icon = holder.getView(R.ViewIds.seed_icon);
-        storyName = holder.getView(R.ViewIds.seed_name);
-        tv_show_time = holder.getView(R.ViewIds.tv_show_time);
-        tv_show_count = holder.getView(R.ViewIds.tv_show_count);
-        tv_show_comment = holder.getView(R.ViewIds.tv_show_reviewcount);
-        iv_show_time = holder.getView(R.ViewIds.view_show_time_icon);
-        iv_show_count = holder.getView(R.ViewIds.view_show_count_icon);
-        rl_show_count = holder.getView(R.ViewIds.ll_story_total_play_times);
-        ll_comment_count = holder.getView(R.ViewIds.ll_story_total_comments);
-        TagsView storyTags = holder.getView(R.ViewIds.tv_tags);
+        tv_ablum_flag = holder.getView(R.id.tv_ablum_flag);
+        seed_icon = holder.getView(R.id.seed_icon);
+        storyName = holder.getView(R.id.seed_name);
+        tv_show_time = holder.getView(R.id.tv_show_time);
+        tv_show_count = holder.getView(R.id.tv_show_count);
+        tv_show_comment = holder.getView(R.id.tv_show_reviewcount);
+        iv_show_time = holder.getView(R.id.view_show_time_icon);
+        iv_show_count = holder.getView(R.id.view_show_count_icon);
+        rl_show_count = holder.getView(R.id.ll_story_total_play_times);
+        ll_comment_count = holder.getView(R.id.ll_story_total_comments);
+        TagsView storyTags = holder.getView(R.id.tv_tags);
         // Registers the comment block for onItemChildClick, which lands in innerItemListner when
         // that listener is attached.
-        holder.addOnClickListener(R.ViewIds.ll_story_total_comments);
+        holder.addOnClickListener(R.id.ll_story_total_comments);
 
         XZSOne xzsOne = item.t;
         // A section without content keeps the views it was recycled with and gets no new click
@@ -183,7 +183,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             holder.itemView.setTag(articleBean);
             // The date tag lets a click set the listened flag and send analytics for this day's
             // item.
-            holder.itemView.setTag(R.ViewIds.ks_xiaozhishi_date, item.getmDateStr());
+            holder.itemView.setTag(R.id.ks_xiaozhishi_date, item.getmDateStr());
             if(!TextUtils.isEmpty(articleBean.iconurl)) {
                 ImagesUtils.bindFresco(seed_icon, articleBean.iconurl);
             }
@@ -240,13 +240,13 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                 }
 
                 holder.itemView.setTag(storyBean);
-                holder.itemView.setTag(R.ViewIds.ks_xiaozhishi_date, item.getmDateStr());
+                holder.itemView.setTag(R.id.ks_xiaozhishi_date, item.getmDateStr());
                 // iv_state and progressBar come from the base class; the tags let their click
                 // handlers find this row's story and date after recycling.
                 iv_state.setTag(storyBean);
-                iv_state.setTag(R.ViewIds.ks_xiaozhishi_date, item.getmDateStr());
+                iv_state.setTag(R.id.ks_xiaozhishi_date, item.getmDateStr());
                 progressBar.setTag(storyBean);
-                progressBar.setTag(R.ViewIds.ks_xiaozhishi_date, item.getmDateStr());
+                progressBar.setTag(R.id.ks_xiaozhishi_date, item.getmDateStr());
                 // Sets the download icon and progress for this story's key from the current
                 // download state.
                 ylcDownloadState(holder, storyBean.getIdTypeKey());
@@ -278,7 +278,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                         return;
                     }
                     StoryBean myStoryBean = (StoryBean) v.getTag();
-                    String date = (String) v.getTag(R.ViewIds.ks_xiaozhishi_date);
+                    String date = (String) v.getTag(R.id.ks_xiaozhishi_date);
                     // The tag may be unset on a recycled view, so the null check prevents starting
                     // a download with no story.
                     if(myStoryBean != null) {
@@ -306,7 +306,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                 // The tags are read at click time rather than captured, so the handler always acts
                 // on whatever the row holds now.
                 Object obj = v.getTag();
-                String date = (String) v.getTag(R.ViewIds.ks_xiaozhishi_date);
+                String date = (String) v.getTag(R.id.ks_xiaozhishi_date);
                 if(!TextUtils.isEmpty(date)){
                     // Opening the row marks this date as listened, which is what allows claiming
                     // the header card.

@@ -39,8 +39,8 @@ public class SmallknowledgeCategoryAdatpter extends BaseQuickAdapter<SKCategoryD
     @Override
     protected void convert(final BaseViewHolder helper, SKCategoryData item, int position) {
 
-        final TextView name = helper.getView(R.ViewIds.tv_name);
-        final ImageView iv_more = helper.getView(R.ViewIds.iv_more);
+        final TextView name = helper.getView(R.id.tv_name);
+        final ImageView iv_more = helper.getView(R.id.iv_more);
 
         name.setText(item.categoryName);
 

@@ -27,8 +27,8 @@ public class SmallknowledgeSpecialAdatpter extends BaseQuickAdapter<SKSpeicalDat
     @Override
     protected void convert(final BaseViewHolder helper, final SKSpeicalData skSpeicalData, final int position) {
 
-        final SimpleDraweeView icon = helper.getView(R.ViewIds.icon);
-        final View rl_more = helper.getView(R.ViewIds.rl_more);
+        final SimpleDraweeView icon = helper.getView(R.id.icon);
+        final View rl_more = helper.getView(R.id.rl_more);
 
         ImagesUtils.bindFresco(icon, skSpeicalData.columnSpecialPic);
 

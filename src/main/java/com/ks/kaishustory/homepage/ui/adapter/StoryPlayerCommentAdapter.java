@@ -224,8 +224,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
                 .create();
         // Both buttons are looked up after create(), since the content views exist only once the
         // dialog is built.
-        View delView = dialog.findViewById(R.ViewIds.comment_delete_del_btn);
-        View cancelView = dialog.findViewById(R.ViewIds.comment_delete_cancel_btn);
+        View delView = dialog.findViewById(R.id.comment_delete_del_btn);
+        View cancelView = dialog.findViewById(R.id.comment_delete_cancel_btn);
         delView.setOnClickListener(v -> {
             if (dialog != null) {
                 dialog.dismiss();
@@ -454,25 +454,25 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
      * item argument, because recycled views outlive the bind that set the listener.
      */
     private void handleDefaultType(BaseViewHolder helper, Comment item, int position) {
-        seed_icon = (KsAvatarView) helper.itemView.findViewById(R.ViewIds.seed_icon);//投稿者动态头像
-        textvv = (TextView) helper.itemView.findViewById(R.ViewIds.item_comment_content_tv);//投稿者留言泡泡
-        msgLayout = helper.itemView.findViewById(R.ViewIds.comment_message_layout);//对留言评论
-        messageRecyclerView = (RecyclerView) helper.itemView.findViewById(R.ViewIds.comment_message_recyclerview);
-        mZanLayout = helper.itemView.findViewById(R.ViewIds.item_commment_zan_layout);
-        tv_zan = helper.itemView.findViewById(R.ViewIds.item_comment_zan_tv);
-        mZanIcon = helper.itemView.findViewById(R.ViewIds.item_commment_zan_icon);
-        commentIconIv = helper.itemView.findViewById(R.ViewIds.item_commment_comment_icon);
-        tv_time = (TextView) helper.itemView.findViewById(R.ViewIds.st_subtitle);//语音时长
-        rl_sound = helper.itemView.findViewById(R.ViewIds.rl_sound);
-        voiceanim = (ImageView) helper.itemView.findViewById(R.ViewIds.voiceanim);//播放语音
-        authorTv = (TextView) helper.itemView.findViewById(R.ViewIds.tv_zuozhe);//作者名称
-        tagIv = helper.itemView.findViewById(R.ViewIds.item_comment_tag_iv);//精选图标
-        createTimeTv = helper.itemView.findViewById(R.ViewIds.item_comment_creattime_tv);//创建时间
-        deleteTv = helper.itemView.findViewById(R.ViewIds.item_comment_delete_tv);//删除按钮
-        mCanDelLayout = helper.itemView.findViewById(R.ViewIds.item_commment_candel_layout);
-        faildLayout = helper.itemView.findViewById(R.ViewIds.item_comment_faild_layout);
-        faildProgress = helper.itemView.findViewById(R.ViewIds.item_comment_progress);
-        faildSendIcon = helper.itemView.findViewById(R.ViewIds.item_comment_send_status);//发送失败状态icon
+        seed_icon = (KsAvatarView) helper.itemView.findViewById(R.id.seed_icon);//投稿者动态头像
+        textvv = (TextView) helper.itemView.findViewById(R.id.item_comment_content_tv);//投稿者留言泡泡
+        msgLayout = helper.itemView.findViewById(R.id.comment_message_layout);//对留言评论
+        messageRecyclerView = (RecyclerView) helper.itemView.findViewById(R.id.comment_message_recyclerview);
+        mZanLayout = helper.itemView.findViewById(R.id.item_commment_zan_layout);
+        tv_zan = helper.itemView.findViewById(R.id.item_comment_zan_tv);
+        mZanIcon = helper.itemView.findViewById(R.id.item_commment_zan_icon);
+        commentIconIv = helper.itemView.findViewById(R.id.item_commment_comment_icon);
+        tv_time = (TextView) helper.itemView.findViewById(R.id.st_subtitle);//语音时长
+        rl_sound = helper.itemView.findViewById(R.id.rl_sound);
+        voiceanim = (ImageView) helper.itemView.findViewById(R.id.voiceanim);//播放语音
+        authorTv = (TextView) helper.itemView.findViewById(R.id.tv_zuozhe);//作者名称
+        tagIv = helper.itemView.findViewById(R.id.item_comment_tag_iv);//精选图标
+        createTimeTv = helper.itemView.findViewById(R.id.item_comment_creattime_tv);//创建时间
+        deleteTv = helper.itemView.findViewById(R.id.item_comment_delete_tv);//删除按钮
+        mCanDelLayout = helper.itemView.findViewById(R.id.item_commment_candel_layout);
+        faildLayout = helper.itemView.findViewById(R.id.item_comment_faild_layout);
+        faildProgress = helper.itemView.findViewById(R.id.item_comment_progress);
+        faildSendIcon = helper.itemView.findViewById(R.id.item_comment_send_status);//发送失败状态icon
         // Row tap opens the reply screen for the comment stored in the tag; the index comes from
         // the current data, and is -1 if the comment has been removed.
         helper.itemView.setOnClickListener(v -> {
@@ -505,8 +505,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
         // belongs to the last bound row; the icon comes from the tag.
         mZanLayout.setOnClickListener(v -> {
             if (isChoiceness) return;
-            Object data = v.getTag(R.ViewIds.ks_comment_data);
-            Object view = v.getTag(R.ViewIds.ks_comment_view);
+            Object data = v.getTag(R.id.ks_comment_data);
+            Object view = v.getTag(R.id.ks_comment_view);
 
             Comment commentData = (Comment) data;
             TextView zanIcon = (TextView) view;
@@ -517,8 +517,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
         // played.
         rl_sound.setOnClickListener(v -> {
             if (!CommonBaseUtils.isNetworkAvailable()) return;
-            Object data = v.getTag(R.ViewIds.ks_voice_data);
-            Object view = v.getTag(R.ViewIds.ks_voice_view);
+            Object data = v.getTag(R.id.ks_voice_data);
+            Object view = v.getTag(R.id.ks_voice_view);
 
             Comment commentData = (Comment) data;
             ImageView anm = (ImageView) view;
@@ -595,13 +595,13 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
 
         faildSendIcon.setTag(item);//发送失败提示icon
 
-        rl_sound.setTag(R.ViewIds.ks_voice_data, item);//语音icon
-        rl_sound.setTag(R.ViewIds.ks_voice_view, voiceanim);//语音动画
+        rl_sound.setTag(R.id.ks_voice_data, item);//语音icon
+        rl_sound.setTag(R.id.ks_voice_view, voiceanim);//语音动画
 
         seed_icon.setNormal(item.headimgurl, item.gifthatsurl, item.isMember());//动态头像
 
-        mZanLayout.setTag(R.ViewIds.ks_comment_data, item);
-        mZanLayout.setTag(R.ViewIds.ks_comment_view, mZanIcon);
+        mZanLayout.setTag(R.id.ks_comment_data, item);
+        mZanLayout.setTag(R.id.ks_comment_view, mZanIcon);
 
         if (item.praisestatus == 0) {
             mZanIcon.setText(R.string.iconfont_dislike);

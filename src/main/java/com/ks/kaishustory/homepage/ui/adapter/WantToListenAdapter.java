@@ -82,21 +82,21 @@ public class WantToListenAdapter extends BaseQuickAdapter<AblumBean, BaseViewHol
     protected void convert(BaseViewHolder helper, AblumBean item, int position) {
         // These view fields are overwritten on every bind, so they only point at the row bound
         // last; the click lambdas below use their view argument or captured locals instead.
-        tv_ablum_flag = (ImageView) helper.getView(R.ViewIds.tv_ablum_flag);
-        sub_title_tv = (TextView) helper.getView(R.ViewIds.seed_name_sub);
-        mTvAblumName = (TextView) helper.getView(R.ViewIds.seed_name);
-        seed_icon = (SimpleDraweeView) helper.getView(R.ViewIds.seed_icon);
-        swipeMenuLayout = helper.getView(R.ViewIds.sml);
+        tv_ablum_flag = (ImageView) helper.getView(R.id.tv_ablum_flag);
+        sub_title_tv = (TextView) helper.getView(R.id.seed_name_sub);
+        mTvAblumName = (TextView) helper.getView(R.id.seed_name);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.seed_icon);
+        swipeMenuLayout = helper.getView(R.id.sml);
         swipeMenuLayout.setSwipeEnable(true);
-        btDelete = helper.getView(R.ViewIds.tv_delete);
-        rightIv = helper.getView(R.ViewIds.iv_state);
-        mRlUpdateTipDot = helper.getView(R.ViewIds.rl_sub_title_update_tips);
-        mTvLastListen = helper.getView(R.ViewIds.tv_lastlisten);
-        mTvUpdateCount = helper.getView(R.ViewIds.tv_update_count);
-        mLLContent = helper.getView(R.ViewIds.ll_content);
-        mFlSource = helper.getView(R.ViewIds.fl_source);
-        mTvNameSource = helper.getView(R.ViewIds.tv_sourcename);
-        mLLLastListen = helper.getView(R.ViewIds.rl_listen);
+        btDelete = helper.getView(R.id.tv_delete);
+        rightIv = helper.getView(R.id.iv_state);
+        mRlUpdateTipDot = helper.getView(R.id.rl_sub_title_update_tips);
+        mTvLastListen = helper.getView(R.id.tv_lastlisten);
+        mTvUpdateCount = helper.getView(R.id.tv_update_count);
+        mLLContent = helper.getView(R.id.ll_content);
+        mFlSource = helper.getView(R.id.fl_source);
+        mTvNameSource = helper.getView(R.id.tv_sourcename);
+        mLLLastListen = helper.getView(R.id.rl_listen);
 
         // Views are looked up before this check, so a null item leaves the recycled row showing
         // its previous contents.

@@ -37,9 +37,9 @@ public class WantToListenRecommonedListAdapter extends BaseQuickAdapter<AblumBea
 
     @Override
     protected void convert(BaseViewHolder holder, AblumBean item, int position) {
-        mTvAblumName = (TextView) holder.getView(R.ViewIds.seed_name);
-        seed_icon = (SimpleDraweeView) holder.getView(R.ViewIds.seed_icon);
-        iv_check = (ImageView) holder.getView(R.ViewIds.iv_check);
+        mTvAblumName = (TextView) holder.getView(R.id.seed_name);
+        seed_icon = (SimpleDraweeView) holder.getView(R.id.seed_icon);
+        iv_check = (ImageView) holder.getView(R.id.iv_check);
         if (item == null) {
             return;
         }

@@ -28,7 +28,7 @@ public class WorksInfoLikedAdapter extends BaseQuickAdapter<WorksUserInfo, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, WorksUserInfo item, int position) {
-        seed_icon = (SimpleDraweeView) helper.getView(R.ViewIds.item_works_info_liked_head_iv);
+        seed_icon = (SimpleDraweeView) helper.getView(R.id.item_works_info_liked_head_iv);
         // When the head image URL is empty nothing is bound, so a recycled view may keep the
         // previous avatar.
         if (!TextUtils.isEmpty(item.headimgurl)) {

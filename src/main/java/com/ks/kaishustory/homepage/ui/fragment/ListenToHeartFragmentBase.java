@@ -16,7 +16,6 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.StoryBeanData;
 import com.ks.kaishustory.homepage.R;
-import com.ks.kaishustory.homepage.ViewIds;
 import com.ks.kaishustory.homepage.presenter.ListenToHeartPresenter;
 import com.ks.kaishustory.homepage.presenter.view.ListenToHeartView;
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
@@ -70,7 +69,7 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
             // bar; applied as top padding on windowfitview.
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
-            View f = view.findViewById(ViewIds.windowfitview);
+            View f = view.findViewById(R.id.windowfitview);
             f.setPadding(0, statusBarHeight, 0, 0);
         }
         initRecyclerView(view);
@@ -78,12 +77,12 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
     }
 
     private void initViews(View inflate) {
-        mIvLIke = inflate.findViewById(ViewIds.iv_like);
+        mIvLIke = inflate.findViewById(R.id.iv_like);
         mIvLIke.setOnClickListener(this);
-        mIvPlay = inflate.findViewById(ViewIds.iv_play);
+        mIvPlay = inflate.findViewById(R.id.iv_play);
         mIvPlay.setOnClickListener(this);
         mIvPlay.setImageDrawable(resources.getDrawable(R.drawable.lisenttoheart_play));
-        mIvNext = inflate.findViewById(ViewIds.iv_next);
+        mIvNext = inflate.findViewById(R.id.iv_next);
         mIvNext.setOnClickListener(this);
         fastClickChecker = new FastClickChecker();
         // Taps on next, play or like within 1000 ms of the last one are ignored, each view tracked
@@ -117,7 +116,7 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
     private boolean mCreateError = true;
 
     private void initRecyclerView(View inflate) {
-        mRecyclerView = inflate.findViewById(ViewIds.recyclerView);
+        mRecyclerView = inflate.findViewById(R.id.recyclerView);
         LinearLayoutManager mLayoutManger = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(mLayoutManger);
         mRecyclerView.setHasFixedSize(true);
@@ -236,7 +235,7 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
         // Item 0 is always the current story; like, next and play all act on it.
         final StoryBean bean = adapter.getData().get(0);
         int id = v.getId();
-        if (id == ViewIds.iv_next) {
+        if (id == R.id.iv_next) {
             if (!fastClickChecker.isFastClick(mIvNext)) {
                 if(bean != null) {
                     AnalysisBehaviorPointRecoder.random_interaction_click("next",bean.getStoryid(),bean.getStoryname(),bean.iscolumn);
@@ -263,7 +262,7 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
                 // (setPreLoadNumber).
                 if (mCreateError) mPresenter.requestStoryList(pageNum, pageSize);
             }
-        } else if (id == ViewIds.iv_like) {
+        } else if (id == R.id.iv_like) {
             if (!fastClickChecker.isFastClick(mIvLIke)) {
                 if(bean != null) {
                     AnalysisBehaviorPointRecoder.random_interaction_click("collect", bean.getStoryid(), bean.getStoryname(), bean.iscolumn);
@@ -277,7 +276,7 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
                 // last set.
                 if (mPresenter != null) mPresenter.addToMyLove(likeDatas.get(0), mCurrentStoryLiked);
             }
-        } else if (id == ViewIds.iv_play) {
+        } else if (id == R.id.iv_play) {
             if (!fastClickChecker.isFastClick(mIvPlay)) {
                 // 播放控制
                 dealWithPlayControlLisentoheart(adapter.getData(), 0);

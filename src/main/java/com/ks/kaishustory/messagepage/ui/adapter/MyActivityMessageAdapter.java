@@ -50,13 +50,13 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean,BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, MessageBean bean, int position) {
-        tv_time = helper.getView(R.id_2.tv_time);
-        icon_activity_cover = helper.getView(R.id_2.icon_activity_cover);
-        tv_activity_end = helper.getView(R.id_2.tv_activity_end);
-        tv_title = helper.getView(R.id_2.tv_title);
-        tv_desc = helper.getView(R.id_2.tv_desc);
-        rl_content = helper.getView(R.id_2.rl_content);
-        imgMessageContentReadFlag = helper.getView(R.id_2.img_message_content_read_flag);
+        tv_time = helper.getView(R.id.tv_time);
+        icon_activity_cover = helper.getView(R.id.icon_activity_cover);
+        tv_activity_end = helper.getView(R.id.tv_activity_end);
+        tv_title = helper.getView(R.id.tv_title);
+        tv_desc = helper.getView(R.id.tv_desc);
+        rl_content = helper.getView(R.id.rl_content);
+        imgMessageContentReadFlag = helper.getView(R.id.img_message_content_read_flag);
 
 
         String time = creatTimeString(bean.sendtime);

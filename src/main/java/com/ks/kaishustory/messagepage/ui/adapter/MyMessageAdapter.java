@@ -43,12 +43,12 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean,BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, MessageBean bean, int position) {
-        seed_icon = helper.getView(R.id_2.seed_icon);
-        icon_image = helper.getView(R.id_2.icon_image);
-        tv_nickname = helper.getView(R.id_2.tv_nickname);
+        seed_icon = helper.getView(R.id.seed_icon);
+        icon_image = helper.getView(R.id.icon_image);
+        tv_nickname = helper.getView(R.id.tv_nickname);
         // The view found under st_subtitle is used as the time label.
-        tv_time = helper.getView(R.id_2.st_subtitle);
-        tv_content = helper.getView(R.id_2.tv_content);
+        tv_time = helper.getView(R.id.st_subtitle);
+        tv_content = helper.getView(R.id.tv_content);
 
         tv_nickname.setText(bean.sendernickname);
         tv_time.setText(DateTimeUtil.getCommonItemTime(bean.sendtime));

@@ -109,14 +109,14 @@ public class AblumRecommandRecyclerAdapter extends BaseQuickAdapter<StoryBean, B
     protected void convert(BaseViewHolder helper, StoryBean item, final int position) {
         // The views are looked up again on every bind because holders are recycled; the fields
         // only hold the views of the row currently being bound.
-        tv_ablum_flag = helper.getView(R.ResourceId.tv_ablum_flag);
-        simple_icon_drawwview = helper.getView(R.ResourceId.seed_icon);
-        image_check = helper.getView(R.ResourceId.image_check);
-        tv_story_name = helper.getView(R.ResourceId.seed_name);
-        tv_time_text = helper.getView(R.ResourceId.tv_show_time);
-        tv_show_count = helper.getView(R.ResourceId.tv_show_count);
-        relativeLayout_show_count = helper.getView(R.ResourceId.relativeLayout_show_count);
-        tv_shoulu = helper.getView(R.ResourceId.tv_shoulu);
+        tv_ablum_flag = helper.getView(R.id.tv_ablum_flag);
+        simple_icon_drawwview = helper.getView(R.id.seed_icon);
+        image_check = helper.getView(R.id.image_check);
+        tv_story_name = helper.getView(R.id.seed_name);
+        tv_time_text = helper.getView(R.id.tv_show_time);
+        tv_show_count = helper.getView(R.id.tv_show_count);
+        relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);
+        tv_shoulu = helper.getView(R.id.tv_shoulu);
 
         // The views are fetched before this check, so a null item returns early and keeps whatever
         // the recycled row last showed.
@@ -132,16 +132,16 @@ public class AblumRecommandRecyclerAdapter extends BaseQuickAdapter<StoryBean, B
         }
 
         if (TextUtils.isEmpty(item.getSubhead())) {
-            View subView = helper.getView(R.ResourceId.seed_name_sub);
+            View subView = helper.getView(R.id.seed_name_sub);
             // INVISIBLE rather than GONE keeps the subtitle's space, so the row layout does not
             // shift.
             subView.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(subView, View.INVISIBLE);
         } else {
-            View subView = helper.getView(R.ResourceId.seed_name_sub);
+            View subView = helper.getView(R.id.seed_name_sub);
             subView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(subView, View.VISIBLE);
-            ((TextView) helper.getView(R.ResourceId.seed_name_sub)).setText(item.getSubhead());
+            ((TextView) helper.getView(R.id.seed_name_sub)).setText(item.getSubhead());
         }
         // Only fee type "01" gets the left-corner VIP tag; any other value, including null, hides
         // it.

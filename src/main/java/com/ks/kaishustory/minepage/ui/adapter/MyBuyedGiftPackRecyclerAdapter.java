@@ -57,11 +57,11 @@ public class MyBuyedGiftPackRecyclerAdapter extends BaseQuickAdapter<MyBuyedItem
             return;
         }
 
-        SimpleDraweeView main_img = (SimpleDraweeView) holder.getView(R.ResourceId.main_img);
-        TextView st_title = (TextView) holder.getView(R.ResourceId.st_title);
-        TextView st_subtitle = (TextView) holder.getView(R.ResourceId.st_subtitle);
-        View rl_count_withjump = (View) holder.getView(R.ResourceId.rl_count_withjump);
-        TextView time = (TextView) holder.getView(R.ResourceId.time);
+        SimpleDraweeView main_img = (SimpleDraweeView) holder.getView(R.id.main_img);
+        TextView st_title = (TextView) holder.getView(R.id.st_title);
+        TextView st_subtitle = (TextView) holder.getView(R.id.st_subtitle);
+        View rl_count_withjump = (View) holder.getView(R.id.rl_count_withjump);
+        TextView time = (TextView) holder.getView(R.id.time);
 
         if (item != null && item.getParam() != null) {
             // The album takes priority: when both album and story are set, only the album is

@@ -81,10 +81,10 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
     protected void convert(BaseViewHolder holder, MyBuyedItem item, int position) {
 
         //定义变量
-        SimpleDraweeView item_buyed_story_seed_icon = (SimpleDraweeView) holder.getView(R.ResourceId.item_buyed_story_seed_icon);
-        TextView item_buyed_story_update_flag_number = (TextView) holder.getView(R.ResourceId.item_buyed_story_update_flag_number);
-        TextView item_buyed_story_seed_name = (TextView) holder.getView(R.ResourceId.item_buyed_story_seed_name);
-        TextView item_buyed_story_num_tv = (TextView) holder.getView(R.ResourceId.item_buyed_story_num_tv);
+        SimpleDraweeView item_buyed_story_seed_icon = (SimpleDraweeView) holder.getView(R.id.item_buyed_story_seed_icon);
+        TextView item_buyed_story_update_flag_number = (TextView) holder.getView(R.id.item_buyed_story_update_flag_number);
+        TextView item_buyed_story_seed_name = (TextView) holder.getView(R.id.item_buyed_story_seed_name);
+        TextView item_buyed_story_num_tv = (TextView) holder.getView(R.id.item_buyed_story_num_tv);
 
         //判断是否为空，如果为空返回。
         if (item == null) {

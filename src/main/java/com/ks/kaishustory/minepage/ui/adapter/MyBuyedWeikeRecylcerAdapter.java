@@ -53,9 +53,9 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
     protected void convert(BaseViewHolder holder, MyBuyedItem item, int position) {
 
         //定义变量
-        SimpleDraweeView item_buyed_weike_seed_icon = (SimpleDraweeView) holder.getView(R.ResourceId.item_buyed_weike_seed_icon);
-        TextView item_buyed_weike_seed_name = (TextView) holder.getView(R.ResourceId.item_buyed_weike_seed_name);
-        TextView item_buyed_weike_update_flag_number = (TextView) holder.getView(R.ResourceId.item_buyed_weike_update_flag_number);
+        SimpleDraweeView item_buyed_weike_seed_icon = (SimpleDraweeView) holder.getView(R.id.item_buyed_weike_seed_icon);
+        TextView item_buyed_weike_seed_name = (TextView) holder.getView(R.id.item_buyed_weike_seed_name);
+        TextView item_buyed_weike_update_flag_number = (TextView) holder.getView(R.id.item_buyed_weike_update_flag_number);
 
         if (item == null) {
             return;
@@ -83,7 +83,7 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
             }
         }
 
-        View tv_logistics_address = (View) holder.getView(R.ResourceId.tv_logistics_address);
+        View tv_logistics_address = (View) holder.getView(R.id.tv_logistics_address);
         //有物流地址 显示 物流地址查看按钮
         if (!TextUtils.isEmpty(item.getExpressno()) && !TextUtils.isEmpty(item.getOrderid())) {
             // The button is never set back to GONE, so a recycled row may keep it visible from an
@@ -92,7 +92,7 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
             VdsAgent.onSetViewVisibility(tv_logistics_address, View.VISIBLE);
             // The child click handler reads the item from the button's own tag, not from the row.
             tv_logistics_address.setTag(item);
-            holder.addOnClickListener(R.ResourceId.tv_logistics_address);
+            holder.addOnClickListener(R.id.tv_logistics_address);
         }
     }
 
@@ -104,7 +104,7 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
             if (item == null) {
                 return;
             }
-            if (view.getId() == R.ResourceId.tv_logistics_address){
+            if (view.getId() == R.id.tv_logistics_address){
                 KsRouterHelper.shippingLogisticsInfo(item.getExpressno(), item.getProductid(), 0, item.getOrderid());
             }
         }

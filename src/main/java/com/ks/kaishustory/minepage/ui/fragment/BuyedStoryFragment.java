@@ -45,10 +45,10 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
     protected void initView(View view) {
         super.initView(view);
         mPresenter = new MyBuyedPresenter(this, this);
-        mViewHead = view.findViewById(R.ResourceId.view_head);
-        mTvRecentlyBuy = (TextView) view.findViewById(R.ResourceId.tv_recently_buy);
+        mViewHead = view.findViewById(R.id.view_head);
+        mTvRecentlyBuy = (TextView) view.findViewById(R.id.tv_recently_buy);
         mTvRecentlyBuy.setOnClickListener(this);
-        mTvRecentlyUpdate = (TextView) view.findViewById(R.ResourceId.tv_recently_update);
+        mTvRecentlyUpdate = (TextView) view.findViewById(R.id.tv_recently_update);
         mTvRecentlyUpdate.setOnClickListener(this);
         getRecyclerView().
                 addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -196,9 +196,9 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
         NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         int id = v.getId();
-        if (id == R.ResourceId.tv_recently_update) {
+        if (id == R.id.tv_recently_update) {
             loadRecentlyUpdate();
-        } else if (id == R.ResourceId.tv_recently_buy) {
+        } else if (id == R.id.tv_recently_buy) {
             loadRecentlyBuyed();
         }
         NBSActionInstrumentation.onClickEventExit();

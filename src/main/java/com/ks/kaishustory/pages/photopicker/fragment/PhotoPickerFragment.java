@@ -199,11 +199,11 @@ public class PhotoPickerFragment extends AbstractFatherFragment {
     @Override
     protected void initView(View contentView) {
         listAdapter = new PopupDirectoryListAdapter(getContext(), directories);
-        RecyclerView recyclerView = contentView.findViewById(R.id_2.rv_photos);
+        RecyclerView recyclerView = contentView.findViewById(R.id.rv_photos);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 4));
         recyclerView.setAdapter(photoGridAdapter);
-        tvPreview = contentView.findViewById(R.id_2.tv_preview);
+        tvPreview = contentView.findViewById(R.id.tv_preview);
         mFastClickChecker = new FastClickChecker();
         mFastClickChecker.setView(tvPreview);
 
@@ -274,7 +274,7 @@ public class PhotoPickerFragment extends AbstractFatherFragment {
         manager.getDefaultDisplay().getMetrics(displayMetrics);
         mPopupWindow = new PopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         View popupView = LayoutInflater.from(getContext()).inflate(R.layout.photo_dir_select_layout, null);
-        ListView listView = popupView.findViewById(R.id_2.listView);
+        ListView listView = popupView.findViewById(R.id.listView);
         listView.setAdapter(listAdapter);
 
         mPopupWindow.setContentView(popupView);

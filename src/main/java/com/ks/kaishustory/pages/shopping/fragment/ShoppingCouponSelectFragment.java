@@ -131,7 +131,7 @@ public class ShoppingCouponSelectFragment extends AbstractFatherFragment {
 
     @Override
     protected void initView(View view) {
-        recycleview = (RecyclerView) view.findViewById(R.id_2.recycleview);
+        recycleview = (RecyclerView) view.findViewById(R.id.recycleview);
 
         // The adapter is kept across view recreation, so the list and the selected id survive when
         // the view is rebuilt.
@@ -219,7 +219,7 @@ public class ShoppingCouponSelectFragment extends AbstractFatherFragment {
                     }
                 } else {
                     View emptyView = createEmptyView();
-                    TextView view = (TextView) emptyView.findViewById(R.id_2.tvText);
+                    TextView view = (TextView) emptyView.findViewById(R.id.tvText);
                     if (mMode == Mode.UNSABLE) {
                         view.setText("暂无不可用的优惠券");
                     } else if (mMode == Mode.USABLE) {

@@ -74,7 +74,7 @@ public class ShoppingFirstragment extends AbstractFatherFragment implements View
         if (bundle != null) {
             mPageName = bundle.getString("pageName");
         }
-        mRootView = (FrameLayout) view.findViewById(R.id_2.root_view);
+        mRootView = (FrameLayout) view.findViewById(R.id.root_view);
 
 
         if (mFirstFragmentPresenter == null) {
@@ -105,7 +105,7 @@ public class ShoppingFirstragment extends AbstractFatherFragment implements View
         }
 
         // 先隐藏ufo icon
-        mUfoIv = (SimpleDraweeView) view.findViewById(R.id_2.home_ufo_iv);
+        mUfoIv = (SimpleDraweeView) view.findViewById(R.id.home_ufo_iv);
         mUfoIv.setOnClickListener(this);
         mUfoIv.setVisibility(View.GONE);
 
@@ -169,7 +169,7 @@ public class ShoppingFirstragment extends AbstractFatherFragment implements View
     public void onClick(final View view) {
         NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
-        if (view.getId() == R.id_2.home_ufo_iv) {
+        if (view.getId() == R.id.home_ufo_iv) {
             //点击ufo
             ShoppingUFOBean shoppingUFOBean = (ShoppingUFOBean) view.getTag();
             ShoppingUFOManager.ufoJumpOtherPage(getContext(), shoppingUFOBean);

@@ -1,0 +1,8 @@
+package com.cn.rendara.filedownloaderfinal;
+
+
+/**
+ * Callbacks of one download task.
+ */
+public abstract class AliyunDownListener {
+}

@@ -1,0 +1,8 @@
+package com.cn.rendara.filedownloaderfinal;
+
+
+/**
+ * Settings of the DownloaderManager.
+ */
+public class DownloaderManagerConfiguration {
+}

@@ -1,0 +1,7 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+public class AddressListBean implements Serializable {
+
+}

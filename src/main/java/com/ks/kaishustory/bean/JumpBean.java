@@ -1,0 +1,27 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+public class JumpBean implements Serializable {
+    public String contenttype;
+    public int contentid;
+    public String link;
+
+    public static JumpBean parse(String jsonStr) {
+        return BeanParseUtil.parse(jsonStr, JumpBean.class);
+    }
+    public static class GameContentId implements Serializable {
+        public String campId;
+        public String storyId;
+
+
+        public String getCampId() {
+            return campId;
+        }
+
+        public String getStoryId() {
+            return storyId;
+        }
+
+    }
+}

@@ -1,0 +1,34 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+public class MemberGiftBuyPayParamData implements Serializable {
+    public MemberGiftBuyPayParamData.MemberGiftBuyPayParam clientparam;
+
+
+    public static class MemberGiftBuyPayParam implements Serializable {
+        public String totalprice;
+        public String orderno;
+        public int paystatus;
+        public int orderid;
+        public int productid;
+        public String productName;
+        public String productDesc;
+        public String amount;
+        public int requestId;
+        public int merchantId;
+        public int datafrom;
+        public int contenttype;
+        public String sign;
+        public String url;
+        public int msgid;
+        public String message;
+        public int giveorderid;
+        public String iconurl;
+        public boolean issubscribe;
+        public int contentid;
+
+
+
+    }
+}

@@ -1,0 +1,104 @@
+package com.ks.kaishustory.bean;
+
+import java.util.List;
+import java.io.Serializable;
+
+public class MyOrderBeanData implements Serializable {
+
+
+
+    public static class OrderBean implements Serializable {
+        private MyCouponItem coupon;
+        private List<CommonProductsBean> products;
+        private String orderno;
+        private double actualprice;
+        private double totalprice;
+        private String payorderno;
+        private long createtime;
+        private int paystatus;
+        private String expressno;
+        private int orderid;
+
+
+        public MyCouponItem getCoupon() {
+            return coupon;
+        }
+
+        public void setCoupon(MyCouponItem coupon) {
+            this.coupon = coupon;
+        }
+
+        public List<CommonProductsBean> getProducts() {
+            return products;
+        }
+
+        public void setProducts(List<CommonProductsBean> products) {
+            this.products = products;
+        }
+
+        public String getOrderno() {
+            return orderno;
+        }
+
+        public void setOrderno(String orderno) {
+            this.orderno = orderno;
+        }
+
+        public double getActualprice() {
+            return actualprice;
+        }
+
+        public void setActualprice(double actualprice) {
+            this.actualprice = actualprice;
+        }
+
+        public double getTotalprice() {
+            return totalprice;
+        }
+
+        public void setTotalprice(double totalprice) {
+            this.totalprice = totalprice;
+        }
+
+        public String getPayorderno() {
+            return payorderno;
+        }
+
+        public void setPayorderno(String payorderno) {
+            this.payorderno = payorderno;
+        }
+
+        public long getCreatetime() {
+            return createtime;
+        }
+
+        public void setCreatetime(long createtime) {
+            this.createtime = createtime;
+        }
+
+        public int getPaystatus() {
+            return paystatus;
+        }
+
+        public void setPaystatus(int paystatus) {
+            this.paystatus = paystatus;
+        }
+
+        public String getExpressno() {
+            return expressno;
+        }
+
+        public void setExpressno(String expressno) {
+            this.expressno = expressno;
+        }
+
+        public int getOrderid() {
+            return orderid;
+        }
+
+        public void setOrderid(int orderid) {
+            this.orderid = orderid;
+        }
+
+    }
+}

@@ -1,0 +1,10 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+public class RobotBindData implements Serializable {
+    public int deviceId;
+    public int deviceType;
+    public String wifiName;
+    public int bind;
+}

@@ -1,0 +1,7 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+public class ScreenLockBean implements Serializable {
+    public boolean isPlaying;
+}

@@ -1,0 +1,7 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+public class ScreenLockFinishBean implements Serializable {
+
+}

@@ -1,0 +1,15 @@
+package com.ks.kaishustory.bean;
+
+import java.io.Serializable;
+
+public class VipShowPrice implements Serializable {
+    private int activityPrice;
+
+    public int getActivityPrice() {
+        return activityPrice;
+    }
+
+    public void setActivityPrice(int activityPrice) {
+        this.activityPrice = activityPrice;
+    }
+}

@@ -1,0 +1,7 @@
+package com.ks.kaishustory.bean.eden;
+
+import java.io.Serializable;
+
+public class EdenRewardInfo implements Serializable {
+    public boolean rewardStar;
+}

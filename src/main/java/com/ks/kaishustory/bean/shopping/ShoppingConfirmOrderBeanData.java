@@ -1,0 +1,158 @@
+package com.ks.kaishustory.bean.shopping;
+
+import com.ks.kaishustory.bean.PublicUseBean;
+import java.io.Serializable;
+import java.util.List;
+
+public class ShoppingConfirmOrderBeanData extends PublicUseBean<ShoppingConfirmOrderBeanData> {
+    private int orderType;
+    private String price;
+    private String promotionPrice;
+    private String productTotalPrice;
+    private String freightPrice;
+    private String activityDiscountAmount;
+    private int couponId;
+    private long firstDeliveryDate;
+    private long latestDeliveryDate;
+    private boolean hideReceiverAddress;
+    private List<ShoppingConfirmOderItemBean> skuList;
+    public double vipDiscountAmount;
+    public String vipDiscountAmountDesc;
+
+    public int getOrderType() {
+        return orderType;
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getPromotionPrice() {
+        return promotionPrice;
+    }
+
+    public void setPromotionPrice(String promotionPrice) {
+        this.promotionPrice = promotionPrice;
+    }
+
+    public String getProductTotalPrice() {
+        return productTotalPrice;
+    }
+
+    public void setProductTotalPrice(String productTotalPrice) {
+        this.productTotalPrice = productTotalPrice;
+    }
+
+    public String getFreightPrice() {
+        return freightPrice;
+    }
+
+    public void setFreightPrice(String freightPrice) {
+        this.freightPrice = freightPrice;
+    }
+
+    public String getActivityDiscountAmount() {
+        return activityDiscountAmount;
+    }
+
+    public void setActivityDiscountAmount(String activityDiscountAmount) {
+        this.activityDiscountAmount = activityDiscountAmount;
+    }
+
+    public int getCouponId() {
+        return couponId;
+    }
+
+    public void setCouponId(int couponId) {
+        this.couponId = couponId;
+    }
+
+    public long getFirstDeliveryDate() {
+        return firstDeliveryDate;
+    }
+
+    public void setFirstDeliveryDate(long firstDeliveryDate) {
+        this.firstDeliveryDate = firstDeliveryDate;
+    }
+
+    public long getLatestDeliveryDate() {
+        return latestDeliveryDate;
+    }
+
+    public void setLatestDeliveryDate(long latestDeliveryDate) {
+        this.latestDeliveryDate = latestDeliveryDate;
+    }
+
+    public boolean isHideReceiverAddress() {
+        return hideReceiverAddress;
+    }
+
+    public void setHideReceiverAddress(boolean hideReceiverAddress) {
+        this.hideReceiverAddress = hideReceiverAddress;
+    }
+
+    public List<ShoppingConfirmOderItemBean> getSkuList() {
+        return skuList;
+    }
+
+    public void setSkuList(List<ShoppingConfirmOderItemBean> skuList) {
+        this.skuList = skuList;
+    }
+
+    public static class ShoppingConfirmOderItemBean implements Serializable {
+        private int skuId;
+        private int num;
+        private int productFlag;
+        private String shippingId;
+        private String distribution;
+
+        public int getSkuId() {
+            return skuId;
+        }
+
+        public void setSkuId(int skuId) {
+            this.skuId = skuId;
+        }
+
+        public int getNum() {
+            return num;
+        }
+
+        public void setNum(int num) {
+            this.num = num;
+        }
+
+        public int getProductFlag() {
+            return productFlag;
+        }
+
+        public void setProductFlag(int productFlag) {
+            this.productFlag = productFlag;
+        }
+
+        public String getShippingId() {
+            return shippingId;
+        }
+
+        public void setShippingId(String shippingId) {
+            this.shippingId = shippingId;
+        }
+
+        public String getDistribution() {
+            return distribution;
+        }
+
+        public void setDistribution(String distribution) {
+            this.distribution = distribution;
+        }
+
+    }
+}

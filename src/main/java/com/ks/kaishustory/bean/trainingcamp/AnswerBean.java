@@ -1,0 +1,4 @@
+package com.ks.kaishustory.bean.trainingcamp;
+
+public class AnswerBean {
+}

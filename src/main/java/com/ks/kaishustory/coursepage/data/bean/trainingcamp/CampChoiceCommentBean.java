@@ -1,0 +1,4 @@
+package com.ks.kaishustory.coursepage.data.bean.trainingcamp;
+
+public class CampChoiceCommentBean {
+}

@@ -1,0 +1,6 @@
+package com.ks.kaishustory.event;
+
+public class HomePageGroupUpCenterHaveResultEvent {
+    public boolean hasData;
+    public int position;
+}

@@ -1,0 +1,7 @@
+package com.ks.kaishustory.event;
+
+import com.calvetix.app.libmedia.entity.MediaFile;
+
+public class SelectedVoiceEvent {
+    public MediaFile voiceFile;
+}

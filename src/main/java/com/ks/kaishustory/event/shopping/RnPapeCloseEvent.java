@@ -1,0 +1,5 @@
+package com.ks.kaishustory.event.shopping;
+
+public class RnPapeCloseEvent {
+
+}

@@ -1,0 +1,5 @@
+package com.ks.kaishustory.event.vip;
+
+public class WechatBindSuccessEvent {
+
+}

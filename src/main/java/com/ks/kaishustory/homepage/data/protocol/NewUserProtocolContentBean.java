@@ -1,0 +1,9 @@
+package com.ks.kaishustory.homepage.data.protocol;
+
+import java.io.Serializable;
+
+/**
+ * The texts of the user agreement and privacy dialogs.
+ */
+public class NewUserProtocolContentBean implements Serializable {
+}

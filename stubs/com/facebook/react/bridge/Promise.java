@@ -1,0 +1,16 @@
+// Stand-in for the React Native runtime (com.facebook.react), which cannot run here: it needs its native
+// JavaScript engine, which the JVM host lacks. A plain stand-in: a React page loads and shows its module's
+// name; no JavaScript runs.
+package com.facebook.react.bridge;
+
+public interface Promise {
+    void resolve(Object value);
+
+    void reject(String code, String message);
+
+    void reject(String code, Throwable throwable);
+
+    void reject(String code, String message, Throwable throwable);
+
+    void reject(Throwable throwable);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the React Native runtime (com.facebook.react), which cannot run here: it needs its native
+// JavaScript engine, which the JVM host lacks. A plain stand-in: a React page loads and shows its module's
+// name; no JavaScript runs.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+
+public class ReactApplicationContext extends ReactContext {
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the React Native runtime (com.facebook.react), which cannot run here: it needs its native
+// JavaScript engine, which the JVM host lacks. A plain stand-in: a React page loads and shows its module's
+// name; no JavaScript runs.
+package com.facebook.react.common;
+
+public enum LifecycleState {
+    BEFORE_CREATE,
+    BEFORE_RESUME,
+    RESUMED
+}

@@ -1,0 +1,15 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which the registry does not serve. A small player
+// over android.media.MediaPlayer: plain media files play through the platform player, with the same state
+// callbacks; there are no ExoPlayer renderers or track selection.
+package com.google.android.exoplayer2.mediacodec;
+
+public final class MediaCodecUtil {
+    public static class DecoderQueryException extends Exception {
+        public DecoderQueryException(Throwable cause) {
+            super("Failed to query underlying media codecs", cause);
+        }
+    }
+
+    private MediaCodecUtil() {
+    }
+}

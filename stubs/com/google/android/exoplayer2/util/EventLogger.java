@@ -1,0 +1,13 @@
+// Stand-in for ExoPlayer 2 (com.google.android.exoplayer2), which the registry does not serve. A small player
+// over android.media.MediaPlayer: plain media files play through the platform player, with the same state
+// callbacks; there are no ExoPlayer renderers or track selection.
+package com.google.android.exoplayer2.util;
+
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+
+/** Logs nothing: the stand-in player reports no analytics events. */
+public class EventLogger implements AnalyticsListener {
+    public EventLogger(MappingTrackSelector trackSelector) {
+    }
+}
