@@ -16,6 +16,7 @@ public class UMShareAPI {
     /** Action codes handed to UMAuthListener. */
     public static final int ACTION_AUTH = 0;
     public static final int ACTION_DELETE = 1;
+    public static final int ACTION_GET_PROFILE = 2;
 
     private static UMShareAPI instance;
     private final Context context;
@@ -55,6 +56,19 @@ public class UMShareAPI {
             listener.onError(platform, ACTION_AUTH, new Throwable(platform + " is not installed"));
         } else {
             listener.onError(platform, ACTION_AUTH, new Throwable(platform + " sign-in is not available"));
+        }
+    }
+
+    /** The user's profile on the platform: it needs the platform's app too, so without it the listener gets an error. */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        if (listener == null) {
+            return;
+        }
+        listener.onStart(platform);
+        if (!isInstall(activity, platform)) {
+            listener.onError(platform, ACTION_GET_PROFILE, new Throwable(platform + " is not installed"));
+        } else {
+            listener.onError(platform, ACTION_GET_PROFILE, new Throwable(platform + " sign-in is not available"));
         }
     }
 

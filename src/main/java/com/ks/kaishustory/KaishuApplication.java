@@ -35,9 +35,12 @@ import com.ks.kaishustory.event.ForceBindMobileEvent;
 import com.ks.kaishustory.event.SuspendLoginActivityEvent;
 import com.ks.kaishustory.event.ToastEvent;
 import com.ks.kaishustory.launchstarter.TaskDispatcher;
+import com.ks.kaishustory.reactnative.DefaultKsDelegateImpl;
 import com.ks.kaishustory.utils.ChannelUtils;
 import com.ks.kaishustory.utils.KsRouterHelper;
 import com.ks.kaishustory.utils.ToastUtil;
+import com.ks.ksurirouter.KsUriRouter;
+import com.ks.ksurirouter.common.DefaultRootUriHandler;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -111,6 +114,7 @@ public class KaishuApplication extends MainApplication {
                 .addTask(new InitZXingLibraryTask());
         dispatcher.start();
         dispatcher.await();
+        KsUriRouter.init(new DefaultRootUriHandler(this), DefaultKsDelegateImpl.getInstance());
     }
 
     public static KaishuApplication getInstance() {

@@ -269,8 +269,8 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                 .setBackgroundColorResId(R.color.transparent)
                 .create();
 
-        View deleteView = dialog.findViewById(R.id_2.comment_delete_del_btn);
-        View cancelView = dialog.findViewById(R.id_2.comment_delete_cancel_btn);
+        View deleteView = dialog.findViewById(R.id.comment_delete_del_btn);
+        View cancelView = dialog.findViewById(R.id.comment_delete_cancel_btn);
         deleteView.setOnClickListener( v ->{
             if(dialog !=null){
                 dialog.dismiss();
@@ -601,34 +601,34 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
         public NewSquareBlogViewHolder(ViewGroup parent) {
             super(parent, R.layout.new_item_comment);
 
-            seed_icon = (KsAvatarView)$(R.id_2.seed_icon);
-            textvv = (TextView) $(R.id_2.item_comment_content_tv);
+            seed_icon = (KsAvatarView)$(R.id.seed_icon);
+            textvv = (TextView) $(R.id.item_comment_content_tv);
 
-            msgLayout = $(R.id_2.comment_message_layout);
-            messageRecyclerView = (RecyclerView)$(R.id_2.comment_message_recyclerview);
+            msgLayout = $(R.id.comment_message_layout);
+            messageRecyclerView = (RecyclerView)$(R.id.comment_message_recyclerview);
 
-            mZanLayout = (LinearLayout) $(R.id_2.item_commment_zan_layout);
-            tv_zan = (TextView) $(R.id_2.item_comment_zan_tv);
+            mZanLayout = (LinearLayout) $(R.id.item_commment_zan_layout);
+            tv_zan = (TextView) $(R.id.item_comment_zan_tv);
 
-            mZanIcon = (TextView) $(R.id_2.item_commment_zan_icon);
-            commentIconIv = (ImageView) $(R.id_2.item_commment_comment_icon);
-            tv_time = (TextView) $(R.id_2.st_subtitle);
-            rl_sound = $(R.id_2.rl_sound);
-            voiceanim = (ImageView) $(R.id_2.voiceanim);
+            mZanIcon = (TextView) $(R.id.item_commment_zan_icon);
+            commentIconIv = (ImageView) $(R.id.item_commment_comment_icon);
+            tv_time = (TextView) $(R.id.st_subtitle);
+            rl_sound = $(R.id.rl_sound);
+            voiceanim = (ImageView) $(R.id.voiceanim);
 
-            authorTv = (TextView) $(R.id_2.tv_zuozhe);
-            tagIv = (ImageView)$(R.id_2.item_comment_tag_iv);
+            authorTv = (TextView) $(R.id.tv_zuozhe);
+            tagIv = (ImageView)$(R.id.item_comment_tag_iv);
 
-            createTimeTv = (TextView)$(R.id_2.item_comment_creattime_tv);
-            deleteTv = (TextView) $(R.id_2.item_comment_delete_tv);
-            mCanDelLayout = (LinearLayout)$(R.id_2.item_commment_candel_layout);
+            createTimeTv = (TextView)$(R.id.item_comment_creattime_tv);
+            deleteTv = (TextView) $(R.id.item_comment_delete_tv);
+            mCanDelLayout = (LinearLayout)$(R.id.item_commment_candel_layout);
 
-            faildLayout = (FrameLayout)$(R.id_2.item_comment_faild_layout);
-            faildProgress = (ProgressBar)$(R.id_2.item_comment_progress);
-            faildSendIcon = (ImageView)$(R.id_2.item_comment_send_status);
+            faildLayout = (FrameLayout)$(R.id.item_comment_faild_layout);
+            faildProgress = (ProgressBar)$(R.id.item_comment_progress);
+            faildSendIcon = (ImageView)$(R.id.item_comment_send_status);
 
-            otherCommentCountTv = (TextView)$(R.id_2.tv_commentcount);
-            mComment = (LinearLayout)$(R.id_2.ll_comment);
+            otherCommentCountTv = (TextView)$(R.id.tv_commentcount);
+            mComment = (LinearLayout)$(R.id.ll_comment);
 
             itemView.setOnClickListener( v ->{
                 if(isChoiceness || isFromDocument){
@@ -714,8 +714,8 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                     return;
                 }
                 // Two tags are used because the icon view differs from the clicked layout.
-                Comment commendData = (Comment)v.getTag(R.id_2.ks_comment_data);
-                TextView likeTv = (TextView)v.getTag(R.id_2.ks_comment_view);
+                Comment commendData = (Comment)v.getTag(R.id.ks_comment_data);
+                TextView likeTv = (TextView)v.getTag(R.id.ks_comment_view);
                 praseControl(commendData,mZanLayout,likeTv);
             });
 
@@ -723,8 +723,8 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                 if(!CommonBaseUtils.isNetworkAvailable()){
                     return;
                 }
-                Comment voiceComment = (Comment) v.getTag(R.id_2.ks_voice_data);
-                final ImageView voiceView = (ImageView)v.getTag(R.id_2.ks_voice_view);
+                Comment voiceComment = (Comment) v.getTag(R.id.ks_voice_data);
+                final ImageView voiceView = (ImageView)v.getTag(R.id.ks_voice_view);
 
                 if(voiceComment == null || voiceComment.type != 2 || TextUtils.isEmpty(voiceComment.comment)){
                     return;
@@ -845,12 +845,12 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
 
             faildSendIcon.setTag(commendData);
 
-            rl_sound.setTag(R.id_2.ks_voice_data, commendData);
-            rl_sound.setTag(R.id_2.ks_voice_view, voiceanim);
+            rl_sound.setTag(R.id.ks_voice_data, commendData);
+            rl_sound.setTag(R.id.ks_voice_view, voiceanim);
 
             seed_icon.setNormal(commendData.headimgurl, commendData.gifthatsurl, commendData.isMember());
-            mZanLayout.setTag(R.id_2.ks_comment_data, commendData);
-            mZanLayout.setTag(R.id_2.ks_comment_view, mZanIcon);
+            mZanLayout.setTag(R.id.ks_comment_data, commendData);
+            mZanLayout.setTag(R.id.ks_comment_view, mZanIcon);
 
             if (commendData.praisestatus == 0) {
                 mZanIcon.setText(R.string.iconfont_dislike);

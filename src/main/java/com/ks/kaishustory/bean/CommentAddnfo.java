@@ -23,6 +23,7 @@ public class CommentAddnfo extends PublicUseBean<CommentAddnfo> {
         public long replyUserId;
         public String comment;
         public int replyUserType;
+        public int originUserType;
         public String originNickname;
         public String replyNickname;
         public long createTime;

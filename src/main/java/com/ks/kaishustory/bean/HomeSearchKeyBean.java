@@ -1,6 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class HomeSearchKeyBean implements Serializable {
 
@@ -27,5 +28,14 @@ public class HomeSearchKeyBean implements Serializable {
             this.adver = adver;
         }
 
+    }
+    private List<HomeSearchKeyBean.ListBean> list;
+
+    public List<HomeSearchKeyBean.ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<HomeSearchKeyBean.ListBean> list) {
+        this.list = list;
     }
 }

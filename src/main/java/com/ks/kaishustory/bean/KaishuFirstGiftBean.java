@@ -192,4 +192,5 @@ public class KaishuFirstGiftBean implements Serializable {
         }
 
     }
+    public String markedWord;
 }

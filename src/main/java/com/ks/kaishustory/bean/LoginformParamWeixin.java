@@ -102,4 +102,13 @@ public class LoginformParamWeixin implements Serializable {
     public void setBirthday(String birthday) {
         this.birthday = birthday;
     }
+    private String appid;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
 }

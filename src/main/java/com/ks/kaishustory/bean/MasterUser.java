@@ -26,6 +26,7 @@ public class MasterUser implements Serializable {
     private String refreshToken;
     private boolean isfirst;
     private boolean huaweiAccount;
+    private String mykbcount;
 
     public String getUserid() {
         return userid;
@@ -162,5 +163,17 @@ public class MasterUser implements Serializable {
 
     public void setIsfirst(boolean isfirst) {
         this.isfirst = isfirst;
+    }
+    public String getMykbcountString() {
+        return mykbcount;
+    }
+
+    public void setMykbcount(String mykbcount) {
+        this.mykbcount = mykbcount;
+    }
+
+    @JSONField(deserialize = false)
+    public void setMykbcount(int mykbcount) {
+        this.mykbcount = String.valueOf(mykbcount);
     }
 }

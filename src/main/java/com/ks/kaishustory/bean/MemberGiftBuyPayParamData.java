@@ -30,5 +30,14 @@ public class MemberGiftBuyPayParamData implements Serializable {
 
 
 
+        public String charset;
+        public String jsonRequestData;
+        public String order_info;
+        public String appid;
+        public String partnerid;
+        public String prepayid;
+        public String noncestr;
+        public String timestamp;
+        public String packagee;
     }
 }

@@ -101,4 +101,33 @@ public class MyOrderBeanData implements Serializable {
         }
 
     }
+    private List<MyOrderBeanData.OrderBean> list;
+
+    public List<MyOrderBeanData.OrderBean> getList() {
+        return list;
+    }
+
+    public void setList(List<MyOrderBeanData.OrderBean> list) {
+        this.list = list;
+    }
+
+    private boolean more;
+
+    public boolean isMore() {
+        return more;
+    }
+
+    public void setMore(boolean more) {
+        this.more = more;
+    }
+
+    private int page_no;
+
+    public int getPage_no() {
+        return page_no;
+    }
+
+    public void setPage_no(int page_no) {
+        this.page_no = page_no;
+    }
 }

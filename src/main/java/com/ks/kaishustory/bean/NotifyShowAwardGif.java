@@ -4,4 +4,8 @@ import java.io.Serializable;
 
 public class NotifyShowAwardGif implements Serializable {
 
+    public boolean star;
+    public NotifyShowAwardGif(boolean star) {
+        this.star = star;
+    }
 }

@@ -3,9 +3,9 @@ package com.ks.kaishustory.bean;
 import java.io.Serializable;
 
 public class NotifyStoryPlayingBean implements Serializable {
-    public boolean playing;
+    public boolean isfavour;
 
-    public NotifyStoryPlayingBean(boolean playing) {
-        this.playing = playing;
+    public NotifyStoryPlayingBean(boolean isfavour) {
+        this.isfavour = isfavour;
     }
 }

@@ -22,5 +22,6 @@ public class PayParamData implements Serializable {
 
 
 
+        public String showmoney;
     }
 }

@@ -13,6 +13,10 @@ public class PerformanceListBean implements Serializable {
 
 
         public static class ScoresBean implements Serializable {
+            public String month;
+            public String totalprice;
+            public String showYear;
+            public String tempMonth;
         }
     }
 }

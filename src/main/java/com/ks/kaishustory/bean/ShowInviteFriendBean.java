@@ -4,4 +4,5 @@ import java.io.Serializable;
 
 public class ShowInviteFriendBean implements Serializable {
 
+    public int inviteLastCount;
 }

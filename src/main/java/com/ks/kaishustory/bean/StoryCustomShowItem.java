@@ -11,7 +11,7 @@ public class StoryCustomShowItem implements Serializable {
     public int shownumber;
     public List<Integer> labelId;
     public String contenttype;
-    public CommonProductsBean listenItem;
+    public StoryLayoutItem listenItem;
     public String algs;
     public String alggroup;
     public String iid;

@@ -23,4 +23,11 @@ public class StoryLayoutAdver implements Serializable {
     public int allowclick;
     public String name;
     public int line;
+    public String imgurl;
+    public int packtype;
+    public String title;
+    public String desc;
+    public int surplusday;
+    public int imgwidth;
+    public int imgheight;
 }

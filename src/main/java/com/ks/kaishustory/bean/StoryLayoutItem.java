@@ -21,7 +21,8 @@ public class StoryLayoutItem implements Serializable {
     public MallProduct mallProduct;
     public int categorylevel;
     public String tagContent;
-    public int iid;
+    public String iid;
+    public String algorithmId;
     public String algs;
     public String alggroup;
 }

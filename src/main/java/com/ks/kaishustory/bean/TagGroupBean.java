@@ -1,6 +1,5 @@
 package com.ks.kaishustory.bean;
 
-import com.ks.ksui.tag.TagBean;
 import java.io.Serializable;
 import java.util.List;
 

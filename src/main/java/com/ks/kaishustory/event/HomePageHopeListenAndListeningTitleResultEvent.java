@@ -1,9 +1,15 @@
 package com.ks.kaishustory.event;
 
 public class HomePageHopeListenAndListeningTitleResultEvent {
-    private boolean showMore;
+    public int position;
+    private int showMore;
 
-    public boolean getShowMore() {
+    public HomePageHopeListenAndListeningTitleResultEvent(int position, int showMore) {
+        this.position = position;
+        this.showMore = showMore;
+    }
+
+    public int getShowMore() {
         return showMore;
     }
 }

@@ -1,13 +1,9 @@
 package com.ks.kaishustory.event;
 
 public class RemoveListStoryEvent {
+    public int mListSize;
 
-    public int arg0;
-
-    public RemoveListStoryEvent() {
-    }
-
-    public RemoveListStoryEvent(int arg0) {
-        this.arg0 = arg0;
+    public RemoveListStoryEvent(int mListSize) {
+        this.mListSize = mListSize;
     }
 }

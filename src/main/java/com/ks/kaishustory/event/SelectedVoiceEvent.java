@@ -4,4 +4,8 @@ import com.calvetix.app.libmedia.entity.MediaFile;
 
 public class SelectedVoiceEvent {
     public MediaFile voiceFile;
+
+    public SelectedVoiceEvent(MediaFile voiceFile) {
+        this.voiceFile = voiceFile;
+    }
 }

@@ -3,13 +3,9 @@ package com.ks.kaishustory.event;
 import com.ks.kaishustory.bean.StoryBean;
 
 public class UpdateDownLoadEvent {
+    public StoryBean story;
 
-    public StoryBean storyBean;
-
-    public UpdateDownLoadEvent() {
-    }
-
-    public UpdateDownLoadEvent(StoryBean storyBean) {
-        this.storyBean = storyBean;
+    public UpdateDownLoadEvent(StoryBean story) {
+        this.story = story;
     }
 }

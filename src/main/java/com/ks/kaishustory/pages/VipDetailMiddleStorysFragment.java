@@ -200,8 +200,8 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         super.initView(rootView);
         setRetainInstance(true);
         refreshLayout.setEnabled(false);
-        simple_icon_drawwview = (SimpleDraweeView) rootView.findViewById(R.id_2.simple_icon_drawwview);
-        tv_empty = (TextView) rootView.findViewById(R.id_2.tv_empty);
+        simple_icon_drawwview = (SimpleDraweeView) rootView.findViewById(R.id.simple_icon_drawwview);
+        tv_empty = (TextView) rootView.findViewById(R.id.tv_empty);
 
         FrescoUtils.bindFrescoFromResource(simple_icon_drawwview, R.drawable.ic_my_listened);
         // For group lists, the sticky group bar is hidden while dragging and rebuilt from the
@@ -461,10 +461,10 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         if (!productlistvalue.isMore()) {
             if (mNoMoreView != null) {
                 TextView loadmoretip = (TextView) mNoMoreView
-                        .findViewById(R.id_2.loadmoretip);
+                        .findViewById(R.id.loadmoretip);
 
                 ImageView loadmoreIv = (ImageView) mNoMoreView
-                        .findViewById(R.id_2.loadmore_iv);
+                        .findViewById(R.id.loadmore_iv);
                 if (loadmoreIv != null) {
                     loadmoreIv.setVisibility(View.GONE);
                 }

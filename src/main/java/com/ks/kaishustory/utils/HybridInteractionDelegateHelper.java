@@ -303,6 +303,13 @@ public class HybridInteractionDelegateHelper {
     }
 
     /**
+     * 会员精品列表（全部会员商品）
+     */
+    public void linkToVipList() {
+        KsRouterHelper.allVipProduct();
+    }
+
+    /**
      * 特色页面（全部专题）
      */
     public void linkToFeatureList() {

@@ -48,7 +48,7 @@ public class ToastUtil {
         IToast toast = DToast.make(context, false, message);
         // The text is also set on tv_content inside the toast view; a layout without that view
         // keeps whatever DToast.make shows.
-        TextView contentTv = (TextView) toast.getView().findViewById(R.id_2.tv_content);
+        TextView contentTv = (TextView) toast.getView().findViewById(R.id.tv_content);
         if (contentTv != null) {
             contentTv.setText(message);
         }
@@ -76,7 +76,7 @@ public class ToastUtil {
         }
         //toast配置
         IToast toast = DToast.make(context, false, message);
-        TextView contentTv = (TextView) toast.getView().findViewById(R.id_2.tv_content);
+        TextView contentTv = (TextView) toast.getView().findViewById(R.id.tv_content);
         if (contentTv != null) {
             contentTv.setText(message);
         }
@@ -95,7 +95,7 @@ public class ToastUtil {
         }
         //toast配置
         IToast toast = DToast.make(context, false, message);
-        TextView contentTv = (TextView) toast.getView().findViewById(R.id_2.tv_content);
+        TextView contentTv = (TextView) toast.getView().findViewById(R.id.tv_content);
         if (contentTv != null) {
             contentTv.setText(message);
         }
@@ -128,7 +128,7 @@ public class ToastUtil {
                 // 从R.layout.toast_download中获取View对象
                 View toastView = inflater.inflate(R.layout.toast_download, null);
                 // 在layout中的TextView
-                TextView tv = (TextView) toastView.findViewById(R.id_2.toast_tv);
+                TextView tv = (TextView) toastView.findViewById(R.id.toast_tv);
                 // 设置显示文字
                 tv.setText(msg);
                 customToast = new Toast(context);
@@ -142,7 +142,7 @@ public class ToastUtil {
                 e.printStackTrace();
             }
         } else {
-            TextView tv = (TextView) customToast.getView().findViewById(R.id_2.toast_tv);
+            TextView tv = (TextView) customToast.getView().findViewById(R.id.toast_tv);
             tv.setText(msg);
         }
         if (customToast != null) {
@@ -164,7 +164,7 @@ public class ToastUtil {
                 // 从R.layout.toast_play_exception中获取View对象
                 View toastView = inflater.inflate(R.layout.toast_play_exception, null);
                 // 在layout中的TextView
-                TextView tv = (TextView) toastView.findViewById(R.id_2.toast_tv);
+                TextView tv = (TextView) toastView.findViewById(R.id.toast_tv);
                 // 设置显示文字
                 tv.setText(msg);
                 customToast = new Toast(context);
@@ -176,7 +176,7 @@ public class ToastUtil {
                 e.printStackTrace();
             }
         } else {
-            TextView tv = (TextView) customToast.getView().findViewById(R.id_2.toast_tv);
+            TextView tv = (TextView) customToast.getView().findViewById(R.id.toast_tv);
             tv.setText(msg);
         }
         if (customToast != null) {
@@ -190,7 +190,7 @@ public class ToastUtil {
         // There are no null checks here: a null application context or message is passed straight
         // to DToast.make.
         IToast toast = DToast.make(BaseBridgeApp.getContext(), true, message);
-        TextView contentTv = (TextView) toast.getView().findViewById(R.id_2.tv_content);
+        TextView contentTv = (TextView) toast.getView().findViewById(R.id.tv_content);
         if (contentTv != null) {
             contentTv.setText(message);
         }

@@ -16,7 +16,7 @@ public final class KSLoadMoreViewEmpty extends LoadMoreView {
 
     @Override
     public void visibleLoading(BaseViewHolder viewHolder, boolean visible) {
-        ImageView loadingIm = viewHolder.getView(R.id_2.iv_anim_loading);
+        ImageView loadingIm = viewHolder.getView(R.id.iv_anim_loading);
         if (null != loadingIm) {
             if (visible) {
                 // Clearing first makes setImageResource load a fresh AnimationDrawable instead of
@@ -41,17 +41,17 @@ public final class KSLoadMoreViewEmpty extends LoadMoreView {
 
     @Override
     protected int getLoadingViewId() {
-        return R.id_2.load_more_loading_view;
+        return R.id.load_more_loading_view;
     }
 
     @Override
     protected int getLoadFailViewId() {
-        return R.id_2.load_more_load_fail_view;
+        return R.id.load_more_load_fail_view;
     }
 
     @Override
     protected int getLoadEndViewId() {
-        return R.id_2.load_more_load_end_view;
+        return R.id.load_more_load_end_view;
     }
 
     @Override

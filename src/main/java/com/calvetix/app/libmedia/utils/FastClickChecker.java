@@ -21,6 +21,13 @@ public class FastClickChecker {
         }
     }
 
+    /** Registers views by id, for callers that have the ids only. */
+    public void setView(int... viewIds) {
+        for (int viewId : viewIds) {
+            mLastClickTimes.put(viewId, 0L);
+        }
+    }
+
     public boolean isFastClick(View view) {
         return view != null && isFastClick(view.getId());
     }

@@ -24,8 +24,8 @@ public abstract class BaseViewHolderDownload<M> extends BaseViewHolder<M> {
 
     public BaseViewHolderDownload(ViewGroup parent, @LayoutRes int res) {
         super(parent, res);
-        progressBar =  $(R.id_2.progress);
-        iv_state = $(R.id_2.iv_state);
+        progressBar =  $(R.id.progress);
+        iv_state = $(R.id.iv_state);
     }
 
     public void setDownloadId(String id) {

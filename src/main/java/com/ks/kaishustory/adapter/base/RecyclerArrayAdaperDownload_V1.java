@@ -141,8 +141,8 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
     protected void convert(K helper, T item, int position) {
         // Subclasses should call this so the shared progress and state view fields point at the
         // row being bound.
-        progressBar = helper.getView(R.id_2.progress);
-        iv_state = helper.getView(R.id_2.iv_state);
+        progressBar = helper.getView(R.id.progress);
+        iv_state = helper.getView(R.id.iv_state);
     }
 
     //2、下载中..显示0
@@ -154,68 +154,68 @@ public abstract class RecyclerArrayAdaperDownload_V1<T,K extends BaseViewHolder>
 
     //下载完成
     protected void updateDownloaded(BaseViewHolder holder) {
-        ((DonutProgress)holder.getView(R.id_2.progress)).setProgress(100);
-        holder.getView(R.id_2.progress).setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility(holder.getView(R.id_2.progress), View.INVISIBLE);
-        holder.getView(R.id_2.iv_state).setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(holder.getView(R.id_2.iv_state), View.VISIBLE);
-        ((ImageView)holder.getView(R.id_2.iv_state)).setImageResource(R.drawable.down_over);
+        ((DonutProgress)holder.getView(R.id.progress)).setProgress(100);
+        holder.getView(R.id.progress).setVisibility(View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(holder.getView(R.id.progress), View.INVISIBLE);
+        holder.getView(R.id.iv_state).setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(holder.getView(R.id.iv_state), View.VISIBLE);
+        ((ImageView)holder.getView(R.id.iv_state)).setImageResource(R.drawable.down_over);
     }
 
     //下载失败
     private void updateExceptionDownloaded(BaseViewHolder holder,int progress) {
-        ((DonutProgress)holder.getView(R.id_2.progress)).setProgress(progress);
+        ((DonutProgress)holder.getView(R.id.progress)).setProgress(progress);
         if (progress > 0) {
-            holder.getView(R.id_2.progress).setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility(holder.getView(R.id_2.progress), View.INVISIBLE);
-            holder.getView(R.id_2.iv_state).setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(holder.getView(R.id_2.iv_state), View.VISIBLE);
-            ((ImageView)holder.getView(R.id_2.iv_state)).setImageResource(R.drawable.down_eception);
+            holder.getView(R.id.progress).setVisibility(View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(holder.getView(R.id.progress), View.INVISIBLE);
+            holder.getView(R.id.iv_state).setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(holder.getView(R.id.iv_state), View.VISIBLE);
+            ((ImageView)holder.getView(R.id.iv_state)).setImageResource(R.drawable.down_eception);
         } else {
-            holder.getView(R.id_2.progress).setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility(holder.getView(R.id_2.progress), View.INVISIBLE);
-            holder.getView(R.id_2.iv_state).setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(holder.getView(R.id_2.iv_state), View.VISIBLE);
-            ((ImageView)holder.getView(R.id_2.iv_state)).setImageResource(R.drawable.down_begin);
+            holder.getView(R.id.progress).setVisibility(View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(holder.getView(R.id.progress), View.INVISIBLE);
+            holder.getView(R.id.iv_state).setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(holder.getView(R.id.iv_state), View.VISIBLE);
+            ((ImageView)holder.getView(R.id.iv_state)).setImageResource(R.drawable.down_begin);
         }
     }
 
     //未下载
     private void updateNotDownloaded(BaseViewHolder holder) {
-        ((DonutProgress)holder.getView(R.id_2.progress)).setProgress(0);
-        holder.getView(R.id_2.progress).setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility(holder.getView(R.id_2.progress), View.INVISIBLE);
-        holder.getView(R.id_2.iv_state).setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility(holder.getView(R.id_2.iv_state), View.VISIBLE);
-        ((ImageView)holder.getView(R.id_2.iv_state)).setImageResource(R.drawable.down_begin);
+        ((DonutProgress)holder.getView(R.id.progress)).setProgress(0);
+        holder.getView(R.id.progress).setVisibility(View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(holder.getView(R.id.progress), View.INVISIBLE);
+        holder.getView(R.id.iv_state).setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(holder.getView(R.id.iv_state), View.VISIBLE);
+        ((ImageView)holder.getView(R.id.iv_state)).setImageResource(R.drawable.down_begin);
     }
     //隐藏下载
     protected void hideDownloadViews(BaseViewHolder holder) {
-        holder.getView(R.id_2.progress).setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility(holder.getView(R.id_2.progress), View.INVISIBLE);
-        holder.getView(R.id_2.iv_state).setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility(holder.getView(R.id_2.iv_state), View.INVISIBLE);
+        holder.getView(R.id.progress).setVisibility(View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(holder.getView(R.id.progress), View.INVISIBLE);
+        holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(holder.getView(R.id.iv_state), View.INVISIBLE);
     }
 
     //正在下载中...
     private void updateDownloading(BaseViewHolder holder, int progress, long download_speed) {
-        if (holder.getView(R.id_2.progress).getVisibility() != View.VISIBLE) {
-            holder.getView(R.id_2.progress).setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(holder.getView(R.id_2.progress), View.VISIBLE);
+        if (holder.getView(R.id.progress).getVisibility() != View.VISIBLE) {
+            holder.getView(R.id.progress).setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(holder.getView(R.id.progress), View.VISIBLE);
         }
-        ((DonutProgress)holder.getView(R.id_2.progress)).setProgress(progress);
-        holder.getView(R.id_2.iv_state).setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility(holder.getView(R.id_2.iv_state), View.INVISIBLE);
+        ((DonutProgress)holder.getView(R.id.progress)).setProgress(progress);
+        holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(holder.getView(R.id.iv_state), View.INVISIBLE);
     }
 
     private void updateWait(BaseViewHolder holder,int current) {
-        if (holder.getView(R.id_2.progress).getVisibility() != View.VISIBLE) {
-            holder.getView(R.id_2.progress).setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(holder.getView(R.id_2.progress), View.VISIBLE);
+        if (holder.getView(R.id.progress).getVisibility() != View.VISIBLE) {
+            holder.getView(R.id.progress).setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(holder.getView(R.id.progress), View.VISIBLE);
         }
-        ((DonutProgress)holder.getView(R.id_2.progress)).setProgress(current);
-        holder.getView(R.id_2.iv_state).setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility(holder.getView(R.id_2.iv_state), View.INVISIBLE);
+        ((DonutProgress)holder.getView(R.id.progress)).setProgress(current);
+        holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(holder.getView(R.id.iv_state), View.INVISIBLE);
     }
 
     //按下载状态刷新条目的下载视图

@@ -48,8 +48,8 @@ public class RobotSelectDeviceRecyclerAdapter extends RecyclerArrayAdapter<YxgBl
 
         public PersonViewHolder(ViewGroup parent) {
             super(parent, R.layout.robot_item_select_devicelist);
-            selectIv = $(R.Id.robot_selectlist_select_iv);
-            blogName = $(R.Id.robot_selectlist_seed_name);
+            selectIv = $(R.id.robot_selectlist_select_iv);
+            blogName = $(R.id.robot_selectlist_seed_name);
             oldColor = blogName.getCurrentTextColor();
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

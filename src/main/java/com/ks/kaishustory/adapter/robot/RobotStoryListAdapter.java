@@ -129,9 +129,9 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
 
     @Override
     protected void convertHead(BaseViewHolder helper, RobotStoryAblumRecommendSection item) {
-        ((TextView) helper.getView(R.Id.header)).setText(item.header.split(";")[0]);
-        RelativeLayout fuhe_real_head_layout = helper.getView(R.Id.fuhe_real_head_layout);
-        View iv_header = helper.getView(R.Id.iv_header);
+        ((TextView) helper.getView(R.id.header)).setText(item.header.split(";")[0]);
+        RelativeLayout fuhe_real_head_layout = helper.getView(R.id.fuhe_real_head_layout);
+        View iv_header = helper.getView(R.id.iv_header);
 
         // Every header state sets its views explicitly, because recycled header views keep the
         // state of whatever they showed before.
@@ -145,23 +145,23 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
             fuhe_real_head_layout.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(fuhe_real_head_layout, View.VISIBLE);
 
-            helper.getView(R.Id.header_end).setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility(helper.getView(R.Id.header_end), View.GONE);
-            helper.getView(R.Id.linexxx).setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility(helper.getView(R.Id.linexxx), View.GONE);
-            helper.getView(R.Id.rl_lookmore).setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility(helper.getView(R.Id.rl_lookmore), View.GONE);
-            helper.getView(R.Id.bt_lookmore).setOnClickListener(null);
+            helper.getView(R.id.header_end).setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(helper.getView(R.id.header_end), View.GONE);
+            helper.getView(R.id.linexxx).setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(helper.getView(R.id.linexxx), View.GONE);
+            helper.getView(R.id.rl_lookmore).setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(helper.getView(R.id.rl_lookmore), View.GONE);
+            helper.getView(R.id.bt_lookmore).setOnClickListener(null);
 
         } else if (isStoryListEmpty && bexistAblum && isHaveMoreAlbum) {//只有专辑，故事搜索不到，并且还有更多专辑
             fuhe_real_head_layout.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(fuhe_real_head_layout, View.GONE);
-            helper.getView(R.Id.linexxx).setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility(helper.getView(R.Id.linexxx), View.GONE);
-            helper.getView(R.Id.rl_lookmore).setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(helper.getView(R.Id.rl_lookmore), View.VISIBLE);
+            helper.getView(R.id.linexxx).setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(helper.getView(R.id.linexxx), View.GONE);
+            helper.getView(R.id.rl_lookmore).setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(helper.getView(R.id.rl_lookmore), View.VISIBLE);
 
-            helper.getView(R.Id.bt_lookmore).setOnClickListener(v -> {
+            helper.getView(R.id.bt_lookmore).setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);
                 AnalysisBehaviorPointRecoder.moreAlbum(keyword);
                 RobotMoreStoryAblumListActivity.startActivity(getContext(), keyword);
@@ -169,9 +169,9 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
         } else {
             fuhe_real_head_layout.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(fuhe_real_head_layout, View.VISIBLE);
-            helper.getView(R.Id.header_end).setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility(helper.getView(R.Id.header_end), View.VISIBLE);
-            TextView count = helper.getView(R.Id.header_end);
+            helper.getView(R.id.header_end).setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(helper.getView(R.id.header_end), View.VISIBLE);
+            TextView count = helper.getView(R.id.header_end);
             String[] countList = item.header.split(";");
             if (countList.length > 1) {
                 count.setText(String.format("共%s个%s", countList[1], "故事"));
@@ -181,20 +181,20 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
             // The story header shows "look more" only when an album header was already seen and
             // more albums exist.
             if (bexistAblum && isHaveMoreAlbum) {//有专辑并且还有更多专辑
-                helper.getView(R.Id.linexxx).setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility(helper.getView(R.Id.linexxx), View.VISIBLE);
-                helper.getView(R.Id.rl_lookmore).setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility(helper.getView(R.Id.rl_lookmore), View.VISIBLE);
+                helper.getView(R.id.linexxx).setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(helper.getView(R.id.linexxx), View.VISIBLE);
+                helper.getView(R.id.rl_lookmore).setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(helper.getView(R.id.rl_lookmore), View.VISIBLE);
 
-                helper.getView(R.Id.bt_lookmore).setOnClickListener(v -> {
+                helper.getView(R.id.bt_lookmore).setOnClickListener(v -> {
                     VdsAgent.lambdaOnClick(v);
                     RobotMoreStoryAblumListActivity.startActivity(getContext(), keyword);
                 });
             } else {
-                helper.getView(R.Id.rl_lookmore).setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility(helper.getView(R.Id.rl_lookmore), View.GONE);
-                helper.getView(R.Id.linexxx).setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility(helper.getView(R.Id.linexxx), View.GONE);
+                helper.getView(R.id.rl_lookmore).setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(helper.getView(R.id.rl_lookmore), View.GONE);
+                helper.getView(R.id.linexxx).setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(helper.getView(R.id.linexxx), View.GONE);
             }
         }
     }
@@ -207,13 +207,13 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
     protected void convert(BaseViewHolder helper, RobotStoryAblumRecommendSection item, int position) {
         // View references are kept in fields but reassigned on every bind, so they only point at
         // the row being bound.
-        tv_ablum_flag = helper.getView(R.Id.tv_ablum_flag);
-        seed_icon = helper.getView(R.Id.seed_icon);
-        storyName = helper.getView(R.Id.seed_name);
-        tv_show_time = helper.getView(R.Id.tv_show_time);
-        tv_show_count = helper.getView(R.Id.tv_show_count);
-        relativeLayout_show_count = helper.getView(R.Id.relativeLayout_show_count);
-        rigthArrowIv = helper.getView(R.Id.right_arrow_iv);
+        tv_ablum_flag = helper.getView(R.id.tv_ablum_flag);
+        seed_icon = helper.getView(R.id.seed_icon);
+        storyName = helper.getView(R.id.seed_name);
+        tv_show_time = helper.getView(R.id.tv_show_time);
+        tv_show_count = helper.getView(R.id.tv_show_count);
+        relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);
+        rigthArrowIv = helper.getView(R.id.right_arrow_iv);
 
         RobotStoryAblumRecommend robotStoryAblumRecommend = item.t;
         if (robotStoryAblumRecommend != null) {
@@ -223,12 +223,12 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
                 // An empty subtitle is GONE for stories but INVISIBLE for albums, which keeps
                 // album rows at a fixed height.
                 if (TextUtils.isEmpty(robotStoryAblumRecommend.storyvalue.getSubhead())) {
-                    helper.getView(R.Id.seed_name_sub).setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility(helper.getView(R.Id.seed_name_sub), View.GONE);
+                    helper.getView(R.id.seed_name_sub).setVisibility(View.GONE);
+                    VdsAgent.onSetViewVisibility(helper.getView(R.id.seed_name_sub), View.GONE);
                 } else {
-                    helper.getView(R.Id.seed_name_sub).setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility(helper.getView(R.Id.seed_name_sub), View.VISIBLE);
-                    ((TextView) helper.getView(R.Id.seed_name_sub)).setText(robotStoryAblumRecommend.storyvalue.getSubhead());
+                    helper.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(helper.getView(R.id.seed_name_sub), View.VISIBLE);
+                    ((TextView) helper.getView(R.id.seed_name_sub)).setText(robotStoryAblumRecommend.storyvalue.getSubhead());
                 }
 
                 StoryBean storyInfo = robotStoryAblumRecommend.storyvalue;
@@ -260,16 +260,16 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
                 helper.itemView.setTag(storyInfo);
 
                 rigthArrowIv.setVisibility(View.GONE);
-                helper.getView(R.Id.view_show_time_icon).setBackgroundResource(R.drawable.robot_icon_show_time);
+                helper.getView(R.id.view_show_time_icon).setBackgroundResource(R.drawable.robot_icon_show_time);
             } else if (robotStoryAblumRecommend.ablumvalue != null) {
 
                 if (TextUtils.isEmpty(robotStoryAblumRecommend.ablumvalue.getSubhead())) {
-                    helper.getView(R.Id.seed_name_sub).setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility(helper.getView(R.Id.seed_name_sub), View.INVISIBLE);
+                    helper.getView(R.id.seed_name_sub).setVisibility(View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(helper.getView(R.id.seed_name_sub), View.INVISIBLE);
                 } else {
-                    helper.getView(R.Id.seed_name_sub).setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility(helper.getView(R.Id.seed_name_sub), View.VISIBLE);
-                    ((TextView) helper.getView(R.Id.seed_name_sub)).setText(robotStoryAblumRecommend.ablumvalue.getSubhead());
+                    helper.getView(R.id.seed_name_sub).setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(helper.getView(R.id.seed_name_sub), View.VISIBLE);
+                    ((TextView) helper.getView(R.id.seed_name_sub)).setText(robotStoryAblumRecommend.ablumvalue.getSubhead());
                 }
 
                 relativeLayout_show_count.setVisibility(View.GONE);
@@ -294,7 +294,7 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
                 storyName.setText(ablum.getAblumname());
                 tv_show_time.setText(String.format("%d个%s", ablum.getStorycount(), "故事"));
 
-                helper.getView(R.Id.view_show_time_icon).setBackgroundResource(R.drawable.robot_icon_show_time2);
+                helper.getView(R.id.view_show_time_icon).setBackgroundResource(R.drawable.robot_icon_show_time2);
             }
         }
     }

@@ -43,9 +43,9 @@ public class RobotWantToListenRecommonedListAdapter extends BaseQuickAdapter<Abl
 
     @Override
     protected void convert(BaseViewHolder helper, AblumBean blog, int position) {
-        mTvAblumName = (TextView) helper.getView(R.Id.seed_name);
-        seed_icon = helper.getView(R.Id.seed_icon);
-        iv_check = helper.getView(R.Id.iv_check);
+        mTvAblumName = (TextView) helper.getView(R.id.seed_name);
+        seed_icon = helper.getView(R.id.seed_icon);
+        iv_check = helper.getView(R.id.iv_check);
 
         // Views are fetched before this return, but a null item leaves the row showing its old
         // content.

@@ -3,7 +3,7 @@ package com.ks.kaishustory.bean.home;
 import android.app.Activity;
 import java.io.Serializable;
 
-public class SevenPackBean implements Serializable {
+public class SevenPackBean extends com.ks.kaishustory.bean.PublicUseBean<SevenPackBean> implements Serializable {
     private int showSevenPack;
     private Activity sourceActivity;
 

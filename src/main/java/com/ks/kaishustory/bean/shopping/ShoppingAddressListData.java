@@ -16,7 +16,8 @@ public class ShoppingAddressListData extends PublicUseBean<ShoppingAddressListDa
         this.resultList = resultList;
     }
 
-    public static class AddressItem implements MultiItemEntity, Serializable {
+    /** An address; the default-address request answers with one as its own response. */
+    public static class AddressItem extends PublicUseBean<AddressItem> implements MultiItemEntity {
         public int addressId;
         public String receiveName;
         public String receiveMobile;

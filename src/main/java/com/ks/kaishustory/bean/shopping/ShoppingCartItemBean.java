@@ -4,13 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 public class ShoppingCartItemBean implements Serializable {
-    private int skuId;
+    private long skuId;
     private long productId;
     private String skuName;
     private String skuSpec;
     private String skuImageUrl;
     private String imageUrl;
-    private double salePrice;
+    private String salePrice;
     private int skuNum;
     private int skuStock;
     private String invalidReason;
@@ -18,11 +18,11 @@ public class ShoppingCartItemBean implements Serializable {
     private List<ShoppingCartPromotionBean> skuPromotionList;
     private boolean selected;
 
-    public int getSkuId() {
+    public long getSkuId() {
         return skuId;
     }
 
-    public void setSkuId(int skuId) {
+    public void setSkuId(long skuId) {
         this.skuId = skuId;
     }
 
@@ -66,11 +66,11 @@ public class ShoppingCartItemBean implements Serializable {
         this.imageUrl = imageUrl;
     }
 
-    public double getSalePrice() {
+    public String getSalePrice() {
         return salePrice;
     }
 
-    public void setSalePrice(double salePrice) {
+    public void setSalePrice(String salePrice) {
         this.salePrice = salePrice;
     }
 

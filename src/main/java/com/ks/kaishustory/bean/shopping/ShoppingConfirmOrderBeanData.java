@@ -111,8 +111,16 @@ public class ShoppingConfirmOrderBeanData extends PublicUseBean<ShoppingConfirmO
         private int skuId;
         private int num;
         private int productFlag;
+        private int skuType;
         private String shippingId;
         private String distribution;
+        private String skuName;
+        private String skuSpec;
+        private String imageUrl;
+        private String price;
+        private String promotionTag;
+        private String contentTag;
+        private String promotionMemberTag;
 
         public int getSkuId() {
             return skuId;
@@ -138,6 +146,14 @@ public class ShoppingConfirmOrderBeanData extends PublicUseBean<ShoppingConfirmO
             this.productFlag = productFlag;
         }
 
+        public int getSkuType() {
+            return skuType;
+        }
+
+        public void setSkuType(int skuType) {
+            this.skuType = skuType;
+        }
+
         public String getShippingId() {
             return shippingId;
         }
@@ -154,5 +170,69 @@ public class ShoppingConfirmOrderBeanData extends PublicUseBean<ShoppingConfirmO
             this.distribution = distribution;
         }
 
+        public String getSkuName() {
+            return skuName;
+        }
+
+        public void setSkuName(String skuName) {
+            this.skuName = skuName;
+        }
+
+        public String getSkuSpec() {
+            return skuSpec;
+        }
+
+        public void setSkuSpec(String skuSpec) {
+            this.skuSpec = skuSpec;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
+        public String getPromotionTag() {
+            return promotionTag;
+        }
+
+        public void setPromotionTag(String promotionTag) {
+            this.promotionTag = promotionTag;
+        }
+
+        public String getContentTag() {
+            return contentTag;
+        }
+
+        public void setContentTag(String contentTag) {
+            this.contentTag = contentTag;
+        }
+
+        public String getPromotionMemberTag() {
+            return promotionMemberTag;
+        }
+
+        public void setPromotionMemberTag(String promotionMemberTag) {
+            this.promotionMemberTag = promotionMemberTag;
+        }
+
+        public String getNumberString() {
+            return String.valueOf(num);
+        }
+
+        /** skuType 1: a physical sku (2 is a virtual one). */
+        public boolean isMatterSKU() {
+            return skuType == 1;
+        }
     }
 }

@@ -3,16 +3,16 @@ package com.ks.kaishustory.bean.shopping;
 import com.ks.kaishustory.bean.PublicUseBean;
 
 public class ShoppingMiaoshaPhoneBind extends PublicUseBean<ShoppingMiaoshaPhoneBind> {
-    private String masterUserId;
+    private long masterUserId;
     private String token;
     private String refreshToken;
     private int bindStatus;
 
-    public String getMasterUserId() {
+    public long getMasterUserId() {
         return masterUserId;
     }
 
-    public void setMasterUserId(String masterUserId) {
+    public void setMasterUserId(long masterUserId) {
         this.masterUserId = masterUserId;
     }
 

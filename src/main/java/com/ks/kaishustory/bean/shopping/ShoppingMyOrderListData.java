@@ -34,7 +34,7 @@ public class ShoppingMyOrderListData extends PublicUseBean<ShoppingMyOrderListDa
         private String imageUrl;
         private String skuSpec;
         private String promotionMemberTag;
-        private long groupId;
+        private int groupId;
         private String refundNo;
         private int refundType;
         private int refundStatus;
@@ -116,11 +116,11 @@ public class ShoppingMyOrderListData extends PublicUseBean<ShoppingMyOrderListDa
             this.promotionMemberTag = promotionMemberTag;
         }
 
-        public long getGroupId() {
+        public int getGroupId() {
             return groupId;
         }
 
-        public void setGroupId(long groupId) {
+        public void setGroupId(int groupId) {
             this.groupId = groupId;
         }
 
@@ -188,13 +188,21 @@ public class ShoppingMyOrderListData extends PublicUseBean<ShoppingMyOrderListDa
             this.skuList = skuList;
         }
 
-        /** Order status codes as ShoppingOrderDetailBean: 10 unpaid, 70 shipped. */
+        /** Order status codes as ShoppingOrderDetailBean: 10 unpaid, 50 to be shipped, 70 shipped, 100 finished. */
         public boolean isUnPay() {
             return status == 10;
         }
 
+        public boolean isUnSend() {
+            return status == 50;
+        }
+
         public boolean isUnReceiveGoods() {
             return status == 70;
+        }
+
+        public boolean isFinished() {
+            return status == 100;
         }
 
         /** Order type 2 is a cycle purchase, 3 a group buy. */

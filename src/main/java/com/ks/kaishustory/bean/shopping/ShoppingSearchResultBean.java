@@ -26,9 +26,6 @@ public class ShoppingSearchResultBean extends PublicUseBean<ShoppingSearchResult
         this.isMore = isMore;
     }
 
-    public boolean isIsMore() {
-        return isMore;
-    }
 
     public static class DataListBean implements MultiItemEntity, Serializable {
         /** Row type: 1 a product (the default), 0 the title row that the search page puts first. */

@@ -33,7 +33,7 @@ public class ExchangePresenter extends BasePresenter<ExchangeView> {
         if (!LoginController.isLogined()) {
             return;
         }
-        Observable<PublicUseBean> observable = mService.scanCodeExchange(baseUrl);
+        Observable<? extends PublicUseBean> observable = mService.scanCodeExchange(baseUrl);
         bindLifecycleSchedulers(observable).subscribe(new Consumer<PublicUseBean>() {
             @Override
             public void accept(PublicUseBean publicUseBean) throws Exception {

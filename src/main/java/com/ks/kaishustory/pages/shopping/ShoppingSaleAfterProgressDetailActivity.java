@@ -407,7 +407,7 @@ public class ShoppingSaleAfterProgressDetailActivity extends BaseCommonAudioColu
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        ArrayList<Object> list = (ArrayList<Object>) o;
+                        ArrayList<ShoppingSaleAfterMultiItem> list = (ArrayList<ShoppingSaleAfterMultiItem>) o;
                         // The header stays hidden until a non-empty list arrives. The refund price
                         // and reply rows are always added, so any non-null response shows it.
                         if (list.size() > 0) {

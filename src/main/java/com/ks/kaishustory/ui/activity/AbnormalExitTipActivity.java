@@ -99,10 +99,10 @@ public class AbnormalExitTipActivity extends KSAbstractActivity implements View.
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        findViewById(R.id_2.iv_close).setOnClickListener(this);
-        findViewById(R.id_2.tv_make_sure).setOnClickListener(this);
-        TextView tv_title = findViewById(R.id_2.tv_title);
-        TextView tv_content = findViewById(R.id_2.tv_content);
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_make_sure).setOnClickListener(this);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_content = findViewById(R.id.tv_content);
         String title = "";
         String content = "";
         // A missing code falls back to 1000, the sign-out notice. An unknown code leaves the title

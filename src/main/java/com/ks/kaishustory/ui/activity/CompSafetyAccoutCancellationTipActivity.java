@@ -79,8 +79,8 @@ public class CompSafetyAccoutCancellationTipActivity extends KSAbstractActivity 
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        tv_cancel = findViewById(R.id_2.tv_cancel);
-        tv_content = findViewById(R.id_2.tv_content);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_content = findViewById(R.id.tv_content);
 
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -177,7 +177,7 @@ public class FirstActivity extends FirstBaseActivity implements FirstActivityVie
         // checks presenter for null.
         registerJmlink(this);
         BusProvider.getInstance().register(this);
-        mIvSlogn = findViewById(R.id_2.iv_slogn);
+        mIvSlogn = findViewById(R.id.iv_slogn);
         presenter = new FirstActivityPresenter(this, this);
         mContext = this;
 
@@ -356,7 +356,7 @@ public class FirstActivity extends FirstBaseActivity implements FirstActivityVie
     }
 
     private void initViewAdverAndTimeDown() {
-        mBannerIv = findViewById(R.id_2.splash_banner_iv);
+        mBannerIv = findViewById(R.id.splash_banner_iv);
         mBannerIv.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             AdBannerListData adlist = (AdBannerListData) v.getTag();
@@ -378,7 +378,7 @@ public class FirstActivity extends FirstBaseActivity implements FirstActivityVie
             int adid = adBanner.contentid == 0 ? -1 : adBanner.contentid;
             presenter.gotoMainTabChannel(0, 0, adid);
         });
-        mTimeDownTv = findViewById(R.id_2.splash_time_down_tv);
+        mTimeDownTv = findViewById(R.id.splash_time_down_tv);
         // The skip button works even without ad data; the tag is read only for the analytics
         // title.
         mTimeDownTv.setOnClickListener(v -> {

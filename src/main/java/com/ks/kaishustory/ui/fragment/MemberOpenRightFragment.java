@@ -38,7 +38,7 @@ public class MemberOpenRightFragment extends AbstractFatherFragment {
 
     @Override
     protected void initView(View layout) {
-        mGridView = layout.findViewById(R.ViewIds.gv_right);
+        mGridView = layout.findViewById(R.id.gv_right);
         mAdapter = new MemberOpenRightAdapter(getContext(), mData);
         mGridView.setAdapter(mAdapter);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

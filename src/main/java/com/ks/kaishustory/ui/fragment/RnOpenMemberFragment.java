@@ -33,7 +33,7 @@ public class RnOpenMemberFragment extends AbstractFatherFragment implements TabR
 
     @Override
     protected void initView(View view) {
-        mRootView = view.findViewById(R.ViewIds.root_view);
+        mRootView = view.findViewById(R.id.root_view);
         final Bundle params = new Bundle();
         params.putString("sourceCode", "home");
         // Both flags default to false when never stored. They reach the RN page only as initial

@@ -29,9 +29,9 @@ public class MemberGiftCardHandler implements CardHandler<MemberGiftCardBuyCardT
 
 
     private void bind(MemberGiftCardBuyCardTypeBean bean, View view) {
-        SimpleDraweeView imgItemMemeberGiftCardBackground = (SimpleDraweeView) view.findViewById(R.ViewIds.img_item_memeber_gift_card_background);
-        TextView txtItemMemeberGiftCardDays = (TextView) view.findViewById(R.ViewIds.txt_item_memeber_gift_card_days);
-        TextView txtItemMemeberGiftCardPrice = (TextView) view.findViewById(R.ViewIds.txt_item_memeber_gift_card_price);
+        SimpleDraweeView imgItemMemeberGiftCardBackground = (SimpleDraweeView) view.findViewById(R.id.img_item_memeber_gift_card_background);
+        TextView txtItemMemeberGiftCardDays = (TextView) view.findViewById(R.id.txt_item_memeber_gift_card_days);
+        TextView txtItemMemeberGiftCardPrice = (TextView) view.findViewById(R.id.txt_item_memeber_gift_card_price);
 
         txtItemMemeberGiftCardDays.setText(String.format("共%s天", bean.getDays()));
         // The price goes through StringUtils.getDoubleString first, then gets the yuan unit

@@ -25,12 +25,12 @@ public class MyCardHandler implements CardHandler<MemberBenefitsBean.VipRightsBe
     }
 
     private void bind(MemberBenefitsBean.VipRightsBean bean, View view) {
-        TextView txtItemMemberBenefitDetailTitle = (TextView)view.findViewById(R.ViewIds.txt_item_member_benefit_detail_title);
-        TextView txtItemMemberBenefitDetailName = (TextView)view.findViewById(R.ViewIds.txt_item_member_benefit_detail_name);
-        SimpleDraweeView imgItemMemberBenefitDetailIcon = (SimpleDraweeView) view.findViewById(R.ViewIds.img_item_member_benefit_detail_icon);
-        TextView txtItemMemberBenefitDetailServiceUsers = (TextView) view.findViewById(R.ViewIds.txt_item_member_benefit_detail_service_users);
-        TextView txtItemMemberBenefitDetailBenefitNode = (TextView) view.findViewById(R.ViewIds.txt_item_member_benefit_detail_benefit_node);
-        SimpleDraweeView simpleDraweeImgNodeUrl = (SimpleDraweeView) view.findViewById(R.ViewIds.img_item_member_benefit_detail_node_url);
+        TextView txtItemMemberBenefitDetailTitle = (TextView)view.findViewById(R.id.txt_item_member_benefit_detail_title);
+        TextView txtItemMemberBenefitDetailName = (TextView)view.findViewById(R.id.txt_item_member_benefit_detail_name);
+        SimpleDraweeView imgItemMemberBenefitDetailIcon = (SimpleDraweeView) view.findViewById(R.id.img_item_member_benefit_detail_icon);
+        TextView txtItemMemberBenefitDetailServiceUsers = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_service_users);
+        TextView txtItemMemberBenefitDetailBenefitNode = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_benefit_node);
+        SimpleDraweeView simpleDraweeImgNodeUrl = (SimpleDraweeView) view.findViewById(R.id.img_item_member_benefit_detail_node_url);
 
         // The title view shows the rights name and the name view shows the rights title. The
         // pairing follows the getters, not the view ids.

@@ -67,7 +67,7 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
         View.OnClickListener listener = view -> {
             VdsAgent.lambdaOnClick(view);
             int id = view.getId();
-            if (id == R.id_2.view1) {
+            if (id == R.id.view1) {
                 requestPermission(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> data) {
@@ -78,21 +78,21 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-            } else if (id == R.id_2.view2) {
+            } else if (id == R.id.view2) {
                 pickFromGallery();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-            } else if (id == R.id_2.view3) {
+            } else if (id == R.id.view3) {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
             }
         };
 
-        dialog.findViewById(R.id_2.view1).setOnClickListener(listener);
-        dialog.findViewById(R.id_2.view2).setOnClickListener(listener);
-        dialog.findViewById(R.id_2.view3).setOnClickListener(listener);
+        dialog.findViewById(R.id.view1).setOnClickListener(listener);
+        dialog.findViewById(R.id.view2).setOnClickListener(listener);
+        dialog.findViewById(R.id.view3).setOnClickListener(listener);
         dialog.show();
     }
 

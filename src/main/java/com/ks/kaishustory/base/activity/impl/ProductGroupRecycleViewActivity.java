@@ -46,7 +46,7 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id_2.swipe_refresh_widget);
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         TwinkingFreshLayout headerLayout = new TwinkingFreshLayout(getContext());
         refreshLayout.setHeaderView(headerLayout);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -70,7 +70,7 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
 
     public RecyclerView getRecyclerView() {
         if (recyclerView == null) {
-            recyclerView = (RecyclerView) findViewById(R.id_2.recycler_view);
+            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
             recyclerView.setLayoutManager(getLayoutManager());
             // setHasFixedSize(true) assumes list changes never resize the RecyclerView itself.
             recyclerView.setHasFixedSize(true);
@@ -136,7 +136,7 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
      * image.
      */
     protected void adapterEmpty(int iconId, String content, String goHomeText, boolean goHome, View.OnClickListener goHomeListener) {
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) notDataView.findViewById(R.id_2.simple_icon_drawwview);
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) notDataView.findViewById(R.id.simple_icon_drawwview);
         if (simpleDraweeView != null) {
             // 不需要显示图片设置为-1
             if (iconId == -1) {
@@ -147,7 +147,7 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
             }
         }
 
-        TextView tvEmpty = (TextView) notDataView.findViewById(R.id_2.tv_empty);
+        TextView tvEmpty = (TextView) notDataView.findViewById(R.id.tv_empty);
         if (tvEmpty != null) {
             tvEmpty.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility((View) tvEmpty, View.VISIBLE);
@@ -158,7 +158,7 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
             }
         }
 
-        TextView goHomeTv = (TextView) notDataView.findViewById(R.id_2.tv_go_home);
+        TextView goHomeTv = (TextView) notDataView.findViewById(R.id.tv_go_home);
         if (goHomeTv != null) {
             if (goHome) {
                 goHomeTv.setVisibility(View.VISIBLE);

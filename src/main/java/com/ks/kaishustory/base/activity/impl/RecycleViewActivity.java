@@ -35,7 +35,7 @@ public abstract class RecycleViewActivity extends KSAbstractActivityBottomBar
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id_2.swipe_refresh_widget);
+        refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.swipe_refresh_widget);
         TwinkingFreshLayout headerLayout = new TwinkingFreshLayout(getContext());
         refreshLayout.setHeaderView(headerLayout);
         refreshLayout.setOverScrollRefreshShow(false);
@@ -57,7 +57,7 @@ public abstract class RecycleViewActivity extends KSAbstractActivityBottomBar
 
     public RecyclerView getRecyclerView() {
         if (recyclerView == null) {
-            recyclerView = (RecyclerView) findViewById(R.id_2.recycler_view);
+            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
             WrapContentLinearLayoutManager layoutManager = new WrapContentLinearLayoutManager(getContext());
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);

@@ -1,9 +1,17 @@
 package com.ks.kaishustory.homepage.data.protocol;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A special topic page.
  */
 public class ZTspecialData implements Serializable {
+    public List<ZTspecialData.ZTspecialWrap> list;
+    public boolean more;
+    public int page_no;
+
+    public static class ZTspecialWrap implements Serializable {
+    }
 }

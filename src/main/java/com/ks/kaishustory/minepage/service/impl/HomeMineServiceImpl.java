@@ -238,7 +238,7 @@ public class HomeMineServiceImpl implements HomeMineService {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
 
-        Observable<AblumBean> observable = null;
+        Observable<PublicUseBean<AblumBean>> observable = null;
         if (type.equals("create")) {
             observable = mHomeMineNetRepository.ablumActionCreate(body);
         } else if (type.equals("update")) {

@@ -135,7 +135,7 @@ public class MyDownloadingActivity extends BaseCommonAudioColumnRecycleViewActiv
                 }
                 // The delete screen gets its own list through a static field; copying means
                 // removals there do not change this adapter's backing list.
-                List<StoryBean> newList = new ArrayList<>();
+                ArrayList<StoryBean> newList = new ArrayList<>();
                 //浅层次复制下，避免问题
                 newList.addAll(adapter.getData());
                 MyBatchDeleteActivity.finishStorys = newList;

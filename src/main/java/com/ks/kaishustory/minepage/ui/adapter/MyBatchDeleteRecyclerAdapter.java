@@ -160,7 +160,7 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
             subTitleTv.setText(subTitleStr);
         }
 
-        int feeType = downloadingStory.getFeetype();
+        String feeType = downloadingStory.getFeetype();
         int resId = downloadingStory.getLeftTopTagImgResId();
         downloadingStory.setMemberFlagImageView(tv_ablum_flag, resId);
 

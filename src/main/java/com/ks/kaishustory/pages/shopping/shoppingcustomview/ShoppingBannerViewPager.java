@@ -392,7 +392,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
                 @Override
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(data.getResUrl())) {
-                        List<ShoppingVideoImage> tempImages = new ArrayList<>();
+                        ArrayList<ShoppingVideoImage> tempImages = new ArrayList<>();
                         for (int i = 0; i < mDatas.size(); i++) {
                             tempImages.add(mDatas.get(i));
                         }

@@ -86,7 +86,7 @@ public class ShoppingTuanScrollLoopViewItem extends ConstraintLayout {
                         ShoppingSkuSelectDialog.doTradeAddInCar(activity,1,true,false,true,mOneTuan.getGroupId());
                     }else{
                         List<ShoppingPDetailSku> allShopingskus = activity.getAllEnouphSkus();
-                        String[] itemArray = activity.getMainSKU();
+                        ShoppingPDetailSku itemArray = activity.getMainSKU();
                         ShoppingPDetailBase produrctBase = produrctDetail;
                         List<ShoppingPDetailBase.ProductSpecificationListBean> specificationList = produrctBase.getProductSpecificationList();
                         ShoppingSkuSelectDialogAlone.popSelectDialog(4,(Activity) getContext(), specificationList,allShopingskus,itemArray,produrctBase,true,mOneTuan.getGroupId());

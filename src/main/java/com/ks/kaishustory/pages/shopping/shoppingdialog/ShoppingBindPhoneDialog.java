@@ -253,7 +253,7 @@ public class ShoppingBindPhoneDialog {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     if (throwable instanceof ApiException) {
-                        LocalException exception = LocalException.handleException(throwable);
+                        ApiException exception = LocalException.handleException(throwable);
                         ToastUtil.showCenterToast(exception.getDisplayMessage());
                     }
                 }

@@ -1,0 +1,10 @@
+package com.ks.kaishustory.view.scrollposition;
+
+/**
+ * A screen whose app bar the list's layout manager opens and closes.
+ */
+public interface AppBarManager {
+    void collapseAppBar();
+
+    void expandAppBar();
+}

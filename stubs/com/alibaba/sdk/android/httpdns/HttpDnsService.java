@@ -1,0 +1,11 @@
+// Stand-in for the Aliyun HTTPDNS SDK (com.alibaba.sdk.android.httpdns), which the registry does not serve; it
+// needs the Aliyun HTTPDNS service. No host is resolved here (the answer is null), so requests keep their host
+// name and go through the system resolver.
+package com.alibaba.sdk.android.httpdns;
+
+public interface HttpDnsService {
+    void setDegradationFilter(DegradationFilter filter);
+
+    /** The cached IP of the host, or null when there is none (always, here). */
+    String getIpByHostAsync(String host);
+}

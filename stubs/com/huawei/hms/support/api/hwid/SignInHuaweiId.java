@@ -1,0 +1,22 @@
+// Stand-in for the Huawei HMS agent and HMS SDK (com.huawei.android.hms.agent, com.huawei.hms), which no registry
+// serves. A payment app and its sign-in: there are no Huawei Mobile Services here, so every call answers
+// "not available" and nothing is ever reported paid or signed in.
+package com.huawei.hms.support.api.hwid;
+
+public class SignInHuaweiId {
+    private String openId;
+    private String displayName;
+    private String photoUrl;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getPhotoUrl() {
+        return photoUrl;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the China Unicom one-click sign-in SDK (com.unicom.xiaowo.login), which no registry serves.
+// Carrier sign-in is not available here; the app falls back to SMS login. Only the callback types are needed.
+package com.unicom.xiaowo.login;
+
+public interface TraceLogger {
+    void verbose(String tag, String message);
+
+    void debug(String tag, String message);
+
+    void info(String tag, String message);
+
+    void warn(String tag, String message, Throwable throwable);
+
+    void error(String tag, String message, Throwable throwable);
+}

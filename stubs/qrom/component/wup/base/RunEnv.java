@@ -1,0 +1,21 @@
+// Stand-in for the Tencent QRom WUP client (qrom.component), which no registry serves. There is no WUP server
+// here: a request is built and then answered, on its work runner, with an error saying that the service is
+// not available.
+package qrom.component.wup.base;
+
+public class RunEnv {
+    private static final RunEnv INSTANCE = new RunEnv();
+    private volatile RunEnvType envType = RunEnvType.IDC;
+
+    public static RunEnv get() {
+        return INSTANCE;
+    }
+
+    public RunEnvType getEnvType() {
+        return envType;
+    }
+
+    public void setEnvType(RunEnvType envType) {
+        this.envType = envType;
+    }
+}
