@@ -22,7 +22,7 @@ public final class LogUploader {
     public static void logPreLogin(boolean success, Object message, String requestTime, String extra) {
         try {
             LogRecord record = LogRecord.create(
-                    LoginReporter.operatorName(LoginController2.getInstance().operatorType),
+                    LoginReporter.getOperatorName(LoginController2.getInstance().operatorType),
                     LoginController2.getInstance().operatorType,
                     LoginController2.getInstance().operatorSubType,
                     success, String.valueOf(message), requestTime, System.currentTimeMillis(), extra);
@@ -35,7 +35,7 @@ public final class LogUploader {
     public static void logELogin(boolean success, Object message, String requestTime, String extra) {
         try {
             LogRecord record = LogRecord.create(
-                    LoginReporter.operatorName(LoginController2.getInstance().operatorType),
+                    LoginReporter.getOperatorName(LoginController2.getInstance().operatorType),
                     LoginController2.getInstance().operatorType,
                     LoginController2.getInstance().operatorSubType,
                     success, String.valueOf(message), requestTime, System.currentTimeMillis(), extra);
@@ -48,7 +48,7 @@ public final class LogUploader {
     public static void logOpenAuthPage(String requestTime) {
         try {
             LogRecord record = LogRecord.create(
-                    LoginReporter.operatorName(LoginController2.getInstance().operatorType),
+                    LoginReporter.getOperatorName(LoginController2.getInstance().operatorType),
                     LoginController2.getInstance().operatorType,
                     LoginController2.getInstance().operatorSubType,
                     true, "", requestTime, System.currentTimeMillis(), "");
@@ -61,7 +61,7 @@ public final class LogUploader {
     public static void logClickOnLogin(String requestTime) {
         try {
             LogRecord record = LogRecord.create(
-                    LoginReporter.operatorName(LoginController2.getInstance().operatorType),
+                    LoginReporter.getOperatorName(LoginController2.getInstance().operatorType),
                     LoginController2.getInstance().operatorType,
                     LoginController2.getInstance().operatorSubType,
                     true, "", requestTime, System.currentTimeMillis(), "");
@@ -74,7 +74,7 @@ public final class LogUploader {
     public static void logGetAccessCode(boolean success, Object message, String requestTime, String extra) {
         try {
             LogRecord record = LogRecord.create(
-                    LoginReporter.operatorName(LoginController2.getInstance().operatorType),
+                    LoginReporter.getOperatorName(LoginController2.getInstance().operatorType),
                     LoginController2.getInstance().operatorType,
                     LoginController2.getInstance().operatorSubType,
                     success, String.valueOf(message), requestTime, System.currentTimeMillis(), extra);

@@ -130,7 +130,7 @@ public class DeviceInfoManager {
     }
 
     public final synchronized void putEncrypted(String key, String password, String plainText) {
-        String encrypted = CipherUtil.encrypt(plainText, password);
+        String encrypted = CipherUtil.encrypt(password, plainText);
         if (!TextUtils.isEmpty(encrypted)) {
             this.saveToPreferences(key, encrypted);
             writeGidConfig(key, encrypted);

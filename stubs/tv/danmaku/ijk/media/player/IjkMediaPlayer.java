@@ -4,14 +4,13 @@
 // PlaybackParams); there are no extra-info events.
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
-import android.net.Uri;
 
 import com.shuyu.gsyvideoplayer.ijk.IMediaPlayer;
 
+import java.io.FileDescriptor;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -125,13 +124,13 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri) throws IOException {
-        mediaPlayer.setDataSource(context, uri);
+    public void setDataSource(String path) throws IOException {
+        mediaPlayer.setDataSource(path);
     }
 
     @Override
-    public void setDataSource(String path) throws IOException {
-        mediaPlayer.setDataSource(path);
+    public void setDataSource(FileDescriptor fd, long offset, long length) throws IOException {
+        mediaPlayer.setDataSource(fd, offset, length);
     }
 
     @Override
@@ -201,11 +200,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setLooping(boolean looping) {
         mediaPlayer.setLooping(looping);
-    }
-
-    @Override
-    public boolean isLooping() {
-        return mediaPlayer.isLooping();
     }
 
     @Override

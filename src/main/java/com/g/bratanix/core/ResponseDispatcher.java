@@ -26,6 +26,10 @@ public class ResponseDispatcher implements EventBus2.EventListener {
 
     private static ResponseDispatcher instance;
 
+    private ResponseDispatcher() {
+        EventBus2.getInstance().register(this);
+    }
+
     private final Listener[] listeners = new Listener[]{new ResponseListener(this)};
 
     public static void sendResult(int code, String msg) {

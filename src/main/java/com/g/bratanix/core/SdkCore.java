@@ -257,7 +257,7 @@ public class SdkCore {
 				} catch (Throwable th) {
 				}
 				long abs = Math.abs(System.currentTimeMillis() - AppConfig.getLastReportTime());
-				if (!"GY-1.6.0.0".equals(ConfigStoreManager.getInstance().getStore().getValue("version", "")) || abs > AppConfig.getReportInterval()) {
+				if (!"GY-1.6.0.0".equals(ConfigStoreManager.getInstance().getStore().getString("version", "")) || abs > AppConfig.getReportInterval()) {
 					AppConfig.setLastReportTime(System.currentTimeMillis());
 					InfoCollector infoCollector = new InfoCollector();
 					TaskExecutor.getInstance();

@@ -346,9 +346,9 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
 
         mKaishuService.delComment(storyId, comment.storycommentid)
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
-                .subscribe(new Consumer<String>() {
+                .subscribe(new Consumer<PublicUseBean>() {
                     @Override
-                    public void accept(String data) throws Exception {
+                    public void accept(PublicUseBean data) throws Exception {
                         if(data != null){
                             ToastUtil.showMessage("\u5220\u9664\u8bc4\u8bba\u6210\u529f");
                             BusProvider.getInstance().post(new CommentChangedEvent());
@@ -533,9 +533,9 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
         // contenttype 2 is a fixed value for this message kind.
         sendMsgData.contenttype = 2;
 
-        new KaishuServiceImpl().sendThumbsupMsg(sendMsgData).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(new Consumer<String>() {
+        new KaishuServiceImpl().sendThumbsupMsg(sendMsgData).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(new Consumer<PublicUseBean>() {
             @Override
-            public void accept(String s) throws Exception {
+            public void accept(PublicUseBean s) throws Exception {
 
             }
         }, new Consumer<Throwable>() {

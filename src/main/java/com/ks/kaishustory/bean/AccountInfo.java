@@ -3,7 +3,7 @@ package com.ks.kaishustory.bean;
 import java.io.Serializable;
 import java.util.List;
 
-public class AccountInfo implements Serializable {
+public class AccountInfo extends PublicUseBean<AccountInfo> {
     private List<AccountInfo.AccountsBean> accounts;
     private int changeAccountLimitDays;
     private int allowChangeSurplusDays;

@@ -81,48 +81,14 @@ public class KaishuFirstGiftBean implements Serializable {
         this.limitedTime = limitedTime;
     }
 
-    public static class GiftProductBean implements Serializable {
-        private String coverurl;
-        private int productid;
-        private String productname;
+    /**
+     * A product of the gift: the common product fields plus the gift's own story count, time
+     * limit and first story.
+     */
+    public static class GiftProductBean extends CommonProductsBean {
         public int storyNum;
         public long limitTime;
-        private String label;
         public int storyId;
-
-
-        public String getCoverurl() {
-            return coverurl;
-        }
-
-        public void setCoverurl(String coverurl) {
-            this.coverurl = coverurl;
-        }
-
-        public int getProductid() {
-            return productid;
-        }
-
-        public void setProductid(int productid) {
-            this.productid = productid;
-        }
-
-        public String getProductname() {
-            return productname;
-        }
-
-        public void setProductname(String productname) {
-            this.productname = productname;
-        }
-
-        public String getLabel() {
-            return label;
-        }
-
-        public void setLabel(String label) {
-            this.label = label;
-        }
-
     }
 
     public static class PopupInfo implements Serializable {

@@ -2,6 +2,6 @@ package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
 
-public class LoginTypeBeanData implements Serializable {
+public class LoginTypeBeanData extends PublicUseBean<LoginTypeBeanData> {
 
 }

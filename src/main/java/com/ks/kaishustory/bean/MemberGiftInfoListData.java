@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MemberGiftInfoListData implements Serializable {
+public class MemberGiftInfoListData extends PublicUseBean<MemberGiftInfoListData> {
 
     public List<GiftBannerItem> list;
 

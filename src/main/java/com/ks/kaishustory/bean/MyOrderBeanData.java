@@ -17,7 +17,7 @@ public class MyOrderBeanData implements Serializable {
         private long createtime;
         private int paystatus;
         private String expressno;
-        private int orderid;
+        private String orderid;
 
 
         public MyCouponItem getCoupon() {
@@ -92,11 +92,11 @@ public class MyOrderBeanData implements Serializable {
             this.expressno = expressno;
         }
 
-        public int getOrderid() {
+        public String getOrderid() {
             return orderid;
         }
 
-        public void setOrderid(int orderid) {
+        public void setOrderid(String orderid) {
             this.orderid = orderid;
         }
 

@@ -6,7 +6,7 @@ import java.util.List;
 public class ProdocutListBean33 extends PublicUseBean<ProdocutListBean33> {
     public List<ModuleProductListBean> modulelistvalue;
     public ProductHeaderInfo headerinfo;
-    public boolean isFinish;
+    public int isFinish;
     public NormalProductListBean productlistvalue;
     public CommonProductsBean product;
 }

@@ -9,7 +9,7 @@ public class ReddotStateInfo implements Serializable {
 
 
     public static class CouponStateInfo implements Serializable {
-        public boolean showflag;
+        public int showflag;
 
 
 

@@ -2,7 +2,7 @@ package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
 
-public class RobotBindData implements Serializable {
+public class RobotBindData extends PublicUseBean<RobotBindData> {
     public int deviceId;
     public int deviceType;
     public String wifiName;

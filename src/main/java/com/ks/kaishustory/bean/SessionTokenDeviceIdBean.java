@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class SessionTokenDeviceIdBean extends PublicUseBean<SessionTokenDeviceIdBean> {
     private String token;
-    private int deviceid;
+    private String deviceid;
     private String sessioncode;
     private String refreshToken;
 
@@ -16,11 +16,11 @@ public class SessionTokenDeviceIdBean extends PublicUseBean<SessionTokenDeviceId
         this.token = token;
     }
 
-    public int getDeviceid() {
+    public String getDeviceid() {
         return deviceid;
     }
 
-    public void setDeviceid(int deviceid) {
+    public void setDeviceid(String deviceid) {
         this.deviceid = deviceid;
     }
 

@@ -1,9 +1,11 @@
 package com.ks.kaishustory.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
-public class StoryCustomShowItem implements Serializable {
+public class StoryCustomShowItem implements MultiItemEntity, Serializable {
     public int layout;
     public int layoutIndex;
     public String title;

@@ -2,7 +2,7 @@ package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
 
-public class VipShowPrice implements Serializable {
+public class VipShowPrice extends PublicUseBean<VipShowPrice> {
     private int activityPrice;
 
     public int getActivityPrice() {

@@ -83,6 +83,34 @@ public interface PaymentApiService {
     Observable<PublicUseBean<KBPayParamData>> doOrderKB(@Body RequestBody requestBody);
 
     /**
+     * 已下单未支付的订单重新支付（华为）
+     */
+    @POST("/userservice/order/payagain")
+    @Headers({"Content-Type:application/json; charset=UTF-8"})
+    Observable<PublicUseBean<HuaweiPayParamData>> toHuaWeiPayAgain(@Body RequestBody requestBody);
+
+    /**
+     * 已下单未支付的订单重新支付（支付宝）
+     */
+    @POST("/userservice/order/payagain")
+    @Headers({"Content-Type:application/json; charset=UTF-8"})
+    Observable<PublicUseBean<AliPayParamData>> toAliPayAgain(@Body RequestBody requestBody);
+
+    /**
+     * 已下单未支付的订单重新支付（微信）
+     */
+    @POST("/userservice/order/payagain")
+    @Headers({"Content-Type:application/json; charset=UTF-8"})
+    Observable<PublicUseBean<WePayParamData>> toWeChatPayAgain(@Body RequestBody requestBody);
+
+    /**
+     * 已下单未支付的订单重新支付（凯叔贝）
+     */
+    @POST("/userservice/order/payagain")
+    @Headers({"Content-Type:application/json; charset=UTF-8"})
+    Observable<PublicUseBean<KBPayParamData>> toKBPayAgain(@Body RequestBody requestBody);
+
+    /**
      * 查询订单支付状态
      */
     @POST("/userservice/order/paystatus")

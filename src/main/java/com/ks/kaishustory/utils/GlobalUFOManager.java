@@ -3,8 +3,11 @@ package com.ks.kaishustory.utils;
 import android.annotation.SuppressLint;
 
 import com.ks.kaishustory.bean.AdBanner;
+import com.ks.kaishustory.bean.AdBannerWrap;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.trello.rxlifecycle2.LifecycleProvider;
+
+import io.reactivex.ObservableTransformer;
 
 import java.util.List;
 
@@ -37,7 +40,7 @@ public class GlobalUFOManager {
         // bindToLifecycle drops the result once the owner is destroyed, so the listener may then
         // never be called.
         mKaishuService.requestGlobalUfo(adPosition, count)
-                .compose(lifecycleProvider.bindToLifecycle())
+                .compose((ObservableTransformer<AdBannerWrap, AdBannerWrap>) lifecycleProvider.bindToLifecycle())
                 .subscribe(adBannerWrap -> {
                     if (adBannerWrap != null) {
                         List<AdBanner> adBanners = adBannerWrap.list;

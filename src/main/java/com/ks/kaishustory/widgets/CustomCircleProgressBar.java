@@ -14,8 +14,8 @@ import android.view.View;
 public class CustomCircleProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
-    private int progress;
-    private int duration;
+    private long progress;
+    private long duration;
 
     public CustomCircleProgressBar(Context context) {
         this(context, null);
@@ -38,7 +38,7 @@ public class CustomCircleProgressBar extends View {
         invalidate();
     }
 
-    public void refreshProgress(int progress, int duration) {
+    public void refreshProgress(long progress, long duration) {
         this.progress = progress;
         this.duration = duration;
         invalidate();

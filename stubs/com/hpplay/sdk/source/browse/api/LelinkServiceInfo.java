@@ -19,4 +19,8 @@ public class LelinkServiceInfo {
     public boolean isConnect() {
         return connect;
     }
+
+    public void setConnect(boolean connect) {
+        this.connect = connect;
+    }
 }

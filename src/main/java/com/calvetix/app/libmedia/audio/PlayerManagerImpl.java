@@ -7,6 +7,8 @@ package com.calvetix.app.libmedia.audio;
 public abstract class PlayerManagerImpl {
     /** audio focus state, kept by the owner of a player that does not ask for focus itself */
     public int mAudioFocus;
+    /** set when the player is not to go on with the next item after this one */
+    public boolean isStopPlayNext;
 
     public void setCallback(Callback callback) {
     }

@@ -401,7 +401,7 @@ public abstract class AbstractFatherFragment extends Fragment implements Lifecyc
         if (context == null) {
             return;
         }
-        String permissionNames = Permission.transformText(context, permissions);
+        String permissionNames = String.valueOf(Permission.transformText(context, permissions));
         String message = "请在设置-权限管理中打开以下权限，保证程序正常运行\n" + permissionNames;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context)

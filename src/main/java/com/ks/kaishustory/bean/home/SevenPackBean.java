@@ -1,11 +1,13 @@
 package com.ks.kaishustory.bean.home;
 
-import android.app.Activity;
+import com.ks.kaishustory.bean.PublicUseBean;
+
+import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import java.io.Serializable;
 
 public class SevenPackBean extends com.ks.kaishustory.bean.PublicUseBean<SevenPackBean> implements Serializable {
     private int showSevenPack;
-    private Activity sourceActivity;
+    private KSAbstractActivity sourceActivity;
 
     public SevenPackBean() {
     }
@@ -22,11 +24,11 @@ public class SevenPackBean extends com.ks.kaishustory.bean.PublicUseBean<SevenPa
         this.showSevenPack = showSevenPack;
     }
 
-    public Activity getSourceActivity() {
+    public KSAbstractActivity getSourceActivity() {
         return sourceActivity;
     }
 
-    public void setSourceActivity(Activity sourceActivity) {
+    public void setSourceActivity(KSAbstractActivity sourceActivity) {
         this.sourceActivity = sourceActivity;
     }
 }

@@ -46,25 +46,40 @@ public class MyCouseDeatailData extends PublicUseBean<MyCouseDeatailData> {
 
     public static class SignInfoBean implements java.io.Serializable {
         public String campTitle;
-        private long campId;
-        private long stageId;
+        private int campId;
+        private int stageId;
+        private long productId;
         private int signStatus;
         private String signDesc;
+        private String signOpenTime;
+        private String signCloseTime;
+        private String date;
+        private int guideType;
+        private int totalCount;
+        private boolean delayToPostData;
 
-        public long getCampId() {
+        public int getCampId() {
             return campId;
         }
 
-        public void setCampId(long campId) {
+        public void setCampId(int campId) {
             this.campId = campId;
         }
 
-        public long getStageId() {
+        public int getStageId() {
             return stageId;
         }
 
-        public void setStageId(long stageId) {
+        public void setStageId(int stageId) {
             this.stageId = stageId;
+        }
+
+        public long getProductId() {
+            return productId;
+        }
+
+        public void setProductId(long productId) {
+            this.productId = productId;
         }
 
         public int getSignStatus() {
@@ -82,47 +97,252 @@ public class MyCouseDeatailData extends PublicUseBean<MyCouseDeatailData> {
         public void setSignDesc(String signDesc) {
             this.signDesc = signDesc;
         }
+
+        public String getSignOpenTime() {
+            return signOpenTime;
+        }
+
+        public void setSignOpenTime(String signOpenTime) {
+            this.signOpenTime = signOpenTime;
+        }
+
+        public String getSignCloseTime() {
+            return signCloseTime;
+        }
+
+        public void setSignCloseTime(String signCloseTime) {
+            this.signCloseTime = signCloseTime;
+        }
+
+        public String getDate() {
+            return date;
+        }
+
+        public void setDate(String date) {
+            this.date = date;
+        }
+
+        public int getGuideType() {
+            return guideType;
+        }
+
+        public void setGuideType(int guideType) {
+            this.guideType = guideType;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+
+        public void setTotalCount(int totalCount) {
+            this.totalCount = totalCount;
+        }
+
+        public boolean isDelayToPostData() {
+            return delayToPostData;
+        }
+
+        public void setDelayToPostData(boolean delayToPostData) {
+            this.delayToPostData = delayToPostData;
+        }
     }
 
     public static class DiscussionInfoBean implements java.io.Serializable {
-        private long campId;
-        private long stageId;
+        private int campId;
+        private int stageId;
+        private String productId;
+        private String notice;
+        private int totalCount;
+        private CommentBean comment;
 
-        public long getCampId() {
+        public int getCampId() {
             return campId;
         }
 
-        public void setCampId(long campId) {
+        public void setCampId(int campId) {
             this.campId = campId;
         }
 
-        public long getStageId() {
+        public int getStageId() {
             return stageId;
         }
 
-        public void setStageId(long stageId) {
+        public void setStageId(int stageId) {
             this.stageId = stageId;
+        }
+
+        public String getProductId() {
+            return productId;
+        }
+
+        public void setProductId(String productId) {
+            this.productId = productId;
+        }
+
+        public String getNotice() {
+            return notice;
+        }
+
+        public void setNotice(String notice) {
+            this.notice = notice;
+        }
+
+        public int getTotalCount() {
+            return totalCount;
+        }
+
+        public void setTotalCount(int totalCount) {
+            this.totalCount = totalCount;
+        }
+
+        public CommentBean getComment() {
+            return comment;
+        }
+
+        public void setComment(CommentBean comment) {
+            this.comment = comment;
+        }
+
+        public static class CommentBean implements java.io.Serializable {
+            private String title;
+            private String content;
+            private String headImg;
+            private String nickname;
+            private String replyCount;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public void setTitle(String title) {
+                this.title = title;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
+
+            public String getHeadImg() {
+                return headImg;
+            }
+
+            public void setHeadImg(String headImg) {
+                this.headImg = headImg;
+            }
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getReplyCount() {
+                return replyCount;
+            }
+
+            public void setReplyCount(String replyCount) {
+                this.replyCount = replyCount;
+            }
         }
     }
 
-    public static class StageCremonyInfoBean implements java.io.Serializable {
-        private long campId;
-        private long stageId;
 
-        public long getCampId() {
+    public static class StageCremonyInfoBean implements java.io.Serializable {
+        private int campId;
+        private int stageId;
+        private int startStatus;
+        private String startTime;
+        private String groupWechat;
+        private int enrolmentNoticeStatus;
+        private String enrolmentNotice;
+        private int graduationCertiStatus;
+        private String graduationCertificate;
+        private String smallProgramCodeUrl;
+
+        public int getCampId() {
             return campId;
         }
 
-        public void setCampId(long campId) {
+        public void setCampId(int campId) {
             this.campId = campId;
         }
 
-        public long getStageId() {
+        public int getStageId() {
             return stageId;
         }
 
-        public void setStageId(long stageId) {
+        public void setStageId(int stageId) {
             this.stageId = stageId;
+        }
+
+        public int getStartStatus() {
+            return startStatus;
+        }
+
+        public void setStartStatus(int startStatus) {
+            this.startStatus = startStatus;
+        }
+
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public void setStartTime(String startTime) {
+            this.startTime = startTime;
+        }
+
+        public String getGroupWechat() {
+            return groupWechat;
+        }
+
+        public void setGroupWechat(String groupWechat) {
+            this.groupWechat = groupWechat;
+        }
+
+        public int getEnrolmentNoticeStatus() {
+            return enrolmentNoticeStatus;
+        }
+
+        public void setEnrolmentNoticeStatus(int enrolmentNoticeStatus) {
+            this.enrolmentNoticeStatus = enrolmentNoticeStatus;
+        }
+
+        public String getEnrolmentNotice() {
+            return enrolmentNotice;
+        }
+
+        public void setEnrolmentNotice(String enrolmentNotice) {
+            this.enrolmentNotice = enrolmentNotice;
+        }
+
+        public int getGraduationCertiStatus() {
+            return graduationCertiStatus;
+        }
+
+        public void setGraduationCertiStatus(int graduationCertiStatus) {
+            this.graduationCertiStatus = graduationCertiStatus;
+        }
+
+        public String getGraduationCertificate() {
+            return graduationCertificate;
+        }
+
+        public void setGraduationCertificate(String graduationCertificate) {
+            this.graduationCertificate = graduationCertificate;
+        }
+
+        public String getSmallProgramCodeUrl() {
+            return smallProgramCodeUrl;
+        }
+
+        public void setSmallProgramCodeUrl(String smallProgramCodeUrl) {
+            this.smallProgramCodeUrl = smallProgramCodeUrl;
         }
     }
 

@@ -22,6 +22,7 @@ import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.ToastUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -69,7 +70,7 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
         }
         checkKaishuService();
         mKaishuService.queryStoryCommentList(type, id, pageNo, mPageSize, orderType)
-                .compose(lifecycleProvider.bindToLifecycle())
+                .compose((ObservableTransformer<CommentData, CommentData>) lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .map(commentData -> apply(commentData))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -238,7 +239,7 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
 
         checkKaishuService();
         mKaishuService.doCommendText(objectType, objectId, content, replyId)
-                .compose(lifecycleProvider.bindToLifecycle())
+                .compose((ObservableTransformer<CommentAddBean, CommentAddBean>) lifecycleProvider.bindToLifecycle())
                 .flatMap(new Function<CommentAddBean, Observable<CommentsCompatible>>() {
                     @Override
                     public Observable<CommentsCompatible> apply(CommentAddBean commentAddBean) {

@@ -147,6 +147,23 @@ public class WantToListenManager {
         void removeSuccess();
     }
 
+    /**
+     * One callback for both adding and removing: onSucc is called on either success.
+     */
+    public interface WantToListenSucc extends AddWantToListener, RemoveWantToListener {
+        void onSucc();
+
+        @Override
+        default void addSuccess() {
+            onSucc();
+        }
+
+        @Override
+        default void removeSuccess() {
+            onSucc();
+        }
+    }
+
 
     @SuppressLint("CheckResult")
     public void updateMark(int type, int id, int discriCount, boolean isAddAction) {

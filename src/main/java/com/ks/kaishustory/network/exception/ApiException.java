@@ -4,7 +4,7 @@ package com.ks.kaishustory.network.exception;
  * An error of a request: a server code with its message, or a local code (2000..) from
  * {@link LocalException}.
  */
-public class ApiException extends Exception {
+public class ApiException extends LocalException {
     private final int code;
     private final String displayMessage;
 
@@ -18,6 +18,7 @@ public class ApiException extends Exception {
         return code;
     }
 
+    @Override
     public String getDisplayMessage() {
         return displayMessage;
     }

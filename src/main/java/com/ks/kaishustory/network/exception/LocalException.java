@@ -13,7 +13,7 @@ import org.json.JSONException;
 /**
  * Maps local throwables to ApiException codes in the 2000 range, apart from server codes.
  */
-public class LocalException {
+public class LocalException extends Exception {
     /**
      * 未知错误
      */
@@ -41,6 +41,20 @@ public class LocalException {
 
     //token错误
     public static final int TOKEN_ERROR = 2019;
+
+    public LocalException() {
+    }
+
+    protected LocalException(String message) {
+        super(message);
+    }
+
+    /**
+     * The message to show the user.
+     */
+    public String getDisplayMessage() {
+        return getMessage();
+    }
 
     /**
      * Order matters: parse errors are tested before network ones, and an existing ApiException is

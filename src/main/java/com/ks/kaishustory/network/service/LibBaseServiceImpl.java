@@ -16,6 +16,7 @@ import com.ks.kaishustory.utils.DeviceUtils;
 import com.ks.kaishustory.utils.TokenUtil;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableTransformer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -73,7 +74,7 @@ public class LibBaseServiceImpl implements LibBaseService {
         // Only this call and none of the others here is composed with
         // CustomResponseTransformer.handleResult().
         return libBaseNetRepository.refreshOldToken(body).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).compose(CustomResponseTransformer.handleResult());
+                .observeOn(Schedulers.io()).compose((ObservableTransformer) CustomResponseTransformer.handleResult());
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.ks.kaishustory.ui.activity;
 
+import com.ks.kaishustory.bean.TokenBean;
+import io.reactivex.functions.Consumer;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -1803,9 +1805,9 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
         switch (model.errCode()) {
             case 4024:
                 mHandler.postDelayed(() -> {
-                    LoginController.logOffAndGenerateToken(new Callback() {
+                    LoginController.logOffAndGenerateToken(new Consumer<PublicUseBean<TokenBean>>() {
                         @Override
-                        public void success(CommonModel commonModel) {
+                        public void accept(PublicUseBean<TokenBean> commonModel) {
                         }
                     });
                 }, 1);
@@ -1813,9 +1815,9 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
             case 4025:
                 mHandler.postDelayed(() -> {
                     AbnormalExitTipActivity.showBlockLogin(this, (String) SPUtils.get("encode_user_id", ""));
-                    LoginController.logOffAndGenerateToken(new Callback() {
+                    LoginController.logOffAndGenerateToken(new Consumer<PublicUseBean<TokenBean>>() {
                         @Override
-                        public void success(CommonModel model) {
+                        public void accept(PublicUseBean<TokenBean> model) {
                         }
                     });
                 }, 1);

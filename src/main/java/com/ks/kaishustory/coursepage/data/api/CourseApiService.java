@@ -250,6 +250,11 @@ public interface CourseApiService {
     @Headers({"Content-Type:application/json; charset=UTF-8"})
     Observable<GasStationBean> queryGasStationData(@Query("stageId") int stageId);
 
+    //查看入学总院详情 (path of the API stand-in)
+    @GET("/campservice/camp/stage/schoolEnter.gg")
+    @Headers({"Content-Type:application/json; charset=UTF-8"})
+    Observable<SchoolEnterData> querySchoolEnterDetail(@Query("userId") String userId, @Query("stageId") String stageId, @Query("stageCategory") String stageCategory);
+
     //新签到，获取加油站文档
     @GET("/campservice/camp/stage/gasStationDetail.gg")
     @Headers({"Content-Type:application/json; charset=UTF-8"})

@@ -602,7 +602,7 @@ public class HomeWeikeNetRepository {
         obj.put("sourceType", sourceType);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
 
-        Observable<CampCommentItemData> campCommentItemDataObservable;
+        Observable<PublicUseBean<CampCommentItemData>> campCommentItemDataObservable;
         if (editIndex >= 0) {
             campCommentItemDataObservable = getService().ksCommitCourseUpdataCommentRequest(body);
         } else {

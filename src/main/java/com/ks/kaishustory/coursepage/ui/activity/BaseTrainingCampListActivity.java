@@ -413,7 +413,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
         // The reply item is filled with the text and sent. The same object is appended to the list
         // after success.
         mReplyItem.comment = mEditReplyStr;
-        mPresenter.addCampCommentReplay((BaseTrainingCampListContract.OldView) this, mReplyItem);
+        mPresenter.addCampCommentReplay(this, mReplyItem);
     }
 
     public void refreshAddCommentResult(CommentAddnfo commentAddnfo) {
@@ -704,7 +704,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
             return;
         }
 
-        mPresenter.deleteCampCommentReply((BaseTrainingCampListContract.OldView) this, replyItem.commentId, replyItem.replyId);
+        mPresenter.deleteCampCommentReply(this, replyItem.commentId, replyItem.replyId);
     }
 
     @Override
@@ -796,7 +796,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
         }
         // An empty mCommentId is sent as 0. A camp or stage id of 0 or less is sent as null, so
         // the filter is left out.
-        mPresenter.queryCommentList((BaseTrainingCampListContract.OldView) this, mPageNo, mContentId, mContentType, mShowType,
+        mPresenter.queryCommentList(this, mPageNo, mContentId, mContentType, mShowType,
                 TextUtils.isEmpty(mCommentId) ? 0 : Integer.parseInt(mCommentId), mCampId > 0 ? String.valueOf(mCampId) : null, mStageId > 0 ? String.valueOf(mStageId) : null);
     }
 
@@ -1098,7 +1098,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
     protected void toAddComment(String campTitle, String campId, String userId) {
         showLoadingDialog();
         mCampTitle = campTitle;
-        mPresenter.toAddCommentClockin((BaseTrainingCampListContract.OldView) this, campTitle, campId);
+        mPresenter.toAddCommentClockin(this, campTitle, campId);
     }
 
     private String mCampTitle;
@@ -1111,7 +1111,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
 
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
     }
 

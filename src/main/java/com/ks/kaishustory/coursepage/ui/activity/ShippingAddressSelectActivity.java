@@ -25,6 +25,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 地址选择页
@@ -144,7 +145,7 @@ public class ShippingAddressSelectActivity extends BaseCommonAudioColumnRecycleV
         if (myAddressInfo == null) {
             return;
         }
-        ArrayList<MyAddressInfo.MyAddress> addressList;
+        List<MyAddressInfo.MyAddress> addressList;
         // 接口未返回有效页码时按请求页判断
         int pageNum = myAddressInfo.pageNum >= 1 ? myAddressInfo.pageNum : requestPage;
         if (pageNum == 1) {

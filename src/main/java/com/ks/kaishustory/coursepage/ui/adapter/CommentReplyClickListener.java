@@ -8,7 +8,7 @@ import com.ks.kaishustory.bean.trainingcamp.CampCommentMsgItem;
 
 /**
  * Click listener for a reply row that captures the row's image view, message, comment and
- * position, then forwards the click with the tapped view to the adapter.
+ * position, then has the adapter play that reply's voice.
  */
 public final class CommentReplyClickListener
         implements
@@ -29,8 +29,7 @@ public final class CommentReplyClickListener
 
     @Override
     public final void onClick(View view) {
-        // The call passes arguments in the same order as the constructor, with the clicked view
-        // last.
-        this.adapter._lambda$setReplyLayout$9$CourseCommentWithReplayRecyclerAdapter(this.imageView, this.msgItem, this.itemData, this.position, view);
+        // The call passes arguments in the same order as the constructor.
+        this.adapter.playReplyVoice(this.imageView, this.msgItem, this.itemData, this.position);
     }
 }

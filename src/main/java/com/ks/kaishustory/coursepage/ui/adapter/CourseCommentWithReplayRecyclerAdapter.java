@@ -792,7 +792,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
      * first, and a tap while the player is busy only stops it. The flag is set first so a
      * stop-caused completion still refreshes.
      */
-    private void playReplyVoice(ImageView ivVoiceAnim, CampCommentMsgItem replyItem, CampCommentItemData commentItem, int position) {
+    void playReplyVoice(ImageView ivVoiceAnim, CampCommentMsgItem replyItem, CampCommentItemData commentItem, int position) {
         isStopPlayByClick = true;
         if (replyItem == null) {
             return;

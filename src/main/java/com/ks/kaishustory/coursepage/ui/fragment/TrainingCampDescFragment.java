@@ -950,7 +950,7 @@ public class TrainingCampDescFragment extends AbstractFatherFragment implements 
                             public void onCastScreen(String url, Object... objects) {
                                 if (mProductInfo != null) {
                                     long productId = mProductInfo.getProductId();
-                                    AnalysisBehaviorPointRecoder.mcorse_detail_projection(productId, 0, 0, "course");
+                                    AnalysisBehaviorPointRecoder.mcorse_detail_projection((int) productId, 0, 0, "course");
                                 }
                             }
 

@@ -8,16 +8,16 @@ import java.util.List;
  * A gift that a member or new user can claim.
  */
 public class GiftInfoBean implements Serializable {
-    public String contenttype;
+    public int contenttype;
     public String iconurl;
     public String message;
     public String msgid;
     public String productid;
     public String productname;
-    public String realityprice;
+    public double realityprice;
     public String storycount;
 
-    public String getContenttype() {
+    public int getContenttype() {
         return contenttype;
     }
 
@@ -41,7 +41,7 @@ public class GiftInfoBean implements Serializable {
         return productname;
     }
 
-    public String getRealityprice() {
+    public double getRealityprice() {
         return realityprice;
     }
 

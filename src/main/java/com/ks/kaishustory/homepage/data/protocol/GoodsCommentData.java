@@ -10,7 +10,4 @@ import com.ks.kaishustory.bean.Comment;
  */
 public class GoodsCommentData implements Serializable {
     public ArrayList<Comment> list;
-
-    public static class ArrayList implements Serializable {
-    }
 }

@@ -105,17 +105,17 @@ public class BindWxObtainFragment extends AbstractFatherFragment implements View
                 }
             }
         }
-        tvIwantObtain = contentView.findViewById(R.id_2.tv_go_to_obtain);
+        tvIwantObtain = contentView.findViewById(R.id.tv_go_to_obtain);
         tvIwantObtain.setOnClickListener(this);
         // An empty or missing button title keeps the label from the layout.
         if (!TextUtils.isEmpty(buttonTitle)) {
             tvIwantObtain.setText(buttonTitle);
         }
-        tvGiveUp = contentView.findViewById(R.id_2.tv_give_up);
+        tvGiveUp = contentView.findViewById(R.id.tv_give_up);
         tvGiveUp.setOnClickListener(this);
-        contentView.findViewById(R.id_2.tv_skip).setOnClickListener(this);
-        tvTips = contentView.findViewById(R.id_2.tv_title);
-        SimpleDraweeView sdvTopImage = contentView.findViewById(R.id_2.iv_top_img);
+        contentView.findViewById(R.id.tv_skip).setOnClickListener(this);
+        tvTips = contentView.findViewById(R.id.tv_title);
+        SimpleDraweeView sdvTopImage = contentView.findViewById(R.id.iv_top_img);
         setMainImg( sdvTopImage , imageUrl);
         // tips may be null here, which leaves the title empty.
         tvTips.setText(tips);
@@ -183,7 +183,7 @@ public class BindWxObtainFragment extends AbstractFatherFragment implements View
         NBSActionInstrumentation.onClickEventEnter(view, this);
         VdsAgent.onClick(this, view);
         int i = view.getId();
-        if (i == R.id_2.tv_go_to_obtain) {
+        if (i == R.id.tv_go_to_obtain) {
             // The button label doubles as state: onGainGiftSuccess sets it to "查看", so after a
             // gift is gained the same button opens the reward instead of binding again.
             if ("查看".equals(tvIwantObtain.getText().toString())) {
@@ -193,11 +193,11 @@ public class BindWxObtainFragment extends AbstractFatherFragment implements View
                 AnalysisBehaviorPointRecoder.obtain_gitft_bind_mobile("button_click", "get", "wx", "no");
                 weChatBind();
             }
-        } else if (i == R.id_2.tv_skip) {
+        } else if (i == R.id.tv_skip) {
             if (getActivity() != null) {
                 getActivity().finish();
             }
-        } else if (i == R.id_2.tv_give_up) {
+        } else if (i == R.id.tv_give_up) {
             AnalysisBehaviorPointRecoder.obtain_gitft_bind_mobile("button_click", "give_up", "wx", "no");
             if (getActivity() != null) {
                 getActivity().finish();

@@ -41,6 +41,9 @@ public class NoticeListBean extends PublicUseBean<NoticeListBean> {
         private String coverImg;
         private String createTimeStr;
         private int isNew;
+        private int id;
+        private int jumpType;
+        private String reportRuleId;
 
         public String getTitle() {
             return title;
@@ -80,6 +83,30 @@ public class NoticeListBean extends PublicUseBean<NoticeListBean> {
 
         public void setIsNew(int isNew) {
             this.isNew = isNew;
+        }
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public int getJumpType() {
+            return jumpType;
+        }
+
+        public void setJumpType(int jumpType) {
+            this.jumpType = jumpType;
+        }
+
+        public String getReportRuleId() {
+            return reportRuleId;
+        }
+
+        public void setReportRuleId(String reportRuleId) {
+            this.reportRuleId = reportRuleId;
         }
     }
 }

@@ -96,6 +96,7 @@ public class PersonalCourseBean extends PublicUseBean<PersonalCourseBean> {
         private String productName;
         private String coverUrl;
         private String courseStr;
+        private long productId;
 
         public String getProductName() {
             return productName;
@@ -119,6 +120,14 @@ public class PersonalCourseBean extends PublicUseBean<PersonalCourseBean> {
 
         public void setCourseStr(String courseStr) {
             this.courseStr = courseStr;
+        }
+
+        public long getProductId() {
+            return productId;
+        }
+
+        public void setProductId(long productId) {
+            this.productId = productId;
         }
     }
 }

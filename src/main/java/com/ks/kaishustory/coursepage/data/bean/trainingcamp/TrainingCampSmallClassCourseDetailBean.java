@@ -36,7 +36,40 @@ public class TrainingCampSmallClassCourseDetailBean extends PublicUseBean<Traini
     }
 
     public static class CourseDetailBean implements java.io.Serializable {
+        private long courseId;
+        private long campId;
+        private int campType;
         private String storyName;
+        private String iconUrl;
+        private String videoCoverUrl;
+        private String courseUrl;
+        private int duration;
+        private int courseProcess;
+        private ProductInfo productInfo;
+
+        public long getCourseId() {
+            return courseId;
+        }
+
+        public void setCourseId(long courseId) {
+            this.courseId = courseId;
+        }
+
+        public long getCampId() {
+            return campId;
+        }
+
+        public void setCampId(long campId) {
+            this.campId = campId;
+        }
+
+        public int getCampType() {
+            return campType;
+        }
+
+        public void setCampType(int campType) {
+            this.campType = campType;
+        }
 
         public String getStoryName() {
             return storyName;
@@ -45,10 +78,73 @@ public class TrainingCampSmallClassCourseDetailBean extends PublicUseBean<Traini
         public void setStoryName(String storyName) {
             this.storyName = storyName;
         }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
+
+        public void setIconUrl(String iconUrl) {
+            this.iconUrl = iconUrl;
+        }
+
+        public String getVideoCoverUrl() {
+            return videoCoverUrl;
+        }
+
+        public void setVideoCoverUrl(String videoCoverUrl) {
+            this.videoCoverUrl = videoCoverUrl;
+        }
+
+        public String getCourseUrl() {
+            return courseUrl;
+        }
+
+        public void setCourseUrl(String courseUrl) {
+            this.courseUrl = courseUrl;
+        }
+
+        public int getDuration() {
+            return duration;
+        }
+
+        public void setDuration(int duration) {
+            this.duration = duration;
+        }
+
+        public int getCourseProcess() {
+            return courseProcess;
+        }
+
+        public void setCourseProcess(int courseProcess) {
+            this.courseProcess = courseProcess;
+        }
+
+        public ProductInfo getProductInfo() {
+            return productInfo;
+        }
+
+        public void setProductInfo(ProductInfo productInfo) {
+            this.productInfo = productInfo;
+        }
+    }
+
+    public static class ProductInfo implements java.io.Serializable {
+        private int isAlreadyBuy;
+
+        public int getIsAlreadyBuy() {
+            return isAlreadyBuy;
+        }
+
+        public void setIsAlreadyBuy(int isAlreadyBuy) {
+            this.isAlreadyBuy = isAlreadyBuy;
+        }
     }
 
     public static class VideoCourseInfoBean implements java.io.Serializable {
         private long campId;
+        private String campName;
+        private int courseNum;
+        private String videoSquareUrl;
 
         public long getCampId() {
             return campId;
@@ -56,6 +152,30 @@ public class TrainingCampSmallClassCourseDetailBean extends PublicUseBean<Traini
 
         public void setCampId(long campId) {
             this.campId = campId;
+        }
+
+        public String getCampName() {
+            return campName;
+        }
+
+        public void setCampName(String campName) {
+            this.campName = campName;
+        }
+
+        public int getCourseNum() {
+            return courseNum;
+        }
+
+        public void setCourseNum(int courseNum) {
+            this.courseNum = courseNum;
+        }
+
+        public String getVideoSquareUrl() {
+            return videoSquareUrl;
+        }
+
+        public void setVideoSquareUrl(String videoSquareUrl) {
+            this.videoSquareUrl = videoSquareUrl;
         }
     }
 }

@@ -438,8 +438,8 @@ public abstract class CommentDataHolder extends CommentViewHolder {
      * grid; a single image goes into ivSimpleImage with a size taken from imgType.
      */
     private void setGridData(RecyclerView gridPicView,SimpleDraweeView ivSimpleImage, String picUrls, String previewUrls, int imgType, int imgWidth,int imgHeight, long contentId,int campId) {
-        final List<String> imgUrlList = new ArrayList<>();
-        List<String> previewImgUrlList = new ArrayList<>();
+        final ArrayList<String> imgUrlList = new ArrayList<>();
+        ArrayList<String> previewImgUrlList = new ArrayList<>();
         // A string without a comma becomes a one-element list, so single-image comments take the
         // branch below.
         if (picUrls.contains(",")) {

@@ -1,0 +1,5 @@
+package com.g.bratanix.event;
+
+public interface Listener {
+	void onEvent(Event event);
+}

@@ -1,0 +1,9 @@
+package com.shuyu.gsyvideoplayer.listener;
+
+/**
+ * Playback progress of a video view: progress and buffered progress in percent, position and
+ * duration in milliseconds.
+ */
+public interface GSYVideoProgressListener {
+    void onProgress(int progress, int secProgress, int currentPosition, int duration);
+}
