@@ -106,6 +106,13 @@ public class DateTimeUtil {
         return isSameDate(new Date(timeMs), new Date());
     }
 
+    /**
+     * True when the date is today; a null date is not.
+     */
+    public static boolean isSameDay(Date date) {
+        return date != null && isSameDate(date, new Date());
+    }
+
     public static boolean isSameDate(Date d1, Date d2) {
         Calendar c1 = Calendar.getInstance();
         c1.setTime(d1);

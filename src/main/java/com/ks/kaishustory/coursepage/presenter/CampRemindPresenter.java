@@ -140,7 +140,7 @@ public class CampRemindPresenter implements CampRemindContract.Presenter {
     public void queryEnglishCourseData(KSAbstractActivity activity, int campId) {
         // Page 1 with size 999 fetches the whole list in one request; items past 999 are not
         // requested.
-        mService.queryEnglishListData(campId, 1, 999).compose(activity.<PublicUseBean<CourseEnglishBean>>bindToLifecycle())
+        mService.queryEnglishListData(campId, 1, 999).compose(activity.<CourseEnglishBean>bindToLifecycle())
                 .subscribe(courseBean -> {
                     if (courseBean != null && courseBean.getPageInfo() != null) {
                         mView.refreshCalendarRemindList(convertEnglishCourseCalendarData(courseBean.getPageInfo().getList()));
@@ -165,7 +165,7 @@ public class CampRemindPresenter implements CampRemindContract.Presenter {
 
     @Override
     public void queryCourseListData(KSAbstractActivity activity, int campId) {
-        mService.queryCourseListData(campId, 1, 999).compose(activity.<PublicUseBean<CourseListBean>>bindToLifecycle())
+        mService.queryCourseListData(campId, 1, 999).compose(activity.<CourseListBean>bindToLifecycle())
                 .subscribe(courseBean -> {
                     if (courseBean != null && courseBean.getPageInfo() != null) {
                         ArrayList<CalendarRemindInfo> beans = new ArrayList<>();

@@ -61,4 +61,9 @@ public class ReviewEnglishHomeWorkActivity extends BaseTrainingCampListActivity 
     @Override
     protected void queryHeaderData() {
     }
+
+    @Override
+    protected boolean canBackPressed() {
+        return true;
+    }
 }

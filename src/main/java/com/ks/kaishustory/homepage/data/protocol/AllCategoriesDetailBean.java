@@ -27,14 +27,79 @@ public class AllCategoriesDetailBean implements Serializable {
     }
 
     public static class AblumBean implements Serializable {
+        public List<com.ks.kaishustory.bean.AblumBean> list;
+        public int total_count;
+        public boolean more;
+
+        public List<com.ks.kaishustory.bean.AblumBean> getList() {
+            return list;
+        }
+
+        public int getTotal_count() {
+            return total_count;
+        }
+
+        public boolean isMore() {
+            return more;
+        }
     }
 
     public static class CourseBean implements Serializable {
+        public List<AllCategoriesDetailBean.VideoCourseBean> list;
+        public int total_count;
+        public boolean more;
+
+        public List<AllCategoriesDetailBean.VideoCourseBean> getList() {
+            return list;
+        }
+
+        public int getTotal_count() {
+            return total_count;
+        }
+
+        public boolean isMore() {
+            return more;
+        }
     }
 
     public static class StoryBean implements Serializable {
+        public List<com.ks.kaishustory.bean.StoryBean> list;
+        public int total_count;
+        public boolean more;
+
+        public List<com.ks.kaishustory.bean.StoryBean> getList() {
+            return list;
+        }
+
+        public int getTotal_count() {
+            return total_count;
+        }
+
+        public boolean isMore() {
+            return more;
+        }
     }
 
     public static class VideoCourseBean implements Serializable {
+        public String coverUrl;
+        public String joinCount;
+        public int productId;
+        public String productName;
+
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        public String getJoinCount() {
+            return joinCount;
+        }
+
+        public int getProductId() {
+            return productId;
+        }
+
+        public String getProductName() {
+            return productName;
+        }
     }
 }

@@ -20,6 +20,20 @@ public class CategoryBean implements Serializable {
     }
 
     public static class ChildrenBean implements Serializable {
+        public String categoryIcon;
         public String categoryName;
+        public int id;
+
+        public String getCategoryIcon() {
+            return categoryIcon;
+        }
+
+        public String getCategoryName() {
+            return categoryName;
+        }
+
+        public int getId() {
+            return id;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.ks.kaishustory.homepage.data.protocol;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * How often the quiz (da ti) guide of the story player has been shown and closed, kept in the
@@ -8,7 +9,7 @@ import java.io.Serializable;
  * and how often the user closed it.
  */
 public class DaTiGuide implements Serializable {
-    public long date;
+    public Date date;
     public int times;
     public boolean todayIsShow = true;
     public int closeTimes;

@@ -8,14 +8,14 @@ import java.util.List;
  * A group of home page layouts.
  */
 public class LayoutGroupBean implements Serializable {
-    public String groupId;
+    public int groupId;
     public int groupLayoutConfig;
     public LayoutGroupBean.GroupConfig groupTitleConfig;
     public LayoutGroupBean.GroupConfig groupTopConfig;
     public int groupType;
     public boolean master;
 
-    public String getGroupId() {
+    public int getGroupId() {
         return groupId;
     }
 
@@ -40,5 +40,45 @@ public class LayoutGroupBean implements Serializable {
     }
 
     public static class GroupConfig implements Serializable {
+        public String contentTitleColor;
+        public String groupTitle;
+        public int groupTitleModel;
+        public String mallVipPriceColor;
+        public String normalTitleImgUrl;
+        public String selectedTitleColor;
+        public String selectedTitleImgUrl;
+        public String topBgColor;
+
+        public String getContentTitleColor() {
+            return contentTitleColor;
+        }
+
+        public String getGroupTitle() {
+            return groupTitle;
+        }
+
+        public int getGroupTitleModel() {
+            return groupTitleModel;
+        }
+
+        public String getMallVipPriceColor() {
+            return mallVipPriceColor;
+        }
+
+        public String getNormalTitleImgUrl() {
+            return normalTitleImgUrl;
+        }
+
+        public String getSelectedTitleColor() {
+            return selectedTitleColor;
+        }
+
+        public String getSelectedTitleImgUrl() {
+            return selectedTitleImgUrl;
+        }
+
+        public String getTopBgColor() {
+            return topBgColor;
+        }
     }
 }

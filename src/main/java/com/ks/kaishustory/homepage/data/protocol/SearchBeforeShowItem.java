@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import com.ks.kaishustory.bean.HotSearchBean;
-import com.ks.kaishustory.bean.TagBean;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.ks.ksui.tag.TagBean;
 
 /**
  * One row of the page shown before a search (titles, history, hot words).

@@ -12,6 +12,15 @@ public class ZTspecialData implements Serializable {
     public boolean more;
     public int page_no;
 
+    public static class Special implements Serializable {
+        public int id;
+        public String name;
+        public String subhead;
+        public String coverurl;
+        public int contentcount;
+    }
+
     public static class ZTspecialWrap implements Serializable {
+        public ZTspecialData.Special special;
     }
 }

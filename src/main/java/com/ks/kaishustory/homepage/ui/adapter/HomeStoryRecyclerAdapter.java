@@ -706,7 +706,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         if (recyclerView.getAdapter() == null) {
             // The child adapter gets a weak reference to this adapter, so it does not keep this
             // adapter alive.
-            recyclerView.setAdapter(new HomeEcommerceAdapter(getContext(), new WeakReference<HomeStoryRecyclerAdapter>(this), mLayoutGroupConfig));
+            recyclerView.setAdapter(new HomeEcommerceAdapter(getContext(), new WeakReference<>(this), mLayoutGroupConfig));
         }
         if (item.storyLayoutItems != null && item.storyLayoutItems.size() > 0) {
             ((HomeEcommerceAdapter) recyclerView.getAdapter()).setListData(item);
@@ -1121,7 +1121,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             recyclerView.addOnScrollListener(mScrollListener);
         }
         if (recyclerView.getAdapter() == null) {
-            recyclerView.setAdapter(new HomeHapplyLanguageAdapter(getContext(), new WeakReference<HomeStoryRecyclerAdapter>(this)));
+            recyclerView.setAdapter(new HomeHapplyLanguageAdapter(getContext(), new WeakReference<>(this)));
         }
 
         if (item.storyLayoutItems != null) {
@@ -1164,7 +1164,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             recyclerView.addOnScrollListener(mScrollListener);
         }
         if (recyclerView.getAdapter() == null) {
-            recyclerView.setAdapter(new HomePopularClassicAdapter(getContext(), new WeakReference<HomeStoryRecyclerAdapter>(this)));
+            recyclerView.setAdapter(new HomePopularClassicAdapter(getContext(), new WeakReference<>(this)));
         }
         if (item.storyLayoutItems != null && item.storyLayoutItems.size() > 0) {
             ((HomePopularClassicAdapter) recyclerView.getAdapter()).setListData(item);
@@ -1885,7 +1885,7 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
             recyclerView.addOnScrollListener(mScrollListener);
         }
         if (recyclerView.getAdapter() == null) {
-            recyclerView.setAdapter(new HomeHotStoryUpdateAdapter(getContext(), new WeakReference<HomeStoryRecyclerAdapter>(this)));
+            recyclerView.setAdapter(new HomeHotStoryUpdateAdapter(getContext(), new WeakReference<>(this)));
         }
         if (item.storyLayoutItems != null) {
             ((HomeHotStoryUpdateAdapter) recyclerView.getAdapter()).setListData(item);
