@@ -24,14 +24,6 @@ public class ELoginThemeConfig {
 		private int dialogX;
 		private int dialogY;
 		private boolean dialogBottom;
-		private int navColor;
-		private String navText;
-		private int navTextColor;
-		private int navTextSize;
-		private String navReturnImgPath;
-		private boolean navReturnHidden;
-		private String logoImgPath;
-		private boolean logoHidden;
 		private int numberColor;
 		private int numberSize;
 		private String switchText;
@@ -85,26 +77,18 @@ public class ELoginThemeConfig {
 		}
 
 		public Builder setAuthNavLayout(int navColor, int navHeight, boolean isShadowHidden, boolean isNavHidden) {
-			this.navColor = navColor;
 			return this;
 		}
 
 		public Builder setAuthNavTextView(String navText, int navTextColor, int navTextSize, boolean isBold, String webNavText, int webNavTextColor, int webNavTextSize) {
-			this.navText = navText;
-			this.navTextColor = navTextColor;
-			this.navTextSize = navTextSize;
 			return this;
 		}
 
 		public Builder setAuthNavReturnImgView(String imgPath, int width, int height, boolean isHidden, int offsetX) {
-			this.navReturnImgPath = imgPath;
-			this.navReturnHidden = isHidden;
 			return this;
 		}
 
 		public Builder setLogoImgView(String imgPath, int width, int height, boolean isHidden, int offsetY, int offsetYB, int offsetX) {
-			this.logoImgPath = imgPath;
-			this.logoHidden = isHidden;
 			return this;
 		}
 
@@ -206,38 +190,6 @@ public class ELoginThemeConfig {
 
 		public boolean isDialogBottom() {
 			return dialogBottom;
-		}
-
-		public int getNavColor() {
-			return navColor;
-		}
-
-		public String getNavText() {
-			return navText;
-		}
-
-		public int getNavTextColor() {
-			return navTextColor;
-		}
-
-		public int getNavTextSize() {
-			return navTextSize;
-		}
-
-		public String getNavReturnImgPath() {
-			return navReturnImgPath;
-		}
-
-		public boolean isNavReturnHidden() {
-			return navReturnHidden;
-		}
-
-		public String getLogoImgPath() {
-			return logoImgPath;
-		}
-
-		public boolean isLogoHidden() {
-			return logoHidden;
 		}
 
 		public int getNumberColor() {

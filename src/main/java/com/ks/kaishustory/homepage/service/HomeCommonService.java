@@ -72,7 +72,7 @@ public interface HomeCommonService {
      */
     Observable<KaishuFirstGiftBean> obtainNewUserGift(List<Integer> card_ids, String source, String extra);
 
-    Observable<KaishuFirstGiftBean> obtainSevenNewUserGift(List<String> card_ids, String source, String extra, int gift_type,int day);
+    Observable<KaishuFirstGiftBean> obtainSevenNewUserGift(List<Integer> card_ids, String source, String extra, int gift_type,int day);
 
     Observable<GiftInfoBean> getGiftCardInfo(String card_id);
 

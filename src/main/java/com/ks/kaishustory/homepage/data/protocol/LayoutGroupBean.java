@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class LayoutGroupBean implements Serializable {
     public int groupId;
-    public int groupLayoutConfig;
+    public LayoutGroupBean.GroupConfig groupLayoutConfig;
     public LayoutGroupBean.GroupConfig groupTitleConfig;
     public LayoutGroupBean.GroupConfig groupTopConfig;
     public int groupType;
@@ -19,7 +19,7 @@ public class LayoutGroupBean implements Serializable {
         return groupId;
     }
 
-    public int getGroupLayoutConfig() {
+    public LayoutGroupBean.GroupConfig getGroupLayoutConfig() {
         return groupLayoutConfig;
     }
 

@@ -268,7 +268,7 @@ public class HomeCommonServiceImpl implements HomeCommonService {
     }
 
     @Override
-    public Observable<KaishuFirstGiftBean> obtainSevenNewUserGift(List<String> taskIds, String giftCardId, String xCode, int taskType, int day) {
+    public Observable<KaishuFirstGiftBean> obtainSevenNewUserGift(List<Integer> taskIds, String giftCardId, String xCode, int taskType, int day) {
         String masterUserId = LoginController.getMasterUserId();
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("userId", masterUserId);

@@ -278,8 +278,8 @@ public class ModifyBindActivity extends BaseCommonAudioColumnActivity implements
                     }
                 })
                 .create();
-        TextView first_line = dialogPlus.findViewById(R.id.tv_content_first);
-        TextView second_line = dialogPlus.findViewById(R.id.tv_content_second);
+        TextView first_line = (TextView) dialogPlus.findViewById(R.id.tv_content_first);
+        TextView second_line = (TextView) dialogPlus.findViewById(R.id.tv_content_second);
         if (bindPhoneNums != null && bindPhoneNums.indexOf("，") != -1) {
             String[] numArray = bindPhoneNums.split("，");
             if (numArray != null && numArray.length > 0 && numArray[0] != null) {

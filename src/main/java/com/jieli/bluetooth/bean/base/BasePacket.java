@@ -1,0 +1,4 @@
+package com.jieli.bluetooth.bean.base;
+
+public class BasePacket {
+}

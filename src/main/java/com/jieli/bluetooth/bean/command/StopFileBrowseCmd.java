@@ -1,0 +1,4 @@
+package com.jieli.bluetooth.bean.command;
+
+public class StopFileBrowseCmd {
+}

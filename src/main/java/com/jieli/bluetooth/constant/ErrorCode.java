@@ -1,0 +1,4 @@
+package com.jieli.bluetooth.constant;
+
+public class ErrorCode {
+}

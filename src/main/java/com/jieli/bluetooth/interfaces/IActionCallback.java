@@ -1,0 +1,4 @@
+package com.jieli.bluetooth.interfaces;
+
+public interface IActionCallback<T> {
+}

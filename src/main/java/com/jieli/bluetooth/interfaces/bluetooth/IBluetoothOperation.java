@@ -1,0 +1,4 @@
+package com.jieli.bluetooth.interfaces.bluetooth;
+
+public interface IBluetoothOperation {
+}

@@ -1,0 +1,4 @@
+package com.jieli.bluetooth.tool;
+
+public class LrcReadOperatorImpl {
+}

@@ -1,0 +1,4 @@
+package com.jieli.bluetooth.utils;
+
+public class PreferencesHelper {
+}

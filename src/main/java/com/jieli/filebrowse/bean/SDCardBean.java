@@ -1,0 +1,4 @@
+package com.jieli.filebrowse.bean;
+
+public class SDCardBean {
+}

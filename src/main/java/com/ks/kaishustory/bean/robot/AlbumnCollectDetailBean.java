@@ -1,0 +1,4 @@
+package com.ks.kaishustory.bean.robot;
+
+public class AlbumnCollectDetailBean {
+}

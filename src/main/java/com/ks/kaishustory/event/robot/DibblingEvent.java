@@ -1,0 +1,4 @@
+package com.ks.kaishustory.event.robot;
+
+public class DibblingEvent {
+}

@@ -1,0 +1,5 @@
+package com.tencent.ai.tvs.core.common;
+
+public enum TVSDeviceBindType {
+    ;
+}

@@ -1,0 +1,4 @@
+package com.tencent.ai.tvs.tskm.backend;
+
+public class DefaultTVSBackend {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tms;
+
+public class QubePackageManager {
+}

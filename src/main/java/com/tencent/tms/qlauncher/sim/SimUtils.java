@@ -1,0 +1,4 @@
+package com.tencent.tms.qlauncher.sim;
+
+public class SimUtils {
+}

@@ -1,0 +1,5 @@
+package SmartService;
+
+/* Stand-in for the TVS SDK's JCE protocol struct SmartService.AcctResponse (not served by any registry): the fields the callers use. */
+public class AcctResponse {
+}
