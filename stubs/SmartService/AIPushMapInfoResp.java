@@ -1,5 +1,7 @@
 package SmartService;
 
-/* Stand-in for the TVS SDK's JCE protocol struct SmartService.AIPushMapInfoResp (not served by any registry): the fields the callers use. */
-public class AIPushMapInfoResp {
+/* Stand-in for the TVS SDK's JCE protocol struct SmartService.AIPushMapInfoResp (the SDK is not served by any registry): the fields its callers use. */
+public class AIPushMapInfoResp implements java.io.Serializable {
+    public int retCode;
+    public String errMsg;
 }

@@ -1,5 +1,11 @@
 package SmartService;
 
-/* Stand-in for the TVS SDK's JCE protocol struct SmartService.BindPhoneNumberReq (not served by any registry): the fields the callers use. */
-public class BindPhoneNumberReq {
+import java.util.Map;
+
+/* Stand-in for the TVS SDK's JCE protocol struct SmartService.BindPhoneNumberReq (the SDK is not served by any registry): the fields its callers use. */
+public class BindPhoneNumberReq implements java.io.Serializable {
+    public IDCenterIdStruct stId;
+    public Map<Integer, IDCenterTokenStruct> mapTokens;
+    public String sCaptcha;
+    public String sPhoneNumber;
 }

@@ -1,5 +1,8 @@
 package SmartService;
 
-/* Stand-in for the TVS SDK's JCE protocol struct SmartService.GetBoundAcctByPushInfoResp (not served by any registry): the fields the callers use. */
-public class GetBoundAcctByPushInfoResp {
+/* Stand-in for the TVS SDK's JCE protocol struct SmartService.GetBoundAcctByPushInfoResp (the SDK is not served by any registry): the fields its callers use. */
+public class GetBoundAcctByPushInfoResp implements java.io.Serializable {
+    public int retCode;
+    public String errMsg;
+    public AIAcctInfo acctInfo;
 }

@@ -1,5 +1,7 @@
 package SmartService;
 
-/* Stand-in for the TVS SDK's JCE protocol struct SmartService.SetUserInfoResp (not served by any registry): the fields the callers use. */
-public class SetUserInfoResp {
+/* Stand-in for the TVS SDK's JCE protocol struct SmartService.SetUserInfoResp (the SDK is not served by any registry): the fields its callers use. */
+public class SetUserInfoResp implements java.io.Serializable {
+    public int retCode;
+    public String errMsg;
 }

@@ -20,10 +20,19 @@ public class KaishuFirstGiftBean implements Serializable {
     public String validityTime;
     public KaishuFirstGiftBean.PopupInfo popupInfo;
     public int contentId;
-    public int contentType;
+    public String contentType;
     private boolean receiveVipCard;
     private boolean limitedTime;
     public int currentDayDrawState;
+    private String vipDays;
+
+    public String getVipDays() {
+        return vipDays;
+    }
+
+    public void setVipDays(String vipDays) {
+        this.vipDays = vipDays;
+    }
 
     public boolean isSevenNewGift() {
         return sevenNewGift;
@@ -159,4 +168,17 @@ public class KaishuFirstGiftBean implements Serializable {
 
     }
     public String markedWord;
+    public int drawResult;
+    public String windowTitle;
+    public String windowIcon;
+    public String windowHint;
+    private boolean canReceiveGift;
+
+    public boolean isCanReceiveGift() {
+        return canReceiveGift;
+    }
+
+    public void setCanReceiveGift(boolean canReceiveGift) {
+        this.canReceiveGift = canReceiveGift;
+    }
 }

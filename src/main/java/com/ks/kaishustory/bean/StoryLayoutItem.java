@@ -23,6 +23,7 @@ public class StoryLayoutItem implements Serializable {
     public String tagContent;
     public String iid;
     public String algorithmId;
+    public String videourl;
     public String algs;
     public String alggroup;
 }

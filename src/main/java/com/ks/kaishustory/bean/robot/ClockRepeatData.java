@@ -1,4 +1,11 @@
 package com.ks.kaishustory.bean.robot;
 
-public class ClockRepeatData {
+import java.io.Serializable;
+
+/**
+ * An alarm clock's repeat choice and whether it is selected.
+ */
+public class ClockRepeatData implements Serializable {
+    public String repeatName;
+    public boolean isSelect;
 }

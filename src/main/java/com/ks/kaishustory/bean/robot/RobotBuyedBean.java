@@ -1,4 +1,9 @@
 package com.ks.kaishustory.bean.robot;
 
-public class RobotBuyedBean {
+import com.ks.kaishustory.bean.PublicUseBean;
+
+/**
+ * The user's bought albums, one page.
+ */
+public class RobotBuyedBean extends PublicUseBean<RobotBuyedResultData> {
 }

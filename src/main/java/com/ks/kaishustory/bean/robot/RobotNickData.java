@@ -1,4 +1,11 @@
 package com.ks.kaishustory.bean.robot;
 
-public class RobotNickData {
+import com.ks.kaishustory.bean.PublicUseBean;
+
+/**
+ * The story machine's nickname and its custom broadcast.
+ */
+public class RobotNickData extends PublicUseBean<RobotNickData> {
+    public String nickName;
+    public String customBroadData;
 }

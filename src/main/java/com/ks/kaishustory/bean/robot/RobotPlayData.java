@@ -1,4 +1,13 @@
 package com.ks.kaishustory.bean.robot;
 
-public class RobotPlayData {
+import com.ks.kaishustory.bean.PublicUseBean;
+
+/**
+ * What to send to the story machine to play: domain, album, media and extra data.
+ */
+public class RobotPlayData extends PublicUseBean<RobotPlayData> {
+    public String domain;
+    public String albumId;
+    public String mediaId;
+    public String extra;
 }

@@ -1,4 +1,10 @@
 package com.ks.kaishustory.bean.robot;
 
-public class RobotVersionData {
+import com.ks.kaishustory.bean.PublicUseBean;
+
+/**
+ * The story machine's firmware version.
+ */
+public class RobotVersionData extends PublicUseBean<RobotVersionData> {
+    public String version;
 }

@@ -1,4 +1,13 @@
 package com.ks.kaishustory.bean.robot;
 
-public class RobotXZSStroyWhole {
+import com.ks.kaishustory.bean.PublicUseBean;
+
+import java.util.List;
+
+/**
+ * The small-knowledge channel: its days and the total count of items.
+ */
+public class RobotXZSStroyWhole extends PublicUseBean<RobotXZSStroyWhole> {
+    public int totalCount;
+    public List<RobotXZSDay> list;
 }

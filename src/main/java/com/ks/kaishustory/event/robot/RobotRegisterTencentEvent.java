@@ -1,4 +1,7 @@
 package com.ks.kaishustory.event.robot;
 
+/**
+ * Time to register with the speaker service again.
+ */
 public class RobotRegisterTencentEvent {
 }

@@ -1,4 +1,7 @@
 package com.ks.kaishustory.event.robot;
 
+/**
+ * Sleep mode's settings changed.
+ */
 public class SleepyControlRefreshEvent {
 }

@@ -27,4 +27,6 @@ public interface MainTabView extends BaseView {
     void showMemberRenewFail();
 
     void onKaishuFirstGiftRequstSuccess(KaishuFirstGiftBean model, boolean requestBySystemFlag, KSAbstractActivity sourcActivity);
+
+    void onShowKaishuTheFirstGift();
 }

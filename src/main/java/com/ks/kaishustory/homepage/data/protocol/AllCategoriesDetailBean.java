@@ -82,7 +82,7 @@ public class AllCategoriesDetailBean implements Serializable {
 
     public static class VideoCourseBean implements Serializable {
         public String coverUrl;
-        public String joinCount;
+        public int joinCount;
         public int productId;
         public String productName;
 
@@ -90,7 +90,7 @@ public class AllCategoriesDetailBean implements Serializable {
             return coverUrl;
         }
 
-        public String getJoinCount() {
+        public int getJoinCount() {
             return joinCount;
         }
 

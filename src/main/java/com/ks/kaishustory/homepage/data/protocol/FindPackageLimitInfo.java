@@ -12,6 +12,10 @@ public class FindPackageLimitInfo implements Serializable {
     public String packageGifUrl;
     public boolean memberGift;
     public boolean sevenPackGift;
+    public String cardPackageTitle;
+    public String cardPackageDesc;
+    public String cardProductId;
+    public String packageType;
 
     /**
      * "package" in the JSON; the field has another name because package is a Java keyword.

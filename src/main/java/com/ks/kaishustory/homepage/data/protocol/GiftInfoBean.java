@@ -15,7 +15,7 @@ public class GiftInfoBean implements Serializable {
     public String productid;
     public String productname;
     public double realityprice;
-    public String storycount;
+    public int storycount;
 
     public int getContenttype() {
         return contenttype;
@@ -45,7 +45,7 @@ public class GiftInfoBean implements Serializable {
         return realityprice;
     }
 
-    public String getStorycount() {
+    public int getStorycount() {
         return storycount;
     }
 }

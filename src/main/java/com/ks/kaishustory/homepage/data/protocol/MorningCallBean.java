@@ -8,8 +8,8 @@ import java.util.List;
  * Morning call history and task data.
  */
 public class MorningCallBean implements Serializable {
-    public String completeCount;
-    public String currentMonth;
+    public int completeCount;
+    public int currentMonth;
     public List<MoringCallHistoryListData> historyList;
     public long wakeUpBeginTime;
     public long wakeUpEndTime;

@@ -48,8 +48,8 @@ class StoryPlayObtainNewUserGiftDialog(val context: KSAbstractActivity) : View.O
     var dismissListener: OnDismissListener? = null
 
     init {
-        giftDialog.findViewById<View>(R.id.iv_close)?.setOnClickListener(this)
-        giftDialog.findViewById<View>(R.id.tv_story_play_obtain_right_now)?.setOnClickListener(this)
+        giftDialog.findViewById(R.id.iv_close)?.setOnClickListener(this)
+        giftDialog.findViewById(R.id.tv_story_play_obtain_right_now)?.setOnClickListener(this)
     }
 
     fun show() {

@@ -65,7 +65,7 @@ public class NetDepBlueTipFragment extends RobotAbstractFatherFragment {
 
     @Override
     protected void initView(View view) {
-        TextView startBtn = (TextView)view.findViewById(R.Id.bluetip_connect_btn);
+        TextView startBtn = (TextView)view.findViewById(R.id.bluetip_connect_btn);
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -53,7 +53,7 @@ public class NetDepStepOneFragment extends RobotAbstractFatherFragment {
 
     @Override
     protected void initView(View view) {
-        SimpleDraweeView pressImage = (SimpleDraweeView) view.findViewById(R.Id.robot_net_press_acpic);
+        SimpleDraweeView pressImage = (SimpleDraweeView) view.findViewById(R.id.robot_net_press_acpic);
         // Resource URI built from the drawable id so Fresco can load it and play it as an
         // animation.
         Uri uri = Uri.parse("res://com.ks.kaishustory/" + R.drawable.robot_icon_rbfront);
@@ -66,7 +66,7 @@ public class NetDepStepOneFragment extends RobotAbstractFatherFragment {
 
 
         // A tap does nothing until setDelegate has been called.
-        TextView startBtn = (TextView) view.findViewById(R.Id.stepone_continue_btn);
+        TextView startBtn = (TextView) view.findViewById(R.id.stepone_continue_btn);
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

@@ -59,7 +59,7 @@ public class NetDepStepThreeFragment extends RobotAbstractFatherFragment {
         // Application context is used so the WifiManager does not hold on to this fragment's
         // activity.
         mWifiManager = (WifiManager) getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        TextView wifiName = (TextView) view.findViewById(R.Id.stepthree_wifi_nametv);
+        TextView wifiName = (TextView) view.findViewById(R.id.stepthree_wifi_nametv);
         String privateStr = getString(R.string.robot_robot_redain_text, mRobotWifi);
         SpannableString spannableString = new SpannableString(privateStr);
         // Colours from index 6 to three characters before the end; this assumes the formatted
@@ -67,10 +67,10 @@ public class NetDepStepThreeFragment extends RobotAbstractFatherFragment {
         // throws.
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#82ce6a")), 6,spannableString.length()-3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         wifiName.setText(spannableString);
-        TextView wifiDesName = (TextView) view.findViewById(R.Id.stepthree_wifi_name_desctv);
+        TextView wifiDesName = (TextView) view.findViewById(R.id.stepthree_wifi_name_desctv);
         wifiDesName.setText(getString(R.string.robot_wifi_connect_desc_text, mRobotWifi));
 
-        SimpleDraweeView operaView = (SimpleDraweeView) view.findViewById(R.Id.setpthree_wifi_opv);
+        SimpleDraweeView operaView = (SimpleDraweeView) view.findViewById(R.id.setpthree_wifi_opv);
         Uri uri = Uri.parse("res://com.ks.kaishustory/" + R.drawable.robot_net_opera);
         DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
@@ -79,7 +79,7 @@ public class NetDepStepThreeFragment extends RobotAbstractFatherFragment {
                 .build();
         operaView.setController(mDraweeController);
 
-        TextView startBtn = (TextView) view.findViewById(R.Id.stepthree_continue_btn);
+        TextView startBtn = (TextView) view.findViewById(R.id.stepthree_continue_btn);
         startBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented

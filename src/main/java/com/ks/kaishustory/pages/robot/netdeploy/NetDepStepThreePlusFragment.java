@@ -83,7 +83,7 @@ public class NetDepStepThreePlusFragment extends RobotAbstractFatherFragment {
 
     @Override
     protected void initView(View view) {
-        SimpleDraweeView pressImage = (SimpleDraweeView) view.findViewById(R.Id.robot_net_connect_acpic);
+        SimpleDraweeView pressImage = (SimpleDraweeView) view.findViewById(R.id.robot_net_connect_acpic);
         Uri uri = Uri.parse("res://com.ks.kaishustory/" + R.drawable.robot_wifi_connecting_icon);
         DraweeController mDraweeController = Fresco.newDraweeControllerBuilder()
                 .setUri(uri)
@@ -92,7 +92,7 @@ public class NetDepStepThreePlusFragment extends RobotAbstractFatherFragment {
                 .build();
         pressImage.setController(mDraweeController);
 
-        mProgressbar = (ProgressBar) view.findViewById(R.Id.stepthree_plus_progressbar);
+        mProgressbar = (ProgressBar) view.findViewById(R.id.stepthree_plus_progressbar);
     }
 
     private void setAnimation(final int endValue) {

@@ -1,4 +1,0 @@
-package com.tencent.ai.tvs.tskm.backend;
-
-public class TVSBackend {
-}
