@@ -48,4 +48,6 @@ public class LoginformParamHuawei implements Serializable {
     public void setHeadImgUrl(String headImgUrl) {
         this.headImgUrl = headImgUrl;
     }
+    public String mobile;
+    public String smsCode;
 }

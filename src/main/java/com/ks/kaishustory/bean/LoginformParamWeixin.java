@@ -111,4 +111,6 @@ public class LoginformParamWeixin implements Serializable {
     public void setAppid(String appid) {
         this.appid = appid;
     }
+    public String mobile;
+    public String smsCode;
 }

@@ -48,4 +48,6 @@ public class LoginformParamXiaomi implements Serializable {
     public void setHeadImgUrl(String headImgUrl) {
         this.headImgUrl = headImgUrl;
     }
+    public String mobile;
+    public String smsCode;
 }

@@ -1,6 +1,7 @@
 package com.ks.kaishustory.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 public class NewUserHomeBean implements Serializable {
 
@@ -19,4 +20,6 @@ public class NewUserHomeBean implements Serializable {
         }
 
     }
+    public List<NewUserHomeBean.HomeListBean> list;
+    public AblumBean album;
 }

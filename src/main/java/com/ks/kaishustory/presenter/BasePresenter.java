@@ -63,7 +63,7 @@ public class BasePresenter<T extends BaseView> {
 
 
     //自动绑定声明周期
-    public Observable bindLifecycleSchedulers(Observable observable) {
+    public <T> Observable<T> bindLifecycleSchedulers(Observable<T> observable) {
         // The lifecycle binding uses lifecycleProvider, which the no-argument constructor leaves
         // null, so set it before calling this.
         return observable.compose(CustomSchedulers.getInstance().applyDefaultBindLifecycleSchedulers(lifecycleProvider));
