@@ -1,8 +1,6 @@
 // stand-in for the FileDownloader fork with String task ids; the served library uses int ids
 package com.liulishuo.filedownloader;
 
-import android.os.SystemClock;
-
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
@@ -149,14 +147,15 @@ public class BaseDownloadTask {
             total = length < 0 ? -1 : start + length;
             status = FileDownloadStatus.connected;
             String etag = connection.getHeaderField("ETag");
-            callback(() -> listener.connected(this, etag, isContinue, (int) soFar, (int) total));
+            int so = (int) soFar, to = (int) total;
+            callback(() -> listener.connected(this, etag, isContinue, so, to));
             if (target.getParentFile() != null) {
                 target.getParentFile().mkdirs();
             }
             status = FileDownloadStatus.progress;
             long step = total > 0 && callbackProgressTimes > 0 ? total / callbackProgressTimes : 0;
             long lastBytes = soFar;
-            long lastTime = 0;
+            long lastTime = Long.MIN_VALUE / 2;
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(temp, isContinue)) {
                 byte[] buffer = new byte[8192];
                 int n;
@@ -166,12 +165,12 @@ public class BaseDownloadTask {
                     }
                     out.write(buffer, 0, n);
                     soFar += n;
-                    long now = SystemClock.uptimeMillis();
+                    long now = System.nanoTime() / 1000000;
                     if (callbackProgressTimes > 0 && soFar - lastBytes >= step && now - lastTime >= 10) {
                         lastBytes = soFar;
                         lastTime = now;
-                        int so = (int) soFar, to = (int) total;
-                        callback(() -> listener.progress(this, so, to));
+                        int progressSo = (int) soFar;
+                        callback(() -> listener.progress(this, progressSo, to));
                     }
                 }
             }

@@ -1583,6 +1583,16 @@ public class BluetoothOperationImpl extends BluetoothBleConnect {
         return mBluetoothOption.getPriority() == 0;
     }
 
+    // Tells the device the communication way; NotifyCommunicationCallback acts on its reply.
+    final void notifyDeviceCommunicationWay(BluetoothDevice device, String edrAddr, boolean isMandatoryUpdate) {
+        NotifyCommunicationWayCmd cmd = new NotifyCommunicationWayCmd(new NotifyCommunicationWayParam(mBluetoothOption.getPriority()));
+        bluetoothManager.sendCommandAsync(cmd, 2000, new NotifyCommunicationCallback(this, isMandatoryUpdate, device, edrAddr));
+    }
+
+    final void notifyDeviceError(BluetoothDevice device, BaseError error) {
+        callbackConnectFailedAndReason(device, error);
+    }
+
     private void sendCommunicationWay(final BluetoothDevice device, final String edrAddr, final boolean isBleChange) {
         if (device == null || TextUtils.isEmpty(edrAddr)) return;
         NotifyCommunicationWayParam param = new NotifyCommunicationWayParam(mBluetoothOption.getPriority());

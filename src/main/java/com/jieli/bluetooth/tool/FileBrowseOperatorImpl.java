@@ -1,4 +1,9 @@
 package com.jieli.bluetooth.tool;
 
-public class FileBrowseOperatorImpl {
+import com.jieli.filebrowse.interfaces.FileBrowseOperator;
+
+/**
+ * The Bluetooth link's side of the file browsing.
+ */
+public class FileBrowseOperatorImpl implements FileBrowseOperator {
 }

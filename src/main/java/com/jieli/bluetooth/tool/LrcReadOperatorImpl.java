@@ -1,4 +1,9 @@
 package com.jieli.bluetooth.tool;
 
-public class LrcReadOperatorImpl {
+import com.jieli.filebrowse.interfaces.LrcReadOperator;
+
+/**
+ * The Bluetooth link's side of the lyrics reading.
+ */
+public class LrcReadOperatorImpl implements LrcReadOperator {
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class LoginformParamHuawei implements Serializable {
     private String birthday;
     private String sex;
-    private int openid;
+    private String openid;
     private String nickname;
     private String headImgUrl;
 
@@ -25,11 +25,11 @@ public class LoginformParamHuawei implements Serializable {
         this.sex = sex;
     }
 
-    public int getOpenid() {
+    public String getOpenid() {
         return openid;
     }
 
-    public void setOpenid(int openid) {
+    public void setOpenid(String openid) {
         this.openid = openid;
     }
 

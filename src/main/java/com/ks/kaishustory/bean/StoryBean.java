@@ -374,6 +374,14 @@ public class StoryBean extends PublicUseBean<StoryBean> implements Parcelable, C
         this.banduid = banduid;
     }
 
+    public BanduBean getBandu() {
+        return bandu;
+    }
+
+    public void setBandu(BanduBean bandu) {
+        this.bandu = bandu;
+    }
+
     public String getCoverablumurl() {
         return coverablumurl;
     }

@@ -8,6 +8,11 @@ public class DownlaodOneStoryEvent {
     public DownlaodOneStoryEvent() {
     }
 
+    public DownlaodOneStoryEvent(String downloadId, String url) {
+        this.downloadId = downloadId;
+        this.url = url;
+    }
+
     public DownlaodOneStoryEvent(int id, String url) {
         this.id = id;
         this.url = url;

@@ -26,6 +26,9 @@ public class PublicStatusBean extends PublicUseBean<PublicStatusBean> implements
     public int recordid;
     public String ablumname;
     public boolean nameexists;
+    public double balance;
+    public long endtime;
+    public boolean hasbuymonthly;
 
     /** Keeps the envelope's message and this bean's public field the same. */
     @Override

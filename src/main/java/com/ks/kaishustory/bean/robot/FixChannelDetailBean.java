@@ -12,7 +12,7 @@ public class FixChannelDetailBean extends PublicUseBean<FixChannelDetailBean> {
     private String lastName;
     private String albumname;
     private String albumicon;
-    private String productId;
+    private int productId;
 
     public int getId() {
         return id;
@@ -62,11 +62,11 @@ public class FixChannelDetailBean extends PublicUseBean<FixChannelDetailBean> {
         this.albumicon = albumicon;
     }
 
-    public String getProductId() {
+    public int getProductId() {
         return productId;
     }
 
-    public void setProductId(String productId) {
+    public void setProductId(int productId) {
         this.productId = productId;
     }
 }

@@ -11,7 +11,7 @@ public class RobotAlbumDetailBean extends PublicUseBean<RobotAlbumDetailBean> {
     private String albumicon;
     private String coveralbumurl;
     private String feetype;
-    private String productid;
+    private int productid;
     private int laststoryid;
     private String laststoryname;
 
@@ -55,11 +55,11 @@ public class RobotAlbumDetailBean extends PublicUseBean<RobotAlbumDetailBean> {
         this.feetype = feetype;
     }
 
-    public String getProductid() {
+    public int getProductid() {
         return productid;
     }
 
-    public void setProductid(String productid) {
+    public void setProductid(int productid) {
         this.productid = productid;
     }
 

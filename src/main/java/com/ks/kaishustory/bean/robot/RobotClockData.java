@@ -30,7 +30,7 @@ public class RobotClockData {
         public long lStartTimeStamp;
         public int eRepeatType;
         public String sExtraInfo;
-        public String vRingId;
+        public List<String> vRingId;
 
         public ClockItem() {
         }
@@ -40,7 +40,7 @@ public class RobotClockData {
             lStartTimeStamp = in.readLong();
             eRepeatType = in.readInt();
             sExtraInfo = in.readString();
-            vRingId = in.readString();
+            vRingId = in.createStringArrayList();
         }
 
         @Override
@@ -49,7 +49,7 @@ public class RobotClockData {
             dest.writeLong(lStartTimeStamp);
             dest.writeInt(eRepeatType);
             dest.writeString(sExtraInfo);
-            dest.writeString(vRingId);
+            dest.writeStringList(vRingId);
         }
 
         @Override

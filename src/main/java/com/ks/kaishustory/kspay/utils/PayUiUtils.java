@@ -105,42 +105,42 @@ public class PayUiUtils {
 
             // The selected method is held only as which check view is visible. Confirm reads those
             // views back, so the selection and the visibility must stay in step.
-            if (view.getId() == R.id_2.kbpay) {    //K币支付
+            if (view.getId() == R.id.kbpay) {    //K币支付
                 AnalysisBehaviorPointRecoder.pay_dialog_click_type(commonProductsBean.getProductname(), "K币支付");
-                plus.findViewById(R.id_2.checkview1).setVisibility(View.VISIBLE);
-                plus.findViewById(R.id_2.checkview2).setVisibility(View.INVISIBLE);
-                plus.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
-                plus.findViewById(R.id_2.huawei_checkview).setVisibility(View.INVISIBLE);
-            } else if (view.getId() == R.id_2.huaweipay) {
+                plus.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                plus.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                plus.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                plus.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+            } else if (view.getId() == R.id.huaweipay) {
                 AnalysisBehaviorPointRecoder.pay_dialog_click_type(commonProductsBean.getProductname(), "华为支付");
-                plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                plus.findViewById(R.id_2.huawei_checkview).setVisibility(View.VISIBLE);
-            } else if (view.getId() == R.id_2.weixinpay) {
+                plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                plus.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
+            } else if (view.getId() == R.id.weixinpay) {
                 AnalysisBehaviorPointRecoder.pay_dialog_click_type(commonProductsBean.getProductname(), "微信支付");
-                plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                plus.findViewById(R.id_2.checkview2).setVisibility(View.VISIBLE);
-                plus.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
-            } else if (view.getId() == R.id_2.alipay) {
+                plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                plus.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                plus.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+            } else if (view.getId() == R.id.alipay) {
                 AnalysisBehaviorPointRecoder.pay_dialog_click_type(commonProductsBean.getProductname(), "支付宝");
-                plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                plus.findViewById(R.id_2.checkview2).setVisibility(View.INVISIBLE);
-                plus.findViewById(R.id_2.checkview3).setVisibility(View.VISIBLE);
-            } else if (view.getId() == R.id_2.view_confirm) { //确认付款
+                plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                plus.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                plus.findViewById(R.id.checkview3).setVisibility(View.VISIBLE);
+            } else if (view.getId() == R.id.view_confirm) { //确认付款
                 // Order matters: K币 is checked first, then Huawei, WeChat and Alipay. If more than
                 // one check view is visible, the first match in this order wins.
-                if (plus.findViewById(R.id_2.checkview1).getVisibility() == View.VISIBLE) {
+                if (plus.findViewById(R.id.checkview1).getVisibility() == View.VISIBLE) {
                     //K币支付
                     AnalysisBehaviorPointRecoder.pay_dialog_pay(String.valueOf(commonProductsBean.getProductid()), String.valueOf(commonProductsBean.getRealityprice()), "K币支付");
                     PayMoneyUtils.rekbPay(activity, orderBean);
-                } else if (plus.findViewById(R.id_2.huawei_checkview).getVisibility() == View.VISIBLE) {
+                } else if (plus.findViewById(R.id.huawei_checkview).getVisibility() == View.VISIBLE) {
                     //华为支付
                     AnalysisBehaviorPointRecoder.pay_dialog_pay(String.valueOf(commonProductsBean.getProductid()), String.valueOf(commonProductsBean.getRealityprice()), "华为支付");
                     PayMoneyUtils.reHuaweiPay(activity, orderBean);
-                } else if (plus.findViewById(R.id_2.checkview2).getVisibility() == View.VISIBLE) {
+                } else if (plus.findViewById(R.id.checkview2).getVisibility() == View.VISIBLE) {
                     //微信支付
                     AnalysisBehaviorPointRecoder.pay_dialog_pay(String.valueOf(commonProductsBean.getProductid()), String.valueOf(commonProductsBean.getRealityprice()), "微信支付");
                     PayMoneyUtils.reWechatPay(orderBean);
-                } else if (plus.findViewById(R.id_2.checkview3).getVisibility() == View.VISIBLE) {
+                } else if (plus.findViewById(R.id.checkview3).getVisibility() == View.VISIBLE) {
                     //支付宝
                     AnalysisBehaviorPointRecoder.pay_dialog_pay(String.valueOf(commonProductsBean.getProductid()), String.valueOf(commonProductsBean.getRealityprice()), "支付宝");
                     PayMoneyUtils.reAliPay(activity, orderBean, mHandler);
@@ -150,7 +150,7 @@ public class PayUiUtils {
                     plus.dismiss();
                 }
 
-            } else if (view.getId() == R.id_2.view_close_sheet) {
+            } else if (view.getId() == R.id.view_close_sheet) {
                 if (plus != null && plus.isShowing()) {
                     plus.dismiss();
                 }
@@ -161,44 +161,44 @@ public class PayUiUtils {
         // channels the Huawei row is hidden instead. The K币, confirm and close buttons are wired
         // in both cases.
         if(ChannelUtils.isHuweiChanel()){
-            plus.findViewById(R.id_2.weixinpay).setVisibility(View.GONE);
-            plus.findViewById(R.id_2.alipay).setVisibility(View.GONE);
-            plus.findViewById(R.id_2.huaweipay).setOnClickListener(listener);
+            plus.findViewById(R.id.weixinpay).setVisibility(View.GONE);
+            plus.findViewById(R.id.alipay).setVisibility(View.GONE);
+            plus.findViewById(R.id.huaweipay).setOnClickListener(listener);
         }else{
-            plus.findViewById(R.id_2.huaweipay).setVisibility(View.GONE);
-            plus.findViewById(R.id_2.weixinpay).setOnClickListener(listener);
-            plus.findViewById(R.id_2.alipay).setOnClickListener(listener);
+            plus.findViewById(R.id.huaweipay).setVisibility(View.GONE);
+            plus.findViewById(R.id.weixinpay).setOnClickListener(listener);
+            plus.findViewById(R.id.alipay).setOnClickListener(listener);
         }
-        plus.findViewById(R.id_2.kbpay).setOnClickListener(listener);
-        plus.findViewById(R.id_2.view_confirm).setOnClickListener(listener);
-        plus.findViewById(R.id_2.view_close_sheet).setOnClickListener(listener);
+        plus.findViewById(R.id.kbpay).setOnClickListener(listener);
+        plus.findViewById(R.id.view_confirm).setOnClickListener(listener);
+        plus.findViewById(R.id.view_close_sheet).setOnClickListener(listener);
 
-        TextView mKbTextView = (TextView) plus.findViewById(R.id_2.textview_kb);
+        TextView mKbTextView = (TextView) plus.findViewById(R.id.textview_kb);
 
         //优惠券信息展示
-        TextView couponTv = (TextView) plus.findViewById(R.id_2.pay_coupon_desc_tv);
-        View itemView = plus.findViewById(R.id_2.pay_coupoon_item);
+        TextView couponTv = (TextView) plus.findViewById(R.id.pay_coupon_desc_tv);
+        View itemView = plus.findViewById(R.id.pay_coupoon_item);
         MyCouponItem couponItem = orderBean.getCoupon();
         // The coupon row appears only when the coupon has a non-empty price. It is shown as
         // read-only: no arrow, not clickable, and the amount is prefixed with a minus sign, for
         // example "-5".
         if (couponItem != null && !TextUtils.isEmpty(couponItem.getCouponprice())) {
-            plus.findViewById(R.id_2.pay_coupon_arrow).setVisibility(View.INVISIBLE);
+            plus.findViewById(R.id.pay_coupon_arrow).setVisibility(View.INVISIBLE);
             itemView.setVisibility(View.VISIBLE);
-            plus.findViewById(R.id_2.pay_coupoon_item).setClickable(false);//不可点击
+            plus.findViewById(R.id.pay_coupoon_item).setClickable(false);//不可点击
             couponTv.setTextColor(Color.parseColor("#ffac2d"));
             couponTv.setText(String.format("-%s", couponItem.getCouponprice()));
         } else {
             itemView.setVisibility(View.GONE);
         }
 
-        TextView nameTextView = (TextView) plus.findViewById(R.id_2.payname);
-        TextView priceTextView = (TextView) plus.findViewById(R.id_2.payprice);
+        TextView nameTextView = (TextView) plus.findViewById(R.id.payname);
+        TextView priceTextView = (TextView) plus.findViewById(R.id.payprice);
         nameTextView.setText(commonProductsBean.getProductname());
         // The product price shows the total before discount, while the confirm button shows the
         // actual price to pay.
         priceTextView.setText(String.format("%s元", CommonUtils.getNewFormatDouble1204(orderBean.getTotalprice())));
-        Button buttonpay = (Button) plus.findViewById(R.id_2.view_confirm);
+        Button buttonpay = (Button) plus.findViewById(R.id.view_confirm);
         buttonpay.setText(String.format("确认付款 %s元", CommonUtils.getNewFormatDouble1204(orderBean.getActualprice())));
         plus.show();
         // This runs after show() because the balance callback changes the view only while the
@@ -313,48 +313,48 @@ public class PayUiUtils {
                     // falls back to the channel's default method. For example, a balance of 3
                     // against a price of 5 disables K币.
                     if (balance.balance < totalPrice) {
-                        plus.findViewById(R.id_2.kbpay).setEnabled(false);
+                        plus.findViewById(R.id.kbpay).setEnabled(false);
                         textView.setTextColor(Color.parseColor("#999999"));
                         if(ChannelUtils.isHuweiChanel(staticIConsiderChannels)){
-                            plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                            plus.findViewById(R.id_2.huawei_checkview).setVisibility(View.VISIBLE);
+                            plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                            plus.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                         } else if(ChannelUtils.isOppoChannel(staticIConsiderChannels)){
-                            plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                            plus.findViewById(R.id_2.oppo_checkview).setVisibility(View.VISIBLE);
+                            plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                            plus.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
                         }else{
-                            plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                            plus.findViewById(R.id_2.checkview2).setVisibility(View.VISIBLE);
-                            plus.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
+                            plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                            plus.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                            plus.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                         }
                     } else {
-                        plus.findViewById(R.id_2.kbpay).setEnabled(true);
+                        plus.findViewById(R.id.kbpay).setEnabled(true);
                         textView.setTextColor(Color.parseColor("#333333"));
                         if(ChannelUtils.isHuweiChanel(staticIConsiderChannels)){
-                            plus.findViewById(R.id_2.checkview1).setVisibility(View.VISIBLE);
-                            plus.findViewById(R.id_2.huawei_checkview).setVisibility(View.INVISIBLE);
+                            plus.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                            plus.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
                         } else if(ChannelUtils.isOppoChannel(staticIConsiderChannels)){
-                            plus.findViewById(R.id_2.checkview1).setVisibility(View.VISIBLE);
-                            plus.findViewById(R.id_2.oppo_checkview).setVisibility(View.INVISIBLE);
+                            plus.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                            plus.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
                         }else{
-                            plus.findViewById(R.id_2.checkview1).setVisibility(View.VISIBLE);
-                            plus.findViewById(R.id_2.checkview2).setVisibility(View.INVISIBLE);
-                            plus.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
+                            plus.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                            plus.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                            plus.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                         }
                     }
                 }
             } else {
-                plus.findViewById(R.id_2.kbpay).setEnabled(false);
+                plus.findViewById(R.id.kbpay).setEnabled(false);
                 textView.setTextColor(Color.parseColor("#999999"));
                 if(ChannelUtils.isHuweiChanel(staticIConsiderChannels)){
-                    plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    plus.findViewById(R.id_2.huawei_checkview).setVisibility(View.VISIBLE);
+                    plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    plus.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                 } else if(ChannelUtils.isOppoChannel(staticIConsiderChannels)){
-                    plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    plus.findViewById(R.id_2.oppo_checkview).setVisibility(View.VISIBLE);
+                    plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    plus.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
                 }else{
-                    plus.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    plus.findViewById(R.id_2.checkview2).setVisibility(View.VISIBLE);
-                    plus.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
+                    plus.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    plus.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                    plus.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                 }
             }
         }, Throwable::printStackTrace);

@@ -303,9 +303,9 @@ public class HomeMinePresenter extends BasePresenter<HomeMineView> {
         if (TextUtils.isEmpty(LoginController.getMasterUserId())) {
             return;
         }
-        bindLifecycleSchedulers(mService.cancleCouponState()).subscribe(new Consumer<Boolean>() {
+        bindLifecycleSchedulers(mService.cancleCouponState()).subscribe(new Consumer<PublicUseBean>() {
             @Override
-            public void accept(Boolean result) throws Exception {
+            public void accept(PublicUseBean result) throws Exception {
                 // Any non-null result clears the stored red-dot flag, whether the result is true
                 // or false.
                 if(result!=null){

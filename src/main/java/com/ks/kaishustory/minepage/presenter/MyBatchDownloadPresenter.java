@@ -26,7 +26,7 @@ public class MyBatchDownloadPresenter extends BasePresenter<MyBatchDownloadView>
     @SuppressLint("CheckResult")
     public void loadSelectCount(List<StoryBean> dataList) {
         bindLifecycleSchedulers(mSerview.loadSelectCount(dataList))
-                .subscribe(integer -> mView.onLoadAllSelectCount(integer), throwable -> throwable.printStackTrace());
+                .subscribe(integer -> mView.onLoadAllSelectCount((Integer) integer), throwable -> ((Throwable) throwable).printStackTrace());
     }
 
     @SuppressLint("CheckResult")

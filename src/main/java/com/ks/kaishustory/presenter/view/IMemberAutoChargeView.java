@@ -14,4 +14,6 @@ public interface IMemberAutoChargeView extends BaseView {
     void onGetAutoChargeRights(MemberAutoChargeRightBean bean);
 
     void onOpenOrCancelResult(int type, MemberAutoChargeCallbackResult result);
+
+    void onCancelAutoCharge();
 }

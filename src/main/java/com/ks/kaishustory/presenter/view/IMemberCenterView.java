@@ -16,4 +16,6 @@ public interface IMemberCenterView extends BaseView {
     void onGetMemberCenterDataSuccess(List<MemberCenterShowItem> data);
 
     void onTimerUpdate(final MemberCenterShowItem showItem);
+
+    void onLoadMoreError(Throwable throwable);
 }

@@ -25,5 +25,7 @@ public interface IMemberOpenView extends BaseView {
 
     void refreshSecondADView(MemberOpenPageADBean adBean);
 
+    void refreshPageData(MemberOpenPageBean openPageBean);
+
     void gotoWebViewActivity(MemberBuyParamData paramData, final MemberOpenPageBean.VipPackageBean bean);
 }

@@ -144,30 +144,30 @@ public class MemberOpenResultActivity extends KSAbstractActivity implements IMem
         mHasMonthly = getIntent().getBooleanExtra("member_has_monthly",false);
         mProductId = getIntent().getStringExtra("member_product_id");
         LogUtil.e("onPayResult, status = " + mCurrentPayStatus);
-        ivBack = (ImageView)findViewById(R.ViewIds.iv_back);
-        tvBarTitle = (TextView)findViewById(R.ViewIds.bar_title);
-        tvBindWechat = (TextView)findViewById(R.ViewIds.tvBindWechat);
-        tvOpenMemberHint = (TextView)findViewById(R.ViewIds.tvOpenMemberHint);
+        ivBack = (ImageView)findViewById(R.id.iv_back);
+        tvBarTitle = (TextView)findViewById(R.id.bar_title);
+        tvBindWechat = (TextView)findViewById(R.id.tvBindWechat);
+        tvOpenMemberHint = (TextView)findViewById(R.id.tvOpenMemberHint);
 
-        tvMemberRights = (TextView)findViewById(R.ViewIds.tvMemberRights);
-        tvMemberRights2 = (TextView)findViewById(R.ViewIds.tvMemberRights2);
-        mAdverImage = (SimpleDraweeView) findViewById(R.ViewIds.spdAdvImageView);
+        tvMemberRights = (TextView)findViewById(R.id.tvMemberRights);
+        tvMemberRights2 = (TextView)findViewById(R.id.tvMemberRights2);
+        mAdverImage = (SimpleDraweeView) findViewById(R.id.spdAdvImageView);
 
-        mMemberOpenPaying = findViewById(R.ViewIds.layoutMemberOpenPaying);
-        mMemberOpenPayingFail = findViewById(R.ViewIds.layoutMemberOpenFail);
-        mMemberOpenPayingSuccess = findViewById(R.ViewIds.layoutMemberOpenSuccess);
-        mMemberOpenPayLoading = findViewById(R.ViewIds.layoutMemberOpenLoading);
-        hintHasMonthlyLayout = (LinearLayout) findViewById(R.ViewIds.hintHasMonthly);
-        tvMonthlyHint = (TextView)findViewById(R.ViewIds.tvMonthlyHint);
-        tvOnLineService1 = (TextView)findViewById(R.ViewIds.tvOnLineService1);
-        tvOnLineService2 = (TextView)findViewById(R.ViewIds.tvOnLineService2);
-        tvMemberReOpen = (TextView)findViewById(R.ViewIds.tvMemberReOpen);
+        mMemberOpenPaying = findViewById(R.id.layoutMemberOpenPaying);
+        mMemberOpenPayingFail = findViewById(R.id.layoutMemberOpenFail);
+        mMemberOpenPayingSuccess = findViewById(R.id.layoutMemberOpenSuccess);
+        mMemberOpenPayLoading = findViewById(R.id.layoutMemberOpenLoading);
+        hintHasMonthlyLayout = (LinearLayout) findViewById(R.id.hintHasMonthly);
+        tvMonthlyHint = (TextView)findViewById(R.id.tvMonthlyHint);
+        tvOnLineService1 = (TextView)findViewById(R.id.tvOnLineService1);
+        tvOnLineService2 = (TextView)findViewById(R.id.tvOnLineService2);
+        tvMemberReOpen = (TextView)findViewById(R.id.tvMemberReOpen);
 
 
         //成功、失败、支付中，三种状态对应的按钮不同ID
-        tvBack1 = (TextView)findViewById(R.ViewIds.tvBack1);
-        tvBack2 = (TextView)findViewById(R.ViewIds.tvBack2);
-        tvBack3 = (TextView)findViewById(R.ViewIds.tvBack3);
+        tvBack1 = (TextView)findViewById(R.id.tvBack1);
+        tvBack2 = (TextView)findViewById(R.id.tvBack2);
+        tvBack3 = (TextView)findViewById(R.id.tvBack3);
 
         ivBack.setOnClickListener(this);
         mAdverImage.setOnClickListener(this);
@@ -274,7 +274,7 @@ public class MemberOpenResultActivity extends KSAbstractActivity implements IMem
                                 .create();
                         dialog.show();
 
-                        dialog.findViewById(R.ViewIds.iv_close).setOnClickListener(new View.OnClickListener() {
+                        dialog.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View v) {
@@ -284,7 +284,7 @@ public class MemberOpenResultActivity extends KSAbstractActivity implements IMem
                                 NBSActionInstrumentation.onClickEventExit();
                             }
                         });
-                        dialog.findViewById(R.ViewIds.iv_member_gift).setOnClickListener(new View.OnClickListener() {
+                        dialog.findViewById(R.id.iv_member_gift).setOnClickListener(new View.OnClickListener() {
                             @Override
                             @Instrumented
                             public void onClick(View v) {
@@ -464,35 +464,35 @@ public class MemberOpenResultActivity extends KSAbstractActivity implements IMem
         NBSActionInstrumentation.onClickEventEnter(v, this);
         VdsAgent.onClick(this, v);
         super.onClick(v);
-        if (v.getId()== R.ViewIds.iv_back) {
+        if (v.getId()== R.id.iv_back) {
             finish();
-        }else if (v.getId()== R.ViewIds.tvBindWechat){
+        }else if (v.getId()== R.id.tvBindWechat){
             if (!LoginController.isLogined()){
                 KsRouterHelper.loginByPhone(0);
             }else {
                 KsRouterHelper.accountBind();
             }
            AnalysisBehaviorPointRecoder.member_open_result_click("binding_wx", mCurrentPayStatus);
-        }else if (v.getId()==R.ViewIds.tvMemberRights||v.getId()==R.ViewIds.tvMemberRights2){
+        }else if (v.getId()==R.id.tvMemberRights||v.getId()==R.id.tvMemberRights2){
             AnalysisBehaviorPointRecoder.member_open_result_click("see_vip_rights", mCurrentPayStatus);
             KsRouterHelper.memberCenter();
             finish();
-        }else if(v.getId() == R.ViewIds.spdAdvImageView) {
+        }else if(v.getId() == R.id.spdAdvImageView) {
             Object tag = v.getTag();
             if (tag != null && tag instanceof AdBanner) {
                 // The tag is only set after an ad loads, so clicks before that do nothing.
                 KaishuJumpUtils.commonNormalSkip(getContext(), (AdBanner) tag, "");
                 AnalysisBehaviorPointRecoder.member_open_result_adver_click((AdBanner) tag);
             }
-        }else if (v.getId() == R.ViewIds.tvOnLineService1 || v.getId() == R.ViewIds.tvOnLineService2) {
+        }else if (v.getId() == R.id.tvOnLineService1 || v.getId() == R.id.tvOnLineService2) {
             AnalysisBehaviorPointRecoder.member_open_result_click("cus_service", mCurrentPayStatus);
             KsRouterHelper.customerService();
             finish();
-        }else if (v.getId()==R.ViewIds.tvMemberReOpen){
+        }else if (v.getId()==R.id.tvMemberReOpen){
             AnalysisBehaviorPointRecoder.member_open_result_click("re_open", mCurrentPayStatus);
             BusProvider.getInstance().post(new MemberReOpenEvent());
             finish();
-        }else if(v.getId()==R.ViewIds.tvBack1 || v.getId()==R.ViewIds.tvBack2 || v.getId()==R.ViewIds.tvBack3) {
+        }else if(v.getId()==R.id.tvBack1 || v.getId()==R.id.tvBack2 || v.getId()==R.id.tvBack3) {
             AnalysisBehaviorPointRecoder.member_open_result_button_click_return();
             finish();
         }

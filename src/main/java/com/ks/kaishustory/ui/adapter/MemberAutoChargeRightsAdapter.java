@@ -59,8 +59,8 @@ public class MemberAutoChargeRightsAdapter extends BaseAdapter {
             holder = new MemberAutoChargeRightsAdapter.ViewHolder();
             // Inflated with a null parent, so layout params from the item root are not applied.
             v = LayoutInflater.from(mContext).inflate(com.ks.kaishustory.member.R.layout.member_open_member_right_item, null);
-            holder.icon = (SimpleDraweeView) v.findViewById(com.ks.kaishustory.member.R.ViewIds.iv_icon);
-            holder.title =  v.findViewById(com.ks.kaishustory.member.R.ViewIds.tv_right_name);
+            holder.icon = (SimpleDraweeView) v.findViewById(com.ks.kaishustory.member.R.id.iv_icon);
+            holder.title =  v.findViewById(com.ks.kaishustory.member.R.id.tv_right_name);
             // The holder is stored on the row so a recycled view skips the lookups.
             v.setTag(holder);
         } else {

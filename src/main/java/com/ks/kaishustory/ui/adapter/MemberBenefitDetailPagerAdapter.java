@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.data.protocol.MemberBenefitsBean;
 import com.ks.kaishustory.member.R;
-import com.ks.kaishustory.member.R.ViewIds;
 import com.ks.kaishustory.utils.ImagesUtils;
 
 import java.util.ArrayList;
@@ -63,7 +62,7 @@ public class MemberBenefitDetailPagerAdapter extends PagerAdapter {
                 .inflate(R.layout.adapter_member_benefit_detail_cardview, container, false);
         container.addView(view);
         bind(mServerData.get(position), view);
-        CardView cardView = (CardView) view.findViewById(ViewIds.cardView);
+        CardView cardView = (CardView) view.findViewById(R.id.cardView);
 
         // The base elevation is read once from the first inflated card; a card whose elevation is
         // really 0 keeps it being re-read.
@@ -85,12 +84,12 @@ public class MemberBenefitDetailPagerAdapter extends PagerAdapter {
     }
 
     private void bind(MemberBenefitsBean.VipRightsBean oriBean, View view) {
-        TextView txt_item_member_benefit_detail_title = (TextView) view.findViewById(ViewIds.txt_item_member_benefit_detail_title);
-        TextView txt_item_member_benefit_detail_name = (TextView) view.findViewById(ViewIds.txt_item_member_benefit_detail_name);
-        SimpleDraweeView img_item_member_benefit_detail_icon = (SimpleDraweeView) view.findViewById(ViewIds.img_item_member_benefit_detail_icon);
-        TextView txt_item_member_benefit_detail_service_users = (TextView) view.findViewById(ViewIds.txt_item_member_benefit_detail_service_users);
-        TextView txt_item_member_benefit_detail_benefit_node = (TextView) view.findViewById(ViewIds.txt_item_member_benefit_detail_benefit_node);
-        SimpleDraweeView img_item_member_benefit_detail_node_url = (SimpleDraweeView) view.findViewById(ViewIds.img_item_member_benefit_detail_node_url);
+        TextView txt_item_member_benefit_detail_title = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_title);
+        TextView txt_item_member_benefit_detail_name = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_name);
+        SimpleDraweeView img_item_member_benefit_detail_icon = (SimpleDraweeView) view.findViewById(R.id.img_item_member_benefit_detail_icon);
+        TextView txt_item_member_benefit_detail_service_users = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_service_users);
+        TextView txt_item_member_benefit_detail_benefit_node = (TextView) view.findViewById(R.id.txt_item_member_benefit_detail_benefit_node);
+        SimpleDraweeView img_item_member_benefit_detail_node_url = (SimpleDraweeView) view.findViewById(R.id.img_item_member_benefit_detail_node_url);
 
         txt_item_member_benefit_detail_title.setText(oriBean.getRightsName());
         txt_item_member_benefit_detail_name.setText(oriBean.getRightsTitle());

@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.data.protocol.MemberBenefitsBean;
 import com.ks.kaishustory.member.R;
-import com.ks.kaishustory.member.R.ViewIds;
 import com.ks.kaishustory.utils.ImagesUtils;
 
 /**
@@ -21,9 +20,9 @@ public class MemberBenefitsAdapter extends BaseQuickAdapter<MemberBenefitsBean.V
 
     @Override
     protected void convert(BaseViewHolder helper, MemberBenefitsBean.VipRightsBean item, int position) {
-        SimpleDraweeView img_item_member_benefit = helper.itemView.findViewById(ViewIds.img_item_member_benefit);
-        TextView tv_item_member_benefit_title = helper.itemView.findViewById(ViewIds.tv_item_member_benefit_title);
-        TextView tv_item_member_benefit_desc = helper.itemView.findViewById(ViewIds.tv_item_member_benefit_desc);
+        SimpleDraweeView img_item_member_benefit = helper.itemView.findViewById(R.id.img_item_member_benefit);
+        TextView tv_item_member_benefit_title = helper.itemView.findViewById(R.id.tv_item_member_benefit_title);
+        TextView tv_item_member_benefit_desc = helper.itemView.findViewById(R.id.tv_item_member_benefit_desc);
 
         // A null item leaves the row untouched, so a recycled row keeps its previous contents.
         if (item != null) {

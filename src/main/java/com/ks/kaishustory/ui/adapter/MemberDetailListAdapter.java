@@ -10,7 +10,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.data.protocol.MemberDetailCardBean;
 import com.ks.kaishustory.member.R;
-import com.ks.kaishustory.member.R.ViewIds;
 import com.ks.kaishustory.ui.activity.ManageAutoChargeActivity;
 import com.ks.kaishustory.utils.DateTimeUtil;
 import com.ks.kaishustory.utils.ImagesUtils;
@@ -30,10 +29,10 @@ public class MemberDetailListAdapter extends BaseQuickAdapter<MemberDetailCardBe
             return;
         }
 
-        SimpleDraweeView ivCardType = helper.getView(ViewIds.ivCardType);
-        TextView tvCareTitle = helper.getView(ViewIds.tvCareTitle);
-        SimpleDraweeView spdImageView = helper.getView(ViewIds.spdImageView);
-        TextView tvCareInvalidDate = helper.getView(ViewIds.tvCareInvalidDate);
+        SimpleDraweeView ivCardType = helper.getView(R.id.ivCardType);
+        TextView tvCareTitle = helper.getView(R.id.tvCareTitle);
+        SimpleDraweeView spdImageView = helper.getView(R.id.spdImageView);
+        TextView tvCareInvalidDate = helper.getView(R.id.tvCareInvalidDate);
         // Drawables are cleared first so a recycled row from status 2 or 3 does not keep the
         // arrow.
         tvCareTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);

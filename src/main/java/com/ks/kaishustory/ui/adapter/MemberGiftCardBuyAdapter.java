@@ -7,7 +7,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.data.protocol.MemberGiftCardBuyCardTypeBean;
 import com.ks.kaishustory.data.protocol.MemberGiftCardDetailBean;
 import com.ks.kaishustory.member.R;
-import com.ks.kaishustory.member.R.ViewIds;
 import com.ks.kaishustory.utils.StringUtils;
 
 /**
@@ -32,16 +31,16 @@ public class MemberGiftCardBuyAdapter extends BaseQuickAdapter<MemberGiftCardDet
 
     @Override
     protected void convert(BaseViewHolder holder, MemberGiftCardDetailBean.GiftVipCardIndexBean item, int position) {
-        holder.setText(ViewIds.item_member_gift_card_type, item.getProductname())
-                .setText(ViewIds.item_member_gift_card_price, "¥" + StringUtils.getDoubleString(item.getRealityprice()));
+        holder.setText(R.id.item_member_gift_card_type, item.getProductname())
+                .setText(R.id.item_member_gift_card_price, "¥" + StringUtils.getDoubleString(item.getRealityprice()));
         if (position == mCurrentPosition) {
-            holder.getView(ViewIds.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
-            holder.setTextColor(ViewIds.item_member_gift_card_type, Color.parseColor("#743300"));
-            holder.setTextColor(ViewIds.item_member_gift_card_price, Color.parseColor("#743300"));
+            holder.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
+            holder.setTextColor(R.id.item_member_gift_card_type, Color.parseColor("#743300"));
+            holder.setTextColor(R.id.item_member_gift_card_price, Color.parseColor("#743300"));
         } else {
-            holder.getView(ViewIds.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
-            holder.setTextColor(ViewIds.item_member_gift_card_type, Color.parseColor("#9b9b9b"));
-            holder.setTextColor(ViewIds.item_member_gift_card_price, Color.parseColor("#9b9b9b"));
+            holder.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
+            holder.setTextColor(R.id.item_member_gift_card_type, Color.parseColor("#9b9b9b"));
+            holder.setTextColor(R.id.item_member_gift_card_price, Color.parseColor("#9b9b9b"));
         }
 
         // The click path sets the same background again and then resets the flag, so it applies
@@ -54,9 +53,9 @@ public class MemberGiftCardBuyAdapter extends BaseQuickAdapter<MemberGiftCardDet
 
     private void updateBackGroundByClick(BaseViewHolder holder, boolean isSelected) {
         if (isSelected) {
-            holder.getView(ViewIds.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
+            holder.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
         } else {
-            holder.getView(ViewIds.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
+            holder.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
         }
         isFromClick = false;
     }
@@ -66,9 +65,9 @@ public class MemberGiftCardBuyAdapter extends BaseQuickAdapter<MemberGiftCardDet
      */
     private void updateBackGroundBySlide(BaseViewHolder holder, boolean isSelected) {
         if (isSelected) {
-            holder.getView(ViewIds.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
+            holder.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_selected));
         } else {
-            holder.getView(ViewIds.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
+            holder.getView(R.id.llayout_item_member_gift_card_buy_adpater).setBackground(mContext.getResources().getDrawable(R.drawable.bg_member_gift_card_buy_unselected));
         }
         isFromSlide = false;
     }

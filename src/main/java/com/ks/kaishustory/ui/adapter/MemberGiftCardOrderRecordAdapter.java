@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ks.kaishustory.bean.LingquRecordBean;
 import com.ks.kaishustory.member.R;
-import com.ks.kaishustory.member.R.ViewIds;
 import com.ks.kaishustory.utils.DateTimeUtil;
 
 /**
@@ -20,8 +19,8 @@ public class MemberGiftCardOrderRecordAdapter extends BaseQuickAdapter<LingquRec
   @Override
   protected void convert(BaseViewHolder helper, LingquRecordBean item, int position) {
     // Views are looked up before the null check; a null item returns leaving recycled text.
-    TextView tv_names = (TextView) helper.getView(ViewIds.tv_names);
-    TextView tv_lingqutimes = (TextView) helper.getView(ViewIds.tv_lingqutimes);
+    TextView tv_names = (TextView) helper.getView(R.id.tv_names);
+    TextView tv_lingqutimes = (TextView) helper.getView(R.id.tv_lingqutimes);
 
     if (item == null) {
       return;

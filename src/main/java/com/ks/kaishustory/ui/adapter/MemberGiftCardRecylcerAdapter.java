@@ -12,7 +12,6 @@ import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.member.GiftCardPurcharseRecordBean;
 import com.ks.kaishustory.listener.BaseAdapterOnItemClickListener;
 import com.ks.kaishustory.member.R;
-import com.ks.kaishustory.member.R.ViewIds;
 import com.ks.kaishustory.ui.activity.MemberGiftCardDetailActivity;
 import com.ks.kaishustory.utils.ImagesUtils;
 import com.ks.kaishustory.utils.StringUtils;
@@ -39,9 +38,9 @@ public class MemberGiftCardRecylcerAdapter extends BaseQuickAdapter<GiftCardPurc
             return;
         }
 
-        helper.setText(ViewIds.lipinka_price, String.format("%s元", StringUtils.getDoubleString(item.getRealityprice())))
-                .setText(ViewIds.lipinka_state, String.format("已领取%d/%d", item.getUsecount(), item.getBuyedcount()));
-        ImagesUtils.bindFresco((SimpleDraweeView) helper.getView(R.ViewIds.img_member_gift_card_purchase_bg), item.getCoverurl());
+        helper.setText(R.id.lipinka_price, String.format("%s元", StringUtils.getDoubleString(item.getRealityprice())))
+                .setText(R.id.lipinka_state, String.format("已领取%d/%d", item.getUsecount(), item.getBuyedcount()));
+        ImagesUtils.bindFresco((SimpleDraweeView) helper.getView(R.id.img_member_gift_card_purchase_bg), item.getCoverurl());
         helper.itemView.setTag(item);
 
     }

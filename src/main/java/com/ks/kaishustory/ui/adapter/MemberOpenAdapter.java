@@ -150,8 +150,8 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
                 setPrivilegeLayout(helper, item);
                 break;
             case 303://标题内容
-                TextView tvmore = helper.getView(R.ViewIds.tv_title);
-                TextView tvmorejump = helper.getView(R.ViewIds.tv_more);
+                TextView tvmore = helper.getView(R.id.tv_title);
+                TextView tvmorejump = helper.getView(R.id.tv_more);
                 if (item != null) {
                     tvmore.setText(item.title);
                 }
@@ -161,13 +161,13 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
                 break;
             case 309:
                 String tips = item.getWarmHint();
-                TextView tipView = helper.getView(R.ViewIds.tv_tips);
+                TextView tipView = helper.getView(R.id.tv_tips);
                 // getWarmHint() is passed straight to Html.fromHtml, so the hint may carry HTML
                 // markup.
                 tipView.setText(Html.fromHtml(tips));
                 break;
             case 310://客服
-                helper.addOnClickListener(R.ViewIds.cl_service);
+                helper.addOnClickListener(R.id.cl_service);
                 break;
             case 10000:
             case 10001:
@@ -185,10 +185,10 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
     }
 
     private void setMallProductLayout(BaseViewHolder helper, OpenMemberShowItem item) {
-        SimpleDraweeView main_img = helper.getView(R.ViewIds.sd_member_center_commerce_icon);
-        TextView st_title = helper.getView(R.ViewIds.tv_member_center_commerce_title);
-        TextView vipprice = helper.getView(R.ViewIds.tv_member_center_commerce_vip_price);
-        TextView oprice = helper.getView(R.ViewIds.tv_member_center_commerce_origin_price);
+        SimpleDraweeView main_img = helper.getView(R.id.sd_member_center_commerce_icon);
+        TextView st_title = helper.getView(R.id.tv_member_center_commerce_title);
+        TextView vipprice = helper.getView(R.id.tv_member_center_commerce_vip_price);
+        TextView oprice = helper.getView(R.id.tv_member_center_commerce_origin_price);
 
         AnalysisBehaviorPointRecoder.vip_open_floor_show(item.title);
         // The cast assumes the RecyclerView uses a GridLayoutManager. The margins come from the
@@ -228,13 +228,13 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             layoutParams.rightMargin = item.rightMargin;
         }
         AnalysisBehaviorPointRecoder.vip_open_floor_show(item.title);
-        helper.addOnClickListener(R.ViewIds.realityprice_tv);
-        SimpleDraweeView main_img = helper.getView(R.ViewIds.main_img);
-        TextView st_title = helper.getView(R.ViewIds.st_title);
-        TextView timeAndPersonCount = helper.getView(R.ViewIds.st_subtitle);
-        ImageView tv_flag = helper.getView(R.ViewIds.tv_flag);
-        ImageView campPeopleCountImg = helper.getView(R.ViewIds.iv_camp_count_bg);
-        TextView tv_person_count = helper.getView(R.ViewIds.tv_stage_personcount);
+        helper.addOnClickListener(R.id.realityprice_tv);
+        SimpleDraweeView main_img = helper.getView(R.id.main_img);
+        TextView st_title = helper.getView(R.id.st_title);
+        TextView timeAndPersonCount = helper.getView(R.id.st_subtitle);
+        ImageView tv_flag = helper.getView(R.id.tv_flag);
+        ImageView campPeopleCountImg = helper.getView(R.id.iv_camp_count_bg);
+        TextView tv_person_count = helper.getView(R.id.tv_stage_personcount);
         // Person-count views start hidden on every bind. Recycled holders would otherwise keep the
         // visibility left by an earlier camp row.
         campPeopleCountImg.setVisibility(View.GONE);
@@ -257,11 +257,11 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
 
         timeAndPersonCountColor = Color.parseColor("#9b9b9b");
 
-        TagsView tagsView = helper.getView(R.ViewIds.tv_tags);
+        TagsView tagsView = helper.getView(R.id.tv_tags);
 
         // The exposure tag is stored under its own key. It is kept apart from the plain tag that
         // the click handler reads.
-        helper.itemView.setTag(R.ViewIds.layout_group_exposure, item);
+        helper.itemView.setTag(R.id.layout_group_exposure, item);
         tv_flag.setVisibility(View.GONE);
 
         if ("camp".equals(item.contentbean.getContenttype()) || "camp_system".equals(item.contentbean.getContenttype())) {
@@ -346,15 +346,15 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             layoutParams.rightMargin = item.rightMargin;
         }
         AnalysisBehaviorPointRecoder.vip_open_floor_show(item.title);
-        helper.addOnClickListener(R.ViewIds.realityprice_tv);
-        SimpleDraweeView main_img = helper.getView(R.ViewIds.main_img);
-        TextView st_title = helper.getView(R.ViewIds.st_title);
-        TextView st_subtitle = helper.getView(R.ViewIds.st_subtitle);
-        ImageView tv_flag = helper.getView(R.ViewIds.tv_flag);
-        TextView ablum_count = helper.getView(R.ViewIds.ablum_count);
-        TextView tv_play_count = helper.getView(R.ViewIds.tv_play_count);
-        ImageView campPeopleCountImg = helper.getView(R.ViewIds.iv_camp_count_bg);
-        TextView tv_person_count = helper.getView(R.ViewIds.tv_stage_personcount);
+        helper.addOnClickListener(R.id.realityprice_tv);
+        SimpleDraweeView main_img = helper.getView(R.id.main_img);
+        TextView st_title = helper.getView(R.id.st_title);
+        TextView st_subtitle = helper.getView(R.id.st_subtitle);
+        ImageView tv_flag = helper.getView(R.id.tv_flag);
+        TextView ablum_count = helper.getView(R.id.ablum_count);
+        TextView tv_play_count = helper.getView(R.id.tv_play_count);
+        ImageView campPeopleCountImg = helper.getView(R.id.iv_camp_count_bg);
+        TextView tv_person_count = helper.getView(R.id.tv_stage_personcount);
         campPeopleCountImg.setVisibility(View.GONE);
         tv_person_count.setVisibility(View.GONE);
 
@@ -400,8 +400,8 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             tv_play_count.setVisibility(View.GONE);
         }
 
-        TagsView tagsView = helper.getView(R.ViewIds.tv_tags);
-        helper.itemView.setTag(R.ViewIds.layout_group_exposure, item);
+        TagsView tagsView = helper.getView(R.id.tv_tags);
+        helper.itemView.setTag(R.id.layout_group_exposure, item);
         tv_flag.setVisibility(View.GONE);
 
         /*设置名称*/
@@ -429,11 +429,11 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
                 }
             }
             tags = story.labelNames;
-            if (helper.getView(R.ViewIds.rl_count_withjump) != null) {
-                helper.getView(R.ViewIds.rl_count_withjump).setVisibility(View.GONE);
+            if (helper.getView(R.id.rl_count_withjump) != null) {
+                helper.getView(R.id.rl_count_withjump).setVisibility(View.GONE);
             }
-            if (helper.getView(R.ViewIds.iv_play) != null) {
-                helper.getView(R.ViewIds.iv_play).setVisibility(View.VISIBLE);
+            if (helper.getView(R.id.iv_play) != null) {
+                helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
             }
             if (tv_play_count != null) {
                 if (story.getPlaycount() > 0) {
@@ -454,8 +454,8 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             String feetype = ablum.getFeetype();
             CommonProductsBean product = ablum.getProduct();
             tags = ablum.getLabelNames();
-            if (helper.getView(R.ViewIds.rl_count_withjump) != null) {
-                helper.getView(R.ViewIds.rl_count_withjump).setVisibility(View.VISIBLE);
+            if (helper.getView(R.id.rl_count_withjump) != null) {
+                helper.getView(R.id.rl_count_withjump).setVisibility(View.VISIBLE);
                 // "n/m" is shown only when more stories are planned than exist, for example 12 of
                 // 30 prints "12/30个". Otherwise only the count is shown.
                 if (ablum.getPrestorycount() > 0 && ablum.getPrestorycount() > ablum.getStorycount()) {
@@ -464,8 +464,8 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
                     ablum_count.setText(String.format("%d个", ablum.getStorycount()));
                 }
             }
-            if (helper.getView(R.ViewIds.iv_play) != null) {
-                helper.getView(R.ViewIds.iv_play).setVisibility(View.GONE);
+            if (helper.getView(R.id.iv_play) != null) {
+                helper.getView(R.id.iv_play).setVisibility(View.GONE);
             }
             if (product != null) {
                 priceTips = StringUtils.doubleToString(product.getRealityprice()) + "元";
@@ -486,11 +486,11 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             helper.itemView.setTag(item);
             titleStr = special.getName();
             tips = special.getSubhead();
-            if (helper.getView(R.ViewIds.rl_count_withjump) != null) {
-                helper.getView(R.ViewIds.rl_count_withjump).setVisibility(View.GONE);
+            if (helper.getView(R.id.rl_count_withjump) != null) {
+                helper.getView(R.id.rl_count_withjump).setVisibility(View.GONE);
             }
-            if (helper.getView(R.ViewIds.iv_play) != null) {
-                helper.getView(R.ViewIds.iv_play).setVisibility(View.GONE);
+            if (helper.getView(R.id.iv_play) != null) {
+                helper.getView(R.id.iv_play).setVisibility(View.GONE);
             }
         } else if ("camp".equals(item.contentbean.getContenttype()) || "camp_system".equals(item.contentbean.getContenttype())) {
             Camp camp = item.contentbean.camp;
@@ -502,11 +502,11 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             tips = camp.subtitle;
             CommonProductsBean product = camp.product;
             tags = camp.labelNames;
-            if (helper.getView(R.ViewIds.rl_count_withjump) != null) {
-                helper.getView(R.ViewIds.rl_count_withjump).setVisibility(View.GONE);
+            if (helper.getView(R.id.rl_count_withjump) != null) {
+                helper.getView(R.id.rl_count_withjump).setVisibility(View.GONE);
             }
-            if (helper.getView(R.ViewIds.iv_play) != null) {
-                helper.getView(R.ViewIds.iv_play).setVisibility(View.GONE);
+            if (helper.getView(R.id.iv_play) != null) {
+                helper.getView(R.id.iv_play).setVisibility(View.GONE);
             }
             if (product != null) {
                 campPeopleCountImg.setVisibility(View.VISIBLE);
@@ -555,10 +555,10 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
     }
 
     private void setFloorTitleLayout(BaseViewHolder helper, OpenMemberShowItem item) {
-        TextView title = helper.getView(R.ViewIds.tv_title);
-        TextView subTitle = helper.getView(R.ViewIds.tv_sub_title);
-        TextView viewMore = helper.getView(R.ViewIds.tv_more);
-        View clViewMore = helper.getView(R.ViewIds.cl_view_more);
+        TextView title = helper.getView(R.id.tv_title);
+        TextView subTitle = helper.getView(R.id.tv_sub_title);
+        TextView viewMore = helper.getView(R.id.tv_more);
+        View clViewMore = helper.getView(R.id.cl_view_more);
         if (item != null) {
             // The "more" area is hidden but still takes space when there is no jump target. Its
             // click listener is added either way. The click handler ignores items without a
@@ -584,7 +584,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             }
         }
 
-        helper.addOnClickListener(R.ViewIds.cl_view_more);
+        helper.addOnClickListener(R.id.cl_view_more);
         // The click handler reads the item back from this tag to decide where the "more" button
         // goes.
         clViewMore.setTag(item);
@@ -648,8 +648,8 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
 
     private void setMemberPackageLayout(BaseViewHolder helper, OpenMemberShowItem item) {
         if (helper != null && item != null) {
-            RecyclerView recyclerView = helper.getView(R.ViewIds.recycler_view);
-            TextView textView = helper.getView(R.ViewIds.tv_open);
+            RecyclerView recyclerView = helper.getView(R.id.recycler_view);
+            TextView textView = helper.getView(R.id.tv_open);
 
             boolean memberAvailable = MemberUtils.isMemberAvailable();
             if (memberAvailable){
@@ -687,7 +687,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
 
     private void setTitleLayout(BaseViewHolder helper, OpenMemberShowItem item) {
         if (helper != null && item != null) {
-            TextView title = helper.getView(R.ViewIds.tv_title);
+            TextView title = helper.getView(R.id.tv_title);
             int titleType = item.titleType;
 
             // Title type 2005 gets an 8dp bottom margin. Other types keep the layout's own margin.
@@ -705,9 +705,9 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
 
     private void setMemberAgreementLayout(BaseViewHolder helper, OpenMemberShowItem item) {
         if (helper != null && item != null) {
-            TextView agreement = helper.getView(R.ViewIds.tv_agreement1);
-            TextView member_record = helper.getView(R.ViewIds.tv_agreement2);
-            TextView common_ask = helper.getView(R.ViewIds.tv_agreement3);
+            TextView agreement = helper.getView(R.id.tv_agreement1);
+            TextView member_record = helper.getView(R.id.tv_agreement2);
+            TextView common_ask = helper.getView(R.id.tv_agreement3);
             // The third link starts hidden and appears only when a tab of type 303 exists. Tab
             // types 1 and 2 only attach a tag and a click listener.
             common_ask.setVisibility(View.INVISIBLE);
@@ -717,16 +717,16 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
                 for (MemberOpenPageBean.TabsBean tabsBean : tabs) {
                     switch (tabsBean.getType()) {
                         case 1:
-                            helper.addOnClickListener(R.ViewIds.tv_agreement1);
+                            helper.addOnClickListener(R.id.tv_agreement1);
                             agreement.setTag(tabsBean);
                             break;
                         case 2:
-                            helper.addOnClickListener(R.ViewIds.tv_agreement2);
+                            helper.addOnClickListener(R.id.tv_agreement2);
                             member_record.setTag(tabsBean);
                             break;
                         case 303:
                             common_ask.setVisibility(View.VISIBLE);
-                            helper.addOnClickListener(R.ViewIds.tv_agreement3);
+                            helper.addOnClickListener(R.id.tv_agreement3);
                             common_ask.setTag(tabsBean);
                             break;
                         default:
@@ -739,7 +739,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
 
     private void setPrivilegeLayout(BaseViewHolder helper, OpenMemberShowItem item) {
         if (helper != null && item != null) {
-            GridView gridView = helper.getView(R.ViewIds.gv_right);
+            GridView gridView = helper.getView(R.id.gv_right);
             List<MemberOpenPageBean.VipRightsBean.CardRightsBean> privilegeData = item.getPrivilegeData();
             // A new grid adapter and click listener are built on every bind. The click reads
             // privilegeData by position, so it always uses this bind's list.
@@ -759,11 +759,11 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
         if (helper != null && item != null) {
             MemberOpenPageBean.TabsBean vipTipTab = item.getVipTipTab();
             if (vipTipTab != null) {
-                TextView tvTitle = helper.getView(R.ViewIds.tv_title);
+                TextView tvTitle = helper.getView(R.id.tv_title);
                 tvTitle.setText(vipTipTab.getTitle());
                 helper.convertView.setTag(vipTipTab);
             }
-            View viewLine1 = helper.getView(R.ViewIds.view_line1);
+            View viewLine1 = helper.getView(R.id.view_line1);
             viewLine1.setVisibility(item.isHideLine() ? View.GONE : View.VISIBLE);
         }
     }
@@ -772,7 +772,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
         if (helper == null || item == null) {
             return;
         }
-        SimpleDraweeView draweeView = helper.getView(R.ViewIds.iv_ad);
+        SimpleDraweeView draweeView = helper.getView(R.id.iv_ad);
         MemberOpenPageADBean advertiseData = item.getAdvertiseData();
         // Only the first ad in the list is shown. The whole ad bean goes into the tag, and the
         // click handler reads item 0 from it again.
@@ -804,14 +804,14 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
         if (helper == null) {
             return;
         }
-        SimpleDraweeView headIcon = helper.getView(R.ViewIds.iv_icon);
-        ImageView vipIcon = helper.getView(R.ViewIds.iv_vip_icon);
-        TextView nickName = helper.getView(R.ViewIds.tv_username);
-        TextView vipDes = helper.getView(R.ViewIds.tv_des);
-        ImageView questioImg = helper.getView(R.ViewIds.iv_question);
-        TextView loginTv = helper.getView(R.ViewIds.tv_login);
+        SimpleDraweeView headIcon = helper.getView(R.id.iv_icon);
+        ImageView vipIcon = helper.getView(R.id.iv_vip_icon);
+        TextView nickName = helper.getView(R.id.tv_username);
+        TextView vipDes = helper.getView(R.id.tv_des);
+        ImageView questioImg = helper.getView(R.id.iv_question);
+        TextView loginTv = helper.getView(R.id.tv_login);
 
-        View header = helper.getView(R.ViewIds.cl_root_header);
+        View header = helper.getView(R.id.cl_root_header);
 
 
         // The question icon shows a popup with mPopTips. That text is set only in the vipStatus 1
@@ -954,7 +954,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
         // 下拉菜单打开
         View popView = View.inflate(getContext(), R.layout.popwindow_member_open_tip, null);
         //  动态设置箭头在popwindow中的位置
-        View arrowView = popView.findViewById(R.ViewIds.arrow);
+        View arrowView = popView.findViewById(R.id.arrow);
         int arrowMargin = ScreenUtil.dp2px(30);
         // The arrow is moved to the icon's screen x minus 30dp, so it points at the icon that was
         // tapped.
@@ -962,7 +962,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
 
         // 参数为1.弹出View 2.宽度 3.高度
         PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView tipText = popView.findViewById(R.ViewIds.tv_tips);
+        TextView tipText = popView.findViewById(R.id.tv_tips);
         tipText.setText(mPopTips == null ? "" : mPopTips);
         // 设置点击外部可以关闭弹窗
         popupWindow.setOutsideTouchable(true);
@@ -1221,19 +1221,19 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             super.onItemChildClick(adapter, view, position);
             int id = view.getId();
             Object tag = view.getTag();
-            if (id == R.ViewIds.tv_agreement1 || id == R.ViewIds.tv_agreement2 || id == R.ViewIds.tv_agreement3) {
+            if (id == R.id.tv_agreement1 || id == R.id.tv_agreement2 || id == R.id.tv_agreement3) {
                 if (tag instanceof MemberOpenPageBean.TabsBean) {
                     MemberOpenPageBean.TabsBean tabsBean = (MemberOpenPageBean.TabsBean) view.getTag();
                     setOnAgreementClick(tabsBean);
                 }
-            } else if (id == R.ViewIds.ll_tips_container) {
+            } else if (id == R.id.ll_tips_container) {
                 if (tag instanceof MemberOpenPageBean.TabsBean) {
                     MemberOpenPageBean.TabsBean tabsBean = (MemberOpenPageBean.TabsBean) view.getTag();
                     setOnAgreementClick(tabsBean);
                 }
-            } else if (id == R.ViewIds.cl_service) {
+            } else if (id == R.id.cl_service) {
                 gotoKeFu();
-            } else if (id == R.ViewIds.cl_view_more) {
+            } else if (id == R.id.cl_view_more) {
                 if (tag instanceof OpenMemberShowItem) {
                     OpenMemberShowItem item = (OpenMemberShowItem) tag;
                     if (item != null && item.buttonPoint != null) {

@@ -10,7 +10,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.member.MemberOpenPageBean;
 import com.ks.kaishustory.member.R;
-import com.ks.kaishustory.member.R.ViewIds;
 import com.ks.kaishustory.ui.activity.MemberPurchaseRecordActivity;
 import com.ks.kaishustory.utils.KsRouterHelper;
 
@@ -40,9 +39,9 @@ public class MemberOpenAgreementAdapter extends BaseQuickAdapter<MemberOpenPageB
     @Override
     protected void convert(BaseViewHolder helper, MemberOpenPageBean.TabsBean item, int position) {
         // These fields hold only the most recently bound row.
-        title = helper.getView(ViewIds.tv_title);
+        title = helper.getView(R.id.tv_title);
         title.setText(item.getTitle());
-        mContent = helper.getView(ViewIds.rl_main);
+        mContent = helper.getView(R.id.rl_main);
         mContent.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             // A null item is checked only on click, but getTitle above already needs it non-null.
@@ -73,7 +72,7 @@ public class MemberOpenAgreementAdapter extends BaseQuickAdapter<MemberOpenPageB
             }
 
         });
-        divider = helper.getView(ViewIds.divider);
+        divider = helper.getView(R.id.divider);
         // The last row hides its divider; others show it again because rows are recycled.
         if (position == getItemCount() - 1) {
             divider.setVisibility(View.GONE);

@@ -20,11 +20,11 @@ public class MemberPurchaseRecordAdapter extends BaseQuickAdapter<MemberPurchase
 
     @Override
     protected void convert(BaseViewHolder helper, MemberPurchaseRecordBean.VipOrderRecordsBean item, int position) {
-        TextView tvItemMemeberPurchaseTime = helper.itemView.findViewById(R.ViewIds.tv_item_memeber_purchase_time);
-        TextView tvItemMemeberPaymentPattern = helper.itemView.findViewById(R.ViewIds.tv_item_memeber_payment_pattern);
-        TextView tvItemMemeberPaymentAmount = helper.itemView.findViewById(R.ViewIds.tv_item_memeber_payment_amount) ;
-        TextView tvItemMemeberOrderStatus = helper.itemView.findViewById(R.ViewIds.tv_item_memeber_order_status);
-        TextView tvItemMemeberType = helper.itemView.findViewById(R.ViewIds.tv_item_memeber_type);
+        TextView tvItemMemeberPurchaseTime = helper.itemView.findViewById(R.id.tv_item_memeber_purchase_time);
+        TextView tvItemMemeberPaymentPattern = helper.itemView.findViewById(R.id.tv_item_memeber_payment_pattern);
+        TextView tvItemMemeberPaymentAmount = helper.itemView.findViewById(R.id.tv_item_memeber_payment_amount) ;
+        TextView tvItemMemeberOrderStatus = helper.itemView.findViewById(R.id.tv_item_memeber_order_status);
+        TextView tvItemMemeberType = helper.itemView.findViewById(R.id.tv_item_memeber_type);
         // A null item leaves the row's views holding whatever text they had before.
         if (item != null){
             //设置时间格式

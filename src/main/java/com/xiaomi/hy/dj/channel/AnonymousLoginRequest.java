@@ -6,8 +6,8 @@ import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.xiaomi.hy.dj.model.AppInfo;
 import com.xiaomi.hy.dj.pb.AnonymousLogin;
-import com.xiaomi.hy.dj.util.ChannelUtils2;
-import com.xiaomi.hy.dj.util.ServiceManager;
+import com.xiaomi.hy.dj.utils.ChannelUtils2;
+import com.xiaomi.hy.dj.utils.ServiceManager;
 
 public class AnonymousLoginRequest extends BaseGameRequest {
     public AnonymousLoginRequest(Context context, AppInfo appInfo) {

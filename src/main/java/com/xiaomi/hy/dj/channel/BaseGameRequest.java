@@ -7,7 +7,7 @@ import com.google.protobuf.GeneratedMessage;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 import com.xiaomi.hy.dj.model.AppInfo;
-import com.xiaomi.hy.dj.util.ParamUtils;
+import com.xiaomi.hy.dj.utils.ParamUtils;
 
 import java.net.URLEncoder;
 

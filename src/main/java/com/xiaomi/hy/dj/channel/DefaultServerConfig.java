@@ -1,6 +1,6 @@
 package com.xiaomi.hy.dj.channel;
 
-import com.xiaomi.hy.dj.util.SignUtil;
+import com.xiaomi.hy.dj.utils.SignUtil;
 
 /**
  * Encryption and decryption return empty arrays; only signing and the base URL do real work.

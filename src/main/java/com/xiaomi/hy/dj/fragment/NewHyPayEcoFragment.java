@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -44,11 +47,16 @@ public class NewHyPayEcoFragment extends Fragment{
 	private final String broadcastAction = "BROADCAST_PAY_END";
 
 	/**
-	 * Builds the receiver for the "BROADCAST_PAY_END" pay-end action and keeps it so onDestroy can
+	 * Registers the receiver for the "BROADCAST_PAY_END" pay-end action and keeps it so onDestroy can
 	 * unregister that same instance.
 	 */
 	private void registerPayReceiver() {
 		payResultReceiver = new PayEndReceiver(this);
+		if (Build.VERSION.SDK_INT >= 33) {
+			getActivity().registerReceiver(payResultReceiver, new IntentFilter(broadcastAction), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(payResultReceiver, new IntentFilter(broadcastAction));
+		}
 	}
 
 	/**

@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.xiaomi.hy.dj.channel.MilinkCommandMapper;
 import com.xiaomi.hy.dj.channel.MilinkManager;
-import com.xiaomi.hy.dj.net.common.NameValuePair;
+import com.xiaomi.hy.dj.net.util.NameValuePair;
 import com.xiaomi.hy.dj.pb.HttpTransfer;
 import com.xiaomi.hy.dj.stat.StatReporter;
 
@@ -193,7 +193,7 @@ public final class HttpUtils {
             Log.e(TAG, "_httpDownloadFile: HttpUtils requestUrl:" + url);
         } else {
             if (TextUtils.isEmpty(MilinkCommandMapper.getCommand(url))) {
-                MilinkManager.getInstance().client.initUseChannelMode();
+                MilinkManager.getInstance().clientAdapter.initUseChannelMode();
                 Log.e(TAG, "_httpDownloadFile: HttpUtils requestUrl=" + url);
             } else {
                 Log.e(TAG, "HYDJ:_httpDownloadFile: begin to query with milink");
@@ -253,7 +253,7 @@ public final class HttpUtils {
                             Log.e(TAG, "_httpDownloadFile: HttpUtils transfer packetData is null ");
                         }
                     } else {
-                        MilinkManager.getInstance().client.initUseChannelMode();
+                        MilinkManager.getInstance().clientAdapter.initUseChannelMode();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONArrayInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.xiaomi.hy.dj.api.CommonParams;
 import com.xiaomi.hy.dj.http.HttpApiClient;
 import com.xiaomi.hy.dj.log.Logger2;
 import com.xiaomi.hy.dj.model.AppInfo;
@@ -114,7 +113,7 @@ public class CreateOrderTask implements Runnable {
 
     @Override
     public void run() {
-        Map<String, Object> params = CommonParams.build(context);
+        Map<String, Object> params = HttpApiClient.buildCommonParams(context);
         //业务参数
         params.put("devAppId", appId);
         params.put("productCode", chargeCode);
@@ -146,7 +145,7 @@ public class CreateOrderTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map<String, Object> kv = new HashMap<>();
+        Map<String, String> kv = new HashMap<>();
         kv.put("session", TokenManager.getInstance().getToken(context).getSession());
         kv.put("uid",
                 !TextUtils.isEmpty(TokenManager.getInstance().getToken(context).getUid()) ? TokenManager.getInstance().getToken(context).getUid() : TokenManager.getInstance().getToken(context).getOpenId());

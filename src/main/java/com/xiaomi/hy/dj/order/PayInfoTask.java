@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
-import com.xiaomi.hy.dj.api.CommonParams;
 import com.xiaomi.hy.dj.http.HttpApiClient;
 import com.xiaomi.hy.dj.log.Logger2;
 import com.xiaomi.hy.dj.model.AppInfo;
@@ -125,7 +124,7 @@ public class PayInfoTask implements Runnable {
 
     @Override
     public void run() {
-        Map<String, Object> params = CommonParams.build(context);
+        Map<String, Object> params = HttpApiClient.buildCommonParams(context);
         //业务参数
         params.put("devAppId", appId);
         params.put("openId", TokenManager.getInstance().getToken(context).getOpenId());
@@ -150,7 +149,7 @@ public class PayInfoTask implements Runnable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Map<String, Object> kv = new HashMap<>();
+        Map<String, String> kv = new HashMap<>();
         kv.put("session", TokenManager.getInstance().getToken(context).getSession());
         kv.put("uid", !TextUtils.isEmpty(TokenManager.getInstance().getToken(context).getUid()) ? TokenManager.getInstance().getToken(context).getUid() : TokenManager.getInstance().getToken(context).getOpenId());
         kv.put("", encryptjson);

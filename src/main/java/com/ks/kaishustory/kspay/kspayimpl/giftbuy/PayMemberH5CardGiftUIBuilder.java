@@ -77,14 +77,14 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                     .setExpanded(false)
                     .setCancelable(true)
                     .create();
-            textview_kb = (TextView) dialogdd.findViewById(R.id_2.textview_kb);
-            couponDescTv = (TextView) dialogdd.findViewById(R.id_2.pay_coupon_desc_tv);
-            confirmBtn = (Button) dialogdd.findViewById(R.id_2.view_confirm);//确认付款
+            textview_kb = (TextView) dialogdd.findViewById(R.id.textview_kb);
+            couponDescTv = (TextView) dialogdd.findViewById(R.id.pay_coupon_desc_tv);
+            confirmBtn = (Button) dialogdd.findViewById(R.id.view_confirm);//确认付款
 
-            View membeLayout = dialogdd.findViewById(R.id_2.layoutMember);//会员权益
-            cmbPay = dialogdd.findViewById(R.id_2.cmbpay);
-            cmbCheckView = dialogdd.findViewById(R.id_2.cmb_checkview);
-            tvCmbDesc = (TextView) dialogdd.findViewById(R.id_2.cmbTvDesc);
+            View membeLayout = dialogdd.findViewById(R.id.layoutMember);//会员权益
+            cmbPay = dialogdd.findViewById(R.id.cmbpay);
+            cmbCheckView = dialogdd.findViewById(R.id.cmb_checkview);
+            tvCmbDesc = (TextView) dialogdd.findViewById(R.id.cmbTvDesc);
 
             // Member benefits are not shown for gift card purchases.
             membeLayout.setVisibility(View.GONE);
@@ -132,74 +132,74 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                     return;
                 }
                 int viewId = view.getId();
-                if (viewId == R.id_2.kbpay) {
+                if (viewId == R.id.kbpay) {
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "K币支付");
-                    dialogdd.findViewById(R.id_2.checkview1).setVisibility(View.VISIBLE);
-                    dialogdd.findViewById(R.id_2.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.oppo_checkview).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.huawei_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
-                } else if (viewId == R.id_2.huaweipay) {
+                } else if (viewId == R.id.huaweipay) {
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "华为支付");
-                    dialogdd.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.huawei_checkview).setVisibility(View.VISIBLE);
-                } else if (viewId == R.id_2.weixinpay) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
+                } else if (viewId == R.id.weixinpay) {
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "微信支付");
-                    dialogdd.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.checkview2).setVisibility(View.VISIBLE);
-                    dialogdd.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
-                } else if (viewId == R.id_2.alipay) {
+                } else if (viewId == R.id.alipay) {
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "支付宝");
-                    dialogdd.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.checkview3).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.VISIBLE);
                     cmbCheckView.setVisibility(View.INVISIBLE);
-                } else if (viewId == R.id_2.oppopay) {
+                } else if (viewId == R.id.oppopay) {
                     //oppo支付
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "oppo支付");
-                    dialogdd.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.oppo_checkview).setVisibility(View.VISIBLE);
-                } else if (viewId == R.id_2.cmbpay) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
+                } else if (viewId == R.id.cmbpay) {
                     //招行一网通支付
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "招行一网通支付");
-                    dialogdd.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.checkview2).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                     cmbCheckView.setVisibility(View.VISIBLE);
-                } else if (viewId == R.id_2.xiaomipay) {
+                } else if (viewId == R.id.xiaomipay) {
                     AnalysisBehaviorPointRecoder.pay_dialog_click_type(mVipGiftBean.getProductName(), "小米支付");
-                    dialogdd.findViewById(R.id_2.checkview1).setVisibility(View.INVISIBLE);
-                    dialogdd.findViewById(R.id_2.xiaomi_checkview).setVisibility(View.VISIBLE);
-                } else if (viewId == R.id_2.view_confirm) {
+                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.xiaomi_checkview).setVisibility(View.VISIBLE);
+                } else if (viewId == R.id.view_confirm) {
                     //确认付款
                     if (membertGiftPayMethodFactory != null) {
                         // The confirm button picks the method from whichever check mark is
                         // visible, tested in this order, so the check marks are the only record of
                         // the user's choice; if more than one is visible, the earliest branch here
                         // wins.
-                        if (dialogdd.findViewById(R.id_2.checkview1).getVisibility() == View.VISIBLE) {
+                        if (dialogdd.findViewById(R.id.checkview1).getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getKBPayMethod()
                                     .pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftKbPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.id_2.huawei_checkview).getVisibility() == View.VISIBLE) {
+                        } else if (dialogdd.findViewById(R.id.huawei_checkview).getVisibility() == View.VISIBLE) {
                             // Huawei payment receives the application context rather than the
                             // activity, unlike the other methods.
                             membertGiftPayMethodFactory.getHuaweiPayMethod()
                                     .pay(mActivity.getApplicationContext(), mVipGiftBean, mBuyCount, new MemberGiftHuaweiPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.id_2.checkview2).getVisibility() == View.VISIBLE) {
+                        } else if (dialogdd.findViewById(R.id.checkview2).getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getWechatPayMethod()
                                     .pay(mVipGiftBean, mBuyCount, new MemberGiftWechatCallBackImpl());
-                        } else if (dialogdd.findViewById(R.id_2.checkview3).getVisibility() == View.VISIBLE) {
+                        } else if (dialogdd.findViewById(R.id.checkview3).getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getAliPayMethod()
                                     .pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftAliPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.id_2.oppo_checkview).getVisibility() == View.VISIBLE) {
+                        } else if (dialogdd.findViewById(R.id.oppo_checkview).getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getOppoPayMethod()
                                     .pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftOppoPayCallBackImpl());
                         } else if (cmbCheckView.getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getCmbPayMethod()
                                     .pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftCMBPayCallBackImpl());
-                        } else if (dialogdd.findViewById(R.id_2.xiaomi_checkview).getVisibility() == View.VISIBLE) {
+                        } else if (dialogdd.findViewById(R.id.xiaomi_checkview).getVisibility() == View.VISIBLE) {
                             membertGiftPayMethodFactory.getXiaoMiPayMethod()
                                     .pay(mActivity, mVipGiftBean, mBuyCount, new MemberGiftXiaoMiPayCallBackImpl());
                         }
@@ -209,7 +209,7 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                     if (dialogdd != null && dialogdd.isShowing()) {
                         dialogdd.dismiss();
                     }
-                } else if (viewId == R.id_2.view_close_sheet) {
+                } else if (viewId == R.id.view_close_sheet) {
                     //关闭支付弹窗
                     if (dialogdd != null && dialogdd.isShowing()) {
                         dialogdd.dismiss();
@@ -223,58 +223,58 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
             // substring, and mPayType must be set through withPayType before build, or contains
             // throws.
             if (mPayType.contains("wx")) {
-                dialogdd.findViewById(R.id_2.checkview2).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.id_2.weixinpay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.id_2.weixinpay).setOnClickListener(clickListener);
+                dialogdd.findViewById(R.id.checkview2).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.weixinpay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.weixinpay).setOnClickListener(clickListener);
                 num++;
             } else {
-                dialogdd.findViewById(R.id_2.weixinpay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.id_2.weixinpay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.weixinpay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.weixinpay).setOnClickListener(null);
             }
             if (mPayType.contains("alipay")) {
                 if (num == 0) {
-                    dialogdd.findViewById(R.id_2.checkview3).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.VISIBLE);
                     num++;
                 }
 
-                dialogdd.findViewById(R.id_2.alipay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.id_2.alipay).setOnClickListener(clickListener);
+                dialogdd.findViewById(R.id.alipay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.alipay).setOnClickListener(clickListener);
             } else {
-                dialogdd.findViewById(R.id_2.alipay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.id_2.alipay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.alipay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.alipay).setOnClickListener(null);
             }
             if (mPayType.contains("hw")) {
                 if (num == 0) {
-                    dialogdd.findViewById(R.id_2.huawei_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                     num++;
                 }
-                dialogdd.findViewById(R.id_2.huaweipay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.id_2.huaweipay).setOnClickListener(clickListener);
+                dialogdd.findViewById(R.id.huaweipay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.huaweipay).setOnClickListener(clickListener);
             } else {
-                dialogdd.findViewById(R.id_2.huaweipay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.id_2.huaweipay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.huaweipay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.huaweipay).setOnClickListener(null);
             }
             if (mPayType.contains("oppo")) {
                 if (num == 0) {
-                    dialogdd.findViewById(R.id_2.oppo_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
                     num++;
                 }
-                dialogdd.findViewById(R.id_2.oppopay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.id_2.oppopay).setOnClickListener(clickListener);
+                dialogdd.findViewById(R.id.oppopay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.oppopay).setOnClickListener(clickListener);
             } else {
-                dialogdd.findViewById(R.id_2.oppopay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.id_2.oppopay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.oppopay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.oppopay).setOnClickListener(null);
             }
             if (mPayType.contains("xiaomi")) {
                 if (num == 0) {
-                    dialogdd.findViewById(R.id_2.xiaomi_checkview).setVisibility(View.VISIBLE);
+                    dialogdd.findViewById(R.id.xiaomi_checkview).setVisibility(View.VISIBLE);
                     num++;
                 }
-                dialogdd.findViewById(R.id_2.xiaomipay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.id_2.xiaomipay).setOnClickListener(clickListener);
+                dialogdd.findViewById(R.id.xiaomipay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.xiaomipay).setOnClickListener(clickListener);
             } else {
-                dialogdd.findViewById(R.id_2.xiaomipay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.id_2.xiaomipay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.xiaomipay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.xiaomipay).setOnClickListener(null);
             }
             // The bank card option is never offered on Huawei-brand devices, even when mPayType
             // lists "cmb". Its description text is filled in later from the remark request.
@@ -299,8 +299,8 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
             // K coin takes no part in the num-based default. A K coin check mark only appears when
             // the balance query finds enough coins.
             if (mPayType.contains("kb")) {
-                dialogdd.findViewById(R.id_2.kbpay).setVisibility(View.VISIBLE);
-                dialogdd.findViewById(R.id_2.kbpay).setOnClickListener(clickListener);
+                dialogdd.findViewById(R.id.kbpay).setVisibility(View.VISIBLE);
+                dialogdd.findViewById(R.id.kbpay).setOnClickListener(clickListener);
                 try {
                     // The price passed for the balance check is the unit price times the quantity,
                     // the same total shown in the price label and on the confirm button.
@@ -309,21 +309,21 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                     e.printStackTrace();
                 }
             } else {
-                dialogdd.findViewById(R.id_2.kbpay).setVisibility(View.GONE);
-                dialogdd.findViewById(R.id_2.kbpay).setOnClickListener(null);
+                dialogdd.findViewById(R.id.kbpay).setVisibility(View.GONE);
+                dialogdd.findViewById(R.id.kbpay).setOnClickListener(null);
             }
 
-            dialogdd.findViewById(R.id_2.kbpay).setOnClickListener(clickListener);
-            dialogdd.findViewById(R.id_2.pay_coupoon_item).setOnClickListener(clickListener);
-            dialogdd.findViewById(R.id_2.view_confirm).setOnClickListener(clickListener);
-            dialogdd.findViewById(R.id_2.view_close_sheet).setOnClickListener(clickListener);
+            dialogdd.findViewById(R.id.kbpay).setOnClickListener(clickListener);
+            dialogdd.findViewById(R.id.pay_coupoon_item).setOnClickListener(clickListener);
+            dialogdd.findViewById(R.id.view_confirm).setOnClickListener(clickListener);
+            dialogdd.findViewById(R.id.view_close_sheet).setOnClickListener(clickListener);
 
             // The coupon row is always hidden for this purchase, even though it still gets the
             // click listener.
-            dialogdd.findViewById(R.id_2.pay_coupoon_item).setVisibility(View.GONE);//优惠券
+            dialogdd.findViewById(R.id.pay_coupoon_item).setVisibility(View.GONE);//优惠券
 
-            TextView payname = (TextView) dialogdd.findViewById(R.id_2.payname);//标题
-            TextView payprice = (TextView) dialogdd.findViewById(R.id_2.payprice);//价格
+            TextView payname = (TextView) dialogdd.findViewById(R.id.payname);//标题
+            TextView payprice = (TextView) dialogdd.findViewById(R.id.payprice);//价格
             payname.setText(mVipGiftBean.getProductName() != null ? mVipGiftBean.getProductName() : "");
             // The displayed total is unit price times buy count. For example, 19.9 × 2 gives 39.8.
             payprice.setText(String.format("%s元", CommonUtils.getNewFormatDouble1204(mVipGiftBean.getRealityPrice() * mBuyCount)));
@@ -380,28 +380,28 @@ public final class PayMemberH5CardGiftUIBuilder extends BasePayUIBuilder {
                                 // the whole order. For example, a balance of 50 against a price of
                                 // 19.9 × 3 = 59.7 disables it and greys the text.
                                 if (bean.balance < price) {
-                                    dialogdd.findViewById(R.id_2.kbpay).setEnabled(false);
+                                    dialogdd.findViewById(R.id.kbpay).setEnabled(false);
                                     textview_kb.setTextColor(Color.parseColor("#999999"));
                                 } else {
-                                    dialogdd.findViewById(R.id_2.kbpay).setEnabled(true);
+                                    dialogdd.findViewById(R.id.kbpay).setEnabled(true);
                                     textview_kb.setTextColor(Color.parseColor("#333333"));
 
                                     // When the balance is enough, K coin becomes the default
                                     // choice and replaces whichever method the build step had
                                     // checked, so all other check marks are cleared here.
-                                    dialogdd.findViewById(R.id_2.checkview1).setVisibility(View.VISIBLE);
-                                    dialogdd.findViewById(R.id_2.checkview2).setVisibility(View.INVISIBLE);
-                                    dialogdd.findViewById(R.id_2.checkview3).setVisibility(View.INVISIBLE);
-                                    dialogdd.findViewById(R.id_2.huawei_checkview).setVisibility(View.INVISIBLE);
-                                    dialogdd.findViewById(R.id_2.oppo_checkview).setVisibility(View.INVISIBLE);
-                                    dialogdd.findViewById(R.id_2.xiaomi_checkview).setVisibility(View.INVISIBLE);
+                                    dialogdd.findViewById(R.id.checkview1).setVisibility(View.VISIBLE);
+                                    dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
+                                    dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
+                                    dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                                    dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                                    dialogdd.findViewById(R.id.xiaomi_checkview).setVisibility(View.INVISIBLE);
                                     cmbCheckView.setVisibility(View.INVISIBLE);
                                 }
                             }
                         } else {
                             // A null response is treated as no usable balance, so K coin payment
                             // is disabled.
-                            dialogdd.findViewById(R.id_2.kbpay).setEnabled(false);
+                            dialogdd.findViewById(R.id.kbpay).setEnabled(false);
                             textview_kb.setTextColor(Color.parseColor("#999999"));
                         }
                     }, Throwable::printStackTrace);

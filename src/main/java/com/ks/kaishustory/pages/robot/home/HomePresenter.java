@@ -192,7 +192,7 @@ public class HomePresenter implements HomeContract.Presenter {
         JSONObject jsonObject = new JSONObject();
         // The token is sent so the device applies the command to the current playback.
         jsonObject.put("token",mToken);//在点播的时候透传或者获取正在播放的name同时获取token
-        int msgId = mTskm.controlDevice("PlaybackController", type, jsonObject.toString(), new TVSCallback1<String>() {
+        String msgId = mTskm.controlDevice("PlaybackController", type, jsonObject.toString(), new TVSCallback1<String>() {
             @Override
             public void onSuccess(String s) {
                 RobotLog.d( "home-playBtnControl speaker-back:s=" + s);
@@ -280,7 +280,7 @@ public class HomePresenter implements HomeContract.Presenter {
         jsb.put("mediaId",playData.result.mediaId);
         jsb.put("extra",playData.result.extra);
         RobotLog.e("main 点播 msg=" + jsb.toString());
-        int msgId = mTskm.controlDevice("AudioPlayer", "PlayAlbum", jsb.toString(), new TVSCallback1<String>() {
+        String msgId = mTskm.controlDevice("AudioPlayer", "PlayAlbum", jsb.toString(), new TVSCallback1<String>() {
             @Override
             public void onSuccess(String s) {
                 RobotLog.d( "PALY-back:s=" + s);

@@ -243,7 +243,7 @@ public class SettingsPresenter implements SettingContract.Presenter{
     private void unRegisterTencent() {
         JSONObject paramJson = new JSONObject();
         paramJson.put("userPushId", mDeviceId);
-        int msgid = mTskm.controlDevice("MultiControl", "UnRegister", paramJson.toString(), new TVSCallback1<String>() {
+        String msgid = mTskm.controlDevice("MultiControl", "UnRegister", paramJson.toString(), new TVSCallback1<String>() {
             @Override
             public void onError(int i) {
                 RobotLog.d("un-register-back:i="+i);
@@ -297,7 +297,7 @@ public class SettingsPresenter implements SettingContract.Presenter{
         paramJson.put("msg", payframe);
         String payload = paramJson.toString();
         Log.e("lzm","payload="+payload);
-        int msgid = mTskm.controlDevice("MultiControl", "SendMsg", payload, new TVSCallback1<String>() {
+        String msgid = mTskm.controlDevice("MultiControl", "SendMsg", payload, new TVSCallback1<String>() {
             @Override
             public void onError(int i) {
                 Log.e("lzm","send-back:i="+i);

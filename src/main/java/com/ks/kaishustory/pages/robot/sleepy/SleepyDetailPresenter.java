@@ -106,7 +106,7 @@ public class SleepyDetailPresenter implements SleepyContract.DetailPresenter {
         }
         // The returned id only identifies the request for logging; the result arrives later
         // through the callback.
-        int id = mTskm.controlDevice("MultiControl", "SendMsg", commond, new TVSCallback1<String>() {
+        String id = mTskm.controlDevice("MultiControl", "SendMsg", commond, new TVSCallback1<String>() {
             @Override
             public void onError(int i) {
                 RobotLog.e("send-sleep-back:i=" + i);

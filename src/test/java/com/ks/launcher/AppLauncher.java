@@ -1,0 +1,443 @@
+package com.ks.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The app's start as a phone makes it (the README's start command, {@code tools/start}): starts the
+ * API stand-in, lets Robolectric create the manifest's Application, launches the launcher activity,
+ * follows each activity and service that the app starts, prints the top activity and its visible
+ * texts, and saves a PNG of the screen. The steps in {@code -Dlauncher.arg.0, .1, ...} run in order:
+ * a link for the app's router, {@code tap <text or id>}, {@code type <id> <text>}, {@code back},
+ * {@code wait <ms>}. Surefire's default run leaves it out (its name is no test name); run it with
+ * {@code -Dtest=AppLauncher}.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AppLauncher {
+    /** Clock step and the real time given to the app's threads (network) at each step. */
+    private static final long STEP_MS = 100;
+    private static final long REAL_MS = 20;
+
+    private final Deque<Launched> mStack = new ArrayDeque<>();
+    private final Set<String> mServices = new HashSet<>();
+    private volatile Throwable mCrash;
+    private Application mApp;
+    private String mToast;
+
+    /** An activity on the stack, with the intent that started it. */
+    private static class Launched {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Launched(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    @Test
+    public void start() throws Throwable {
+        try {
+            run();
+        } catch (Throwable e) {
+            Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
+            System.out.println("CRASH");
+            t.printStackTrace(System.out);
+            throw t;
+        }
+    }
+
+    private void run() throws Throwable {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (mCrash == null) {
+                mCrash = new RuntimeException("uncaught in thread " + thread.getName(), e);
+            }
+        });
+        if (System.getProperty("ks.api.host") == null) {
+            Class<?> server = Class.forName("apiserver.ApiServer");
+            server.getMethod("start", int.class).invoke(null, Integer.getInteger("apiserver.port", 0));
+            String url = (String) server.getMethod("url").invoke(server.getMethod("get").invoke(null));
+            System.setProperty("ks.api.host", url);
+        }
+        System.out.println("API stand-in: " + System.getProperty("ks.api.host"));
+
+        mApp = RuntimeEnvironment.getApplication();
+        ShadowApplication shadowApp = shadowOf(mApp);
+        shadowApp.checkActivities(true);
+        long settle = Long.getLong("launcher.settle", 5000);
+        Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+        if (launch == null) {
+            throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
+        }
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        mApp.startActivity(launch);
+        settle(settle);
+        report("start");
+
+        List<String> args = new ArrayList<>();
+        for (int i = 0; System.getProperty("launcher.arg." + i) != null; i++) {
+            args.add(System.getProperty("launcher.arg." + i));
+        }
+        for (int i = 0; i < args.size(); i++) {
+            String step = args.get(i);
+            if (step.equals("tap")) {
+                tap(args.get(++i));
+                step += " " + args.get(i);
+            } else if (step.equals("type")) {
+                String id = args.get(++i);
+                String text = args.get(++i);
+                TextView field = (TextView) find(id, true);
+                field.requestFocus();
+                field.setText(text);
+                step += " " + id + " " + text;
+            } else if (step.equals("back")) {
+                back();
+            } else if (step.equals("wait")) {
+                long ms = Long.parseLong(args.get(++i));
+                settle(ms);
+                step += " " + ms;
+            } else if (step.contains("://")) {
+                Class.forName("com.ks.ksurirouter.KsUriRouter")
+                        .getMethod("startUri", android.content.Context.class, String.class)
+                        .invoke(null, top() != null ? top().activity() : mApp, step);
+            } else {
+                throw new IllegalArgumentException("unknown step: " + step
+                        + " (a link, tap <text|id>, type <id> <text>, back, wait <ms>)");
+            }
+            settle(settle);
+            report(step);
+        }
+
+        File png = new File(System.getProperty("launcher.png", "target/launcher/screen.png")).getAbsoluteFile();
+        png.getParentFile().mkdirs();
+        saveScreen(png);
+        System.out.println("screen: " + png);
+    }
+
+    private Launched top() {
+        return mStack.peek();
+    }
+
+    /** Runs the clock on for that long, starting what the app starts and closing what it finishes. */
+    private void settle(long ms) throws Throwable {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long t = 0; ; t += STEP_MS) {
+            looper.idle();
+            follow();
+            if (mCrash != null) {
+                throw mCrash;
+            }
+            if (t >= ms) {
+                return;
+            }
+            Thread.sleep(REAL_MS);
+            looper.idleFor(Duration.ofMillis(STEP_MS));
+        }
+    }
+
+    private void follow() throws Exception {
+        ShadowApplication shadowApp = shadowOf(mApp);
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            for (ShadowActivity.IntentForResult s; (s = shadowApp.getNextStartedActivityForResult()) != null; ) {
+                started.add(s);
+            }
+            shadowApp.clearNextStartedActivities();
+            Collections.reverse(started);
+            for (ShadowActivity.IntentForResult s : started) {
+                launch(s.intent, s.requestCode);
+                changed = true;
+            }
+            List<Intent> services = new ArrayList<>();
+            for (Intent s; (s = shadowApp.getNextStartedService()) != null; ) {
+                services.add(s);
+            }
+            Collections.reverse(services);
+            for (Intent s : services) {
+                startService(s);
+            }
+            Launched top = top();
+            if (top != null && (top.activity().isFinishing() || top.activity().isDestroyed())) {
+                mStack.pop();
+                Launched below = top();
+                top.controller.pause();
+                if (below != null) {
+                    if (top.requestCode >= 0) {
+                        ShadowActivity done = shadowOf(top.activity());
+                        shadowOf(below.activity()).receiveResult(top.intent, done.getResultCode(), done.getResultIntent());
+                    }
+                    below.controller.restart().resume();
+                }
+                top.controller.stop().destroy();
+                changed = true;
+            }
+            for (Launched l : new ArrayList<>(mStack)) {
+                if (l != top() && l.activity().isFinishing()) {
+                    mStack.remove(l);
+                    l.controller.stop().destroy();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent, int requestCode) throws Exception {
+        String name;
+        if (intent.getComponent() != null) {
+            name = intent.getComponent().getClassName();
+        } else {
+            ResolveInfo info = mApp.getPackageManager().resolveActivity(intent, 0);
+            name = info.activityInfo.name;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!mStack.isEmpty()) {
+                mStack.pop().controller.pause().stop().destroy();
+            }
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stackHas(type)) {
+            while (top().activity().getClass() != type) {
+                mStack.pop().controller.pause().stop().destroy();
+            }
+            if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                top().controller.pause().newIntent(intent).resume();
+                return;
+            }
+            mStack.pop().controller.pause().stop().destroy();
+        }
+        Launched below = top();
+        if (below != null) {
+            below.controller.pause();
+        }
+        mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    private boolean stackHas(Class<?> type) {
+        for (Launched l : mStack) {
+            if (l.activity().getClass() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) throws Exception {
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : mApp.getPackageManager().resolveService(intent, 0).serviceInfo.name;
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+        if (mServices.add(name)) {
+            Robolectric.buildService(type, intent).create().startCommand(0, mServices.size());
+        } else {
+            System.out.println("(service already running: " + name + ")");
+        }
+    }
+
+    /** The windows of the top activity: its decor first, then its dialogs and popups. */
+    private List<View> windows() {
+        List<View> all = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> shown = new ArrayList<>();
+        View decor = top() == null ? null : top().activity().getWindow().getDecorView();
+        int from = Math.max(0, all.indexOf(decor));
+        for (View v : all.subList(from, all.size())) {
+            if (v.isShown()) {
+                shown.add(v);
+            }
+        }
+        return shown;
+    }
+
+    private void report(String step) {
+        System.out.println("== " + step);
+        System.out.println("activity: " + (top() == null ? "(none)" : top().activity().getClass().getName()));
+        for (View window : windows()) {
+            if (top() == null || window != top().activity().getWindow().getDecorView()) {
+                System.out.println("window: " + window.getClass().getName());
+            }
+            printTexts(window);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(mToast)) {
+            System.out.println("toast: " + toast);
+        }
+        mToast = toast;
+    }
+
+    private void printTexts(View v) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText().toString().replace('\n', ' '));
+        } else if (v instanceof TextView && ((TextView) v).getHint() != null && ((TextView) v).getHint().length() > 0) {
+            System.out.println("  (" + ((TextView) v).getHint() + ")");
+        }
+        if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+            System.out.println("  [" + v.getContentDescription() + "]");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                printTexts(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    /** A visible view of the top window down: by its text or content description, else by its id's name. */
+    private View find(String key, boolean idOnly) {
+        List<View> windows = windows();
+        Collections.reverse(windows);
+        for (int pass = idOnly ? 2 : 0; pass < 3; pass++) {
+            for (View window : windows) {
+                View v = find(window, key, pass);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no visible view with text or id \"" + key + "\"");
+    }
+
+    /** pass 0: the text is the key; 1: the text contains it; 2: the id's entry name is the key. */
+    private View find(View v, String key, int pass) {
+        if (!v.isShown()) {
+            return null;
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence desc = v.getContentDescription();
+        if (pass == 0 && (text != null && key.equals(text.toString().trim()) || desc != null && key.equals(desc.toString()))
+                || pass == 1 && (text != null && text.toString().contains(key) || desc != null && desc.toString().contains(key))
+                || pass == 2 && v.getId() != View.NO_ID && v.getId() >>> 24 != 0 && key.equals(entryName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), key, pass);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String entryName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void tap(String key) {
+        View v = find(key, false);
+        while (!v.isClickable()) {
+            ViewParent parent = v.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (!(parent instanceof View)) {
+                break;
+            }
+            v = (View) parent;
+        }
+        v.performClick();
+    }
+
+    private void back() {
+        List<View> windows = windows();
+        View topWindow = windows.isEmpty() ? null : windows.get(windows.size() - 1);
+        if (top() != null && topWindow != null && topWindow != top().activity().getWindow().getDecorView()) {
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.getWindow().getDecorView() == topWindow) {
+                    d.onBackPressed();
+                    return;
+                }
+            }
+        }
+        if (top() != null) {
+            top().activity().onBackPressed();
+        }
+    }
+
+    private void saveScreen(File png) throws Exception {
+        int w = mApp.getResources().getDisplayMetrics().widthPixels;
+        int h = mApp.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View window : windows()) {
+            ViewGroup.LayoutParams lp = window.getLayoutParams();
+            if (lp instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) lp).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (255 * ((WindowManager.LayoutParams) lp).dimAmount), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate(Math.max(0, (w - window.getWidth()) / 2), Math.max(0, (h - window.getHeight()) / 2));
+            window.draw(canvas);
+            canvas.restore();
+        }
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
