@@ -100,6 +100,11 @@ public class AppLauncher {
     }
 
     private void run() throws Throwable {
+        List<String> args = new ArrayList<>();
+        for (int i = 0; System.getProperty("launcher.arg." + i) != null; i++) {
+            args.add(System.getProperty("launcher.arg." + i));
+        }
+        System.out.println("steps: " + args);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (mCrash == null) {
                 mCrash = new RuntimeException("uncaught in thread " + thread.getName(), e);
@@ -126,10 +131,6 @@ public class AppLauncher {
         settle(settle);
         report("start");
 
-        List<String> args = new ArrayList<>();
-        for (int i = 0; System.getProperty("launcher.arg." + i) != null; i++) {
-            args.add(System.getProperty("launcher.arg." + i));
-        }
         for (int i = 0; i < args.size(); i++) {
             String step = args.get(i);
             if (step.equals("tap")) {
@@ -146,8 +147,10 @@ public class AppLauncher {
                 back();
             } else if (step.equals("wait")) {
                 long ms = Long.parseLong(args.get(++i));
-                settle(ms);
                 step += " " + ms;
+                settle(ms);
+                report(step);
+                continue;
             } else if (step.contains("://")) {
                 Class.forName("com.ks.ksurirouter.KsUriRouter")
                         .getMethod("startUri", android.content.Context.class, String.class)
@@ -320,8 +323,13 @@ public class AppLauncher {
         mToast = toast;
     }
 
+    /** Shown and on the screen, not scrolled or clipped away. */
+    private static boolean visible(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private void printTexts(View v) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return;
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
@@ -356,12 +364,12 @@ public class AppLauncher {
 
     /** pass 0: the text is the key; 1: the text contains it; 2: the id's entry name is the key. */
     private View find(View v, String key, int pass) {
-        if (!v.isShown()) {
+        if (!visible(v)) {
             return null;
         }
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
         CharSequence desc = v.getContentDescription();
-        if (pass == 0 && (text != null && key.equals(text.toString().trim()) || desc != null && key.equals(desc.toString()))
+        if (pass == 0 && (text != null && key.equalsIgnoreCase(text.toString().trim()) || desc != null && key.equalsIgnoreCase(desc.toString()))
                 || pass == 1 && (text != null && text.toString().contains(key) || desc != null && desc.toString().contains(key))
                 || pass == 2 && v.getId() != View.NO_ID && v.getId() >>> 24 != 0 && key.equals(entryName(v))) {
             return v;

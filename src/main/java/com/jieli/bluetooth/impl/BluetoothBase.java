@@ -202,6 +202,21 @@ public abstract class BluetoothBase implements IBluetoothOperation {
         }
     };
 
+    /**
+     * The link is collected: its receiver goes with it.
+     */
+    @Override
+    protected void finalize() {
+        Context context = CommonUtil.getMainContext();
+        if (context != null) {
+            try {
+                context.unregisterReceiver(baseReceiver);
+            } catch (IllegalArgumentException e) {
+                JL_Log.w(TAG, "finalize : " + e);
+            }
+        }
+    }
+
     @Override
     public void setBluetoothOption(BluetoothOption option) {
         this.mBluetoothOption = option;

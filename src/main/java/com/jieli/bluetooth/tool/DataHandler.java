@@ -81,6 +81,24 @@ public class DataHandler implements CommandHelper.OnResponseListener {
         }
     }
 
+    /**
+     * Drops what waits to be sent (the device is gone) and answers the commands waiting for a
+     * response with an error.
+     */
+    public void release() {
+        queue.clear();
+        synchronized (waiting) {
+            for (Waiting w : waiting.values()) {
+                BasePacket packet = w.info.getBasePacket();
+                CommandHelper.getInstance().removeCommandBase(packet.getOpCode(), packet.getOpCodeSn());
+                BaseError error = new BaseError(3, 12290, "device disconnected.");
+                error.setOpCode(packet.getOpCode());
+                postError(w.info.getCallback(), error);
+            }
+            waiting.clear();
+        }
+    }
+
     private void work() {
         while (!Thread.currentThread().isInterrupted()) {
             try {

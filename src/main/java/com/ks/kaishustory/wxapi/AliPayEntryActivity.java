@@ -65,6 +65,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import com.yanzhenjie.permission.Action;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -487,9 +488,9 @@ public class AliPayEntryActivity extends KSAbstractActivityBottomBar implements 
         });
         ((TextView) findViewById(R.id.payresult_failed_phone_tv)).setOnClickListener(view -> {
             VdsAgent.lambdaOnClick(view);
-            requestPermission(new Consumer<List<String>>() {
+            requestPermission(new Action<List<String>>() {
                 @Override
-                public void accept(List<String> permissions) throws Exception {
+                public void onAction(List<String> permissions) {
                     startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000")));
                 }
             }, null, null, new String[]{Manifest.permission.CALL_PHONE});

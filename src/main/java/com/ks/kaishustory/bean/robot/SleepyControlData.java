@@ -9,6 +9,11 @@ import java.util.List;
  */
 public class SleepyControlData extends PublicUseBean<SleepyControlData> {
     private int count;
+    private int playing;
+    private int tab;
+    private int remainCount;
+    private int remainTime;
+    private int time;
     private String more;
     private String todayMore;
     private List<MoreListBean> moreList;
@@ -20,6 +25,46 @@ public class SleepyControlData extends PublicUseBean<SleepyControlData> {
 
     public void setCount(int count) {
         this.count = count;
+    }
+
+    public int getPlaying() {
+        return playing;
+    }
+
+    public void setPlaying(int playing) {
+        this.playing = playing;
+    }
+
+    public int getTab() {
+        return tab;
+    }
+
+    public void setTab(int tab) {
+        this.tab = tab;
+    }
+
+    public int getRemainCount() {
+        return remainCount;
+    }
+
+    public void setRemainCount(int remainCount) {
+        this.remainCount = remainCount;
+    }
+
+    public int getRemainTime() {
+        return remainTime;
+    }
+
+    public void setRemainTime(int remainTime) {
+        this.remainTime = remainTime;
+    }
+
+    public int getTime() {
+        return time;
+    }
+
+    public void setTime(int time) {
+        this.time = time;
     }
 
     public String getMore() {

@@ -282,7 +282,7 @@ public class HomeMinePresenter extends BasePresenter<HomeMineView> {
         if (mUserVip != null) {
             long serverTime = mUserVip.serviceTime;
             if (serverTime > mUserVip.expireTime) {
-                serviceTime = DateTimeUtil.calculationDayDiff(serverTime, mUserVip.expireTime);
+                serviceTime = (int) DateTimeUtil.calculationDayDiff(serverTime, mUserVip.expireTime);
             }
         }
         return serviceTime;

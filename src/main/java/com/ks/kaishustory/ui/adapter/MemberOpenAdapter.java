@@ -943,7 +943,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
     public static int invalieDay() {
         UserVip userVip = MemberUtils.getUserVipInfo();
         if (userVip != null && userVip.serviceTime > userVip.expireTime) {
-            return DateTimeUtil.calculationDayDiff(userVip.serviceTime, userVip.expireTime);
+            return (int) DateTimeUtil.calculationDayDiff(userVip.serviceTime, userVip.expireTime);
         }
         return 1;
     }
