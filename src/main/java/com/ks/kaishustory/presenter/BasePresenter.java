@@ -19,7 +19,7 @@ public class BasePresenter<T extends BaseView> {
      * Both fields stay null after the no-argument constructor; subclasses must assign them before
      * use.
      */
-    public LifecycleProvider lifecycleProvider;//lifecycleProvider 为了绑定lifecycle方便
+    public LifecycleProvider<?> lifecycleProvider;//lifecycleProvider 为了绑定lifecycle方便
     public T mView;
 
 

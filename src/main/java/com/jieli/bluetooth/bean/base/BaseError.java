@@ -17,8 +17,11 @@ public class BaseError {
         this.message = message;
     }
 
+    /**
+     * The kind is the detailed code's high part (e.g. 4104 = 0x1008: kind 1).
+     */
     public BaseError(int subCode, String message) {
-        this(0, subCode, message);
+        this(subCode >> 12, subCode, message);
     }
 
     public int getCode() {

@@ -7,4 +7,9 @@ public interface AppBarManager {
     void collapseAppBar();
 
     void expandAppBar();
+
+    /**
+     * @return the height left to the list below the app bar, in pixels
+     */
+    int getVisibleHeightForRecyclerViewInPx();
 }
