@@ -2,7 +2,7 @@ package com.ks.kaishustory.event;
 
 public class DeleteCommentEvent {
     public int mCourseId;
-    public boolean isSubmitTask;
+    public int isSubmitTask;
     public long contentId;
 
     public DeleteCommentEvent() {

@@ -6,4 +6,10 @@ package com.shuyu.gsyvideoplayer.listener;
  */
 public interface GSYVideoProgressListener {
     void onProgress(int progress, int secProgress, int currentPosition, int duration);
+
+    /** Playback (re)started: the progress updates begin. */
+    void startProgress();
+
+    /** Playback left the playing state: the progress updates stop. */
+    void cancelProgress();
 }

@@ -17,9 +17,11 @@ public class FastClickChecker {
         mTimeSpan = timeSpan;
     }
 
-    public void setView(View view) {
-        if (view != null) {
-            mLastClickTimes.put(view.getId(), 0L);
+    public void setView(View... views) {
+        for (View view : views) {
+            if (view != null) {
+                mLastClickTimes.put(view.getId(), 0L);
+            }
         }
     }
 

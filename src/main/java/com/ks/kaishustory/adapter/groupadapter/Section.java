@@ -14,6 +14,8 @@ public class Section {
     public int moduleid;
     public int loadstorycount;
     public int prestorycount;
+    public int stageId;
+    public String description;
 
     public Section(String name, boolean isExpanded) {
         this.name = name;

@@ -8,7 +8,7 @@ public class VideoName implements Serializable {
     private int duration;
     private String videoname;
     private boolean selected;
-    private int idType;
+    private String idType;
 
     public boolean isCastScreen() {
         return castScreen;
@@ -50,11 +50,11 @@ public class VideoName implements Serializable {
         this.selected = selected;
     }
 
-    public int getIdType() {
+    public String getIdType() {
         return idType;
     }
 
-    public void setIdType(int idType) {
+    public void setIdType(String idType) {
         this.idType = idType;
     }
 }

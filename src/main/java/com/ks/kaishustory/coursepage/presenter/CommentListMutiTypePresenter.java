@@ -71,7 +71,7 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
         }
         checkKaishuService();
         mKaishuService.queryStoryCommentList(type, id, pageNo, mPageSize, orderType)
-                .compose((ObservableTransformer<CommentData, CommentData>) lifecycleProvider.bindToLifecycle())
+                .compose((ObservableTransformer<CommentData, CommentData>) lifecycleProvider.<CommentData>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .map(commentData -> apply(commentData))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -240,7 +240,7 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
 
         checkKaishuService();
         mKaishuService.doCommendText(objectType, objectId, content, replyId)
-                .compose((ObservableTransformer<CommentAddBean, CommentAddBean>) lifecycleProvider.bindToLifecycle())
+                .compose((ObservableTransformer<CommentAddBean, CommentAddBean>) lifecycleProvider.<CommentAddBean>bindToLifecycle())
                 .flatMap(new Function<CommentAddBean, Observable<CommentsCompatible>>() {
                     @Override
                     public Observable<CommentsCompatible> apply(CommentAddBean commentAddBean) {

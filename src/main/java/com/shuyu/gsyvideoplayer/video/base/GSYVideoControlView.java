@@ -145,6 +145,13 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
     protected void setStateAndUi(int state) {
         super.setStateAndUi(state);
         removeCallbacks(mProgressRunnable);
+        if (mGSYVideoProgressListener != null) {
+            if (state == CURRENT_STATE_PLAYING) {
+                mGSYVideoProgressListener.startProgress();
+            } else {
+                mGSYVideoProgressListener.cancelProgress();
+            }
+        }
         switch (state) {
             case CURRENT_STATE_NORMAL:
                 changeUiToNormal();
@@ -416,6 +423,9 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mProgressRunnable);
+        if (mGSYVideoProgressListener != null) {
+            mGSYVideoProgressListener.cancelProgress();
+        }
         unListenerNetWorkState();
     }
 }
