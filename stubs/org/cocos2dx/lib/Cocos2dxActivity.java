@@ -4,6 +4,7 @@
 package org.cocos2dx.lib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -13,10 +14,17 @@ import android.widget.TextView;
 public abstract class Cocos2dxActivity extends Activity {
     protected FrameLayout mFrameLayout;
     private Cocos2dxGLSurfaceView mGLSurfaceView;
+    private static Context sContext;
+
+    /** The engine's running activity, as Cocos2dxActivity.getContext() gives it. */
+    public static Context getContext() {
+        return sContext;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sContext = this;
         Cocos2dxHelper.init(this);
         mFrameLayout = new FrameLayout(this);
         mFrameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,

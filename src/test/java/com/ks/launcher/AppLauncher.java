@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,11 +27,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,9 +48,9 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * The app's start as a phone makes it (the README's start command, {@code tools/start}): starts the
@@ -53,10 +59,12 @@ import java.util.Set;
  * texts, and saves a PNG of the screen. The steps in {@code -Dlauncher.arg.0, .1, ...} run in order:
  * a link for the app's router, {@code tap <text or id>}, {@code type <id> <text>}, {@code back},
  * {@code wait <ms>}. Surefire's default run leaves it out (its name is no test name); run it with
- * {@code -Dtest=AppLauncher}.
+ * {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000) after the start
+ * and {@code launcher.settle} (3000) after each step; the PNG goes to {@code launcher.png}
+ * (target/launcher/screen.png); a set {@code ks.api.host} is used as it is, without the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.Binding.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppLauncher {
@@ -65,7 +73,8 @@ public class AppLauncher {
     private static final long REAL_MS = 20;
 
     private final Deque<Launched> mStack = new ArrayDeque<>();
-    private final Set<String> mServices = new HashSet<>();
+    private static AppLauncher sRunning;
+    private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
     private volatile Throwable mCrash;
     private Application mApp;
     private String mToast;
@@ -93,13 +102,18 @@ public class AppLauncher {
             run();
         } catch (Throwable e) {
             Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
-            System.out.println("CRASH");
-            t.printStackTrace(System.out);
+            if (t instanceof AssertionError) {
+                System.out.println("STOPPED: " + t.getMessage());
+            } else {
+                System.out.println("CRASH");
+                t.printStackTrace(System.out);
+            }
             throw t;
         }
     }
 
     private void run() throws Throwable {
+        sRunning = this;
         List<String> args = new ArrayList<>();
         for (int i = 0; System.getProperty("launcher.arg." + i) != null; i++) {
             args.add(System.getProperty("launcher.arg." + i));
@@ -121,14 +135,14 @@ public class AppLauncher {
         mApp = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(mApp);
         shadowApp.checkActivities(true);
-        long settle = Long.getLong("launcher.settle", 5000);
+        long settle = Long.getLong("launcher.settle", 3000);
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         if (launch == null) {
-            throw new IllegalStateException("the manifest has no MAIN/LAUNCHER activity");
+            throw new AssertionError("the manifest has no MAIN/LAUNCHER activity");
         }
         launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mApp.startActivity(launch);
-        settle(settle);
+        settle(Long.getLong("launcher.startMs", 10000));
         report("start");
 
         for (int i = 0; i < args.size(); i++) {
@@ -156,7 +170,7 @@ public class AppLauncher {
                         .getMethod("startUri", android.content.Context.class, String.class)
                         .invoke(null, top() != null ? top().activity() : mApp, step);
             } else {
-                throw new IllegalArgumentException("unknown step: " + step
+                throw new AssertionError("unknown step: " + step
                         + " (a link, tap <text|id>, type <id> <text>, back, wait <ms>)");
             }
             settle(settle);
@@ -281,15 +295,39 @@ public class AppLauncher {
         return false;
     }
 
-    @SuppressWarnings("unchecked")
     private void startService(Intent intent) throws Exception {
+        service(intent).startCommand(0, 1);
+    }
+
+    /** The service that the intent names, created on its first start or bind. */
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(Intent intent) throws Exception {
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
                 : mApp.getPackageManager().resolveService(intent, 0).serviceInfo.name;
-        Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
-        if (mServices.add(name)) {
-            Robolectric.buildService(type, intent).create().startCommand(0, mServices.size());
-        } else {
-            System.out.println("(service already running: " + name + ")");
+        ServiceController<? extends Service> service = mServices.get(name);
+        if (service == null) {
+            service = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            mServices.put(name, service);
+        }
+        return service;
+    }
+
+    /** Binding as a phone binds: the service is created and its onBind's binder is handed over. */
+    @Implements(className = ShadowContextImpl.CLASS_NAME)
+    public static class Binding extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            try {
+                Service service = sRunning.service(intent).get();
+                shadowOf(sRunning.mApp).setComponentNameAndServiceForBindServiceForIntent(
+                        intent, new ComponentName(service, service.getClass()), service.onBind(intent));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            boolean bound = super.bindService(intent, connection, flags);
+            shadowOf(sRunning.mApp).getNextStartedService(); // Robolectric logs a bind as a start
+            return bound;
         }
     }
 
@@ -359,7 +397,7 @@ public class AppLauncher {
                 }
             }
         }
-        throw new IllegalArgumentException("no visible view with text or id \"" + key + "\"");
+        throw new AssertionError("no visible view with text or id \"" + key + "\"");
     }
 
     /** pass 0: the text is the key; 1: the text contains it; 2: the id's entry name is the key. */

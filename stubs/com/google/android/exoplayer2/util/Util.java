@@ -3,6 +3,8 @@
 // callbacks; there are no ExoPlayer renderers or track selection.
 package com.google.android.exoplayer2.util;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.google.android.exoplayer2.C;
@@ -11,6 +13,17 @@ public final class Util {
     public static final int SDK_INT = Build.VERSION.SDK_INT;
 
     private Util() {
+    }
+
+    /** The user agent for the app's HTTP requests: its name and version, and the Android release. */
+    public static String getUserAgent(Context context, String applicationName) {
+        String versionName;
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
     }
 
     /** The content type that a file name's extension suggests. */

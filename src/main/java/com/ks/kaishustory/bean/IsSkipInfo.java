@@ -68,17 +68,46 @@ public class IsSkipInfo implements Serializable {
     }
 
     public static class Player implements Serializable {
-        private int android;
+        private IsSkipInfo.Player.AndroidBean android;
 
 
-        public int getAndroid() {
+        public IsSkipInfo.Player.AndroidBean getAndroid() {
             return android;
         }
 
-        public void setAndroid(int android) {
+        public void setAndroid(IsSkipInfo.Player.AndroidBean android) {
             this.android = android;
         }
 
+        public static class AndroidBean implements Serializable {
+            private String type;
+            private String isReport;
+            private String codec;
+
+            public String getType() {
+                return type;
+            }
+
+            public void setType(String type) {
+                this.type = type;
+            }
+
+            public String getIsReport() {
+                return isReport;
+            }
+
+            public void setIsReport(String isReport) {
+                this.isReport = isReport;
+            }
+
+            public String getCodec() {
+                return codec;
+            }
+
+            public void setCodec(String codec) {
+                this.codec = codec;
+            }
+        }
     }
 
     public static class ShuzilmBean implements Serializable {
@@ -125,17 +154,37 @@ public class IsSkipInfo implements Serializable {
     }
 
     public static class SwitchConfig implements Serializable {
-        private int android;
+        private IsSkipInfo.SwitchConfig.AndroidBean android;
 
 
-        public int getAndroid() {
+        public IsSkipInfo.SwitchConfig.AndroidBean getAndroid() {
             return android;
         }
 
-        public void setAndroid(int android) {
+        public void setAndroid(IsSkipInfo.SwitchConfig.AndroidBean android) {
             this.android = android;
         }
 
+        public static class AndroidBean implements Serializable {
+            private boolean showDetainPopup;
+            private boolean showInvideFriends;
+
+            public boolean isShowDetainPopup() {
+                return showDetainPopup;
+            }
+
+            public void setShowDetainPopup(boolean showDetainPopup) {
+                this.showDetainPopup = showDetainPopup;
+            }
+
+            public boolean isShowInvideFriends() {
+                return showInvideFriends;
+            }
+
+            public void setShowInvideFriends(boolean showInvideFriends) {
+                this.showInvideFriends = showInvideFriends;
+            }
+        }
     }
 
     public static class SwitchConfigModel implements Serializable {

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class JumpBean implements Serializable {
     public String contenttype;
-    public int contentid;
+    public String contentid;
     public String link;
 
     public static JumpBean parse(String jsonStr) {
@@ -15,12 +15,12 @@ public class JumpBean implements Serializable {
         public String storyId;
 
 
-        public String getCampId() {
-            return campId;
+        public long getCampId() {
+            return Long.parseLong(campId);
         }
 
-        public String getStoryId() {
-            return storyId;
+        public long getStoryId() {
+            return Long.parseLong(storyId);
         }
 
     }

@@ -10,13 +10,13 @@ public class MemberGiftBuyPayParamData implements Serializable {
         public String totalprice;
         public String orderno;
         public int paystatus;
-        public int orderid;
+        public String orderid;
         public int productid;
         public String productName;
         public String productDesc;
         public String amount;
-        public int requestId;
-        public int merchantId;
+        public String requestId;
+        public String merchantId;
         public int datafrom;
         public int contenttype;
         public String sign;
@@ -25,7 +25,7 @@ public class MemberGiftBuyPayParamData implements Serializable {
         public String message;
         public int giveorderid;
         public String iconurl;
-        public boolean issubscribe;
+        public int issubscribe;
         public int contentid;
 
 

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 public class NotifyShowAwardGif implements Serializable {
 
-    public boolean star;
-    public NotifyShowAwardGif(boolean star) {
+    public int star;
+    public NotifyShowAwardGif(int star) {
         this.star = star;
     }
 }

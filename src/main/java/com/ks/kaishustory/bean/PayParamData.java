@@ -11,11 +11,11 @@ public class PayParamData implements Serializable {
         public String jsonRequestData;
         public String productName;
         public String productDesc;
-        public String amount;
+        public int amount;
         public String orderno;
         public String url;
         public int isMonthly;
-        public String renewPrice;
+        public int renewPrice;
         public int datafrom;
         public int productid;
         public String totalprice;

@@ -55,14 +55,22 @@ public class StoryCustomShowItem implements MultiItemEntity, Serializable {
     public ButtonPoint topPoint;
     public List<String> subtitle;
     public String nextPointEcUrl;
-    public StoryLayoutItem arg0;
-    public ButtonPoint bottomPoint;
-    public List<StoryLayoutItem> datas;
+
+    /** Item types of the home feed rows (view types of HomeStoryRecyclerAdapter). */
+    public static final int TYPE_TITLE = 20000;
+    public static final int TYPE_ADVER = 20001;
+    public static final int TYPE_FM = 20005;
+    public static final int TYPE_BOTTOM_MORE = 20017;
+    /** Rows are laid out on a grid of 6 columns: 6 is full width, 3 half, 2 a third. */
+    public static final int SPAN_FULL = 6;
 
     public StoryCustomShowItem() {
     }
 
+    /** The title row of a layout. */
     public StoryCustomShowItem(String title, List<String> subtitle, int layout, int layoutid, int shownumber, int showmore, ButtonPoint topPoint, String showCountdown, long countdownEndTime, String nextPointEcUrl, String moreBtnName) {
+        this.itemType = TYPE_TITLE;
+        this.spanSize = SPAN_FULL;
         this.title = title;
         this.subtitle = subtitle;
         this.layout = layout;
@@ -76,26 +84,43 @@ public class StoryCustomShowItem implements MultiItemEntity, Serializable {
         this.moreBtnName = moreBtnName;
     }
 
-    public StoryCustomShowItem(StoryLayoutItem arg0, int layout, int layoutIndex, int layoutid) {
-        this.arg0 = arg0;
+    /** One content cell of a layout, spanSize columns wide. */
+    public StoryCustomShowItem(StoryLayoutItem listenItem, int itemType, int spanSize, int layout) {
+        this.listenItem = listenItem;
+        this.itemType = itemType;
+        this.spanSize = spanSize;
         this.layout = layout;
-        this.layoutIndex = layoutIndex;
-        this.layoutid = layoutid;
     }
 
+    /** The "more" row under a layout, opening its bottom button's target. */
     public StoryCustomShowItem(int layout, int layoutid, ButtonPoint bottomPoint) {
+        this.itemType = TYPE_BOTTOM_MORE;
+        this.spanSize = SPAN_FULL;
         this.layout = layout;
         this.layoutid = layoutid;
-        this.bottomPoint = bottomPoint;
+        this.buttonPoint = bottomPoint;
+        this.isButtonPoint = true;
     }
 
-    public StoryCustomShowItem(List<StoryLayoutItem> datas, int layout, int layoutIndex) {
-        this.datas = datas;
+    /** The "more" row under a layout, built again from the layout's own numbers. */
+    public StoryCustomShowItem(int layout, int layoutid, int shownumber, int showmore, ButtonPoint buttonPoint) {
+        this(layout, layoutid, buttonPoint);
+        this.shownumber = shownumber;
+        this.showmore = showmore;
+    }
+
+    /** A full-width row showing the whole content list of a layout. */
+    public StoryCustomShowItem(List<StoryLayoutItem> storyLayoutItems, int itemType, int layout) {
+        this.storyLayoutItems = storyLayoutItems;
+        this.itemType = itemType;
+        this.spanSize = SPAN_FULL;
         this.layout = layout;
-        this.layoutIndex = layoutIndex;
     }
 
+    /** The FM row. */
     public StoryCustomShowItem(int fmmode, int layout, int layoutid, int shownumber, int showmore, ButtonPoint topPoint) {
+        this.itemType = TYPE_FM;
+        this.spanSize = SPAN_FULL;
         this.fmmode = fmmode;
         this.layout = layout;
         this.layoutid = layoutid;
@@ -104,15 +129,17 @@ public class StoryCustomShowItem implements MultiItemEntity, Serializable {
         this.topPoint = topPoint;
     }
 
-    public StoryCustomShowItem(int layout, StoryLayoutAdver adver, int layoutIndex) {
-        this.layout = layout;
+    /** A full-width row of the given type around an advert. */
+    public StoryCustomShowItem(int itemType, StoryLayoutAdver adver, int layout) {
+        this.itemType = itemType;
+        this.spanSize = SPAN_FULL;
         this.adver = adver;
-        this.layoutIndex = layoutIndex;
+        this.layout = layout;
     }
 
+    /** An advert row. */
     public StoryCustomShowItem(StoryLayoutAdver adver, int layout) {
-        this.adver = adver;
-        this.layout = layout;
+        this(TYPE_ADVER, adver, layout);
     }
 
     public int getItemType() {

@@ -15,7 +15,7 @@ public class StoryLayoutAdver implements Serializable {
     public GroupUpCenterLayout babyPlanStudyImage;
     public int disposable;
     public String status;
-    public int state;
+    public String state;
     public String drawstate;
     public String link;
     public String coverurl;

@@ -9,7 +9,7 @@ public class XZSBaseInfo extends PublicUseBean<XZSBaseInfo> {
     public String iconurl;
     public String subhead;
     public long lasterupdatedate;
-    public int contenttype;
+    public String contenttype;
     public int subscribecount;
     public String coverurl;
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 /**
  * Adapter listener with empty click hooks; subclasses override only what they need.
  */
-public class BaseAdapterOnItemClickListener  extends OnItemClickListener {
+public class BaseAdapterOnItemClickListener<T> extends OnItemClickListener {
 
     /**
      * Intentionally empty so clicks are ignored unless overridden.

@@ -16,8 +16,6 @@ import com.ks.kaishustory.utils.LogUtil;
 import com.ks.kaishustory.utils.MemberFloorDataHelper;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
-import com.trello.rxlifecycle2.LifecycleProvider;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -50,7 +48,7 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
         }
         // map runs after subscribeOn(io), so onGetMemberCardBean is called off the main thread.
         mService.getMemberCenterBaseInfo()
-                .compose(((LifecycleProvider<?>) lifecycleProvider).<MemberCardBean>bindToLifecycle())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .map(res -> {
                     mView.onGetMemberCardBean(res);

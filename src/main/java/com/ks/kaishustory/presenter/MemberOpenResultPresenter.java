@@ -12,7 +12,6 @@ import com.ks.kaishustory.service.impl.PaymentServiceImpl;
 import com.ks.kaishustory.ui.activity.MemberOpenResultActivity;
 import com.ks.kaishustory.utils.KaishuJumpUtils;
 import com.ks.kaishustory.utils.vip.MemberUtils;
-import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -125,7 +124,7 @@ public final class MemberOpenResultPresenter extends BasePresenter<IMemberOpenRe
         // The lifecycle binding and schedulers are applied again here, so apply runs on the io
         // thread and the result comes back on the main thread.
         bindLifecycleSchedulers(mService.getMemberPayResultAdver(orderNo))
-                .compose(((LifecycleProvider<?>) lifecycleProvider).<AdBannerListData>bindToLifecycle())
+                .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .map(this::apply)
                 .observeOn(AndroidSchedulers.mainThread())

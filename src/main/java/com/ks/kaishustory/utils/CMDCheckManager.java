@@ -118,7 +118,7 @@ public class CMDCheckManager {
 
         //查询设备在线状态
         JSONObject queryOnlineStatus = new JSONObject();
-       int onlineMsgId = mTskm.controlDevice("Context", "QueryOnlineStatus", queryOnlineStatus.toString(), new TVSCallback1<String>() {
+       String onlineMsgId = mTskm.controlDevice("Context", "QueryOnlineStatus", queryOnlineStatus.toString(), new TVSCallback1<String>() {
             @Override
             public void onSuccess(String msg) {
                 RobotLog.d("query online suc:" + msg);

@@ -158,7 +158,7 @@ public class DateTimeUtil {
     /**
      * Age in whole years from a birthday "yyyy-MM-dd"; 0 when it can't be read.
      */
-    public static int getAge(String birthday) {
+    public static int getAge(String birthday) throws ParseException {
         Date birth = parseDay(birthday);
         if (birth == null) {
             return 0;

@@ -2,6 +2,9 @@ package com.ks.kaishustory.video;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+
+import com.ks.ks_base.R;
 
 /**
  * The list video player: a SampleControlVideo, which plays through its own CustomManager (one
@@ -19,5 +22,10 @@ public class MultiSampleVideo extends SampleControlVideo {
 
     public MultiSampleVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The play icon in the middle of the video. */
+    public View getCenterPlayButton() {
+        return findViewById(R.id.iv_video_play_cover);
     }
 }

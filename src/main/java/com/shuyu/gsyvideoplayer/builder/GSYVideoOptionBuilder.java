@@ -195,6 +195,9 @@ public class GSYVideoOptionBuilder {
         player.setVideoAllCallBack(mVideoAllCallBack);
         player.setGSYVideoProgressListener(mGSYVideoProgressListener);
         player.setKsFullScreenViewCallBack(mKsFullscreenViewCallBack);
+        player.setRotateViewAuto(mRotateViewAuto);
+        player.setRotateWithSystem(mRotateWithSystem);
+        player.setNeedLockFull(mNeedLockFull);
         player.setUp(mUrl, mCacheWithPlay, mVideoTitle);
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Adapter base that routes download callbacks to the visible row for a task, keyed by download id.
  */
-public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapter {
+public abstract class RecyclerArrayAdaperDownload<T> extends RecyclerArrayAdapter<T> {
 
     /**
      * Maps download id to the holder last bound for it; a recycled holder may still be stored

@@ -149,7 +149,7 @@ public class SleepyDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVie
         int baudiotime = itemobjectdata.getAuditiduration();
         // These three values are read from the bean; of them, only the preparation flag changes
         // the row below.
-        boolean frommashanghttt = itemobjectdata.getFeetype() == 1 ? true : false;
+        boolean frommashanghttt = StoryBean.FEETYPE_CHARGE.equals(itemobjectdata.getFeetype());
         int ispreparation = itemobjectdata.getIspreparation();// 1:表示 预告集
 
         // A preparation flag of 1 marks a preview episode. Such a row is greyed out and its

@@ -3,5 +3,5 @@ package com.ks.kaishustory.bean.eden;
 import java.io.Serializable;
 
 public class EdenRewardInfo implements Serializable {
-    public boolean rewardStar;
+    public int rewardStar;
 }

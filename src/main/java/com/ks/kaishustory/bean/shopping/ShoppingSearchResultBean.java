@@ -26,6 +26,17 @@ public class ShoppingSearchResultBean extends PublicUseBean<ShoppingSearchResult
         this.isMore = isMore;
     }
 
+    /** Number of products the search found in all. */
+    private int totalCount;
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
 
     public static class DataListBean implements MultiItemEntity, Serializable {
         /** Row type: 1 a product (the default), 0 the title row that the search page puts first. */

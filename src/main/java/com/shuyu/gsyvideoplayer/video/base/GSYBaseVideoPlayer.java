@@ -23,6 +23,10 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
 
     private GSYBaseVideoPlayer mFullPlayer;
     private GSYBaseVideoPlayer mSmallPlayer;
+    /** Rotation and lock flags of the full-screen view (the builder's and the pages' settings). */
+    protected boolean mRotateViewAuto = true;
+    protected boolean mRotateWithSystem = true;
+    protected boolean mNeedLockFull;
 
     public GSYBaseVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -55,6 +59,18 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
                 }
             });
         }
+    }
+
+    public void setRotateViewAuto(boolean rotateViewAuto) {
+        this.mRotateViewAuto = rotateViewAuto;
+    }
+
+    public void setRotateWithSystem(boolean rotateWithSystem) {
+        this.mRotateWithSystem = rotateWithSystem;
+    }
+
+    public void setNeedLockFull(boolean needLockFull) {
+        this.mNeedLockFull = needLockFull;
     }
 
     /**
@@ -156,6 +172,9 @@ public abstract class GSYBaseVideoPlayer extends GSYVideoControlView {
         to.mThumbPlay = from.mThumbPlay;
         to.mIsTouchWiget = from.mIsTouchWiget;
         to.mIsTouchWigetFull = from.mIsTouchWigetFull;
+        to.mRotateViewAuto = from.mRotateViewAuto;
+        to.mRotateWithSystem = from.mRotateWithSystem;
+        to.mNeedLockFull = from.mNeedLockFull;
         to.setIsCasting(from.isCastScreen());
         to.setCastScreenDeviceName(from.getCastScreenDeviceName());
         if (to.mTitleTextView != null) {

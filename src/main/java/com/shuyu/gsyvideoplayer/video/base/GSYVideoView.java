@@ -161,9 +161,9 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
         return (int) mCurrentPosition;
     }
 
-    public long getDuration() {
+    public int getDuration() {
         IMediaPlayer player = getGSYVideoManager().getMediaPlayer();
-        return player != null && isCurrentMediaListener() ? player.getDuration() : 0;
+        return player != null && isCurrentMediaListener() ? (int) player.getDuration() : 0;
     }
 
     public int getPlayPosition() {

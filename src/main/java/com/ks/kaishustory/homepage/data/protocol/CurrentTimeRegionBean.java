@@ -10,4 +10,6 @@ import java.util.List;
 public class CurrentTimeRegionBean implements Serializable {
     public String wakeUpBeginTime;
     public String wakeUpEndTime;
+    /** The region now: wake-up, sleep, or else white noise. */
+    public String fmRegion;
 }

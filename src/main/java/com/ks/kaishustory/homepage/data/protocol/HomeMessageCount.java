@@ -8,4 +8,5 @@ import java.util.List;
  * Unread message count for the home page.
  */
 public class HomeMessageCount implements Serializable {
+    public int allCounts;
 }

@@ -3,7 +3,7 @@ package com.ks.kaishustory.homepage.data.protocol;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
-import com.ks.kaishustory.bean.BanduBean;
+import com.ks.kaishustory.bean.bandu.BanduBean;
 
 /**
  * A page of other users' recorded works.

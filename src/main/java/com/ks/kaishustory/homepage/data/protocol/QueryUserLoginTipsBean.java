@@ -8,4 +8,22 @@ import java.util.List;
  * Login tips shown to the user.
  */
 public class QueryUserLoginTipsBean implements Serializable {
+    private String loginTip;
+    private boolean firstLogin;
+
+    public String getLoginTip() {
+        return loginTip;
+    }
+
+    public void setLoginTip(String loginTip) {
+        this.loginTip = loginTip;
+    }
+
+    public boolean isFirstLogin() {
+        return firstLogin;
+    }
+
+    public void setFirstLogin(boolean firstLogin) {
+        this.firstLogin = firstLogin;
+    }
 }

@@ -11,6 +11,8 @@ import com.ks.kaishustory.bean.StoryBean;
  */
 public class StoryPlayerRecommendInfo implements Serializable {
 
+    public List<RecommendInfo> list;
+
     public static class RecommendInfo implements Serializable {
         public AblumBean ablum;
         public String contenttype;

@@ -2102,7 +2102,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 
         String userid = LoginController.getMasterUser().getUserid();
 
-        String inviteid = inviteBean.inviteid;
+        int inviteid = inviteBean.inviteid;
         // The share link carries the invite id and the current user id as referrer.
         String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=treat&accountType=2&treatId=" + inviteid + "&referid=" + userid;
         String storyname = inviteBean.storyname;

@@ -126,7 +126,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
             if (vipItem.contenttype.equals(STORY_ABLUM_TYPE)) {
                 if (vipItem.ablum == null) return;
                 holder.itemView.setTag(vipItem.ablum);
-                String ablumid = vipItem.ablum.getAblumid();
+                int ablumid = vipItem.ablum.getAblumid();
 
                 // The update badge shows only while updateCount is positive. handleData sets it to
                 // 0 after a click.
@@ -208,7 +208,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
                 return false;
             }
         } else {
-            String ablumid = ablum.getAblumid();
+            int ablumid = ablum.getAblumid();
             int storyId = VipPlayPostionUtils.getAblumPlayStoryId(ablumid);
             if (storyId == -1) {
                 return false;
@@ -453,7 +453,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
     public StoryBean changeStoryBean(AblumBean ablum) {
         // Returns null unless the local record has both a non-empty name and a positive id.
         if (ablum == null) return null;
-        String ablumid = ablum.getAblumid();
+        int ablumid = ablum.getAblumid();
         String storyName = "";
         String feeType = ablum.getFeetype();
         // A stays-0 id, such as a paid album with no product, fails the check below, so no
