@@ -31,6 +31,7 @@ final class Endpoints {
 
         // ---- start-up: configuration, token, device ----
         s.route("GET", "/appconfig", r -> d.getJSONObject("config"));
+        s.route("GET", "/appconfig/protocol", r -> list("appProtocol", d.getJSONArray("protocol")));
         s.route("POST", "/userapi/appinit/initialize", r -> {
             String token = newToken(st, "");
             JSONObject o = new JSONObject(true);
