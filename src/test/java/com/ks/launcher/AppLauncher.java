@@ -135,6 +135,13 @@ public class AppLauncher {
         mApp = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(mApp);
         shadowApp.checkActivities(true);
+        // the system's permission dialog, answered in follow()
+        Intent ask = mApp.getPackageManager().buildRequestPermissionsIntent(new String[] {"android.permission.INTERNET"});
+        ComponentName dialog = new ComponentName(ask.getPackage() != null ? ask.getPackage() : "android", "GrantPermissionsActivity");
+        android.content.IntentFilter asks = new android.content.IntentFilter(ask.getAction());
+        asks.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(dialog);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(dialog, asks);
         long settle = Long.getLong("launcher.settle", 3000);
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         if (launch == null) {
@@ -216,6 +223,11 @@ public class AppLauncher {
             shadowApp.clearNextStartedActivities();
             Collections.reverse(started);
             for (ShadowActivity.IntentForResult s : started) {
+                if (PERMISSIONS_ACTION.equals(s.intent.getAction())) {
+                    answerPermissions(s.intent, s.requestCode);
+                    changed = true;
+                    continue;
+                }
                 launch(s.intent, s.requestCode);
                 changed = true;
             }
@@ -248,6 +260,37 @@ public class AppLauncher {
                     l.controller.stop().destroy();
                 }
             }
+        }
+    }
+
+    private static final String PERMISSIONS_ACTION = "android.content.pm.action.REQUEST_PERMISSIONS";
+
+    /**
+     * The system's permission dialog as a user answers it who allows what the app asks: the
+     * permissions that the manifest declares are granted, the others denied (as Android does).
+     */
+    private void answerPermissions(Intent intent, int requestCode) throws Exception {
+        String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        names = names == null ? new String[0] : names;
+        String[] declared = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        List<String> manifest = declared == null ? Collections.<String>emptyList() : java.util.Arrays.asList(declared);
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            boolean allowed = manifest.contains(names[i]);
+            if (allowed) {
+                shadowOf(mApp).grantPermissions(names[i]);
+            }
+            results[i] = allowed ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                    : android.content.pm.PackageManager.PERMISSION_DENIED;
+        }
+        System.out.println("permissions asked: " + java.util.Arrays.toString(names) + " -> "
+                + java.util.Arrays.toString(results) + " (0 allowed, -1 denied: not in the manifest)");
+        Launched top = top();
+        if (top != null) {
+            top.controller.pause();
+            top.activity().onRequestPermissionsResult(requestCode, names, results);
+            top.controller.resume();
         }
     }
 
