@@ -141,6 +141,22 @@ final class Endpoints {
             }
             return page(layouts, r.num(1, "pageNo"), r.num(10, "pageSize"));
         });
+        s.route("GET", "/homeservice/firstshow", r -> {
+            // a new user's first play list: the stories of the album that the data set names
+            JSONObject album = album(d, d.getIntValue("firstShowAlbum"));
+            if (album == null) {
+                return null;
+            }
+            JSONArray items = new JSONArray();
+            for (JSONObject story : objects(album.getJSONArray("list"))) {
+                JSONObject item = new JSONObject();
+                item.put("story", story);
+                items.add(item);
+            }
+            JSONObject o = list("list", items);
+            o.put("album", album);
+            return o;
+        });
         s.route("GET", "/homeservice/adver/list", r -> list("list", banners(d, "home")));
         s.route("GET", "/homeservice/adver/popup", r -> {
             JSONArray b = banners(d, "popup");

@@ -2,6 +2,7 @@ package com.ks.kaishustory;
 
 import android.app.Activity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.ks.kaishustory.application_task.InitApiServerTask;
 import com.ks.kaishustory.application_task.InitAppConfigTask;
 import com.ks.kaishustory.application_task.InitBridgeAppTask;
@@ -85,6 +86,7 @@ public class KaishuApplication extends MainApplication {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        ARouter.init(this);
         TaskDispatcher.init(this);
         TaskDispatcher dispatcher = TaskDispatcher.createInstance()
                 .addTask(new InitRetrofitTask())

@@ -64,7 +64,8 @@ import java.util.Map;
  * (target/launcher/screen.png); a set {@code ks.api.host} is used as it is, without the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.Binding.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppLauncher {
@@ -132,6 +133,8 @@ public class AppLauncher {
         }
         System.out.println("API stand-in: " + System.getProperty("ks.api.host"));
 
+        // the APK's native libraries can't load on the host: the native loader is told so
+        com.facebook.soloader.SoLoader.setInTestMode();
         mApp = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(mApp);
         shadowApp.checkActivities(true);
@@ -371,6 +374,41 @@ public class AppLauncher {
             boolean bound = super.bindService(intent, connection, flags);
             shadowOf(sRunning.mApp).getNextStartedService(); // Robolectric logs a bind as a start
             return bound;
+        }
+    }
+
+    /**
+     * The router library finds its route tables by listing the classes of a package in the APK's
+     * dex files; the host has no dex, so it lists them on the class path.
+     */
+    @Implements(className = "com.alibaba.android.arouter.utils.ClassUtils", isInAndroidSdk = false)
+    public static class ClassScan {
+        @Implementation
+        public static java.util.Set<String> getFileNameByPackageName(android.content.Context context, String packageName)
+                throws java.io.IOException {
+            java.util.Set<String> names = new java.util.TreeSet<>();
+            String dir = packageName.replace('.', '/');
+            java.util.Enumeration<java.net.URL> urls = ClassScan.class.getClassLoader().getResources(dir);
+            while (urls.hasMoreElements()) {
+                java.net.URL url = urls.nextElement();
+                if ("file".equals(url.getProtocol())) {
+                    String[] files = new File(java.net.URLDecoder.decode(url.getPath(), "UTF-8")).list();
+                    for (String f : files == null ? new String[0] : files) {
+                        if (f.endsWith(".class")) {
+                            names.add(packageName + "." + f.substring(0, f.length() - 6));
+                        }
+                    }
+                } else if ("jar".equals(url.getProtocol())) {
+                    java.net.JarURLConnection jar = (java.net.JarURLConnection) url.openConnection();
+                    for (java.util.Enumeration<java.util.jar.JarEntry> e = jar.getJarFile().entries(); e.hasMoreElements(); ) {
+                        String n = e.nextElement().getName();
+                        if (n.startsWith(dir + "/") && n.endsWith(".class") && n.indexOf('/', dir.length() + 1) < 0) {
+                            names.add(n.substring(0, n.length() - 6).replace('/', '.'));
+                        }
+                    }
+                }
+            }
+            return names;
         }
     }
 

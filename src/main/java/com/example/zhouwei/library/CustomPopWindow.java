@@ -20,7 +20,7 @@ public class CustomPopWindow {
     private View mContentView;
     private PopupWindow mPopupWindow;
 
-    private CustomPopWindow(Context context) {
+    protected CustomPopWindow(Context context) {
         mContext = context;
     }
 
@@ -78,7 +78,11 @@ public class CustomPopWindow {
         private final CustomPopWindow mCustomPopWindow;
 
         public PopupWindowBuilder(Context context) {
-            mCustomPopWindow = new CustomPopWindow(context);
+            this(new CustomPopWindow(context));
+        }
+
+        protected PopupWindowBuilder(CustomPopWindow window) {
+            mCustomPopWindow = window;
         }
 
         public PopupWindowBuilder setView(int resLayoutId) {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ks.kaishustory.KsApplication;
+import com.ks.ksutils.KeyboardUtils;
 
 /**
  * Screen sizes, dp conversion and the soft keyboard.
@@ -48,17 +49,7 @@ public class ScreenUtil {
     }
 
     public static void hideKeyboard(Activity activity) {
-        if (activity == null) {
-            return;
-        }
-        View view = activity.getCurrentFocus();
-        if (view == null) {
-            view = activity.getWindow().getDecorView();
-        }
-        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        KeyboardUtils.hideKeyboard(activity);
     }
 
     public static void showKeyboard(Activity activity) {

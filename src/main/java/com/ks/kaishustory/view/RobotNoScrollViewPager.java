@@ -1,16 +1,13 @@
 package com.ks.kaishustory.view;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 
 /**
- * A ViewPager whose swiping can be turned off (setNoScroll(true)); pages then change only through
- * setCurrentItem.
+ * A ViewPager whose swiping can be turned off (setNoScroll(true)); the same pager as
+ * NoScrollViewPager, under the name that the robot pages use.
  */
-public class RobotNoScrollViewPager extends ViewPager {
-    private boolean noScroll = false;
+public class RobotNoScrollViewPager extends NoScrollViewPager {
 
     public RobotNoScrollViewPager(Context context) {
         super(context);
@@ -18,19 +15,5 @@ public class RobotNoScrollViewPager extends ViewPager {
 
     public RobotNoScrollViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return !noScroll && super.onInterceptTouchEvent(ev);
     }
 }

@@ -1,62 +1,20 @@
 package com.ks.kaishustory.kspay.giftbuy;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.ks.kaishustory.LoginController;
-import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
 import com.ks.kaishustory.bean.MemberGiftCardBuyBean;
-import com.ks.kaishustory.event.SuspendLoginActivityEvent;
-import com.ks.kaishustory.kspay.inter.AbstractKsPayMethod;
-import com.ks.kaishustory.network.schedulers.CustomSchedulers;
-import com.ks.kaishustory.service.PaymentService;
-import com.ks.kaishustory.service.impl.PaymentServiceImpl;
-import com.ks.kaishustory.utils.BusProvider;
-import com.ks.kaishustory.utils.CommonBaseUtils;
 
 /**
  * DESC：K币支付
  */
 
-public class MemberGiftKBPayMethod extends AbstractKsPayMethod {
+public class MemberGiftKBPayMethod extends AbstractMemberGiftPayMethod {
 
-    private PaymentService mPayMentService;
-
-    @SuppressLint("CheckResult")
     public void pay(final Context context, final MemberGiftCardBuyBean currentRechargeData, final int count, final MemberGiftKBPayCallBack callBack) {
-        if (isFastPay()) {
-            return;
-        }
-        if  ( currentRechargeData == null || currentRechargeData.getProductId() <= 0 ) {
-            return;
-        }
-        if (!CommonBaseUtils.isNetworkAvailable()) {
-            return;
-        }
-        if (!LoginController.isLogined()) {
-            BusProvider.getInstance().post(new SuspendLoginActivityEvent());
-            return;
-        }
-
-        AnalysisBehaviorPointRecoder.pay_dialog_pay(String.valueOf(currentRechargeData.getProductId()), String.valueOf(currentRechargeData.getRealityPrice()), "K币支付");
-        checkService();
-        mPayMentService.getOrderMemberGiftBuy( currentRechargeData.getProductId(), KB_PAY_TYPE, count, currentRechargeData.getCoverid(), currentRechargeData.getCoverurl(), currentRechargeData.getFacecoverurl(), currentRechargeData.getMessege(), currentRechargeData.getSourceCode())
-                .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
-                .subscribe(data -> {
-                    if (data != null && data.clientparam != null && callBack != null) {
-                        callBack.memberGiftKbPayCallBack(context, data, currentRechargeData, count);
-                    }
-                }, e -> {
-                });
-
+        requestOrder(null, currentRechargeData, count, KB_PAY_TYPE, "K币支付", data -> {
+            if (callBack != null) {
+                callBack.memberGiftKbPayCallBack(context, data, currentRechargeData, count);
+            }
+        });
     }
-
-
-    private void checkService() {
-        if (mPayMentService == null) {
-            mPayMentService = new PaymentServiceImpl();
-        }
-    }
-
-
 }
