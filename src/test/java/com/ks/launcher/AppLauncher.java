@@ -135,6 +135,9 @@ public class AppLauncher {
 
         // the APK's native libraries can't load on the host: the native loader is told so
         com.facebook.soloader.SoLoader.setInTestMode();
+        // fastjson generates no bytecode on a phone's VM; on the host it would, and its generated
+        // readers can't reach the inherited fields of the app's beans
+        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
         mApp = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(mApp);
         shadowApp.checkActivities(true);
