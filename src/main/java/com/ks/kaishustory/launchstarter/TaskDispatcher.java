@@ -1,11 +1,11 @@
 package com.ks.kaishustory.launchstarter;
 
-import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Looper;
 
 import com.ks.kaishustory.launchstarter.task.Task;
 import com.ks.kaishustory.launchstarter.utils.DispatcherLog;
+import com.ks.kaishustory.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class TaskDispatcher {
         if (context != null) {
             sContext = context;
             sHasInit = true;
-            sIsMainProcess = isMainProcess(context);
+            sIsMainProcess = AppUtils.isMainProcess(context);
         }
     }
 
@@ -56,20 +56,6 @@ public class TaskDispatcher {
 
     public static boolean isMainProcess() {
         return sIsMainProcess;
-    }
-
-    private static boolean isMainProcess(Context context) {
-        int pid = android.os.Process.myPid();
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        if (am == null || am.getRunningAppProcesses() == null) {
-            return true;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-            if (info.pid == pid) {
-                return context.getPackageName().equals(info.processName);
-            }
-        }
-        return true;
     }
 
     public TaskDispatcher addTask(Task task) {
