@@ -97,10 +97,25 @@ public class AppLauncher {
         }
     }
 
+    /** What a new user does on the first start of a fresh install: agrees to the terms, skips the birthday. */
+    static final List<String> FIRST_START = java.util.Arrays.asList("tap", "同意", "tap", "跳过");
+
     @Test
     public void start() throws Throwable {
         try {
-            run();
+            List<String> args = new ArrayList<>();
+            for (int i = 0; System.getProperty("launcher.arg." + i) != null; i++) {
+                args.add(System.getProperty("launcher.arg." + i));
+            }
+            if (args.isEmpty()) {
+                System.out.println("no steps given: a new user's first start");
+                args = FIRST_START;
+            }
+            run(args);
+            File png = new File(System.getProperty("launcher.png", "target/launcher/screen.png")).getAbsoluteFile();
+            png.getParentFile().mkdirs();
+            saveScreen(png);
+            System.out.println("screen: " + png);
         } catch (Throwable e) {
             Throwable t = e instanceof java.lang.reflect.InvocationTargetException ? e.getCause() : e;
             if (t instanceof AssertionError) {
@@ -113,12 +128,14 @@ public class AppLauncher {
         }
     }
 
-    private void run() throws Throwable {
+    /** The activity on top, or null. */
+    public Activity topActivity() {
+        return top() == null ? null : top().activity();
+    }
+
+    /** Starts the app as a phone does and plays the steps; used by start() and by tests. */
+    public void run(List<String> args) throws Throwable {
         sRunning = this;
-        List<String> args = new ArrayList<>();
-        for (int i = 0; System.getProperty("launcher.arg." + i) != null; i++) {
-            args.add(System.getProperty("launcher.arg." + i));
-        }
         System.out.println("steps: " + args);
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
             if (mCrash == null) {
@@ -190,10 +207,6 @@ public class AppLauncher {
             report(step);
         }
 
-        File png = new File(System.getProperty("launcher.png", "target/launcher/screen.png")).getAbsoluteFile();
-        png.getParentFile().mkdirs();
-        saveScreen(png);
-        System.out.println("screen: " + png);
     }
 
     private Launched top() {
@@ -526,11 +539,26 @@ public class AppLauncher {
                 return;
             }
             if (!(parent instanceof View)) {
-                break;
+                touch(find(key, false));
+                return;
             }
             v = (View) parent;
         }
         v.performClick();
+    }
+
+    /** A finger on the middle of a view that takes no click itself: what lies under it there gets the touch. */
+    private void touch(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
     }
 
     private void back() {
