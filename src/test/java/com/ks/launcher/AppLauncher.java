@@ -79,6 +79,7 @@ public class AppLauncher {
     private volatile Throwable mCrash;
     private Application mApp;
     private String mToast;
+    private Bitmap mScreen;
 
     /** An activity on the stack, with the intent that started it. */
     private static class Launched {
@@ -227,6 +228,7 @@ public class AppLauncher {
             }
             Thread.sleep(REAL_MS);
             looper.idleFor(Duration.ofMillis(STEP_MS));
+            drawScreen();
         }
     }
 
@@ -578,10 +580,19 @@ public class AppLauncher {
     }
 
     private void saveScreen(File png) throws Exception {
+        try (OutputStream out = new FileOutputStream(png)) {
+            drawScreen().compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The screen draws the windows at each frame, as a phone's does: what moves in draw (a pager's scroll) goes on. */
+    private Bitmap drawScreen() {
         int w = mApp.getResources().getDisplayMetrics().widthPixels;
         int h = mApp.getResources().getDisplayMetrics().heightPixels;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
+        if (mScreen == null) {
+            mScreen = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        }
+        Canvas canvas = new Canvas(mScreen);
         canvas.drawColor(Color.WHITE);
         for (View window : windows()) {
             ViewGroup.LayoutParams lp = window.getLayoutParams();
@@ -594,8 +605,6 @@ public class AppLauncher {
             window.draw(canvas);
             canvas.restore();
         }
-        try (OutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return mScreen;
     }
 }

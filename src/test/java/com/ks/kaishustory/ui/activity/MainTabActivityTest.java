@@ -3,6 +3,7 @@ package com.ks.kaishustory.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -38,6 +39,6 @@ public class MainTabActivityTest {
         assertEquals(1, pager.getCurrentItem());
         Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         assertTrue(shown instanceof HomeWeikeFragment);
-        assertTrue(shown.isResumed() && shown.getView().isShown());
+        assertTrue(shown.isResumed() && shown.getView().getGlobalVisibleRect(new Rect()));
     }
 }
