@@ -47,6 +47,7 @@ extra=$(printf '%s\n' "${own[@]}" "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
   -M "$ROOT/src/main/AndroidManifest.xml" \
   -S "$ROOT/src/main/res" "${res_args[@]}" \
+  -A "$ROOT/src/main/assets" \
   -I "$FRAMEWORK" \
   -J "$BUILD/generated-sources/r" \
   --extra-packages "$extra" \

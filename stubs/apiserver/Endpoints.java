@@ -28,6 +28,11 @@ final class Endpoints {
     static void register(ApiServer s) {
         final JSONObject d = s.data;
         final ApiServer.State st = s.state;
+        EndpointsMine.register(s);
+        EndpointsRobot.register(s);
+        EndpointsShop.register(s);
+        EndpointsCourse.register(s);
+        EndpointsHome.register(s);
 
         // ---- start-up: configuration, token, device ----
         s.route("GET", "/appconfig", r -> d.getJSONObject("config"));
@@ -326,7 +331,8 @@ final class Endpoints {
             if (mobile == null) {
                 return new ApiServer.Failure(3001, "手机号不正确");
             }
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            // a scripted run (tools/start) can't read the log: -Dapiserver.smsCode fixes the code it issues
+            String code = System.getProperty("apiserver.smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
             st.smsCodes.put(mobile, code);
             ApiServer.log("SMS code for " + mobile + ": " + code);
             return new JSONObject();
@@ -473,6 +479,7 @@ final class Endpoints {
         o.put("layoutid", l.getIntValue("layoutid"));
         o.put("layout", l.getIntValue("layout"));
         o.put("title", l.getString("title"));
+        o.put("showmore", l.getIntValue("showmore"));
         JSONArray content = new JSONArray();
         for (Object id : l.getJSONArray("ids")) {
             int n = ((Number) id).intValue();

@@ -64,8 +64,9 @@ import java.util.Map;
  * (target/launcher/screen.png); a set {@code ks.api.host} is used as it is, without the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
-        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowJlAuthNatives.class, ShadowStoryMachineGatt.class},
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.jieli.bluetooth.impl"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppLauncher {
@@ -153,6 +154,9 @@ public class AppLauncher {
 
         // the APK's native libraries can't load on the host: the native loader is told so
         com.facebook.soloader.SoLoader.setInTestMode();
+        // the host plays no sound: each audio source lasts a minute
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         // fastjson generates no bytecode on a phone's VM; on the host it would, and its generated
         // readers can't reach the inherited fields of the app's beans
         com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);

@@ -119,8 +119,9 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void setDnsCacheClear(boolean clear) {
     }
 
-    /** ijk's audio cache: the platform player streams without it. */
-    public void setAudioCacheParams(int mode, String url, boolean enable) {
+    /** ijk's audio cache: opens url as the data source; the platform player streams it without a cache. */
+    public void setAudioCacheParams(int mode, String url, boolean enable) throws IOException {
+        mediaPlayer.setDataSource(url);
     }
 
     @Override
@@ -171,9 +172,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return mediaPlayer.getCurrentPosition();
     }
 
+    /** ijk answers 0 while no source is prepared; the platform player may throw then. */
     @Override
     public long getDuration() {
-        return mediaPlayer.getDuration();
+        try {
+            return mediaPlayer.getDuration();
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     @Override

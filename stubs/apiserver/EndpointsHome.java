@@ -1,0 +1,183 @@
+// Stand-in for the app's backend, which can't be had: the endpoints of the home part (story player,
+// albums, play links, liked stories, the want-to-listen list, search).
+package apiserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The home part's endpoints, in the style of {@link Endpoints}. */
+final class EndpointsHome {
+    private EndpointsHome() {
+    }
+
+    static void register(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // what the app posts: per account, "story:<id>" / "album:<id>" entries
+        final Map<String, Set<String>> liked = new ConcurrentHashMap<>();
+        final Map<String, Set<String>> wanted = new ConcurrentHashMap<>();
+
+        // ---- albums and the story player ----
+        s.route("GET", "/ablumservice/findById", r -> {
+            JSONObject album = Endpoints.album(d, r.num(-1, "ablumid"));
+            return album != null ? album : new ApiServer.Failure(3005, "专辑不存在");
+        });
+        // the play link of a story (HlsToken): a plain voice url, no encrypted one
+        s.route("GET", "/hls/key/MtsHlsUriToken/get", r -> {
+            JSONObject story = Endpoints.story(d, r.num(-1, "contentId"));
+            if (story == null) {
+                return new ApiServer.Failure(3004, "故事不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("voiceUrl", "{host}/audio/story-" + story.getIntValue("storyid") + ".mp3");
+            return o;
+        });
+        // the player's recommendations: the other stories of the story's album
+        s.route("GET", "/storyservice/play/recommend", r -> {
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyid"));
+            JSONArray out = new JSONArray();
+            if (story != null) {
+                for (Object o : Endpoints.album(d, story.getIntValue("ablumid")).getJSONArray("list")) {
+                    if (((JSONObject) o).getIntValue("storyid") != story.getIntValue("storyid")) {
+                        JSONObject item = new JSONObject(true);
+                        item.put("contenttype", "story");
+                        item.put("story", o);
+                        out.add(item);
+                    }
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("list", out);
+            return o;
+        });
+
+        // the player's comments: none are kept, an empty first page
+        s.route("GET", "/comments/story/comment/list/v3.5.0", r -> {
+            JSONObject page = paged(new ArrayList<>(), r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject o = new JSONObject(true);
+            o.put("pageinfo", page);
+            o.put("storyinfo", Endpoints.story(d, r.num(-1, "storyid")));
+            return o;
+        });
+        // the player's float layer, package limit, advert and member price: nothing to show
+        s.route("GET", "/storyservice/story/findFloatingLayer", r -> null);
+        s.route("GET", "/storyservice/story/findPackageLimit", r -> null);
+        s.route("GET", "/homeservice/adver/audioPlayer", r -> null);
+        s.route("GET", "/userapi/vip/queryActivityPrice/info", r -> null);
+        // the big-data report of a story heard to its end: taken, nothing to keep
+        s.route("POST", "/ubd/listenTime/record", r -> new JSONObject());
+
+        // ---- liked stories and the want-to-listen list: kept per account ----
+        s.route("POST", "/userservice/favorite/story", r -> mark(st, r, liked, "story:" + r.num(-1, "storyid"), true));
+        s.route("POST", "/userservice/favorite/story/cancel", r -> mark(st, r, liked, "story:" + r.num(-1, "storyid"), false));
+        // the app sends an album's id as "ablumid" and a story's as "productId"
+        s.route("POST", "/userservice/wantToListen/addWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), true));
+        s.route("POST", "/userservice/wantToListen/cancelWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), false));
+        s.route("GET", "/userservice/wantToListen/isExistInWantToListen", r -> {
+            String user = user(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject();
+            o.put("isExist", wanted.getOrDefault(user, Collections.emptySet()).contains(wantKey(r, "ablumId", "productId")));
+            return o;
+        });
+
+        // ---- search ----
+        s.route("GET", "/homeservice/search/keyword", r -> {
+            JSONArray words = new JSONArray();
+            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                JSONObject w = new JSONObject();
+                w.put("name", a.getString("ablumname"));
+                words.add(w);
+            }
+            JSONObject o = new JSONObject();
+            o.put("list", words);
+            return o;
+        });
+        s.route("GET", "/homeservice/search/hotword", r -> {
+            JSONArray words = new JSONArray();
+            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+                JSONObject w = new JSONObject();
+                w.put("name", story.getString("storyname"));
+                words.add(w);
+            }
+            JSONObject o = new JSONObject();
+            o.put("list", words);
+            return o;
+        });
+        s.route("GET", "/storysearch/search/v2", r -> {
+            String key = r.str("", "keyword").trim();
+            List<JSONObject> albums = new ArrayList<>();
+            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                if (matches(key, a.getString("ablumname"), a.getString("subhead"), a.getJSONArray("tagnames"))) {
+                    albums.add(Endpoints.album(d, a.getIntValue("ablumid")));
+                }
+            }
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+                if (matches(key, story.getString("storyname"), story.getString("subhead"), story.getJSONArray("tagnames"))) {
+                    stories.add(Endpoints.story(d, story.getIntValue("storyid")));
+                }
+            }
+            int pageNo = r.num(1, "page_no");
+            int pageSize = r.num(10, "page_size");
+            JSONObject o = new JSONObject(true);
+            o.put("matchType", albums.isEmpty() ? "3" : "1");
+            o.put("albumlist", paged(albums, 1, 100));
+            o.put("storylist", paged(stories, pageNo, pageSize));
+            o.put("recommendList", new JSONArray());
+            return o;
+        });
+    }
+
+    private static boolean matches(String key, String name, String subhead, JSONArray tags) {
+        if (key.isEmpty()) {
+            return false;
+        }
+        return (name != null && name.contains(key)) || (subhead != null && subhead.contains(key))
+                || (tags != null && tags.contains(key));
+    }
+
+    /** A page as the app's *BeanData: list, more, total_count, page_no, page_size. */
+    private static JSONObject paged(List<JSONObject> items, int pageNo, int pageSize) {
+        JSONObject o = Endpoints.page(items, pageNo, pageSize);
+        o.put("total_count", items.size());
+        o.put("page_no", Math.max(1, pageNo));
+        o.put("page_size", pageSize);
+        return o;
+    }
+
+    private static String wantKey(ApiServer.Request r, String albumParam, String storyParam) {
+        int album = r.num(-1, albumParam);
+        return album > 0 ? "album:" + album : "story:" + r.num(-1, storyParam);
+    }
+
+    /** The account that the request's token belongs to, or null. */
+    private static String user(ApiServer.State st, ApiServer.Request r) {
+        String user = r.token == null ? null : st.tokens.get(r.token);
+        return user == null || user.isEmpty() ? null : user;
+    }
+
+    private static Object mark(ApiServer.State st, ApiServer.Request r, Map<String, Set<String>> marks, String key, boolean on) {
+        String user = user(st, r);
+        if (user == null) {
+            return new ApiServer.Failure(4001, "请先登录");
+        }
+        Set<String> set = marks.computeIfAbsent(user, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+        if (on) {
+            set.add(key);
+        } else {
+            set.remove(key);
+        }
+        return new JSONObject();
+    }
+}

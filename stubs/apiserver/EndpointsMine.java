@@ -1,0 +1,190 @@
+// Stand-in for the app's backend, which can't be had: the "mine" part's endpoints (messages, the
+// profile, bound accounts).
+package apiserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The mine page's endpoints over the "mineData" key of the data set: the message box (notices
+ * msgType "1", comments and likes "2", activities "3", newest first), read marks kept per account,
+ * and the profile kept on the account that login made.
+ */
+final class EndpointsMine {
+    private EndpointsMine() {
+    }
+
+    static void register(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // owner -> ids of the messages read
+        final java.util.Map<String, Set<Integer>> read = new ConcurrentHashMap<>();
+
+        // ---- message box ----
+        s.route("GET", "/userservice/message/myMessages", r -> {
+            Set<Integer> seen = read.getOrDefault(owner(st, r), java.util.Collections.emptySet());
+            JSONObject o = new JSONObject(true);
+            o.put("notifyMessage", summary(messages(d, "1"), seen));
+            o.put("dynamicMessage", summary(messages(d, "2"), seen));
+            JSONObject activity = new JSONObject(true);
+            activity.put("list", new JSONArray(new ArrayList<Object>(messages(d, "3"))));
+            o.put("activityMessage", activity);
+            return o;
+        });
+        s.route("GET", "/userservice/message/v2/list", r -> {
+            List<JSONObject> all = messages(d, r.str("1", "msg_type"));
+            Set<Integer> seen = read.computeIfAbsent(owner(st, r), k -> ConcurrentHashMap.newKeySet());
+            JSONObject page = Endpoints.page(all, r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject info = new JSONObject(true);
+            info.put("more", page.get("more"));
+            info.put("list", page.get("list"));
+            info.put("total_count", all.size());
+            info.put("page_no", r.num(1, "page_no"));
+            info.put("page_size", r.num(20, "page_size"));
+            for (JSONObject m : all) {
+                seen.add(m.getIntValue("msgid"));
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("msginfo", info);
+            o.put("req_timestamp", r.str(String.valueOf(System.currentTimeMillis()), "req_timestamp"));
+            return o;
+        });
+        s.route("GET", "/userservice/message/checkIsJump", r -> {
+            int id = r.num(-1, "contentid");
+            int type = r.num(0, "contenttype");
+            boolean there = type == 4 ? Endpoints.story(d, id) != null
+                    : type == 5 ? Endpoints.album(d, id) != null : type == 8 || type == 21;
+            JSONObject o = new JSONObject(true);
+            o.put("jump", there);
+            o.put("msg", there ? "" : "内容已下架");
+            return o;
+        });
+        s.route("GET", "/userservice/message/clickActivityMessage", r -> {
+            read.computeIfAbsent(owner(st, r), k -> ConcurrentHashMap.newKeySet()).add(r.num(0, "msgId"));
+            return "ok";
+        });
+
+        // ---- customer service: the account's orders to pick one from (type 0 all, 1 virtual, 2 goods) ----
+        s.route("GET", "/sobot/order/orderList", r -> {
+            String user = user(st, r);
+            int type = r.num(0, "type");
+            List<JSONObject> mine = new ArrayList<>();
+            synchronized (st.orders) {
+                for (JSONObject o : st.orders.values()) {
+                    boolean virtual = !"product".equals(o.getString("kind"));
+                    if (user != null && user.equals(o.getString("userid")) && (type == 0 || virtual == (type == 1))) {
+                        JSONObject detail = new JSONObject(true);
+                        detail.put("title", "product".equals(o.getString("kind")) ? "商品 " + o.get("productid") : "会员");
+                        detail.put("count", 1);
+                        JSONObject order = new JSONObject(true);
+                        order.put("orderNo", o.getString("orderno"));
+                        order.put("payStatus", o.getBooleanValue("paid") ? "已支付" : "待支付");
+                        order.put("virtualOrder", virtual);
+                        order.put("orderDetails", new JSONArray(java.util.Collections.<Object>singletonList(detail)));
+                        mine.add(0, order);
+                    }
+                }
+            }
+            JSONObject page = Endpoints.page(mine, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = new JSONObject(true);
+            o.put("hasMore", page.get("more"));
+            o.put("list", page.get("list"));
+            return o;
+        });
+
+        // ---- the child's achievement on the mine tab, from the account's listen history ----
+        s.route("GET", "/userservice/achieve/mine", r -> {
+            String user = user(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> heard = st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList());
+            int seconds = 0;
+            synchronized (heard) {
+                for (JSONObject h : heard) {
+                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                    seconds += story == null ? 0 : story.getIntValue("duration");
+                }
+            }
+            JSONObject achieve = new JSONObject(true);
+            achieve.put("totalLoginDay", "1");
+            achieve.put("day30StoryCount", String.valueOf(heard.size()));
+            achieve.put("day30ListenMinutes", String.valueOf(seconds / 60));
+            JSONObject o = new JSONObject();
+            o.put("achieveMine", achieve);
+            return o;
+        });
+
+        // ---- profile and bound accounts ----
+        s.route("POST", "/userservice/user/update", r -> {
+            JSONObject u = st.userById(user(st, r));
+            if (u == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            u.put("nickname", r.str(u.getString("nickname"), "nickname"));
+            u.put("sex", r.num(u.getIntValue("sex"), "sex"));
+            u.put("birthday", r.str(u.getString("birthday"), "birthday"));
+            return u;
+        });
+        s.route("POST", "/userapi/user/checkChangeAccount", r -> {
+            JSONObject u = st.userById(user(st, r));
+            JSONArray accounts = new JSONArray();
+            if (u != null) {
+                JSONObject phone = new JSONObject(true);
+                phone.put("loginType", 2);
+                phone.put("loginTypeDesc", "手机号");
+                phone.put("loginName", u.getString("mobile"));
+                accounts.add(phone);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("accounts", accounts);
+            o.put("changeAccountLimitDays", 30);
+            o.put("allowChangeSurplusDays", 0);
+            return o;
+        });
+    }
+
+    /** The messages of that type, newest first (copies). */
+    private static List<JSONObject> messages(JSONObject d, String type) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("messages"))) {
+            if (type.equals(m.getString("msgType"))) {
+                out.add((JSONObject) m.clone());
+            }
+        }
+        out.sort((a, b) -> Long.compare(b.getLongValue("sendtime"), a.getLongValue("sendtime")));
+        return out;
+    }
+
+    /** {unread, msginfo: {list: [newest]}} for the message box's header. */
+    private static JSONObject summary(List<JSONObject> list, Set<Integer> seen) {
+        int unread = 0;
+        for (JSONObject m : list) {
+            if (!seen.contains(m.getIntValue("msgid"))) {
+                unread++;
+            }
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("list", new JSONArray(new ArrayList<Object>(list.subList(0, Math.min(1, list.size())))));
+        JSONObject o = new JSONObject(true);
+        o.put("unread", unread);
+        o.put("msginfo", info);
+        return o;
+    }
+
+    /** The account of the request's token, or null. */
+    private static String user(ApiServer.State st, ApiServer.Request r) {
+        String user = r.token == null ? null : st.tokens.get(r.token);
+        return user == null || user.isEmpty() ? null : user;
+    }
+
+    private static String owner(ApiServer.State st, ApiServer.Request r) {
+        String user = user(st, r);
+        return user != null ? user : "device:" + r.token;
+    }
+}

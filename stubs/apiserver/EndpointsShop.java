@@ -1,0 +1,695 @@
+// Stand-in for the app's backend, which can't be had: the shop's endpoints (products, cart,
+// addresses, orders). Orders stay unpaid; only ApiServer.setPaid (a test) pays one.
+package apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The shop's endpoints (the shop server's relative paths, as ApiServiceShopping and
+ * ShoppingPaymentApiService write them) over the "products" and "shop" keys of the data set.
+ * Cart and addresses are kept per account, else per device token.
+ */
+final class EndpointsShop {
+    private EndpointsShop() {
+    }
+
+    static void register(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // owner -> cart lines {skuId, num, selected}
+        final Map<String, List<JSONObject>> carts = new ConcurrentHashMap<>();
+        // owner -> addresses (AddressItem fields)
+        final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();
+        final int[] nextAddress = {1};
+
+        // ---- products ----
+        s.route("GET", "/mall/product/detail", r -> {
+            JSONObject p = productDetail(d, r.num(0, "productId"));
+            return p != null ? p : new ApiServer.Failure(3500, "商品不存在");
+        });
+        s.route("GET", "/mall/product/detail/ext", r -> {
+            JSONObject det = detail(d, r.num(0, "productId"));
+            JSONObject o = new JSONObject();
+            o.put("productDesc", det == null ? "" : det.getString("desc"));
+            return o;
+        });
+        s.route("GET", "/mall/product/recommend", r -> recommend(d, r.num(0, "productId")));
+        s.route("GET", "/mall/trand/card/recommend", r -> recommend(d, 0));
+        s.route("GET", "/mall/pay/result/recommend", r -> recommend(d, 0));
+        // no coupons, no advert, no full-reduction activity for these products
+        s.route("GET", "/mall/coupon/list/by/sku", r -> list("resultList", new JSONArray()));
+        s.route("GET", "/mall/detail/adver/info", r -> new JSONObject());
+        s.route("GET", "/mall/request/man/jian", r -> new JSONObject());
+        s.route("GET", "/mall/category", r -> list("resultList", d.getJSONObject("shop").getJSONArray("categories")));
+        s.route("GET", "/mall/category/son", r -> {
+            JSONArray sons = new JSONArray();
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("shop").getJSONArray("categories"))) {
+                if (c.getIntValue("categoryId") == r.num(0, "categoryId")) {
+                    JSONObject o = (JSONObject) c.clone();
+                    o.put("imgUrl", "{host}/img/category-" + c.getIntValue("categoryId") + ".png");
+                    sons.add(o);
+                }
+            }
+            JSONObject o = list("categoryDetailList", sons);
+            o.put("categoryBannerList", new JSONArray());
+            return o;
+        });
+        s.route("POST", "/mall/category/product/list", r -> {
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject det : Endpoints.objects(d.getJSONObject("shop").getJSONArray("details"))) {
+                int cat = r.num(0, "categoryId");
+                if (cat <= 0 || cat == det.getIntValue("categoryId")) {
+                    JSONObject p = product(d, det.getIntValue("productId"));
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", p.getIntValue("productId"));
+                    o.put("productName", p.getString("name"));
+                    o.put("productSalePrice", price(firstSku(det).getDoubleValue("price")));
+                    o.put("productImageUrl", image(p.getIntValue("productId")));
+                    items.add(o);
+                }
+            }
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            return list("dataList", page.getJSONArray("list"));
+        });
+
+        // the shop's own bottom bar: none configured, the app keeps its four local tabs
+        s.route("GET", "/mall/query/shopping/bottom/bar", r -> list("navigationConfig", new JSONArray()));
+
+        // ---- membership purchase page: its offers; buying goes through /order/vip/buy, unpaid ----
+        s.route("GET", "/vip/openPage", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("vipPackage", d.getJSONObject("shop").getJSONArray("vipPackages"));
+            o.put("vipRights", new JSONArray());
+            o.put("tabs", new JSONArray());
+            o.put("warmHint", "会员权益以页面说明为准");
+            return o;
+        });
+        s.route("GET", "/homeservice/vipCenterLayout/buy", r -> list("list", new JSONArray()));
+        s.route("GET", "/promote/memberBuyPage", r -> list("list", new JSONArray()));
+
+        // ---- cart ----
+        s.route("GET", "/mall/trand/card/count", r -> {
+            int n = 0;
+            for (JSONObject line : cart(carts, st, r)) {
+                n += line.getIntValue("num");
+            }
+            JSONObject o = new JSONObject();
+            o.put("count", n);
+            return o;
+        });
+        s.route("POST", "/mall/trand/card/add", r -> {
+            JSONObject sku = sku(d, r.num(0, "skuId"));
+            int num = r.num(1, "num");
+            if (sku == null) {
+                return new ApiServer.Failure(3501, "商品不存在");
+            }
+            List<JSONObject> cart = cart(carts, st, r);
+            synchronized (cart) {
+                JSONObject line = line(cart, sku.getIntValue("skuId"));
+                int total = (line == null ? 0 : line.getIntValue("num")) + num;
+                if (num <= 0 || total > sku.getIntValue("stock")) {
+                    return new ApiServer.Failure(3502, "库存不足");
+                }
+                if (line == null) {
+                    line = new JSONObject(true);
+                    line.put("skuId", sku.getIntValue("skuId"));
+                    line.put("selected", true);
+                    cart.add(0, line);
+                }
+                line.put("num", total);
+            }
+            return new JSONObject();
+        });
+        s.route("POST", "/mall/trand/card/edit", r -> {
+            List<JSONObject> cart = cart(carts, st, r);
+            JSONObject sku = sku(d, r.num(0, "skuId"));
+            JSONObject line = line(cart, r.num(0, "skuId"));
+            int num = r.num(0, "num");
+            if (line == null || sku == null) {
+                return new ApiServer.Failure(3501, "商品不存在");
+            }
+            if (num <= 0 || num > sku.getIntValue("stock")) {
+                return new ApiServer.Failure(3502, "库存不足");
+            }
+            line.put("num", num);
+            return flag(true);
+        });
+        s.route("POST", "/mall/trand/card/remove", r -> {
+            JSONArray ids = r.body.getJSONArray("skuIdList");
+            List<JSONObject> cart = cart(carts, st, r);
+            cart.removeIf(line -> ids != null && ids.contains(line.getInteger("skuId")));
+            return flag(true);
+        });
+        s.route("POST", "/mall/cart/empty", r -> {
+            // the invalid lines named: those whose sku is gone
+            JSONArray ids = r.body.getJSONArray("skuIdList");
+            cart(carts, st, r).removeIf(line -> ids != null && ids.contains(line.getInteger("skuId")));
+            return flag(true);
+        });
+        s.route("POST", "/mall/cart/select", r -> {
+            String skuId = r.str(null, "skuId");
+            boolean selected = r.num(0, "selected") == 1;
+            for (JSONObject line : cart(carts, st, r)) {
+                if (skuId == null || skuId.equals(line.getString("skuId"))) {
+                    line.put("selected", selected);
+                }
+            }
+            return flag(true);
+        });
+        s.route("GET", "/mall/cart/show/navigation", r -> flag(false));
+        s.route("GET", "/mall/trand/card/detail", r -> {
+            JSONArray skus = new JSONArray();
+            double total = 0;
+            boolean all = true;
+            for (JSONObject line : cart(carts, st, r)) {
+                JSONObject item = cartItem(d, line.getIntValue("skuId"), line.getIntValue("num"));
+                if (item == null) {
+                    continue;
+                }
+                item.put("selected", line.getBooleanValue("selected"));
+                if (line.getBooleanValue("selected")) {
+                    total += item.getDoubleValue("salePrice") * line.getIntValue("num");
+                }
+                all &= line.getBooleanValue("selected");
+                skus.add(item);
+            }
+            JSONObject group = new JSONObject(true);
+            group.put("groupType", 0);
+            group.put("skuList", skus);
+            JSONArray groups = new JSONArray();
+            if (!skus.isEmpty()) {
+                groups.add(group);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("cartItemList", groups);
+            o.put("checkedAll", all && !skus.isEmpty() ? 1 : 0);
+            o.put("skuTotalPrice", total);
+            o.put("totalPrice", total);
+            o.put("discountAmount", 0);
+            return o;
+        });
+
+        // ---- addresses ----
+        s.route("GET", "/mall/express/address/list", r -> list("resultList", new JSONArray(new ArrayList<Object>(addressList(addresses, st, r)))));
+        s.route("GET", "/mall/query/default/address", r -> {
+            for (JSONObject a : addressList(addresses, st, r)) {
+                if (a.getBooleanValue("defaultAddress")) {
+                    return a;
+                }
+            }
+            List<JSONObject> all = addressList(addresses, st, r);
+            return all.isEmpty() ? new JSONObject() : all.get(0);
+        });
+        s.route("POST", "/mall/express/address/add", r -> {
+            List<JSONObject> list = addressList(addresses, st, r);
+            JSONObject a = new JSONObject(true);
+            synchronized (nextAddress) {
+                a.put("addressId", nextAddress[0]++);
+            }
+            fillAddress(a, r);
+            synchronized (list) {
+                if (a.getBooleanValue("defaultAddress") || list.isEmpty()) {
+                    setDefault(list, a);
+                }
+                list.add(a);
+            }
+            JSONObject o = new JSONObject();
+            o.put("addressId", a.getIntValue("addressId"));
+            return o;
+        });
+        s.route("POST", "/mall/express/address/edit", r -> {
+            List<JSONObject> list = addressList(addresses, st, r);
+            JSONObject a = address(list, r.num(0, "addressId"));
+            if (a == null) {
+                return new ApiServer.Failure(3510, "地址不存在");
+            }
+            fillAddress(a, r);
+            if (a.getBooleanValue("defaultAddress")) {
+                setDefault(list, a);
+            }
+            return new JSONObject();
+        });
+        s.route("POST", "/mall/express/address/remove", r -> {
+            List<JSONObject> list = addressList(addresses, st, r);
+            return list.removeIf(a -> a.getIntValue("addressId") == r.num(0, "addressId"))
+                    ? new JSONObject() : new ApiServer.Failure(3510, "地址不存在");
+        });
+        s.route("POST", "/mall/express/address/default/set", r -> {
+            List<JSONObject> list = addressList(addresses, st, r);
+            JSONObject a = address(list, r.num(0, "addressId"));
+            if (a == null) {
+                return new ApiServer.Failure(3510, "地址不存在");
+            }
+            setDefault(list, a);
+            return new JSONObject();
+        });
+        s.route("POST", "/mall/express/address/check", r -> flag(true));
+        s.route("GET", "/mall/query/province/address", r -> {
+            JSONObject o = new JSONObject();
+            o.put("provinceList", JSON.toJSONString(d.getJSONObject("shop").getJSONArray("regions")));
+            return o;
+        });
+
+        // ---- orders: placed unpaid ----
+        s.route("POST", "/mall/order/confirm", r -> {
+            JSONArray lines = orderLines(d, r.body.getJSONArray("skuList"));
+            if (lines == null) {
+                return new ApiServer.Failure(3501, "商品不存在");
+            }
+            double total = total(lines);
+            JSONObject o = new JSONObject(true);
+            o.put("orderType", r.num(1, "orderType"));
+            o.put("price", price(total));
+            o.put("productTotalPrice", price(total));
+            o.put("promotionPrice", price(0));
+            o.put("freightPrice", price(0));
+            o.put("activityDiscountAmount", price(0));
+            o.put("couponId", 0);
+            o.put("skuList", lines);
+            return o;
+        });
+        s.route("POST", "/mall/trade/order/create", r -> {
+            String owner = owner(st, r);
+            JSONArray lines = orderLines(d, r.body.getJSONArray("skuList"));
+            if (lines == null || lines.isEmpty()) {
+                return new ApiServer.Failure(3501, "商品不存在");
+            }
+            JSONObject address = address(addressList(addresses, st, r), r.num(0, "addressId"));
+            if (address == null) {
+                return new ApiServer.Failure(3511, "请选择收货地址");
+            }
+            String tradeNo = st.newOrderNo();
+            JSONObject order = new JSONObject(true);
+            order.put("orderno", tradeNo);
+            order.put("kind", "mall");
+            order.put("owner", owner);
+            order.put("userid", userOf(st, r));
+            order.put("skuList", lines);
+            order.put("price", total(lines));
+            order.put("address", address);
+            order.put("created", System.currentTimeMillis());
+            order.put("paid", false);
+            st.orders.put(tradeNo, order);
+            if (r.body.getBooleanValue("isCartEntry")) {
+                List<Integer> bought = new ArrayList<>();
+                for (JSONObject l : Endpoints.objects(lines)) {
+                    bought.add(l.getIntValue("skuId"));
+                }
+                cart(carts, st, r).removeIf(line -> bought.contains(line.getIntValue("skuId")));
+            }
+            ApiServer.log("order " + tradeNo + " (mall, " + lines.size() + " skus) placed, unpaid");
+            JSONObject o = new JSONObject(true);
+            o.put("tradeNo", tradeNo);
+            o.put("price", total(lines));
+            o.put("limitTime", 30 * 60 * 1000L);
+            o.put("orderType", r.num(1, "orderType"));
+            return o;
+        });
+        s.route("GET", "/trade/order/limit/time/{}", r -> {
+            JSONObject order = mallOrder(st, r, r.lastSegment());
+            if (order == null) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            JSONObject o = new JSONObject();
+            o.put("price", price(order.getDoubleValue("price")));
+            o.put("limitTime", Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()));
+            return o;
+        });
+        s.route("GET", "/trade/order/list/pay/info/{}", r -> {
+            // WeChat (1) and Alipay (2): both payment apps answer unpaid here
+            JSONArray types = new JSONArray();
+            for (int t = 1; t <= 2; t++) {
+                JSONObject o = new JSONObject();
+                o.put("payType", t);
+                types.add(o);
+            }
+            return list("resultList", types);
+        });
+        s.route("POST", "/trade/order/pay", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            if (order.getBooleanValue("paid")) {
+                return new ApiServer.Failure(3004, "订单已支付");
+            }
+            // the parameters a payment app would take; the stand-in payment apps answer unpaid
+            JSONObject param = new JSONObject(true);
+            param.put("orderno", order.getString("orderno"));
+            param.put("totalPrice", price(order.getDoubleValue("price")));
+            param.put("orderInfo", "out_trade_no=" + order.getString("orderno"));
+            JSONObject o = new JSONObject(true);
+            o.put("orderType", 1);
+            o.put("pay_type", r.num(1, "payType", "pay_type"));
+            o.put("pay_result", param);
+            return o;
+        });
+        s.route("GET", "/mall/pay/result/status", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("status", order.getBooleanValue("paid") ? 1 : 0);
+            o.put("payType", 0);
+            o.put("payAmount", order.getDoubleValue("price"));
+            return o;
+        });
+        s.route("POST", "/mall/trade/order/cancel", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || order.getBooleanValue("paid")) {
+                return new ApiServer.Failure(3003, "订单不能取消");
+            }
+            order.put("cancelled", true);
+            return new JSONObject();
+        });
+        s.route("POST", "/mall/trade/order/list", r -> {
+            // tabs: 0 all, 1 unpaid (10), 2 paid not sent (50), 3 sent (70), 4 done (100)
+            int tab = r.num(0, "status");
+            String owner = owner(st, r);
+            List<JSONObject> out = new ArrayList<>();
+            List<JSONObject> orders;
+            synchronized (st.orders) {
+                orders = new ArrayList<>(st.orders.values());
+            }
+            for (int i = orders.size() - 1; i >= 0; i--) {
+                JSONObject order = orders.get(i);
+                if (!"mall".equals(order.getString("kind")) || !owner.equals(order.getString("owner"))) {
+                    continue;
+                }
+                int status = status(order);
+                if (tab == 0 || (tab == 1 && status == 10) || (tab == 2 && status == 50)) {
+                    out.add(orderBean(order));
+                }
+            }
+            JSONObject page = Endpoints.page(out, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("dataList", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more"));
+            return o;
+        });
+        s.route("GET", "/mall/request/order/count/info", r -> {
+            int unpaid = 0;
+            int unsent = 0;
+            String owner = owner(st, r);
+            synchronized (st.orders) {
+                for (JSONObject order : st.orders.values()) {
+                    if ("mall".equals(order.getString("kind")) && owner.equals(order.getString("owner"))) {
+                        unpaid += status(order) == 10 ? 1 : 0;
+                        unsent += status(order) == 50 ? 1 : 0;
+                    }
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("waitPayCount", unpaid);
+            o.put("waitShippingCount", unsent);
+            o.put("waitReceivingCount", 0);
+            return o;
+        });
+    }
+
+    // ---- the data set as the shop's beans ----
+
+    private static JSONObject product(JSONObject d, int productId) {
+        for (JSONObject p : Endpoints.objects(d.getJSONArray("products"))) {
+            if (p.getIntValue("productId") == productId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject detail(JSONObject d, int productId) {
+        for (JSONObject det : Endpoints.objects(d.getJSONObject("shop").getJSONArray("details"))) {
+            if (det.getIntValue("productId") == productId) {
+                return det;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject firstSku(JSONObject det) {
+        return det.getJSONArray("skus").getJSONObject(0);
+    }
+
+    /** The sku (with its product's id, name and spec name), or null. */
+    static JSONObject sku(JSONObject d, int skuId) {
+        for (JSONObject det : Endpoints.objects(d.getJSONObject("shop").getJSONArray("details"))) {
+            for (JSONObject sku : Endpoints.objects(det.getJSONArray("skus"))) {
+                if (sku.getIntValue("skuId") == skuId) {
+                    JSONObject o = (JSONObject) sku.clone();
+                    o.put("productId", det.getIntValue("productId"));
+                    o.put("specName", det.getString("specName"));
+                    JSONObject p = product(d, det.getIntValue("productId"));
+                    o.put("name", p == null ? "" : p.getString("name"));
+                    return o;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String image(int productId) {
+        return "{host}/img/product-" + productId + ".png";
+    }
+
+    static String price(double p) {
+        return String.format(java.util.Locale.ROOT, "%.2f", p);
+    }
+
+    /** ShoppingPDetailBaseData: productBase and skuList, one spec (nameId 1) whose values are the skus. */
+    private static JSONObject productDetail(JSONObject d, int productId) {
+        JSONObject p = product(d, productId);
+        JSONObject det = detail(d, productId);
+        if (p == null || det == null) {
+            return null;
+        }
+        JSONArray values = new JSONArray();
+        JSONArray skus = new JSONArray();
+        boolean first = true;
+        for (JSONObject sku : Endpoints.objects(det.getJSONArray("skus"))) {
+            JSONObject spec = new JSONObject(true);
+            spec.put("nameId", 1);
+            spec.put("name", det.getString("specName"));
+            spec.put("valueId", sku.getIntValue("skuId"));
+            spec.put("value", sku.getString("value"));
+            values.add(spec);
+            JSONArray specs = new JSONArray();
+            specs.add(spec);
+            JSONObject o = new JSONObject(true);
+            o.put("skuId", sku.getIntValue("skuId"));
+            o.put("salePrice", price(sku.getDoubleValue("price")));
+            o.put("stock", sku.getIntValue("stock"));
+            o.put("skuType", first ? 1 : 2);
+            o.put("status", 1);
+            o.put("imageUrl", image(productId));
+            o.put("productSkuSpecificationList", specs);
+            skus.add(o);
+            first = false;
+        }
+        JSONObject specName = new JSONObject(true);
+        specName.put("nameId", 1);
+        specName.put("name", det.getString("specName"));
+        specName.put("primarySku", true);
+        specName.put("valueList", values);
+        JSONArray specNames = new JSONArray();
+        specNames.add(specName);
+        JSONArray images = new JSONArray();
+        images.add(image(productId));
+        JSONObject base = new JSONObject(true);
+        base.put("productId", productId);
+        base.put("productName", p.getString("name"));
+        base.put("productSubName", det.getString("subName"));
+        base.put("productImageList", images);
+        base.put("productSpecificationList", specNames);
+        base.put("selectorId", 0);
+        base.put("status", det.getIntValue("status"));
+        base.put("limitedQty", 0);
+        JSONObject o = new JSONObject(true);
+        o.put("productBase", base);
+        o.put("skuList", skus);
+        return o;
+    }
+
+    /** The other products, as ShoppingCartRecommendData / ShoppingPDetailProductLiteList items. */
+    private static JSONObject recommend(JSONObject d, int exceptProduct) {
+        JSONArray out = new JSONArray();
+        for (JSONObject det : Endpoints.objects(d.getJSONObject("shop").getJSONArray("details"))) {
+            int id = det.getIntValue("productId");
+            JSONObject p = product(d, id);
+            if (id == exceptProduct || p == null) {
+                continue;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("productId", id);
+            o.put("skuId", firstSku(det).getIntValue("skuId"));
+            o.put("productName", p.getString("name"));
+            o.put("productSubName", det.getString("subName"));
+            o.put("defaultPrice", price(firstSku(det).getDoubleValue("price")));
+            o.put("productImageUrl", image(id));
+            out.add(o);
+        }
+        return list("resultList", out);
+    }
+
+    private static JSONObject cartItem(JSONObject d, int skuId, int num) {
+        JSONObject sku = sku(d, skuId);
+        if (sku == null) {
+            return null;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("skuId", skuId);
+        o.put("productId", sku.getIntValue("productId"));
+        o.put("skuName", sku.getString("name"));
+        o.put("skuSpec", sku.getString("specName") + "：" + sku.getString("value"));
+        o.put("skuImageUrl", image(sku.getIntValue("productId")));
+        o.put("imageUrl", image(sku.getIntValue("productId")));
+        o.put("salePrice", price(sku.getDoubleValue("price")));
+        o.put("skuNum", num);
+        o.put("skuStock", sku.getIntValue("stock"));
+        return o;
+    }
+
+    /** Order lines (ShoppingConfirmOderItemBean) for the posted {skuId, num}; null if a sku is unknown or short. */
+    private static JSONArray orderLines(JSONObject d, JSONArray posted) {
+        JSONArray out = new JSONArray();
+        for (JSONObject p : Endpoints.objects(posted)) {
+            JSONObject sku = sku(d, p.getIntValue("skuId"));
+            int num = p.getIntValue("num");
+            if (sku == null || num <= 0 || num > sku.getIntValue("stock")) {
+                return null;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("skuId", sku.getIntValue("skuId"));
+            o.put("productId", sku.getIntValue("productId"));
+            o.put("num", num);
+            o.put("skuType", 1);
+            o.put("skuName", sku.getString("name"));
+            o.put("skuSpec", sku.getString("specName") + "：" + sku.getString("value"));
+            o.put("imageUrl", image(sku.getIntValue("productId")));
+            o.put("price", price(sku.getDoubleValue("price")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    private static double total(JSONArray lines) {
+        double t = 0;
+        for (JSONObject l : Endpoints.objects(lines)) {
+            t += Double.parseDouble(l.getString("price")) * l.getIntValue("num");
+        }
+        return t;
+    }
+
+    /** 10 unpaid, 50 paid (not sent yet), 20 cancelled. */
+    private static int status(JSONObject order) {
+        return order.getBooleanValue("paid") ? 50 : order.getBooleanValue("cancelled") ? 20 : 10;
+    }
+
+    private static JSONObject orderBean(JSONObject order) {
+        int status = status(order);
+        JSONArray lines = order.getJSONArray("skuList");
+        int num = 0;
+        for (JSONObject l : Endpoints.objects(lines)) {
+            num += l.getIntValue("num");
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("tradeNo", order.getString("orderno"));
+        o.put("status", status);
+        o.put("statusStr", status == 10 ? "待付款" : status == 50 ? "待发货" : "已取消");
+        o.put("orderType", 1);
+        o.put("price", price(order.getDoubleValue("price")));
+        o.put("num", num);
+        o.put("skuList", lines);
+        return o;
+    }
+
+    // ---- what the app posts, per owner ----
+
+    /** The account that the request's token belongs to, or null. */
+    private static String userOf(ApiServer.State st, ApiServer.Request r) {
+        String user = r.token == null ? null : st.tokens.get(r.token);
+        return user == null || user.isEmpty() ? null : user;
+    }
+
+    /** The account of the request, else its device token. */
+    private static String owner(ApiServer.State st, ApiServer.Request r) {
+        String user = userOf(st, r);
+        return user != null ? user : "device:" + r.token;
+    }
+
+    private static JSONObject mallOrder(ApiServer.State st, ApiServer.Request r, String tradeNo) {
+        JSONObject order = st.orders.get(tradeNo);
+        return order != null && "mall".equals(order.getString("kind")) && owner(st, r).equals(order.getString("owner"))
+                ? order : null;
+    }
+
+    private static List<JSONObject> cart(Map<String, List<JSONObject>> carts, ApiServer.State st, ApiServer.Request r) {
+        return carts.computeIfAbsent(owner(st, r), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static JSONObject line(List<JSONObject> cart, int skuId) {
+        synchronized (cart) {
+            for (JSONObject line : cart) {
+                if (line.getIntValue("skuId") == skuId) {
+                    return line;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> addressList(Map<String, List<JSONObject>> addresses, ApiServer.State st, ApiServer.Request r) {
+        return addresses.computeIfAbsent(owner(st, r), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static JSONObject address(List<JSONObject> list, int id) {
+        synchronized (list) {
+            for (JSONObject a : list) {
+                if (a.getIntValue("addressId") == id) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The posted AddressItem fields; addressStatus 1 is the default address, 2 not. */
+    private static void fillAddress(JSONObject a, ApiServer.Request r) {
+        for (String k : new String[]{"receiveName", "receiveMobile", "detailAddress", "provinceCode", "provinceName",
+                "cityCode", "cityName", "countyCode", "countyName"}) {
+            a.put(k, r.str("", k));
+        }
+        a.put("addressStatus", r.num(2, "addressStatus"));
+        a.put("defaultAddress", r.num(2, "addressStatus") == 1);
+    }
+
+    private static void setDefault(List<JSONObject> list, JSONObject chosen) {
+        synchronized (list) {
+            for (JSONObject a : list) {
+                a.put("defaultAddress", false);
+                a.put("addressStatus", 2);
+            }
+        }
+        chosen.put("defaultAddress", true);
+        chosen.put("addressStatus", 1);
+    }
+
+    private static JSONObject list(String name, JSONArray items) {
+        JSONObject o = new JSONObject(true);
+        o.put(name, items);
+        return o;
+    }
+
+    private static JSONObject flag(boolean flag) {
+        JSONObject o = new JSONObject();
+        o.put("flag", flag);
+        return o;
+    }
+}
