@@ -1,11 +1,13 @@
 package com.ks.kaishustory.coursepage;
 
+import static com.ks.launcher.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.ks.kaishustory.KsApplication;
@@ -16,8 +18,6 @@ import com.ks.kaishustory.coursepage.data.bean.QinziLayoutData;
 import com.ks.kaishustory.coursepage.data.bean.QinziLayoutPageNextData;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.TrainingCampDetailBean;
 import com.ks.kaishustory.coursepage.service.impl.HomeWeikeServiceImpl;
-
-import apiserver.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,30 +38,7 @@ public class CourseServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        if (ApiServer.get() == null) {
-            ApiServer.start(0);
-        }
-        System.setProperty("ks.api.host", ApiServer.get().url());
-        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
-    }
-
-    /** The first value of the app's Observable (delivered on the main thread), or its error. */
-    private static <T> Object await(Observable<T> o) {
-        AtomicReference<Object> out = new AtomicReference<>();
-        o.subscribe(out::set, out::set);
-        long end = System.currentTimeMillis() + 10000;
-        while (out.get() == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer in time");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return out.get();
+        Backend.start();
     }
 
     private static List<String> names(List<QinziCustomShowItem> items) {

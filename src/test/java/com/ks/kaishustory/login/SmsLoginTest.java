@@ -1,5 +1,6 @@
 package com.ks.kaishustory.login;
 
+import static com.ks.launcher.Backend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.ks.kaishustory.KsApplication;
@@ -46,11 +48,7 @@ public class SmsLoginTest {
 
     @Before
     public void setUp() throws Exception {
-        if (ApiServer.get() == null) {
-            ApiServer.start(0);
-        }
-        System.setProperty("ks.api.host", ApiServer.get().url());
-        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
+        Backend.start();
         // what KaishuApplication sets at start (logout removes the saved user file through it)
         com.ks.kaishustory.BaseBridgeApp.setContext(org.robolectric.RuntimeEnvironment.getApplication());
     }
@@ -58,25 +56,6 @@ public class SmsLoginTest {
     @After
     public void tearDown() {
         LoginController.setLogined(null, false);
-    }
-
-    /** The first value of the app's Observable (delivered on the main thread), or its error. */
-    private static <T> Object await(Observable<T> o) {
-        AtomicReference<Object> out = new AtomicReference<>();
-        o.subscribe(out::set, out::set);
-        long end = System.currentTimeMillis() + 10000;
-        while (out.get() == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer in time");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return out.get();
     }
 
     /** Asks a code as the login page does (the number encoded) and logs in with it. */

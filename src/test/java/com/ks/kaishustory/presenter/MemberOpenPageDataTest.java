@@ -3,13 +3,12 @@ package com.ks.kaishustory.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.ks.kaishustory.KsApplication;
 import com.ks.kaishustory.bean.member.MemberOpenPageBean;
 import com.ks.kaishustory.service.impl.MemberServiceImpl;
-
-import apiserver.ApiServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +26,7 @@ public class MemberOpenPageDataTest {
 
     @Test
     public void purchasePageShowsTheOffers() throws Exception {
-        if (ApiServer.get() == null) {
-            ApiServer.start(0);
-        }
-        System.setProperty("ks.api.host", ApiServer.get().url());
-        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
+        Backend.start();
 
         AtomicReference<MemberOpenPageBean> page = new AtomicReference<>();
         new MemberServiceImpl().getMemberPageData().subscribe(page::set, Throwable::printStackTrace);

@@ -1,9 +1,12 @@
 package com.ks.kaishustory.homepage.utils;
 
+import static com.ks.launcher.Backend.call;
+import static com.ks.launcher.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -36,11 +39,7 @@ public class WantToListenManagerTest {
 
     @Before
     public void logIn() throws Exception {
-        if (ApiServer.get() == null) {
-            ApiServer.start(0);
-        }
-        System.setProperty("ks.api.host", ApiServer.get().url());
-        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
+        Backend.start();
         // a user who has logged in by SMS code
         call("GET", "loginservice/getsmscode?mobile=13800000021", null);
         String code = ApiServer.get().smsCode("13800000021");
@@ -70,27 +69,5 @@ public class WantToListenManagerTest {
 
         // 202: not wanted, wanted, then not; 203 never
         assertEquals("[false, true, false, false]", status.toString());
-    }
-
-    private static JSONObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiServer.get().url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-        }
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

@@ -1,11 +1,13 @@
 package com.ks.kaishustory.pages.shopping;
 
+import static com.ks.launcher.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.ks.kaishustory.KsApplication;
@@ -56,11 +58,7 @@ public class ShoppingCartAndOrderTest {
     @Before
     public void setUp() throws Exception {
         // one server for the class: the app's Retrofit services keep the address they were first given
-        if (ApiServer.get() == null) {
-            ApiServer.start(0);
-        }
-        System.setProperty("ks.api.host", ApiServer.get().url());
-        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
+        Backend.start();
     }
 
     /** Records the answer (or the API error) of one request. */
@@ -84,22 +82,6 @@ public class ShoppingCartAndOrderTest {
             return value.get();
         }
     }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no answer in time");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     private static ShoppingCartDetailBeanData cart() {
         Answer<ShoppingCartDetailBeanData> a = new Answer<>();
         ShoppingHttpRequestHelper.getShoppingCartData(a);

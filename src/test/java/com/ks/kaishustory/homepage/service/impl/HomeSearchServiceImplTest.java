@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.ks.kaishustory.KsApplication;
@@ -16,8 +17,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import apiserver.ApiServer;
-
 /** Searching stories and albums by a word, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KsApplication.class)
@@ -25,11 +24,7 @@ public class HomeSearchServiceImplTest {
 
     @Test
     public void wordFindsItsAlbumsAndStories() throws Exception {
-        if (ApiServer.get() == null) {
-            ApiServer.start(0);
-        }
-        System.setProperty("ks.api.host", ApiServer.get().url());
-        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
+        Backend.start();
 
         // a story's word: the story, no album
         SearchResultBean camping = search("露营");

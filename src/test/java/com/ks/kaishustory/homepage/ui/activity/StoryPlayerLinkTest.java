@@ -1,10 +1,12 @@
 package com.ks.kaishustory.homepage.ui.activity;
 
+import static com.ks.launcher.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.Backend;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -27,8 +29,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.function.BooleanSupplier;
 
-import apiserver.ApiServer;
-
 /**
  * The app's links for a story and an album: a story's opens the player page on that story and
  * plays it; an album's opens its story list, whose "play all" plays the album from its first story.
@@ -40,12 +40,8 @@ import apiserver.ApiServer;
 public class StoryPlayerLinkTest {
 
     private Application start() throws Exception {
-        if (ApiServer.get() == null) {
-            ApiServer.start(0);
-        }
-        System.setProperty("ks.api.host", ApiServer.get().url());
+        Backend.start();
         com.facebook.soloader.SoLoader.setInTestMode();
-        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         Application app = RuntimeEnvironment.getApplication();
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
@@ -80,14 +76,5 @@ public class StoryPlayerLinkTest {
         waitFor(() -> MusicServiceUtil.getVoiceId() == 101 && MusicServiceUtil.isPlaying());
         TextView name = player.findViewById(com.ks.kaishustory.homepage.R.id.playing_story_name);
         assertEquals("小兔子找月亮", name.getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("condition not reached", condition.getAsBoolean());
     }
 }

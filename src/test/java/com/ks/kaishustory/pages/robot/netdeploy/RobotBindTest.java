@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.ks.kaishustory.KsApplication;
@@ -47,11 +48,7 @@ public class RobotBindTest {
 
     @Before
     public void setUp() throws Exception {
-        if (ApiServer.get() == null) {
-            ApiServer.start(0);
-        }
-        System.setProperty("ks.api.host", ApiServer.get().url());
-        com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
+        Backend.start();
     }
 
     @Test
