@@ -590,9 +590,15 @@ final class Endpoints {
     }
 
     /** The account that the request's token belongs to, or null. */
-    private static String userOf(ApiServer.State st, ApiServer.Request r) {
+    static String userOf(ApiServer.State st, ApiServer.Request r) {
         String user = r.token == null ? null : st.tokens.get(r.token);
         return user == null || user.isEmpty() ? null : user;
+    }
+
+    /** The account of the request, else its device token: who owns what the app posts. */
+    static String owner(ApiServer.State st, ApiServer.Request r) {
+        String user = userOf(st, r);
+        return user != null ? user : "device:" + r.token;
     }
 
     private static String historyOwner(ApiServer.State st, ApiServer.Request r, String posted) {

@@ -48,7 +48,7 @@ final class EndpointsCourse {
             if (camp == null) {
                 return new ApiServer.Failure(3004, "训练营不存在");
             }
-            String user = user(st, r);
+            String user = Endpoints.userOf(st, r);
             boolean bought = bought(st, user, camp.getIntValue("productId"));
             JSONObject info = (JSONObject) camp.clone();
             info.remove("layouts");
@@ -89,7 +89,7 @@ final class EndpointsCourse {
 
         // the user's bought camps (UserCourseData)
         s.route("GET", "/campservice/camp/getMyCampList", r -> {
-            String user = user(st, r);
+            String user = Endpoints.userOf(st, r);
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
@@ -140,11 +140,6 @@ final class EndpointsCourse {
         item.put("coverurl", product.getString("coverurl"));
         item.put("product", product);
         return item;
-    }
-
-    private static String user(ApiServer.State st, ApiServer.Request r) {
-        String user = r.token == null ? null : st.tokens.get(r.token);
-        return user == null || user.isEmpty() ? null : user;
     }
 
     private static boolean bought(ApiServer.State st, String user, int productId) {

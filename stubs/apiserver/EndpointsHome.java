@@ -82,7 +82,7 @@ final class EndpointsHome {
         s.route("POST", "/userservice/wantToListen/addWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), true));
         s.route("POST", "/userservice/wantToListen/cancelWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), false));
         s.route("GET", "/userservice/wantToListen/isExistInWantToListen", r -> {
-            String user = user(st, r);
+            String user = Endpoints.userOf(st, r);
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
@@ -161,14 +161,8 @@ final class EndpointsHome {
         return album > 0 ? "album:" + album : "story:" + r.num(-1, storyParam);
     }
 
-    /** The account that the request's token belongs to, or null. */
-    private static String user(ApiServer.State st, ApiServer.Request r) {
-        String user = r.token == null ? null : st.tokens.get(r.token);
-        return user == null || user.isEmpty() ? null : user;
-    }
-
     private static Object mark(ApiServer.State st, ApiServer.Request r, Map<String, Set<String>> marks, String key, boolean on) {
-        String user = user(st, r);
+        String user = Endpoints.userOf(st, r);
         if (user == null) {
             return new ApiServer.Failure(4001, "请先登录");
         }

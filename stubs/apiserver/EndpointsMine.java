@@ -27,7 +27,7 @@ final class EndpointsMine {
 
         // ---- message box ----
         s.route("GET", "/userservice/message/myMessages", r -> {
-            Set<Integer> seen = read.getOrDefault(owner(st, r), java.util.Collections.emptySet());
+            Set<Integer> seen = read.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptySet());
             JSONObject o = new JSONObject(true);
             o.put("notifyMessage", summary(messages(d, "1"), seen));
             o.put("dynamicMessage", summary(messages(d, "2"), seen));
@@ -38,7 +38,7 @@ final class EndpointsMine {
         });
         s.route("GET", "/userservice/message/v2/list", r -> {
             List<JSONObject> all = messages(d, r.str("1", "msg_type"));
-            Set<Integer> seen = read.computeIfAbsent(owner(st, r), k -> ConcurrentHashMap.newKeySet());
+            Set<Integer> seen = read.computeIfAbsent(Endpoints.owner(st, r), k -> ConcurrentHashMap.newKeySet());
             JSONObject page = Endpoints.page(all, r.num(1, "page_no"), r.num(20, "page_size"));
             JSONObject info = new JSONObject(true);
             info.put("more", page.get("more"));
@@ -65,13 +65,13 @@ final class EndpointsMine {
             return o;
         });
         s.route("GET", "/userservice/message/clickActivityMessage", r -> {
-            read.computeIfAbsent(owner(st, r), k -> ConcurrentHashMap.newKeySet()).add(r.num(0, "msgId"));
+            read.computeIfAbsent(Endpoints.owner(st, r), k -> ConcurrentHashMap.newKeySet()).add(r.num(0, "msgId"));
             return "ok";
         });
 
         // ---- customer service: the account's orders to pick one from (type 0 all, 1 virtual, 2 goods) ----
         s.route("GET", "/sobot/order/orderList", r -> {
-            String user = user(st, r);
+            String user = Endpoints.userOf(st, r);
             int type = r.num(0, "type");
             List<JSONObject> mine = new ArrayList<>();
             synchronized (st.orders) {
@@ -99,7 +99,7 @@ final class EndpointsMine {
 
         // ---- the child's achievement on the mine tab, from the account's listen history ----
         s.route("GET", "/userservice/achieve/mine", r -> {
-            String user = user(st, r);
+            String user = Endpoints.userOf(st, r);
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
@@ -122,7 +122,7 @@ final class EndpointsMine {
 
         // ---- profile and bound accounts ----
         s.route("POST", "/userservice/user/update", r -> {
-            JSONObject u = st.userById(user(st, r));
+            JSONObject u = st.userById(Endpoints.userOf(st, r));
             if (u == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
@@ -132,7 +132,7 @@ final class EndpointsMine {
             return u;
         });
         s.route("POST", "/userapi/user/checkChangeAccount", r -> {
-            JSONObject u = st.userById(user(st, r));
+            JSONObject u = st.userById(Endpoints.userOf(st, r));
             JSONArray accounts = new JSONArray();
             if (u != null) {
                 JSONObject phone = new JSONObject(true);
@@ -175,16 +175,5 @@ final class EndpointsMine {
         o.put("unread", unread);
         o.put("msginfo", info);
         return o;
-    }
-
-    /** The account of the request's token, or null. */
-    private static String user(ApiServer.State st, ApiServer.Request r) {
-        String user = r.token == null ? null : st.tokens.get(r.token);
-        return user == null || user.isEmpty() ? null : user;
-    }
-
-    private static String owner(ApiServer.State st, ApiServer.Request r) {
-        String user = user(st, r);
-        return user != null ? user : "device:" + r.token;
     }
 }

@@ -276,7 +276,7 @@ final class EndpointsShop {
             return o;
         });
         s.route("POST", "/mall/trade/order/create", r -> {
-            String owner = owner(st, r);
+            String owner = Endpoints.owner(st, r);
             JSONArray lines = orderLines(d, r.body.getJSONArray("skuList"));
             if (lines == null || lines.isEmpty()) {
                 return new ApiServer.Failure(3501, "商品不存在");
@@ -290,7 +290,7 @@ final class EndpointsShop {
             order.put("orderno", tradeNo);
             order.put("kind", "mall");
             order.put("owner", owner);
-            order.put("userid", userOf(st, r));
+            order.put("userid", Endpoints.userOf(st, r));
             order.put("skuList", lines);
             order.put("price", total(lines));
             order.put("address", address);
@@ -373,7 +373,7 @@ final class EndpointsShop {
         s.route("POST", "/mall/trade/order/list", r -> {
             // tabs: 0 all, 1 unpaid (10), 2 paid not sent (50), 3 sent (70), 4 done (100)
             int tab = r.num(0, "status");
-            String owner = owner(st, r);
+            String owner = Endpoints.owner(st, r);
             List<JSONObject> out = new ArrayList<>();
             List<JSONObject> orders;
             synchronized (st.orders) {
@@ -397,7 +397,7 @@ final class EndpointsShop {
         s.route("GET", "/mall/request/order/count/info", r -> {
             int unpaid = 0;
             int unsent = 0;
-            String owner = owner(st, r);
+            String owner = Endpoints.owner(st, r);
             synchronized (st.orders) {
                 for (JSONObject order : st.orders.values()) {
                     if ("mall".equals(order.getString("kind")) && owner.equals(order.getString("owner"))) {
@@ -612,26 +612,14 @@ final class EndpointsShop {
 
     // ---- what the app posts, per owner ----
 
-    /** The account that the request's token belongs to, or null. */
-    private static String userOf(ApiServer.State st, ApiServer.Request r) {
-        String user = r.token == null ? null : st.tokens.get(r.token);
-        return user == null || user.isEmpty() ? null : user;
-    }
-
-    /** The account of the request, else its device token. */
-    private static String owner(ApiServer.State st, ApiServer.Request r) {
-        String user = userOf(st, r);
-        return user != null ? user : "device:" + r.token;
-    }
-
     private static JSONObject mallOrder(ApiServer.State st, ApiServer.Request r, String tradeNo) {
         JSONObject order = st.orders.get(tradeNo);
-        return order != null && "mall".equals(order.getString("kind")) && owner(st, r).equals(order.getString("owner"))
+        return order != null && "mall".equals(order.getString("kind")) && Endpoints.owner(st, r).equals(order.getString("owner"))
                 ? order : null;
     }
 
     private static List<JSONObject> cart(Map<String, List<JSONObject>> carts, ApiServer.State st, ApiServer.Request r) {
-        return carts.computeIfAbsent(owner(st, r), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        return carts.computeIfAbsent(Endpoints.owner(st, r), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
     }
 
     private static JSONObject line(List<JSONObject> cart, int skuId) {
@@ -646,7 +634,7 @@ final class EndpointsShop {
     }
 
     private static List<JSONObject> addressList(Map<String, List<JSONObject>> addresses, ApiServer.State st, ApiServer.Request r) {
-        return addresses.computeIfAbsent(owner(st, r), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+        return addresses.computeIfAbsent(Endpoints.owner(st, r), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
     }
 
     private static JSONObject address(List<JSONObject> list, int id) {

@@ -6,9 +6,16 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.ks.kaishustory.LoginController;
+import com.ks.kaishustory.bean.MasterUser;
+import com.ks.kaishustory.login.data.api.MainLoginApiService;
+import com.ks.kaishustory.network.KsApiManager;
+import com.ks.kaishustory.utils.TokenUtil;
 
 import apiserver.ApiServer;
 import io.reactivex.Observable;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -69,5 +76,18 @@ public final class Backend {
         try (InputStream in = c.getInputStream()) {
             return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
         }
+    }
+
+    /** Signs in by SMS code through the app's login service, as the login page does. */
+    public static void logIn(String mobile) {
+        MainLoginApiService login = KsApiManager.getInstance().getProxy(MainLoginApiService.class);
+        login.getValidateCode(mobile).blockingFirst();
+        JSONObject body = new JSONObject();
+        body.put("mobile", mobile);
+        body.put("smsCode", ApiServer.get().smsCode(mobile));
+        MasterUser user = login.loginByMobile(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
+                body.toJSONString())).blockingFirst().result();
+        TokenUtil.putToken(user.getToken());
+        LoginController.setLogined(user, true);
     }
 }

@@ -1,5 +1,6 @@
 package com.ks.kaishustory.pages.shopping;
 
+import static com.ks.launcher.Backend.logIn;
 import static com.ks.launcher.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,8 +12,6 @@ import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.ks.kaishustory.KsApplication;
-import com.ks.kaishustory.LoginController;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.shopping.ShoppingAddressAddResult;
 import com.ks.kaishustory.bean.shopping.ShoppingAddressListData;
@@ -26,13 +25,10 @@ import com.ks.kaishustory.bean.shopping.ShoppingPDetailBaseData;
 import com.ks.kaishustory.bean.shopping.ShoppingPayParamsResultBean;
 import com.ks.kaishustory.bean.shopping.ShoppingPayResultData;
 import com.ks.kaishustory.bean.shopping.ShoppingPublicUseBeanString;
-import com.ks.kaishustory.login.data.api.MainLoginApiService;
-import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.network.exception.ApiException;
 import com.ks.kaishustory.presenter.repository.impl.ShoppingPaymentRepositoryImpl;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
-import com.ks.kaishustory.utils.TokenUtil;
 
 import apiserver.ApiServer;
 
@@ -40,9 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -130,19 +123,6 @@ public class ShoppingCartAndOrderTest {
         ShoppingHttpRequestHelper.shoppingProductDetail(999, missing);
         assertEquals(null, missing.await());
         assertEquals(3500, missing.error.get().getCode());
-    }
-
-    /** Signs in by SMS code through the app's login service, as the login page does. */
-    private static void logIn(String mobile) {
-        MainLoginApiService login = KsApiManager.getInstance().getProxy(MainLoginApiService.class);
-        login.getValidateCode(mobile).blockingFirst();
-        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
-        body.put("mobile", mobile);
-        body.put("smsCode", ApiServer.get().smsCode(mobile));
-        MasterUser user = login.loginByMobile(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                body.toJSONString())).blockingFirst().result();
-        TokenUtil.putToken(user.getToken());
-        LoginController.setLogined(user, true);
     }
 
     @Test

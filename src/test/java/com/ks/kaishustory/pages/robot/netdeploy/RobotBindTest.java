@@ -1,5 +1,6 @@
 package com.ks.kaishustory.pages.robot.netdeploy;
 
+import static com.ks.launcher.Backend.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,22 +11,14 @@ import com.ks.launcher.Backend;
 import android.os.Looper;
 
 import com.ks.kaishustory.KsApplication;
-import com.ks.kaishustory.LoginController;
-import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.robot.RobotHomeBean;
 import com.ks.kaishustory.bean.robot.RobotNickData;
 import com.ks.kaishustory.bean.robot.RobotWelcomeData;
-import com.ks.kaishustory.login.data.api.MainLoginApiService;
-import com.ks.kaishustory.network.KsApiManager;
 import com.ks.kaishustory.pages.robot.service.RobotService;
 import com.ks.kaishustory.pages.robot.service.impl.RobotServiceImpl;
-import com.ks.kaishustory.utils.TokenUtil;
 
-import apiserver.ApiServer;
 import io.reactivex.Observable;
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,18 +97,5 @@ public class RobotBindTest {
         }
         assertNotNull("no answer", answer.get());
         return answer;
-    }
-
-    /** Signs in by SMS code through the app's login service, as the login page does. */
-    private static void logIn(String mobile) {
-        MainLoginApiService login = KsApiManager.getInstance().getProxy(MainLoginApiService.class);
-        login.getValidateCode(mobile).blockingFirst();
-        com.alibaba.fastjson.JSONObject body = new com.alibaba.fastjson.JSONObject();
-        body.put("mobile", mobile);
-        body.put("smsCode", ApiServer.get().smsCode(mobile));
-        MasterUser user = login.loginByMobile(RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
-                body.toJSONString())).blockingFirst().result();
-        TokenUtil.putToken(user.getToken());
-        LoginController.setLogined(user, true);
     }
 }
