@@ -5,7 +5,8 @@
 # the R classes (the app's, its modules' and each AAR's package) and the resource apk that
 # Robolectric's binary resources load.
 set -euo pipefail
-BUILD=${1:?usage: android-build.sh BUILD_DIR}
+BUILD=${1:?usage: android-build.sh BUILD_DIR [CHANNEL]}
+CHANNEL=${2:-}
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
@@ -44,8 +45,11 @@ own=(com.ks.ks_base com.ks.kaishustory.homepage com.example.physical_ecommerce c
      com.ks.lib_base com.ks.kaishustory.edenpage com.example.lib_loadpic)
 extra=$(printf '%s\n' "${own[@]}" "${packages[@]}" | sort -u | paste -sd: -)
 
+# the manifest with the market channel filled in, as a channel build fills its placeholder
+sed "s|\${UMENG_CHANNEL}|$CHANNEL|" "$ROOT/src/main/AndroidManifest.xml" > "$BUILD/AndroidManifest.xml"
+
 aapt package -f -m --auto-add-overlay \
-  -M "$ROOT/src/main/AndroidManifest.xml" \
+  -M "$BUILD/AndroidManifest.xml" \
   -S "$ROOT/src/main/res" "${res_args[@]}" \
   -A "$ROOT/src/main/assets" \
   -I "$FRAMEWORK" \
