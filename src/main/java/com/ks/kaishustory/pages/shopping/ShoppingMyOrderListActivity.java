@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.androidkun.xtablayout.XTabLayout;
 import com.example.physical_ecommerce.R;
 import com.ks.kaishustory.adapter.MyPagerAdapter;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 /**
  * 我的订单：全部、待付款、待发货、待收货四个 Tab，每个 Tab 一个 ShoppingOrderListFragment（type 即 Tab 下标）。
  */
+@Route(path = "/ks_physical_ecommerce/ShoppingMyOrderList")
 public class ShoppingMyOrderListActivity extends BaseCommonAudioColumnActivity {
 
     private static final String EXTRA_INDEX = "index";

@@ -2,6 +2,7 @@ package com.ks.kaishustory.ui.activity;
 
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.member.R;
 import com.ks.kaishustory.ui.fragment.RnOpenMemberFragment;
@@ -9,6 +10,7 @@ import com.ks.kaishustory.ui.fragment.RnOpenMemberFragment;
 /**
  * Hosts the RN membership purchase page (RnOpenMemberFragment), which finishes it on RnPapeCloseEvent.
  */
+@Route(path = "/ks_member_center/rn_open_member")
 public class RNOpenMemberActivity extends KSAbstractActivity {
 
     @Override

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.homepage.R;
 import com.ks.kaishustory.homepage.presenter.BrocastStationPresenter;
@@ -15,6 +16,7 @@ import com.ks.kaishustory.homepage.presenter.view.BrocastStaionView;
 import com.ks.kaishustory.homepage.ui.fragment.CoaxSleepFragmentBase;
 import com.ks.kaishustory.homepage.ui.fragment.ListenToHeartFragmentBase;
 import com.ks.kaishustory.homepage.ui.fragment.MorningCallFragment;
+import com.ks.kaistory.providercenter.common.ProvideHomeConstant;
 
 /**
  * The radio station: the morning call (tab 0), listen-to-heart (tab 1) and bedtime (tab 2)
@@ -22,10 +24,11 @@ import com.ks.kaishustory.homepage.ui.fragment.MorningCallFragment;
  * shows the station of the current time of day. The first station shown starts playing by
  * itself (mAutoPlay), once.
  */
+@Route(path = "/ks_home_center/brocast_station")
 public class BroadcastingStationActivity extends KSAbstractActivity implements BrocastStaionView {
 
-    private static final String KEY_ID = "id";
-    private static final String KEY_FROM_TIME_AND_TO_COAX = "isFromTimeAndToCoax";
+    private static final String KEY_ID = ProvideHomeConstant.SKIP_POSITION;
+    private static final String KEY_FROM_TIME_AND_TO_COAX = ProvideHomeConstant.SKIP_FROM_TIME;
 
     /**
      * Set when the page was opened from the bedtime timer; the morning call page then skips its
