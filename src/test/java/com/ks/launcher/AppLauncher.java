@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -61,7 +60,8 @@ import java.util.Map;
  * {@code wait <ms>}. Surefire's default run leaves it out (its name is no test name); run it with
  * {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000) after the start
  * and {@code launcher.settle} (3000) after each step; the PNG goes to {@code launcher.png}
- * (target/launcher/screen.png); a set {@code ks.api.host} is used as it is, without the stand-in.
+ * (target/launcher/screen.png); a set {@code ks.api.host} is used as it is, without the stand-in;
+ * {@code launcher.installed} names other apps that the phone has (package names, comma-separated).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -79,7 +79,8 @@ public class AppLauncher {
     private final Map<String, ServiceController<? extends Service>> mServices = new HashMap<>();
     private volatile Throwable mCrash;
     private Application mApp;
-    private String mToast;
+    private final List<String> mToasts = new ArrayList<>();
+    private final List<Long> mToastShown = new ArrayList<>();
     private Bitmap mScreen;
 
     /** An activity on the stack, with the intent that started it. */
@@ -163,6 +164,16 @@ public class AppLauncher {
         mApp = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = shadowOf(mApp);
         shadowApp.checkActivities(true);
+        // other apps on the phone (-Dlauncher.installed=com.tencent.mm,...): installed, nothing more
+        for (String installed : System.getProperty("launcher.installed", "").split(",")) {
+            if (!installed.isEmpty()) {
+                android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+                info.packageName = installed;
+                info.applicationInfo = new android.content.pm.ApplicationInfo();
+                info.applicationInfo.packageName = installed;
+                shadowOf(mApp.getPackageManager()).installPackage(info);
+            }
+        }
         // the system's permission dialog, answered in follow()
         Intent ask = mApp.getPackageManager().buildRequestPermissionsIntent(new String[] {"android.permission.INTERNET"});
         ComponentName dialog = new ComponentName(ask.getPackage() != null ? ask.getPackage() : "android", "GrantPermissionsActivity");
@@ -457,11 +468,29 @@ public class AppLauncher {
             }
             printTexts(window);
         }
-        String toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(mToast)) {
-            System.out.println("toast: " + toast);
+        List<android.widget.Toast> toasts = shadowOf(mApp).getShownToasts();
+        for (android.widget.Toast t : toasts.subList(Math.min(mToasts.size(), toasts.size()), toasts.size())) {
+            String text = ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text");
+            // the app's toasts draw their own view: its texts are the message
+            mToasts.add(text != null || t.getView() == null ? text : texts(t.getView()));
+            System.out.println("toast: " + mToasts.get(mToasts.size() - 1));
         }
-        mToast = toast;
+    }
+
+    /** The toasts' texts that the steps printed, oldest first. */
+    public List<String> toasts() {
+        return new ArrayList<>(mToasts);
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all.append(all.length() > 0 ? " " : "").append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return all.toString();
     }
 
     /** Shown and on the screen, not scrolled or clipped away. */
@@ -608,6 +637,26 @@ public class AppLauncher {
             canvas.translate(Math.max(0, (w - window.getWidth()) / 2), Math.max(0, (h - window.getHeight()) / 2));
             window.draw(canvas);
             canvas.restore();
+        }
+        // a toast stays on the screen for its duration (short 2 s, long 3.5 s), at its gravity's place
+        List<android.widget.Toast> toasts = shadowOf(mApp).getShownToasts();
+        for (int i = mToastShown.size(); i < toasts.size(); i++) {
+            mToastShown.add(android.os.SystemClock.uptimeMillis());
+        }
+        for (int i = 0; i < toasts.size(); i++) {
+            android.widget.Toast toast = toasts.get(i);
+            View view = toast.getView();
+            long until = mToastShown.get(i) + (toast.getDuration() == android.widget.Toast.LENGTH_LONG ? 3500 : 2000);
+            if (view != null && android.os.SystemClock.uptimeMillis() < until) {
+                view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+                view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+                boolean middle = (toast.getGravity() & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.CENTER_VERTICAL;
+                canvas.save();
+                canvas.translate((w - view.getWidth()) / 2f,
+                        middle ? (h - view.getHeight()) / 2f + toast.getYOffset() : h - view.getHeight() - toast.getYOffset());
+                view.draw(canvas);
+                canvas.restore();
+            }
         }
         return mScreen;
     }
