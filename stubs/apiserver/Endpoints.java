@@ -33,6 +33,7 @@ final class Endpoints {
         EndpointsShop.register(s);
         EndpointsCourse.register(s);
         EndpointsHome.register(s);
+        EndpointsLogin.register(s);
 
         // ---- start-up: configuration, token, device ----
         s.route("GET", "/appconfig", r -> d.getJSONObject("config"));
@@ -332,10 +333,13 @@ final class Endpoints {
                 return new ApiServer.Failure(3001, "手机号不正确");
             }
             // a scripted run (tools/start) can't read the log: -Dapiserver.smsCode fixes the code it issues
-            String code = System.getProperty("apiserver.smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
+            String code = System.getProperty("apiserver.smsCode", String.format("%04d", RANDOM.nextInt(10000)));
             st.smsCodes.put(mobile, code);
             ApiServer.log("SMS code for " + mobile + ": " + code);
-            return new JSONObject();
+            // sent: no message (the bind page takes a message as the reason why none was sent)
+            JSONObject sent = new JSONObject();
+            sent.put("errmsg", "");
+            return sent;
         });
         s.route("POST", "/loginservice/smscode/verify", r -> {
             String mobile = mobile(r.str(null, "mobile"));
@@ -582,7 +586,7 @@ final class Endpoints {
         return token;
     }
 
-    private static JSONObject tokenPair(ApiServer.State st, String userId) {
+    static JSONObject tokenPair(ApiServer.State st, String userId) {
         JSONObject o = new JSONObject(true);
         o.put("token", newToken(st, userId));
         o.put("refreshToken", refreshToken(st, userId));

@@ -137,7 +137,7 @@ final class EndpointsMine {
             if (u != null) {
                 JSONObject phone = new JSONObject(true);
                 phone.put("loginType", 2);
-                phone.put("loginTypeDesc", "手机号");
+                phone.put("loginTypeDesc", "mobile");
                 phone.put("loginName", u.getString("mobile"));
                 accounts.add(phone);
             }

@@ -1,0 +1,73 @@
+// Stand-in for the app's backend, which can't be had: the login part's endpoints (binding a phone
+// to the signed-in account, the page logs that the app uploads).
+package apiserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The login part's endpoints, in the style of {@link Endpoints}. A phone is bound with the SMS code
+ * that getsmscode issued for it; a phone that another account holds is merged into that account
+ * (it stays the master, the signed-in one follows it) once the user confirms.
+ */
+final class EndpointsLogin {
+    private EndpointsLogin() {
+    }
+
+    static void register(ApiServer s) {
+        final ApiServer.State st = s.state;
+        /** user id -> the phone of another account that the user checked with its code */
+        final Map<String, String> toMerge = new ConcurrentHashMap<>();
+        /** owner -> the page-log events posted, oldest first */
+        final Map<String, List<Object>> pageLogs = new ConcurrentHashMap<>();
+
+        // the bind page's confirm: the code must be the phone's; 1010 when another account holds it
+        s.route("POST", "/userapi/user/checkBind", r -> {
+            String user = Endpoints.userOf(st, r);
+            String mobile = Endpoints.mobile(r.str(null, "bindAccount"));
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (mobile == null || !r.str("", "smsCode").equals(st.smsCodes.get(mobile))) {
+                return new ApiServer.Failure(3002, "验证码错误");
+            }
+            st.smsCodes.remove(mobile);
+            JSONObject holder = st.users.get(mobile);
+            if (holder != null && !user.equals(holder.getString("userid"))) {
+                toMerge.put(user, mobile);
+                return new ApiServer.Failure(1010, "该手机号已绑定其他账号");
+            }
+            JSONObject u = st.userById(user);
+            st.users.values().remove(u);
+            u.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+            st.users.put(mobile, u);
+            return new JSONObject();
+        });
+        // the merge that the user confirmed after a 1010: the phone's account is the master
+        s.route("POST", "/userapi/user/bind", r -> {
+            String user = Endpoints.userOf(st, r);
+            String mobile = Endpoints.mobile(r.str(null, "bindAccount"));
+            if (user == null || mobile == null || !mobile.equals(toMerge.remove(user))) {
+                return new ApiServer.Failure(3002, "请重新获取验证码");
+            }
+            String master = st.users.get(mobile).getString("userid");
+            JSONObject o = Endpoints.tokenPair(st, master);
+            o.put("masterUserId", Long.parseLong(master));
+            o.put("salveFlag", true);
+            return o;
+        });
+
+        // the page logs (KaishuApiService's accesslogs): a JSON array of events, kept per owner
+        s.route("POST", "/v1/pagelog/accesslogs", r -> {
+            pageLogs.computeIfAbsent(Endpoints.owner(st, r), k -> Collections.synchronizedList(new ArrayList<>()))
+                    .addAll(JSON.parseArray(r.text));
+            return new JSONObject();
+        });
+    }
+}
