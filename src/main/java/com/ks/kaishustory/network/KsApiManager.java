@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -102,6 +103,11 @@ public class KsApiManager {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
+            // KaishuApiService names the page-log server's hosts: its address is the setting's
+            if (request.url().encodedPath().equals("/v1/pagelog/accesslogs")) {
+                HttpUrl log = HttpUrl.get(HttpConfigHelper.getLogRequestUrl(HttpRequestHelper.getBuildTarget()));
+                builder.url(request.url().newBuilder().scheme(log.scheme()).host(log.host()).port(log.port()).build());
+            }
             header(builder, NetConstant.Params.TOKEN, TokenUtil.getToken());
             header(builder, NetConstant.Params.USERID, LoginController.getMasterUserId());
             header(builder, NetConstant.Params.APPID, HttpConfigHelper.getAppId());
