@@ -24,8 +24,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.Arrays;
 
-/** Login by SMS code through the whole app: a new user opens the mine tab, logs in
- * on the page that it opens and sees the mine tab with the account. */
+/** Login by SMS code through the whole app: a new user opens the mine tab, makes the login page's
+ * mistakes (each ends in the app's own message, the page stays), logs in on it and sees the mine
+ * tab with the account. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -43,10 +44,13 @@ public class SmsLoginAppTest {
         // the code that the stand-in will issue (it is printed to its log otherwise)
         System.setProperty("apiserver.smsCode", "246810");
         AppLauncher app = new AppLauncher();
-        // 我的 asks a new user to log in; the sixth digit of the code logs in by itself
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
+        // 我的 asks a new user to log in: no number, a short one, a wrong code, then the issued code,
+        // which logs in by itself
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "tap", "tv_validate_code",
+                "type", "et_login_mobile", "1380000", "tap", "tv_validate_code",
                 "type", "et_login_mobile", "13800005678", "tap", "tv_validate_code",
-                "type", "et_validate_code", "246810"));
+                "type", "et_validate_code", "1357", "type", "et_validate_code", "246810"));
+        assertEquals(Arrays.asList("手机号不能为空", "请输入正确的手机号", "短信验证码已发送", "验证码错误"), app.toasts());
         assertTrue(LoginController.isLogined());
         assertEquals("138****5678", LoginController.getMasterUser().mobile);
         Activity top = app.topActivity();

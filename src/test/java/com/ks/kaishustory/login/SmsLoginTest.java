@@ -8,8 +8,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.ks.launcher.AppLauncher;
 import com.ks.launcher.Backend;
+import android.app.Application;
 import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.ks.kaishustory.KsApplication;
 import com.ks.kaishustory.LoginController;
@@ -17,7 +21,9 @@ import com.ks.kaishustory.bean.CommonResultBean;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.TokenBean;
+import com.ks.kaishustory.login.getui.GetuiEloginService;
 import com.ks.kaishustory.login.service.MainLoginServiceImpl;
+import com.ks.kaishustory.login.ui.activity.LoginByPhoneDialogStyleActivity;
 import com.ks.kaishustory.messagepage.data.protocol.MessageBeanData;
 import com.ks.kaishustory.messagepage.data.protocol.MessageInfoBean;
 import com.ks.kaishustory.messagepage.service.impl.MyMessageServiceImpl;
@@ -25,6 +31,8 @@ import com.ks.kaishustory.minepage.service.impl.HomeMineServiceImpl;
 import com.ks.kaishustory.bean.MessageCheckJumpData;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.utils.EncodeUtils;
+import com.ks.kaishustory.utils.KsRouterHelper;
+import com.ks.kaishustory.utils.SPUtils;
 import com.ks.kaishustory.utils.TokenUtil;
 
 import apiserver.ApiServer;
@@ -38,9 +46,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Login by SMS code, then the logged-in jobs of the mine page, through the app's own services. */
+/** Login by SMS code, then the logged-in jobs of the mine page, through the app's own services; one-click login's fallback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KsApplication.class)
 public class SmsLoginTest {
@@ -139,5 +148,25 @@ public class SmsLoginTest {
         assertFalse(user.getToken().equals(guest.get().result.token));
         // the old token no longer names the account
         assertTrue(await(mine.userInfoUpdata()) instanceof Throwable);
+    }
+
+    /**
+     * One-click login, when the app's config turns it on (a flag that no code here sets): the
+     * carrier stand-ins have no number, so the mine tab's login goes on to the SMS login page.
+     */
+    @Test
+    @Config(shadows = AppLauncher.ClassScan.class, instrumentedPackages = "com.alibaba.android.arouter.utils")
+    public void oneClickLoginFallsBackToTheSmsLoginPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.init(app);
+        SPUtils.put("GETUI_ELOGIN_APP_CONFIG_FLAG", true);
+        // what the mine tab does for a user who is not logged in
+        KsRouterHelper.login(0, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the carrier pre-login was asked, and its failure kept no number
+        assertEquals("", SPUtils.get("GETUI_ELOGIN_PRE_REPONSE", "not asked"));
+        assertFalse(GetuiEloginService.isPreLoginSuccess());
+        assertEquals(LoginByPhoneDialogStyleActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
