@@ -374,8 +374,9 @@ public class AppLauncher {
         return false;
     }
 
+    /** Each start hands the service its own intent (a service already running gets the new one). */
     private void startService(Intent intent) throws Exception {
-        service(intent).startCommand(0, 1);
+        service(intent).withIntent(intent).startCommand(0, 1);
     }
 
     /** The service that the intent names, created on its first start or bind. */
