@@ -22,9 +22,9 @@ final class EndpointsLogin {
 
     static void register(ApiServer s) {
         final ApiServer.State st = s.state;
-        /** user id -> the phone of another account that the user checked with its code */
+        // user id -> the phone of another account that the user checked with its code
         final Map<String, String> toMerge = new ConcurrentHashMap<>();
-        /** owner -> the page-log events posted, oldest first */
+        // owner -> the page-log events posted, oldest first
         final Map<String, List<Object>> pageLogs = new ConcurrentHashMap<>();
 
         // the bind page's confirm: the code must be the phone's; 1010 when another account holds it
