@@ -76,6 +76,13 @@ public class CaptureView extends FrameLayout implements CameraManager.RecordList
     }
 
     private void initView(Context context){
+        View.inflate(context, R.layout.ph_camera_capture_view, this);
+        tvCancel = findViewById(R.id.tv_cancel);
+        tvTitle = findViewById(R.id.tv_title);
+        ivBtnMode = findViewById(R.id.iv_mode);
+        ivCameraFacing = findViewById(R.id.iv_camera_facing);
+        flashSwitch = findViewById(R.id.iv_flash_switch);
+        tvRecordTime = findViewById(R.id.tv_record_time);
     }
 
     public void setActivity(Activity activity){
@@ -85,10 +92,6 @@ public class CaptureView extends FrameLayout implements CameraManager.RecordList
         mCameraManager.setActivity(new WeakReference<>(activity).get());
     }
 
-    /**
-     * tvRecordTime, ivBtnMode and tvTitle are never assigned in this class, so they must be set
-     * before this runs.
-     */
     private void switchViewByMode(CaptureMode mode){
         if(CaptureMode.PHOTO == mode){
             tvRecordTime.setVisibility(GONE);
