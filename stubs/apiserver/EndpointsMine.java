@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: the "mine" part's endpoints (messages, the
-// profile, bound accounts).
+// profile, bound accounts, the cards and coupons summary).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -145,6 +145,21 @@ final class EndpointsMine {
             o.put("accounts", accounts);
             o.put("changeAccountLimitDays", 30);
             o.put("allowChangeSurplusDays", 0);
+            return o;
+        });
+        // the cards and coupons page's summary: the stand-in issues no friend cards or coupons, so
+        // each kind counts 0
+        s.route("GET", "/userapi/user/gift/myCardCoupon", r -> {
+            if (Endpoints.userOf(st, r) == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject(true);
+            for (String kind : new String[]{"vipCard", "storyCoupon", "mallCoupon"}) {
+                JSONObject c = new JSONObject(true);
+                c.put("count", 0);
+                c.put("redDot", 0);
+                o.put(kind, c);
+            }
             return o;
         });
     }
