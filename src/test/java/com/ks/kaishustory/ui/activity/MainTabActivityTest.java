@@ -1,12 +1,16 @@
 package com.ks.kaishustory.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.coursepage.ui.fragment.HomeWeikeFragment;
@@ -21,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The start as a phone makes it: from the manifest's launcher to the main tabs, then the second tab. */
+/** The start as a phone makes it: from the manifest's launcher to the main tabs, their home feed, then the second tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -29,16 +33,40 @@ import org.robolectric.annotation.experimental.LazyApplication;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainTabActivityTest {
 
+    /**
+     * The first start ends on the home tab with a row of the stand-in's home feed on the screen;
+     * the app opened again goes to the second tab, which shows its page.
+     */
     @Test
-    public void firstStartEndsOnTheTabsAndTheSecondTabShowsItsPage() throws Throwable {
+    public void firstStartShowsTheHomeFeedAndTheSecondTabShowsItsPage() throws Throwable {
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "学堂"));
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
+        assertNotNull("小兔子找月亮 on the screen", onScreen(app.topActivity().getWindow().getDecorView(), "小兔子找月亮"));
 
+        app = new AppLauncher();
+        app.run(Arrays.asList("tap", "学堂"));
         MainTabActivity main = (MainTabActivity) app.topActivity();
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
         Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
         assertTrue(shown instanceof HomeWeikeFragment);
         assertTrue(shown.isResumed() && shown.getView().getGlobalVisibleRect(new Rect()));
+    }
+
+    /** A row title (st_title) with that text, shown and not scrolled or clipped off the screen. */
+    private static View onScreen(View v, String text) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (v.getId() == R.id.st_title && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = onScreen(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
