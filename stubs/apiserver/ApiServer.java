@@ -244,6 +244,8 @@ public class ApiServer {
         final String token;
         final Map<String, String> params = new LinkedHashMap<>();
         final JSONObject body;
+        /** The body as sent (a JSON array stays here only). */
+        final String text;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod().toUpperCase();
@@ -254,7 +256,7 @@ public class ApiServer {
             base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
             token = exchange.getRequestHeaders().getFirst("token");
             parseForm(rawQuery);
-            String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+            text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
             JSONObject json = null;
             if (text.startsWith("{")) {
                 json = JSON.parseObject(text);

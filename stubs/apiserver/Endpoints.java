@@ -33,6 +33,7 @@ final class Endpoints {
         EndpointsShop.register(s);
         EndpointsCourse.register(s);
         EndpointsHome.register(s);
+        EndpointsRn.register(s);
 
         // ---- start-up: configuration, token, device ----
         s.route("GET", "/appconfig", r -> d.getJSONObject("config"));

@@ -6,6 +6,7 @@ package com.facebook.react;
 import android.app.Activity;
 import android.app.Application;
 
+import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.common.LifecycleState;
@@ -14,7 +15,10 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps the packages and, once a page starts, one context in which they create their modules. */
+/**
+ * Keeps the packages and, once a page starts, one context in which they create their native modules
+ * (kept by name in the context's instance, where JavaScript would call them) and view managers.
+ */
 public class ReactInstanceManager {
     private final Application mApplication;
     private final List<ReactPackage> mPackages;
@@ -47,8 +51,10 @@ public class ReactInstanceManager {
             ReactApplicationContext context = new ReactApplicationContext(mApplication);
             context.setCurrentActivity(mCurrentActivity);
             mCurrentReactContext = context;
+            CatalystInstanceImpl catalyst = (CatalystInstanceImpl) context.getCatalystInstance();
             for (ReactPackage reactPackage : mPackages) {
-                reactPackage.createNativeModules(context);
+                catalyst.addNativeModules(reactPackage.createNativeModules(context));
+                reactPackage.createViewManagers(context);
             }
         }
     }

@@ -3,8 +3,14 @@
 // name; no JavaScript runs.
 package com.facebook.react.bridge;
 
+import java.util.Collection;
+
 public interface CatalystInstance {
     <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface);
 
     boolean isDestroyed();
+
+    NativeModule getNativeModule(String moduleName);
+
+    Collection<NativeModule> getNativeModules();
 }

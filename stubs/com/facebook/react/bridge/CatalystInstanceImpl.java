@@ -8,12 +8,20 @@ import android.content.res.AssetManager;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
-/** No JavaScript engine: scripts are not run, and calls into JavaScript modules go nowhere. */
+/**
+ * No JavaScript engine: scripts are not run, and calls into JavaScript modules go nowhere. The native
+ * modules that the packages created are kept by name, as the bridge keeps them for JavaScript's calls.
+ */
 public class CatalystInstanceImpl implements CatalystInstance {
     private final Map<Class<?>, Object> mJSModules = new HashMap<>();
+    private final Map<String, NativeModule> mNativeModules = new LinkedHashMap<>();
     private boolean mDestroyed;
 
     @Override
@@ -39,6 +47,23 @@ public class CatalystInstanceImpl implements CatalystInstance {
             mJSModules.put(jsInterface, module);
         }
         return jsInterface.cast(module);
+    }
+
+    /** Registers the modules under their names (a later one of the same name replaces it). */
+    public synchronized void addNativeModules(List<NativeModule> modules) {
+        for (NativeModule module : modules) {
+            mNativeModules.put(module.getName(), module);
+        }
+    }
+
+    @Override
+    public synchronized NativeModule getNativeModule(String moduleName) {
+        return mNativeModules.get(moduleName);
+    }
+
+    @Override
+    public synchronized Collection<NativeModule> getNativeModules() {
+        return new ArrayList<>(mNativeModules.values());
     }
 
     public void loadScriptFromAssets(AssetManager assetManager, String assetURL, boolean loadSynchronously) {

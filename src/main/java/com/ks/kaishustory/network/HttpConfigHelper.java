@@ -17,11 +17,13 @@ import java.util.Properties;
  * system property {@code ks.api.host} (for example {@code http://127.0.0.1:8080/}), else the
  * key {@code ks.api.host} of a settings file: the one the system property {@code ks.api.config}
  * names, else {@code ks-api.properties} in the app's files folder, else {@code ks-api.properties}
- * on the class path. The shopping server is {@code ks.api.shopping.host}, else the API server.
+ * on the class path. The shopping server is {@code ks.api.shopping.host}, else the API server; the
+ * behaviour log server (the access logs' hosts) is {@code ks.api.log.host}, else the API server.
  */
 public class HttpConfigHelper {
     public static final String KEY_API_HOST = "ks.api.host";
     public static final String KEY_SHOPPING_HOST = "ks.api.shopping.host";
+    public static final String KEY_LOG_HOST = "ks.api.log.host";
     public static final String KEY_CONFIG_FILE = "ks.api.config";
     public static final String CONFIG_FILE_NAME = "ks-api.properties";
     /**
@@ -50,6 +52,11 @@ public class HttpConfigHelper {
 
     public static String getShoppingRequestUrl(int buildTarget) {
         String host = readSetting(KEY_SHOPPING_HOST);
+        return host == null ? getRequestUrl(buildTarget) : withSlash(host);
+    }
+
+    public static String getLogRequestUrl(int buildTarget) {
+        String host = readSetting(KEY_LOG_HOST);
         return host == null ? getRequestUrl(buildTarget) : withSlash(host);
     }
 

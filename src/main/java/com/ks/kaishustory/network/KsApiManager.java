@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -67,6 +68,7 @@ public class KsApiManager {
                 .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .addInterceptor(new CommonParamsInterceptor())
+                .addInterceptor(new LogServerInterceptor())
                 .addInterceptor(new DynamicTimeoutInterceptor())
                 .build();
         return new Retrofit.Builder()
@@ -129,6 +131,25 @@ public class KsApiManager {
                 }
             }
             return sb.toString();
+        }
+    }
+
+    /**
+     * The behaviour logs (the services' access-log hosts, path /v1/pagelog/) go to the log server
+     * of the setting ({@link HttpConfigHelper#getLogRequestUrl}).
+     */
+    static class LogServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            if (request.url().encodedPath().startsWith("/v1/pagelog/")) {
+                HttpUrl server = HttpUrl.parse(HttpConfigHelper.getLogRequestUrl(HttpRequestHelper.getBuildTarget()));
+                if (server != null) {
+                    request = request.newBuilder().url(request.url().newBuilder()
+                            .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
+                }
+            }
+            return chain.proceed(request);
         }
     }
 }
