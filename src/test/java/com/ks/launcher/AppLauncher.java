@@ -58,8 +58,9 @@ import java.util.Map;
  * follows each activity and service that the app starts, prints the top activity and its visible
  * texts, and saves a PNG of the screen. The steps in {@code -Dlauncher.arg.0, .1, ...} run in order:
  * a link for the app's router, {@code tap <text or id>}, {@code type <id> <text>}, {@code back},
- * {@code wait <ms>}. Surefire's default run leaves it out (its name is no test name); run it with
- * {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000) after the start
+ * {@code wait <ms>}, an {@code intent:} URI (Intent.toUri's form), sent as a broadcast as a system
+ * service or SDK would (a push message). Surefire's default run leaves it out (its name is no test
+ * name); run it with {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000) after the start
  * and {@code launcher.settle} (3000) after each step; the PNG goes to {@code launcher.png}
  * (target/launcher/screen.png); a set {@code ks.api.host} is used as it is, without the stand-in.
  */
@@ -200,13 +201,15 @@ public class AppLauncher {
                 settle(ms);
                 report(step);
                 continue;
+            } else if (step.startsWith("intent:")) {
+                mApp.sendBroadcast(Intent.parseUri(step, Intent.URI_INTENT_SCHEME));
             } else if (step.contains("://")) {
                 Class.forName("com.ks.ksurirouter.KsUriRouter")
                         .getMethod("startUri", android.content.Context.class, String.class)
                         .invoke(null, top() != null ? top().activity() : mApp, step);
             } else {
                 throw new AssertionError("unknown step: " + step
-                        + " (a link, tap <text|id>, type <id> <text>, back, wait <ms>)");
+                        + " (a link, tap <text|id>, type <id> <text>, back, wait <ms>, intent:...)");
             }
             settle(settle);
             report(step);
@@ -276,15 +279,30 @@ public class AppLauncher {
                     }
                     below.controller.restart().resume();
                 }
-                top.controller.stop().destroy();
+                end(top);
                 changed = true;
             }
             for (Launched l : new ArrayList<>(mStack)) {
                 if (l != top() && l.activity().isFinishing()) {
                     mStack.remove(l);
-                    l.controller.stop().destroy();
+                    end(l);
                 }
             }
+        }
+    }
+
+    /**
+     * Stops a finished activity and destroys it; one of a process of its own (android:process) is
+     * not destroyed but its window goes, as its process ends: the end of that process (a game page
+     * kills it) can't be played in the app's JVM.
+     */
+    private void end(Launched l) throws Exception {
+        l.controller.stop();
+        String process = mApp.getPackageManager().getActivityInfo(l.activity().getComponentName(), 0).processName;
+        if (process == null || process.equals(mApp.getApplicationInfo().processName)) {
+            l.controller.destroy();
+        } else {
+            l.activity().getWindowManager().removeViewImmediate(l.activity().getWindow().getDecorView());
         }
     }
 

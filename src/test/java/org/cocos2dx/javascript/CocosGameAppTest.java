@@ -1,0 +1,101 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ks.kaishustory.LoginController;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.utils.LoadingDialogUtil;
+import com.ks.kaishustory.utils.MusicServiceUtil;
+import com.ks.kprogresshud.KProgressHUD;
+import com.ks.ksurirouter.KsUriRouter;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The Cocos game pages on the engine stand-in (no game script runs): the game centre and the answer
+ * game open from the router's link with the stand-in's games, and the calls that the game's script
+ * makes through the bridge reach the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CocosGameAppTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    @Test
+    public void gameCentreAndAnswerGameOpenAndTheBridgeReachesTheApp() throws Throwable {
+        System.setProperty("apiserver.smsCode", "246810");
+        AppLauncher app = new AppLauncher();
+        // the game centre (an answer link that names no game), its second game
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
+                "type", "et_login_mobile", "13800001357", "tap", "tv_validate_code",
+                "type", "et_validate_code", "246810",
+                "native://router.example?page=answer&pageParams={}", "tap", "eden_game_2"));
+        Application context = RuntimeEnvironment.getApplication();
+        // the game page, as the game's script reads it through the bridge: the game that the
+        // centre's tile (the stand-in's 拼音乐园) names, the player
+        CocosActivity game = (CocosActivity) app.topActivity();
+        assertEquals(2, CocosActivity.appChooseGameType());
+        assertEquals(LoginController.getMasterUser().getNickname(), CocosActivity.getUserName());
+        // the game reports it has loaded: the app's loading dialog goes
+        assertTrue(loadingShown());
+        CocosActivity.gameLaunchComplete(1);
+        waitFor(() -> !loadingShown());
+
+        // the answer game: a link whose entry point names the picture-book game (3) opens it, and
+        // the game gets its question entry from the app
+        KsUriRouter.startUri(game, "native://router.example?page=answer&pageParams={\"entryPoint\":\"3:WGG-150\"}");
+        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Intent answer = shadowOf(context).getNextStartedActivity();
+        assertEquals(CocosActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals(3, answer.getIntExtra("gameType", 0));
+        waitFor(() -> "3:WGG-150".equals(CocosActivity.getAppToGameAnswerQuestionInfo()));
+
+        // the game plays a story: the app opens its player and plays it, the game closes
+        CocosActivity.playStoryById("101");
+        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        assertEquals(StoryPlayerActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
+        waitFor(() -> MusicServiceUtil.getVoiceId() == 101 && MusicServiceUtil.isPlaying());
+        assertTrue(game.isFinishing());
+    }
+
+    /** The app's loading wheel (LoadingDialogUtil's) is on the screen. */
+    private static boolean loadingShown() {
+        KProgressHUD hud = ReflectionHelpers.getField(LoadingDialogUtil.get(), "hud");
+        return hud != null && hud.isShowing();
+    }
+
+    /** Runs the app's main thread on while its other threads (network, binder) work, up to 10 s. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long t = 0; !done.getAsBoolean(); t += 20) {
+            assertTrue("in time", t < 10000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+}
