@@ -1,5 +1,6 @@
 // Stand-in for the Getui push SDK (com.igexin.sdk), which the registry does not serve. Push: there is no push
-// server here, so no client id is ever assigned and no message arrives; the calls keep working.
+// server here, so no client id is ever assigned; a message arrives only as the stand-in's broadcast
+// (PushReceiver.ACTION_MESSAGE), which it hands on to the app's GTIntentService.
 package com.igexin.sdk.message;
 
 public class GTPushMessage {
@@ -27,5 +28,25 @@ public class GTPushMessage {
 
     public String getClientId() {
         return clientId;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public void setMessageId(String messageId) {
+        this.messageId = messageId;
+    }
+
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 }
