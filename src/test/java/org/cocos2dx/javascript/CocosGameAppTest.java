@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -76,6 +79,10 @@ public class CocosGameAppTest {
         assertEquals(3, answer.getIntExtra("gameType", 0));
         waitFor(() -> "3:WGG-150".equals(CocosActivity.getAppToGameAnswerQuestionInfo()));
 
+        // a link to a game that the stand-in lists as not open yet gets the app's tip
+        KsUriRouter.startUri(game, "native://router.example?page=answer&pageParams={\"gameType\":\"6\"}");
+        waitFor(() -> shows(game.getWindow().getDecorView(), "冒险马上开启，请稍等片刻~"));
+
         // the game plays a story: the app opens its player and plays it, the game closes
         CocosActivity.playStoryById("101");
         waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
@@ -88,6 +95,20 @@ public class CocosGameAppTest {
     private static boolean loadingShown() {
         KProgressHUD hud = ReflectionHelpers.getField(LoadingDialogUtil.get(), "hud");
         return hud != null && hud.isShowing();
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the app's main thread on while its other threads (network, binder) work, up to 10 s. */
