@@ -60,9 +60,10 @@ import java.util.Map;
  * a link for the app's router, {@code tap <text or id>}, {@code type <id> <text>}, {@code back},
  * {@code wait <ms>}, an {@code intent:} URI (Intent.toUri's form), sent as a broadcast as a system
  * service or SDK would (a push message). Surefire's default run leaves it out (its name is no test
- * name); run it with {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000) after the start
- * and {@code launcher.settle} (3000) after each step; the PNG goes to {@code launcher.png}
- * (target/launcher/screen.png); a set {@code ks.api.host} is used as it is, without the stand-in.
+ * name); run it with {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000)
+ * after the start and {@code launcher.settle} (3000) after each step; the PNG goes to
+ * {@code launcher.png} (target/launcher/screen.png); a set {@code ks.api.host} is used as it is,
+ * without the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
