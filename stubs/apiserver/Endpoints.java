@@ -34,6 +34,7 @@ final class Endpoints {
         EndpointsCourse.register(s);
         EndpointsHome.register(s);
         EndpointsLogin.register(s);
+        EndpointsRn.register(s);
 
         // ---- start-up: configuration, token, device ----
         s.route("GET", "/appconfig", r -> d.getJSONObject("config"));

@@ -2,12 +2,8 @@
 // to the signed-in account, the page logs that the app uploads).
 package apiserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -24,8 +20,6 @@ final class EndpointsLogin {
         final ApiServer.State st = s.state;
         // user id -> the phone of another account that the user checked with its code
         final Map<String, String> toMerge = new ConcurrentHashMap<>();
-        // owner -> the page-log events posted, oldest first
-        final Map<String, List<Object>> pageLogs = new ConcurrentHashMap<>();
 
         // the bind page's confirm: the code must be the phone's; 1010 when another account holds it
         s.route("POST", "/userapi/user/checkBind", r -> {
@@ -61,13 +55,6 @@ final class EndpointsLogin {
             o.put("masterUserId", Long.parseLong(master));
             o.put("salveFlag", true);
             return o;
-        });
-
-        // the page logs (KaishuApiService's accesslogs): a JSON array of events, kept per owner
-        s.route("POST", "/v1/pagelog/accesslogs", r -> {
-            pageLogs.computeIfAbsent(Endpoints.owner(st, r), k -> Collections.synchronizedList(new ArrayList<>()))
-                    .addAll(JSON.parseArray(r.text));
-            return new JSONObject();
         });
     }
 }

@@ -68,6 +68,7 @@ public class KsApiManager {
                 .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
                 .addInterceptor(new CommonParamsInterceptor())
+                .addInterceptor(new LogServerInterceptor())
                 .addInterceptor(new DynamicTimeoutInterceptor())
                 .build();
         return new Retrofit.Builder()
@@ -103,11 +104,6 @@ public class KsApiManager {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             Request.Builder builder = request.newBuilder();
-            // KaishuApiService names the page-log server's hosts: its address is the setting's
-            if (request.url().encodedPath().equals("/v1/pagelog/accesslogs")) {
-                HttpUrl log = HttpUrl.get(HttpConfigHelper.getLogRequestUrl(HttpRequestHelper.getBuildTarget()));
-                builder.url(request.url().newBuilder().scheme(log.scheme()).host(log.host()).port(log.port()).build());
-            }
             header(builder, NetConstant.Params.TOKEN, TokenUtil.getToken());
             header(builder, NetConstant.Params.USERID, LoginController.getMasterUserId());
             header(builder, NetConstant.Params.APPID, HttpConfigHelper.getAppId());
@@ -135,6 +131,25 @@ public class KsApiManager {
                 }
             }
             return sb.toString();
+        }
+    }
+
+    /**
+     * The behaviour logs (the services' access-log hosts, path /v1/pagelog/) go to the log server
+     * of the setting ({@link HttpConfigHelper#getLogRequestUrl}).
+     */
+    static class LogServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            if (request.url().encodedPath().startsWith("/v1/pagelog/")) {
+                HttpUrl server = HttpUrl.parse(HttpConfigHelper.getLogRequestUrl(HttpRequestHelper.getBuildTarget()));
+                if (server != null) {
+                    request = request.newBuilder().url(request.url().newBuilder()
+                            .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
+                }
+            }
+            return chain.proceed(request);
         }
     }
 }
