@@ -1,18 +1,29 @@
 // Stand-in for the app's backend, which can't be had: the endpoints of the story machine part (the
 // machine's welcome page, its home's channels, its nickname, binding a set-up machine to the account,
-// whether one is bound).
+// whether one is bound; each channel's page and stories, the albums to play on demand, what the
+// bound machine plays and the links to play a channel or an album on it, the stories on the machine,
+// hot words, skills, alarm rings, the sleep settings, the firmware version).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import storymachine.StoryMachine;
 
 /** The story machine part's endpoints, in the style of {@link Endpoints}. */
 final class EndpointsRobot {
     /** user id -> the machine bound to it (its device entry, with the nickname given) */
     private static final Map<String, JSONObject> BOUND = new ConcurrentHashMap<>();
+    /** user id -> the sleep settings set (count, moreid) */
+    private static final Map<String, JSONObject> SLEEPY = new ConcurrentHashMap<>();
+    /** users who unbound the machine that the data set binds to them */
+    private static final Set<String> UNBOUND = ConcurrentHashMap.newKeySet();
 
     private EndpointsRobot() {
     }
@@ -29,8 +40,7 @@ final class EndpointsRobot {
         });
         // an empty nickname asks for the bound machine's one, else sets it
         s.route("GET", "/smartapi/smartdevice/nickname", r -> {
-            String user = r.str(null, "userid");
-            JSONObject bound = user == null ? null : BOUND.get(user);
+            JSONObject bound = bound(s, d, r.str(null, "userid"));
             if (bound == null) {
                 return new ApiServer.Failure(3402, "未绑定听教机");
             }
@@ -54,7 +64,9 @@ final class EndpointsRobot {
             }
             if (r.num(1, "opt") == 2) {
                 BOUND.remove(user);
+                UNBOUND.add(user);
             } else {
+                UNBOUND.remove(user);
                 JSONObject bound = (JSONObject) device.clone();
                 bound.put("deviceType", r.num(device.getIntValue("deviceType"), "deviceType"));
                 bound.put("nickName", "");
@@ -63,15 +75,231 @@ final class EndpointsRobot {
             return new JSONObject();
         });
         s.route("GET", "/smartapi/smartdevice/isbind", r -> {
-            String user = r.str(null, "userid");
-            JSONObject bound = user == null ? null : BOUND.get(user);
+            JSONObject bound = bound(s, d, r.str(null, "userid"));
             JSONObject o = new JSONObject(true);
             o.put("bind", bound != null ? 1 : 0);
-            o.put("deviceId", bound != null ? bound.getIntValue("deviceId") : 0);
+            o.put("deviceId", bound != null ? bound.getString("deviceId") : "");
             o.put("deviceType", bound != null ? bound.getIntValue("deviceType") : 0);
             o.put("wifiName", d.getString("wifiPrefix"));
             return o;
         });
+
+        // ---- a channel's page and its stories (the channel of the home's tiles) ----
+        s.route("GET", "/smartapi/smartdevice/channeldetail", r -> {
+            JSONObject c = channel(d, r.num(-1, "channel"));
+            if (c == null) {
+                return new ApiServer.Failure(3403, "频道不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("id", c.getIntValue("id"));
+            o.put("coverurl", c.getString("icon"));
+            o.put("albumname", c.getString("channelName"));
+            o.put("albumicon", c.getString("icon"));
+            o.put("lastIndex", 0);
+            o.put("lastName", "");
+            return o;
+        });
+        s.route("GET", "/smartapi/smartdevice/channelstorylist", r -> {
+            List<JSONObject> stories = stories(d, d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
+            JSONObject o = Endpoints.page(stories, r.num(1, "page_no"), 20);
+            o.put("storycount", stories.size());
+            return o;
+        });
+        // small knowledge: the channel's stories by day, one a day
+        s.route("GET", "/smartapi/smartdevice/channelxgslist", r -> {
+            List<JSONObject> stories = stories(d, d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
+            com.alibaba.fastjson.JSONArray days = new com.alibaba.fastjson.JSONArray();
+            for (int i = 0; i < stories.size(); i++) {
+                JSONObject one = new JSONObject(true);
+                one.put("contenttype", "story");
+                one.put("story", stories.get(i));
+                one.put("dataIndex", i + 1);
+                JSONObject day = new JSONObject(true);
+                day.put("grouptitle", "第" + (i + 1) + "天");
+                day.put("saletime", "");
+                day.put("list", new com.alibaba.fastjson.JSONArray().fluentAdd(one));
+                days.add(day);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("totalCount", stories.size());
+            o.put("list", days);
+            return o;
+        });
+        // the stories on the machine itself (of the caller's bound machine)
+        s.route("GET", "/smartapi/smartdevice/native/playlist", r -> {
+            if (bound(s, d, Endpoints.userOf(s.state, r)) == null) {
+                return new ApiServer.Failure(3402, "未绑定听教机");
+            }
+            List<JSONObject> stories = stories(d, d.getJSONArray("localStories"));
+            JSONObject o = Endpoints.page(stories, 1, stories.size());
+            o.put("total_count", stories.size());
+            o.put("totalCount", stories.size());
+            return o;
+        });
+
+        // ---- on demand: albums ----
+        s.route("GET", "/smartapi/smartdevice/demandmain", r -> {
+            com.alibaba.fastjson.JSONArray groups = new com.alibaba.fastjson.JSONArray();
+            for (JSONObject g : Endpoints.objects(d.getJSONArray("dibbling"))) {
+                com.alibaba.fastjson.JSONArray items = new com.alibaba.fastjson.JSONArray();
+                for (Object id : g.getJSONArray("albums")) {
+                    JSONObject a = Endpoints.album(d, (Integer) id);
+                    JSONObject item = new JSONObject(true);
+                    item.put("contentid", a.getIntValue("ablumid"));
+                    item.put("contenttype", "album");
+                    item.put("contentname", a.getString("ablumname"));
+                    item.put("iconurl", a.getString("iconurl"));
+                    item.put("feetype", a.getString("feetype"));
+                    items.add(item);
+                }
+                groups.add(new JSONObject(true).fluentPut("title", g.getString("title")).fluentPut("list", items));
+            }
+            return new JSONObject().fluentPut("list", groups);
+        });
+        s.route("GET", "/smartapi/smartdevice/demanddetail", r -> {
+            JSONObject a = Endpoints.album(d, r.num(-1, "albumid"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("albumId", a.getIntValue("ablumid"));
+            o.put("albumName", a.getString("ablumname"));
+            o.put("albumicon", a.getString("iconurl"));
+            o.put("coveralbumurl", a.getString("coverurl"));
+            o.put("feetype", a.getString("feetype"));
+            return o;
+        });
+        s.route("GET", "/smartapi/smartdevice/ablumStoryList", r -> {
+            JSONObject a = Endpoints.album(d, r.num(-1, "ablumId"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            return a;
+        });
+
+        // ---- playing on the bound machine: the links to play, what it plays ----
+        // a channel from its index-th story (1 first; -1: where it is), the channel's stories queued
+        s.route("GET", "/smartapi/smartdevice/channelurldata", r -> {
+            com.alibaba.fastjson.JSONArray ids = d.getJSONObject("channelStories").getJSONArray(r.str("", "id"));
+            if (ids == null || ids.isEmpty()) {
+                return new ApiServer.Failure(3403, "频道不存在");
+            }
+            int index = Math.min(Math.max(r.num(1, "index"), 1), ids.size());
+            return playLink("channel-" + r.str("", "id"), ids.getString(index - 1), ids);
+        });
+        s.route("GET", "/smartapi/smartdevice/albumurldata", r -> {
+            JSONObject a = Endpoints.album(d, r.num(-1, "albumid"));
+            int storyId = r.num(-1, "storyid");
+            if (a == null && storyId > 0 && Endpoints.story(d, storyId) != null) {
+                a = Endpoints.album(d, Endpoints.story(d, storyId).getIntValue("ablumid"));
+            }
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            com.alibaba.fastjson.JSONArray ids = new com.alibaba.fastjson.JSONArray();
+            for (JSONObject story : Endpoints.objects(a.getJSONArray("list"))) {
+                ids.add(story.getString("storyid"));
+            }
+            return playLink(a.getString("ablumid"), storyId > 0 ? String.valueOf(storyId) : ids.getString(0), ids);
+        });
+        s.route("GET", "/smartapi/smartdevice/playerinfo", r -> {
+            JSONObject bound = bound(s, d, r.str(null, "userid"));
+            StoryMachine machine = bound == null ? null : StoryMachine.reach(bound.getString("deviceId"));
+            String media = machine == null ? null : machine.playingMediaId();
+            JSONObject story = media == null ? null : Endpoints.story(d, Integer.parseInt(media));
+            if (story == null) {
+                return new ApiServer.Failure(3404, "听教机没有在播放");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("storyId", story.getIntValue("storyid"));
+            o.put("storyName", story.getString("storyname"));
+            o.put("coverUrl", story.getString("coverurl"));
+            o.put("albumId", story.getIntValue("ablumid"));
+            o.put("albumName", story.getString("ablumname"));
+            return o;
+        });
+
+        s.route("GET", "/storysearch/hotwords", r -> {
+            com.alibaba.fastjson.JSONArray words = new com.alibaba.fastjson.JSONArray();
+            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                words.add(new JSONObject().fluentPut("name", a.getString("ablumname")));
+            }
+            return new JSONObject().fluentPut("list", words);
+        });
+        s.route("GET", "/smartapi/smartdevice/skilllist", r -> new JSONObject().fluentPut("list", d.getJSONArray("skills")));
+        s.route("GET", "/smartapi/smartdevice/ringlist", r -> new JSONObject().fluentPut("list", d.getJSONArray("rings")));
+        s.route("GET", "/smartapi/smartdevice/version", r -> new JSONObject().fluentPut("version", d.getString("version")));
+        // the sleep settings: how many stories before sleep and what plays after them; set when given
+        s.route("GET", "/smartapi/smartdevice/hongshuicontrol", r -> {
+            String user = r.str(null, "userid");
+            if (bound(s, d, user) == null) {
+                return new ApiServer.Failure(3402, "未绑定听教机");
+            }
+            JSONObject set = SLEEPY.computeIfAbsent(user, k -> new JSONObject(true).fluentPut("count", 2).fluentPut("moreid", 1));
+            if (r.num(0, "count") > 0) {
+                set.put("count", r.num(0, "count"));
+            }
+            if (r.num(0, "moreid") > 0) {
+                set.put("moreid", r.num(0, "moreid"));
+            }
+            JSONObject o = (JSONObject) d.getJSONObject("sleepy").clone();
+            o.put("count", set.getIntValue("count"));
+            for (JSONObject more : Endpoints.objects(o.getJSONArray("moreList"))) {
+                if (more.getIntValue("moreId") == set.getIntValue("moreid")) {
+                    o.put("more", more.getString("moreName"));
+                }
+            }
+            return o;
+        });
+    }
+
+    /** What the machine is told to play: the first media and the queue (extra: the ids, comma-separated). */
+    private static JSONObject playLink(String albumId, String mediaId, com.alibaba.fastjson.JSONArray ids) {
+        JSONObject o = new JSONObject(true);
+        o.put("domain", "story");
+        o.put("albumId", albumId);
+        o.put("mediaId", mediaId);
+        o.put("extra", String.join(",", ids.toJavaList(String.class)));
+        return o;
+    }
+
+    private static JSONObject channel(JSONObject d, int id) {
+        for (JSONObject c : Endpoints.objects(d.getJSONArray("channels"))) {
+            if (c.getIntValue("id") == id) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> stories(JSONObject d, com.alibaba.fastjson.JSONArray ids) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; ids != null && i < ids.size(); i++) {
+            out.add(Endpoints.story(d, ids.getIntValue(i)));
+        }
+        return out;
+    }
+
+    /** The machine bound to the user: bound here, or by the data set to the user's mobile (until unbound). */
+    static JSONObject bound(ApiServer s, JSONObject d, String user) {
+        if (user == null || BOUND.containsKey(user) || UNBOUND.contains(user)) {
+            return user == null ? null : BOUND.get(user);
+        }
+        for (Map.Entry<String, JSONObject> u : s.state.users.entrySet()) {
+            if (!user.equals(u.getValue().getString("userid"))) {
+                continue;
+            }
+            for (int i = 0; i < d.getJSONArray("bound").size(); i++) {
+                JSONObject b = d.getJSONArray("bound").getJSONObject(i);
+                if (u.getKey().equals(b.getString("mobile"))) {
+                    JSONObject bound = (JSONObject) device(d, b.getString("deviceId")).clone();
+                    bound.put("nickName", b.getString("nickName"));
+                    BOUND.put(user, bound);
+                    return bound;
+                }
+            }
+        }
+        return null;
     }
 
     private static JSONObject device(JSONObject d, String deviceId) {

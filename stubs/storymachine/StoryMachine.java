@@ -10,8 +10,14 @@
 //   checked against data_md5, answered with ret_code and its device_id), the client id in one or
 //   two parts (types 2 and 3, the second checked against md5(clientId_userId)); each answer is a
 //   custom command of the device's own. Any other command that wants a response gets status 0.
-// What a test or a host reads back: the Wi-Fi it was given, its client id and user, whether it is
-// online (set up whole).
+// It joins the Wi-Fi it is given only when that network is in its range (nearWifi) with that
+// password. On line, it answers the voice cloud's requests (tskm, relayed by the TVS stand-in):
+// the multi-terminal commands (register, online status, what it plays and its play list, play an
+// album, play/stop/next/previous/select/mode, the system messages: its Wi-Fi, battery, light, child
+// lock, maximum volume), its alarms (select, insert or update, delete) and its child mode; what it
+// then tells the app (playback started or stopped, the answer to a system message) it hands back as
+// messages for the cloud to push. The last machine made is the one the cloud reaches by its id. What a test or a host reads back: the Wi-Fi it was given, its client id and user,
+// whether it is online (set up whole, on a network it could join).
 package storymachine;
 
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -26,7 +32,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class StoryMachine {
     public static final String NAME = "StoryMachine";
@@ -53,6 +61,43 @@ public final class StoryMachine {
     private String clientId = "";
     private String userId;
     private boolean online;
+    private final Map<String, String> networks = new HashMap<>();
+    private static volatile StoryMachine sLatest;
+    // what it plays: the album, the queue of media ids, the one playing, the player's activity
+    private String albumId;
+    private final List<String> queue = new ArrayList<>();
+    private int playing = -1;
+    private String activity = "IDLE";
+    private String playMode = "SEQUENTIAL";
+    private int tokens;
+    private final JSONObject system = JSONObject.parseObject(
+            "{\"electricity\":80,\"lamplight\":2,\"kidLockStatus\":0,\"maxVolume\":80}");
+    private final List<JSONObject> alarms = new ArrayList<>();
+    private long nextAlarmId = 1;
+    private boolean childMode;
+
+    public StoryMachine() {
+        sLatest = this;
+    }
+
+    /** The machine of that id, when it is on line: what the voice cloud reaches. */
+    public static StoryMachine reach(String deviceId) {
+        StoryMachine m = sLatest;
+        return m != null && DEVICE_ID.equals(deviceId) && m.isOnline() ? m : null;
+    }
+
+    /** Set up before, on that network (in its range): it is on line. */
+    public synchronized void setUpBefore(String name, String pass) {
+        nearWifi(name, pass);
+        ssid = name;
+        password = pass;
+        online = true;
+    }
+
+    /** A Wi-Fi network in the machine's range, with its password. */
+    public synchronized void nearWifi(String name, String pass) {
+        networks.put(name, pass);
+    }
 
     /** The advertisement: flags, then manufacturer data carrying the filter data. */
     public byte[] advertisement() {
@@ -190,6 +235,7 @@ public final class StoryMachine {
             String pass = json.getString("pass");
             boolean ok = name != null && md5(name + "_" + pass).equalsIgnoreCase(json.getString("data_md5"));
             if (ok) {
+                online = false;
                 ssid = name;
                 password = pass;
                 reply.put("device_id", DEVICE_ID);
@@ -205,7 +251,7 @@ public final class StoryMachine {
             if (ok) {
                 clientId = whole;
                 userId = user;
-                online = ssid != null;
+                online = ssid != null && password != null && password.equals(networks.get(ssid));
             }
             reply.put("ret_code", ok ? 0 : 1);
         } else {
@@ -285,6 +331,163 @@ public final class StoryMachine {
 
     public synchronized String getUserId() {
         return userId;
+    }
+
+    /**
+     * A request of the voice cloud for this machine: its namespace and task, its JSON parameter.
+     *
+     * @param messages what the machine then tells the app (header and payload), for the cloud to push
+     * @return its JSON answer, or null when it has none for that request
+     */
+    public synchronized String tskm(String namespace, String task, String param, List<JSONObject> messages) {
+        JSONObject p = JSONObject.parseObject(param);
+        if ("alarm".equals(namespace)) {
+            return alarm(p.getJSONObject("stCloudAlarmReq")).toJSONString();
+        }
+        if ("child_ctrl".equals(namespace)) {
+            if ("set_child_mode_info".equals(task)) {
+                childMode = JSONObject.parseObject(p.getString("childModeInfo")).getBooleanValue("isChildMode");
+            }
+            return "{\"childModeInfo\":{\"isChildMode\":" + childMode + "}}";
+        }
+        JSONObject header = p.getJSONObject("header");
+        JSONObject payload = p.getJSONObject("payload");
+        String name = header.getString("name");
+        JSONObject answer = new JSONObject(true);
+        switch (header.getString("namespace") + "." + name) {
+            case "MultiControl.Register":
+                answer.put("expire", 600);
+                break;
+            case "Context.QueryOnlineStatus":
+                answer.put("status", "ONLINE");
+                break;
+            case "Context.GetContext":
+                JSONObject info = new JSONObject(true);
+                info.put("token", token());
+                info.put("playMode", playMode);
+                JSONObject player = new JSONObject(true);
+                player.put("playerActivity", activity);
+                player.put("playInfo", info);
+                answer.put("AudioPlayer", player);
+                break;
+            case "Context.GetPlayList":
+                com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+                for (String id : queue.subList(0, Math.min(queue.size(), 20))) {
+                    list.add(new JSONObject().fluentPut("mediaId", id));
+                }
+                answer.put("list", list);
+                break;
+            case "AudioPlayer.PlayAlbum":
+                albumId = payload.getString("albumId");
+                queue.clear();
+                for (String id : String.valueOf(payload.getString("extra")).split(",")) {
+                    if (!id.trim().isEmpty()) {
+                        queue.add(id.trim());
+                    }
+                }
+                if (!queue.contains(payload.getString("mediaId"))) {
+                    queue.add(0, payload.getString("mediaId"));
+                }
+                playing = queue.indexOf(payload.getString("mediaId"));
+                tokens++;
+                play("PlaybackStarted", messages);
+                answer.put("token", token());
+                break;
+            case "PlaybackController.PlayCommandIssued":
+            case "PlaybackController.NextCommandIssued":
+            case "PlaybackController.PreviousCommandIssued":
+            case "PlaybackController.SelectCommandIssued":
+                if (playing < 0) {
+                    return null;
+                }
+                int step = name.startsWith("Next") ? 1 : name.startsWith("Previous") ? -1 : 0;
+                playing = name.startsWith("Select") && queue.contains(payload.getString("mediaId"))
+                        ? queue.indexOf(payload.getString("mediaId")) : Math.floorMod(playing + step, queue.size());
+                play("PlaybackStarted", messages);
+                break;
+            case "PlaybackController.StopCommandIssued":
+                play("PlaybackStopped", messages);
+                break;
+            case "PlaybackController.SetPlayMode":
+                playMode = payload.getString("playMode");
+                break;
+            case "MultiControl.SendMsg":
+                JSONObject msg = JSONObject.parseObject(payload.getString("msg"));
+                for (String key : new String[] {"lamplight", "kidLockStatus", "maxVolume"}) {
+                    if (msg.containsKey(key)) {
+                        system.put(key, msg.getIntValue(key));
+                    }
+                }
+                JSONObject state = (JSONObject) system.clone();
+                state.put("cmdName", msg.getString("cmdName"));
+                state.put("wifiName", ssid);
+                messages.add(message("MultiControl", "MsgRecv", "msg", state));
+                break;
+            default:
+                break;
+        }
+        return answer.toJSONString();
+    }
+
+    private String token() {
+        return albumId == null ? "" : DEVICE_ID + "-" + tokens;
+    }
+
+    private void play(String event, List<JSONObject> messages) {
+        activity = "PlaybackStarted".equals(event) ? "PLAYING" : "STOPPED";
+        JSONObject info = new JSONObject(true);
+        info.put("token", token());
+        messages.add(message("AudioPlayer", event, "playInfo", info));
+    }
+
+    private static JSONObject message(String namespace, String name, String key, JSONObject value) {
+        JSONObject header = new JSONObject(true);
+        header.put("namespace", namespace);
+        header.put("name", name);
+        JSONObject payload = new JSONObject(true);
+        payload.put(key, value);
+        JSONObject message = new JSONObject(true);
+        message.put("header", header);
+        message.put("payload", payload);
+        return message;
+    }
+
+    /** The cloud alarms of the machine: 0 selects them, 1 inserts or updates (by lAlarmId), 2 deletes. */
+    private JSONObject alarm(JSONObject request) {
+        int type = request.getIntValue("eCloud_type");
+        List<Object> given = request.getJSONArray("vCloudAlarmData") == null
+                ? new ArrayList<>() : request.getJSONArray("vCloudAlarmData");
+        for (Object o : given) {
+            JSONObject a = (JSONObject) o;
+            alarms.removeIf(old -> old.getLongValue("lAlarmId") == a.getLongValue("lAlarmId"));
+            if (type == 1) {
+                if (a.getLongValue("lAlarmId") == 0) {
+                    a.put("lAlarmId", nextAlarmId++);
+                }
+                alarms.add(a);
+            }
+        }
+        JSONObject answer = new JSONObject(true);
+        answer.put("eCloud_type", type);
+        answer.put("vCloudAlarmData", new ArrayList<>(alarms));
+        return answer;
+    }
+
+    /** The media id that it plays, or null. */
+    public synchronized String playingMediaId() {
+        return playing < 0 || !"PLAYING".equals(activity) ? null : queue.get(playing);
+    }
+
+    /** The alarms that it keeps. */
+    public synchronized List<JSONObject> alarms() {
+        return new ArrayList<>(alarms);
+    }
+
+    /** Its system settings (electricity, lamplight, kidLockStatus, maxVolume) and child mode. */
+    public synchronized JSONObject system() {
+        JSONObject state = (JSONObject) system.clone();
+        state.put("childMode", childMode);
+        return state;
     }
 
     /** Set up whole: it has the Wi-Fi and the checked client id, so it goes on line. */

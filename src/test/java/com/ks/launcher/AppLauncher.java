@@ -81,6 +81,7 @@ public class AppLauncher {
     private Application mApp;
     private String mToast;
     private Bitmap mScreen;
+    private final storymachine.StoryMachine mMachine = new storymachine.StoryMachine();
 
     /** An activity on the stack, with the intent that started it. */
     private static class Launched {
@@ -130,6 +131,15 @@ public class AppLauncher {
         }
     }
 
+    /** The home Wi-Fi that the phone and the story machine are near. */
+    public static final String HOME_WIFI = "home";
+    public static final String HOME_WIFI_PASSWORD = "12345678";
+
+    /** The stand-in story machine that the host presents. */
+    public storymachine.StoryMachine storyMachine() {
+        return mMachine;
+    }
+
     /** The activity on top, or null. */
     public Activity topActivity() {
         return top() == null ? null : top().activity();
@@ -161,6 +171,12 @@ public class AppLauncher {
         // readers can't reach the inherited fields of the app's beans
         com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
         mApp = RuntimeEnvironment.getApplication();
+        // the phone on the home Wi-Fi; the stand-in story machine in range of it and of the phone's Bluetooth
+        android.net.wifi.WifiInfo wifi = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID(HOME_WIFI);
+        shadowOf((android.net.wifi.WifiManager) mApp.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        mMachine.setUpBefore(HOME_WIFI, HOME_WIFI_PASSWORD);
+        ShadowStoryMachineGatt.present(mMachine);
         ShadowApplication shadowApp = shadowOf(mApp);
         shadowApp.checkActivities(true);
         // the system's permission dialog, answered in follow()
@@ -179,7 +195,12 @@ public class AppLauncher {
         mApp.startActivity(launch);
         settle(Long.getLong("launcher.startMs", 10000));
         report("start");
+        play(args);
+    }
 
+    /** Plays more steps on the running app (a test's, after it has done a device's or a server's part). */
+    public void play(List<String> args) throws Throwable {
+        long settle = Long.getLong("launcher.settle", 3000);
         for (int i = 0; i < args.size(); i++) {
             String step = args.get(i);
             if (step.equals("tap")) {

@@ -3,7 +3,7 @@ package com.ks.kaishustory.bean;
 import java.io.Serializable;
 
 public class RobotBindData extends PublicUseBean<RobotBindData> {
-    public int deviceId;
+    public String deviceId;
     public int deviceType;
     public String wifiName;
     public int bind;

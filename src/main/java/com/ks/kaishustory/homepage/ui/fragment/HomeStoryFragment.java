@@ -66,6 +66,7 @@ import com.ks.kaishustory.homepage.data.protocol.StoryLayoutData;
 import com.ks.kaishustory.homepage.presenter.HomeStoryFragmentPresenter;
 import com.ks.kaishustory.homepage.presenter.view.HomeStoryFragmentView;
 import com.ks.kaishustory.homepage.task.GetSplashAdDelayTask;
+import com.ks.kaishustory.homepage.task.InitStoryMachineTask;
 import com.ks.kaishustory.homepage.task.UploadDeviceIdBirthDayTask;
 import com.ks.kaishustory.homepage.ui.adapter.HomeCBViewHolderCreator;
 import com.ks.kaishustory.homepage.ui.adapter.HomeStoryRecyclerAdapter;
@@ -1509,6 +1510,7 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
         new DelayInitDispatcher()
                 .addTask(new GetSplashAdDelayTask())
                 .addTask(new UploadDeviceIdBirthDayTask())
+                .addTask(new InitStoryMachineTask())
                 .start();
     }
 

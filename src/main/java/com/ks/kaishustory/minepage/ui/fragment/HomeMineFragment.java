@@ -621,6 +621,9 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
 
                 }
                 break;
+            case 19: // 智能听教机
+                gotoRobot();
+                break;
         }
     }
 

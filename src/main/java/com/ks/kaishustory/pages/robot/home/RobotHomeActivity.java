@@ -113,6 +113,7 @@ public class RobotHomeActivity extends BaseRobotCommonAudioActivity implements H
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
+        BusProvider.getInstance().register(this);
         AnalysisBehaviorPointRecoder.my_story_machine_show();
 
         initLocalView();
@@ -355,6 +356,7 @@ public class RobotHomeActivity extends BaseRobotCommonAudioActivity implements H
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BusProvider.getInstance().unregister(this);
         // The service is stopped and the connected flag is cleared on every destroy, so a new home
         // page has to start registration again.
         stopService(serviceIntent);

@@ -108,6 +108,9 @@ public class NetStartFragment extends RobotAbstractFatherFragment {
                 NBSActionInstrumentation.onClickEventExit();
             }
         });
+        if (mWelcomeData != null) {
+            ImagesUtils.bindFresco(mFlashIv, mWelcomeData.img);
+        }
     }
 
     /**
@@ -121,8 +124,10 @@ public class NetStartFragment extends RobotAbstractFatherFragment {
             return;
         }
         mWelcomeData = data;
-        // mFlashIv is assigned in initView, so this must not run before the view is created.
-        ImagesUtils.bindFresco(mFlashIv,data.img);
+        // data that comes before the view is created is shown by initView
+        if (mFlashIv != null) {
+            ImagesUtils.bindFresco(mFlashIv,data.img);
+        }
     }
 
     public void setDelegate(StartFragmentDelegate delegate) {

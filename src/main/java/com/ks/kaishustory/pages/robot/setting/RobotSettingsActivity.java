@@ -28,6 +28,7 @@ import com.ks.kaishustory.pages.robot.RobotVoiceSelectActivity;
 import com.ks.kaishustory.pages.robot.netdeploy.RobotNetDeployActivity;
 import com.ks.kaishustory.pages.robot.nickedit.RobotNickEditActivity;
 import com.ks.kaishustory.storymachine.R;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CMDCheckManager;
 import com.ks.kaishustory.utils.RobotCommonUtil;
 import com.ks.kaishustory.utils.RobotDialogFactory;
@@ -109,6 +110,7 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
+        BusProvider.getInstance().register(this);
         AnalysisBehaviorPointRecoder.machine_set_show();
 
         ((TextView) findViewById(R.id.robot_bar_title_tv)).setTextColor(Color.parseColor("#ffffff"));
@@ -470,7 +472,7 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.ks.kaishustory.event.robot.RobotSleepyRrefreshEvent;
 import com.ks.kaishustory.event.robot.SleepyControlRefreshEvent;
 import com.ks.kaishustory.pages.robot.BaseRobotCommonAudioActivity;
 import com.ks.kaishustory.storymachine.R;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.ImagesUtils;
 import com.ks.kaishustory.utils.RobotCommonUtil;
 import com.ks.kaishustory.utils.RobotLog;
@@ -117,6 +118,7 @@ public class SleepyChannelsDetailActivity extends BaseRobotCommonAudioActivity i
 
     @Override
     protected void initContentView(Bundle bundle) {
+        BusProvider.getInstance().register(this);
 
         // isFirstInit lets the first onResume after creation skip the control-data request,
         // because onDetailResponse already issues it once the detail arrives.
@@ -399,6 +401,7 @@ public class SleepyChannelsDetailActivity extends BaseRobotCommonAudioActivity i
 
     @Override
     protected void onDestroy() {
+        BusProvider.getInstance().unregister(this);
         // Dismisses the tip dialog before the window goes away; the dismiss listener then records
         // it as seen.
         isFirstInit = false;

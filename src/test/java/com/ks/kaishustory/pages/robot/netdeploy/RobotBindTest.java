@@ -69,7 +69,7 @@ public class RobotBindTest {
 
         // the machine's home then shows its channels, in the order of its tiles
         RobotHomeBean home = await(service.getRobotHomeData());
-        assertEquals(5, home.result.getList().size());
+        assertEquals(6, home.result.getList().size());
         assertEquals("自由听", home.result.getList().get(0).getChannelName());
     }
 
