@@ -30,6 +30,7 @@ final class EndpointsRobot {
 
     static void register(ApiServer s) {
         final JSONObject d = s.data.getJSONObject("robot");
+        final JSONObject all = s.data;
 
         s.route("GET", "/smartapi/smartdevice/welcomeinfo", r -> d.getJSONObject("welcome"));
         // the machine's home: its channels, in the order of the page's tiles
@@ -100,14 +101,14 @@ final class EndpointsRobot {
             return o;
         });
         s.route("GET", "/smartapi/smartdevice/channelstorylist", r -> {
-            List<JSONObject> stories = stories(d, d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
+            List<JSONObject> stories = stories(all, d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
             JSONObject o = Endpoints.page(stories, r.num(1, "page_no"), 20);
             o.put("storycount", stories.size());
             return o;
         });
         // small knowledge: the channel's stories by day, one a day
         s.route("GET", "/smartapi/smartdevice/channelxgslist", r -> {
-            List<JSONObject> stories = stories(d, d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
+            List<JSONObject> stories = stories(all, d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
             com.alibaba.fastjson.JSONArray days = new com.alibaba.fastjson.JSONArray();
             for (int i = 0; i < stories.size(); i++) {
                 JSONObject one = new JSONObject(true);
@@ -130,7 +131,7 @@ final class EndpointsRobot {
             if (bound(s, d, Endpoints.userOf(s.state, r)) == null) {
                 return new ApiServer.Failure(3402, "未绑定听教机");
             }
-            List<JSONObject> stories = stories(d, d.getJSONArray("localStories"));
+            List<JSONObject> stories = stories(all, d.getJSONArray("localStories"));
             JSONObject o = Endpoints.page(stories, 1, stories.size());
             o.put("total_count", stories.size());
             o.put("totalCount", stories.size());
@@ -143,7 +144,7 @@ final class EndpointsRobot {
             for (JSONObject g : Endpoints.objects(d.getJSONArray("dibbling"))) {
                 com.alibaba.fastjson.JSONArray items = new com.alibaba.fastjson.JSONArray();
                 for (Object id : g.getJSONArray("albums")) {
-                    JSONObject a = Endpoints.album(d, (Integer) id);
+                    JSONObject a = Endpoints.album(all, (Integer) id);
                     JSONObject item = new JSONObject(true);
                     item.put("contentid", a.getIntValue("ablumid"));
                     item.put("contenttype", "album");
@@ -157,7 +158,7 @@ final class EndpointsRobot {
             return new JSONObject().fluentPut("list", groups);
         });
         s.route("GET", "/smartapi/smartdevice/demanddetail", r -> {
-            JSONObject a = Endpoints.album(d, r.num(-1, "albumid"));
+            JSONObject a = Endpoints.album(all, r.num(-1, "albumid"));
             if (a == null) {
                 return new ApiServer.Failure(3004, "专辑不存在");
             }
@@ -170,7 +171,7 @@ final class EndpointsRobot {
             return o;
         });
         s.route("GET", "/smartapi/smartdevice/ablumStoryList", r -> {
-            JSONObject a = Endpoints.album(d, r.num(-1, "ablumId"));
+            JSONObject a = Endpoints.album(all, r.num(-1, "ablumId"));
             if (a == null) {
                 return new ApiServer.Failure(3004, "专辑不存在");
             }
@@ -188,10 +189,10 @@ final class EndpointsRobot {
             return playLink("channel-" + r.str("", "id"), ids.getString(index - 1), ids);
         });
         s.route("GET", "/smartapi/smartdevice/albumurldata", r -> {
-            JSONObject a = Endpoints.album(d, r.num(-1, "albumid"));
+            JSONObject a = Endpoints.album(all, r.num(-1, "albumid"));
             int storyId = r.num(-1, "storyid");
-            if (a == null && storyId > 0 && Endpoints.story(d, storyId) != null) {
-                a = Endpoints.album(d, Endpoints.story(d, storyId).getIntValue("ablumid"));
+            if (a == null && storyId > 0 && Endpoints.story(all, storyId) != null) {
+                a = Endpoints.album(all, Endpoints.story(all, storyId).getIntValue("ablumid"));
             }
             if (a == null) {
                 return new ApiServer.Failure(3004, "专辑不存在");
@@ -206,7 +207,7 @@ final class EndpointsRobot {
             JSONObject bound = bound(s, d, r.str(null, "userid"));
             StoryMachine machine = bound == null ? null : StoryMachine.reach(bound.getString("deviceId"));
             String media = machine == null ? null : machine.playingMediaId();
-            JSONObject story = media == null ? null : Endpoints.story(d, Integer.parseInt(media));
+            JSONObject story = media == null ? null : Endpoints.story(all, Integer.parseInt(media));
             if (story == null) {
                 return new ApiServer.Failure(3404, "听教机没有在播放");
             }
@@ -272,10 +273,10 @@ final class EndpointsRobot {
         return null;
     }
 
-    private static List<JSONObject> stories(JSONObject d, com.alibaba.fastjson.JSONArray ids) {
+    private static List<JSONObject> stories(JSONObject all, com.alibaba.fastjson.JSONArray ids) {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; ids != null && i < ids.size(); i++) {
-            out.add(Endpoints.story(d, ids.getIntValue(i)));
+            out.add(Endpoints.story(all, ids.getIntValue(i)));
         }
         return out;
     }

@@ -4,7 +4,7 @@
 // push, the push SDK's custom message (cn.jpush.android.intent.MESSAGE_RECEIVED, its extra
 // {"contenttype":"gushiji_notify","text":{"payload":{"data":<message>}}}) broadcast to the app. With no
 // machine on line, or a request it has no answer for, the request fails (ERR_TVS_FAILED). Answers
-// and pushes come on the main thread, after the call, as a network's do.
+// come on the main thread after the call, pushes half a second later, as a network's do.
 package com.tencent.ai.tvs.tskm.backend;
 
 import android.content.Context;
@@ -28,6 +28,8 @@ public class DefaultTVSBackend implements TVSBackend {
     private static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
     private static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
+    private static final long PUSH_DELAY_MS = 500;
+
     private final Handler mMain = new Handler(Looper.getMainLooper());
 
     @Override
@@ -42,6 +44,9 @@ public class DefaultTVSBackend implements TVSBackend {
                 return;
             }
             callback.onSuccess(answer);
+        });
+        // what the machine then tells the app comes later, as the cloud's push does
+        mMain.postDelayed(() -> {
             Context context = LoginProxy.getInstance().getContext();
             for (JSONObject message : messages) {
                 JSONObject extra = new JSONObject(true);
@@ -51,6 +56,6 @@ public class DefaultTVSBackend implements TVSBackend {
                         .addCategory(context.getPackageName()).putExtra(EXTRA_EXTRA, extra.toJSONString());
                 context.sendBroadcast(push);
             }
-        });
+        }, PUSH_DELAY_MS);
     }
 }

@@ -332,7 +332,7 @@ public class SleepyChannelsDetailActivity extends BaseRobotCommonAudioActivity i
                         SPUtils.put("robot_sleepy_showed", true);
                     }
                 })
-                .setGravity(Gravity.FILL)
+                .setGravity(Gravity.CENTER)
                 .create();
 
         TextView textTv = (TextView) mTipDialog.findViewById(R.id.sleepy_channel_tip_tv);
