@@ -217,6 +217,8 @@ final class EndpointsRobot {
             o.put("coverUrl", story.getString("coverurl"));
             o.put("albumId", story.getIntValue("ablumid"));
             o.put("albumName", story.getString("ablumname"));
+            String from = machine.playingAlbumId();
+            o.put("channelId", from != null && from.startsWith("channel-") ? Integer.parseInt(from.substring(8)) : 0);
             return o;
         });
 
@@ -273,10 +275,11 @@ final class EndpointsRobot {
         return null;
     }
 
+    /** The stories of those ids, each with its place in the channel (robotIndex, from 1). */
     private static List<JSONObject> stories(JSONObject all, com.alibaba.fastjson.JSONArray ids) {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; ids != null && i < ids.size(); i++) {
-            out.add(Endpoints.story(all, ids.getIntValue(i)));
+            out.add(Endpoints.story(all, ids.getIntValue(i)).fluentPut("robotIndex", i + 1));
         }
         return out;
     }

@@ -345,8 +345,10 @@ public final class StoryMachine {
             return alarm(p.getJSONObject("stCloudAlarmReq")).toJSONString();
         }
         if ("child_ctrl".equals(namespace)) {
+            // set: {"childControlInfo":{"eActionType":1 child voice, 0 the standard one}}
             if ("set_child_mode_info".equals(task)) {
-                childMode = JSONObject.parseObject(p.getString("childModeInfo")).getBooleanValue("isChildMode");
+                childMode = p.getJSONObject("childControlInfo").getIntValue("eActionType") == 1;
+                return "{\"retCode\":0}";
             }
             return "{\"childModeInfo\":{\"isChildMode\":" + childMode + "}}";
         }
@@ -476,6 +478,11 @@ public final class StoryMachine {
     /** The media id that it plays, or null. */
     public synchronized String playingMediaId() {
         return playing < 0 || !"PLAYING".equals(activity) ? null : queue.get(playing);
+    }
+
+    /** The album (or channel) that it plays from, or null. */
+    public synchronized String playingAlbumId() {
+        return playing < 0 ? null : albumId;
     }
 
     /** The alarms that it keeps. */

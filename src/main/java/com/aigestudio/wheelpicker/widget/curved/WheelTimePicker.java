@@ -3,10 +3,14 @@ package com.aigestudio.wheelpicker.widget.curved;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
 import com.aigestudio.wheelpicker.widget.IDigital;
 
+import java.util.Calendar;
+
 /**
- * Hour (0 to 23) and minute wheels; the selection is reported as "hour:minute".
+ * Hour (0 to 23) and minute wheels; the selection is reported as "hour:minute". They start on the
+ * time of day, which a new listener hears at once.
  */
 public class WheelTimePicker extends WheelCompositePicker implements IDigital {
 
@@ -28,6 +32,14 @@ public class WheelTimePicker extends WheelCompositePicker implements IDigital {
         pickerMinute = new WheelMinutePicker(getContext());
         addWheel(pickerHour);
         addWheel(pickerMinute);
+        Calendar now = Calendar.getInstance();
+        setCurrentTime(now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+    }
+
+    @Override
+    public void setOnWheelChangeListener(AbstractWheelPicker.OnWheelChangeListener listener) {
+        super.setOnWheelChangeListener(listener);
+        notifySelected();
     }
 
     public void setCurrentTime(int hour, int minute) {

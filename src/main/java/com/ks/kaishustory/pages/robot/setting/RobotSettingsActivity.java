@@ -154,6 +154,8 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
         findViewById(R.id.robot_settings_wifi_change_v).setOnClickListener(this);
         findViewById(R.id.robot_settings_resetv).setOnClickListener(this);
         findViewById(R.id.robot_settings_unbind_v).setOnClickListener(this);
+        findViewById(R.id.robot_settings_voiceprint_v).setOnClickListener(this);
+        findViewById(R.id.robot_settings_update_v).setOnClickListener(this);
 
         // Settings are only requested once the device is online. The loading dialog has a time
         // limit so the switches do not stay blocked if no reply arrives.

@@ -1,40 +1,42 @@
 package com.ks.kaishustory.pages.robot.netdeploy;
 
-import com.ks.launcher.ShadowJlAuthNatives;
-import com.ks.launcher.ShadowStoryMachineGatt;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
+import com.ks.kaishustory.LoginController;
+import com.ks.kaishustory.pages.robot.home.RobotHomeActivity;
+import com.ks.kaishustory.pages.robot.nickedit.RobotNickEditActivity;
 import com.ks.kaishustory.storymachine.R;
-import com.ks.kaishustory.utils.KsRouterHelper;
-import com.ks.kaishustory.utils.bluetooth.BluetoothClient;
-
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.ShadowJlAuthNatives;
+import com.ks.launcher.ShadowStoryMachineGatt;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import cn.jpush.android.api.JPushInterface;
+import storymachine.StoryMachine;
 
 /**
- * The story machine through the whole app: a signed-in user with no machine bound gets the
- * machine's network set-up page, its Bluetooth stack started. The Bluetooth code's native auth calls go
- * to the stand-in (ShadowJlAuthNatives), as the launcher would need them too.
+ * The story machine's network set-up through the whole app: a signed-in user with no machine bound
+ * taps the mine tab's 智能听教机, and the set-up page finds the stand-in machine that the launcher
+ * presents to the Bluetooth scan, connects, authenticates and hands it the Wi-Fi and the client id;
+ * a wrong password ends on the failure page, the right one on the voice cloud's push.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -49,30 +51,75 @@ public class RobotNetDeployAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
+    /** From the set-up's first page: the Wi-Fi with that password handed to the machine over Bluetooth. */
+    private static List<String> setUpWith(String password) {
+        return Arrays.asList("tap", "开始配网", "tap", "下一步", "type", "wifi_confirm_pswedit", password, "tap", "下一步",
+                "tap", StoryMachine.NAME, "tap", "下一步", "wait", "8000");
+    }
+
     @Test
-    public void setUpPageOfAnUnboundUserStartsTheBluetoothStack() throws Throwable {
+    public void setUpEndsBoundOnTheVoiceCloudsPushAfterAWrongPasswordFailed() throws Throwable {
         System.setProperty("apiserver.smsCode", "246810");
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "native://router.example?page=login",
+        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
                 "type", "et_login_mobile", "13800004321", "tap", "tv_validate_code",
-                "type", "et_validate_code", "246810",
-                "tap", "跳过", "tap", "我的"));
-        // the mine tab's 智能听教机 asks whether a machine is bound (none) and routes to the set-up
-        // page; its grid is the mine part's, so the route is taken here as that tap takes it
-        KsRouterHelper.toRobotNetDeploy();
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(RobotNetDeployActivity.class.getName(), started.getComponent().getClassName());
-        RobotNetDeployActivity page = Robolectric.buildActivity(RobotNetDeployActivity.class, started).setup().get();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
+                "type", "et_validate_code", "246810", "tap", "智能听教机"));
+        // a wrong password: the machine can't join the Wi-Fi, no push comes, the page waits out its 75 seconds
+        steps.addAll(setUpWith("1111"));
+        steps.addAll(Arrays.asList("wait", "80000"));
+        app.run(steps);
+        StoryMachine machine = app.storyMachine();
+        assertFalse(machine.isOnline());
+        assertEquals("配网失败", ((TextView) app.topActivity().findViewById(R.id.netend_state_tv)).getText().toString());
+
+        // again with the right one: the machine has the home Wi-Fi and the signed-in user's client id
+        List<String> retry = new ArrayList<>(Arrays.asList("tap", "重试"));
+        retry.addAll(setUpWith(AppLauncher.HOME_WIFI_PASSWORD));
+        app.play(retry);
+        assertEquals(AppLauncher.HOME_WIFI, machine.getSsid());
+        assertEquals(LoginController.getMasterUserId(), machine.getUserId());
+        assertTrue(machine.isOnline());
+        assertTrue(app.topActivity() instanceof RobotNetDeployActivity);
+
+        // the voice cloud tells the app that the machine is bound, as the push SDK hands it over
+        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .addCategory(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"contenttype\":\"gushiji_bind\",\"text\":\"1\"}");
+        RuntimeEnvironment.getApplication().sendBroadcast(push);
+        app.play(Arrays.asList("wait", "4000"));
+        // bound, the new machine has no nickname yet: the nickname page, which refuses an empty one
+        assertTrue(app.topActivity() instanceof RobotNickEditActivity);
+        app.play(Arrays.asList("tap", "保存"));
+        assertEquals("请输入昵称", latestToast());
+        app.play(Arrays.asList("type", "robot_nick_edit", "小猪", "tap", "保存", "wait", "2000"));
+        assertTrue(app.topActivity() instanceof RobotHomeActivity);
+        app.play(Arrays.asList("tap", "设置"));
+        assertEquals("小猪", ((TextView) app.topActivity().findViewById(R.id.robot_settins_nick_tv)).getText().toString());
+    }
+
+    /** The text of the latest toast: its text, or that of its custom view. */
+    public static String latestToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
         }
-        assertFalse(page.isFinishing());
-        // the Bluetooth stack is up for the scan, its native auth calls on the stand-in
-        assertTrue(BluetoothClient.getInstance().isBluetoothEnabled());
-        // its nine steps, on the first
-        ViewPager pager = page.findViewById(R.id.robot_netdeploy_viewpager);
-        assertEquals(9, pager.getAdapter().getCount());
-        assertEquals(0, pager.getCurrentItem());
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
+        views.add(toast.getView());
+        while (!views.isEmpty()) {
+            android.view.View v = views.poll();
+            if (v instanceof TextView) {
+                return ((TextView) v).getText().toString();
+            }
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                    views.add(((android.view.ViewGroup) v).getChildAt(i));
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,0 +1,171 @@
+package com.ks.kaishustory.pages.robot.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ks.kaishustory.pages.robot.clock.RobotClockActivity;
+import com.ks.kaishustory.pages.robot.netdeploy.RobotNetDeployActivity;
+import com.ks.kaishustory.pages.robot.netdeploy.RobotNetDeployAppTest;
+import com.ks.kaishustory.pages.robot.player.RobotPlayerActivity;
+import com.ks.kaishustory.pages.robot.setting.RobotSettingsActivity;
+import com.ks.kaishustory.storymachine.R;
+import com.ks.launcher.AppLauncher;
+import com.ks.launcher.ShadowJlAuthNatives;
+import com.ks.launcher.ShadowStoryMachineGatt;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import storymachine.StoryMachine;
+
+/**
+ * A machine bound to the account (the stand-in's data binds 880001 to 13800008800), through the
+ * whole app from the mine tab's 智能听教机, in one run: its home, channels and albums, each listing the
+ * stand-in's stories, pushed to the machine through the voice cloud's stand-in; its player and
+ * controls; its clocks, skills, settings, voice and nickname; unbinding it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowJlAuthNatives.class, ShadowStoryMachineGatt.class},
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.jieli.bluetooth.impl"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RobotHomeAppTest {
+    private final AppLauncher app = new AppLauncher();
+
+    @Before
+    public void setUp() {
+        System.setProperty("apiserver.smsCode", "246810");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    private static List<String> toTheMachine(String... more) {
+        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
+                "type", "et_login_mobile", "13800008800", "tap", "tv_validate_code",
+                "type", "et_validate_code", "246810", "tap", "智能听教机"));
+        steps.addAll(Arrays.asList(more));
+        return steps;
+    }
+
+    @Test
+    public void theBoundMachinesPagesListPlayAndSetItThenItIsUnbound() throws Throwable {
+        app.run(toTheMachine());
+        assertTrue(app.topActivity() instanceof RobotHomeActivity);
+        assertTrue(shows("自由听") && shows("哄睡") && shows("小知识") && shows("我的收藏") && shows("本地内容"));
+        StoryMachine machine = app.storyMachine();
+
+        // free listening: its stories; play starts the channel on the machine, again stops it
+        app.play(Arrays.asList("tap", "自由听"));
+        assertTrue(shows("小兔子找月亮") && shows("云朵上的城堡"));
+        app.play(Arrays.asList("tap", "iv_play", "wait", "2000"));
+        assertEquals("101", machine.playingMediaId());
+        app.play(Arrays.asList("tap", "iv_play", "wait", "2000"));
+        assertNull(machine.playingMediaId());
+
+        // the collection: a story tapped plays on the machine and opens the player; next, pause
+        app.play(Arrays.asList("back", "tap", "我的收藏"));
+        assertTrue(shows("森林里的音乐会") && shows("小熊的第一次露营"));
+        app.play(Arrays.asList("tap", "小熊的第一次露营"));
+        assertTrue(app.topActivity() instanceof RobotPlayerActivity);
+        assertEquals("106", machine.playingMediaId());
+        assertTrue(shows("小熊的第一次露营"));
+        app.play(Arrays.asList("tap", "robot_player_next_btn"));
+        assertEquals("102", machine.playingMediaId());
+        assertTrue(shows("森林里的音乐会"));
+        app.play(Arrays.asList("tap", "robot_player_play_ctrlbtn"));
+        assertNull(machine.playingMediaId());
+
+        // on demand: an album's stories, one played
+        app.play(Arrays.asList("back", "back", "tap", "点播"));
+        assertTrue(shows("奇妙想象旅行") && shows("星空下的一家人"));
+        app.play(Arrays.asList("tap", "item_robot_db_nametv"));
+        assertTrue(shows("森林晚安故事") && shows("勇敢的小刺猬"));
+        app.play(Arrays.asList("tap", "勇敢的小刺猬"));
+        assertEquals("103", machine.playingMediaId());
+
+        // the stories on the machine, the sleep channel, small knowledge
+        app.play(Arrays.asList("back", "back", "back", "tap", "本地内容"));
+        assertTrue(shows("勇敢的小刺猬") && shows("小熊的第一次露营"));
+        app.play(Arrays.asList("back", "tap", "哄睡", "tap", "知道了"));
+        assertTrue(shows("数星星的小女孩"));
+        app.play(Arrays.asList("back", "tap", "小知识"));
+        assertTrue(shows("会说话的雨伞"));
+
+        // an alarm added is kept by the machine and listed; opened, it is deleted
+        app.play(Arrays.asList("back", "tap", "闹钟", "tap", "添加", "tap", "保存", "wait", "2000"));
+        assertTrue(app.topActivity() instanceof RobotClockActivity);
+        assertEquals(1, machine.alarms().size());
+        assertTrue(shows("只响一次（明天）"));
+        app.play(Arrays.asList("tap", "robot_item_clock_timetv", "tap", "删除闹钟", "tap", "确定", "wait", "2000"));
+        assertEquals(0, machine.alarms().size());
+        assertTrue(shows("还没有闹钟"));
+
+        app.play(Arrays.asList("back", "tap", "技能"));
+        assertTrue(shows("讲故事") && shows("查天气"));
+
+        // the settings show what the machine tells of itself; the voice is set on it
+        app.play(Arrays.asList("back", "tap", "设置"));
+        assertEquals("home", text(R.id.setting_wifi_tv));
+        assertEquals("80%", text(R.id.setting_batter_tv));
+        assertEquals("V1.2.0", text(R.id.robot_update_rightiv));
+        app.play(Arrays.asList("tap", "声音", "tap", "童声"));
+        assertTrue(machine.system().getBooleanValue("childMode"));
+        assertEquals("设置成功", RobotNetDeployAppTest.latestToast());
+
+        // a nickname changed shows in the settings
+        app.play(Arrays.asList("back", "tap", "听教机昵称", "type", "robot_nick_edit", "小熊", "tap", "保存"));
+        assertTrue(app.topActivity() instanceof RobotSettingsActivity);
+        assertEquals("小熊", text(R.id.robot_settins_nick_tv));
+
+        // unbound, the mine tab's 智能听教机 leads to the set-up again
+        app.play(Arrays.asList("tap", "解除绑定", "tap", "确定", "wait", "1000", "back", "back", "tap", "智能听教机"));
+        assertTrue(app.topActivity() instanceof RobotNetDeployActivity);
+    }
+
+    private String text(int id) {
+        return ((TextView) app.topActivity().findViewById(id)).getText().toString();
+    }
+
+    /** Whether a shown view of the top page has that text. */
+    private boolean shows(String text) {
+        Activity top = app.topActivity();
+        return top != null && shows(top.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
