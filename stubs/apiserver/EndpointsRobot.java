@@ -218,7 +218,9 @@ final class EndpointsRobot {
             o.put("albumId", story.getIntValue("ablumid"));
             o.put("albumName", story.getString("ablumname"));
             String from = machine.playingAlbumId();
-            o.put("channelId", from != null && from.startsWith("channel-") ? Integer.parseInt(from.substring(8)) : 0);
+            JSONObject channel = from != null && from.startsWith("channel-") ? channel(d, Integer.parseInt(from.substring(8))) : null;
+            o.put("channelId", channel != null ? channel.getIntValue("id") : 0);
+            o.put("channelName", channel != null ? channel.getString("channelName") : null);
             return o;
         });
 
