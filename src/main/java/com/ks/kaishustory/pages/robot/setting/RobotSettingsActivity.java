@@ -28,6 +28,7 @@ import com.ks.kaishustory.pages.robot.RobotVoiceSelectActivity;
 import com.ks.kaishustory.pages.robot.netdeploy.RobotNetDeployActivity;
 import com.ks.kaishustory.pages.robot.nickedit.RobotNickEditActivity;
 import com.ks.kaishustory.storymachine.R;
+import com.ks.kaishustory.utils.BusProvider;
 import com.ks.kaishustory.utils.CMDCheckManager;
 import com.ks.kaishustory.utils.RobotCommonUtil;
 import com.ks.kaishustory.utils.RobotDialogFactory;
@@ -109,6 +110,7 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
 
     @Override
     protected void initContentView(Bundle savedInstanceState) {
+        BusProvider.getInstance().register(this);
         AnalysisBehaviorPointRecoder.machine_set_show();
 
         ((TextView) findViewById(R.id.robot_bar_title_tv)).setTextColor(Color.parseColor("#ffffff"));
@@ -152,6 +154,8 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
         findViewById(R.id.robot_settings_wifi_change_v).setOnClickListener(this);
         findViewById(R.id.robot_settings_resetv).setOnClickListener(this);
         findViewById(R.id.robot_settings_unbind_v).setOnClickListener(this);
+        findViewById(R.id.robot_settings_voiceprint_v).setOnClickListener(this);
+        findViewById(R.id.robot_settings_update_v).setOnClickListener(this);
 
         // Settings are only requested once the device is online. The loading dialog has a time
         // limit so the switches do not stay blocked if no reply arrives.
@@ -470,7 +474,7 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        BusProvider.getInstance().unregister(this);
     }
 
     @Override
