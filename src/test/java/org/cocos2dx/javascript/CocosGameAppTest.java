@@ -52,12 +52,12 @@ public class CocosGameAppTest {
 
     @Test
     public void gameCentreAndAnswerGameOpenAndTheBridgeReachesTheApp() throws Throwable {
-        System.setProperty("apiserver.smsCode", "246810");
+        System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
         // the game centre (an answer link that names no game), its second game
         app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
                 "type", "et_login_mobile", "13800001357", "tap", "tv_validate_code",
-                "type", "et_validate_code", "246810",
+                "type", "et_validate_code", "2468",
                 "native://router.example?page=answer&pageParams={}", "tap", "eden_game_2"));
         Application context = RuntimeEnvironment.getApplication();
         // the game page, as the game's script reads it through the bridge: the game that the

@@ -42,14 +42,14 @@ public class SmsLoginAppTest {
     @Test
     public void smsLoginLogsInAndClosesTheLoginPage() throws Throwable {
         // the code that the stand-in will issue (it is printed to its log otherwise)
-        System.setProperty("apiserver.smsCode", "246810");
+        System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
         // 我的 asks a new user to log in: no number, a short one, a wrong code, then the issued code,
         // which logs in by itself
         app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "tap", "tv_validate_code",
                 "type", "et_login_mobile", "1380000", "tap", "tv_validate_code",
                 "type", "et_login_mobile", "13800005678", "tap", "tv_validate_code",
-                "type", "et_validate_code", "1357", "type", "et_validate_code", "246810"));
+                "type", "et_validate_code", "1357", "type", "et_validate_code", "2468"));
         assertEquals(Arrays.asList("手机号不能为空", "请输入正确的手机号", "短信验证码已发送", "验证码错误"), app.toasts());
         assertTrue(LoginController.isLogined());
         assertEquals("138****5678", LoginController.getMasterUser().mobile);

@@ -73,11 +73,11 @@ public class ReactNativeAppTest {
      */
     @Test
     public void rnPagesReachTheAppAndTheirEventsAreUploaded() throws Throwable {
-        System.setProperty("apiserver.smsCode", "246810");
+        System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
         app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
                 "type", "et_login_mobile", "13800002468", "tap", "tv_validate_code",
-                "type", "et_validate_code", "246810", "tap", "商城"));
+                "type", "et_validate_code", "2468", "tap", "商城"));
         Activity shop = app.topActivity();
         assertEquals(ShoppingHomePageActivity.class, shop.getClass());
         assertTrue(texts(shop.getWindow().getDecorView()).contains("ks-rn-mall"));

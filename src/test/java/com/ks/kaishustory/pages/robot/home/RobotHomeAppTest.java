@@ -51,7 +51,7 @@ public class RobotHomeAppTest {
 
     @Before
     public void setUp() {
-        System.setProperty("apiserver.smsCode", "246810");
+        System.setProperty("apiserver.smsCode", "2468");
     }
 
     @After
@@ -62,7 +62,7 @@ public class RobotHomeAppTest {
     private static List<String> toTheMachine(String... more) {
         List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
                 "type", "et_login_mobile", "13800008800", "tap", "tv_validate_code",
-                "type", "et_validate_code", "246810", "tap", "智能听教机"));
+                "type", "et_validate_code", "2468", "tap", "智能听教机"));
         steps.addAll(Arrays.asList(more));
         return steps;
     }
