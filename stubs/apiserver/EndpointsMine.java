@@ -24,6 +24,10 @@ final class EndpointsMine {
         final ApiServer.State st = s.state;
         // owner -> ids of the messages read
         final java.util.Map<String, Set<Integer>> read = new ConcurrentHashMap<>();
+        // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons; the codes used
+        final java.util.Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
+        final java.util.Map<String, List<JSONObject>> got = new ConcurrentHashMap<>();
+        final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
 
         // ---- message box ----
         s.route("GET", "/userservice/message/myMessages", r -> {
@@ -147,21 +151,164 @@ final class EndpointsMine {
             o.put("allowChangeSurplusDays", 0);
             return o;
         });
-        // the cards and coupons page's summary: the stand-in issues no friend cards or coupons, so
-        // each kind counts 0
+        // the cards and coupons page's summary: the stand-in issues no friend cards, so that kind
+        // counts 0; the coupons are the account's (the data set's sign-up ones and those got by codes)
         s.route("GET", "/userapi/user/gift/myCardCoupon", r -> {
-            if (Endpoints.userOf(st, r) == null) {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
             JSONObject o = new JSONObject(true);
             for (String kind : new String[]{"vipCard", "storyCoupon", "mallCoupon"}) {
+                int count = 0;
+                for (JSONObject c : coupons(d, got, user)) {
+                    count += kind.equals(c.getString("kind")) ? 1 : 0;
+                }
                 JSONObject c = new JSONObject(true);
-                c.put("count", 0);
+                c.put("count", count);
                 c.put("redDot", 0);
                 o.put(kind, c);
             }
             return o;
         });
+        // the coupons list: couponStatus 0 unused (all the account's), 1 used and 2 expired (none kept)
+        s.route("POST", "/userapi/user/gift/myCouponList", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> list = r.num(0, "couponStatus") == 0 ? coupons(d, got, user) : new ArrayList<>();
+            JSONObject page = Endpoints.page(list, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = new JSONObject(true);
+            o.put("dataList", page.get("list"));
+            o.put("totalCount", list.size());
+            o.put("hasMore", page.get("more"));
+            return o;
+        });
+
+        // ---- exchange codes: a code of the data set, once; what it gives is kept on the account ----
+        s.route("POST", "/recharge/card/exchange", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            String sn = r.str("", "sn");
+            JSONObject code = null;
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("exchangeCodes"))) {
+                code = sn.equals(c.getString("sn")) ? c : code;
+            }
+            JSONObject o = new JSONObject(true);
+            if (code == null || !usedCodes.add(sn)) {
+                o.put("code", -1);
+                o.put("msg", code == null ? "兑换码不存在，请核对后重新输入" : "该兑换码已被使用");
+                // a plain map: its "code" stays in result, not repeated as the envelope's own code
+                return new java.util.LinkedHashMap<>(o);
+            }
+            o.put("code", 1);
+            o.put("exchangetype", code.getString("exchangetype"));
+            if ("coupon".equals(code.getString("exchangetype"))) {
+                JSONObject coupon = coupon(d, code.getIntValue("couponId"));
+                got.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(coupon);
+                o.put("contentname", coupon.getString("couponName"));
+                o.put("contenttype", "coupon");
+            } else {
+                JSONObject album = Endpoints.album(d, code.getIntValue("contentid"));
+                JSONObject item = new JSONObject(true);
+                item.put("productid", album.getIntValue("ablumid"));
+                item.put("productname", album.getString("ablumname"));
+                item.put("contentid", album.getIntValue("ablumid"));
+                item.put("contenttype", 1);
+                item.put("iconurl", album.getString("iconurl"));
+                item.put("lastupdatedesc", album.getString("lastupdatedesc"));
+                JSONObject param = new JSONObject();
+                param.put("ablumvalue", album);
+                item.put("param", param);
+                owned.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(0, item);
+                o.put("contentname", album.getString("ablumname"));
+                o.put("contenttype", "ablum");
+                o.put("contentid", album.getIntValue("ablumid"));
+                o.put("productid", album.getIntValue("ablumid"));
+                o.put("cardtype", 1);
+            }
+            o.put("msg", "兑换成功");
+            return o;
+        });
+
+        // ---- bought: what the account owns by codes (content_type 1 stories and albums, 3 courses: none) ----
+        s.route("GET", "/userservice/buyed/count", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("story_count", String.valueOf(owned.getOrDefault(user, java.util.Collections.emptyList()).size()));
+            o.put("mama_count", "0");
+            o.put("pack_count", "0");
+            return o;
+        });
+        s.route("GET", "/userservice/product/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> list = r.num(1, "content_type") == 1
+                    ? new ArrayList<>(owned.getOrDefault(user, java.util.Collections.emptyList())) : new ArrayList<>();
+            JSONObject o = Endpoints.page(list, r.num(1, "page_no"), r.num(10, "page_size"));
+            o.put("total_count", list.size());
+            return o;
+        });
+        s.route("GET", "/userservice/story/markUpdate", r -> new JSONObject());
+
+        // ---- K-coin charge records: the account's recharge orders (kind "recharge"), newest first ----
+        s.route("GET", "/recharge/record/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            List<JSONObject> records = new ArrayList<>();
+            synchronized (st.orders) {
+                for (JSONObject o : st.orders.values()) {
+                    if (user != null && user.equals(o.getString("userid")) && "recharge".equals(o.getString("kind"))) {
+                        JSONObject rec = new JSONObject(true);
+                        rec.put("createtime", o.getLongValue("createtime"));
+                        rec.put("orderno", o.getString("orderno"));
+                        rec.put("paymoney", o.getString("price"));
+                        rec.put("paytype", o.getIntValue("paytype"));
+                        rec.put("paystatus", o.getBooleanValue("paid") ? 1 : 2);
+                        records.add(0, rec);
+                    }
+                }
+            }
+            JSONObject o = Endpoints.page(records, r.num(1, "page_no"), r.num(10, "page_size"));
+            o.put("page_no", r.num(1, "page_no"));
+            o.put("page_size", r.num(10, "page_size"));
+            o.put("total_count", records.size());
+            return o;
+        });
+    }
+
+    /** The account's coupons: the data set's sign-up ones, then those its codes gave (copies). */
+    private static List<JSONObject> coupons(JSONObject d, java.util.Map<String, List<JSONObject>> got, String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
+            if (c.getBooleanValue("signUp")) {
+                out.add(coupon(d, c.getIntValue("couponId")));
+            }
+        }
+        out.addAll(got.getOrDefault(user, java.util.Collections.emptyList()));
+        return out;
+    }
+
+    /** A coupon of the data set as MyCouponNewItem, valid from now for its days. */
+    private static JSONObject coupon(JSONObject d, int id) {
+        for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
+            if (c.getIntValue("couponId") == id) {
+                JSONObject o = (JSONObject) c.clone();
+                long now = System.currentTimeMillis();
+                o.put("effectiveStatus", 1);
+                o.put("effectiveTime", now);
+                o.put("expireTime", now + c.getIntValue("days") * 24L * 60 * 60 * 1000);
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The messages of that type, newest first (copies). */
