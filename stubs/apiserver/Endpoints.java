@@ -264,6 +264,7 @@ final class Endpoints {
             JSONObject o = new JSONObject(true);
             o.put("uid", user);
             o.put("uniso_kb_count", 0);
+            o.put("skipVo", d.getJSONObject("mine").getJSONObject("skipVo"));
             return o;
         });
         s.route("GET", "/userapi/vip/vipCenter/advertise", r -> list("list", new JSONArray()));

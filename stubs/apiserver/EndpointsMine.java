@@ -36,7 +36,11 @@ final class EndpointsMine {
             o.put("notifyMessage", summary(messages(d, "1"), seen));
             o.put("dynamicMessage", summary(messages(d, "2"), seen));
             JSONObject activity = new JSONObject(true);
-            activity.put("list", new JSONArray(new ArrayList<Object>(messages(d, "3"))));
+            List<JSONObject> activities = messages(d, "3");
+            for (JSONObject m : activities) {
+                m.put("readStatus", seen.contains(m.getIntValue("msgid")) ? 1 : 0);
+            }
+            activity.put("list", new JSONArray(new ArrayList<Object>(activities)));
             o.put("activityMessage", activity);
             return o;
         });
@@ -171,13 +175,18 @@ final class EndpointsMine {
             }
             return o;
         });
-        // the coupons list: couponStatus 0 unused (all the account's), 1 used and 2 expired (none kept)
+        // the story coupons list: couponStatus 0 unused (all the account's), 1 used and 2 expired (none kept)
         s.route("POST", "/userapi/user/gift/myCouponList", r -> {
             String user = Endpoints.userOf(st, r);
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
-            List<JSONObject> list = r.num(0, "couponStatus") == 0 ? coupons(d, got, user) : new ArrayList<>();
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject c : r.num(0, "couponStatus") == 0 ? coupons(d, got, user) : list) {
+                if ("storyCoupon".equals(c.getString("kind"))) {
+                    list.add(c);
+                }
+            }
             JSONObject page = Endpoints.page(list, r.num(1, "pageNo"), r.num(10, "pageSize"));
             JSONObject o = new JSONObject(true);
             o.put("dataList", page.get("list"));

@@ -1,0 +1,158 @@
+package com.ks.kaishustory.minepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ks.kaishustory.LoginController;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.messagepage.ui.activity.MyMessageListActivity;
+import com.ks.kaishustory.minepage.ui.activity.CompSafetyPermissionActivity;
+import com.ks.kaishustory.minepage.ui.activity.ExchangeActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyCardCouponActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyCouponActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Arrays;
+
+/** The mine part through the whole app, signed in by SMS: profile, codes and coupons; messages, settings and logout. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MineAppTest {
+    private static final String[] SIGN_IN = {"tap", "同意", "tap", "跳过", "tap", "我的",
+            "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468"};
+
+    private final AppLauncher app = new AppLauncher();
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    /**
+     * One app run. Jobs 1, 3, 4: the profile refuses an empty name and saves a new one to the mine
+     * tab; an unknown exchange code gets the stand-in's message, a known one gives its album (in the
+     * bought list) and its coupon (in the cards and coupons). Then jobs 8 and 6.
+     */
+    @Test
+    public void profileCodesCouponsMessagesSettingsAndLogout() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
+        app.run(Arrays.asList(SIGN_IN));
+        assertShows("小听众1234");
+        assertShows("用户ID 100001");
+
+        app.play(Arrays.asList("tap", "小听众1234", "type", "tv_name", "", "tap", "保存"));
+        assertTrue(app.toasts().contains("名字不能为空"));
+        app.play(Arrays.asList("type", "tv_name", "小明", "tap", "genderview", "tap", "tv_ok", "tap", "保存"));
+        assertTrue(app.toasts().contains("更新成功"));
+        assertTrue(app.topActivity() instanceof MainTabActivity);
+        assertShows("小明");
+        assertEquals("小明", LoginController.getMasterUser().getNickname());
+
+        app.play(Arrays.asList("tap", "兑换码", "type", "exchange_input_edit", "1234123412341234", "tap", "exchange_duihuan_btn"));
+        assertTrue(app.topActivity() instanceof ExchangeActivity);
+        assertShows("兑换码不存在，请核对后重新输入");
+        app.play(Arrays.asList("type", "exchange_input_edit", "8000100020003000", "tap", "exchange_duihuan_btn"));
+        assertShows("奇妙想象旅行");
+        assertShows("已放入\"我的→已购买的\"");
+        app.play(Arrays.asList("tap", "立即查看"));
+        assertTrue(app.topActivity() instanceof MyBuyedActivity);
+        assertShows("故事 1");
+        assertShows("奇妙想象旅行");
+
+        app.play(Arrays.asList("back", "tap", "兑换码", "type", "exchange_input_edit", "8000100020004000", "tap", "exchange_duihuan_btn"));
+        assertShows("商城满减券");
+        app.play(Arrays.asList("back", "tap", "我的卡券"));
+        assertTrue(app.topActivity() instanceof MyCardCouponActivity);
+        assertShows("故事/课程优惠券");
+        assertShows("1张");
+        app.play(Arrays.asList("tap", "故事/课程优惠券"));
+        assertTrue(app.topActivity() instanceof MyCouponActivity);
+        assertShows("新人故事优惠券");
+
+        // jobs 6, 8: the message box lists the stand-in's messages, a list marks them read, an
+        // activity opens its album; the settings' privacy, permission and version pages; logout
+        app.play(Arrays.asList("back", "back", "tap", "iv_message_mine"));
+        assertShows("《小兔子找月亮》上线啦，快来听听吧");
+        assertShows("小听众0001给你点了个赞");
+        assertShows("2");
+        app.play(Arrays.asList("tap", "系统通知"));
+        assertTrue(app.topActivity() instanceof MyMessageListActivity);
+        assertShows("每天睡前听一个故事，陪孩子一起长大");
+        app.play(Arrays.asList("back"));
+        assertFalse(shows("2"));
+        app.play(Arrays.asList("tap", "森林晚安故事专辑"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity);
+
+        app.play(Arrays.asList("back", "back", "tap", "iv_setting_mine", "tap", "隐私设置", "tap", "权限设置"));
+        assertTrue(app.topActivity() instanceof CompSafetyPermissionActivity);
+        assertShows("相机");
+        app.play(Arrays.asList("back", "back", "tap", "当前版本", "tap", "检查更新"));
+        assertTrue(app.toasts().contains("当前为最新版本"));
+
+        app.play(Arrays.asList("back", "tap", "退出登录", "tap", "确定"));
+        assertFalse(LoginController.isLogined());
+        assertTrue(app.topActivity() instanceof MainTabActivity);
+        assertShows("请登录");
+        assertFalse(shows("用户ID 100001"));
+    }
+
+    private void assertShows(String text) {
+        if (!shows(text)) {
+            StringBuilder all = new StringBuilder();
+            texts(app.topActivity().getWindow().getDecorView(), all);
+            throw new AssertionError("\"" + text + "\" not shown on " + app.topActivity() + ":" + all);
+        }
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (v.getVisibility() == View.VISIBLE && v instanceof TextView) {
+            out.append(" [").append(((TextView) v).getText()).append(']');
+        } else if (v.getVisibility() == View.VISIBLE && v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Whether a shown view of the top page has that text. */
+    private boolean shows(String text) {
+        Activity top = app.topActivity();
+        return top != null && shows(top.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
