@@ -28,6 +28,9 @@ final class EndpointsMine {
         final java.util.Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
         final java.util.Map<String, List<JSONObject>> got = new ConcurrentHashMap<>();
         final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
+        // owner -> the albums it made ({ablumid, ablumname, storyids}), newest first
+        final java.util.Map<String, List<JSONObject>> albums = new ConcurrentHashMap<>();
+        final java.util.concurrent.atomic.AtomicInteger nextAlbum = new java.util.concurrent.atomic.AtomicInteger(50001);
 
         // ---- message box ----
         s.route("GET", "/userservice/message/myMessages", r -> {
@@ -268,6 +271,77 @@ final class EndpointsMine {
         });
         s.route("GET", "/userservice/story/markUpdate", r -> new JSONObject());
 
+        // ---- the account's own albums: created, renamed, stories added or set, deleted ----
+        s.route("GET", "/userservice/ablum/custom/list", r -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject a : albums.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptyList())) {
+                list.add(ownAlbum(d, a));
+            }
+            JSONObject o = Endpoints.page(list, r.num(1, "page_no"), r.num(20, "page_size"));
+            o.put("total_count", list.size());
+            o.put("page_no", r.num(1, "page_no"));
+            o.put("page_size", r.num(20, "page_size"));
+            return o;
+        });
+        s.route("GET", "/userservice/ablum/storylistv2", r -> {
+            JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
+            return a != null ? ownAlbum(d, a) : new ApiServer.Failure(3004, "专辑不存在");
+        });
+        s.route("GET", "/userservice/ablum/getautoname", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("ablumname", "我的专辑" + (albums.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptyList()).size() + 1));
+            return o;
+        });
+        s.route("GET", "/userservice/ablum/nameexists", r -> {
+            boolean exists = false;
+            for (JSONObject a : albums.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptyList())) {
+                exists |= a.getString("ablumname").equals(r.str("", "ablumname"));
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("nameexists", exists);
+            return o;
+        });
+        s.route("POST", "/userservice/ablum/create", r -> {
+            JSONObject a = new JSONObject(true);
+            a.put("ablumid", nextAlbum.getAndIncrement());
+            a.put("ablumname", r.str("我的专辑", "ablumname"));
+            a.put("storyids", storyIds(r.body.getJSONArray("list")));
+            albums.computeIfAbsent(Endpoints.owner(st, r), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, a);
+            return ownAlbum(d, a);
+        });
+        s.route("POST", "/userservice/ablum/update", r -> {
+            JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            a.put("ablumname", r.str(a.getString("ablumname"), "ablumname"));
+            if (r.body.getJSONArray("list") != null) {
+                a.put("storyids", storyIds(r.body.getJSONArray("list")));
+            }
+            return ownAlbum(d, a);
+        });
+        s.route("POST", "/userservice/ablum/appendstory", r -> {
+            JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            JSONArray ids = a.getJSONArray("storyids");
+            for (Object id : storyIds(r.body.getJSONArray("list"))) {
+                if (!ids.contains(id)) {
+                    ids.add(0, id);
+                }
+            }
+            return new JSONObject();
+        });
+        s.route("POST", "/userservice/ablum/delete", r -> {
+            JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            albums.get(Endpoints.owner(st, r)).remove(a);
+            return ownAlbum(d, a);
+        });
+
         // ---- K-coin charge records: the account's recharge orders (kind "recharge"), newest first ----
         s.route("GET", "/recharge/record/list", r -> {
             String user = Endpoints.userOf(st, r);
@@ -291,6 +365,46 @@ final class EndpointsMine {
             o.put("total_count", records.size());
             return o;
         });
+    }
+
+    /** An album that owner made, or null. */
+    private static JSONObject ownAlbum(java.util.Map<String, List<JSONObject>> albums, String owner, int id) {
+        for (JSONObject a : albums.getOrDefault(owner, java.util.Collections.emptyList())) {
+            if (a.getIntValue("ablumid") == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** An album made by an account as AblumBean: its stories from the data set, in its order. */
+    private static JSONObject ownAlbum(JSONObject d, JSONObject a) {
+        JSONArray stories = new JSONArray();
+        for (Object id : a.getJSONArray("storyids")) {
+            JSONObject story = Endpoints.story(d, (Integer) id);
+            if (story != null) {
+                stories.add(story);
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("ablumid", a.getIntValue("ablumid"));
+        o.put("ablumname", a.getString("ablumname"));
+        o.put("ablumtype", 2);
+        o.put("storycount", stories.size());
+        o.put("iconurl", stories.isEmpty() ? "" : ((JSONObject) stories.get(0)).getString("iconurl"));
+        o.put("list", stories);
+        return o;
+    }
+
+    /** The story ids of a posted list of {storyid, repeatcount}. */
+    private static JSONArray storyIds(JSONArray list) {
+        JSONArray ids = new JSONArray();
+        for (JSONObject item : Endpoints.objects(list)) {
+            if (!ids.contains(item.getIntValue("storyid"))) {
+                ids.add(item.getIntValue("storyid"));
+            }
+        }
+        return ids;
     }
 
     /** The account's coupons: the data set's sign-up ones, then those its codes gave (copies). */
