@@ -24,6 +24,13 @@ final class EndpointsMine {
         final ApiServer.State st = s.state;
         // owner -> ids of the messages read
         final java.util.Map<String, Set<Integer>> read = new ConcurrentHashMap<>();
+        // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons; the codes used
+        final java.util.Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
+        final java.util.Map<String, List<JSONObject>> got = new ConcurrentHashMap<>();
+        final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
+        // owner -> the albums it made ({ablumid, ablumname, storyids}), newest first
+        final java.util.Map<String, List<JSONObject>> albums = new ConcurrentHashMap<>();
+        final java.util.concurrent.atomic.AtomicInteger nextAlbum = new java.util.concurrent.atomic.AtomicInteger(50001);
 
         // ---- message box ----
         s.route("GET", "/userservice/message/myMessages", r -> {
@@ -32,7 +39,11 @@ final class EndpointsMine {
             o.put("notifyMessage", summary(messages(d, "1"), seen));
             o.put("dynamicMessage", summary(messages(d, "2"), seen));
             JSONObject activity = new JSONObject(true);
-            activity.put("list", new JSONArray(new ArrayList<Object>(messages(d, "3"))));
+            List<JSONObject> activities = messages(d, "3");
+            for (JSONObject m : activities) {
+                m.put("readStatus", seen.contains(m.getIntValue("msgid")) ? 1 : 0);
+            }
+            activity.put("list", new JSONArray(new ArrayList<Object>(activities)));
             o.put("activityMessage", activity);
             return o;
         });
@@ -147,21 +158,280 @@ final class EndpointsMine {
             o.put("allowChangeSurplusDays", 0);
             return o;
         });
-        // the cards and coupons page's summary: the stand-in issues no friend cards or coupons, so
-        // each kind counts 0
+        // the cards and coupons page's summary: the stand-in issues no friend cards, so that kind
+        // counts 0; the coupons are the account's (the data set's sign-up ones and those got by codes)
         s.route("GET", "/userapi/user/gift/myCardCoupon", r -> {
-            if (Endpoints.userOf(st, r) == null) {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
             JSONObject o = new JSONObject(true);
             for (String kind : new String[]{"vipCard", "storyCoupon", "mallCoupon"}) {
+                int count = 0;
+                for (JSONObject c : coupons(d, got, user)) {
+                    count += kind.equals(c.getString("kind")) ? 1 : 0;
+                }
                 JSONObject c = new JSONObject(true);
-                c.put("count", 0);
+                c.put("count", count);
                 c.put("redDot", 0);
                 o.put(kind, c);
             }
             return o;
         });
+        // the story coupons list: couponStatus 0 unused (all the account's), 1 used and 2 expired (none kept)
+        s.route("POST", "/userapi/user/gift/myCouponList", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject c : r.num(0, "couponStatus") == 0 ? coupons(d, got, user) : list) {
+                if ("storyCoupon".equals(c.getString("kind"))) {
+                    list.add(c);
+                }
+            }
+            JSONObject page = Endpoints.page(list, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = new JSONObject(true);
+            o.put("dataList", page.get("list"));
+            o.put("totalCount", list.size());
+            o.put("hasMore", page.get("more"));
+            return o;
+        });
+
+        // ---- exchange codes: a code of the data set, once; what it gives is kept on the account ----
+        s.route("POST", "/recharge/card/exchange", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            String sn = r.str("", "sn");
+            JSONObject code = null;
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("exchangeCodes"))) {
+                code = sn.equals(c.getString("sn")) ? c : code;
+            }
+            JSONObject o = new JSONObject(true);
+            if (code == null || !usedCodes.add(sn)) {
+                o.put("code", -1);
+                o.put("msg", code == null ? "兑换码不存在，请核对后重新输入" : "该兑换码已被使用");
+                // a plain map: its "code" stays in result, not repeated as the envelope's own code
+                return new java.util.LinkedHashMap<>(o);
+            }
+            o.put("code", 1);
+            o.put("exchangetype", code.getString("exchangetype"));
+            if ("coupon".equals(code.getString("exchangetype"))) {
+                JSONObject coupon = coupon(d, code.getIntValue("couponId"));
+                got.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(coupon);
+                o.put("contentname", coupon.getString("couponName"));
+                o.put("contenttype", "coupon");
+            } else {
+                JSONObject album = Endpoints.album(d, code.getIntValue("contentid"));
+                JSONObject item = new JSONObject(true);
+                item.put("productid", album.getIntValue("ablumid"));
+                item.put("productname", album.getString("ablumname"));
+                item.put("contentid", album.getIntValue("ablumid"));
+                item.put("contenttype", 1);
+                item.put("iconurl", album.getString("iconurl"));
+                item.put("lastupdatedesc", album.getString("lastupdatedesc"));
+                JSONObject param = new JSONObject();
+                param.put("ablumvalue", album);
+                item.put("param", param);
+                owned.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(0, item);
+                o.put("contentname", album.getString("ablumname"));
+                o.put("contenttype", "ablum");
+                o.put("contentid", album.getIntValue("ablumid"));
+                o.put("productid", album.getIntValue("ablumid"));
+                o.put("cardtype", 1);
+            }
+            o.put("msg", "兑换成功");
+            return o;
+        });
+
+        // ---- bought: what the account owns by codes (content_type 1 stories and albums, 3 courses: none) ----
+        s.route("GET", "/userservice/buyed/count", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("story_count", String.valueOf(owned.getOrDefault(user, java.util.Collections.emptyList()).size()));
+            o.put("mama_count", "0");
+            o.put("pack_count", "0");
+            return o;
+        });
+        s.route("GET", "/userservice/product/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> list = r.num(1, "content_type") == 1
+                    ? new ArrayList<>(owned.getOrDefault(user, java.util.Collections.emptyList())) : new ArrayList<>();
+            JSONObject o = Endpoints.page(list, r.num(1, "page_no"), r.num(10, "page_size"));
+            o.put("total_count", list.size());
+            return o;
+        });
+        s.route("GET", "/userservice/story/markUpdate", r -> new JSONObject());
+
+        // ---- the account's own albums: created, renamed, stories added or set, deleted ----
+        s.route("GET", "/userservice/ablum/custom/list", r -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject a : albums.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptyList())) {
+                list.add(ownAlbum(d, a));
+            }
+            JSONObject o = Endpoints.page(list, r.num(1, "page_no"), r.num(20, "page_size"));
+            o.put("total_count", list.size());
+            o.put("page_no", r.num(1, "page_no"));
+            o.put("page_size", r.num(20, "page_size"));
+            return o;
+        });
+        s.route("GET", "/userservice/ablum/storylistv2", r -> {
+            JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
+            return a != null ? ownAlbum(d, a) : new ApiServer.Failure(3004, "专辑不存在");
+        });
+        s.route("GET", "/userservice/ablum/getautoname", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("ablumname", "我的专辑" + (albums.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptyList()).size() + 1));
+            return o;
+        });
+        s.route("GET", "/userservice/ablum/nameexists", r -> {
+            boolean exists = false;
+            for (JSONObject a : albums.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptyList())) {
+                exists |= a.getString("ablumname").equals(r.str("", "ablumname"));
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("nameexists", exists);
+            return o;
+        });
+        s.route("POST", "/userservice/ablum/create", r -> {
+            JSONObject a = new JSONObject(true);
+            a.put("ablumid", nextAlbum.getAndIncrement());
+            a.put("ablumname", r.str("我的专辑", "ablumname"));
+            a.put("storyids", storyIds(r.body.getJSONArray("list")));
+            albums.computeIfAbsent(Endpoints.owner(st, r), k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(0, a);
+            return ownAlbum(d, a);
+        });
+        s.route("POST", "/userservice/ablum/update", r -> {
+            JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            a.put("ablumname", r.str(a.getString("ablumname"), "ablumname"));
+            if (r.body.getJSONArray("list") != null) {
+                a.put("storyids", storyIds(r.body.getJSONArray("list")));
+            }
+            return ownAlbum(d, a);
+        });
+        s.route("POST", "/userservice/ablum/appendstory", r -> {
+            JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            JSONArray ids = a.getJSONArray("storyids");
+            for (Object id : storyIds(r.body.getJSONArray("list"))) {
+                if (!ids.contains(id)) {
+                    ids.add(0, id);
+                }
+            }
+            return new JSONObject();
+        });
+        s.route("POST", "/userservice/ablum/delete", r -> {
+            JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            albums.get(Endpoints.owner(st, r)).remove(a);
+            return ownAlbum(d, a);
+        });
+
+        // ---- K-coin charge records: the account's recharge orders (kind "recharge"), newest first ----
+        s.route("GET", "/recharge/record/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            List<JSONObject> records = new ArrayList<>();
+            synchronized (st.orders) {
+                for (JSONObject o : st.orders.values()) {
+                    if (user != null && user.equals(o.getString("userid")) && "recharge".equals(o.getString("kind"))) {
+                        JSONObject rec = new JSONObject(true);
+                        rec.put("createtime", o.getLongValue("createtime"));
+                        rec.put("orderno", o.getString("orderno"));
+                        rec.put("paymoney", o.getString("price"));
+                        rec.put("paytype", o.getIntValue("paytype"));
+                        rec.put("paystatus", o.getBooleanValue("paid") ? 1 : 2);
+                        records.add(0, rec);
+                    }
+                }
+            }
+            JSONObject o = Endpoints.page(records, r.num(1, "page_no"), r.num(10, "page_size"));
+            o.put("page_no", r.num(1, "page_no"));
+            o.put("page_size", r.num(10, "page_size"));
+            o.put("total_count", records.size());
+            return o;
+        });
+    }
+
+    /** An album that owner made, or null. */
+    private static JSONObject ownAlbum(java.util.Map<String, List<JSONObject>> albums, String owner, int id) {
+        for (JSONObject a : albums.getOrDefault(owner, java.util.Collections.emptyList())) {
+            if (a.getIntValue("ablumid") == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** An album made by an account as AblumBean: its stories from the data set, in its order. */
+    private static JSONObject ownAlbum(JSONObject d, JSONObject a) {
+        JSONArray stories = new JSONArray();
+        for (Object id : a.getJSONArray("storyids")) {
+            JSONObject story = Endpoints.story(d, (Integer) id);
+            if (story != null) {
+                stories.add(story);
+            }
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("ablumid", a.getIntValue("ablumid"));
+        o.put("ablumname", a.getString("ablumname"));
+        o.put("ablumtype", 2);
+        o.put("storycount", stories.size());
+        o.put("iconurl", stories.isEmpty() ? "" : ((JSONObject) stories.get(0)).getString("iconurl"));
+        o.put("list", stories);
+        return o;
+    }
+
+    /** The story ids of a posted list of {storyid, repeatcount}. */
+    private static JSONArray storyIds(JSONArray list) {
+        JSONArray ids = new JSONArray();
+        for (JSONObject item : Endpoints.objects(list)) {
+            if (!ids.contains(item.getIntValue("storyid"))) {
+                ids.add(item.getIntValue("storyid"));
+            }
+        }
+        return ids;
+    }
+
+    /** The account's coupons: the data set's sign-up ones, then those its codes gave (copies). */
+    private static List<JSONObject> coupons(JSONObject d, java.util.Map<String, List<JSONObject>> got, String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
+            if (c.getBooleanValue("signUp")) {
+                out.add(coupon(d, c.getIntValue("couponId")));
+            }
+        }
+        out.addAll(got.getOrDefault(user, java.util.Collections.emptyList()));
+        return out;
+    }
+
+    /** A coupon of the data set as MyCouponNewItem, valid from now for its days. */
+    private static JSONObject coupon(JSONObject d, int id) {
+        for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
+            if (c.getIntValue("couponId") == id) {
+                JSONObject o = (JSONObject) c.clone();
+                long now = System.currentTimeMillis();
+                o.put("effectiveStatus", 1);
+                o.put("effectiveTime", now);
+                o.put("expireTime", now + c.getIntValue("days") * 24L * 60 * 60 * 1000);
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The messages of that type, newest first (copies). */
