@@ -40,6 +40,18 @@ final class EndpointsHome {
             o.put("voiceUrl", "{host}/audio/story-" + story.getIntValue("storyid") + ".mp3");
             return o;
         });
+        // a story's play list (a home row's story): the stories of its album, named by the album
+        s.route("GET", "/storyservice/playList/storyListByStoryId", r -> {
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyId"));
+            if (story == null) {
+                return new ApiServer.Failure(3004, "故事不存在");
+            }
+            JSONObject album = Endpoints.album(d, story.getIntValue("ablumid"));
+            JSONObject o = new JSONObject(true);
+            o.put("storyname", album.getString("ablumname"));
+            o.put("storyPlayListVos", album.getJSONArray("list"));
+            return o;
+        });
         // the player's recommendations: the other stories of the story's album
         s.route("GET", "/storyservice/play/recommend", r -> {
             JSONObject story = Endpoints.story(d, r.num(-1, "storyid"));

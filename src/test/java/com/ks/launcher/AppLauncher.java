@@ -170,6 +170,9 @@ public class AppLauncher {
         // the host plays no sound: each audio source lasts a minute
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        // frames come as the clock goes, as on a phone: an endless animation (the mini player's
+        // spinning cover) would else run the clock on at each frame and end a story at once
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // fastjson generates no bytecode on a phone's VM; on the host it would, and its generated
         // readers can't reach the inherited fields of the app's beans
         com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
