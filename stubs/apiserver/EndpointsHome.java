@@ -103,6 +103,32 @@ final class EndpointsHome {
             return o;
         });
 
+        // ---- a tag's list (a nav entry of type tag): its albums and stories, each wrapped ----
+        s.route("GET", "/tagservice/search", r -> {
+            String tag = null;
+            for (JSONObject t : Endpoints.objects(d.getJSONArray("tags"))) {
+                if (t.getIntValue("tagid") == r.num(-1, "tagid")) {
+                    tag = t.getString("tagname");
+                }
+            }
+            List<JSONObject> albums = new ArrayList<>();
+            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                if (tag != null && a.getJSONArray("tagnames").contains(tag)) {
+                    albums.add(wrapped("ablum", Endpoints.album(d, a.getIntValue("ablumid"))));
+                }
+            }
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+                if (tag != null && story.getJSONArray("tagnames").contains(tag)) {
+                    stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("albumlist", paged(albums, 1, 100));
+            o.put("storylist", paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
+            return o;
+        });
+
         // ---- search ----
         s.route("GET", "/homeservice/search/keyword", r -> {
             JSONArray words = new JSONArray();
@@ -149,6 +175,13 @@ final class EndpointsHome {
             o.put("recommendList", new JSONArray());
             return o;
         });
+    }
+
+    private static JSONObject wrapped(String type, JSONObject item) {
+        JSONObject o = new JSONObject(true);
+        o.put("contenttype", type);
+        o.put(type, item);
+        return o;
     }
 
     private static boolean matches(String key, String name, String subhead, JSONArray tags) {

@@ -16,7 +16,7 @@ public class TagJumpBean implements Serializable {
     public TagJumpBean(String title, String contenttype, int contentId, String link) {
         this.title = title;
         this.contenttype = contenttype;
-        this.contentId = contentId;
+        this.contentid = contentId;
         this.link = link;
     }
 }
