@@ -1,0 +1,212 @@
+package com.ks.kaishustory.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.MusicServiceUtil;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Home and playback through the whole app, as a new user goes: the home feed's layouts, groups and
+ * nav entries, an album's list and play-all, the story player's controls, play list and sleep timer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeAppTest {
+    private final AppLauncher app = new AppLauncher();
+
+    /** One app run: the feed, a row played, the player's controls, the sleep group, a nav entry to its tag's album, play all. */
+    @Test
+    public void theHomeFeedPlaysItsRowsAndThePlayerIsControlled() throws Throwable {
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
+        assertTrue(app.topActivity() instanceof MainTabActivity);
+        // each layout of the feed, scrolled through: stories and albums under their titles; the nav entries
+        Set<String> feed = scrolledTexts();
+        assertTrue(feed.toString(), feed.containsAll(Arrays.asList("睡前故事", "想象旅行", "家人故事",
+                "今日推荐", "小兔子找月亮", "热门故事", "森林里的音乐会", "会说话的雨伞", "精选专辑", "森林晚安故事",
+                "奇妙想象旅行", "睡前听", "海底的邮递员", "家人专辑", "星空下的一家人")));
+
+        // a story row plays its album from that story; the player's story plays its length
+        app.play(Arrays.asList("tap", "小兔子找月亮", "tap", "取消"));
+        assertTrue(app.topActivity() instanceof StoryPlayerActivity);
+        assertEquals("小兔子找月亮", text("playing_story_name"));
+        assertEquals(101, MusicServiceUtil.getVoiceId());
+        app.play(Arrays.asList("wait", "10000"));
+        assertEquals(101, MusicServiceUtil.getVoiceId());
+        assertTrue(MusicServiceUtil.isPlaying());
+        assertTrue(text("tv_currenttime"), text("tv_currenttime").compareTo("00:10") >= 0);
+
+        // pause and play, next, a seek to the middle
+        app.play(Arrays.asList("tap", "play_control"));
+        assertFalse(MusicServiceUtil.isPlaying());
+        app.play(Arrays.asList("tap", "play_control"));
+        assertTrue(MusicServiceUtil.isPlaying());
+        app.play(Arrays.asList("tap", "play_next"));
+        assertEquals(102, MusicServiceUtil.getVoiceId());
+        assertEquals("森林里的音乐会", text("playing_story_name"));
+        drag(find(app.topActivity().getWindow().getDecorView(), "playing_seek_bar"), 0.5f);
+        app.play(Arrays.asList("wait", "1000"));
+        long[] progress = MusicServiceUtil.getPlayProgress();
+        assertTrue(Arrays.toString(progress), progress[0] >= 25000 && progress[0] <= 40000);
+
+        // the play list: the album's stories; one tapped plays
+        app.play(Arrays.asList("tap", "play_mid_to_list_iv"));
+        View list = find(app.topActivity().getWindow().getDecorView(), "play_list_recycler_view");
+        assertEquals(Arrays.asList("小兔子找月亮", "森林里的音乐会", "勇敢的小刺猬"), new ArrayList<>(texts(list)));
+        tapIn(list, "勇敢的小刺猬");
+        assertEquals(103, MusicServiceUtil.getVoiceId());
+
+        // the sleep timer: the first tap explains the play-to-end mode, the next offers the times
+        app.play(Arrays.asList("tap", "playlist_close_iv", "tap", "sdv_set_close_time", "tap", "tv_updata_remind", "tap", "sdv_set_close_time", "tap", "15分钟"));
+        assertEquals(2, MusicServiceUtil.getCurrentCloseMode());
+        assertTrue(text("tv_close_time"), text("tv_close_time").startsWith("14:"));
+
+        // the group 睡前 shows its layouts
+        app.play(Arrays.asList("back", "tap", "睡前"));
+        assertTrue(app.topActivity() instanceof MainTabActivity);
+        assertTrue(shown().containsAll(Arrays.asList("晚安故事", "小熊的第一次露营")));
+
+        // the nav entry 睡前故事: its tag's albums and stories; the album opens, play all plays its first
+        app.play(Arrays.asList("tap", "睡前故事"));
+        assertTrue(app.topActivity() instanceof TagStoryListActivity);
+        assertTrue(shown().containsAll(Arrays.asList("森林晚安故事", "小兔子找月亮", "数星星的小女孩")));
+        app.play(Arrays.asList("tap", "森林晚安故事"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity);
+        assertTrue(shown().containsAll(Arrays.asList("共3个故事", "小兔子找月亮", "森林里的音乐会")));
+        app.play(Arrays.asList("tap", "rl_play"));
+        assertTrue(app.topActivity() instanceof StoryPlayerActivity);
+        assertEquals(101, MusicServiceUtil.getVoiceId());
+        assertTrue(MusicServiceUtil.isPlaying());
+    }
+
+    /** The texts on the screen now. */
+    private Set<String> shown() {
+        Set<String> out = new LinkedHashSet<>();
+        collect(app.topActivity().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts that the screen's longest list shows as a user scrolls it to its end. */
+    private Set<String> scrolledTexts() throws Throwable {
+        Set<String> out = shown();
+        RecyclerView longest = null;
+        for (View v : all(app.topActivity().getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
+                    && (longest == null || v.getHeight() > longest.getHeight())) {
+                longest = (RecyclerView) v;
+            }
+        }
+        for (int i = 0; i < 10 && longest.canScrollVertically(1); i++) {
+            longest.scrollBy(0, longest.getHeight() / 2);
+            app.play(Arrays.asList("wait", "300"));
+            collect(app.topActivity().getWindow().getDecorView(), out);
+        }
+        for (int i = 0; i < 10 && longest.canScrollVertically(-1); i++) {
+            longest.scrollBy(0, -longest.getHeight());
+            app.play(Arrays.asList("wait", "300"));
+        }
+        return out;
+    }
+
+    private static Set<String> texts(View v) {
+        Set<String> out = new LinkedHashSet<>();
+        collect(v, out);
+        return out;
+    }
+
+    private static void collect(View v, Set<String> out) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    private static View find(View root, String id) {
+        for (View v : all(root)) {
+            if (v.isShown() && v.getId() != View.NO_ID && v.getId() >>> 24 != 0
+                    && id.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    private String text(String id) {
+        return ((TextView) find(app.topActivity().getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    /** A tap on the row of that text inside the view (a list in a sheet that covers the page). */
+    private void tapIn(View root, String text) throws Throwable {
+        for (View v : all(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                while (!v.isClickable()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                app.play(Arrays.asList("wait", "2000"));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A finger that drags a seek bar's thumb to that fraction of its width. */
+    private void drag(View bar, float fraction) throws Throwable {
+        float y = bar.getHeight() / 2f;
+        float to = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        long now = SystemClock.uptimeMillis();
+        float[] xs = {to - 20, to - 10, to};
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (float x : xs) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
+    }
+}
