@@ -129,6 +129,52 @@ final class EndpointsHome {
             return o;
         });
 
+        // ---- lists from links: rankings, newest stories, a layout's more page, special topics ----
+        s.route("GET", "/top/story/hot", r -> {
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+                stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
+            }
+            stories.sort((a, b) -> b.getJSONObject("story").getIntValue("playcount") - a.getJSONObject("story").getIntValue("playcount"));
+            JSONObject o = paged(stories, r.num(1, "page_no"), r.num(20, "page_size"));
+            o.put("lasterupdatedate", System.currentTimeMillis());
+            return o;
+        });
+        // the members' ranking lists paid products: the data set has none
+        s.route("GET", "/top/story/product/vip", r -> {
+            JSONObject o = paged(new ArrayList<>(), r.num(1, "page_no"), r.num(20, "page_size"));
+            o.put("lasterupdatedate", System.currentTimeMillis());
+            return o;
+        });
+        // the newest stories: the highest ids first
+        s.route("GET", "/storyservice/story/list/newest", r -> {
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+                stories.add(0, Endpoints.story(d, story.getIntValue("storyid")));
+            }
+            return paged(stories, r.num(1, "page_no"), r.num(10, "page_size"));
+        });
+        // a home layout's more page: all of its stories or albums
+        s.route("GET", "/homeservice/layout/more", r -> {
+            List<JSONObject> stories = new ArrayList<>();
+            List<JSONObject> albums = new ArrayList<>();
+            for (JSONObject l : Endpoints.objects(d.getJSONArray("homeLayouts"))) {
+                if (l.getIntValue("layoutid") == r.num(-1, "layoutid")) {
+                    for (Object id : l.getJSONArray("ids")) {
+                        if ("ablum".equals(l.getString("contenttype"))) {
+                            albums.add(Endpoints.album(d, ((Number) id).intValue()));
+                        } else {
+                            stories.add(Endpoints.story(d, ((Number) id).intValue()));
+                        }
+                    }
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("albumlist", paged(albums, 1, 100));
+            o.put("storylist", paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
+            return o;
+        });
+
         // ---- search ----
         s.route("GET", "/homeservice/search/keyword", r -> {
             JSONArray words = new JSONArray();
