@@ -71,12 +71,40 @@ final class EndpointsHome {
             return o;
         });
 
-        // the player's comments: none are kept, an empty first page
+        // a story's comments: what the users post is kept per story, the newest first
+        final Map<Integer, List<JSONObject>> comments = new ConcurrentHashMap<>();
         s.route("GET", "/comments/story/comment/list/v3.5.0", r -> {
-            JSONObject page = paged(new ArrayList<>(), r.num(1, "page_no"), r.num(20, "page_size"));
+            List<JSONObject> list = comments.getOrDefault(r.num(-1, "storyid"), new ArrayList<>());
+            JSONObject page = paged(new ArrayList<>(list), r.num(1, "page_no"), r.num(20, "page_size"));
             JSONObject o = new JSONObject(true);
             o.put("pageinfo", page);
             o.put("storyinfo", Endpoints.story(d, r.num(-1, "storyid")));
+            return o;
+        });
+        s.route("POST", "/comments/story/comment/add/v1.2.1", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            String text = r.body == null ? null : r.body.getString("comment");
+            if (text == null || text.trim().isEmpty()) {
+                return new ApiServer.Failure(4002, "评论内容不能为空");
+            }
+            List<JSONObject> list = comments.computeIfAbsent(r.body.getIntValue("storyid"), k -> Collections.synchronizedList(new ArrayList<>()));
+            JSONObject c = new JSONObject(true);
+            c.put("storycommentid", 9000 + comments.values().stream().mapToInt(List::size).sum() + 1);
+            c.put("userid", user);
+            c.put("username", r.body.getString("nickname"));
+            c.put("headimgurl", r.body.getString("headimgurl"));
+            c.put("comment", text);
+            c.put("storyname", r.body.getString("storyname"));
+            c.put("type", r.body.getIntValue("type"));
+            c.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            c.put("praisecount", "0");
+            c.put("replylist", new JSONArray());
+            list.add(0, c);
+            JSONObject o = new JSONObject(true);
+            o.put("storycomment", c);
             return o;
         });
         // the player's float layer, package limit, advert and member price: nothing to show
@@ -198,6 +226,8 @@ final class EndpointsHome {
             o.put("list", words);
             return o;
         });
+        // the search page also counts the shop's products that match the word
+        s.route("POST", "/mall/search/list/result", r -> shopSearch(d, r));
         s.route("GET", "/storysearch/search/v2", r -> {
             String key = r.str("", "keyword").trim();
             List<JSONObject> albums = new ArrayList<>();
@@ -221,6 +251,26 @@ final class EndpointsHome {
             o.put("recommendList", new JSONArray());
             return o;
         });
+    }
+
+    /** The shop's products whose name holds the search's word (the search page shows their count). */
+    private static Object shopSearch(JSONObject d, ApiServer.Request r) {
+        String key = r.str("", "keyword").trim();
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject p : Endpoints.objects(d.getJSONArray("products"))) {
+            if (!key.isEmpty() && p.getString("name") != null && p.getString("name").contains(key)) {
+                JSONObject o = new JSONObject(true);
+                o.put("productId", p.getIntValue("productId"));
+                o.put("productName", p.getString("name"));
+                items.add(o);
+            }
+        }
+        JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(8, "pageSize"));
+        JSONObject o = new JSONObject(true);
+        o.put("dataList", page.getJSONArray("list"));
+        o.put("isMore", page.getBooleanValue("more"));
+        o.put("totalCount", items.size());
+        return o;
     }
 
     private static JSONObject wrapped(String type, JSONObject item) {

@@ -10,8 +10,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
@@ -41,8 +44,7 @@ import java.util.Set;
         instrumentedPackages = "com.alibaba.android.arouter.utils")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class HomeAppTest {
-    private final AppLauncher app = new AppLauncher();
+public class HomeAppTest extends HomeAppSteps {
 
     /** One app run: the feed, a row played, the player's controls, the sleep group, a nav entry to its tag's album, play all. */
     @Test
@@ -106,107 +108,5 @@ public class HomeAppTest {
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
         assertEquals(101, MusicServiceUtil.getVoiceId());
         assertTrue(MusicServiceUtil.isPlaying());
-    }
-
-    /** The texts on the screen now. */
-    private Set<String> shown() {
-        Set<String> out = new LinkedHashSet<>();
-        collect(app.topActivity().getWindow().getDecorView(), out);
-        return out;
-    }
-
-    /** The texts that the screen's longest list shows as a user scrolls it to its end. */
-    private Set<String> scrolledTexts() throws Throwable {
-        Set<String> out = shown();
-        RecyclerView longest = null;
-        for (View v : all(app.topActivity().getWindow().getDecorView())) {
-            if (v instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
-                    && (longest == null || v.getHeight() > longest.getHeight())) {
-                longest = (RecyclerView) v;
-            }
-        }
-        for (int i = 0; i < 10 && longest.canScrollVertically(1); i++) {
-            longest.scrollBy(0, longest.getHeight() / 2);
-            app.play(Arrays.asList("wait", "300"));
-            collect(app.topActivity().getWindow().getDecorView(), out);
-        }
-        for (int i = 0; i < 10 && longest.canScrollVertically(-1); i++) {
-            longest.scrollBy(0, -longest.getHeight());
-            app.play(Arrays.asList("wait", "300"));
-        }
-        return out;
-    }
-
-    private static Set<String> texts(View v) {
-        Set<String> out = new LinkedHashSet<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, Set<String> out) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.add(((TextView) v).getText().toString());
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static List<View> all(View v) {
-        List<View> out = new ArrayList<>();
-        out.add(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.addAll(all(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    private static View find(View root, String id) {
-        for (View v : all(root)) {
-            if (v.isShown() && v.getId() != View.NO_ID && v.getId() >>> 24 != 0
-                    && id.equals(v.getResources().getResourceEntryName(v.getId()))) {
-                return v;
-            }
-        }
-        throw new AssertionError("no view " + id);
-    }
-
-    private String text(String id) {
-        return ((TextView) find(app.topActivity().getWindow().getDecorView(), id)).getText().toString();
-    }
-
-    /** A tap on the row of that text inside the view (a list in a sheet that covers the page). */
-    private void tapIn(View root, String text) throws Throwable {
-        for (View v : all(root)) {
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-                while (!v.isClickable()) {
-                    v = (View) v.getParent();
-                }
-                v.performClick();
-                app.play(Arrays.asList("wait", "2000"));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    /** A finger that drags a seek bar's thumb to that fraction of its width. */
-    private void drag(View bar, float fraction) throws Throwable {
-        float y = bar.getHeight() / 2f;
-        float to = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
-        long now = SystemClock.uptimeMillis();
-        float[] xs = {to - 20, to - 10, to};
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], y, 0));
-        for (float x : xs) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
     }
 }

@@ -1,0 +1,149 @@
+package com.ks.kaishustory.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.MusicServiceUtil;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/** What a user of the home part does on the screen, for the part's app-run tests (each class runs in a JVM of its own: a fresh install). */
+abstract class HomeAppSteps {
+    protected final AppLauncher app = new AppLauncher();
+
+    /** The keyboard's search key on the search field. */
+    protected void search() throws Throwable {
+        ((TextView) find(app.topActivity().getWindow().getDecorView(), "et_content")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        app.play(Arrays.asList("wait", "3000"));
+    }
+
+    /** The texts on the screen now. */
+    protected Set<String> shown() {
+        Set<String> out = new LinkedHashSet<>();
+        collect(app.topActivity().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    /** The texts that the screen's longest list shows as a user scrolls it to its end. */
+    protected Set<String> scrolledTexts() throws Throwable {
+        Set<String> out = shown();
+        RecyclerView longest = null;
+        for (View v : all(app.topActivity().getWindow().getDecorView())) {
+            if (v instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
+                    && (longest == null || v.getHeight() > longest.getHeight())) {
+                longest = (RecyclerView) v;
+            }
+        }
+        for (int i = 0; i < 10 && longest.canScrollVertically(1); i++) {
+            longest.scrollBy(0, longest.getHeight() / 2);
+            app.play(Arrays.asList("wait", "300"));
+            collect(app.topActivity().getWindow().getDecorView(), out);
+        }
+        for (int i = 0; i < 10 && longest.canScrollVertically(-1); i++) {
+            longest.scrollBy(0, -longest.getHeight());
+            app.play(Arrays.asList("wait", "300"));
+        }
+        return out;
+    }
+
+    protected static Set<String> texts(View v) {
+        Set<String> out = new LinkedHashSet<>();
+        collect(v, out);
+        return out;
+    }
+
+    protected static void collect(View v, Set<String> out) {
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    protected static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(all(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected static View find(View root, String id) {
+        for (View v : all(root)) {
+            if (v.isShown() && v.getId() != View.NO_ID && v.getId() >>> 24 != 0
+                    && id.equals(v.getResources().getResourceEntryName(v.getId()))) {
+                return v;
+            }
+        }
+        throw new AssertionError("no view " + id);
+    }
+
+    protected String text(String id) {
+        return ((TextView) find(app.topActivity().getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    /** A tap on the row of that text inside the view (a list in a sheet that covers the page). */
+    protected void tapIn(View root, String text) throws Throwable {
+        for (View v : all(root)) {
+            if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+                while (!v.isClickable()) {
+                    v = (View) v.getParent();
+                }
+                v.performClick();
+                app.play(Arrays.asList("wait", "2000"));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** A finger that drags a seek bar's thumb to that fraction of its width. */
+    protected void drag(View bar, float fraction) throws Throwable {
+        float y = bar.getHeight() / 2f;
+        float to = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
+        long now = SystemClock.uptimeMillis();
+        float[] xs = {to - 20, to - 10, to};
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], y, 0));
+        for (float x : xs) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
+    }
+}

@@ -1,0 +1,73 @@
+package com.ks.kaishustory.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.MusicServiceUtil;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeSearchAndCommentAppTest extends HomeAppSteps {
+
+    /** One app run of a signed-in user: search from the home tab's entry, then a story's comments from its player. */
+    @Test
+    public void aUserSearchesAndCommentsOnAStory() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
+        try {
+            app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
+                    "tap", "tv_validate_code", "type", "et_validate_code", "2468", "tap", "故事", "tap", "icon_tosearch"));
+        } finally {
+            System.clearProperty("apiserver.smsCode");
+        }
+        assertTrue(app.topActivity() instanceof SearchActivity);
+        // the hot words
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("小兔子找月亮", "森林里的音乐会")));
+        // a word, sent with the keyboard's search key: the matching albums and stories
+        app.play(Arrays.asList("type", "et_content", "森林"));
+        search();
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "森林里的音乐会")));
+
+        // the story's comments from its player: an empty one is not sent, a new one is posted and listed
+        app.play(Arrays.asList("back", "back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
+                "tap", "取消", "tap", "playing_comment_view", "tap", "发送"));
+        assertTrue(app.topActivity() instanceof StoryOrSpecialCommentListActivity);
+        assertTrue(shown().contains("期待宝贝儿的留言哦~"));
+        app.play(Arrays.asList("type", "editview", "真好听", "tap", "发送", "back", "tap", "playing_comment_view"));
+        assertTrue(app.topActivity() instanceof StoryOrSpecialCommentListActivity);
+        assertTrue(shown().toString(), shown().contains("真好听") && !shown().contains("期待宝贝儿的留言哦~"));
+    }
+}
