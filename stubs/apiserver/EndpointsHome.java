@@ -99,7 +99,7 @@ final class EndpointsHome {
             c.put("comment", text);
             c.put("storyname", r.body.getString("storyname"));
             c.put("type", r.body.getIntValue("type"));
-            c.put("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            c.put("createtime", String.valueOf(System.currentTimeMillis()));
             c.put("praisecount", "0");
             c.put("replylist", new JSONArray());
             list.add(0, c);

@@ -13,6 +13,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.ks.kaishustory.homepage.ui.activity.LatestAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.LayoutStoryListActivity;
+import com.ks.kaishustory.homepage.ui.activity.RankListActivity;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -35,7 +38,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player. */
+/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player, lists from the app's links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -69,5 +72,19 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         app.play(Arrays.asList("type", "editview", "真好听", "tap", "发送", "back", "tap", "playing_comment_view"));
         assertTrue(app.topActivity() instanceof StoryOrSpecialCommentListActivity);
         assertTrue(shown().toString(), shown().contains("真好听") && !shown().contains("期待宝贝儿的留言哦~"));
+
+        // lists from the app's links: the rankings (most played first), the newest stories, a layout's more page
+        app.play(Arrays.asList("native://router.example?page=leaderBoard&pageParams={}", "tap", "热播榜"));
+        assertTrue(app.topActivity() instanceof RankListActivity);
+        List<String> ranks = new ArrayList<>(shown());
+        assertTrue(ranks.toString(), ranks.indexOf("云朵上的城堡") >= 0 && ranks.indexOf("云朵上的城堡") < ranks.indexOf("海底的邮递员"));
+        app.play(Arrays.asList("back", "native://router.example?page=newestStoryList&pageParams={}"));
+        assertTrue(app.topActivity() instanceof LatestAblumListActivity);
+        assertTrue(shown().containsAll(Arrays.asList("海底的邮递员", "数星星的小女孩")));
+        app.play(Arrays.asList("back", "native://router.example?page=layoutMore&pageParams={\"contentId\":\"12\",\"title\":\"热门故事\"}"));
+        assertTrue(app.topActivity() instanceof LayoutStoryListActivity);
+        assertTrue(shown().containsAll(Arrays.asList("热门故事", "森林里的音乐会", "勇敢的小刺猬", "云朵上的城堡")));
+        app.play(Arrays.asList("tap", "勇敢的小刺猬"));
+        assertEquals(103, MusicServiceUtil.getVoiceId());
     }
 }
