@@ -40,6 +40,18 @@ final class EndpointsHome {
             o.put("voiceUrl", "{host}/audio/story-" + story.getIntValue("storyid") + ".mp3");
             return o;
         });
+        // a story's play list (a home row's story): the stories of its album, named by the album
+        s.route("GET", "/storyservice/playList/storyListByStoryId", r -> {
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyId"));
+            if (story == null) {
+                return new ApiServer.Failure(3004, "故事不存在");
+            }
+            JSONObject album = Endpoints.album(d, story.getIntValue("ablumid"));
+            JSONObject o = new JSONObject(true);
+            o.put("storyname", album.getString("ablumname"));
+            o.put("storyPlayListVos", album.getJSONArray("list"));
+            return o;
+        });
         // the player's recommendations: the other stories of the story's album
         s.route("GET", "/storyservice/play/recommend", r -> {
             JSONObject story = Endpoints.story(d, r.num(-1, "storyid"));
@@ -59,12 +71,40 @@ final class EndpointsHome {
             return o;
         });
 
-        // the player's comments: none are kept, an empty first page
+        // a story's comments: what the users post is kept per story, the newest first
+        final Map<Integer, List<JSONObject>> comments = new ConcurrentHashMap<>();
         s.route("GET", "/comments/story/comment/list/v3.5.0", r -> {
-            JSONObject page = paged(new ArrayList<>(), r.num(1, "page_no"), r.num(20, "page_size"));
+            List<JSONObject> list = comments.getOrDefault(r.num(-1, "storyid"), new ArrayList<>());
+            JSONObject page = paged(new ArrayList<>(list), r.num(1, "page_no"), r.num(20, "page_size"));
             JSONObject o = new JSONObject(true);
             o.put("pageinfo", page);
             o.put("storyinfo", Endpoints.story(d, r.num(-1, "storyid")));
+            return o;
+        });
+        s.route("POST", "/comments/story/comment/add/v1.2.1", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            String text = r.body == null ? null : r.body.getString("comment");
+            if (text == null || text.trim().isEmpty()) {
+                return new ApiServer.Failure(4002, "评论内容不能为空");
+            }
+            List<JSONObject> list = comments.computeIfAbsent(r.body.getIntValue("storyid"), k -> Collections.synchronizedList(new ArrayList<>()));
+            JSONObject c = new JSONObject(true);
+            c.put("storycommentid", 9000 + comments.values().stream().mapToInt(List::size).sum() + 1);
+            c.put("userid", user);
+            c.put("username", r.body.getString("nickname"));
+            c.put("headimgurl", r.body.getString("headimgurl"));
+            c.put("comment", text);
+            c.put("storyname", r.body.getString("storyname"));
+            c.put("type", r.body.getIntValue("type"));
+            c.put("createtime", String.valueOf(System.currentTimeMillis()));
+            c.put("praisecount", "0");
+            c.put("replylist", new JSONArray());
+            list.add(0, c);
+            JSONObject o = new JSONObject(true);
+            o.put("storycomment", c);
             return o;
         });
         // the player's float layer, package limit, advert and member price: nothing to show
@@ -91,6 +131,78 @@ final class EndpointsHome {
             return o;
         });
 
+        // ---- a tag's list (a nav entry of type tag): its albums and stories, each wrapped ----
+        s.route("GET", "/tagservice/search", r -> {
+            String tag = null;
+            for (JSONObject t : Endpoints.objects(d.getJSONArray("tags"))) {
+                if (t.getIntValue("tagid") == r.num(-1, "tagid")) {
+                    tag = t.getString("tagname");
+                }
+            }
+            List<JSONObject> albums = new ArrayList<>();
+            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                if (tag != null && a.getJSONArray("tagnames").contains(tag)) {
+                    albums.add(wrapped("ablum", Endpoints.album(d, a.getIntValue("ablumid"))));
+                }
+            }
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+                if (tag != null && story.getJSONArray("tagnames").contains(tag)) {
+                    stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("albumlist", paged(albums, 1, 100));
+            o.put("storylist", paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
+            return o;
+        });
+
+        // ---- lists from links: rankings, newest stories, a layout's more page, special topics ----
+        s.route("GET", "/top/story/hot", r -> {
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+                stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
+            }
+            stories.sort((a, b) -> b.getJSONObject("story").getIntValue("playcount") - a.getJSONObject("story").getIntValue("playcount"));
+            JSONObject o = paged(stories, r.num(1, "page_no"), r.num(20, "page_size"));
+            o.put("lasterupdatedate", System.currentTimeMillis());
+            return o;
+        });
+        // the members' ranking lists paid products: the data set has none
+        s.route("GET", "/top/story/product/vip", r -> {
+            JSONObject o = paged(new ArrayList<>(), r.num(1, "page_no"), r.num(20, "page_size"));
+            o.put("lasterupdatedate", System.currentTimeMillis());
+            return o;
+        });
+        // the newest stories: the highest ids first
+        s.route("GET", "/storyservice/story/list/newest", r -> {
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+                stories.add(0, Endpoints.story(d, story.getIntValue("storyid")));
+            }
+            return paged(stories, r.num(1, "page_no"), r.num(10, "page_size"));
+        });
+        // a home layout's more page: all of its stories or albums
+        s.route("GET", "/homeservice/layout/more", r -> {
+            List<JSONObject> stories = new ArrayList<>();
+            List<JSONObject> albums = new ArrayList<>();
+            for (JSONObject l : Endpoints.objects(d.getJSONArray("homeLayouts"))) {
+                if (l.getIntValue("layoutid") == r.num(-1, "layoutid")) {
+                    for (Object id : l.getJSONArray("ids")) {
+                        if ("ablum".equals(l.getString("contenttype"))) {
+                            albums.add(Endpoints.album(d, ((Number) id).intValue()));
+                        } else {
+                            stories.add(Endpoints.story(d, ((Number) id).intValue()));
+                        }
+                    }
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("albumlist", paged(albums, 1, 100));
+            o.put("storylist", paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
+            return o;
+        });
+
         // ---- search ----
         s.route("GET", "/homeservice/search/keyword", r -> {
             JSONArray words = new JSONArray();
@@ -114,6 +226,8 @@ final class EndpointsHome {
             o.put("list", words);
             return o;
         });
+        // the search page also counts the shop's products that match the word
+        s.route("POST", "/mall/search/list/result", r -> shopSearch(d, r));
         s.route("GET", "/storysearch/search/v2", r -> {
             String key = r.str("", "keyword").trim();
             List<JSONObject> albums = new ArrayList<>();
@@ -137,6 +251,33 @@ final class EndpointsHome {
             o.put("recommendList", new JSONArray());
             return o;
         });
+    }
+
+    /** The shop's products whose name holds the search's word (the search page shows their count). */
+    private static Object shopSearch(JSONObject d, ApiServer.Request r) {
+        String key = r.str("", "keyword").trim();
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject p : Endpoints.objects(d.getJSONArray("products"))) {
+            if (!key.isEmpty() && p.getString("name") != null && p.getString("name").contains(key)) {
+                JSONObject o = new JSONObject(true);
+                o.put("productId", p.getIntValue("productId"));
+                o.put("productName", p.getString("name"));
+                items.add(o);
+            }
+        }
+        JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(8, "pageSize"));
+        JSONObject o = new JSONObject(true);
+        o.put("dataList", page.getJSONArray("list"));
+        o.put("isMore", page.getBooleanValue("more"));
+        o.put("totalCount", items.size());
+        return o;
+    }
+
+    private static JSONObject wrapped(String type, JSONObject item) {
+        JSONObject o = new JSONObject(true);
+        o.put("contenttype", type);
+        o.put(type, item);
+        return o;
     }
 
     private static boolean matches(String key, String name, String subhead, JSONArray tags) {
