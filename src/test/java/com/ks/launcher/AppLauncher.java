@@ -167,8 +167,6 @@ public class AppLauncher {
 
         // the APK's native libraries can't load on the host: the native loader is told so
         com.facebook.soloader.SoLoader.setInTestMode();
-        // frames come at the clock's pace: an endless animation (the player's) doesn't run the clock on
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // the host plays no sound: each audio source lasts a minute
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
