@@ -383,6 +383,7 @@ final class Endpoints {
             JSONObject story = story(d, r.num(-1, "id"));
             return story != null ? story : new ApiServer.Failure(3004, "故事不存在");
         });
+        EndpointsPay.register(s); // last: its /order/vip/buy adds each pay way's parameters to order()
     }
 
     // ---- the data set as the app's beans ----
@@ -646,7 +647,7 @@ final class Endpoints {
         return m.matches("\\d{6,15}") ? m : null;
     }
 
-    private static Object order(ApiServer.State st, ApiServer.Request r, String kind) {
+    static Object order(ApiServer.State st, ApiServer.Request r, String kind) {
         String user = userOf(st, r);
         if (user == null) {
             return new ApiServer.Failure(4001, "请先登录");

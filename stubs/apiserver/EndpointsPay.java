@@ -1,0 +1,146 @@
+// Stand-in for the app's backend, which can't be had: the payment and membership part's endpoints
+// (the purchase check, the pay parameters of each pay way, K-coin balance and recharge). Orders
+// stay unpaid: only ApiServer.setPaid (a test) pays one.
+package apiserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The membership and payment endpoints over the data set's "shop" (the member offers) and "pay"
+ * keys (K-coin balance of an account, recharge plans, the bank's remark) and the orders. Each order
+ * answers the parameters that its pay way's app takes; no pay app here pays, so it stays unpaid.
+ */
+final class EndpointsPay {
+    /** paytype as the app sends it */
+    static final int WECHAT = 1, ALIPAY = 2, KCOIN = 4, HUAWEI = 8, OPPO = 12, CMB = 14, XIAOMI = 16;
+
+    private EndpointsPay() {
+    }
+
+    static void register(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        final JSONObject pay = d.getJSONObject("pay");
+        // account -> K-coin balance: the data set's to begin with; nothing here adds to it
+        final Map<String, Double> balances = new ConcurrentHashMap<>();
+
+        // ---- membership purchase: the check, then the order with its pay way's parameters ----
+        s.route("POST", "/vip/cardCheckBuy", r -> {
+            if (Endpoints.userOf(st, r) == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("isBuy", vipPackage(d, r.num(0, "productId", "productid")) != null);
+            o.put("title", "");
+            o.put("message", "");
+            return o;
+        });
+        s.route("POST", "/order/vip/buy", r -> {
+            JSONObject p = vipPackage(d, r.num(0, "productid"));
+            if (p == null) {
+                return new ApiServer.Failure(3501, "会员套餐不存在");
+            }
+            Object placed = Endpoints.order(st, r, "vip");
+            if (placed instanceof JSONObject) {
+                double price = Double.parseDouble(p.getString("cardPrice"));
+                double balance = balances.computeIfAbsent(Endpoints.userOf(st, r), k -> pay.getDoubleValue("kbBalance"));
+                payParams(((JSONObject) placed).getJSONObject("clientparam"), r.num(0, "paytype"), p.getString("cardTitle"), price, balance);
+            }
+            return placed;
+        });
+        s.route("GET", "/userservice/order/payremark", r -> {
+            JSONObject o = new JSONObject();
+            o.put("cmbRemark", pay.getString("cmbRemark"));
+            return o;
+        });
+
+        // ---- K-coins: the balance, the recharge plans, a recharge order (unpaid) ----
+        s.route("GET", "/recharge/currency/balance", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject();
+            o.put("balance", balances.computeIfAbsent(user, k -> pay.getDoubleValue("kbBalance")));
+            return o;
+        });
+        s.route("GET", "/recharge/plan/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONObject o = new JSONObject(true);
+            o.put("uniosaccountkb", user == null ? 0 : balances.computeIfAbsent(user, k -> pay.getDoubleValue("kbBalance")));
+            o.put("list", pay.getJSONArray("rechargePlans"));
+            return o;
+        });
+        s.route("POST", "/recharge/pay/place", r -> {
+            double money;
+            try {
+                money = Double.parseDouble(r.str("", "paymoney"));
+            } catch (NumberFormatException e) {
+                return new ApiServer.Failure(3502, "充值金额有误");
+            }
+            if (money <= 0) {
+                return new ApiServer.Failure(3502, "充值金额有误");
+            }
+            Object placed = Endpoints.order(st, r, "recharge");
+            if (placed instanceof JSONObject) {
+                payParams(((JSONObject) placed).getJSONObject("clientparam"), r.num(0, "paytype"), "K币充值", money, 0);
+            }
+            return placed;
+        });
+    }
+
+    static JSONObject vipPackage(JSONObject d, int productId) {
+        for (JSONObject p : Endpoints.objects(d.getJSONObject("shop").getJSONArray("vipPackages"))) {
+            if (p.getIntValue("productId") == productId) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The order's parameters for its pay way (the names of the app's beans). K-coins are charged
+     * here, not in an app: too small a balance answers paystatus -2; else the order is left to be
+     * queried (2), and stays unpaid.
+     */
+    static void payParams(JSONObject param, int paytype, String name, double price, double balance) {
+        String orderNo = param.getString("orderno");
+        int fen = (int) Math.round(price * 100);
+        param.put("paytype", paytype);
+        param.put("productName", name);
+        param.put("productDesc", name);
+        param.put("productname", name);
+        param.put("totalprice", String.valueOf(price));
+        param.put("showmoney", String.valueOf(price));
+        param.put("amount", fen);
+        switch (paytype) {
+            case KCOIN:
+                param.put("paystatus", balance < price ? -2 : 2);
+                break;
+            case WECHAT:
+                param.put("appid", "stand-in");
+                param.put("partnerid", "stand-in");
+                param.put("prepayid", "prepay-" + orderNo);
+                param.put("noncestr", orderNo);
+                param.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                param.put("packagee", "Sign=WXPay");
+                param.put("sign", "stand-in");
+                break;
+            case ALIPAY:
+                param.put("order_info", "out_trade_no=" + orderNo + "&subject=" + name + "&total_amount=" + price);
+                break;
+            default:
+                // Huawei, OPPO, Xiaomi, the bank: a request to their pay app or page
+                param.put("merchantId", "stand-in");
+                param.put("requestId", orderNo);
+                param.put("url", "{host}/pay/notify/" + paytype);
+                param.put("sign", "stand-in");
+                param.put("charset", "UTF-8");
+                param.put("jsonRequestData", "{\"orderNo\":\"" + orderNo + "\",\"amount\":\"" + price + "\"}");
+                break;
+        }
+    }
+}
