@@ -51,6 +51,8 @@ final class EndpointsPay {
             }
             return placed;
         });
+        // the pay result page's lucky bag: none here
+        s.route("GET", "/userservice/order/ufo", r -> new JSONObject());
         s.route("GET", "/userservice/order/payremark", r -> {
             JSONObject o = new JSONObject();
             o.put("cmbRemark", pay.getString("cmbRemark"));
