@@ -1,6 +1,6 @@
 // Stand-in for the China Merchants Bank payment SDK (cmbapi), which no registry serves. A payment app: the bank
-// app is looked up on this device and, where present, opened with the request; no payment result ever comes
-// back through this stand-in, so nothing is reported paid.
+// app is looked up on this device and, where present, opened with the request; without it the SDK's bank web
+// page can't be had here, so the request is answered failed (unpaid). Nothing is ever reported paid.
 package cmbapi;
 
 import android.content.ActivityNotFoundException;
@@ -16,6 +16,9 @@ public class CMBApiFactory {
 
     public static CMBApi createCMBAPI(final Context context, final String appId) {
         return new CMBApi() {
+            /** The handler of the page that sent the request: told when no bank page can take it. */
+            private CMBEventHandler mHandler;
+
             @Override
             public boolean isCMBAppInstalled() {
                 try {
@@ -28,7 +31,16 @@ public class CMBApiFactory {
 
             @Override
             public void sendReq(CMBRequest request) {
-                if (request == null || TextUtils.isEmpty(request.mCMBJumpUrl) || !isCMBAppInstalled()) {
+                if (request == null || TextUtils.isEmpty(request.mCMBJumpUrl)) {
+                    return;
+                }
+                if (!isCMBAppInstalled()) {
+                    if (mHandler != null) {
+                        CMBResponse failed = new CMBResponse();
+                        failed.mRespCode = 1;
+                        failed.mRespMsg = "bank web page not available";
+                        mHandler.onResp(failed);
+                    }
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(request.mCMBJumpUrl));
@@ -44,6 +56,7 @@ public class CMBApiFactory {
 
             @Override
             public boolean handleIntent(Intent intent, CMBEventHandler handler) {
+                mHandler = handler;
                 return false;
             }
         };

@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.MemberOpenResultActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
+import com.ks.kaishustory.utils.ChannelUtils;
+import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
 import com.ks.launcher.Backend;
 
@@ -56,38 +59,99 @@ public class MemberPayAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
-    private static List<String> signedIn(String... more) {
+    private static List<String> signedIn(String mobile, String... more) {
         List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468"));
+                "type", "et_login_mobile", mobile, "tap", "tv_validate_code", "type", "et_validate_code", "2468"));
         steps.addAll(Arrays.asList(more));
         return steps;
     }
 
-    /** Job 1: the offers, buying the year card with Alipay ends unpaid; paid by the test, the mine tab shows the member. */
+    /**
+     * One user's session (one app run: the app's state lives through the JVM): the offers (job 1),
+     * each pay way of the pay sheet (job 3), a K-coin recharge (job 4), all unpaid; then the test
+     * sets the membership order paid and the mine tab shows the member (job 1).
+     */
     @Test
-    public void aUserBuysMembershipUnpaidThenAsAMemberSeesTheMemberState() throws Throwable {
-        app.run(signedIn(BUY_VIP));
+    public void aUserTriesEachPayWayAndRechargesAllUnpaidThenAsAMemberSeesTheMemberState() throws Throwable {
+        app.run(signedIn("13800001234", BUY_VIP));
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
-        assertTrue(shows("年卡会员") && shows("218") && shows("月卡会员") && shows("25"));
+        assertTrue(shows("年卡会员") && shows("218") && shows("月卡会员") && shows("25") && shows("连续包月") && shows("19"));
 
         app.play(Arrays.asList("tap", "立即开通"));
         // the pay sheet: the offer, its price, the pay ways of this build, the account's K-coins
-        assertTrue(shows("218元") && shows("确认付款 218元") && shows("K币支付") && shows("（剩余12 K币）")
-                && shows("微信支付") && shows("支付宝支付") && shows("招商银行一网通支付"));
-
-        app.play(Arrays.asList("tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(shows("年卡会员") && shows("218元") && shows("确认付款 218元") && shows("（剩余12 K币）")
+                && shows("微信支付") && shows("支付宝支付") && shows("招商银行一网通支付") && !shows("华为支付"));
+        // K-coins: 12 left, less than the price: the app greys the way out; paying with them anyway,
+        // the stand-in answers the balance too small and the app says so
+        assertTrue(!view("kbpay").isEnabled() && view("checkview2").isShown());
+        app.play(Arrays.asList("tap", "K币支付", "tap", "view_confirm"));
+        assertEquals("K币余额不足", app.toasts().get(app.toasts().size() - 1));
+        app.play(Arrays.asList("tap", "立即开通"));
+        // WeChat: the phone has no WeChat app, the app says so before any order
+        app.play(Arrays.asList("tap", "微信支付", "tap", "view_confirm"));
+        assertEquals("请安装微信客户端", app.toasts().get(app.toasts().size() - 1));
+        // the bank: no bank app and no bank web page here, its stand-in answers failed, the page closes
+        app.play(Arrays.asList("tap", "立即开通", "tap", "招商银行一网通支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof OpenMemberActivity);
+        // Alipay: its stand-in answers 4000 (not paid), the app's result page says so
+        app.play(Arrays.asList("tap", "立即开通", "tap", "支付宝支付", "tap", "view_confirm"));
         assertTrue(app.topActivity() instanceof MemberOpenResultActivity);
         assertTrue(shows("支付失败，会员未开通"));
-        String order = lastOrder();
-        assertEquals(0, Backend.call("POST", "userservice/order/paystatus", "{\"orderno\":\"" + order + "\"}").getIntValue("paystatus"));
-        app.play(Arrays.asList("back", "back"));
-        assertTrue(shows("开通会员"));
+        String alipayOrder = lastOrder();
 
-        assertTrue(ApiServer.get().setPaid(order));
+        // the channel builds (the manifest's UMENG_CHANNEL of a store's build) offer their store's way
+        ChannelUtils.setChannel("huawei");
+        app.play(Arrays.asList("back", "tap", "立即开通"));
+        assertTrue(shows("华为支付") && !shows("微信支付") && !shows("支付宝支付"));
+        app.play(Arrays.asList("tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof MemberOpenResultActivity && shows("支付失败，会员未开通"));
+        ChannelUtils.setChannel("oppo");
+        app.play(Arrays.asList("back", "tap", "立即开通"));
+        assertTrue(shows("OPPO支付") && !shows("微信支付"));
+        app.play(Arrays.asList("tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof MemberOpenResultActivity && shows("支付失败，会员未开通"));
+        // Xiaomi: its sign-in before paying answers "not available", the app stops there
+        ChannelUtils.setChannel("xiaomi-fenbao");
+        app.play(Arrays.asList("back", "tap", "立即开通"));
+        assertTrue(shows("小米支付") && !shows("微信支付"));
+        app.play(Arrays.asList("tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof OpenMemberActivity);
+        ChannelUtils.setChannel("ks");
+
+        // K-coins: the plans from the stand-in; a recharge through Alipay ends unpaid, the balance stays
+        app.play(Arrays.asList("back", "tap", "充值K币"));
+        assertTrue(app.topActivity() instanceof KBBalanceActivity);
+        assertTrue(shows("12") && shows("6K币") && shows("30K币") && shows("298K币"));
+        app.play(Arrays.asList("tap", "30K币"));
+        assertTrue(shows("30元") && shows("微信支付") && shows("支付宝支付") && !shows("K币支付"));
+        app.play(Arrays.asList("tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity && shows("充值失败"));
+        assertEquals(0, Backend.call("POST", "recharge/payorder/paystatus", "{\"orderno\":\"" + lastOrder() + "\"}").getIntValue("paystatus"));
+        app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() instanceof KBBalanceActivity && shows("12"));
+
+        // K-coins, bank, Alipay, Huawei, OPPO, Xiaomi, the recharge: seven orders, none paid
+        assertEquals(7, ApiServer.get().orders().size());
+        for (String order : ApiServer.get().orders()) {
+            assertEquals(0, payStatus(order));
+        }
+        app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() instanceof MainTabActivity && shows("开通会员"));
+
+        // paid (by the test, as only a test may): the mine tab shows the member and the end date
+        assertTrue(ApiServer.get().setPaid(alipayOrder));
         app.play(Arrays.asList("tap", "故事", "tap", "我的"));
-        assertTrue(app.topActivity() instanceof MainTabActivity);
         String end = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
         assertTrue(shows("续费会员") && shows("会员" + end + "到期"));
+    }
+
+    private static int payStatus(String order) throws Exception {
+        return Backend.call("POST", "userservice/order/paystatus", "{\"orderno\":\"" + order + "\"}").getIntValue("paystatus");
+    }
+
+    private View view(String id) {
+        Activity top = app.topActivity();
+        return top.getWindow().getDecorView().findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
     }
 
     private static String lastOrder() {

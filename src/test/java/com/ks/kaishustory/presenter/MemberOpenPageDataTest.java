@@ -39,6 +39,6 @@ public class MemberOpenPageDataTest {
         for (MemberOpenPageBean.VipPackageBean p : page.get().getVipPackage()) {
             titles.add(p.getCardTitle() + " " + p.getCardPrice());
         }
-        assertEquals("[年卡会员 218, 月卡会员 25]", titles.toString());
+        assertEquals("[年卡会员 218, 月卡会员 25, 连续包月 19]", titles.toString());
     }
 }
