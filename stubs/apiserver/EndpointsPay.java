@@ -3,6 +3,7 @@
 // stay unpaid: only ApiServer.setPaid (a test) pays one.
 package apiserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -59,6 +60,40 @@ final class EndpointsPay {
             return o;
         });
 
+        // ---- member gift cards: the kinds and their faces ----
+        s.route("GET", "/product/gift/vip/index", r -> {
+            JSONArray kinds = new JSONArray();
+            for (JSONObject kind : Endpoints.objects(pay.getJSONArray("giftCards"))) {
+                JSONObject k = (JSONObject) kind.clone();
+                JSONArray faces = new JSONArray();
+                for (JSONObject face : Endpoints.objects(kind.getJSONArray("giftFaceList"))) {
+                    JSONObject f = (JSONObject) face.clone();
+                    f.put("faceListUrl", "{host}/img/giftface-" + f.getIntValue("faceId") + ".png");
+                    f.put("faceCoverUrl", "{host}/img/giftcover-" + f.getIntValue("faceId") + ".png");
+                    faces.add(f);
+                }
+                k.put("giftFaceList", faces);
+                kinds.add(k);
+            }
+            JSONObject o = new JSONObject();
+            o.put("giftVipCardIndex", kinds);
+            return o;
+        });
+
+        // a gift card's order carries its pay way's parameters; other products' orders are the shop's
+        s.route("POST", "/userservice/order/place", r -> {
+            JSONObject kind = giftCard(pay, r.num(0, "productid"));
+            Object placed = Endpoints.order(st, r, "product");
+            if (kind != null && placed instanceof JSONObject) {
+                double price = kind.getDoubleValue("realityprice") * Math.max(1, r.num(1, "buyedcount"));
+                double balance = balances.computeIfAbsent(Endpoints.userOf(st, r), k -> pay.getDoubleValue("kbBalance"));
+                JSONObject param = ((JSONObject) placed).getJSONObject("clientparam");
+                payParams(param, r.num(0, "paytype"), kind.getString("productname"), price, balance);
+                param.put("orderid", param.getString("orderno"));
+            }
+            return placed;
+        });
+
         // ---- K-coins: the balance, the recharge plans, a recharge order (unpaid) ----
         s.route("GET", "/recharge/currency/balance", r -> {
             String user = Endpoints.userOf(st, r);
@@ -92,6 +127,15 @@ final class EndpointsPay {
             }
             return placed;
         });
+    }
+
+    static JSONObject giftCard(JSONObject pay, int productId) {
+        for (JSONObject kind : Endpoints.objects(pay.getJSONArray("giftCards"))) {
+            if (kind.getIntValue("productid") == productId) {
+                return kind;
+            }
+        }
+        return null;
     }
 
     static JSONObject vipPackage(JSONObject d, int productId) {
