@@ -6,6 +6,8 @@ package apiserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -89,9 +91,94 @@ final class EndpointsPay {
                 double balance = balances.computeIfAbsent(Endpoints.userOf(st, r), k -> pay.getDoubleValue("kbBalance"));
                 JSONObject param = ((JSONObject) placed).getJSONObject("clientparam");
                 payParams(param, r.num(0, "paytype"), kind.getString("productname"), price, balance);
-                param.put("orderid", param.getString("orderno"));
+                param.put("orderid", orderId(param.getString("orderno")));
+                JSONObject order = st.orders.get(param.getString("orderno"));
+                order.put("buyedcount", Math.max(1, r.num(1, "buyedcount")));
+                order.put("coverid", r.num(0, "coverid"));
+                order.put("message", r.str("", "message"));
             }
             return placed;
+        });
+        // the account's gift cards: its paid gift card orders, newest first
+        s.route("GET", "/product/me/gift/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            List<JSONObject> cards = new ArrayList<>();
+            for (JSONObject order : giftOrders(st, pay, user)) {
+                JSONObject kind = giftCard(pay, order.getIntValue("productid"));
+                JSONObject c = new JSONObject(true);
+                c.put("orderid", orderId(order.getString("orderno")));
+                c.put("productname", kind.getString("productname"));
+                c.put("realityprice", kind.getDoubleValue("realityprice"));
+                c.put("buyedcount", order.getIntValue("buyedcount"));
+                c.put("usecount", 0);
+                c.put("coverurl", "{host}/img/giftcover-" + order.getIntValue("coverid") + ".png");
+                cards.add(0, c);
+            }
+            JSONObject page = Endpoints.page(cards, r.num(1, "page_no"), r.num(10, "page_size"));
+            page.put("page_no", r.num(1, "page_no"));
+            return page;
+        });
+        s.route("GET", "/product/me/gift/detail", r -> {
+            JSONObject order = giftOrder(st, pay, Endpoints.userOf(st, r), r.str("", "orderId", "orderid"));
+            if (order == null) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            JSONObject kind = giftCard(pay, order.getIntValue("productid"));
+            JSONObject o = new JSONObject(true);
+            o.put("productid", kind.getIntValue("productid"));
+            o.put("productname", kind.getString("productname"));
+            o.put("realityprice", kind.getDoubleValue("realityprice"));
+            o.put("duration", kind.getIntValue("days"));
+            o.put("boughtcount", order.getIntValue("buyedcount"));
+            o.put("coverid", order.getIntValue("coverid"));
+            o.put("coverurl", "{host}/img/giftcover-" + order.getIntValue("coverid") + ".png");
+            o.put("message", order.getString("message"));
+            o.put("msgid", order.getString("msgid"));
+            return o;
+        });
+        s.route("GET", "/product/gift/face/info", r -> {
+            int faceId = r.num(0, "giftFaceId");
+            for (JSONObject kind : Endpoints.objects(pay.getJSONArray("giftCards"))) {
+                for (JSONObject face : Endpoints.objects(kind.getJSONArray("giftFaceList"))) {
+                    if (face.getIntValue("faceId") == faceId) {
+                        JSONObject f = new JSONObject(true);
+                        f.put("faceId", String.valueOf(faceId));
+                        f.put("faceName", kind.getString("productname"));
+                        f.put("message", face.getString("message"));
+                        f.put("faceCoverUrl", "{host}/img/giftcover-" + faceId + ".png");
+                        f.put("faceListUrl", "{host}/img/giftface-" + faceId + ".png");
+                        f.put("shareTitle", kind.getString("productname"));
+                        f.put("shareIconUrl", "{host}/img/giftcover-" + faceId + ".png");
+                        f.put("shareFriendDesc", face.getString("message"));
+                        f.put("shareSpaceDesc", face.getString("message"));
+                        JSONObject o = new JSONObject();
+                        o.put("giftFaceDetail", f);
+                        return o;
+                    }
+                }
+            }
+            return new ApiServer.Failure(3004, "礼品卡不存在");
+        });
+        // the message sent with a bought gift card: kept on its order and read back
+        s.route("POST", "/product/gift/message", r -> {
+            JSONObject order = giftOrder(st, pay, Endpoints.userOf(st, r), r.str("", "orderid"));
+            String message = r.str("", "message").trim();
+            if (order == null) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            if (message.isEmpty()) {
+                return new ApiServer.Failure(3505, "留言不能为空");
+            }
+            order.put("message", message);
+            order.put("msgid", order.getString("orderno") + "-m" + System.currentTimeMillis());
+            JSONObject kind = giftCard(pay, order.getIntValue("productid"));
+            JSONObject o = new JSONObject(true);
+            o.put("message", message);
+            o.put("msgid", order.getString("msgid"));
+            o.put("productid", String.valueOf(kind.getIntValue("productid")));
+            o.put("productname", kind.getString("productname"));
+            o.put("realityprice", kind.getDoubleValue("realityprice"));
+            return o;
         });
 
         // ---- K-coins: the balance, the recharge plans, a recharge order (unpaid) ----
@@ -127,6 +214,34 @@ final class EndpointsPay {
             }
             return placed;
         });
+    }
+
+    /** The number of an order ("SO<time>-<n>"): the id that the gift card pages take. */
+    static int orderId(String orderNo) {
+        return Integer.parseInt(orderNo.substring(orderNo.lastIndexOf('-') + 1));
+    }
+
+    /** The account's paid gift card orders, oldest first. */
+    static List<JSONObject> giftOrders(ApiServer.State st, JSONObject pay, String user) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (st.orders) {
+            for (JSONObject order : st.orders.values()) {
+                if (user != null && user.equals(order.getString("userid")) && order.getBooleanValue("paid")
+                        && giftCard(pay, order.getIntValue("productid")) != null) {
+                    out.add(order);
+                }
+            }
+        }
+        return out;
+    }
+
+    static JSONObject giftOrder(ApiServer.State st, JSONObject pay, String user, String id) {
+        for (JSONObject order : giftOrders(st, pay, user)) {
+            if (String.valueOf(orderId(order.getString("orderno"))).equals(id)) {
+                return order;
+            }
+        }
+        return null;
     }
 
     static JSONObject giftCard(JSONObject pay, int productId) {
