@@ -20,6 +20,19 @@ final class EndpointsPay {
     /** paytype as the app sends it */
     static final int WECHAT = 1, ALIPAY = 2, KCOIN = 4, HUAWEI = 8, OPPO = 12, CMB = 14, XIAOMI = 16;
 
+    /** paytype -> the pay way's name in the records */
+    static final Map<Integer, String> PAY_WAYS = new java.util.HashMap<>();
+
+    static {
+        PAY_WAYS.put(WECHAT, "微信支付");
+        PAY_WAYS.put(ALIPAY, "支付宝支付");
+        PAY_WAYS.put(KCOIN, "K币支付");
+        PAY_WAYS.put(HUAWEI, "华为支付");
+        PAY_WAYS.put(OPPO, "OPPO支付");
+        PAY_WAYS.put(CMB, "一网通支付");
+        PAY_WAYS.put(XIAOMI, "小米支付");
+    }
+
     private EndpointsPay() {
     }
 
@@ -50,12 +63,57 @@ final class EndpointsPay {
             if (placed instanceof JSONObject) {
                 double price = Double.parseDouble(p.getString("cardPrice"));
                 double balance = balances.computeIfAbsent(Endpoints.userOf(st, r), k -> pay.getDoubleValue("kbBalance"));
-                payParams(((JSONObject) placed).getJSONObject("clientparam"), r.num(0, "paytype"), p.getString("cardTitle"), price, balance);
+                JSONObject param = ((JSONObject) placed).getJSONObject("clientparam");
+                payParams(param, r.num(0, "paytype"), p.getString("cardTitle"), price, balance);
+                JSONObject order = st.orders.get(param.getString("orderno"));
+                order.put("paytype", r.num(0, "paytype"));
+                order.put("price", price);
+                order.put("cardTitle", p.getString("cardTitle"));
+                order.put("time", System.currentTimeMillis());
             }
             return placed;
         });
+        // the member's purchase records: the account's paid membership orders, newest first
+        s.route("GET", "/vip/vipCenter/orderRecords", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> records = new ArrayList<>();
+            synchronized (st.orders) {
+                for (JSONObject order : st.orders.values()) {
+                    if (user.equals(order.getString("userid")) && "vip".equals(order.getString("kind")) && order.getBooleanValue("paid")) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("buyTime", order.getLongValue("time"));
+                        o.put("payType", PAY_WAYS.getOrDefault(order.getIntValue("paytype"), ""));
+                        o.put("buyPrice", order.getDoubleValue("price"));
+                        o.put("vipType", order.getString("cardTitle"));
+                        o.put("status", 0);
+                        records.add(0, o);
+                    }
+                }
+            }
+            JSONObject page = Endpoints.page(records, r.num(1, "pageNum"), r.num(10, "pageSize"));
+            JSONObject o = new JSONObject(true);
+            o.put("more", page.get("more"));
+            o.put("vipOrderRecords", page.get("list"));
+            return o;
+        });
         // the pay result page's lucky bag: none here
         s.route("GET", "/userservice/order/ufo", r -> new JSONObject());
+        // the member benefits
+        s.route("GET", "/vip/rights", r -> {
+            JSONArray rights = new JSONArray();
+            for (JSONObject right : Endpoints.objects(pay.getJSONArray("vipRights"))) {
+                JSONObject o = (JSONObject) right.clone();
+                o.put("iconLightUrl", "{host}/img/right-" + o.getIntValue("id") + ".png");
+                rights.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("vipRightsPicUrl", "{host}/img/rights.png");
+            o.put("vipRights", rights);
+            return o;
+        });
         s.route("GET", "/userservice/order/payremark", r -> {
             JSONObject o = new JSONObject();
             o.put("cmbRemark", pay.getString("cmbRemark"));
