@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.ui.activity.MemberBenefitsDetailActivity;
+import com.ks.kaishustory.ui.activity.MemberPurchaseRecordActivity;
 import com.ks.kaishustory.ui.activity.MemberOpenResultActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.utils.ChannelUtils;
@@ -143,6 +145,13 @@ public class MemberPayAppTest {
         app.play(Arrays.asList("tap", "故事", "tap", "我的"));
         String end = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
         assertTrue(shows("续费会员") && shows("会员" + end + "到期"));
+        // the member's purchase records and a benefit's page know the member too
+        app.play(Arrays.asList("native://router.example?page=memberPurchaseRecords&pageParams={}"));
+        assertTrue(app.topActivity() instanceof MemberPurchaseRecordActivity);
+        assertTrue(shows("支付方式： 支付宝支付") && shows("在线支付： 218.0元") && shows("会员卡类型： 年卡会员") && shows("订单状态： 已开通"));
+        app.play(Arrays.asList("back", "native://router.example?page=memberBenefitsDetail&pageParams={\"rightId\":\"2\"}"));
+        assertTrue(app.topActivity() instanceof MemberBenefitsDetailActivity);
+        assertTrue(shows("专属折扣") && shows("课程商品会员价") && shows("我要续费"));
     }
 
     private static int payStatus(String order) throws Exception {
