@@ -101,6 +101,22 @@ final class EndpointsPay {
         });
         // the pay result page's lucky bag: none here
         s.route("GET", "/userservice/order/ufo", r -> new JSONObject());
+        // the member list: the data set's member products (courses), paged
+        s.route("GET", "/product/vip/index", r -> {
+            List<JSONObject> products = new ArrayList<>();
+            for (Object id : pay.getJSONArray("vipProductIds")) {
+                JSONObject course = Endpoints.course(d, ((Number) id).intValue());
+                if (course != null) {
+                    products.add(course);
+                }
+            }
+            JSONObject page = Endpoints.page(products, r.num(1, "page_no"), r.num(10, "page_size"));
+            page.put("page_no", r.num(1, "page_no"));
+            JSONObject o = new JSONObject(true);
+            o.put("banner_list", new JSONArray());
+            o.put("vip_list", page);
+            return o;
+        });
         // the member benefits
         s.route("GET", "/vip/rights", r -> {
             JSONArray rights = new JSONArray();
