@@ -136,6 +136,81 @@ final class EndpointsPay {
             return o;
         });
 
+        // ---- auto-renew: the account's contract for the continuous monthly offer ----
+        // Signing places a contract order (unpaid) and answers the signing page; a contract is
+        // signed once its order, or a bought continuous monthly order, is paid (ApiServer.setPaid).
+        // Cancelling is kept on the order.
+        s.route("GET", "/vip/vipCenter/getUserMonthlyRecord", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject contract = contract(st, d, user);
+            JSONObject p = contract != null ? vipPackage(d, contract.getIntValue("productid")) : monthlyPackage(d);
+            JSONObject record = new JSONObject(true);
+            record.put("productId", p.getIntValue("productId"));
+            record.put("basicCardId", p.getIntValue("cardBasicId"));
+            record.put("channel", "android");
+            record.put("price", (int) Double.parseDouble(p.getString("cardPrice")));
+            record.put("marketPrice", (int) Double.parseDouble(p.getString("cardOriginPrice")));
+            if (contract != null) {
+                record.put("contractId", contract.getString("orderno"));
+                record.put("nextPayTime", st.members.getOrDefault(user, contract.getLongValue("time") + 30L * 24 * 60 * 60 * 1000));
+                record.put("payType", PAY_WAYS.getOrDefault(contract.getIntValue("paytype"), PAY_WAYS.get(WECHAT)));
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("openStatus", contract != null ? 1 : 2);
+            o.put("userMonthlyRecord", record);
+            return o;
+        });
+        // the benefits that come with a card: the data set's member benefits
+        s.route("GET", "/vip/getCardRights", r -> {
+            JSONArray rights = new JSONArray();
+            for (JSONObject right : Endpoints.objects(pay.getJSONArray("vipRights"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("rightsName", right.getString("rightsName"));
+                o.put("iconLightUrl", "{host}/img/right-" + right.getIntValue("id") + ".png");
+                rights.add(o);
+            }
+            JSONObject o = new JSONObject();
+            o.put("rights", rights);
+            return o;
+        });
+        // optType 1 signs (a contract order, unpaid, and its signing page), 2 cancels the signed one
+        s.route("POST", "/vip/vipCenter/contract", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject contract = contract(st, d, user);
+            if (r.num(0, "optType") == 2) {
+                if (contract == null) {
+                    return new ApiServer.Failure(3506, "未开通自动续费");
+                }
+                contract.put("cancelled", true);
+                ApiServer.log("contract " + contract.getString("orderno") + " cancelled");
+                return new JSONObject();
+            }
+            if (contract != null) {
+                return new ApiServer.Failure(3507, "已开通自动续费");
+            }
+            JSONObject p = vipPackage(d, r.num(0, "productId"));
+            if (p == null || p != monthlyPackage(d)) {
+                return new ApiServer.Failure(3501, "会员套餐不存在");
+            }
+            Object placed = Endpoints.order(st, r, "contract");
+            if (!(placed instanceof JSONObject)) {
+                return placed;
+            }
+            String orderNo = ((JSONObject) placed).getJSONObject("clientparam").getString("orderno");
+            JSONObject order = st.orders.get(orderNo);
+            order.put("paytype", WECHAT);
+            order.put("time", System.currentTimeMillis());
+            JSONObject o = new JSONObject();
+            o.put("contractUrl", "{host}/contract/sign?orderno=" + orderNo);
+            return o;
+        });
+
         // ---- member gift cards: the kinds and their faces ----
         s.route("GET", "/product/gift/vip/index", r -> {
             JSONArray kinds = new JSONArray();
@@ -325,6 +400,32 @@ final class EndpointsPay {
             }
         }
         return null;
+    }
+
+    /** The continuous monthly offer: card type 2, isMonthly 0 (as the pay sheet tells it). */
+    static JSONObject monthlyPackage(JSONObject d) {
+        for (JSONObject p : Endpoints.objects(d.getJSONObject("shop").getJSONArray("vipPackages"))) {
+            if (p.getIntValue("cardType") == 2 && p.getIntValue("isMonthly") == 0) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The account's signed contract: its last paid, not cancelled contract or continuous monthly order. */
+    static JSONObject contract(ApiServer.State st, JSONObject d, String user) {
+        JSONObject monthly = monthlyPackage(d);
+        JSONObject out = null;
+        synchronized (st.orders) {
+            for (JSONObject order : st.orders.values()) {
+                if (user.equals(order.getString("userid")) && order.getBooleanValue("paid") && !order.getBooleanValue("cancelled")
+                        && ("contract".equals(order.getString("kind")) || "vip".equals(order.getString("kind")))
+                        && monthly != null && order.getIntValue("productid") == monthly.getIntValue("productId")) {
+                    out = order;
+                }
+            }
+        }
+        return out;
     }
 
     static JSONObject vipPackage(JSONObject d, int productId) {
