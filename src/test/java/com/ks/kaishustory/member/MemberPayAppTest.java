@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.ui.activity.ManageAutoChargeActivity;
 import com.ks.kaishustory.ui.activity.MemberBenefitsDetailActivity;
 import com.ks.kaishustory.ui.activity.MemberPurchaseRecordActivity;
 import com.ks.kaishustory.ui.activity.MemberOpenResultActivity;
@@ -40,7 +41,7 @@ import apiserver.ApiServer;
 /**
  * Membership and payment through the whole app: the offers, the pay sheet and its pay ways (each
  * pay app's stand-in answers unpaid), the result page, K-coin recharge; a member (the test sets the
- * order paid, as only a test may) sees the member state.
+ * order paid, as only a test may) sees the member state, then signs and cancels auto-renew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -49,6 +50,7 @@ import apiserver.ApiServer;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MemberPayAppTest {
     private static final String BUY_VIP = "native://router.example?page=buyVip&pageParams={}";
+    private static final String AUTO_CHARGE = "native://router.example?page=manageAutoCharge&pageParams={\"baseCardId\":3,\"productId\":503}";
     private final AppLauncher app = new AppLauncher();
 
     @Before
@@ -152,6 +154,22 @@ public class MemberPayAppTest {
         app.play(Arrays.asList("back", "native://router.example?page=memberBenefitsDetail&pageParams={\"rightId\":\"2\"}"));
         assertTrue(app.topActivity() instanceof MemberBenefitsDetailActivity);
         assertTrue(shows("专属折扣") && shows("课程商品会员价") && shows("我要续费"));
+
+        // auto-renew: not signed, the offer's benefits; signing needs WeChat (none here), the
+        // contract's order stays unpaid; signed (the test pays it) the page shows it, then cancelled
+        app.play(Arrays.asList("back", AUTO_CHARGE));
+        assertTrue(app.topActivity() instanceof ManageAutoChargeActivity);
+        assertTrue(shows("未开通") && shows("畅听故事") && shows("开通自动续费"));
+        app.play(Arrays.asList("tap", "开通自动续费"));
+        assertEquals("请安装微信客户端", app.toasts().get(app.toasts().size() - 1));
+        String contract = lastOrder();
+        assertEquals(0, payStatus(contract));
+        assertTrue(ApiServer.get().setPaid(contract));
+        app.play(Arrays.asList("back", AUTO_CHARGE));
+        assertTrue(shows("已开通") && shows("19元") && shows("25元") && shows("微信支付")
+                && shows(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000))));
+        app.play(Arrays.asList("tap", "取消自动续费", "tap", "确认取消", "wait", "1000", "tap", "我知道了", "wait", "1000"));
+        assertTrue(app.topActivity() instanceof ManageAutoChargeActivity && shows("未开通") && shows("开通自动续费"));
     }
 
     private static int payStatus(String order) throws Exception {
