@@ -1,0 +1,210 @@
+package com.ks.kaishustory.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.ui.activity.ManageAutoChargeActivity;
+import com.ks.kaishustory.ui.activity.MemberBenefitsDetailActivity;
+import com.ks.kaishustory.ui.activity.MemberPurchaseRecordActivity;
+import com.ks.kaishustory.ui.activity.MemberOpenResultActivity;
+import com.ks.kaishustory.ui.activity.OpenMemberActivity;
+import com.ks.kaishustory.utils.ChannelUtils;
+import com.ks.kaishustory.wxapi.AliPayEntryActivity;
+import com.ks.launcher.AppLauncher;
+import com.ks.launcher.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import apiserver.ApiServer;
+
+/**
+ * Membership and payment through the whole app: the offers, the pay sheet and its pay ways (each
+ * pay app's stand-in answers unpaid), the result page, K-coin recharge; a member (the test sets the
+ * order paid, as only a test may) sees the member state, then signs and cancels auto-renew.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MemberPayAppTest {
+    private static final String BUY_VIP = "native://router.example?page=buyVip&pageParams={}";
+    private static final String AUTO_CHARGE = "native://router.example?page=manageAutoCharge&pageParams={\"baseCardId\":3,\"productId\":503}";
+    private final AppLauncher app = new AppLauncher();
+
+    @Before
+    public void setUp() {
+        System.setProperty("apiserver.smsCode", "2468");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    private static List<String> signedIn(String mobile, String... more) {
+        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
+                "type", "et_login_mobile", mobile, "tap", "tv_validate_code", "type", "et_validate_code", "2468"));
+        steps.addAll(Arrays.asList(more));
+        return steps;
+    }
+
+    /**
+     * One user's session (one app run: the app's state lives through the JVM): the offers (job 1),
+     * each pay way of the pay sheet (job 3), a K-coin recharge (job 4), all unpaid; then the test
+     * sets the membership order paid and the mine tab shows the member (job 1).
+     */
+    @Test
+    public void aUserTriesEachPayWayAndRechargesAllUnpaidThenAsAMemberSeesTheMemberState() throws Throwable {
+        app.run(signedIn("13800001234", BUY_VIP));
+        assertTrue(app.topActivity() instanceof OpenMemberActivity);
+        assertTrue(shows("年卡会员") && shows("218") && shows("月卡会员") && shows("25") && shows("连续包月") && shows("19"));
+
+        app.play(Arrays.asList("tap", "立即开通"));
+        // the pay sheet: the offer, its price, the pay ways of this build, the account's K-coins
+        assertTrue(shows("年卡会员") && shows("218元") && shows("确认付款 218元") && shows("（剩余12 K币）")
+                && shows("微信支付") && shows("支付宝支付") && shows("招商银行一网通支付") && !shows("华为支付"));
+        // K-coins: 12 left, less than the price: the app greys the way out; paying with them anyway,
+        // the stand-in answers the balance too small and the app says so
+        assertTrue(!view("kbpay").isEnabled() && view("checkview2").isShown());
+        app.play(Arrays.asList("tap", "K币支付", "tap", "view_confirm"));
+        assertEquals("K币余额不足", app.toasts().get(app.toasts().size() - 1));
+        app.play(Arrays.asList("tap", "立即开通"));
+        // WeChat: the phone has no WeChat app, the app says so before any order
+        app.play(Arrays.asList("tap", "微信支付", "tap", "view_confirm"));
+        assertEquals("请安装微信客户端", app.toasts().get(app.toasts().size() - 1));
+        // the bank: no bank app and no bank web page here, its stand-in answers failed, the page closes
+        app.play(Arrays.asList("tap", "立即开通", "tap", "招商银行一网通支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof OpenMemberActivity);
+        // Alipay: its stand-in answers 4000 (not paid), the app's result page says so
+        app.play(Arrays.asList("tap", "立即开通", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof MemberOpenResultActivity);
+        assertTrue(shows("支付失败，会员未开通"));
+        String alipayOrder = lastOrder();
+
+        // the channel builds (the manifest's UMENG_CHANNEL of a store's build) offer their store's way
+        ChannelUtils.setChannel("huawei");
+        app.play(Arrays.asList("back", "tap", "立即开通"));
+        assertTrue(shows("华为支付") && !shows("微信支付") && !shows("支付宝支付"));
+        app.play(Arrays.asList("tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof MemberOpenResultActivity && shows("支付失败，会员未开通"));
+        ChannelUtils.setChannel("oppo");
+        app.play(Arrays.asList("back", "tap", "立即开通"));
+        assertTrue(shows("OPPO支付") && !shows("微信支付"));
+        app.play(Arrays.asList("tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof MemberOpenResultActivity && shows("支付失败，会员未开通"));
+        // Xiaomi: its sign-in before paying answers "not available", the app stops there
+        ChannelUtils.setChannel("xiaomi-fenbao");
+        app.play(Arrays.asList("back", "tap", "立即开通"));
+        assertTrue(shows("小米支付") && !shows("微信支付"));
+        app.play(Arrays.asList("tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof OpenMemberActivity);
+        ChannelUtils.setChannel("ks");
+
+        // K-coins: the plans from the stand-in; a recharge through Alipay ends unpaid, the balance stays
+        app.play(Arrays.asList("back", "tap", "充值K币"));
+        assertTrue(app.topActivity() instanceof KBBalanceActivity);
+        assertTrue(shows("12") && shows("6K币") && shows("30K币") && shows("298K币"));
+        app.play(Arrays.asList("tap", "30K币"));
+        assertTrue(shows("30元") && shows("微信支付") && shows("支付宝支付") && !shows("K币支付"));
+        app.play(Arrays.asList("tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity && shows("充值失败"));
+        assertEquals(0, Backend.call("POST", "recharge/payorder/paystatus", "{\"orderno\":\"" + lastOrder() + "\"}").getIntValue("paystatus"));
+        app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() instanceof KBBalanceActivity && shows("12"));
+
+        // K-coins, bank, Alipay, Huawei, OPPO, Xiaomi, the recharge: seven orders, none paid
+        assertEquals(7, ApiServer.get().orders().size());
+        for (String order : ApiServer.get().orders()) {
+            assertEquals(0, payStatus(order));
+        }
+        app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() instanceof MainTabActivity && shows("开通会员"));
+
+        // paid (by the test, as only a test may): the mine tab shows the member and the end date
+        assertTrue(ApiServer.get().setPaid(alipayOrder));
+        app.play(Arrays.asList("tap", "故事", "tap", "我的"));
+        String end = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
+        assertTrue(shows("续费会员") && shows("会员" + end + "到期"));
+        // the member's purchase records and a benefit's page know the member too
+        app.play(Arrays.asList("native://router.example?page=memberPurchaseRecords&pageParams={}"));
+        assertTrue(app.topActivity() instanceof MemberPurchaseRecordActivity);
+        assertTrue(shows("支付方式： 支付宝支付") && shows("在线支付： 218.0元") && shows("会员卡类型： 年卡会员") && shows("订单状态： 已开通"));
+        app.play(Arrays.asList("back", "native://router.example?page=memberBenefitsDetail&pageParams={\"rightId\":\"2\"}"));
+        assertTrue(app.topActivity() instanceof MemberBenefitsDetailActivity);
+        assertTrue(shows("专属折扣") && shows("课程商品会员价") && shows("我要续费"));
+
+        // auto-renew: not signed, the offer's benefits; signing needs WeChat (none here), the
+        // contract's order stays unpaid; signed (the test pays it) the page shows it, then cancelled
+        app.play(Arrays.asList("back", AUTO_CHARGE));
+        assertTrue(app.topActivity() instanceof ManageAutoChargeActivity);
+        assertTrue(shows("未开通") && shows("畅听故事") && shows("开通自动续费"));
+        app.play(Arrays.asList("tap", "开通自动续费"));
+        assertEquals("请安装微信客户端", app.toasts().get(app.toasts().size() - 1));
+        String contract = lastOrder();
+        assertEquals(0, payStatus(contract));
+        assertTrue(ApiServer.get().setPaid(contract));
+        app.play(Arrays.asList("back", AUTO_CHARGE));
+        assertTrue(shows("已开通") && shows("19元") && shows("25元") && shows("微信支付")
+                && shows(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000))));
+        app.play(Arrays.asList("tap", "取消自动续费", "tap", "确认取消", "wait", "1000", "tap", "我知道了", "wait", "1000"));
+        assertTrue(app.topActivity() instanceof ManageAutoChargeActivity && shows("未开通") && shows("开通自动续费"));
+    }
+
+    private static int payStatus(String order) throws Exception {
+        return Backend.call("POST", "userservice/order/paystatus", "{\"orderno\":\"" + order + "\"}").getIntValue("paystatus");
+    }
+
+    private View view(String id) {
+        Activity top = app.topActivity();
+        return top.getWindow().getDecorView().findViewById(top.getResources().getIdentifier(id, "id", top.getPackageName()));
+    }
+
+    private static String lastOrder() {
+        List<String> orders = ApiServer.get().orders();
+        return orders.get(orders.size() - 1);
+    }
+
+    private boolean shows(String text) {
+        Activity top = app.topActivity();
+        return top != null && shows(top.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
