@@ -42,6 +42,53 @@ final class EndpointsCourse {
             return o;
         });
 
+        // a course's page (NewProductDetailBean): the course as a series of micro-course lessons (content type 7)
+        s.route("GET", "/product/detail", r -> {
+            JSONObject product = courseProduct(d, st, r);
+            if (product == null) {
+                return new ApiServer.Failure(3004, "商品不存在");
+            }
+            JSONObject intro = new JSONObject(true);
+            intro.put("layout", 1);
+            intro.put("title", "课程介绍");
+            intro.put("content", product.getString("contentdesc"));
+            JSONArray layers = new JSONArray();
+            layers.add(intro);
+            JSONObject o = new JSONObject(true);
+            o.put("product", product);
+            o.put("desclayerlist", layers);
+            return o;
+        });
+
+        // a course's lessons (ProdocutListBean33: one plain list); a lesson with audition time is free to play
+        s.route("GET", "/product/detail/storylist", r -> {
+            JSONObject product = courseProduct(d, st, r);
+            if (product == null) {
+                return new ApiServer.Failure(3004, "商品不存在");
+            }
+            JSONArray lessons = new JSONArray();
+            JSONObject course = d.getJSONObject("course");
+            for (JSONObject l : Endpoints.objects(course == null ? null : course.getJSONArray("lessons"))) {
+                if (l.getIntValue("productid") == product.getIntValue("productid")) {
+                    JSONObject o = (JSONObject) l.clone();
+                    o.remove("productid");
+                    o.put("alreadybuy", product.getIntValue("alreadybuy"));
+                    o.put("feetype", product.getString("feetype"));
+                    o.put("iconurl", product.getString("iconurl"));
+                    lessons.add(o);
+                }
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("list", lessons);
+            JSONObject list = new JSONObject(true);
+            list.put("info", info);
+            list.put("more", false);
+            JSONObject o = new JSONObject(true);
+            o.put("product", product);
+            o.put("productlistvalue", list);
+            return o;
+        });
+
         // a training camp's page (TrainingCampDetailBean)
         s.route("GET", "/campservice/camp/product.gg", r -> {
             JSONObject camp = camp(d, r.num(-1, "productId"));
@@ -140,6 +187,19 @@ final class EndpointsCourse {
         item.put("coverurl", product.getString("coverurl"));
         item.put("product", product);
         return item;
+    }
+
+    /** The course named by the request's productid, as the product pages read it, or null. */
+    private static JSONObject courseProduct(JSONObject d, ApiServer.State st, ApiServer.Request r) {
+        int id = r.num(-1, "productid");
+        JSONObject product = Endpoints.course(d, id);
+        if (product == null) {
+            return null;
+        }
+        product.put("contenttype", 7);
+        product.put("sellway", 1);
+        product.put("alreadybuy", bought(st, Endpoints.userOf(st, r), id) ? 1 : 0);
+        return product;
     }
 
     private static boolean bought(ApiServer.State st, String user, int productId) {

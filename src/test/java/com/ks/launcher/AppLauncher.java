@@ -620,6 +620,13 @@ public class AppLauncher {
             }
             v = (View) parent;
         }
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.support.v7.widget.RecyclerView) {
+                // a list's item-touch listeners (click helpers) see the finger first, as on a phone
+                touch(v);
+                return;
+            }
+        }
         v.performClick();
     }
 
