@@ -399,7 +399,14 @@ public class AppLauncher {
         if (below != null) {
             below.controller.pause();
         }
-        mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        // a phone creates, resumes and shows the page in one message: what the app posted (a network answer) waits
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
+        try {
+            mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        } finally {
+            ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
+        }
         if (below != null) {
             below.controller.stop();
         }
