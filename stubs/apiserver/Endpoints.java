@@ -410,7 +410,7 @@ final class Endpoints {
                 return o;
             }
         }
-        return null;
+        return EndpointsCourse.lesson(d, id);
     }
 
     private static JSONObject findAlbum(JSONObject d, int id) {

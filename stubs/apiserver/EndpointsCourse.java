@@ -189,6 +189,20 @@ final class EndpointsCourse {
         return item;
     }
 
+    /** A course's lesson as a story (the player plays it by its story id), or null. */
+    static JSONObject lesson(JSONObject d, int storyId) {
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject l : Endpoints.objects(course == null ? null : course.getJSONArray("lessons"))) {
+            if (l.getIntValue("storyid") == storyId) {
+                JSONObject o = (JSONObject) l.clone();
+                o.put("coverurl", "{host}/img/course-" + l.getIntValue("productid") + ".png");
+                o.put("iconurl", "{host}/img/course-" + l.getIntValue("productid") + ".png");
+                return o;
+            }
+        }
+        return null;
+    }
+
     /** The course named by the request's productid, as the product pages read it, or null. */
     private static JSONObject courseProduct(JSONObject d, ApiServer.State st, ApiServer.Request r) {
         int id = r.num(-1, "productid");
