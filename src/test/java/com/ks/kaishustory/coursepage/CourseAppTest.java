@@ -8,16 +8,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.kaishustory.coursepage.data.bean.QinziCustomShowItem;
+import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampDescFragment;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
+import com.ks.kaishustory.login.ui.activity.LoginByPhoneDialogStyleActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.launcher.AppLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +38,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The course part through the whole app: the course tab's first screen, a training camp's page opened by the app's link. */
+/**
+ * The course part through the whole app: the course tab, a layout's more page, a course's page with
+ * its lessons and a free lesson playing; a training camp's page opened by the app's link and its
+ * buy button, which asks for login and then offers the pay ways (nothing gets paid).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -38,12 +50,19 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CourseAppTest {
 
-    /** One app run (a fresh install's state lives on in the process): the course tab, then a camp's link on top of it. */
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+        System.clearProperty("launcher.settle");
+    }
+
+    /** One app run (a fresh install's state lives on in the process): the course tab's jobs, then a camp's link on top of it. */
     @Test
-    public void courseTabShowsTheCoursesAndACampLinkOpensTheUnboughtCamp() throws Throwable {
+    public void courseTabCoursesLessonsAndTheUnboughtCamp() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
+        System.setProperty("launcher.settle", "1500");
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "学堂",
-                "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}"));
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "学堂"));
         FragmentActivity main = null;
         for (Object launched : (Iterable<?>) ReflectionHelpers.getField(app, "mStack")) {
             Activity a = ReflectionHelpers.callInstanceMethod(launched, "activity");
@@ -68,14 +87,64 @@ public class CourseAppTest {
         }
         assertTrue("courses shown: " + names, names.contains("小小自然观察家") && names.contains("睡前呼吸小练习"));
 
-        TrainingCampDetailActivity page = (TrainingCampDetailActivity) app.topActivity();
-        assertEquals("21天亲子共读营", ((TextView) ReflectionHelpers.getField(page, "mTvTitle")).getText().toString());
+        // 热门课程's more page lists that layout's courses
+        app.play(Arrays.asList("tap", "更多"));
+        assertTrue(app.topActivity() instanceof LayoutQinziMoreActivity);
+        List<String> more = texts(app.topActivity().getWindow().getDecorView());
+        assertTrue("more page: " + more, more.contains("热门课程") && more.contains("小小自然观察家") && more.contains("唱歌学数数"));
+
+        // a course's page lists its lessons; a free lesson plays
+        app.play(Arrays.asList("tap", "小小自然观察家"));
+        assertTrue(app.topActivity() instanceof VipProductDetailActivity_N);
+        List<String> page = texts(app.topActivity().getWindow().getDecorView());
+        assertTrue("course page: " + page, page.contains("小小自然观察家") && page.contains("第1课 认识蒲公英"));
+        app.play(Arrays.asList("tap", "第1课 认识蒲公英", "tap", "取消"));
+        assertTrue(app.topActivity() instanceof StoryPlayerActivity);
+        // the first free lesson, or the next one once the stand-in player's minute of silence has ended
+        int playing = MusicServiceUtil.getVoiceId();
+        assertTrue("playing " + playing, playing == 3011 || playing == 3012);
+
+        app.play(Arrays.asList("native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}"));
+        TrainingCampDetailActivity camp = (TrainingCampDetailActivity) app.topActivity();
+        assertEquals("21天亲子共读营", ((TextView) ReflectionHelpers.getField(camp, "mTvTitle")).getText().toString());
+        List<String> campTexts = texts(camp.getWindow().getDecorView());
+        assertTrue("camp page: " + campTexts, campTexts.contains("¥99参加") && campTexts.contains("课程介绍"));
+        assertCampUnbought(camp);
+
+        // buying asks a new user to log in, then offers the pay ways; nothing is paid
+        app.play(Arrays.asList("tap", "¥99参加"));
+        assertTrue(app.topActivity() instanceof LoginByPhoneDialogStyleActivity);
+        app.play(Arrays.asList("type", "et_login_mobile", "13800001234", "tap", "tv_validate_code",
+                "type", "et_validate_code", "2468", "tap", "¥99参加"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity);
+        View pay = app.topActivity().getWindow().getDecorView().findViewById(com.orhanobut.dialogplus.R.id.dialogplus_outmost_container);
+        assertTrue("pay ways offered", pay != null && pay.isShown());
+        assertCampUnbought((FragmentActivity) app.topActivity());
+    }
+
+    private static void assertCampUnbought(FragmentActivity camp) {
         boolean desc = false;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : camp.getSupportFragmentManager().getFragments()) {
             desc |= f instanceof TrainingCampDescFragment;
             // the purchase check stays: nothing is paid, so the bought camp's course page never shows
             assertFalse(f instanceof TrainingCampCourseFragment);
         }
         assertTrue("product page shown", desc);
+    }
+
+    private static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out;
     }
 }
