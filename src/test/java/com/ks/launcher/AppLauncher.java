@@ -399,13 +399,16 @@ public class AppLauncher {
         if (below != null) {
             below.controller.pause();
         }
-        // a phone creates, resumes and shows the page in one message: what the app posted (a network answer) waits
+        // launcher.startInOneMessage: as a phone, create, resume and show the page in one message, so that
+        // what the app posted meanwhile (a network answer) waits until the page is laid out
         android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
-        int barrier = ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier");
+        int barrier = Boolean.getBoolean("launcher.startInOneMessage") ? ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier") : -1;
         try {
             mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
         } finally {
-            ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
+            if (barrier != -1) {
+                ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
+            }
         }
         if (below != null) {
             below.controller.stop();
