@@ -402,7 +402,17 @@ public class AppLauncher {
         if (below != null) {
             below.controller.pause();
         }
-        mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        // launcher.startInOneMessage: as a phone, create, resume and show the page in one message, so that
+        // what the app posted meanwhile (a network answer) waits until the page is laid out
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        int barrier = Boolean.getBoolean("launcher.startInOneMessage") ? ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier") : -1;
+        try {
+            mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+        } finally {
+            if (barrier != -1) {
+                ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));
+            }
+        }
         if (below != null) {
             below.controller.stop();
         }
@@ -622,6 +632,13 @@ public class AppLauncher {
                 return;
             }
             v = (View) parent;
+        }
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            if (p instanceof android.support.v7.widget.RecyclerView) {
+                // a list's item-touch listeners (click helpers) see the finger first, as on a phone
+                touch(v);
+                return;
+            }
         }
         v.performClick();
     }
