@@ -634,7 +634,8 @@ public class AppLauncher {
             v = (View) parent;
         }
         for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
-            if (p instanceof android.support.v7.widget.RecyclerView) {
+            if (p instanceof android.support.v7.widget.RecyclerView
+                    && !((List<?>) ReflectionHelpers.getField(p, "mOnItemTouchListeners")).isEmpty()) {
                 // a list's item-touch listeners (click helpers) see the finger first, as on a phone
                 touch(v);
                 return;
