@@ -40,6 +40,22 @@ final class EndpointsShop {
             o.put("productDesc", det == null ? "" : det.getString("desc"));
             return o;
         });
+        // the sku's price: the app sends the shown sku's id under the name productId
+        s.route("GET", "/mall/product/sku/price", r -> {
+            JSONObject sku = sku(d, r.num(0, "productId", "skuId"));
+            if (sku == null) {
+                return new ApiServer.Failure(3501, "商品不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("skuId", sku.getIntValue("skuId"));
+            o.put("salePrice", price(sku.getDoubleValue("price")));
+            o.put("stock", sku.getIntValue("stock"));
+            o.put("isGroupProduct", -1);
+            return o;
+        });
+        // no flash sale runs on these skus: no activity, no notice
+        s.route("GET", "/vesta-server/flash-sale/sku-stock", r -> new JSONObject());
+        s.route("GET", "/vesta-server/flash-sale/notice", r -> new JSONObject());
         s.route("GET", "/mall/product/recommend", r -> recommend(d, r.num(0, "productId")));
         s.route("GET", "/mall/trand/card/recommend", r -> recommend(d, 0));
         s.route("GET", "/mall/pay/result/recommend", r -> recommend(d, 0));
