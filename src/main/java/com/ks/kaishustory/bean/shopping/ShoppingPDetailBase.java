@@ -159,14 +159,14 @@ public class ShoppingPDetailBase extends PublicUseBean<ShoppingPDetailBase> {
         this.isGroupProduct = isGroupProduct;
     }
 
-    /** status 1: on the shelf; 0, 2 and 3 are the other shelf states. */
+    /** status 2: on the shelf; 0 invalid, 1 not yet on it, 3 taken off, 8 sold out. */
     public boolean isONSHELF() {
-        return status == 1;
+        return status == 2;
     }
 
-    /** status 3: sold out. */
+    /** status 8: sold out. */
     public boolean isSaleOut() {
-        return status == 3;
+        return status == 8;
     }
 
     public boolean isCycle() {
