@@ -197,7 +197,8 @@ final class EndpointsShop {
                 skus.add(item);
             }
             JSONObject group = new JSONObject(true);
-            group.put("groupType", 0);
+            // 1: goods that can be bought (2 would be the invalid ones)
+            group.put("groupType", 1);
             group.put("skuList", skus);
             JSONArray groups = new JSONArray();
             if (!skus.isEmpty()) {
