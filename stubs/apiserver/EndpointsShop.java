@@ -587,6 +587,8 @@ final class EndpointsShop {
             o.put("productId", sku.getIntValue("productId"));
             o.put("num", num);
             o.put("skuType", 1);
+            // 1: a product bought once (2 would be a periodic purchase)
+            o.put("productFlag", 1);
             o.put("skuName", sku.getString("name"));
             o.put("skuSpec", sku.getString("specName") + "：" + sku.getString("value"));
             o.put("imageUrl", image(sku.getIntValue("productId")));
