@@ -95,6 +95,37 @@ final class EndpointsShop {
             return list("dataList", page.getJSONArray("list"));
         });
 
+        // ---- search: the data set's hot words; products whose name or sub-name holds the word ----
+        s.route("GET", "/mall/search/hot/keys", r -> {
+            JSONArray words = d.getJSONObject("shop").getJSONArray("hotKeywords");
+            JSONObject o = new JSONObject(true);
+            o.put("hotKeywordList", words);
+            o.put("defaultKeyword", words.isEmpty() ? "" : words.getString(0));
+            return o;
+        });
+        s.route("POST", "/mall/search/list/result", r -> {
+            String word = r.str("", "keyword").trim();
+            int cat = r.num(0, "categoryId");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject det : Endpoints.objects(d.getJSONObject("shop").getJSONArray("details"))) {
+                JSONObject p = product(d, det.getIntValue("productId"));
+                boolean named = word.isEmpty() || p.getString("name").contains(word) || det.getString("subName").contains(word);
+                if (p != null && named && (cat <= 0 || cat == det.getIntValue("categoryId"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", p.getIntValue("productId"));
+                    o.put("productName", p.getString("name"));
+                    o.put("productSalePrice", price(firstSku(det).getDoubleValue("price")));
+                    o.put("productImageUrl", image(p.getIntValue("productId")));
+                    items.add(o);
+                }
+            }
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("dataList", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more"));
+            o.put("totalCount", items.size());
+            return o;
+        });
+
         // the shop's own bottom bar: none configured, the app keeps its four local tabs
         s.route("GET", "/mall/query/shopping/bottom/bar", r -> list("navigationConfig", new JSONArray()));
 
