@@ -32,7 +32,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The shop through the whole app, as a signed-in user goes: a product's page and its skus, the
+ * The shop through the whole app, as a signed-in user goes: the shop's home and its category tab,
+ * the mall's search, a product's page and its skus, the
  * cart, the order's confirmation with an address added and edited through the city picker, and
  * the order placed, which the stand-in keeps unpaid.
  */
@@ -68,8 +69,22 @@ public class ShopAppTest {
 
     @Test
     public void aProductGoesToTheCartThenToAnOrderWithAnAddressAddedAndEditedWhichIsPlacedUnpaid() throws Throwable {
+        // the shop's home: its first tab the RN page, the category tab with the stand-in's categories
+        app.run(signedIn("13800002101", "tap", "商城"));
+        assertTrue(app.topActivity() instanceof ShoppingHomePageActivity);
+        assertTrue(shows("ks-rn-mall"));
+        app.play(Arrays.asList("tap", "分类"));
+        assertTrue(shows("绘本") && shows("玩具"));
+
+        // the mall's search: its hot words, a word's products, one opened
+        app.play(Arrays.asList("tap", "view_search"));
+        assertTrue(app.topActivity() instanceof ShoppingSearchActivity);
+        assertTrue(shows("绘本") && shows("小夜灯"));
+        app.play(Arrays.asList("tap", "小夜灯"));
+        assertTrue(shows("星空投影小夜灯") && !shows("故事绘本套装"));
+        app.play(Arrays.asList("back", "back", PRODUCT_401));
+
         // the product: name, price, pictures, description line; its two skus in the picker
-        app.run(signedIn("13800002101", PRODUCT_401));
         assertTrue(app.topActivity() instanceof ShoppingProductDetailActivity);
         assertTrue(shows("故事绘本套装") && shows("68.00") && shows("十二本睡前故事绘本") && shows("1/1"));
         app.play(Arrays.asList("tap", "加入购物车"));
