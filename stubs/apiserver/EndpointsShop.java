@@ -416,7 +416,7 @@ final class EndpointsShop {
                 return new ApiServer.Failure(3003, "订单不能取消");
             }
             order.put("cancelled", true);
-            return new JSONObject();
+            return flag(true);
         });
         s.route("POST", "/mall/trade/order/list", r -> {
             // tabs: 0 all, 1 unpaid (10), 2 paid not sent (50), 3 sent (70), 4 done (100)

@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * The shop through the whole app, as a signed-in user goes: the shop's home and its category tab,
  * the mall's search, a product's page and its skus, the
  * cart, the order's confirmation with an address added and edited through the city picker, and
- * the order placed, which the stand-in keeps unpaid.
+ * the order placed, which the stand-in keeps unpaid, then found in the order list and cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -151,6 +151,16 @@ public class ShopAppTest {
         });
         waitFor(() -> status.get() != null);
         assertTrue(status.get().isPayWaiting());
+
+        // the order list from the mine tab: the unpaid order's row, then cancelled with a reason
+        app.play(Arrays.asList("back", "back", "back", "back", "tap", "我的", "tap", "商城订单"));
+        assertTrue(app.topActivity() instanceof ShoppingMyOrderListActivity);
+        assertTrue(shows("订单编号：" + unpaid.get(0).getTradeNo()) && shows("待付款") && shows("共2件商品") && shows("¥136.00") && shows("取消订单"));
+        app.play(Arrays.asList("tap", "取消订单", "tap", "tv_known"));
+        assertEquals("请选择取消原因", lastToast());
+        app.play(Arrays.asList("tap", "不想买了", "tap", "tv_known"));
+        assertEquals("订单取消成功", lastToast());
+        assertTrue(unpaidOrders().isEmpty());
     }
 
     /** The account's unpaid orders, as the app's order list asks for them. */
