@@ -40,6 +40,22 @@ final class EndpointsShop {
             o.put("productDesc", det == null ? "" : det.getString("desc"));
             return o;
         });
+        // the sku's price: the app sends the shown sku's id under the name productId
+        s.route("GET", "/mall/product/sku/price", r -> {
+            JSONObject sku = sku(d, r.num(0, "productId", "skuId"));
+            if (sku == null) {
+                return new ApiServer.Failure(3501, "商品不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("skuId", sku.getIntValue("skuId"));
+            o.put("salePrice", price(sku.getDoubleValue("price")));
+            o.put("stock", sku.getIntValue("stock"));
+            o.put("isGroupProduct", -1);
+            return o;
+        });
+        // no flash sale runs on these skus: no activity, no notice
+        s.route("GET", "/vesta-server/flash-sale/sku-stock", r -> new JSONObject());
+        s.route("GET", "/vesta-server/flash-sale/notice", r -> new JSONObject());
         s.route("GET", "/mall/product/recommend", r -> recommend(d, r.num(0, "productId")));
         s.route("GET", "/mall/trand/card/recommend", r -> recommend(d, 0));
         s.route("GET", "/mall/pay/result/recommend", r -> recommend(d, 0));
@@ -77,6 +93,37 @@ final class EndpointsShop {
             }
             JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
             return list("dataList", page.getJSONArray("list"));
+        });
+
+        // ---- search: the data set's hot words; products whose name or sub-name holds the word ----
+        s.route("GET", "/mall/search/hot/keys", r -> {
+            JSONArray words = d.getJSONObject("shop").getJSONArray("hotKeywords");
+            JSONObject o = new JSONObject(true);
+            o.put("hotKeywordList", words);
+            o.put("defaultKeyword", words.isEmpty() ? "" : words.getString(0));
+            return o;
+        });
+        s.route("POST", "/mall/search/list/result", r -> {
+            String word = r.str("", "keyword").trim();
+            int cat = r.num(0, "categoryId");
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject det : Endpoints.objects(d.getJSONObject("shop").getJSONArray("details"))) {
+                JSONObject p = product(d, det.getIntValue("productId"));
+                boolean named = word.isEmpty() || p.getString("name").contains(word) || det.getString("subName").contains(word);
+                if (p != null && named && (cat <= 0 || cat == det.getIntValue("categoryId"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", p.getIntValue("productId"));
+                    o.put("productName", p.getString("name"));
+                    o.put("productSalePrice", price(firstSku(det).getDoubleValue("price")));
+                    o.put("productImageUrl", image(p.getIntValue("productId")));
+                    items.add(o);
+                }
+            }
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("dataList", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more"));
+            o.put("totalCount", items.size());
+            return o;
         });
 
         // the shop's own bottom bar: none configured, the app keeps its four local tabs
@@ -181,7 +228,8 @@ final class EndpointsShop {
                 skus.add(item);
             }
             JSONObject group = new JSONObject(true);
-            group.put("groupType", 0);
+            // 1: goods that can be bought (2 would be the invalid ones)
+            group.put("groupType", 1);
             group.put("skuList", skus);
             JSONArray groups = new JSONArray();
             if (!skus.isEmpty()) {
@@ -368,7 +416,7 @@ final class EndpointsShop {
                 return new ApiServer.Failure(3003, "订单不能取消");
             }
             order.put("cancelled", true);
-            return new JSONObject();
+            return flag(true);
         });
         s.route("POST", "/mall/trade/order/list", r -> {
             // tabs: 0 all, 1 unpaid (10), 2 paid not sent (50), 3 sent (70), 4 done (100)
@@ -570,6 +618,8 @@ final class EndpointsShop {
             o.put("productId", sku.getIntValue("productId"));
             o.put("num", num);
             o.put("skuType", 1);
+            // 1: a product bought once (2 would be a periodic purchase)
+            o.put("productFlag", 1);
             o.put("skuName", sku.getString("name"));
             o.put("skuSpec", sku.getString("specName") + "：" + sku.getString("value"));
             o.put("imageUrl", image(sku.getIntValue("productId")));
