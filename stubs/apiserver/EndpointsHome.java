@@ -226,8 +226,6 @@ final class EndpointsHome {
             o.put("list", words);
             return o;
         });
-        // the search page also counts the shop's products that match the word
-        s.route("POST", "/mall/search/list/result", r -> shopSearch(d, r));
         s.route("GET", "/storysearch/search/v2", r -> {
             String key = r.str("", "keyword").trim();
             List<JSONObject> albums = new ArrayList<>();
@@ -251,26 +249,6 @@ final class EndpointsHome {
             o.put("recommendList", new JSONArray());
             return o;
         });
-    }
-
-    /** The shop's products whose name holds the search's word (the search page shows their count). */
-    private static Object shopSearch(JSONObject d, ApiServer.Request r) {
-        String key = r.str("", "keyword").trim();
-        List<JSONObject> items = new ArrayList<>();
-        for (JSONObject p : Endpoints.objects(d.getJSONArray("products"))) {
-            if (!key.isEmpty() && p.getString("name") != null && p.getString("name").contains(key)) {
-                JSONObject o = new JSONObject(true);
-                o.put("productId", p.getIntValue("productId"));
-                o.put("productName", p.getString("name"));
-                items.add(o);
-            }
-        }
-        JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(8, "pageSize"));
-        JSONObject o = new JSONObject(true);
-        o.put("dataList", page.getJSONArray("list"));
-        o.put("isMore", page.getBooleanValue("more"));
-        o.put("totalCount", items.size());
-        return o;
     }
 
     private static JSONObject wrapped(String type, JSONObject item) {
