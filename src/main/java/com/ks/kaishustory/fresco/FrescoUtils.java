@@ -11,8 +11,6 @@ import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.ImagePipelineConfig;
-import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -38,9 +36,7 @@ public class FrescoUtils {
             sResBaseUri = resBaseUri.endsWith("/") ? resBaseUri : resBaseUri + "/";
         }
         if (!Fresco.hasBeenInitialized()) {
-            // image bytes in Java buffers: the pipeline's native memory library is then not needed
-            Context app = context.getApplicationContext();
-            Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+            Fresco.initialize(context.getApplicationContext());
         }
     }
 
