@@ -172,7 +172,8 @@ public class AppLauncher {
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
         // frames come as the clock goes, as on a phone: an endless animation (the mini player's
         // spinning cover) would else run the clock on at each frame and end a story at once
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // (-Dlauncher.framesRunTheClock=true: Robolectric's own way, each frame moves the clock on)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(!Boolean.getBoolean("launcher.framesRunTheClock"));
         // fastjson generates no bytecode on a phone's VM; on the host it would, and its generated
         // readers can't reach the inherited fields of the app's beans
         com.alibaba.fastjson.parser.ParserConfig.getGlobalInstance().setAsmEnable(false);
@@ -408,6 +409,10 @@ public class AppLauncher {
         int barrier = Boolean.getBoolean("launcher.startInOneMessage") ? ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier") : -1;
         try {
             mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+            if (barrier != -1) {
+                // its first frame (an asynchronous message, which the barrier lets by) lays it out
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+            }
         } finally {
             if (barrier != -1) {
                 ReflectionHelpers.callInstanceMethod(queue, "removeSyncBarrier", ReflectionHelpers.ClassParameter.from(int.class, barrier));

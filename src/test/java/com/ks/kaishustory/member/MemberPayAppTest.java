@@ -56,11 +56,14 @@ public class MemberPayAppTest {
     @Before
     public void setUp() {
         System.setProperty("apiserver.smsCode", "2468");
+        // the pay sheets' closing animations end as the frames run the clock
+        System.setProperty("launcher.framesRunTheClock", "true");
     }
 
     @After
     public void tearDown() {
         System.clearProperty("apiserver.smsCode");
+        System.clearProperty("launcher.framesRunTheClock");
     }
 
     private static List<String> signedIn(String mobile, String... more) {
