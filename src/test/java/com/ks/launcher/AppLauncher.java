@@ -536,6 +536,29 @@ public class AppLauncher {
         }
     }
 
+    /** A text view with that text is shown on the top page. */
+    public boolean shows(String text) {
+        Activity top = topActivity();
+        return top != null && shows(top.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** The toasts' texts that the steps printed, oldest first. */
     public List<String> toasts() {
         return new ArrayList<>(mToasts);

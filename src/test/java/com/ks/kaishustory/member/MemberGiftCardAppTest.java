@@ -59,29 +59,29 @@ public class MemberGiftCardAppTest {
                 "type", "et_login_mobile", "13800004567", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
                 "native://router.example?page=memberGiftCardBuy&pageParams={}"));
         assertTrue(app.topActivity() instanceof MemberGiftCardBuyActivity);
-        assertTrue(shows("年卡会员礼品卡") && shows("¥218") && shows("月卡会员礼品卡") && shows("¥25") && shows("共365天") && shows("1/2"));
+        assertTrue(app.shows("年卡会员礼品卡") && app.shows("¥218") && app.shows("月卡会员礼品卡") && app.shows("¥25") && app.shows("共365天") && app.shows("1/2"));
 
         app.play(Arrays.asList("tap", "月卡会员礼品卡"));
-        assertTrue(shows("共30天") && shows("25元") && shows("1/1"));
+        assertTrue(app.shows("共30天") && app.shows("25元") && app.shows("1/1"));
         app.play(Arrays.asList("tap", "btn_member_gift_buy_go_pay"));
-        assertTrue(shows("确认付款 25元") && shows("支付宝支付"));
+        assertTrue(app.shows("确认付款 25元") && app.shows("支付宝支付"));
         app.play(Arrays.asList("tap", "支付宝支付", "tap", "view_confirm"));
         assertTrue(app.topActivity() instanceof MemberGiftCardBuyResultActivity);
-        assertTrue(shows("支付失败"));
+        assertTrue(app.shows("支付失败"));
         String order = lastOrder();
         assertEquals(0, Backend.call("POST", "userservice/order/paystatus", "{\"orderno\":\"" + order + "\"}").getIntValue("paystatus"));
 
         // unpaid, the records hold no card; paid by the test, they hold it
         app.play(Arrays.asList("back", "tap", "购买记录"));
         assertTrue(app.topActivity() instanceof MemberGiftCardPurcahseRecordActivity);
-        assertTrue(!shows("已领取0/1"));
+        assertTrue(!app.shows("已领取0/1"));
         assertTrue(ApiServer.get().setPaid(order));
         app.play(Arrays.asList("back", "tap", "购买记录"));
-        assertTrue(shows("25元") && shows("已领取0/1"));
+        assertTrue(app.shows("25元") && app.shows("已领取0/1"));
 
         app.play(Arrays.asList("tap", "已领取0/1"));
         assertTrue(app.topActivity() instanceof MemberGiftCardDetailActivity);
-        assertTrue(shows("成功购买1张礼品卡") && shows("共30天") && shows("25元") && shows("送给好友"));
+        assertTrue(app.shows("成功购买1张礼品卡") && app.shows("共30天") && app.shows("25元") && app.shows("送给好友"));
 
         // the message sent with the card: an empty one is the app's own message; a new one is kept
         app.play(Arrays.asList("tap", "留言（点击修改）"));
@@ -90,33 +90,11 @@ public class MemberGiftCardAppTest {
         assertEquals("赠言不能为空", app.toasts().get(app.toasts().size() - 1));
         app.play(Arrays.asList("type", "gift_msg_edittext", "生日快乐，听故事长大", "tap", "完成"));
         assertTrue(app.topActivity() instanceof MemberGiftCardDetailActivity);
-        assertTrue(shows("生日快乐，听故事长大"));
+        assertTrue(app.shows("生日快乐，听故事长大"));
     }
 
     private static String lastOrder() {
         List<String> orders = ApiServer.get().orders();
         return orders.get(orders.size() - 1);
-    }
-
-    private boolean shows(String text) {
-        Activity top = app.topActivity();
-        return top != null && shows(top.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

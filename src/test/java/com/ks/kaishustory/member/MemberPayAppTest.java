@@ -82,12 +82,12 @@ public class MemberPayAppTest {
     public void aUserTriesEachPayWayAndRechargesAllUnpaidThenAsAMemberSeesTheMemberState() throws Throwable {
         app.run(signedIn("13800001234", BUY_VIP));
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
-        assertTrue(shows("年卡会员") && shows("218") && shows("月卡会员") && shows("25") && shows("连续包月") && shows("19"));
+        assertTrue(app.shows("年卡会员") && app.shows("218") && app.shows("月卡会员") && app.shows("25") && app.shows("连续包月") && app.shows("19"));
 
         app.play(Arrays.asList("tap", "立即开通"));
         // the pay sheet: the offer, its price, the pay ways of this build, the account's K-coins
-        assertTrue(shows("年卡会员") && shows("218元") && shows("确认付款 218元") && shows("（剩余12 K币）")
-                && shows("微信支付") && shows("支付宝支付") && shows("招商银行一网通支付") && !shows("华为支付"));
+        assertTrue(app.shows("年卡会员") && app.shows("218元") && app.shows("确认付款 218元") && app.shows("（剩余12 K币）")
+                && app.shows("微信支付") && app.shows("支付宝支付") && app.shows("招商银行一网通支付") && !app.shows("华为支付"));
         // K-coins: 12 left, less than the price: the app greys the way out; paying with them anyway,
         // the stand-in answers the balance too small and the app says so
         assertTrue(!view("kbpay").isEnabled() && view("checkview2").isShown());
@@ -103,24 +103,24 @@ public class MemberPayAppTest {
         // Alipay: its stand-in answers 4000 (not paid), the app's result page says so
         app.play(Arrays.asList("tap", "立即开通", "tap", "支付宝支付", "tap", "view_confirm"));
         assertTrue(app.topActivity() instanceof MemberOpenResultActivity);
-        assertTrue(shows("支付失败，会员未开通"));
+        assertTrue(app.shows("支付失败，会员未开通"));
         String alipayOrder = lastOrder();
 
         // the channel builds (the manifest's UMENG_CHANNEL of a store's build) offer their store's way
         ChannelUtils.setChannel("huawei");
         app.play(Arrays.asList("back", "tap", "立即开通"));
-        assertTrue(shows("华为支付") && !shows("微信支付") && !shows("支付宝支付"));
+        assertTrue(app.shows("华为支付") && !app.shows("微信支付") && !app.shows("支付宝支付"));
         app.play(Arrays.asList("tap", "view_confirm"));
-        assertTrue(app.topActivity() instanceof MemberOpenResultActivity && shows("支付失败，会员未开通"));
+        assertTrue(app.topActivity() instanceof MemberOpenResultActivity && app.shows("支付失败，会员未开通"));
         ChannelUtils.setChannel("oppo");
         app.play(Arrays.asList("back", "tap", "立即开通"));
-        assertTrue(shows("OPPO支付") && !shows("微信支付"));
+        assertTrue(app.shows("OPPO支付") && !app.shows("微信支付"));
         app.play(Arrays.asList("tap", "view_confirm"));
-        assertTrue(app.topActivity() instanceof MemberOpenResultActivity && shows("支付失败，会员未开通"));
+        assertTrue(app.topActivity() instanceof MemberOpenResultActivity && app.shows("支付失败，会员未开通"));
         // Xiaomi: its sign-in before paying answers "not available", the app stops there
         ChannelUtils.setChannel("xiaomi-fenbao");
         app.play(Arrays.asList("back", "tap", "立即开通"));
-        assertTrue(shows("小米支付") && !shows("微信支付"));
+        assertTrue(app.shows("小米支付") && !app.shows("微信支付"));
         app.play(Arrays.asList("tap", "view_confirm"));
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
         ChannelUtils.setChannel("ks");
@@ -128,14 +128,14 @@ public class MemberPayAppTest {
         // K-coins: the plans from the stand-in; a recharge through Alipay ends unpaid, the balance stays
         app.play(Arrays.asList("back", "tap", "充值K币"));
         assertTrue(app.topActivity() instanceof KBBalanceActivity);
-        assertTrue(shows("12") && shows("6K币") && shows("30K币") && shows("298K币"));
+        assertTrue(app.shows("12") && app.shows("6K币") && app.shows("30K币") && app.shows("298K币"));
         app.play(Arrays.asList("tap", "30K币"));
-        assertTrue(shows("30元") && shows("微信支付") && shows("支付宝支付") && !shows("K币支付"));
+        assertTrue(app.shows("30元") && app.shows("微信支付") && app.shows("支付宝支付") && !app.shows("K币支付"));
         app.play(Arrays.asList("tap", "支付宝支付", "tap", "view_confirm"));
-        assertTrue(app.topActivity() instanceof AliPayEntryActivity && shows("充值失败"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity && app.shows("充值失败"));
         assertEquals(0, Backend.call("POST", "recharge/payorder/paystatus", "{\"orderno\":\"" + lastOrder() + "\"}").getIntValue("paystatus"));
         app.play(Arrays.asList("back"));
-        assertTrue(app.topActivity() instanceof KBBalanceActivity && shows("12"));
+        assertTrue(app.topActivity() instanceof KBBalanceActivity && app.shows("12"));
 
         // K-coins, bank, Alipay, Huawei, OPPO, Xiaomi, the recharge: seven orders, none paid
         assertEquals(7, ApiServer.get().orders().size());
@@ -143,36 +143,36 @@ public class MemberPayAppTest {
             assertEquals(0, payStatus(order));
         }
         app.play(Arrays.asList("back"));
-        assertTrue(app.topActivity() instanceof MainTabActivity && shows("开通会员"));
+        assertTrue(app.topActivity() instanceof MainTabActivity && app.shows("开通会员"));
 
         // paid (by the test, as only a test may): the mine tab shows the member and the end date
         assertTrue(ApiServer.get().setPaid(alipayOrder));
         app.play(Arrays.asList("tap", "故事", "tap", "我的"));
         String end = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
-        assertTrue(shows("续费会员") && shows("会员" + end + "到期"));
+        assertTrue(app.shows("续费会员") && app.shows("会员" + end + "到期"));
         // the member's purchase records and a benefit's page know the member too
         app.play(Arrays.asList("native://router.example?page=memberPurchaseRecords&pageParams={}"));
         assertTrue(app.topActivity() instanceof MemberPurchaseRecordActivity);
-        assertTrue(shows("支付方式： 支付宝支付") && shows("在线支付： 218.0元") && shows("会员卡类型： 年卡会员") && shows("订单状态： 已开通"));
+        assertTrue(app.shows("支付方式： 支付宝支付") && app.shows("在线支付： 218.0元") && app.shows("会员卡类型： 年卡会员") && app.shows("订单状态： 已开通"));
         app.play(Arrays.asList("back", "native://router.example?page=memberBenefitsDetail&pageParams={\"rightId\":\"2\"}"));
         assertTrue(app.topActivity() instanceof MemberBenefitsDetailActivity);
-        assertTrue(shows("专属折扣") && shows("课程商品会员价") && shows("我要续费"));
+        assertTrue(app.shows("专属折扣") && app.shows("课程商品会员价") && app.shows("我要续费"));
 
         // auto-renew: not signed, the offer's benefits; signing needs WeChat (none here), the
         // contract's order stays unpaid; signed (the test pays it) the page shows it, then cancelled
         app.play(Arrays.asList("back", AUTO_CHARGE));
         assertTrue(app.topActivity() instanceof ManageAutoChargeActivity);
-        assertTrue(shows("未开通") && shows("畅听故事") && shows("开通自动续费"));
+        assertTrue(app.shows("未开通") && app.shows("畅听故事") && app.shows("开通自动续费"));
         app.play(Arrays.asList("tap", "开通自动续费"));
         assertEquals("请安装微信客户端", app.toasts().get(app.toasts().size() - 1));
         String contract = lastOrder();
         assertEquals(0, payStatus(contract));
         assertTrue(ApiServer.get().setPaid(contract));
         app.play(Arrays.asList("back", AUTO_CHARGE));
-        assertTrue(shows("已开通") && shows("19元") && shows("25元") && shows("微信支付")
-                && shows(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000))));
+        assertTrue(app.shows("已开通") && app.shows("19元") && app.shows("25元") && app.shows("微信支付")
+                && app.shows(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000))));
         app.play(Arrays.asList("tap", "取消自动续费", "tap", "确认取消", "wait", "1000", "tap", "我知道了", "wait", "1000"));
-        assertTrue(app.topActivity() instanceof ManageAutoChargeActivity && shows("未开通") && shows("开通自动续费"));
+        assertTrue(app.topActivity() instanceof ManageAutoChargeActivity && app.shows("未开通") && app.shows("开通自动续费"));
     }
 
     private static int payStatus(String order) throws Exception {
@@ -187,27 +187,5 @@ public class MemberPayAppTest {
     private static String lastOrder() {
         List<String> orders = ApiServer.get().orders();
         return orders.get(orders.size() - 1);
-    }
-
-    private boolean shows(String text) {
-        Activity top = app.topActivity();
-        return top != null && shows(top.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

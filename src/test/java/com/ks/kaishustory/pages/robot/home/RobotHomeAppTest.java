@@ -71,12 +71,12 @@ public class RobotHomeAppTest {
     public void theBoundMachinesPagesListPlayAndSetItThenItIsUnbound() throws Throwable {
         app.run(toTheMachine());
         assertTrue(app.topActivity() instanceof RobotHomeActivity);
-        assertTrue(shows("自由听") && shows("哄睡") && shows("小知识") && shows("我的收藏") && shows("本地内容"));
+        assertTrue(app.shows("自由听") && app.shows("哄睡") && app.shows("小知识") && app.shows("我的收藏") && app.shows("本地内容"));
         StoryMachine machine = app.storyMachine();
 
         // free listening: its stories; play starts the channel on the machine, again stops it
         app.play(Arrays.asList("tap", "自由听"));
-        assertTrue(shows("小兔子找月亮") && shows("云朵上的城堡"));
+        assertTrue(app.shows("小兔子找月亮") && app.shows("云朵上的城堡"));
         app.play(Arrays.asList("tap", "iv_play", "wait", "2000"));
         assertEquals("101", machine.playingMediaId());
         app.play(Arrays.asList("tap", "iv_play", "wait", "2000"));
@@ -84,44 +84,44 @@ public class RobotHomeAppTest {
 
         // the collection: a story tapped plays on the machine and opens the player; next, pause
         app.play(Arrays.asList("back", "tap", "我的收藏"));
-        assertTrue(shows("森林里的音乐会") && shows("小熊的第一次露营"));
+        assertTrue(app.shows("森林里的音乐会") && app.shows("小熊的第一次露营"));
         app.play(Arrays.asList("tap", "小熊的第一次露营"));
         assertTrue(app.topActivity() instanceof RobotPlayerActivity);
         assertEquals("106", machine.playingMediaId());
-        assertTrue(shows("小熊的第一次露营"));
+        assertTrue(app.shows("小熊的第一次露营"));
         app.play(Arrays.asList("tap", "robot_player_next_btn"));
         assertEquals("102", machine.playingMediaId());
-        assertTrue(shows("森林里的音乐会"));
+        assertTrue(app.shows("森林里的音乐会"));
         app.play(Arrays.asList("tap", "robot_player_play_ctrlbtn"));
         assertNull(machine.playingMediaId());
 
         // on demand: an album's stories, one played
         app.play(Arrays.asList("back", "back", "tap", "点播"));
-        assertTrue(shows("奇妙想象旅行") && shows("星空下的一家人"));
+        assertTrue(app.shows("奇妙想象旅行") && app.shows("星空下的一家人"));
         app.play(Arrays.asList("tap", "item_robot_db_nametv"));
-        assertTrue(shows("森林晚安故事") && shows("勇敢的小刺猬"));
+        assertTrue(app.shows("森林晚安故事") && app.shows("勇敢的小刺猬"));
         app.play(Arrays.asList("tap", "勇敢的小刺猬"));
         assertEquals("103", machine.playingMediaId());
 
         // the stories on the machine, the sleep channel, small knowledge
         app.play(Arrays.asList("back", "back", "back", "tap", "本地内容"));
-        assertTrue(shows("勇敢的小刺猬") && shows("小熊的第一次露营"));
+        assertTrue(app.shows("勇敢的小刺猬") && app.shows("小熊的第一次露营"));
         app.play(Arrays.asList("back", "tap", "哄睡", "tap", "知道了"));
-        assertTrue(shows("数星星的小女孩"));
+        assertTrue(app.shows("数星星的小女孩"));
         app.play(Arrays.asList("back", "tap", "小知识"));
-        assertTrue(shows("会说话的雨伞"));
+        assertTrue(app.shows("会说话的雨伞"));
 
         // an alarm added is kept by the machine and listed; opened, it is deleted
         app.play(Arrays.asList("back", "tap", "闹钟", "tap", "添加", "tap", "保存", "wait", "2000"));
         assertTrue(app.topActivity() instanceof RobotClockActivity);
         assertEquals(1, machine.alarms().size());
-        assertTrue(shows("只响一次（明天）"));
+        assertTrue(app.shows("只响一次（明天）"));
         app.play(Arrays.asList("tap", "robot_item_clock_timetv", "tap", "删除闹钟", "tap", "确定", "wait", "2000"));
         assertEquals(0, machine.alarms().size());
-        assertTrue(shows("还没有闹钟"));
+        assertTrue(app.shows("还没有闹钟"));
 
         app.play(Arrays.asList("back", "tap", "技能"));
-        assertTrue(shows("讲故事") && shows("查天气"));
+        assertTrue(app.shows("讲故事") && app.shows("查天气"));
 
         // the settings show what the machine tells of itself; the voice is set on it
         app.play(Arrays.asList("back", "tap", "设置"));
@@ -147,25 +147,4 @@ public class RobotHomeAppTest {
     }
 
     /** Whether a shown view of the top page has that text. */
-    private boolean shows(String text) {
-        Activity top = app.topActivity();
-        return top != null && shows(top.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }
