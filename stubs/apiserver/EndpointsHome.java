@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: the endpoints of the home part (story player,
-// albums, play links, liked stories, the want-to-listen list, search).
+// albums, play links, liked stories, the want-to-listen list, all categories, search).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -200,6 +200,34 @@ final class EndpointsHome {
             JSONObject o = new JSONObject(true);
             o.put("albumlist", paged(albums, 1, 100));
             o.put("storylist", paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
+            return o;
+        });
+
+        // ---- all categories (data set "categories") and a child category's contents: the stories or
+        // albums with its tag, of the fee type asked for ("" all, "00" free, "01" paid); no courses ----
+        s.route("GET", "/category/new/list", r -> d.getJSONArray("categories"));
+        s.route("GET", "/category/new/content/list", r -> {
+            String tag = null;
+            for (JSONObject parent : Endpoints.objects(d.getJSONArray("categories"))) {
+                for (JSONObject c : Endpoints.objects(parent.getJSONArray("children"))) {
+                    if (c.getIntValue("id") == r.num(-1, "categoryId")) {
+                        tag = c.getString("tagname");
+                    }
+                }
+            }
+            String type = r.str("story", "contentType");
+            String fee = r.str("", "feeType");
+            List<JSONObject> items = new ArrayList<>();
+            if (tag != null && !"video_course".equals(type)) {
+                boolean albums = "ablum".equals(type);
+                for (JSONObject x : Endpoints.objects(d.getJSONArray(albums ? "albums" : "stories"))) {
+                    if (x.getJSONArray("tagnames").contains(tag) && (fee.isEmpty() || fee.equals(x.getString("feetype")))) {
+                        items.add(albums ? Endpoints.album(d, x.getIntValue("ablumid")) : Endpoints.story(d, x.getIntValue("storyid")));
+                    }
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put(type, paged(items, r.num(1, "page_no"), r.num(10, "page_size")));
             return o;
         });
 
