@@ -48,7 +48,7 @@ import java.util.Set;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeAppTest extends HomeAppSteps {
 
-    /** One app run: the feed, a row played, the player's controls, the sleep group, a nav entry to its tag's album, play all; all categories and a child's contents. */
+    /** One app run: the feed, a row played, the player's controls, the sleep group, all categories and a child's contents, a nav entry to its tag's album, play all. */
     @Test
     public void theHomeFeedPlaysItsRowsAndThePlayerIsControlled() throws Throwable {
         app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
@@ -99,6 +99,15 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof MainTabActivity);
         assertTrue(shown().containsAll(Arrays.asList("晚安故事", "小熊的第一次露营")));
 
+        // all categories from the link: the parents with their children; a child lists its tag's albums and stories
+        app.play(Arrays.asList("native://router.example?page=allSort"));
+        assertTrue(app.topActivity() instanceof CategoryActivity);
+        assertTrue(shown().containsAll(Arrays.asList("故事主题", "睡前", "动物", "奇妙世界", "冒险", "自然")));
+        app.play(Arrays.asList("tap", "冒险"));
+        assertTrue(app.topActivity() instanceof CategoryDetailActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("冒险", "奇妙想象旅行", "云朵上的城堡")));
+        app.play(Arrays.asList("back", "back"));
+
         // the nav entry 睡前故事: its tag's albums and stories; the album opens, play all plays its first
         app.play(Arrays.asList("tap", "睡前故事"));
         assertTrue(app.topActivity() instanceof TagStoryListActivity);
@@ -110,13 +119,5 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
         assertEquals(101, MusicServiceUtil.getVoiceId());
         assertTrue(MusicServiceUtil.isPlaying());
-
-        // all categories from the link: the parents with their children; a child lists its tag's albums and stories
-        app.play(Arrays.asList("native://router.example?page=allSort"));
-        assertTrue(app.topActivity() instanceof CategoryActivity);
-        assertTrue(shown().containsAll(Arrays.asList("故事主题", "睡前", "动物", "奇妙世界", "冒险", "自然")));
-        app.play(Arrays.asList("tap", "冒险"));
-        assertTrue(app.topActivity() instanceof CategoryDetailActivity);
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("冒险", "奇妙想象旅行", "云朵上的城堡")));
     }
 }
