@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.ks.kaishustory.homepage.ui.activity.CategoryActivity;
+import com.ks.kaishustory.homepage.ui.activity.CategoryDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -46,7 +48,7 @@ import java.util.Set;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeAppTest extends HomeAppSteps {
 
-    /** One app run: the feed, a row played, the player's controls, the sleep group, a nav entry to its tag's album, play all. */
+    /** One app run: the feed, a row played, the player's controls, the sleep group, all categories and a child's contents, a nav entry to its tag's album, play all. */
     @Test
     public void theHomeFeedPlaysItsRowsAndThePlayerIsControlled() throws Throwable {
         app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
@@ -96,6 +98,15 @@ public class HomeAppTest extends HomeAppSteps {
         app.play(Arrays.asList("back", "tap", "睡前"));
         assertTrue(app.topActivity() instanceof MainTabActivity);
         assertTrue(shown().containsAll(Arrays.asList("晚安故事", "小熊的第一次露营")));
+
+        // all categories from the link: the parents with their children; a child lists its tag's albums and stories
+        app.play(Arrays.asList("native://router.example?page=allSort"));
+        assertTrue(app.topActivity() instanceof CategoryActivity);
+        assertTrue(shown().containsAll(Arrays.asList("故事主题", "睡前", "动物", "奇妙世界", "冒险", "自然")));
+        app.play(Arrays.asList("tap", "冒险"));
+        assertTrue(app.topActivity() instanceof CategoryDetailActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("冒险", "奇妙想象旅行", "云朵上的城堡")));
+        app.play(Arrays.asList("back", "back"));
 
         // the nav entry 睡前故事: its tag's albums and stories; the album opens, play all plays its first
         app.play(Arrays.asList("tap", "睡前故事"));
