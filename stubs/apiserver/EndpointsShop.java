@@ -442,6 +442,28 @@ final class EndpointsShop {
             o.put("isMore", page.getBooleanValue("more"));
             return o;
         });
+        s.route("GET", "/mall/trade/order/detail", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            JSONObject a = order.getJSONObject("address");
+            JSONObject o = orderBean(order);
+            o.put("name", a.getString("receiveName"));
+            o.put("mobile", a.getString("receiveMobile"));
+            o.put("address", a.getString("provinceName") + a.getString("cityName") + a.getString("countyName")
+                    + a.getString("detailAddress"));
+            o.put("addressId", a.getIntValue("addressId"));
+            o.put("totalPrice", price(order.getDoubleValue("price")));
+            o.put("freightPrice", price(0));
+            o.put("couponPrice", price(0));
+            o.put("activityDiscountAmount", price(0));
+            o.put("createTime", String.valueOf(order.getLongValue("created")));
+            o.put("limitTime", status(order) == 10
+                    ? Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()) : 0);
+            o.put("currentTime", System.currentTimeMillis());
+            return o;
+        });
         s.route("GET", "/mall/request/order/count/info", r -> {
             int unpaid = 0;
             int unsent = 0;
@@ -637,9 +659,9 @@ final class EndpointsShop {
         return t;
     }
 
-    /** 10 unpaid, 50 paid (not sent yet), 20 cancelled. */
+    /** 10 unpaid, 50 paid (not sent yet), 99 closed (cancelled). */
     private static int status(JSONObject order) {
-        return order.getBooleanValue("paid") ? 50 : order.getBooleanValue("cancelled") ? 20 : 10;
+        return order.getBooleanValue("paid") ? 50 : order.getBooleanValue("cancelled") ? 99 : 10;
     }
 
     private static JSONObject orderBean(JSONObject order) {
