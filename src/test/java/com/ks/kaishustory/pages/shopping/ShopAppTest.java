@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * The shop through the whole app, as a signed-in user goes: the shop's home and its category tab,
  * the mall's search, a product's page and its skus, the
  * cart, the order's confirmation with an address added and edited through the city picker, and
- * the order placed, which the stand-in keeps unpaid, then found in the order list and cancelled.
+ * the order placed, which the stand-in keeps unpaid, then found in the order list, its detail opened, and
+ * cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -156,6 +157,12 @@ public class ShopAppTest {
         app.play(Arrays.asList("back", "back", "back", "back", "tap", "我的", "tap", "商城订单"));
         assertTrue(app.topActivity() instanceof ShoppingMyOrderListActivity);
         assertTrue(shows("订单编号：" + unpaid.get(0).getTradeNo()) && shows("待付款") && shows("共2件商品") && shows("¥136.00") && shows("取消订单"));
+        // the order's detail from its number: status, the number, the sum to pay; then back to the list
+        app.play(Arrays.asList("tap", "tvOrderNo"));
+        assertTrue(app.topActivity() instanceof ShoppingOrderDetailActivity);
+        waitFor(() -> shows(unpaid.get(0).getTradeNo()));
+        assertTrue(shows("等待付款") && shows(unpaid.get(0).getTradeNo()) && shows("¥ 136.00") && shows("立即付款"));
+        app.play(Arrays.asList("back"));
         app.play(Arrays.asList("tap", "取消订单", "tap", "tv_known"));
         assertEquals("请选择取消原因", lastToast());
         app.play(Arrays.asList("tap", "不想买了", "tap", "tv_known"));
