@@ -3,7 +3,6 @@ package com.ks.kaishustory.homepage.ui.activity;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -14,12 +13,6 @@ import com.ks.kaishustory.homepage.data.protocol.CategoryBean;
 import com.ks.kaishustory.homepage.presenter.CategoryPresenter;
 import com.ks.kaishustory.homepage.presenter.view.CategoryConstract;
 import com.ks.kaishustory.homepage.ui.adapter.CategoryAdapter;
-import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
-import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
-import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
-import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import java.util.List;
 
@@ -27,10 +20,7 @@ import java.util.List;
  * 全部分类页
  */
 @Route(path = "/ks_home_center/category")
-@NBSInstrumented
 public class CategoryActivity extends KSAbstractActivity implements CategoryConstract.View {
-
-    public NBSTraceUnit _nbs_trace;
 
     private CategoryConstract.Presenter mCategoryPresenter;
 
@@ -93,45 +83,5 @@ public class CategoryActivity extends KSAbstractActivity implements CategoryCons
     @Override
     protected boolean isFragmentContainer() {
         return false;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        NBSTraceEngine.startTracing(getClass().getName());
-        super.onCreate(savedInstanceState);
-        NBSAppInstrumentation.activityCreateEndIns();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
-    protected void onRestart() {
-        NBSAppInstrumentation.activityRestartBeginIns(getClass().getName());
-        super.onRestart();
-        NBSAppInstrumentation.activityRestartEndIns();
-    }
-
-    @Override
-    protected void onResume() {
-        NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
-        super.onResume();
-        NBSAppInstrumentation.activityResumeEndIns();
-    }
-
-    @Override
-    protected void onStart() {
-        NBSApplicationStateMonitor.getInstance().activityStarted(getClass().getName());
-        super.onStart();
-        NBSAppInstrumentation.activityStartEndIns();
-    }
-
-    @Override
-    protected void onStop() {
-        NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
-        super.onStop();
     }
 }
