@@ -83,12 +83,7 @@ final class EndpointsShop {
                 int cat = r.num(0, "categoryId");
                 if (cat <= 0 || cat == det.getIntValue("categoryId")) {
                     JSONObject p = product(d, det.getIntValue("productId"));
-                    JSONObject o = new JSONObject(true);
-                    o.put("productId", p.getIntValue("productId"));
-                    o.put("productName", p.getString("name"));
-                    o.put("productSalePrice", price(firstSku(det).getDoubleValue("price")));
-                    o.put("productImageUrl", image(p.getIntValue("productId")));
-                    items.add(o);
+                    items.add(card(p, det));
                 }
             }
             JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
@@ -111,12 +106,7 @@ final class EndpointsShop {
                 JSONObject p = product(d, det.getIntValue("productId"));
                 boolean named = word.isEmpty() || p.getString("name").contains(word) || det.getString("subName").contains(word);
                 if (p != null && named && (cat <= 0 || cat == det.getIntValue("categoryId"))) {
-                    JSONObject o = new JSONObject(true);
-                    o.put("productId", p.getIntValue("productId"));
-                    o.put("productName", p.getString("name"));
-                    o.put("productSalePrice", price(firstSku(det).getDoubleValue("price")));
-                    o.put("productImageUrl", image(p.getIntValue("productId")));
-                    items.add(o);
+                    items.add(card(p, det));
                 }
             }
             JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
@@ -502,6 +492,16 @@ final class EndpointsShop {
             }
         }
         return null;
+    }
+
+    /** A product as the shop's lists show it: its id, name, first sku's price and picture. */
+    private static JSONObject card(JSONObject p, JSONObject det) {
+        JSONObject o = new JSONObject(true);
+        o.put("productId", p.getIntValue("productId"));
+        o.put("productName", p.getString("name"));
+        o.put("productSalePrice", price(firstSku(det).getDoubleValue("price")));
+        o.put("productImageUrl", image(p.getIntValue("productId")));
+        return o;
     }
 
     private static JSONObject firstSku(JSONObject det) {
