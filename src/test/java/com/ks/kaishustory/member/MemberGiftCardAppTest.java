@@ -3,10 +3,6 @@ package com.ks.kaishustory.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ks.kaishustory.homepage.ui.activity.GiftMsgEditActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;

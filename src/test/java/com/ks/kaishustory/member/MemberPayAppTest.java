@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,7 +97,7 @@ public class MineAppTest {
         assertTrue(app.topActivity() instanceof MyMessageListActivity);
         assertShows("每天睡前听一个故事，陪孩子一起长大");
         app.play(Arrays.asList("back"));
-        assertFalse(shows("2"));
+        assertFalse(app.shows("2"));
         app.play(Arrays.asList("tap", "森林晚安故事专辑"));
         assertTrue(app.topActivity() instanceof SystemAblumListActivity);
 
@@ -112,11 +111,11 @@ public class MineAppTest {
         assertFalse(LoginController.isLogined());
         assertTrue(app.topActivity() instanceof MainTabActivity);
         assertShows("请登录");
-        assertFalse(shows("用户ID 100001"));
+        assertFalse(app.shows("用户ID 100001"));
     }
 
     private void assertShows(String text) {
-        if (!shows(text)) {
+        if (!app.shows(text)) {
             StringBuilder all = new StringBuilder();
             texts(app.topActivity().getWindow().getDecorView(), all);
             throw new AssertionError("\"" + text + "\" not shown on " + app.topActivity() + ":" + all);
@@ -131,28 +130,5 @@ public class MineAppTest {
                 texts(((ViewGroup) v).getChildAt(i), out);
             }
         }
-    }
-
-    /** Whether a shown view of the top page has that text. */
-    private boolean shows(String text) {
-        Activity top = app.topActivity();
-        return top != null && shows(top.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
