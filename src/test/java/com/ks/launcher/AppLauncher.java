@@ -542,11 +542,12 @@ public class AppLauncher {
         return top != null && shows(top.getWindow().getDecorView(), text);
     }
 
-    private static boolean shows(View v, String text) {
+    /** A text view with that text is shown in that view. */
+    public static boolean shows(View v, String text) {
         if (!v.isShown()) {
             return false;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
             return true;
         }
         if (v instanceof ViewGroup) {

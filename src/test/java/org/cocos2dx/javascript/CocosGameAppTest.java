@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -81,7 +78,7 @@ public class CocosGameAppTest {
 
         // a link to a game that the stand-in lists as not open yet gets the app's tip
         KsUriRouter.startUri(game, "native://router.example?page=answer&pageParams={\"gameType\":\"6\"}");
-        waitFor(() -> shows(game.getWindow().getDecorView(), "冒险马上开启，请稍等片刻~"));
+        waitFor(() -> AppLauncher.shows(game.getWindow().getDecorView(), "冒险马上开启，请稍等片刻~"));
 
         // the game plays a story: the app opens its player and plays it, the game closes
         CocosActivity.playStoryById("101");
@@ -95,20 +92,6 @@ public class CocosGameAppTest {
     private static boolean loadingShown() {
         KProgressHUD hud = ReflectionHelpers.getField(LoadingDialogUtil.get(), "hud");
         return hud != null && hud.isShowing();
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** Runs the app's main thread on while its other threads (network, binder) work, up to 10 s. */

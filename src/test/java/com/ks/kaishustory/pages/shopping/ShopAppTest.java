@@ -5,11 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.ks.kaishustory.bean.shopping.ShoppingMyOrderListData;
 import com.ks.kaishustory.bean.shopping.ShoppingPayResultData;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
@@ -191,24 +186,6 @@ public class ShopAppTest {
 
     /** Whether a shown view of the top page (its dialogs included) has that text. */
     private boolean shows(String text) {
-        Activity top = app.topActivity();
-        return top != null && shows(top.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return app.shows(text);
     }
 }
