@@ -47,7 +47,7 @@ public class ApiServer {
     final State state = new State();
     private final Map<String, Handler> mRoutes = new LinkedHashMap<>();
 
-    /** One endpoint: the value to answer (null: no content), or a {@link Failure}. */
+    /** One endpoint: the value to answer (null: no content; bytes: sent as audio), or a {@link Failure}. */
     interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -171,6 +171,10 @@ public class ApiServer {
             }
             log(request.method + " " + request.path + (request.rawQuery == null ? "" : "?" + request.rawQuery)
                     + (value instanceof Failure ? " -> " + ((Failure) value).code : ""));
+            if (value instanceof byte[]) {
+                send(exchange, 200, "audio/mpeg", (byte[]) value);
+                return;
+            }
             sendJson(exchange, 200, envelope(value, request));
         } catch (Exception e) {
             e.printStackTrace();

@@ -35,6 +35,7 @@ final class Endpoints {
         EndpointsHome.register(s);
         EndpointsLogin.register(s);
         EndpointsRn.register(s);
+        EndpointsMedia.register(s);
 
         // ---- start-up: configuration, token, device ----
         s.route("GET", "/appconfig", r -> d.getJSONObject("config"));
@@ -408,6 +409,10 @@ final class Endpoints {
                 JSONObject album = findAlbum(d, s.getIntValue("ablumid"));
                 if (album != null) {
                     o.put("ablumname", album.getString("ablumname"));
+                }
+                JSONObject article = EndpointsMedia.articleOf(d, id);
+                if (article != null) {
+                    o.put("article", article);
                 }
                 return o;
             }

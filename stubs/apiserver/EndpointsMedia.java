@@ -1,0 +1,108 @@
+// Stand-in for the app's backend, which can't be had: the endpoints of the media part (a story's
+// download link and the audio that it names).
+package apiserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/** The media part's endpoints, in the style of {@link Endpoints}. */
+final class EndpointsMedia {
+    /** One MPEG-1 Layer III frame header: 128 kbit/s, 44.1 kHz, no CRC, no padding. */
+    private static final byte[] FRAME_HEADER = {(byte) 0xFF, (byte) 0xFB, (byte) 0x90, (byte) 0x00};
+    private static final int FRAME_BYTES = 417;
+    /** About a second of frames. */
+    private static final int FRAMES = 39;
+
+    private EndpointsMedia() {
+    }
+
+    static void register(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+
+        // a story's download link (STSInfo): for a signed-in user, a free story's plain voice url,
+        // also as the secrecy link (the stand-in encrypts nothing; the app encrypts what it stores)
+        s.route("GET", "/hls/key/sts", r -> {
+            if (Endpoints.userOf(st, r) == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject story = Endpoints.story(d, r.num(-1, "contentId"));
+            if (story == null) {
+                return new ApiServer.Failure(3004, "故事不存在");
+            }
+            if ("01".equals(story.getString("feetype"))) {
+                return new ApiServer.Failure(3006, "购买后才能下载");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("voiceUrl", "{host}/audio/story-" + story.getIntValue("storyid") + ".mp3");
+            info.put("secrecyUrl", info.getString("voiceUrl"));
+            JSONObject o = new JSONObject();
+            o.put("stsInfo", info);
+            return o;
+        });
+        // the stories of a finished download, for their pictures (StoryDownLoadBean)
+        s.route("POST", "/storyservice/download", r -> {
+            JSONArray stories = new JSONArray();
+            JSONArray ids = r.body.getJSONArray("storyIdList");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                JSONObject story = Endpoints.story(d, ids.getIntValue(i));
+                if (story != null) {
+                    stories.add(story);
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("storyList", stories);
+            return o;
+        });
+        // a story's reading notes (AudioArticledBean): the article, its story and author
+        s.route("GET", "/storyservice/article", r -> {
+            JSONObject a = findArticle(d, "articleid", r.num(-1, "articleid"));
+            if (a == null) {
+                return new ApiServer.Failure(3007, "文稿不存在");
+            }
+            JSONObject article = (JSONObject) a.clone();
+            article.remove("author");
+            article.put("iconurl", "{host}/img/article-" + a.getIntValue("articleid") + ".png");
+            JSONObject author = (JSONObject) a.getJSONObject("author").clone();
+            author.put("headimgurl", "{host}/img/author-" + a.getIntValue("articleid") + ".png");
+            JSONObject o = new JSONObject(true);
+            o.put("article", article);
+            o.put("story", Endpoints.story(d, a.getIntValue("storyid")));
+            o.put("author", author);
+            o.put("imglist", new JSONArray());
+            return o;
+        });
+        // the audio of a play or download link: a second of silent MP3 frames
+        s.route("GET", "/audio/{}", r -> silence());
+    }
+
+    /** The article that a story names (PlayingArticle: its id and name), or null. */
+    static JSONObject articleOf(JSONObject d, int storyId) {
+        JSONObject a = findArticle(d, "storyid", storyId);
+        if (a == null) {
+            return null;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("articleid", a.getIntValue("articleid"));
+        o.put("articlename", a.getString("articlename"));
+        return o;
+    }
+
+    private static JSONObject findArticle(JSONObject d, String key, int id) {
+        for (JSONObject a : Endpoints.objects(d.getJSONObject("media").getJSONArray("articles"))) {
+            if (a.getIntValue(key) == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** MP3 frames whose side information is all zero: they decode to silence. */
+    static byte[] silence() {
+        byte[] out = new byte[FRAME_BYTES * FRAMES];
+        for (int i = 0; i < FRAMES; i++) {
+            System.arraycopy(FRAME_HEADER, 0, out, i * FRAME_BYTES, FRAME_HEADER.length);
+        }
+        return out;
+    }
+}
