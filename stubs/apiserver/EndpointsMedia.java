@@ -1,9 +1,16 @@
 // Stand-in for the app's backend, which can't be had: the endpoints of the media part (a story's
-// download link and the audio that it names).
+// download link and the audio that it names, a story's reading notes, the radio station).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The media part's endpoints, in the style of {@link Endpoints}. */
 final class EndpointsMedia {
@@ -72,8 +79,80 @@ final class EndpointsMedia {
             o.put("imglist", new JSONArray());
             return o;
         });
+        // ---- the radio station: three channels of the data set's stories; the wake-up window
+        // and the channel of the hour (WAKE_UP, SLEEP, else the listening channel) ----
+        final JSONObject station = d.getJSONObject("media").getJSONObject("station");
+        s.route("GET", "/fm/wakeUp/currentTimeRegion", r -> {
+            String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+            boolean wakeUp = now.compareTo(station.getString("wakeUpBegin")) >= 0 && now.compareTo(station.getString("wakeUpEnd")) < 0;
+            boolean sleep = now.compareTo(station.getString("sleepFrom")) >= 0 || now.compareTo(station.getString("wakeUpBegin")) < 0;
+            JSONObject o = new JSONObject(true);
+            o.put("wakeUpBeginTime", station.getString("wakeUpBegin"));
+            o.put("wakeUpEndTime", station.getString("wakeUpEnd"));
+            o.put("fmRegion", wakeUp ? "WAKE_UP" : sleep ? "SLEEP" : "LISTEN");
+            return o;
+        });
+        s.route("GET", "/fm/wakeUp/storyList", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("currentTime", System.currentTimeMillis());
+            o.put("storyList", stories(d, station.getJSONArray("wakeUp")));
+            o.put("columnList", new JSONArray());
+            o.put("tryStoryList", new JSONArray());
+            return o;
+        });
+        // the user's wake-up days this month: what the app reports is not kept, so none yet
+        s.route("GET", "/fm/wakeUp/historyList", r -> {
+            LocalDate today = LocalDate.now();
+            JSONObject o = new JSONObject(true);
+            o.put("completeCount", 0);
+            o.put("currentMonth", today.getMonthValue());
+            o.put("historyList", new JSONArray());
+            o.put("wakeUpBeginTime", millis(today, station.getString("wakeUpBegin")));
+            o.put("wakeUpEndTime", millis(today, station.getString("wakeUpEnd")));
+            return o;
+        });
+        s.route("GET", "/fm/wakeUp/openGiveGiftCompleteDialogBox", r -> null);
+        s.route("GET", "/userservice/callEarly/subStatus", r -> Boolean.FALSE);
+        s.route("GET", "/fm/listen/storyList", r -> paged(
+                storyList(d, station.getJSONArray("listen")), r.num(1, "page_no"), r.num(10, "page_size")));
+        s.route("GET", "/fm/coaxSleep/show", r -> {
+            JSONObject o = new JSONObject();
+            o.put("tagButtons", new JSONArray());
+            return o;
+        });
+        s.route("GET", "/fm/coaxSleep/storyList", r -> paged(
+                storyList(d, station.getJSONArray("coaxSleep")), r.num(1, "page_no"), r.num(10, "page_size")));
+
         // the audio of a play or download link: a second of silent MP3 frames
         s.route("GET", "/audio/{}", r -> silence());
+    }
+
+    /** A page as the app's StoryBeanData: list, more, total_count, page_no, page_size. */
+    private static JSONObject paged(List<JSONObject> items, int pageNo, int pageSize) {
+        JSONObject o = Endpoints.page(items, pageNo, pageSize);
+        o.put("total_count", items.size());
+        o.put("page_no", Math.max(1, pageNo));
+        o.put("page_size", pageSize);
+        return o;
+    }
+
+    private static List<JSONObject> storyList(JSONObject d, JSONArray ids) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < ids.size(); i++) {
+            JSONObject story = Endpoints.story(d, ids.getIntValue(i));
+            if (story != null) {
+                out.add(story);
+            }
+        }
+        return out;
+    }
+
+    private static JSONArray stories(JSONObject d, JSONArray ids) {
+        return new JSONArray(new ArrayList<Object>(storyList(d, ids)));
+    }
+
+    private static long millis(LocalDate day, String hhmm) {
+        return day.atTime(LocalTime.parse(hhmm)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     /** The article that a story names (PlayingArticle: its id and name), or null. */

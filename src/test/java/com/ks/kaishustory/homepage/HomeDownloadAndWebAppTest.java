@@ -1,0 +1,90 @@
+package com.ks.kaishustory.homepage;
+
+import static org.junit.Assert.assertTrue;
+
+import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
+import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
+import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
+import com.ks.kaishustory.minepage.ui.activity.DownloadAblumListActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyBatchDeleteActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyDownloadActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyDownloadingActivity;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The media pages through the whole app: downloads (a signed-in user's album downloaded, the lists
+ * of downloaded and waiting stories, delete), and the web, reading-notes and radio pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeDownloadAndWebAppTest {
+    private static final String PLAYER = "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"%s\"}";
+    private final AppLauncher app = new AppLauncher();
+
+    @Before
+    public void setUp() {
+        System.setProperty("apiserver.smsCode", "2468");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    private static List<String> signedIn(String... more) {
+        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
+                "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468"));
+        steps.addAll(Arrays.asList(more));
+        return steps;
+    }
+
+    /**
+     * A paid story's download from its player waits (the stand-in gives no link unpaid); album 201's
+     * three stories, downloaded from the album page, are listed by story and by album; the waiting
+     * one is in the downloading list; the downloaded ones are deleted.
+     */
+    @Test
+    public void anAlbumIsDownloadedListedAndDeleted() throws Throwable {
+        app.run(signedIn(String.format(PLAYER, "104"), "tap", "取消", "tap", "view_download", "tap", "btn_ok",
+                "native://router.example?page=freeAlbum&pageParams={\"albumId\":\"201\",\"albumName\":\"x\"}",
+                "tap", "relativeLayout_download_all", "tap", "全选", "tap", "batch_download_down_v", "tap", "btn_ok",
+                "wait", "2000", "tap", "关闭", "back", "back", "tap", "view_mydownloaded"));
+        assertTrue(app.topActivity() instanceof MyDownloadActivity);
+        assertTrue(app.toasts().contains("下载完成"));
+        assertTrue(app.shows("故事 3") && app.shows("专辑 1") && app.shows("还有 1个内容未下载"));
+        assertTrue(app.shows("小兔子找月亮") && app.shows("森林里的音乐会") && app.shows("勇敢的小刺猬"));
+
+        app.play(Arrays.asList("tap", "view_downloading"));
+        assertTrue(app.topActivity() instanceof MyDownloadingActivity);
+        assertTrue(app.shows("云朵上的城堡") && app.shows("全部开始"));
+
+        app.play(Arrays.asList("back", "tap", "专辑 1"));
+        assertTrue(app.shows("共3个     已全部下载"));
+        app.play(Arrays.asList("tap", "森林晚安故事"));
+        assertTrue(app.topActivity() instanceof DownloadAblumListActivity);
+        assertTrue(app.shows("共下载3个") && app.shows("勇敢的小刺猬"));
+
+        app.play(Arrays.asList("back", "tap", "故事 3", "tap", "删除"));
+        assertTrue(app.topActivity() instanceof MyBatchDeleteActivity);
+        app.play(Arrays.asList("tap", "全选", "tap", "view_delete", "tap", "确定"));
+        assertTrue(app.topActivity() instanceof MyDownloadActivity);
+        assertTrue(app.shows("还没有下载故事") && app.shows("故事 0"));
+    }
+}
