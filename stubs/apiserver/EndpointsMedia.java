@@ -79,6 +79,9 @@ final class EndpointsMedia {
             o.put("imglist", new JSONArray());
             return o;
         });
+        // the reading notes' promotion banner: nothing to show
+        s.route("GET", "/promote/article", r -> null);
+
         // ---- the radio station: three channels of the data set's stories; the wake-up window
         // and the channel of the hour (WAKE_UP, SLEEP, else the listening channel) ----
         final JSONObject station = d.getJSONObject("media").getJSONObject("station");

@@ -56,12 +56,21 @@ public class HomeDownloadAndWebAppTest {
     }
 
     /**
+     * One app run of a signed-in user (the app's statics allow one start a JVM): the downloads
+     * (job 8), then the web, reading-notes and radio pages (job 9).
+     */
+    @Test
+    public void downloadsThenTheWebNotesAndRadioPages() throws Throwable {
+        anAlbumIsDownloadedListedAndDeleted();
+        theWebNotesAndRadioPagesShowTheirContent();
+    }
+
+    /**
      * A paid story's download from its player waits (the stand-in gives no link unpaid); album 201's
      * three stories, downloaded from the album page, are listed by story and by album; the waiting
      * one is in the downloading list; the downloaded ones are deleted.
      */
-    @Test
-    public void anAlbumIsDownloadedListedAndDeleted() throws Throwable {
+    private void anAlbumIsDownloadedListedAndDeleted() throws Throwable {
         app.run(signedIn(String.format(PLAYER, "104"), "tap", "取消", "tap", "view_download", "tap", "btn_ok",
                 "native://router.example?page=freeAlbum&pageParams={\"albumId\":\"201\",\"albumName\":\"x\"}",
                 "tap", "relativeLayout_download_all", "tap", "全选", "tap", "batch_download_down_v", "tap", "btn_ok",
@@ -86,5 +95,31 @@ public class HomeDownloadAndWebAppTest {
         app.play(Arrays.asList("tap", "全选", "tap", "view_delete", "tap", "确定"));
         assertTrue(app.topActivity() instanceof MyDownloadActivity);
         assertTrue(app.shows("还没有下载故事") && app.shows("故事 0"));
+    }
+
+    /**
+     * A web link opens the web page; the morning-call push opens the radio station (its first-visit
+     * tip, then the wake-up channel, whose story plays when tapped); the listening channel lists its
+     * stories; story 101's player opens its reading notes.
+     */
+    private void theWebNotesAndRadioPagesShowTheirContent() throws Throwable {
+        app.play(Arrays.asList("native://router.example?page=webview&pageParams={\"url\":\"https://www.example.com/\"}"));
+        assertTrue(app.topActivity() instanceof CommonWebviewActivity);
+
+        app.play(Arrays.asList("back", "intent:#Intent;action=com.igexin.sdk.action.MESSAGE;S.payload="
+                + "{\"isNotification\":\"1\",\"contenttype\":\"subscribe_callEarly\",\"contentid\":\"1\",\"title\":\"x\"};end",
+                "back"));
+        assertTrue(app.topActivity() instanceof BroadcastingStationActivity);
+        assertTrue(app.shows("叫早故事") && app.shows("勇敢的小刺猬") && app.shows("会说话的雨伞"));
+        app.play(Arrays.asList("tap", "会说话的雨伞"));
+        assertTrue(PlayingControlHelper.getPlayingStory() != null && PlayingControlHelper.getPlayingStory().getStoryid() == 105);
+        // the tabs' middle one: the listening channel
+        app.play(Arrays.asList("tap", "broadcast_station_tabs"));
+        assertTrue(app.shows("森林里的音乐会") && app.shows("小熊的第一次露营"));
+
+        // (the lock-screen question was answered on the first player)
+        app.play(Arrays.asList(String.format(PLAYER, "101"), "tap", "view_ducument_image"));
+        assertTrue(app.topActivity() instanceof DocumentWebviewActivity);
+        assertTrue(app.shows("小兔子找月亮·讲义") && app.shows("故事老师"));
     }
 }
