@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: the "mine" part's endpoints (messages, the
-// profile, bound accounts, the cards and coupons summary).
+// profile, bound accounts, the cards and coupons summary, own albums and their picker, wake-up gifts).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -342,6 +342,85 @@ final class EndpointsMine {
             return ownAlbum(d, a);
         });
 
+        // ---- the album picker's tag groups (the data set's tags, the first one checked) and a tag's stories ----
+        s.route("GET", "/tagservice/group", r -> {
+            JSONArray groups = new JSONArray();
+            for (JSONObject g : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("tagGroups"))) {
+                JSONArray tags = new JSONArray();
+                for (JSONObject t : Endpoints.objects(d.getJSONArray("tags"))) {
+                    if (g.getJSONArray("tagids").contains(t.getIntValue("tagid"))) {
+                        JSONObject tag = (JSONObject) t.clone();
+                        tag.put("ischecked", groups.isEmpty() && tags.isEmpty());
+                        tags.add(tag);
+                    }
+                }
+                JSONObject group = new JSONObject(true);
+                group.put("name", g.getString("name"));
+                group.put("taglist", tags);
+                groups.add(group);
+            }
+            JSONObject o = new JSONObject();
+            o.put("list", groups);
+            return o;
+        });
+        s.route("GET", "/tagservice/story/list", r -> tagged(d, r, "stories", "story", "storyid", "storylist"));
+        s.route("GET", "/tagservice/album/page", r -> tagged(d, r, "albums", "ablum", "ablumid", "albumlist"));
+
+        // ---- wake-up gifts: the data set's gifts, the one an account wears, its reminder, the wake-up hours ----
+        final java.util.Map<String, Long> worn = new ConcurrentHashMap<>();
+        final Set<String> reminded = ConcurrentHashMap.newKeySet();
+        s.route("GET", "/fm/wakeUp/giftPageList", r -> {
+            List<JSONObject> gifts = wakeUpGifts(d, worn.get(r.str("", "userId")));
+            int pageNo = r.num(0, "pageNum");
+            int size = Math.max(1, r.num(12, "pageSize"));
+            JSONObject o = new JSONObject(true);
+            o.put("pageNum", pageNo);
+            o.put("giftList", new JSONArray(new ArrayList<Object>(gifts.subList(Math.min(gifts.size(), pageNo * size),
+                    Math.min(gifts.size(), (pageNo + 1) * size)))));
+            return o;
+        });
+        s.route("GET", "/userservice/getGiftInfo", r -> {
+            JSONObject o = new JSONObject();
+            for (JSONObject g : wakeUpGifts(d, worn.get(r.str("", "userId")))) {
+                if (g.getBooleanValue("adorn")) {
+                    o.put("giftInfo", g);
+                }
+            }
+            return o;
+        });
+        s.route("POST", "/userservice/gift/operate", r -> {
+            if (r.num(0, "operate") == 1) {
+                worn.put(r.str("", "userId"), (long) r.num(0, "giftId"));
+            } else {
+                worn.remove(r.str("", "userId"));
+            }
+            return new JSONObject();
+        });
+        s.route("GET", "/userservice/callEarly/subStatus", r -> reminded.contains(r.str("", "userId")));
+        s.route("GET", "/userservice/callEarly/sub", r -> {
+            if (Boolean.parseBoolean(r.str("false", "open"))) {
+                reminded.add(r.str("", "userId"));
+            } else {
+                reminded.remove(r.str("", "userId"));
+            }
+            return new JSONObject();
+        });
+        s.route("GET", "/fm/wakeUp/historyList", r -> {
+            JSONObject hours = d.getJSONObject("mineData").getJSONObject("wakeUpHours");
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            JSONObject o = new JSONObject(true);
+            o.put("completeCount", 0);
+            o.put("currentMonth", day.get(java.util.Calendar.MONTH) + 1);
+            o.put("historyList", new JSONArray());
+            for (String end : new String[]{"Begin", "End"}) {
+                String[] hm = hours.getString(end.toLowerCase()).split(":");
+                day.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+                day.set(java.util.Calendar.MINUTE, Integer.parseInt(hm[1]));
+                o.put("wakeUp" + end + "Time", day.getTimeInMillis());
+            }
+            return o;
+        });
+
         // ---- K-coin charge records: the account's recharge orders (kind "recharge"), newest first ----
         s.route("GET", "/recharge/record/list", r -> {
             String user = Endpoints.userOf(st, r);
@@ -367,6 +446,40 @@ final class EndpointsMine {
         });
     }
 
+    /** {key: a page of the data set's stories or albums with the asked tag, each wrapped as {contenttype, kind: item}}. */
+    private static JSONObject tagged(JSONObject d, ApiServer.Request r, String items, String kind, String idKey, String key) {
+        String tag = null;
+        for (JSONObject t : Endpoints.objects(d.getJSONArray("tags"))) {
+            tag = t.getIntValue("tagid") == r.num(-1, "tagid") ? t.getString("tagname") : tag;
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject item : Endpoints.objects(d.getJSONArray(items))) {
+            if (tag != null && item.getJSONArray("tagnames").contains(tag)) {
+                JSONObject w = new JSONObject(true);
+                w.put("contenttype", kind);
+                w.put(kind, "story".equals(kind) ? Endpoints.story(d, item.getIntValue(idKey)) : Endpoints.album(d, item.getIntValue(idKey)));
+                found.add(w);
+            }
+        }
+        JSONObject list = Endpoints.page(found, r.num(1, "page_no"), r.num(20, "page_size"));
+        list.put("page_no", r.num(1, "page_no"));
+        list.put("total_count", found.size());
+        JSONObject o = new JSONObject(true);
+        o.put(key, list);
+        return o;
+    }
+
+    /** The data set's wake-up gifts (copies), the one worn marked adorn. */
+    private static List<JSONObject> wakeUpGifts(JSONObject d, Long worn) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject g : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("wakeUpGifts"))) {
+            JSONObject gift = (JSONObject) g.clone();
+            gift.put("adorn", worn != null && worn == g.getLongValue("giftId"));
+            out.add(gift);
+        }
+        return out;
+    }
+
     /** An album that owner made, or null. */
     private static JSONObject ownAlbum(java.util.Map<String, List<JSONObject>> albums, String owner, int id) {
         for (JSONObject a : albums.getOrDefault(owner, java.util.Collections.emptyList())) {
@@ -377,7 +490,7 @@ final class EndpointsMine {
         return null;
     }
 
-    /** An album made by an account as AblumBean: its stories from the data set, in its order. */
+    /** An album made by an account as AblumBean: its stories from the data set, in its order; its icon the first story's, else its own cover. */
     private static JSONObject ownAlbum(JSONObject d, JSONObject a) {
         JSONArray stories = new JSONArray();
         for (Object id : a.getJSONArray("storyids")) {
@@ -391,7 +504,7 @@ final class EndpointsMine {
         o.put("ablumname", a.getString("ablumname"));
         o.put("ablumtype", 2);
         o.put("storycount", stories.size());
-        o.put("iconurl", stories.isEmpty() ? "" : ((JSONObject) stories.get(0)).getString("iconurl"));
+        o.put("iconurl", stories.isEmpty() ? "{host}/img/myalbum-" + a.getIntValue("ablumid") + ".png" : ((JSONObject) stories.get(0)).getString("iconurl"));
         o.put("list", stories);
         return o;
     }
