@@ -342,6 +342,22 @@ final class EndpointsMine {
             return ownAlbum(d, a);
         });
 
+        // ---- listen history by album: the albums of the stories heard, the latest first ----
+        s.route("GET", "/userservice/listenHistory/album/list", r -> {
+            List<JSONObject> heard = st.history.getOrDefault(Endpoints.owner(st, r), java.util.Collections.<JSONObject>emptyList());
+            List<JSONObject> list = new ArrayList<>();
+            Set<Integer> seen = new java.util.HashSet<>();
+            synchronized (heard) {
+                for (JSONObject h : heard) {
+                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                    if (story != null && seen.add(story.getIntValue("ablumid")) && Endpoints.album(d, story.getIntValue("ablumid")) != null) {
+                        list.add(Endpoints.album(d, story.getIntValue("ablumid")));
+                    }
+                }
+            }
+            return Endpoints.page(list, r.num(1, "pageNo"), r.num(20, "pageSize"));
+        });
+
         // ---- the album picker's tag groups (the data set's tags, the first one checked) and a tag's stories ----
         s.route("GET", "/tagservice/group", r -> {
             JSONArray groups = new JSONArray();
