@@ -1,0 +1,141 @@
+package com.ks.kaishustory.minepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ks.kaishustory.homepage.ui.activity.GiftHatActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyBatchDeleteActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
+import com.ks.kaishustory.minepage.ui.activity.PrivateAblumListActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The mine tab's albums, listen history and wake-up gifts through the whole app, signed in by SMS. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MineAlbumAndGiftAppTest {
+    private static final List<String> SIGN_IN = Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
+            "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468");
+
+    private final AppLauncher app = new AppLauncher();
+
+    @Before
+    public void setUp() {
+        System.setProperty("apiserver.smsCode", "2468");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    /**
+     * One app run (the launcher plays a fresh install once a JVM). Jobs 2 and 9: a story heard is in
+     * the history by its album; the wake-up gifts, a reminder set and a gift worn are kept; an album
+     * made, stories added from the tag picker, renamed, one story deleted in a batch.
+     */
+    @Test
+    public void historyWakeUpGiftsAndAnAlbumMadeFilledRenamedAndEmptiedInABatch() throws Throwable {
+        List<String> steps = new ArrayList<>(SIGN_IN);
+        steps.addAll(Arrays.asList("native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
+                "tap", "取消", "wait", "2000", "back", "tap", "听过"));
+        app.run(steps);
+        assertTrue(app.topActivity() instanceof MyLatestPlayActivity);
+        assertShows("森林晚安故事");
+        assertShows("共3个故事");
+
+        app.play(Arrays.asList("back", "tap", "叫早礼物"));
+        assertTrue(app.topActivity() instanceof GiftHatActivity);
+        assertShows("每早（06:00-09:00）听5分钟故事，每周来3天，就会收到小礼物喔!");
+        assertShows("提醒我");
+        assertShows("小熊帽");
+        assertShows("月亮皇冠");
+        app.play(Arrays.asList("tap", "提醒我"));
+        assertTrue(app.toasts().contains("已启用提醒功能"));
+        app.play(Arrays.asList("tap", "小熊帽", "tap", "iv_back"));
+        assertTrue(app.topActivity() instanceof MainTabActivity);
+        app.play(Arrays.asList("tap", "叫早礼物"));
+        assertTrue(app.topActivity() instanceof GiftHatActivity);
+        assertShows("已提醒");
+        assertEquals(View.VISIBLE, chosenMark("小熊帽"));
+        assertEquals(View.GONE, chosenMark("星星发卡"));
+
+        app.play(Arrays.asList("tap", "iv_back", "tap", "我的专辑", "tap", "新建专辑", "tap", "确定", "tap", "我的专辑1", "tap", "添加故事"));
+        assertShows("睡前");
+        assertShows("数星星的小女孩");
+        app.play(Arrays.asList("tap", "数星星的小女孩", "tap", "小兔子找月亮"));
+        assertShows("2个故事");
+        app.play(Arrays.asList("tap", "btn_ok"));
+        assertTrue(app.toasts().contains("添加成功"));
+        assertTrue(app.topActivity() instanceof PrivateAblumListActivity);
+        assertShows("共2个故事");
+
+        app.play(Arrays.asList("tap", "bar_title", "type", "et_album_name", "晚安合集", "tap", "确定"));
+        assertTrue(app.topActivity() instanceof PrivateAblumListActivity);
+        awaitShows("晚安合集");
+
+        app.play(Arrays.asList("tap", "批量删除", "tap", "数星星的小女孩", "tap", "view_delete", "tap", "确定"));
+        assertTrue(app.topActivity() instanceof MyBatchDeleteActivity);
+        assertTrue(app.toasts().contains("删除成功"));
+        app.play(Arrays.asList("tap", "关闭"));
+        assertTrue(app.topActivity() instanceof PrivateAblumListActivity);
+        assertShows("共1个故事");
+        assertFalse(app.shows("数星星的小女孩"));
+    }
+
+    /** The visibility of the chosen mark on the gift tile named so. */
+    private int chosenMark(String gift) {
+        View tile = tileOf(app.topActivity().getWindow().getDecorView(), gift);
+        return tile.findViewById(com.ks.kaishustory.R.id.iv_choose).getVisibility();
+    }
+
+    private static View tileOf(View v, String gift) {
+        if (v instanceof ViewGroup) {
+            View name = v.findViewById(com.ks.kaishustory.R.id.tv_gift_name);
+            if (name != null && name.getParent() == v && gift.contentEquals(((TextView) name).getText())) {
+                return v;
+            }
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tileOf(((ViewGroup) v).getChildAt(i), gift);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits (30 s of real time at most) until the renamed album's answer has come and shows. */
+    private void awaitShows(String text) throws Throwable {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!app.shows(text) && System.currentTimeMillis() < end) {
+            app.play(Arrays.asList("wait", "200"));
+        }
+        assertShows(text);
+    }
+
+    private void assertShows(String text) {
+        assertTrue("\"" + text + "\" not shown on " + app.topActivity(), app.shows(text));
+    }
+}
