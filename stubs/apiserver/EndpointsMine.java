@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: the "mine" part's endpoints (messages, the
-// profile, bound accounts, the cards and coupons summary, own albums and their picker, wake-up gifts).
+// profile, bound accounts, the cards and coupons summary, own albums and their picker, wake-up gifts, gift card claims).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -356,6 +356,21 @@ final class EndpointsMine {
                 }
             }
             return Endpoints.page(list, r.num(1, "pageNo"), r.num(20, "pageSize"));
+        });
+
+        // ---- a paid gift card's claims: its order, how many were bought and claimed (the stand-in keeps no claims) ----
+        s.route("GET", "/product/me/gift/order", r -> {
+            JSONObject order = EndpointsPay.giftOrder(st, d.getJSONObject("pay"), Endpoints.userOf(st, r), r.str("", "orderid"));
+            if (order == null) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            JSONObject receivers = Endpoints.page(new ArrayList<>(), r.num(1, "page_no"), r.num(10, "page_size"));
+            JSONObject o = new JSONObject(true);
+            o.put("orderno", order.getString("orderno"));
+            o.put("usecount", 0);
+            o.put("buyedcount", order.getIntValue("buyedcount"));
+            o.put("receivers", receivers);
+            return o;
         });
 
         // ---- the album picker's tag groups (the data set's tags, the first one checked) and a tag's stories ----

@@ -8,9 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ks.kaishustory.homepage.ui.activity.GiftCardInfoActivity;
 import com.ks.kaishustory.homepage.ui.activity.GiftHatActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyBatchDeleteActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyLiPinKaActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyLinpinLingquRecordActivity;
 import com.ks.kaishustory.minepage.ui.activity.PrivateAblumListActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.launcher.AppLauncher;
@@ -27,6 +30,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import apiserver.ApiServer;
 
 /** The mine tab's albums, listen history and wake-up gifts through the whole app, signed in by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +107,28 @@ public class MineAlbumAndGiftAppTest {
         assertTrue(app.topActivity() instanceof PrivateAblumListActivity);
         assertShows("共1个故事");
         assertFalse(app.shows("数星星的小女孩"));
+
+        // job 5: a member gift card bought unpaid, paid by the test (as only a test may); the gift
+        // cards list it, its page shows it, its claims (none yet) and its sending sheet open
+        app.play(Arrays.asList("native://router.example?page=memberGiftCardBuy&pageParams={}", "tap", "月卡会员礼品卡",
+                "tap", "btn_member_gift_buy_go_pay", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertShows("支付失败");
+        List<String> orders = ApiServer.get().orders();
+        assertTrue(ApiServer.get().setPaid(orders.get(orders.size() - 1)));
+        app.play(Arrays.asList("back", "back", "back", "back", "tap", "礼品卡"));
+        assertTrue(app.topActivity() instanceof MyLiPinKaActivity);
+        assertShows("月卡会员礼品卡");
+        assertShows("25元");
+        assertShows("已领取0/1");
+        app.play(Arrays.asList("tap", "已领取0/1"));
+        assertTrue(app.topActivity() instanceof GiftCardInfoActivity);
+        assertShows("月卡会员礼品卡");
+        assertShows("25元");
+        app.play(Arrays.asList("tap", "礼品订单"));
+        assertTrue(app.topActivity() instanceof MyLinpinLingquRecordActivity);
+        assertShows("0/1");
+        app.play(Arrays.asList("back", "tap", "送给好友"));
+        assertTrue(app.topActivity() instanceof GiftCardInfoActivity);
     }
 
     /** The visibility of the chosen mark on the gift tile named so. */
