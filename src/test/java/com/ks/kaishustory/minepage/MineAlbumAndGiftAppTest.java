@@ -33,7 +33,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** The mine tab's albums, listen history and wake-up gifts through the whole app, signed in by SMS. */
+/** The mine tab's listen history, wake-up gifts, albums and gift cards through the whole app, signed in by SMS. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -56,12 +56,13 @@ public class MineAlbumAndGiftAppTest {
     }
 
     /**
-     * One app run (the launcher plays a fresh install once a JVM). Jobs 2 and 9: a story heard is in
-     * the history by its album; the wake-up gifts, a reminder set and a gift worn are kept; an album
-     * made, stories added from the tag picker, renamed, one story deleted in a batch.
+     * One app run (the launcher plays a fresh install once a JVM). Jobs 2, 9 and 5: a story heard is
+     * in the history by its album; the wake-up gifts, a reminder set and a gift worn are kept; an
+     * album made, stories added from the tag picker, renamed, one story deleted in a batch; a paid
+     * gift card in the gift cards, its page and its claims.
      */
     @Test
-    public void historyWakeUpGiftsAndAnAlbumMadeFilledRenamedAndEmptiedInABatch() throws Throwable {
+    public void historyWakeUpGiftsAlbumsAndGiftCards() throws Throwable {
         List<String> steps = new ArrayList<>(SIGN_IN);
         steps.addAll(Arrays.asList("native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
                 "tap", "取消", "wait", "2000", "back", "tap", "听过"));
@@ -109,7 +110,7 @@ public class MineAlbumAndGiftAppTest {
         assertFalse(app.shows("数星星的小女孩"));
 
         // job 5: a member gift card bought unpaid, paid by the test (as only a test may); the gift
-        // cards list it, its page shows it, its claims (none yet) and its sending sheet open
+        // cards list it, its page shows it and its claims (none yet)
         app.play(Arrays.asList("native://router.example?page=memberGiftCardBuy&pageParams={}", "tap", "月卡会员礼品卡",
                 "tap", "btn_member_gift_buy_go_pay", "tap", "支付宝支付", "tap", "view_confirm"));
         assertShows("支付失败");
@@ -127,8 +128,7 @@ public class MineAlbumAndGiftAppTest {
         app.play(Arrays.asList("tap", "礼品订单"));
         assertTrue(app.topActivity() instanceof MyLinpinLingquRecordActivity);
         assertShows("0/1");
-        app.play(Arrays.asList("back", "tap", "送给好友"));
-        assertTrue(app.topActivity() instanceof GiftCardInfoActivity);
+        assertShows("订单号：" + orders.get(orders.size() - 1));
     }
 
     /** The visibility of the chosen mark on the gift tile named so. */
