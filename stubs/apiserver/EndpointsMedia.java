@@ -115,7 +115,6 @@ final class EndpointsMedia {
             return o;
         });
         s.route("GET", "/fm/wakeUp/openGiveGiftCompleteDialogBox", r -> null);
-        s.route("GET", "/userservice/callEarly/subStatus", r -> Boolean.FALSE);
         s.route("GET", "/fm/listen/storyList", r -> paged(
                 storyList(d, station.getJSONArray("listen")), r.num(1, "page_no"), r.num(10, "page_size")));
         s.route("GET", "/fm/coaxSleep/show", r -> {

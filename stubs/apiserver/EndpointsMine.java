@@ -436,21 +436,6 @@ final class EndpointsMine {
             }
             return new JSONObject();
         });
-        s.route("GET", "/fm/wakeUp/historyList", r -> {
-            JSONObject hours = d.getJSONObject("mineData").getJSONObject("wakeUpHours");
-            java.util.Calendar day = java.util.Calendar.getInstance();
-            JSONObject o = new JSONObject(true);
-            o.put("completeCount", 0);
-            o.put("currentMonth", day.get(java.util.Calendar.MONTH) + 1);
-            o.put("historyList", new JSONArray());
-            for (String end : new String[]{"Begin", "End"}) {
-                String[] hm = hours.getString(end.toLowerCase()).split(":");
-                day.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
-                day.set(java.util.Calendar.MINUTE, Integer.parseInt(hm[1]));
-                o.put("wakeUp" + end + "Time", day.getTimeInMillis());
-            }
-            return o;
-        });
 
         // ---- K-coin charge records: the account's recharge orders (kind "recharge"), newest first ----
         s.route("GET", "/recharge/record/list", r -> {
