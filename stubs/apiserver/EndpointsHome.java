@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, which can't be had: the endpoints of the home part (story player,
-// albums, play links, liked stories, the want-to-listen list, all categories, search).
+// albums, play links, liked stories, the want-to-listen list, all categories, search, special topics,
+// little knowledge, the one-touch page, the listen history's albums).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -203,6 +204,195 @@ final class EndpointsHome {
             return o;
         });
 
+        // ---- special topics (data set "specials"): the list of a content type, a topic's groups ----
+        s.route("GET", "/special/listByPage", r -> {
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject sp : Endpoints.objects(d.getJSONArray("specials"))) {
+                if (sp.getString("contenttype").equals(r.str("story", "contentType"))) {
+                    int count = 0;
+                    for (JSONObject l : Endpoints.objects(sp.getJSONArray("layouts"))) {
+                        count += l.getJSONArray("ids").size();
+                    }
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", sp.getIntValue("id"));
+                    o.put("name", sp.getString("name"));
+                    o.put("subhead", sp.getString("subhead"));
+                    o.put("coverurl", "{host}/img/special-" + sp.getIntValue("id") + ".png");
+                    o.put("contentcount", count);
+                    JSONObject w = new JSONObject(true);
+                    w.put("special", o);
+                    list.add(w);
+                }
+            }
+            return paged(list, r.num(1, "page_no"), r.num(10, "page_size"));
+        });
+        s.route("GET", "/special", r -> {
+            for (JSONObject sp : Endpoints.objects(d.getJSONArray("specials"))) {
+                if (sp.getIntValue("id") == r.num(-1, "specialid")) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", sp.getIntValue("id"));
+                    o.put("name", sp.getString("name"));
+                    o.put("subhead", sp.getString("subhead"));
+                    o.put("describe", sp.getString("describe"));
+                    o.put("coverurl", "{host}/img/special-" + sp.getIntValue("id") + ".png");
+                    JSONArray layouts = new JSONArray();
+                    int count = 0;
+                    for (JSONObject l : Endpoints.objects(sp.getJSONArray("layouts"))) {
+                        JSONArray content = new JSONArray();
+                        for (Object id : l.getJSONArray("ids")) {
+                            String type = l.getString("contenttype");
+                            content.add(wrapped(type, "ablum".equals(type) ? Endpoints.album(d, ((Number) id).intValue())
+                                    : Endpoints.story(d, ((Number) id).intValue())));
+                        }
+                        count += content.size();
+                        JSONObject layout = new JSONObject(true);
+                        layout.put("layout", l.getIntValue("layout"));
+                        layout.put("groupname", l.getString("groupname"));
+                        layout.put("issort", 0);
+                        layout.put("contentlist", content);
+                        layouts.add(layout);
+                    }
+                    o.put("storycount", String.valueOf(count));
+                    o.put("list", layouts);
+                    return o;
+                }
+            }
+            return new ApiServer.Failure(3006, "专题不存在");
+        });
+        // a topic kept by no one here: not collected, nobody's count
+        s.route("GET", "/userservice/favorite/special/count", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("state", 0);
+            o.put("count", 0);
+            return o;
+        });
+
+        // ---- little knowledge (data set "columns"): a column's head, its stories by day, the topics of columns ----
+        s.route("GET", "/column", r -> {
+            JSONObject c = column(d, r.num(-1, "columnid"));
+            if (c == null) {
+                return new ApiServer.Failure(3007, "专栏不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("columnid", c.getIntValue("columnid"));
+            o.put("name", c.getString("name"));
+            o.put("subhead", c.getString("subhead"));
+            o.put("contenttype", c.getString("contenttype"));
+            o.put("iconurl", "{host}/img/column-" + c.getIntValue("columnid") + ".png");
+            o.put("usersubstatus", false);
+            o.put("subscribecount", 0);
+            return o;
+        });
+        // order 1: the newest day first, 0: the oldest first; a page of days
+        s.route("GET", "/column/content", r -> {
+            JSONObject c = column(d, r.num(-1, "columnid"));
+            List<JSONObject> days = new ArrayList<>();
+            int total = 0;
+            if (c != null) {
+                for (JSONObject day : Endpoints.objects(c.getJSONArray("days"))) {
+                    JSONArray items = new JSONArray();
+                    for (Object id : day.getJSONArray("ids")) {
+                        items.add(wrapped("story", Endpoints.story(d, ((Number) id).intValue())));
+                    }
+                    total += items.size();
+                    JSONObject o = new JSONObject(true);
+                    o.put("saletime", day.getString("saletime"));
+                    o.put("grouptitle", day.getString("grouptitle"));
+                    o.put("hascolumncard", false);
+                    o.put("list", items);
+                    days.add(o);
+                }
+            }
+            if (r.num(1, "order") == 0) {
+                Collections.reverse(days);
+            }
+            JSONObject o = paged(days, r.num(1, "page_no"), r.num(10, "page_size"));
+            o.put("total_count", total);
+            return o;
+        });
+        s.route("GET", "/category/new/getColumnInfoCategory", r -> {
+            JSONArray specials = new JSONArray();
+            for (JSONObject sp : Endpoints.objects(d.getJSONArray("specials"))) {
+                if ("column".equals(sp.getString("contenttype"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", sp.getIntValue("id"));
+                    o.put("columnSpecialPic", "{host}/img/special-" + sp.getIntValue("id") + ".png");
+                    specials.add(o);
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("categoryVos", new JSONArray());
+            o.put("specialVos", specials);
+            return o;
+        });
+
+        // ---- the one-touch page: albums, then the most played stories, six at most; its voice lines ----
+        s.route("GET", "/ablumservice/randomness", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("type", 1);
+                o.put("ablumvalue", Endpoints.album(d, a.getIntValue("ablumid")));
+                out.add(o);
+            }
+            List<JSONObject> stories = new ArrayList<>(Endpoints.objects(d.getJSONArray("stories")));
+            stories.sort((a, b) -> b.getIntValue("playcount") - a.getIntValue("playcount"));
+            for (JSONObject story : stories) {
+                if (out.size() < 6) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("type", 2);
+                    o.put("storyvalue", Endpoints.story(d, story.getIntValue("storyid")));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        s.route("GET", "/ablumservice/list", r -> d.getJSONArray("oneTouchTips"));
+
+        // ---- the want-to-listen list: the account's albums, the newest mark first, each with the
+        // story of it last heard (queryPlayHistory=1) ----
+        s.route("GET", "/userservice/wantToListen/findWantToListenByPage", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> albums = new ArrayList<>();
+            for (String key : new ArrayList<>(wanted.getOrDefault(user, Collections.emptySet()))) {
+                JSONObject album = key.startsWith("album:") ? Endpoints.album(d, Integer.parseInt(key.substring(6))) : null;
+                if (album == null) {
+                    continue;
+                }
+                if (r.num(0, "queryPlayHistory") == 1) {
+                    for (JSONObject h : new ArrayList<>(st.history.getOrDefault(user, Collections.emptyList()))) {
+                        JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                        if (story != null && story.getIntValue("ablumid") == album.getIntValue("ablumid") && !album.containsKey("story")) {
+                            album.put("story", story);
+                        }
+                    }
+                }
+                albums.add(0, album);
+            }
+            return paged(albums, r.num(1, "pageNo"), r.num(20, "pageSize"));
+        });
+
+        // ---- the listen history's albums: those of the stories heard, the latest first ----
+        s.route("GET", "/userservice/listenHistory/album/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            List<JSONObject> albums = new ArrayList<>();
+            Set<Integer> seen = new LinkedHashSet<>();
+            for (JSONObject h : new ArrayList<>(st.history.getOrDefault(user != null ? user : "device:" + r.token, Collections.emptyList()))) {
+                JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                if (story != null && seen.add(story.getIntValue("ablumid"))) {
+                    JSONObject album = Endpoints.album(d, story.getIntValue("ablumid"));
+                    if (album != null) {
+                        album.put("story", story);
+                        albums.add(album);
+                    }
+                }
+            }
+            return Endpoints.page(albums, r.num(1, "pageNo"), r.num(20, "pageSize"));
+        });
+
         // ---- all categories (data set "categories") and a child category's contents: the stories or
         // albums with its tag, of the fee type asked for ("" all, "00" free, "01" paid); no courses ----
         s.route("GET", "/category/new/list", r -> d.getJSONArray("categories"));
@@ -277,6 +467,15 @@ final class EndpointsHome {
             o.put("recommendList", new JSONArray());
             return o;
         });
+    }
+
+    private static JSONObject column(JSONObject d, int id) {
+        for (JSONObject c : Endpoints.objects(d.getJSONArray("columns"))) {
+            if (c.getIntValue("columnid") == id) {
+                return c;
+            }
+        }
+        return null;
     }
 
     private static JSONObject wrapped(String type, JSONObject item) {
