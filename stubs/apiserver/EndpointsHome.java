@@ -375,6 +375,18 @@ final class EndpointsHome {
             return paged(albums, r.num(1, "pageNo"), r.num(20, "pageSize"));
         });
 
+        // recommended for the list: the albums the account has not marked
+        s.route("GET", "/userservice/wantToListen/recommendWantToListen", r -> {
+            Set<String> marked = wanted.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), Collections.emptySet());
+            List<JSONObject> albums = new ArrayList<>();
+            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                if (!marked.contains("album:" + a.getIntValue("ablumid"))) {
+                    albums.add(Endpoints.album(d, a.getIntValue("ablumid")));
+                }
+            }
+            return paged(albums, 1, 100);
+        });
+
         // ---- the listen history's albums: those of the stories heard, the latest first ----
         s.route("GET", "/userservice/listenHistory/album/list", r -> {
             String user = Endpoints.userOf(st, r);

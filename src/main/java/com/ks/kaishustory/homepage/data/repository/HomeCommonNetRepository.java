@@ -165,8 +165,8 @@ public class HomeCommonNetRepository {
         return getApiService().getStoryInfo(storyId, userId, productId, albumId);
     }
 
-    public Observable<PublicUseBean<AblumBeanData>> getWantToListenList(String userId, int orderStatus, int pageNo, String orderField, int pageSize) {
-        return getApiService().getWantoListenList(userId, pageNo, pageSize, orderField, orderStatus);
+    public Observable<PublicUseBean<AblumBeanData>> getWantToListenList(String userId, int pageNo, int pageSize, String orderField, int queryPlayHistory) {
+        return getApiService().getWantoListenList(userId, pageNo, pageSize, orderField, queryPlayHistory);
     }
 
     /**
