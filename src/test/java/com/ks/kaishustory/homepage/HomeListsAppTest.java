@@ -1,0 +1,142 @@
+package com.ks.kaishustory.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.ks.kaishustory.homepage.ui.activity.AllSpecialActivity;
+import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
+import com.ks.kaishustory.homepage.ui.activity.OneTouchNewActivity;
+import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
+import com.ks.kaishustory.homepage.ui.activity.SpecialActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.homepage.ui.activity.VoiceSearchActivity;
+import com.ks.kaishustory.homepage.ui.activity.WantToListenActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
+import com.ks.kaishustory.utils.MusicServiceUtil;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A signed-in user through the home part's lists: special topics and little knowledge from the app's links,
+ * the want-to-listen list and the listen history from their entries, the one-touch page, an empty and a
+ * voice search.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class HomeListsAppTest extends HomeAppSteps {
+
+    @Test
+    public void aUserGoesThroughTheHomeLists() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
+        try {
+            app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
+                    "tap", "tv_validate_code", "type", "et_validate_code", "2468", "tap", "故事",
+                    "tap", "小兔子找月亮", "tap", "取消", "back"));
+        } finally {
+            System.clearProperty("apiserver.smsCode");
+        }
+        // want-to-listen: an album marked on its page is listed with the story of it last heard, and opens
+        app.play(Arrays.asList("native://router.example?page=freeAlbum&pageParams={\"albumId\":\"201\",\"albumName\":\"x\"}",
+                "tap", "ll_pp_top_likelayout", "back", "tap", "icon_mybuyed"));
+        assertTrue(app.topActivity() instanceof WantToListenActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "继续听: 小兔子找月亮")));
+        app.play(Arrays.asList("tap", "森林晚安故事"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity);
+
+        // the listen history from the mine page: the albums heard, each with its last story
+        app.play(Arrays.asList("back", "back", "tap", "我的", "tap", "听过"));
+        assertTrue(app.topActivity() instanceof MyLatestPlayActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "继续听：小兔子找月亮")));
+
+        // the one-touch page: a tap on the plane brings out the stand-in's albums and most played stories
+        app.play(Arrays.asList("back", "tap", "故事", "tap", "icon_moyimo", "wait", "4000", "tap", "view_plane_iv", "wait", "8000"));
+        assertTrue(app.topActivity() instanceof OneTouchNewActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "星空下的一家人", "云朵上的城堡", "小熊的第一次露营")));
+
+        // search: an empty word searches the hint (the stand-in's first key word); voice search opens,
+        // the speech stand-in's engine is not available and the page leaves
+        app.play(Arrays.asList("back", "tap", "icon_tosearch"));
+        assertTrue(app.topActivity() instanceof SearchActivity);
+        search();
+        assertEquals("森林晚安故事", text("et_content"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "小兔子找月亮")));
+        List<String> opened = new ArrayList<>();
+        ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(new Opened(opened));
+        app.play(Arrays.asList("tap", "img_search_clear", "tap", "iv_search_voice"));
+        assertTrue(opened.toString(), opened.contains(VoiceSearchActivity.class.getName()));
+        assertTrue(app.topActivity() instanceof SearchActivity);
+
+        // special topics from the app's link: the list, a topic's groups, a row plays its story
+        app.play(Arrays.asList("native://router.example?page=featureList&pageParams={}"));
+        assertTrue(app.topActivity() instanceof AllSpecialActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("晚安故事专题", "奇妙旅行专题")));
+        app.play(Arrays.asList("tap", "晚安故事专题"));
+        assertTrue(app.topActivity() instanceof SpecialActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("共5个内容", "晚安故事", "小熊的第一次露营", "数星星的小女孩")));
+        app.play(Arrays.asList("tap", "数星星的小女孩"));
+        assertEquals(107, MusicServiceUtil.getVoiceId());
+
+        // little knowledge from the app's link: the column's stories by day, a row plays its story
+        app.play(Arrays.asList("native://router.example?page=littleKnowledge&pageParams={\"columnId\":\"1\",\"type\":\"0\"}"));
+        assertTrue(app.topActivity() instanceof BaseSmallKnowledgeMoreListActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("晓星小知识", "已更新2条", "12月14日", "会说话的雨伞", "勇敢的小刺猬")));
+        app.play(Arrays.asList("tap", "勇敢的小刺猬"));
+        assertEquals(103, MusicServiceUtil.getVoiceId());
+    }
+
+    /** Notes the pages that open. */
+    private static final class Opened implements Application.ActivityLifecycleCallbacks {
+        private final List<String> names;
+
+        Opened(List<String> names) {
+            this.names = names;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle state) {
+            names.add(activity.getClass().getName());
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
