@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.ks.kaishustory.homepage.ui.activity.AllSpecialActivity;
 import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
@@ -69,7 +70,14 @@ public class HomeListsAppTest extends HomeAppSteps {
         // the one-touch page: a tap on the plane brings out the stand-in's albums and most played stories
         app.play(Arrays.asList("back", "tap", "故事", "tap", "icon_moyimo", "wait", "4000", "tap", "view_plane_iv", "wait", "8000"));
         assertTrue(app.topActivity() instanceof OneTouchNewActivity);
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "星空下的一家人", "云朵上的城堡", "小熊的第一次露营")));
+        // the balls are out with the album flag on the three albums; a ball's name shows only beside the
+        // story that plays, so the names are read from the balls
+        assertTrue(shown().toString(), shown().contains("专辑"));
+        List<String> balls = new ArrayList<>();
+        for (int id : new int[] {R.id.tv_name1, R.id.tv_name2, R.id.tv_name3, R.id.tv_name4, R.id.tv_name5, R.id.tv_name6}) {
+            balls.add(((TextView) app.topActivity().findViewById(id)).getText().toString());
+        }
+        assertEquals(Arrays.asList("森林晚安故事", "奇妙想象旅行", "星空下的一家人", "云朵上的城堡", "海底的邮递员", "小熊的第一次露营"), balls);
 
         // search: an empty word searches the hint (the stand-in's first key word); voice search opens,
         // the speech stand-in's engine is not available and the page leaves
@@ -77,7 +85,7 @@ public class HomeListsAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof SearchActivity);
         search();
         assertEquals("森林晚安故事", text("et_content"));
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "小兔子找月亮")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "专辑1")));
         List<String> opened = new ArrayList<>();
         ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(new Opened(opened));
         app.play(Arrays.asList("tap", "img_search_clear", "tap", "iv_search_voice"));
