@@ -66,9 +66,11 @@ public class HomeListsAppTest extends HomeAppSteps {
         app.play(Arrays.asList("back", "back", "tap", "我的", "tap", "听过"));
         assertTrue(app.topActivity() instanceof MyLatestPlayActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "继续听：小兔子找月亮")));
+        app.play(Arrays.asList("tap", "故事"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("播放全部", "一只小兔子夜里出门寻找月亮")));
 
         // the one-touch page: a tap on the plane brings out the stand-in's albums and most played stories
-        app.play(Arrays.asList("back", "tap", "故事", "tap", "icon_moyimo", "wait", "4000", "tap", "view_plane_iv", "wait", "8000"));
+        app.play(Arrays.asList("back", "tap", "故事", "tap", "icon_moyimo", "wait", "2500", "tap", "view_plane_iv", "wait", "7500"));
         assertTrue(app.topActivity() instanceof OneTouchNewActivity);
         // the balls are out with the album flag on the three albums; a ball's name shows only beside the
         // story that plays, so the names are read from the balls
