@@ -127,11 +127,132 @@ final class EndpointsCourse {
             if (bought) {
                 JSONObject buy = new JSONObject(true);
                 buy.put("productId", camp.getIntValue("productId"));
-                buy.put("userType", 0);
+                buy.put("userType", 1);
                 buy.put("stageId", stages.isEmpty() ? 0 : stages.getJSONObject(0).getIntValue("stageId"));
                 o.put("alreadyBuyInfo", buy);
             }
             return o;
+        });
+
+        // a bought camp's stage: the dean's office (teachers, the newest notices and materials)
+        s.route("GET", "/campservice/camp/stage/office.gg", r -> {
+            JSONObject g = stage(d, r.num(-1, "stageId"), r.num(-1, "campId"));
+            if (g == null) {
+                return new ApiServer.Failure(3004, "课程不存在");
+            }
+            JSONArray teachers = new JSONArray();
+            for (JSONObject t : Endpoints.objects(g.getJSONArray("teachers"))) {
+                JSONObject o = (JSONObject) t.clone();
+                o.put("img", "{host}/img/teacher-" + g.getIntValue("campId") + ".png");
+                teachers.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("teacherList", teachers);
+            o.put("noticeList", stageList(d, r, "notices").getJSONArray("list"));
+            o.put("dataList", stageList(d, r, "materials").getJSONArray("list"));
+            return o;
+        });
+        s.route("GET", "/campservice/camp/stage/noticeList.gg", r -> stageList(d, r, "notices"));
+        s.route("GET", "/campservice/camp/stage/dataList.gg", r -> stageList(d, r, "materials"));
+        s.route("GET", "/campservice/camp/stage/gasStation.gg", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("gasStationList", stageList(d, r, "gasStations").getJSONArray("list"));
+            return o;
+        });
+        // the members' stars (the achievement wall)
+        s.route("GET", "/campservice/camp/stage/starList.gg", r -> {
+            JSONObject o = stageList(d, r, "stars");
+            for (Object a : o.getJSONArray("list")) {
+                ((JSONObject) a).put("headImg", "{host}/img/user-" + ((JSONObject) a).getString("userId") + ".png");
+            }
+            return o;
+        });
+        // the stage's tab was seen: nothing is kept of it
+        s.route("GET", "/campservice/camp/stage/deleteRedDot.gg", r -> new JSONObject());
+        // a stage's lessons (CourseListBean); only a buyer of the camp gets them
+        s.route("GET", "/campservice/camp/stage/course.gg", r -> {
+            JSONObject g = stage(d, r.num(-1, "stageId"), -1);
+            JSONObject camp = g == null ? null : campById(d, g.getIntValue("campId"));
+            if (camp == null || !bought(st, Endpoints.userOf(st, r), camp.getIntValue("productId"))) {
+                return new ApiServer.Failure(3004, "请先购买课程");
+            }
+            List<JSONObject> lessons = new ArrayList<>();
+            for (JSONObject l : Endpoints.objects(g.getJSONArray("lessons"))) {
+                lessons.add(stageLesson(g, l));
+            }
+            JSONObject page = Endpoints.page(lessons, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            page.put("pageNo", r.num(1, "pageNo"));
+            JSONObject info = new JSONObject(true);
+            info.put("startStatus", 1);
+            info.put("updateFrequency", "每天更新");
+            JSONObject o = new JSONObject(true);
+            o.put("pageInfo", page);
+            o.put("campStageCourseInfo", info);
+            return o;
+        });
+        // a lesson's page (CampCourseDetailBean); only a buyer of the camp gets it
+        s.route("GET", "/campservice/camp/course/detail.gg", r -> {
+            JSONObject[] found = stageLessonById(d, r.num(-1, "courseId"));
+            JSONObject camp = found == null ? null : campById(d, found[0].getIntValue("campId"));
+            if (camp == null || !bought(st, Endpoints.userOf(st, r), camp.getIntValue("productId"))) {
+                return new ApiServer.Failure(3004, "请先购买课程");
+            }
+            JSONObject detail = stageLesson(found[0], found[1]);
+            detail.remove("process");
+            detail.put("courseProcess", 0);
+            detail.put("campType", camp.getIntValue("campType"));
+            detail.put("videoCoverUrl", detail.getString("iconUrl"));
+            detail.put("teacherList", found[0].getJSONArray("teachers"));
+            JSONObject product = new JSONObject(true);
+            product.put("productId", camp.getIntValue("productId"));
+            product.put("productName", camp.getString("title"));
+            product.put("isAlreadyBuy", 1);
+            detail.put("productInfo", product);
+            JSONObject o = new JSONObject(true);
+            o.put("courseDetail", detail);
+            return o;
+        });
+        // a stage's comments of that content type (its discussion, a lesson's homework or questions), paged (CampCommonListBean)
+        s.route("GET", "/comments/camp/commentList", r -> {
+            JSONObject g = stage(d, r.num(-1, "stageId"), r.num(-1, "campId"));
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject c : Endpoints.objects(g == null ? null : g.getJSONArray("comments"))) {
+                if (c.getIntValue("contentType") != r.num(0, "contentType")) {
+                    continue;
+                }
+                JSONObject o = (JSONObject) c.clone();
+                o.put("campId", g.getIntValue("campId"));
+                o.put("stageId", g.getIntValue("stageId"));
+                o.put("headImgUrl", "{host}/img/user-" + c.getString("userId") + ".png");
+                items.add(o);
+            }
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            page.put("page_no", r.num(1, "pageNo"));
+            page.put("page_size", r.num(10, "pageSize"));
+            page.put("total_count", items.size());
+            JSONObject o = new JSONObject(true);
+            o.put("pageinfo", page);
+            return o;
+        });
+        // the camp's teacher area, as the summary page shows it (CampSummaryBean: one row a stage)
+        s.route("GET", "/comments/camp/teacherArea", r -> {
+            JSONArray rows = new JSONArray();
+            JSONObject course = d.getJSONObject("course");
+            for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+                if (g.getIntValue("campId") == r.num(-1, "campId")) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", g.getIntValue("stageId"));
+                    o.put("campId", g.getIntValue("campId"));
+                    o.put("stage", g.getIntValue("stageId"));
+                    o.put("classStartTime", Endpoints.objects(g.getJSONArray("lessons")).get(0).getLongValue("startTime"));
+                    o.put("taskCount", g.getJSONArray("stars").size());
+                    o.put("discussCount", g.getJSONArray("comments").size());
+                    o.put("signCount", 0);
+                    o.put("questionCount", 0);
+                    rows.add(o);
+                }
+            }
+            return rows;
         });
 
         // the user's bought camps (UserCourseData)
@@ -155,6 +276,67 @@ final class EndpointsCourse {
             }
             return Endpoints.page(mine, r.num(1, "pageNo"), r.num(10, "pageSize"));
         });
+    }
+
+    /** A bought camp's stage of the data set ("stages", by stageId and, when asked, campId), or null. */
+    private static JSONObject stage(JSONObject d, int stageId, int campId) {
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+            if (g.getIntValue("stageId") == stageId && (campId <= 0 || g.getIntValue("campId") == campId)) {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** A stage's lesson as the course list shows it (CampCourseItemData). */
+    private static JSONObject stageLesson(JSONObject g, JSONObject l) {
+        JSONObject o = (JSONObject) l.clone();
+        o.put("stageId", g.getIntValue("stageId"));
+        o.put("campId", g.getIntValue("campId"));
+        o.put("iconUrl", "{host}/img/camp-course-" + l.getIntValue("courseId") + ".png");
+        o.put("process", "0");
+        return o;
+    }
+
+    /** A camp stage's lesson by its course id, with its stage, or null. */
+    private static JSONObject[] stageLessonById(JSONObject d, long courseId) {
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+            for (JSONObject l : Endpoints.objects(g.getJSONArray("lessons"))) {
+                if (l.getLongValue("courseId") == courseId) {
+                    return new JSONObject[]{g, l};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The camp (of "camps") that holds that campId, or null. */
+    private static JSONObject campById(JSONObject d, int campId) {
+        for (JSONObject c : Endpoints.objects(camps(d))) {
+            if (c.getIntValue("campId") == campId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** A stage's items under that key, with the stage's ids, paged as the camp lists read them. */
+    private static JSONObject stageList(JSONObject d, ApiServer.Request r, String key) {
+        JSONObject g = stage(d, r.num(-1, "stageId"), -1);
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject i : Endpoints.objects(g == null ? null : g.getJSONArray(key))) {
+            JSONObject o = (JSONObject) i.clone();
+            if (o.containsKey("id")) {
+                o.put("iconImg", "{host}/img/camp-" + key + "-" + o.getIntValue("id") + ".png");
+                o.put("coverImg", o.getString("iconImg"));
+            }
+            items.add(o);
+        }
+        JSONObject o = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+        o.put("pageNo", r.num(1, "pageNo"));
+        return o;
     }
 
     private static JSONArray camps(JSONObject d) {
@@ -189,7 +371,7 @@ final class EndpointsCourse {
         return item;
     }
 
-    /** A course's lesson as a story (the player plays it by its story id), or null. */
+    /** A course's lesson as a story (the player plays it by its story id), or a camp's lesson by its course id; null if none. */
     static JSONObject lesson(JSONObject d, int storyId) {
         JSONObject course = d.getJSONObject("course");
         for (JSONObject l : Endpoints.objects(course == null ? null : course.getJSONArray("lessons"))) {
@@ -199,6 +381,16 @@ final class EndpointsCourse {
                 o.put("iconurl", "{host}/img/course-" + l.getIntValue("productid") + ".png");
                 return o;
             }
+        }
+        // a bought camp's lesson, a video, by its course id
+        JSONObject[] found = stageLessonById(d, storyId);
+        if (found != null) {
+            JSONObject o = new JSONObject(true);
+            o.put("storyid", storyId);
+            o.put("storyname", found[1].getString("storyName"));
+            o.put("duration", found[1].getIntValue("duration"));
+            o.put("videoUrl", "{host}/video/camp-course-" + storyId + ".mp4");
+            return o;
         }
         return null;
     }

@@ -30,7 +30,7 @@ final class EndpointsHome {
             JSONObject album = Endpoints.album(d, r.num(-1, "ablumid"));
             return album != null ? album : new ApiServer.Failure(3005, "专辑不存在");
         });
-        // the play link of a story (HlsToken): a plain voice url, no encrypted one
+        // the play link of a story (HlsToken): a plain voice url (a camp's video lesson: its video url), no encrypted one
         s.route("GET", "/hls/key/MtsHlsUriToken/get", r -> {
             JSONObject story = Endpoints.story(d, r.num(-1, "contentId"));
             if (story == null) {
@@ -38,6 +38,7 @@ final class EndpointsHome {
             }
             JSONObject o = new JSONObject(true);
             o.put("voiceUrl", "{host}/audio/story-" + story.getIntValue("storyid") + ".mp3");
+            o.put("videoUrl", story.getString("videoUrl"));
             return o;
         });
         // a story's play list (a home row's story): the stories of its album, named by the album

@@ -1,0 +1,87 @@
+package com.ks.kaishustory.coursepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
+import com.ks.kaishustory.wxapi.AliPayEntryActivity;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/**
+ * A bought training camp through the whole app: the user places the camp's order through the pay
+ * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
+ * user opens the camp again: its dean's office, its lessons, a lesson's page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CampAppTest {
+    private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    /** One app run: the camp bought (the test pays the user's order), its tabs, its lessons, a lesson's page. */
+    @Test
+    public void aBoughtCampShowsItsOfficeItsLessonsAndALesson() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
+        AppLauncher app = new AppLauncher();
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
+                "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+                CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity && app.shows("支付失败"));
+        List<String> orders = ApiServer.get().orders();
+        assertEquals(1, orders.size());
+        // unpaid, the camp is still for sale
+        app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
+
+        // paid by the test; the user opens the camp again: the bought camp's page and its dean's office
+        assertTrue(ApiServer.get().setPaid(orders.get(0)));
+        app.play(Arrays.asList("back", CAMP));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity);
+        assertTrue(hasCourseFragment((FragmentActivity) app.topActivity()));
+        assertTrue(app.shows("教务处") && app.shows("课程") && app.shows("亲子加油站") && !app.shows("¥99参加"));
+        assertTrue(app.shows("公告") && app.shows("开营须知") && app.shows("第一周共读安排"));
+
+        // the lessons: the open ones and the one not yet open
+        app.play(Arrays.asList("tap", "课程"));
+        assertTrue(app.shows("第1天 好饿的小蛇") && app.shows("第2天 大卫不可以") && app.shows("第3天 猜猜我有多爱你") && app.shows("未更新"));
+
+        // an open lesson's page: its title, its video from the lesson's play link
+        app.play(Arrays.asList("tap", "第1天 好饿的小蛇"));
+        assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
+        assertTrue(app.shows("第1天 好饿的小蛇"));
+    }
+
+    private static boolean hasCourseFragment(FragmentActivity camp) {
+        for (Fragment f : camp.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrainingCampCourseFragment) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
