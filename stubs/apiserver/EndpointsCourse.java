@@ -232,6 +232,26 @@ final class EndpointsCourse {
             page.put("total_count", items.size());
             JSONObject o = new JSONObject(true);
             o.put("pageinfo", page);
+            // the camp list pages read the page from the unwrapped answer's own result too
+            JSONObject inner = new JSONObject(true);
+            inner.put("pageinfo", page);
+            o.put("result", inner);
+            return o;
+        });
+        // the head of a stage's discussion (type 2) or clock-in: the camp's title and icon
+        s.route("GET", "/campservice/camp/signordiscuss/head.gg", r -> {
+            JSONObject camp = campById(d, r.num(-1, "campId"));
+            if (camp == null) {
+                return new ApiServer.Failure(3004, "训练营不存在");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("iconUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
+            info.put("campId", camp.getIntValue("campId"));
+            info.put("productId", camp.getIntValue("productId"));
+            info.put("campTitle", camp.getString("title"));
+            info.put("discussion", camp.getString("subtitle"));
+            JSONObject o = new JSONObject(true);
+            o.put("signOrDicussHeaderInfo", info);
             return o;
         });
         // the camp's teacher area, as the summary page shows it (CampSummaryBean: one row a stage)

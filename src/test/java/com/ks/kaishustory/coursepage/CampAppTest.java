@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.MaterialListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.NoticeListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
+import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
 
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -28,7 +35,8 @@ import apiserver.ApiServer;
 /**
  * A bought training camp through the whole app: the user places the camp's order through the pay
  * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
- * user opens the camp again: its dean's office, its lessons, a lesson's page.
+ * user opens the camp again: its dean's office, its lessons, a lesson's page (job 3); its notices,
+ * materials, achievements and, from the summary, the discussion (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -43,7 +51,7 @@ public class CampAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
-    /** One app run: the camp bought (the test pays the user's order), its tabs, its lessons, a lesson's page. */
+    /** One app run: the camp bought (the test pays the user's order), its tabs, lessons, a lesson, its lists. */
     @Test
     public void aBoughtCampShowsItsOfficeItsLessonsAndALesson() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
@@ -70,10 +78,31 @@ public class CampAppTest {
         app.play(Arrays.asList("tap", "课程"));
         assertTrue(app.shows("第1天 好饿的小蛇") && app.shows("第2天 大卫不可以") && app.shows("第3天 猜猜我有多爱你") && app.shows("未更新"));
 
-        // an open lesson's page: its title, its video from the lesson's play link
+        // an open lesson's page: its title, its homework and questions, its video from the lesson's play link
         app.play(Arrays.asList("tap", "第1天 好饿的小蛇"));
         assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
-        assertTrue(app.shows("第1天 好饿的小蛇"));
+        assertTrue(app.shows("第1天 好饿的小蛇") && app.shows("作业") && app.shows("提问"));
+        VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
+        String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
+        assertTrue(url, url.endsWith("/video/camp-course-3101.mp4"));
+        app.play(Arrays.asList("back"));
+
+        // job 5: the dean's office's notices and materials, the achievements, the discussion from the summary
+        app.play(Arrays.asList("tap", "教务处", "tap", "公告"));
+        assertTrue(app.topActivity() instanceof NoticeListActivity);
+        assertTrue(app.shows("开营须知") && app.shows("第一周共读安排"));
+        app.play(Arrays.asList("back", "tap", "资料"));
+        assertTrue(app.topActivity() instanceof MaterialListActivity);
+        assertTrue(app.shows("书单") && app.shows("记录表"));
+        app.play(Arrays.asList("back", "tap", "iv_right2"));
+        assertTrue(app.topActivity() instanceof AchievementListActivity);
+        assertTrue(app.shows("小月亮妈妈") && app.shows("豆豆爸爸") && app.shows("+3"));
+        app.play(Arrays.asList("back", "tap", "iv_right3"));
+        assertTrue(app.topActivity() instanceof TrainingCampSummaryActivity);
+        assertTrue(app.shows("第1期") && app.shows("讨论") && app.shows("2"));
+        app.play(Arrays.asList("tap", "讨论"));
+        assertTrue(app.topActivity() instanceof CampDiscussActivity);
+        assertTrue(app.shows("今天读完了，孩子一直在学小蛇吃东西") && app.shows("豆豆爸爸"));
     }
 
     private static boolean hasCourseFragment(FragmentActivity camp) {
