@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MaterialListActivity;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,7 +105,13 @@ public class CampAppTest {
         assertTrue(app.shows("第1期") && app.shows("讨论") && app.shows("2"));
         app.play(Arrays.asList("tap", "讨论"));
         assertTrue(app.topActivity() instanceof CampDiscussActivity);
-        assertTrue(app.shows("今天读完了，孩子一直在学小蛇吃东西") && app.shows("豆豆爸爸"));
+        assertTrue(app.shows("全部讨论 2") && app.shows("小月亮妈妈") && app.shows("今天读完了，孩子一直在学小蛇吃东西"));
+        // the second comment is listed below the screen's edge
+        List<String> comments = new ArrayList<>();
+        for (CampCommentItemData c : ((BaseQuickAdapter<CampCommentItemData, ?>) ReflectionHelpers.getField(app.topActivity(), "mCommentRecyclerAdapter")).getData()) {
+            comments.add(c.nickname + ":" + c.comment);
+        }
+        assertTrue(comments.toString(), comments.contains("豆豆爸爸:睡前读了两遍，还想听"));
     }
 
     private static boolean hasCourseFragment(FragmentActivity camp) {
