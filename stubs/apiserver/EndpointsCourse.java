@@ -291,6 +291,19 @@ final class EndpointsCourse {
                     o.put("campType", camp.getIntValue("campType"));
                     o.put("iconUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
                     o.put("totalCourseNum", camp.getIntValue("totalStage"));
+                    // the bought stage's lessons: started once one is open, the last open one the newest
+                    JSONObject g = stage(d, camp.getJSONArray("stages").getJSONObject(0).getIntValue("stageId"), camp.getIntValue("campId"));
+                    if (g != null) {
+                        List<JSONObject> lessons = Endpoints.objects(g.getJSONArray("lessons"));
+                        o.put("totalCourseNum", lessons.size());
+                        o.put("classStartTime", lessons.get(0).getLongValue("startTime"));
+                        for (JSONObject l : lessons) {
+                            if (l.getIntValue("startStatus") == 1) {
+                                o.put("classStarted", 1);
+                                o.put("lastUpdateCourseName", l.getString("storyName"));
+                            }
+                        }
+                    }
                     mine.add(o);
                 }
             }

@@ -15,6 +15,7 @@ import com.ks.kaishustory.coursepage.ui.activity.NoticeListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
+import com.ks.kaishustory.coursepage.ui.activity.UserCourseActivity;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
 import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
@@ -38,7 +39,7 @@ import apiserver.ApiServer;
 /**
  * A bought training camp through the whole app: the user places the camp's order through the pay
  * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
- * user opens the camp again: its dean's office, its lessons, a lesson's page (job 3); its notices,
+ * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page (job 3); its notices,
  * materials, achievements and, from the summary, the discussion (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,9 +70,13 @@ public class CampAppTest {
         app.play(Arrays.asList("back"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
 
-        // paid by the test; the user opens the camp again: the bought camp's page and its dean's office
+        // paid by the test; the user finds the camp in the course tab's "my courses" (job 6) and opens it:
+        // the bought camp's page and its dean's office
         assertTrue(ApiServer.get().setPaid(orders.get(0)));
-        app.play(Arrays.asList("back", CAMP));
+        app.play(Arrays.asList("back", "tap", "学堂", "tap", "icon_recent_purchse"));
+        assertTrue(app.topActivity() instanceof UserCourseActivity);
+        assertTrue(app.shows("我的课程") && app.shows("21天亲子共读营") && app.shows("更新：第2天 大卫不可以") && app.shows("3讲"));
+        app.play(Arrays.asList("tap", "21天亲子共读营"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity);
         assertTrue(hasCourseFragment((FragmentActivity) app.topActivity()));
         assertTrue(app.shows("教务处") && app.shows("课程") && app.shows("亲子加油站") && !app.shows("¥99参加"));
