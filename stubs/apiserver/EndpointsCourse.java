@@ -275,6 +275,15 @@ final class EndpointsCourse {
             return rows;
         });
 
+        // the coupons valid for a camp or course on its pay sheet: the data set's coupons are for story
+        // albums and the shop, so none
+        s.route("GET", "/coupon/consume/valid", r -> {
+            if (Endpoints.userOf(st, r) == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            return new JSONArray();
+        });
+
         // the user's bought camps (UserCourseData)
         s.route("GET", "/campservice/camp/getMyCampList", r -> {
             String user = Endpoints.userOf(st, r);
