@@ -1,0 +1,132 @@
+package com.ks.kaishustory.coursepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
+import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.MaterialListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.NoticeListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
+import com.ks.kaishustory.coursepage.ui.activity.UserCourseActivity;
+import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
+import com.ks.kaishustory.view.VideoHeaderView;
+import com.ks.kaishustory.wxapi.AliPayEntryActivity;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/**
+ * A bought training camp through the whole app: the user places the camp's order through the pay
+ * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
+ * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page (job 3); its notices,
+ * materials, achievements and, from the summary, the discussion (job 5).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CampAppTest {
+    private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+        System.clearProperty("launcher.settle");
+    }
+
+    /** One app run: the camp bought (the test pays the user's order), its tabs, lessons, a lesson, its lists. */
+    @Test
+    public void aPaidCampFromMyCoursesShowsItsLessonsALessonItsListsAndTheDiscussion() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
+        System.setProperty("launcher.settle", "1500");
+        AppLauncher app = new AppLauncher();
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
+                "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+                CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity && app.shows("支付失败"));
+        List<String> orders = ApiServer.get().orders();
+        assertEquals(1, orders.size());
+        // unpaid, the camp is still for sale
+        app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
+
+        // paid by the test; the user finds the camp in the course tab's "my courses" (job 6) and opens it:
+        // the bought camp's page and its dean's office
+        assertTrue(ApiServer.get().setPaid(orders.get(0)));
+        app.play(Arrays.asList("back", "tap", "学堂", "tap", "icon_recent_purchse"));
+        assertTrue(app.topActivity() instanceof UserCourseActivity);
+        assertTrue(app.shows("我的课程") && app.shows("21天亲子共读营") && app.shows("更新：第2天 大卫不可以") && app.shows("3讲"));
+        app.play(Arrays.asList("tap", "21天亲子共读营"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity);
+        assertTrue(hasCourseFragment((FragmentActivity) app.topActivity()));
+        assertTrue(app.shows("教务处") && app.shows("课程") && app.shows("亲子加油站") && !app.shows("¥99参加"));
+        assertTrue(app.shows("公告") && app.shows("开营须知") && app.shows("第一周共读安排"));
+
+        // the lessons: the open ones and the one not yet open
+        app.play(Arrays.asList("tap", "课程"));
+        assertTrue(app.shows("第1天 好饿的小蛇") && app.shows("第2天 大卫不可以") && app.shows("第3天 猜猜我有多爱你") && app.shows("未更新"));
+
+        // an open lesson's page: its title, its homework and questions, its video from the lesson's play link
+        app.play(Arrays.asList("tap", "第1天 好饿的小蛇"));
+        assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
+        assertTrue(app.shows("第1天 好饿的小蛇") && app.shows("作业") && app.shows("提问"));
+        VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
+        String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
+        assertTrue(url, url.endsWith("/video/camp-course-3101.mp4"));
+        app.play(Arrays.asList("back"));
+
+        // job 5: the dean's office's notices and materials, the achievements, the discussion from the summary
+        app.play(Arrays.asList("tap", "教务处", "tap", "公告"));
+        assertTrue(app.topActivity() instanceof NoticeListActivity);
+        assertTrue(app.shows("开营须知") && app.shows("第一周共读安排"));
+        app.play(Arrays.asList("back", "tap", "资料"));
+        assertTrue(app.topActivity() instanceof MaterialListActivity);
+        assertTrue(app.shows("书单") && app.shows("记录表"));
+        app.play(Arrays.asList("back", "tap", "iv_right2"));
+        assertTrue(app.topActivity() instanceof AchievementListActivity);
+        assertTrue(app.shows("小月亮妈妈") && app.shows("豆豆爸爸") && app.shows("+3"));
+        app.play(Arrays.asList("back", "tap", "iv_right3"));
+        assertTrue(app.topActivity() instanceof TrainingCampSummaryActivity);
+        assertTrue(app.shows("第1期") && app.shows("讨论") && app.shows("2"));
+        app.play(Arrays.asList("tap", "讨论"));
+        assertTrue(app.topActivity() instanceof CampDiscussActivity);
+        assertTrue(app.shows("全部讨论 2") && app.shows("小月亮妈妈") && app.shows("今天读完了，孩子一直在学小蛇吃东西"));
+        // the second comment is listed below the screen's edge
+        List<String> comments = new ArrayList<>();
+        for (CampCommentItemData c : ((BaseQuickAdapter<CampCommentItemData, ?>) ReflectionHelpers.getField(app.topActivity(), "mCommentRecyclerAdapter")).getData()) {
+            comments.add(c.nickname + ":" + c.comment);
+        }
+        assertTrue(comments.toString(), comments.contains("豆豆爸爸:睡前读了两遍，还想听"));
+    }
+
+    private static boolean hasCourseFragment(FragmentActivity camp) {
+        for (Fragment f : camp.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TrainingCampCourseFragment) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
