@@ -116,6 +116,38 @@ final class EndpointsShop {
             return o;
         });
 
+        // a mall layout's "more" page: the products that the data set's layout (sortType: its
+        // layoutId, filterType: its configId) holds, paged
+        s.route("GET", "/mall/request/optimization/list", r -> {
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject layout : Endpoints.objects(d.getJSONObject("shop").getJSONArray("layouts"))) {
+                if (layout.getIntValue("layoutId") != r.num(0, "sortType") || layout.getIntValue("configId") != r.num(0, "filterType")) {
+                    continue;
+                }
+                for (Object id : layout.getJSONArray("productIds")) {
+                    JSONObject p = product(d, ((Number) id).intValue());
+                    JSONObject det = detail(d, ((Number) id).intValue());
+                    if (p == null || det == null) {
+                        continue;
+                    }
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", String.valueOf(p.getIntValue("productId")));
+                    o.put("skuId", firstSku(det).getIntValue("skuId"));
+                    o.put("title", p.getString("name"));
+                    o.put("subTitle", det.getString("subName"));
+                    o.put("salePrice", price(firstSku(det).getDoubleValue("price")));
+                    o.put("showPrice", price(firstSku(det).getDoubleValue("price")));
+                    o.put("imgUrl", image(p.getIntValue("productId")));
+                    o.put("status", det.getIntValue("status"));
+                    items.add(o);
+                }
+            }
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("list", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more") ? 1 : 0);
+            return o;
+        });
+
         // the shop's own bottom bar: none configured, the app keeps its four local tabs
         s.route("GET", "/mall/query/shopping/bottom/bar", r -> list("navigationConfig", new JSONArray()));
 
@@ -334,6 +366,7 @@ final class EndpointsShop {
             order.put("address", address);
             order.put("created", System.currentTimeMillis());
             order.put("paid", false);
+            order.put("shipAfterSeconds", d.getJSONObject("shop").getJSONObject("express").getLongValue("shipAfterSeconds"));
             st.orders.put(tradeNo, order);
             if (r.body.getBooleanValue("isCartEntry")) {
                 List<Integer> bought = new ArrayList<>();
@@ -408,6 +441,39 @@ final class EndpointsShop {
             order.put("cancelled", true);
             return flag(true);
         });
+        // receipt confirmed: only a sent order (70) of the account's
+        s.route("POST", "/mall/trade/order/receive", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || status(order) != 70) {
+                return new ApiServer.Failure(3005, "订单不能确认收货");
+            }
+            order.put("received", true);
+            return flag(true);
+        });
+        // a sent order's parcel: the data set's carrier and trace lines, timed from the shipping
+        s.route("POST", "/mall/express/detail", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || status(order) < 70 || status(order) == 99) {
+                return new ApiServer.Failure(3006, "暂无物流信息");
+            }
+            JSONObject express = d.getJSONObject("shop").getJSONObject("express");
+            JSONArray traces = new JSONArray();
+            List<String> lines = express.getJSONArray("traces").toJavaList(String.class);
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                JSONObject t = new JSONObject(true);
+                t.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
+                        .format(new java.util.Date(shippedAt(order) + i * 3600 * 1000L)));
+                t.put("context", lines.get(i));
+                traces.add(t);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("expressNo", express.getString("prefix") + order.getString("orderno"));
+            o.put("expressCompanyName", express.getString("companyName"));
+            o.put("expressCompanyMobile", express.getString("companyMobile"));
+            o.put("status", status(order));
+            o.put("resultList", traces);
+            return o;
+        });
         s.route("POST", "/mall/trade/order/list", r -> {
             // tabs: 0 all, 1 unpaid (10), 2 paid not sent (50), 3 sent (70), 4 done (100)
             int tab = r.num(0, "status");
@@ -423,7 +489,8 @@ final class EndpointsShop {
                     continue;
                 }
                 int status = status(order);
-                if (tab == 0 || (tab == 1 && status == 10) || (tab == 2 && status == 50)) {
+                if (tab == 0 || (tab == 1 && status == 10) || (tab == 2 && status == 50) || (tab == 3 && status == 70)
+                        || (tab == 4 && status == 100)) {
                     out.add(orderBean(order));
                 }
             }
@@ -457,19 +524,21 @@ final class EndpointsShop {
         s.route("GET", "/mall/request/order/count/info", r -> {
             int unpaid = 0;
             int unsent = 0;
+            int sent = 0;
             String owner = Endpoints.owner(st, r);
             synchronized (st.orders) {
                 for (JSONObject order : st.orders.values()) {
                     if ("mall".equals(order.getString("kind")) && owner.equals(order.getString("owner"))) {
                         unpaid += status(order) == 10 ? 1 : 0;
                         unsent += status(order) == 50 ? 1 : 0;
+                        sent += status(order) == 70 ? 1 : 0;
                     }
                 }
             }
             JSONObject o = new JSONObject(true);
             o.put("waitPayCount", unpaid);
             o.put("waitShippingCount", unsent);
-            o.put("waitReceivingCount", 0);
+            o.put("waitReceivingCount", sent);
             return o;
         });
     }
@@ -659,9 +728,23 @@ final class EndpointsShop {
         return t;
     }
 
-    /** 10 unpaid, 50 paid (not sent yet), 99 closed (cancelled). */
+    /**
+     * 10 unpaid, 50 paid (not sent yet), 70 sent (the data set's "express" shipping delay since the
+     * order was placed has passed), 100 received, 99 closed (cancelled).
+     */
     private static int status(JSONObject order) {
-        return order.getBooleanValue("paid") ? 50 : order.getBooleanValue("cancelled") ? 99 : 10;
+        if (!order.getBooleanValue("paid")) {
+            return order.getBooleanValue("cancelled") ? 99 : 10;
+        }
+        return order.getBooleanValue("received") ? 100 : shipped(order) ? 70 : 50;
+    }
+
+    private static boolean shipped(JSONObject order) {
+        return System.currentTimeMillis() >= shippedAt(order);
+    }
+
+    private static long shippedAt(JSONObject order) {
+        return order.getLongValue("created") + order.getLongValue("shipAfterSeconds") * 1000L;
     }
 
     private static JSONObject orderBean(JSONObject order) {
@@ -674,7 +757,8 @@ final class EndpointsShop {
         JSONObject o = new JSONObject(true);
         o.put("tradeNo", order.getString("orderno"));
         o.put("status", status);
-        o.put("statusStr", status == 10 ? "待付款" : status == 50 ? "待发货" : "已取消");
+        o.put("statusStr", status == 10 ? "待付款" : status == 50 ? "待发货" : status == 70 ? "待收货"
+                : status == 100 ? "已完成" : "已取消");
         o.put("orderType", 1);
         o.put("price", price(order.getDoubleValue("price")));
         o.put("num", num);

@@ -19,7 +19,7 @@ public class ShoppingOptimizationPresenter implements IShoppingOptimizationContr
     }
 
     public void requestOptimizationList(final int categoryId, final int sortType, final int page) {
-        ShoppingHttpRequestHelper.requestOptimizationList(categoryId, sortType, page, pageSize, new StringCallbackRequestCall<ShoppingOptimizationWrapBean>() {
+        ShoppingHttpRequestHelper.requestOptimizationList(page, pageSize, categoryId, sortType, new StringCallbackRequestCall<ShoppingOptimizationWrapBean>() {
             @Override
             public PublicUseBean onResponse(ShoppingOptimizationWrapBean response) {
                 if (mView != null) {
