@@ -28,6 +28,9 @@ final class EndpointsShop {
         // owner -> addresses (AddressItem fields)
         final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();
         final int[] nextAddress = {1};
+        // order lines are numbered (orderItemId) as placed; refundNo -> the refund asked for
+        final long[] nextItem = {1};
+        final Map<String, JSONObject> refunds = new ConcurrentHashMap<>();
 
         // ---- products ----
         s.route("GET", "/mall/product/detail", r -> {
@@ -356,6 +359,11 @@ final class EndpointsShop {
                 return new ApiServer.Failure(3511, "请选择收货地址");
             }
             String tradeNo = st.newOrderNo();
+            synchronized (nextItem) {
+                for (JSONObject l : Endpoints.objects(lines)) {
+                    l.put("orderItemId", nextItem[0]++);
+                }
+            }
             JSONObject order = new JSONObject(true);
             order.put("orderno", tradeNo);
             order.put("kind", "mall");
@@ -448,6 +456,7 @@ final class EndpointsShop {
                 return new ApiServer.Failure(3005, "订单不能确认收货");
             }
             order.put("received", true);
+            order.put("receivedAt", System.currentTimeMillis());
             return flag(true);
         });
         // a sent order's parcel: the data set's carrier and trace lines, timed from the shipping
@@ -470,8 +479,102 @@ final class EndpointsShop {
             o.put("expressNo", express.getString("prefix") + order.getString("orderno"));
             o.put("expressCompanyName", express.getString("companyName"));
             o.put("expressCompanyMobile", express.getString("companyMobile"));
-            o.put("status", status(order));
+            // the parcel's stage: 1 shipped, 2 on the way, 3 out for delivery (one a trace line), 4 received
+            o.put("status", status(order) == 100 ? 4 : Math.min(lines.size(), 3));
             o.put("resultList", traces);
+            return o;
+        });
+        // ---- after-sale: a paid order's line refunded (refund only, or goods returned) ----
+        s.route("POST", "/mall/can/refund/list", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject order : ownOrders(st, r)) {
+                int status = status(order);
+                if ((status == 50 || status == 70 || status == 100) && refundable(order)) {
+                    out.add(orderBean(order));
+                }
+            }
+            JSONObject page = Endpoints.page(out, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("dataList", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more"));
+            return o;
+        });
+        // the line about to be refunded, by its orderItemId (which the app sends as refundNo)
+        s.route("GET", "/mall/trade/refund/confirm", r -> {
+            JSONObject[] found = orderLine(ownOrders(st, r), r.str("", "refundNo"));
+            return found == null ? new ApiServer.Failure(3007, "订单商品不存在") : refundSku(found[1]);
+        });
+        s.route("POST", "/mall/refund/apply", r -> {
+            JSONObject[] found = orderLine(ownOrders(st, r), r.str("", "orderItemId"));
+            if (found == null || status(found[0]) < 50 || status(found[0]) > 100 || found[1].getString("refundNo") != null) {
+                return new ApiServer.Failure(3008, "该商品不能申请售后");
+            }
+            String refundNo = "RF" + found[1].getLongValue("orderItemId") + found[0].getLongValue("created") % 100000;
+            JSONObject refund = new JSONObject(true);
+            refund.put("refundNo", refundNo);
+            refund.put("tradeNo", found[0].getString("orderno"));
+            refund.put("refundType", r.num(1, "refundType"));
+            for (String k : new String[]{"remark", "desc", "mobile", "name"}) {
+                refund.put(k, r.str("", k));
+            }
+            refund.put("created", System.currentTimeMillis());
+            refund.put("line", found[1]);
+            refunds.put(refundNo, refund);
+            found[1].put("refundNo", refundNo);
+            found[1].put("refundType", refund.getIntValue("refundType"));
+            ApiServer.log("refund " + refundNo + " asked for, order " + found[0].getString("orderno"));
+            JSONObject o = new JSONObject();
+            o.put("refundNo", refundNo);
+            return o;
+        });
+        // a refund's progress: 10 under review (the stand-in reviews none)
+        s.route("GET", "/mall/sale/after/detail", r -> {
+            JSONObject refund = refunds.get(r.str("", "refundNo"));
+            JSONObject order = refund == null ? null : mallOrder(st, r, refund.getString("tradeNo"));
+            if (order == null) {
+                return new ApiServer.Failure(3009, "售后单不存在");
+            }
+            JSONObject line = refund.getJSONObject("line");
+            JSONObject o = new JSONObject(true);
+            o.put("refundNo", refund.getString("refundNo"));
+            o.put("refundType", refund.getIntValue("refundType"));
+            o.put("refundStatus", 10);
+            o.put("refundPrice", price(Double.parseDouble(line.getString("price")) * line.getIntValue("num")));
+            o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
+                    .format(new java.util.Date(refund.getLongValue("created"))));
+            o.put("checkRemark", refund.getString("remark"));
+            JSONArray skus = new JSONArray();
+            skus.add(refundSku(line));
+            o.put("skuList", skus);
+            return o;
+        });
+        // the account's refunds, newest first, as order rows in after-sale (110)
+        s.route("POST", "/mall/trade/refund/list", r -> {
+            String owner = Endpoints.owner(st, r);
+            List<JSONObject> out = new ArrayList<>();
+            List<JSONObject> all = new ArrayList<>(refunds.values());
+            all.sort((a, b) -> Long.compare(b.getLongValue("created"), a.getLongValue("created")));
+            for (JSONObject refund : all) {
+                JSONObject order = st.orders.get(refund.getString("tradeNo"));
+                if (order == null || !owner.equals(order.getString("owner"))) {
+                    continue;
+                }
+                JSONObject line = refund.getJSONObject("line");
+                JSONObject o = orderBean(order);
+                JSONArray skus = new JSONArray();
+                skus.add(lineBean(order, line));
+                o.put("skuList", skus);
+                o.put("num", line.getIntValue("num"));
+                o.put("price", price(Double.parseDouble(line.getString("price")) * line.getIntValue("num")));
+                o.put("refundNo", refund.getString("refundNo"));
+                o.put("refundType", refund.getIntValue("refundType"));
+                o.put("refundStatus", 110);
+                o.put("status", 110);
+                o.put("statusStr", "售后中");
+                out.add(o);
+            }
+            JSONObject page = Endpoints.page(out, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("dataList", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more"));
             return o;
         });
         s.route("POST", "/mall/trade/order/list", r -> {
@@ -516,6 +619,11 @@ final class EndpointsShop {
             o.put("couponPrice", price(0));
             o.put("activityDiscountAmount", price(0));
             o.put("createTime", String.valueOf(order.getLongValue("created")));
+            // the times (millis) of the steps it has gone through (the app hides one in 1970: not yet)
+            int status = status(order);
+            o.put("payTime", String.valueOf(status >= 50 && status <= 100 ? order.getLongValue("paidAt") : 0));
+            o.put("sendTime", String.valueOf(status >= 70 && status <= 100 ? shippedAt(order) : 0));
+            o.put("finishTime", String.valueOf(status == 100 ? order.getLongValue("receivedAt") : 0));
             o.put("limitTime", status(order) == 10
                     ? Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()) : 0);
             o.put("currentTime", System.currentTimeMillis());
@@ -730,11 +838,16 @@ final class EndpointsShop {
 
     /**
      * 10 unpaid, 50 paid (not sent yet), 70 sent (the data set's "express" shipping delay since the
-     * order was placed has passed), 100 received, 99 closed (cancelled).
+     * payment was first seen has passed), 100 received, 99 closed (cancelled).
      */
     private static int status(JSONObject order) {
         if (!order.getBooleanValue("paid")) {
             return order.getBooleanValue("cancelled") ? 99 : 10;
+        }
+        synchronized (order) {
+            if (!order.containsKey("paidAt")) {
+                order.put("paidAt", System.currentTimeMillis());
+            }
         }
         return order.getBooleanValue("received") ? 100 : shipped(order) ? 70 : 50;
     }
@@ -744,15 +857,71 @@ final class EndpointsShop {
     }
 
     private static long shippedAt(JSONObject order) {
-        return order.getLongValue("created") + order.getLongValue("shipAfterSeconds") * 1000L;
+        return order.getLongValue("paidAt") + order.getLongValue("shipAfterSeconds") * 1000L;
+    }
+
+    /** The account's mall orders, oldest first. */
+    private static List<JSONObject> ownOrders(ApiServer.State st, ApiServer.Request r) {
+        String owner = Endpoints.owner(st, r);
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (st.orders) {
+            for (JSONObject order : st.orders.values()) {
+                if ("mall".equals(order.getString("kind")) && owner.equals(order.getString("owner"))) {
+                    out.add(order);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** {order, line} of the line with that orderItemId, or null. */
+    private static JSONObject[] orderLine(List<JSONObject> orders, String orderItemId) {
+        for (JSONObject order : orders) {
+            for (JSONObject l : Endpoints.objects(order.getJSONArray("skuList"))) {
+                if (l.getString("orderItemId").equals(orderItemId)) {
+                    return new JSONObject[]{order, l};
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean refundable(JSONObject order) {
+        for (JSONObject l : Endpoints.objects(order.getJSONArray("skuList"))) {
+            if (l.getString("refundNo") == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** ShoppingSaleAfterResultData.SkuItemBean of an order line. */
+    private static JSONObject refundSku(JSONObject line) {
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"skuName", "skuSpec", "imageUrl", "price", "num"}) {
+            o.put(k, line.get(k));
+        }
+        return o;
+    }
+
+    /** An order line as the order list and detail show it: after-sale can be asked for a paid one not refunded. */
+    private static JSONObject lineBean(JSONObject order, JSONObject line) {
+        JSONObject o = (JSONObject) line.clone();
+        int status = status(order);
+        o.put("showApplyAfterSale", status >= 50 && status <= 100 && line.getString("refundNo") == null);
+        if (line.getString("refundNo") != null) {
+            o.put("refundStatus", 110);
+        }
+        return o;
     }
 
     private static JSONObject orderBean(JSONObject order) {
         int status = status(order);
-        JSONArray lines = order.getJSONArray("skuList");
+        JSONArray lines = new JSONArray();
         int num = 0;
-        for (JSONObject l : Endpoints.objects(lines)) {
+        for (JSONObject l : Endpoints.objects(order.getJSONArray("skuList"))) {
             num += l.getIntValue("num");
+            lines.add(lineBean(order, l));
         }
         JSONObject o = new JSONObject(true);
         o.put("tradeNo", order.getString("orderno"));

@@ -1,0 +1,175 @@
+package com.ks.kaishustory.pages.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import apiserver.ApiServer;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The shop's further pages through the whole app, as a signed-in user goes: the shop home's cart and
+ * mine tabs, a mall layout's more page; an order bought at once, paid by the test, then shipped by the
+ * stand-in: its parcel tracked and its receipt confirmed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = {"com.alibaba.android.arouter.utils"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ShopOrderAndAfterSaleAppTest {
+    private static final String PRODUCT_402 =
+            "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"402\"}";
+    private final AppLauncher app = new AppLauncher();
+
+    @Before
+    public void setUp() {
+        System.setProperty("apiserver.smsCode", "2468");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    /** Signed in with that number (each test its own account), then the steps. */
+    private static List<String> signedIn(String mobile, String... more) {
+        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
+                "type", "et_login_mobile", mobile, "tap", "tv_validate_code",
+                "type", "et_validate_code", "2468"));
+        steps.addAll(Arrays.asList(more));
+        return steps;
+    }
+
+    @Test
+    public void theShopHomesCartAndMineTabsAndALayoutsMorePage() throws Throwable {
+        app.run(signedIn("13800002201", "tap", "商城", "tap", "购物车"));
+        assertTrue(app.topActivity() instanceof ShoppingHomePageActivity);
+        // an empty cart: its message, and the stand-in's products recommended
+        waitFor(() -> shows("星空投影小夜灯"));
+        assertTrue(shows("购物车是空的") && shows("故事绘本套装") && shows("99.00"));
+        app.play(Arrays.asList("tap", "我的"));
+        assertTrue(shows("小听众2201") && shows("全部订单") && shows("待收货") && shows("收货地址管理"));
+
+        // a layout's more page: the products that the data set's layout 7 holds, in its order
+        app.play(Arrays.asList("native://router.example?page=mallLayoutMore&pageParams="
+                + "{\"layoutId\":\"7\",\"configId\":\"1\",\"contentName\":\"精选好物\"}"));
+        assertTrue(app.topActivity() instanceof ShoppingOptimizationActivity);
+        waitFor(() -> shows("星空投影小夜灯 把星空投在天花板上"));
+        assertTrue(shows("精选好物") && shows("故事绘本套装 十二本睡前故事绘本") && shows("¥68.00"));
+    }
+
+    @Test
+    public void aPaidOrderIsShippedTrackedAndItsReceiptConfirmed() throws Throwable {
+        // bought at once, with an address added on the way; the stand-in keeps it unpaid
+        app.run(signedIn("13800002202", PRODUCT_402, "tap", "立即购买", "tap", "新增收货地址",
+                "type", "et_name", "王小明", "type", "et_phone_number", "13800002202", "type", "et_address", "学院路1号",
+                "tap", "et_city", "tap", "北京市", "tap", "tvTextName", "tap", "海淀区", "tap", "保存",
+                "wait", "1000", "tap", "提交订单", "wait", "1000"));
+        List<String> orders = ApiServer.get().orders();
+        String tradeNo = orders.get(orders.size() - 1);
+        assertTrue(ApiServer.get().setPaid(tradeNo));
+
+        // paid: the data set's carrier ships it, so it waits for its receipt
+        app.play(Arrays.asList("back", "back", "tap", "商城订单", "tap", "待收货"));
+        assertTrue(app.topActivity() instanceof ShoppingMyOrderListActivity);
+        waitFor(() -> shows("订单编号：" + tradeNo));
+        assertTrue(shows("查看物流") && shows("确认收货") && shows("¥99.00"));
+
+        // its parcel: the carrier, the waybill number, the trace lines
+        app.play(Arrays.asList("tap", "查看物流"));
+        assertTrue(app.topActivity() instanceof ShoppingExpressDetailActivity);
+        waitFor(() -> shows("运单号: SF" + tradeNo));
+        assertTrue(shows("配送企业: 顺丰速运") && shows("快件正在派送中") && shows("您的订单已出库"));
+
+        // the receipt confirmed from the list: the order done
+        app.play(Arrays.asList("back", "tap", "确认收货", "tap", "确定"));
+        waitFor(() -> app.toasts().contains("确认收货成功"));
+        app.play(Arrays.asList("back", "tap", "商城订单"));
+        waitFor(() -> shows("已完成"));
+        assertTrue(shows("订单编号：" + tradeNo));
+
+        // after-sale from the order's detail: the app's own check first, then a refund asked for
+        app.play(Arrays.asList("tap", "tvOrderNo"));
+        assertTrue(app.topActivity() instanceof ShoppingOrderDetailActivity);
+        waitFor(() -> shows("交易完成"));
+        app.play(Arrays.asList("tap", "申请售后"));
+        assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
+        waitFor(() -> shows("星空投影小夜灯"));
+        app.play(Arrays.asList("tap", "提交"));
+        assertEquals("手机号码", lastToast());
+        app.play(Arrays.asList("type", "et_phone", "13800002202", "tap", "仅退款",
+                "tap", "view_aftersale_reason", "tap", "其他", "tap", "确定", "type", "et_user_question", "灯不亮",
+                "type", "et_name", "王小明", "tap", "提交"));
+        assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
+        waitFor(() -> shows("审核进度"));
+
+        // the refund in the after-sale list's records, from the shop home's mine tab
+        app.play(Arrays.asList("back", "back", "back", "back", "tap", "商城", "tap", "我的", "tap", "售后", "tap", "申请记录"));
+        assertTrue(app.topActivity() instanceof ShoppingMySaleAfterListActivity);
+        waitFor(() -> shows("售后中"));
+        assertTrue(shows("星空投影小夜灯"));
+    }
+
+    private String lastToast() {
+        List<String> toasts = app.toasts();
+        return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
+    }
+
+    /** Runs the main looper until the condition holds, for 30 s of real time at most. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Whether a shown view of the top page (its dialogs included) has that text. */
+    private boolean shows(String text) {
+        Activity top = app.topActivity();
+        return top != null && shows(top.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View v, String text) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
