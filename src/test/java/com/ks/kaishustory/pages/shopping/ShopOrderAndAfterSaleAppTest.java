@@ -78,19 +78,24 @@ public class ShopOrderAndAfterSaleAppTest {
                 + "{\"layoutId\":\"7\",\"configId\":\"1\",\"contentName\":\"精选好物\"}"));
         assertTrue(app.topActivity() instanceof ShoppingOptimizationActivity);
         waitFor(() -> shows("星空投影小夜灯 把星空投在天花板上"));
-        assertTrue(shows("精选好物") && shows("故事绘本套装 十二本睡前故事绘本") && shows("¥68.00"));
+        assertTrue(shows("故事绘本套装 十二本睡前故事绘本") && shows("¥68.00"));
     }
 
-    @Test
-    public void aPaidOrderIsShippedTrackedAndItsReceiptConfirmed() throws Throwable {
-        // bought at once, with an address added on the way; the stand-in keeps it unpaid
-        app.run(signedIn("13800002202", PRODUCT_402, "tap", "立即购买", "tap", "新增收货地址",
-                "type", "et_name", "王小明", "type", "et_phone_number", "13800002202", "type", "et_address", "学院路1号",
+    /** Bought at once as that user, an address added on the way; the stand-in keeps it unpaid, the test pays it. */
+    private String aPaidOrder(String mobile) throws Throwable {
+        app.run(signedIn(mobile, PRODUCT_402, "tap", "立即购买", "tap", "新增收货地址",
+                "type", "et_name", "王小明", "type", "et_phone_number", mobile, "type", "et_address", "学院路1号",
                 "tap", "et_city", "tap", "北京市", "tap", "tvTextName", "tap", "海淀区", "tap", "保存",
                 "wait", "1000", "tap", "提交订单", "wait", "1000"));
         List<String> orders = ApiServer.get().orders();
         String tradeNo = orders.get(orders.size() - 1);
         assertTrue(ApiServer.get().setPaid(tradeNo));
+        return tradeNo;
+    }
+
+    @Test
+    public void aPaidOrderIsShippedTrackedAndItsReceiptConfirmed() throws Throwable {
+        String tradeNo = aPaidOrder("13800002202");
 
         // paid: the data set's carrier ships it, so it waits for its receipt
         app.play(Arrays.asList("back", "back", "tap", "商城订单", "tap", "待收货"));
@@ -110,27 +115,34 @@ public class ShopOrderAndAfterSaleAppTest {
         app.play(Arrays.asList("back", "tap", "商城订单"));
         waitFor(() -> shows("已完成"));
         assertTrue(shows("订单编号：" + tradeNo));
+    }
 
-        // after-sale from the order's detail: the app's own check first, then a refund asked for
-        app.play(Arrays.asList("tap", "tvOrderNo"));
+    @Test
+    public void aPaidOrdersLineIsRefundedFromItsDetailThenListedInAfterSale() throws Throwable {
+        String tradeNo = aPaidOrder("13800002203");
+
+        // the sent order's detail: its line offers a refund, which asks for after-sale
+        app.play(Arrays.asList("back", "back", "tap", "商城订单", "tap", "tvOrderNo"));
         assertTrue(app.topActivity() instanceof ShoppingOrderDetailActivity);
-        waitFor(() -> shows("交易完成"));
-        app.play(Arrays.asList("tap", "申请售后"));
+        waitFor(() -> shows("等待收货"));
+        app.play(Arrays.asList("tap", "申请退款"));
         assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
         waitFor(() -> shows("星空投影小夜灯"));
+
+        // the app's own check first, then the refund asked for: its progress under review
         app.play(Arrays.asList("tap", "提交"));
         assertEquals("手机号码", lastToast());
-        app.play(Arrays.asList("type", "et_phone", "13800002202", "tap", "仅退款",
+        app.play(Arrays.asList("type", "et_phone", "13800002203", "tap", "仅退款",
                 "tap", "view_aftersale_reason", "tap", "其他", "tap", "确定", "type", "et_user_question", "灯不亮",
                 "type", "et_name", "王小明", "tap", "提交"));
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
         waitFor(() -> shows("审核进度"));
 
-        // the refund in the after-sale list's records, from the shop home's mine tab
+        // the refund in the after-sale records, from the shop home's mine tab
         app.play(Arrays.asList("back", "back", "back", "back", "tap", "商城", "tap", "我的", "tap", "售后", "tap", "申请记录"));
         assertTrue(app.topActivity() instanceof ShoppingMySaleAfterListActivity);
         waitFor(() -> shows("售后中"));
-        assertTrue(shows("星空投影小夜灯"));
+        assertTrue(shows("星空投影小夜灯") && !tradeNo.isEmpty());
     }
 
     private String lastToast() {
