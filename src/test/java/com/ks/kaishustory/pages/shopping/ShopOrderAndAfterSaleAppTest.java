@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The shop's further pages through the whole app, as a signed-in user goes: the shop home's cart and
  * mine tabs, a mall layout's more page; an order bought at once, paid by the test, then shipped by the
- * stand-in: its parcel tracked and its receipt confirmed.
+ * stand-in: its parcel tracked, its receipt confirmed, a refund asked for and found in after-sale.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -63,9 +63,15 @@ public class ShopOrderAndAfterSaleAppTest {
         return steps;
     }
 
+    /**
+     * One app run (the app's state lives through the JVM, so one run a class): the shop home's tabs,
+     * a layout's more page; then an order bought at once and paid by the test, shipped, tracked, its
+     * receipt confirmed, and a refund asked for from its detail.
+     */
     @Test
-    public void theShopHomesCartAndMineTabsAndALayoutsMorePage() throws Throwable {
-        app.run(signedIn("13800002201", "tap", "商城", "tap", "购物车"));
+    public void theShopHomesTabsThenAPaidOrderShippedTrackedReceivedAndRefunded() throws Throwable {
+        String mobile = "13800002201";
+        app.run(signedIn(mobile, "tap", "商城", "tap", "购物车"));
         assertTrue(app.topActivity() instanceof ShoppingHomePageActivity);
         // an empty cart: its message, and the stand-in's products recommended
         waitFor(() -> shows("星空投影小夜灯"));
@@ -79,23 +85,15 @@ public class ShopOrderAndAfterSaleAppTest {
         assertTrue(app.topActivity() instanceof ShoppingOptimizationActivity);
         waitFor(() -> shows("星空投影小夜灯 把星空投在天花板上"));
         assertTrue(shows("故事绘本套装 十二本睡前故事绘本") && shows("¥68.00"));
-    }
 
-    /** Bought at once as that user, an address added on the way; the stand-in keeps it unpaid, the test pays it. */
-    private String aPaidOrder(String mobile) throws Throwable {
-        app.run(signedIn(mobile, PRODUCT_402, "tap", "立即购买", "tap", "新增收货地址",
+        // bought at once, an address added on the way; the stand-in keeps it unpaid, the test pays it
+        app.play(Arrays.asList("back", "back", PRODUCT_402, "tap", "立即购买", "tap", "新增收货地址",
                 "type", "et_name", "王小明", "type", "et_phone_number", mobile, "type", "et_address", "学院路1号",
                 "tap", "et_city", "tap", "北京市", "tap", "tvTextName", "tap", "海淀区", "tap", "保存",
                 "wait", "1000", "tap", "提交订单", "wait", "1000"));
         List<String> orders = ApiServer.get().orders();
         String tradeNo = orders.get(orders.size() - 1);
         assertTrue(ApiServer.get().setPaid(tradeNo));
-        return tradeNo;
-    }
-
-    @Test
-    public void aPaidOrderIsShippedTrackedAndItsReceiptConfirmed() throws Throwable {
-        String tradeNo = aPaidOrder("13800002202");
 
         // paid: the data set's carrier ships it, so it waits for its receipt
         app.play(Arrays.asList("back", "back", "tap", "商城订单", "tap", "待收货"));
@@ -115,34 +113,27 @@ public class ShopOrderAndAfterSaleAppTest {
         app.play(Arrays.asList("back", "tap", "商城订单"));
         waitFor(() -> shows("已完成"));
         assertTrue(shows("订单编号：" + tradeNo));
-    }
 
-    @Test
-    public void aPaidOrdersLineIsRefundedFromItsDetailThenListedInAfterSale() throws Throwable {
-        String tradeNo = aPaidOrder("13800002203");
-
-        // the sent order's detail: its line offers a refund, which asks for after-sale
-        app.play(Arrays.asList("back", "back", "tap", "商城订单", "tap", "tvOrderNo"));
+        // after-sale from the order's detail: the app's own check first, then a refund asked for
+        app.play(Arrays.asList("tap", "tvOrderNo"));
         assertTrue(app.topActivity() instanceof ShoppingOrderDetailActivity);
-        waitFor(() -> shows("等待收货"));
-        app.play(Arrays.asList("tap", "申请退款"));
+        waitFor(() -> shows("交易完成"));
+        app.play(Arrays.asList("tap", "申请售后"));
         assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
         waitFor(() -> shows("星空投影小夜灯"));
-
-        // the app's own check first, then the refund asked for: its progress under review
         app.play(Arrays.asList("tap", "提交"));
         assertEquals("手机号码", lastToast());
-        app.play(Arrays.asList("type", "et_phone", "13800002203", "tap", "仅退款",
+        app.play(Arrays.asList("type", "et_phone", mobile, "tap", "仅退款",
                 "tap", "view_aftersale_reason", "tap", "其他", "tap", "确定", "type", "et_user_question", "灯不亮",
                 "type", "et_name", "王小明", "tap", "提交"));
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
         waitFor(() -> shows("审核进度"));
 
         // the refund in the after-sale records, from the shop home's mine tab
-        app.play(Arrays.asList("back", "back", "back", "back", "tap", "商城", "tap", "我的", "tap", "售后", "tap", "申请记录"));
+        app.play(Arrays.asList("back", "back", "back", "tap", "商城", "tap", "我的", "tap", "售后", "tap", "申请记录"));
         assertTrue(app.topActivity() instanceof ShoppingMySaleAfterListActivity);
         waitFor(() -> shows("售后中"));
-        assertTrue(shows("星空投影小夜灯") && !tradeNo.isEmpty());
+        assertTrue(shows("星空投影小夜灯"));
     }
 
     private String lastToast() {
