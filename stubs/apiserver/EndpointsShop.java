@@ -468,19 +468,25 @@ final class EndpointsShop {
             JSONObject express = d.getJSONObject("shop").getJSONObject("express");
             JSONArray traces = new JSONArray();
             List<String> lines = express.getJSONArray("traces").toJavaList(String.class);
+            // the lines come one every "traceEverySeconds" from the shipping, the newest first
+            int shown = 0;
             for (int i = lines.size() - 1; i >= 0; i--) {
+                long at = shippedAt(order) + i * express.getLongValue("traceEverySeconds") * 1000L;
+                if (at > System.currentTimeMillis()) {
+                    continue;
+                }
                 JSONObject t = new JSONObject(true);
-                t.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
-                        .format(new java.util.Date(shippedAt(order) + i * 3600 * 1000L)));
+                t.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(at)));
                 t.put("context", lines.get(i));
                 traces.add(t);
+                shown++;
             }
             JSONObject o = new JSONObject(true);
             o.put("expressNo", express.getString("prefix") + order.getString("orderno"));
             o.put("expressCompanyName", express.getString("companyName"));
             o.put("expressCompanyMobile", express.getString("companyMobile"));
             // the parcel's stage: 1 shipped, 2 on the way, 3 out for delivery (one a trace line), 4 received
-            o.put("status", status(order) == 100 ? 4 : Math.min(lines.size(), 3));
+            o.put("status", status(order) == 100 ? 4 : Math.min(shown, 3));
             o.put("resultList", traces);
             return o;
         });
