@@ -547,7 +547,8 @@ final class EndpointsShop {
             o.put("refundPrice", price(Double.parseDouble(line.getString("price")) * line.getIntValue("num")));
             o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
                     .format(new java.util.Date(refund.getLongValue("created"))));
-            o.put("checkRemark", refund.getString("remark"));
+            // the review's reply: none yet (the stand-in reviews none)
+            o.put("checkRemark", "");
             JSONArray skus = new JSONArray();
             skus.add(refundSku(line));
             o.put("skuList", skus);
