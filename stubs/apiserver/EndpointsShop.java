@@ -28,6 +28,9 @@ final class EndpointsShop {
         // owner -> addresses (AddressItem fields)
         final Map<String, List<JSONObject>> addresses = new ConcurrentHashMap<>();
         final int[] nextAddress = {1};
+        // order lines are numbered (orderItemId) as placed; refundNo -> the refund asked for
+        final long[] nextItem = {1};
+        final Map<String, JSONObject> refunds = new ConcurrentHashMap<>();
 
         // ---- products ----
         s.route("GET", "/mall/product/detail", r -> {
@@ -113,6 +116,38 @@ final class EndpointsShop {
             JSONObject o = list("dataList", page.getJSONArray("list"));
             o.put("isMore", page.getBooleanValue("more"));
             o.put("totalCount", items.size());
+            return o;
+        });
+
+        // a mall layout's "more" page: the products that the data set's layout (sortType: its
+        // layoutId, filterType: its configId) holds, paged
+        s.route("GET", "/mall/request/optimization/list", r -> {
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject layout : Endpoints.objects(d.getJSONObject("shop").getJSONArray("layouts"))) {
+                if (layout.getIntValue("layoutId") != r.num(0, "sortType") || layout.getIntValue("configId") != r.num(0, "filterType")) {
+                    continue;
+                }
+                for (Object id : layout.getJSONArray("productIds")) {
+                    JSONObject p = product(d, ((Number) id).intValue());
+                    JSONObject det = detail(d, ((Number) id).intValue());
+                    if (p == null || det == null) {
+                        continue;
+                    }
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", String.valueOf(p.getIntValue("productId")));
+                    o.put("skuId", firstSku(det).getIntValue("skuId"));
+                    o.put("title", p.getString("name"));
+                    o.put("subTitle", det.getString("subName"));
+                    o.put("salePrice", price(firstSku(det).getDoubleValue("price")));
+                    o.put("showPrice", price(firstSku(det).getDoubleValue("price")));
+                    o.put("imgUrl", image(p.getIntValue("productId")));
+                    o.put("status", det.getIntValue("status"));
+                    items.add(o);
+                }
+            }
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("list", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more") ? 1 : 0);
             return o;
         });
 
@@ -324,6 +359,11 @@ final class EndpointsShop {
                 return new ApiServer.Failure(3511, "请选择收货地址");
             }
             String tradeNo = st.newOrderNo();
+            synchronized (nextItem) {
+                for (JSONObject l : Endpoints.objects(lines)) {
+                    l.put("orderItemId", nextItem[0]++);
+                }
+            }
             JSONObject order = new JSONObject(true);
             order.put("orderno", tradeNo);
             order.put("kind", "mall");
@@ -334,6 +374,7 @@ final class EndpointsShop {
             order.put("address", address);
             order.put("created", System.currentTimeMillis());
             order.put("paid", false);
+            order.put("shipAfterSeconds", d.getJSONObject("shop").getJSONObject("express").getLongValue("shipAfterSeconds"));
             st.orders.put(tradeNo, order);
             if (r.body.getBooleanValue("isCartEntry")) {
                 List<Integer> bought = new ArrayList<>();
@@ -408,6 +449,141 @@ final class EndpointsShop {
             order.put("cancelled", true);
             return flag(true);
         });
+        // receipt confirmed: only a sent order (70) of the account's
+        s.route("POST", "/mall/trade/order/receive", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || status(order) != 70) {
+                return new ApiServer.Failure(3005, "订单不能确认收货");
+            }
+            order.put("received", true);
+            order.put("receivedAt", System.currentTimeMillis());
+            return flag(true);
+        });
+        // a sent order's parcel: the data set's carrier and trace lines, timed from the shipping
+        s.route("POST", "/mall/express/detail", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || status(order) < 70 || status(order) == 99) {
+                return new ApiServer.Failure(3006, "暂无物流信息");
+            }
+            JSONObject express = d.getJSONObject("shop").getJSONObject("express");
+            JSONArray traces = new JSONArray();
+            List<String> lines = express.getJSONArray("traces").toJavaList(String.class);
+            // the lines come one every "traceEverySeconds" from the shipping, the newest first
+            int shown = 0;
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                long at = shippedAt(order) + i * express.getLongValue("traceEverySeconds") * 1000L;
+                if (at > System.currentTimeMillis()) {
+                    continue;
+                }
+                JSONObject t = new JSONObject(true);
+                t.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(at)));
+                t.put("context", lines.get(i));
+                traces.add(t);
+                shown++;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("expressNo", express.getString("prefix") + order.getString("orderno"));
+            o.put("expressCompanyName", express.getString("companyName"));
+            o.put("expressCompanyMobile", express.getString("companyMobile"));
+            // the parcel's stage: 1 shipped, 2 on the way, 3 out for delivery (one a trace line), 4 received
+            o.put("status", status(order) == 100 ? 4 : Math.min(shown, 3));
+            o.put("resultList", traces);
+            return o;
+        });
+        // ---- after-sale: a paid order's line refunded (refund only, or goods returned) ----
+        s.route("POST", "/mall/can/refund/list", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject order : ownOrders(st, r)) {
+                int status = status(order);
+                if ((status == 50 || status == 70 || status == 100) && refundable(order)) {
+                    out.add(orderBean(order));
+                }
+            }
+            JSONObject page = Endpoints.page(out, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("dataList", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more"));
+            return o;
+        });
+        // the line about to be refunded, by its orderItemId (which the app sends as refundNo)
+        s.route("GET", "/mall/trade/refund/confirm", r -> {
+            JSONObject[] found = orderLine(ownOrders(st, r), r.str("", "refundNo"));
+            return found == null ? new ApiServer.Failure(3007, "订单商品不存在") : refundSku(found[1]);
+        });
+        s.route("POST", "/mall/refund/apply", r -> {
+            JSONObject[] found = orderLine(ownOrders(st, r), r.str("", "orderItemId"));
+            if (found == null || status(found[0]) < 50 || status(found[0]) > 100 || found[1].getString("refundNo") != null) {
+                return new ApiServer.Failure(3008, "该商品不能申请售后");
+            }
+            String refundNo = "RF" + found[1].getLongValue("orderItemId") + found[0].getLongValue("created") % 100000;
+            JSONObject refund = new JSONObject(true);
+            refund.put("refundNo", refundNo);
+            refund.put("tradeNo", found[0].getString("orderno"));
+            refund.put("refundType", r.num(1, "refundType"));
+            for (String k : new String[]{"remark", "desc", "mobile", "name"}) {
+                refund.put(k, r.str("", k));
+            }
+            refund.put("created", System.currentTimeMillis());
+            refund.put("line", found[1]);
+            refunds.put(refundNo, refund);
+            found[1].put("refundNo", refundNo);
+            found[1].put("refundType", refund.getIntValue("refundType"));
+            ApiServer.log("refund " + refundNo + " asked for, order " + found[0].getString("orderno"));
+            JSONObject o = new JSONObject();
+            o.put("refundNo", refundNo);
+            return o;
+        });
+        // a refund's progress: 10 under review (the stand-in reviews none)
+        s.route("GET", "/mall/sale/after/detail", r -> {
+            JSONObject refund = refunds.get(r.str("", "refundNo"));
+            JSONObject order = refund == null ? null : mallOrder(st, r, refund.getString("tradeNo"));
+            if (order == null) {
+                return new ApiServer.Failure(3009, "售后单不存在");
+            }
+            JSONObject line = refund.getJSONObject("line");
+            JSONObject o = new JSONObject(true);
+            o.put("refundNo", refund.getString("refundNo"));
+            o.put("refundType", refund.getIntValue("refundType"));
+            o.put("refundStatus", 10);
+            o.put("refundPrice", price(Double.parseDouble(line.getString("price")) * line.getIntValue("num")));
+            o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
+                    .format(new java.util.Date(refund.getLongValue("created"))));
+            // the review's reply: none yet (the stand-in reviews none)
+            o.put("checkRemark", "");
+            JSONArray skus = new JSONArray();
+            skus.add(refundSku(line));
+            o.put("skuList", skus);
+            return o;
+        });
+        // the account's refunds, newest first, as order rows in after-sale (110)
+        s.route("POST", "/mall/trade/refund/list", r -> {
+            String owner = Endpoints.owner(st, r);
+            List<JSONObject> out = new ArrayList<>();
+            List<JSONObject> all = new ArrayList<>(refunds.values());
+            all.sort((a, b) -> Long.compare(b.getLongValue("created"), a.getLongValue("created")));
+            for (JSONObject refund : all) {
+                JSONObject order = st.orders.get(refund.getString("tradeNo"));
+                if (order == null || !owner.equals(order.getString("owner"))) {
+                    continue;
+                }
+                JSONObject line = refund.getJSONObject("line");
+                JSONObject o = orderBean(order);
+                JSONArray skus = new JSONArray();
+                skus.add(lineBean(order, line));
+                o.put("skuList", skus);
+                o.put("num", line.getIntValue("num"));
+                o.put("price", price(Double.parseDouble(line.getString("price")) * line.getIntValue("num")));
+                o.put("refundNo", refund.getString("refundNo"));
+                o.put("refundType", refund.getIntValue("refundType"));
+                o.put("refundStatus", 110);
+                o.put("status", 110);
+                o.put("statusStr", "售后中");
+                out.add(o);
+            }
+            JSONObject page = Endpoints.page(out, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("dataList", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more"));
+            return o;
+        });
         s.route("POST", "/mall/trade/order/list", r -> {
             // tabs: 0 all, 1 unpaid (10), 2 paid not sent (50), 3 sent (70), 4 done (100)
             int tab = r.num(0, "status");
@@ -423,7 +599,8 @@ final class EndpointsShop {
                     continue;
                 }
                 int status = status(order);
-                if (tab == 0 || (tab == 1 && status == 10) || (tab == 2 && status == 50)) {
+                if (tab == 0 || (tab == 1 && status == 10) || (tab == 2 && status == 50) || (tab == 3 && status == 70)
+                        || (tab == 4 && status == 100)) {
                     out.add(orderBean(order));
                 }
             }
@@ -449,6 +626,11 @@ final class EndpointsShop {
             o.put("couponPrice", price(0));
             o.put("activityDiscountAmount", price(0));
             o.put("createTime", String.valueOf(order.getLongValue("created")));
+            // the times (millis) of the steps it has gone through (the app hides one in 1970: not yet)
+            int status = status(order);
+            o.put("payTime", String.valueOf(status >= 50 && status <= 100 ? order.getLongValue("paidAt") : 0));
+            o.put("sendTime", String.valueOf(status >= 70 && status <= 100 ? shippedAt(order) : 0));
+            o.put("finishTime", String.valueOf(status == 100 ? order.getLongValue("receivedAt") : 0));
             o.put("limitTime", status(order) == 10
                     ? Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()) : 0);
             o.put("currentTime", System.currentTimeMillis());
@@ -457,19 +639,21 @@ final class EndpointsShop {
         s.route("GET", "/mall/request/order/count/info", r -> {
             int unpaid = 0;
             int unsent = 0;
+            int sent = 0;
             String owner = Endpoints.owner(st, r);
             synchronized (st.orders) {
                 for (JSONObject order : st.orders.values()) {
                     if ("mall".equals(order.getString("kind")) && owner.equals(order.getString("owner"))) {
                         unpaid += status(order) == 10 ? 1 : 0;
                         unsent += status(order) == 50 ? 1 : 0;
+                        sent += status(order) == 70 ? 1 : 0;
                     }
                 }
             }
             JSONObject o = new JSONObject(true);
             o.put("waitPayCount", unpaid);
             o.put("waitShippingCount", unsent);
-            o.put("waitReceivingCount", 0);
+            o.put("waitReceivingCount", sent);
             return o;
         });
     }
@@ -659,22 +843,98 @@ final class EndpointsShop {
         return t;
     }
 
-    /** 10 unpaid, 50 paid (not sent yet), 99 closed (cancelled). */
+    /**
+     * 10 unpaid, 50 paid (not sent yet), 70 sent (the data set's "express" shipping delay since the
+     * payment was first seen has passed), 100 received, 99 closed (cancelled).
+     */
     private static int status(JSONObject order) {
-        return order.getBooleanValue("paid") ? 50 : order.getBooleanValue("cancelled") ? 99 : 10;
+        if (!order.getBooleanValue("paid")) {
+            return order.getBooleanValue("cancelled") ? 99 : 10;
+        }
+        synchronized (order) {
+            if (!order.containsKey("paidAt")) {
+                order.put("paidAt", System.currentTimeMillis());
+            }
+        }
+        return order.getBooleanValue("received") ? 100 : shipped(order) ? 70 : 50;
+    }
+
+    private static boolean shipped(JSONObject order) {
+        return System.currentTimeMillis() >= shippedAt(order);
+    }
+
+    private static long shippedAt(JSONObject order) {
+        return order.getLongValue("paidAt") + order.getLongValue("shipAfterSeconds") * 1000L;
+    }
+
+    /** The account's mall orders, oldest first. */
+    private static List<JSONObject> ownOrders(ApiServer.State st, ApiServer.Request r) {
+        String owner = Endpoints.owner(st, r);
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (st.orders) {
+            for (JSONObject order : st.orders.values()) {
+                if ("mall".equals(order.getString("kind")) && owner.equals(order.getString("owner"))) {
+                    out.add(order);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** {order, line} of the line with that orderItemId, or null. */
+    private static JSONObject[] orderLine(List<JSONObject> orders, String orderItemId) {
+        for (JSONObject order : orders) {
+            for (JSONObject l : Endpoints.objects(order.getJSONArray("skuList"))) {
+                if (l.getString("orderItemId").equals(orderItemId)) {
+                    return new JSONObject[]{order, l};
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean refundable(JSONObject order) {
+        for (JSONObject l : Endpoints.objects(order.getJSONArray("skuList"))) {
+            if (l.getString("refundNo") == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** ShoppingSaleAfterResultData.SkuItemBean of an order line. */
+    private static JSONObject refundSku(JSONObject line) {
+        JSONObject o = new JSONObject(true);
+        for (String k : new String[]{"skuName", "skuSpec", "imageUrl", "price", "num"}) {
+            o.put(k, line.get(k));
+        }
+        return o;
+    }
+
+    /** An order line as the order list and detail show it: after-sale can be asked for a paid one not refunded. */
+    private static JSONObject lineBean(JSONObject order, JSONObject line) {
+        JSONObject o = (JSONObject) line.clone();
+        int status = status(order);
+        o.put("showApplyAfterSale", status >= 50 && status <= 100 && line.getString("refundNo") == null);
+        if (line.getString("refundNo") != null) {
+            o.put("refundStatus", 110);
+        }
+        return o;
     }
 
     private static JSONObject orderBean(JSONObject order) {
         int status = status(order);
-        JSONArray lines = order.getJSONArray("skuList");
+        JSONArray lines = new JSONArray();
         int num = 0;
-        for (JSONObject l : Endpoints.objects(lines)) {
+        for (JSONObject l : Endpoints.objects(order.getJSONArray("skuList"))) {
             num += l.getIntValue("num");
+            lines.add(lineBean(order, l));
         }
         JSONObject o = new JSONObject(true);
         o.put("tradeNo", order.getString("orderno"));
         o.put("status", status);
-        o.put("statusStr", status == 10 ? "待付款" : status == 50 ? "待发货" : "已取消");
+        o.put("statusStr", status == 10 ? "待付款" : status == 50 ? "待发货" : status == 70 ? "待收货"
+                : status == 100 ? "已完成" : "已取消");
         o.put("orderType", 1);
         o.put("price", price(order.getDoubleValue("price")));
         o.put("num", num);
