@@ -342,22 +342,6 @@ final class EndpointsMine {
             return ownAlbum(d, a);
         });
 
-        // ---- listen history by album: the albums of the stories heard, the latest first ----
-        s.route("GET", "/userservice/listenHistory/album/list", r -> {
-            List<JSONObject> heard = st.history.getOrDefault(Endpoints.owner(st, r), java.util.Collections.<JSONObject>emptyList());
-            List<JSONObject> list = new ArrayList<>();
-            Set<Integer> seen = new java.util.HashSet<>();
-            synchronized (heard) {
-                for (JSONObject h : heard) {
-                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
-                    if (story != null && seen.add(story.getIntValue("ablumid")) && Endpoints.album(d, story.getIntValue("ablumid")) != null) {
-                        list.add(Endpoints.album(d, story.getIntValue("ablumid")));
-                    }
-                }
-            }
-            return Endpoints.page(list, r.num(1, "pageNo"), r.num(20, "pageSize"));
-        });
-
         // ---- a paid gift card's claims: its order, how many were bought and claimed (the stand-in keeps no claims) ----
         s.route("GET", "/product/me/gift/order", r -> {
             JSONObject order = EndpointsPay.giftOrder(st, d.getJSONObject("pay"), Endpoints.userOf(st, r), r.str("", "orderid"));
