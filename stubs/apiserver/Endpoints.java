@@ -35,6 +35,7 @@ final class Endpoints {
         EndpointsHome.register(s);
         EndpointsLogin.register(s);
         EndpointsRn.register(s);
+        EndpointsPublish.register(s);
 
         // ---- start-up: configuration, token, device ----
         s.route("GET", "/appconfig", r -> d.getJSONObject("config"));

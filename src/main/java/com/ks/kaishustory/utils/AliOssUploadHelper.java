@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSPlainTextAKSKCredentialProvider;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.calvetix.app.libmedia.entity.MediaFile;
+import com.ks.kaishustory.network.HttpConfigHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +27,6 @@ import java.util.concurrent.Executors;
  * of key K is then served at {@link #CDN_HOST} + K.
  */
 public class AliOssUploadHelper {
-    private static final String ENDPOINT = "YOUR_OSS_ENDPOINT";
     private static final String BUCKET = "YOUR_OSS_BUCKET";
     private static final String ACCESS_KEY_ID = "YOUR_OSS_ACCESS_KEY_ID";
     private static final String ACCESS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
@@ -48,7 +48,9 @@ public class AliOssUploadHelper {
 
     public AliOssUploadHelper(Context context) {
         OSSCredentialProvider provider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
-        mOss = new OSSClient(context.getApplicationContext(), ENDPOINT, provider);
+        // the storage answers at the app's server address (HttpConfigHelper's setting)
+        String endpoint = HttpConfigHelper.getRequestUrl(HttpConfigHelper.getBuildTarget());
+        mOss = new OSSClient(context.getApplicationContext(), endpoint, provider);
     }
 
     /**

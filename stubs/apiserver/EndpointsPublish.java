@@ -1,0 +1,198 @@
+// Stand-in for the app's backend, which can't be had: the publish part's endpoints (the object
+// storage's uploads, a camp's clock-in and homework posts and their lists, one's read-along works).
+package apiserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The publish part's endpoints, in the style of {@link Endpoints}. The data set's "publish" key
+ * holds each camp's clock-in set-up and the posts and works already there; what the app uploads
+ * and posts is kept and listed back with them, the newest first.
+ */
+final class EndpointsPublish {
+    private EndpointsPublish() {
+    }
+
+    static void register(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        final JSONObject pub = d.getJSONObject("publish");
+
+        // the object storage (path-style requests to the configured endpoint): the file is kept by its key
+        final Map<String, Integer> files = new ConcurrentHashMap<>();
+        for (String dir : new String[]{"kstory/comments-image", "kstory/comments-video", "kstory/comments-audio", "kstory/bandu/zuopin"}) {
+            s.route("PUT", "/" + pub.getString("bucket") + "/" + dir + "/{}", r -> {
+                files.put(r.path, r.text.length());
+                return new JSONObject();
+            });
+        }
+
+        // a camp's posts (clock-ins 2, homework 3, discussion 1): the
+        // data set's, then what is posted; a clock-in itself (comment type 0) is kept but not listed
+        final List<JSONObject> posted = Collections.synchronizedList(new ArrayList<>());
+        s.route("GET", "/comments/camp/commentList", r -> {
+            String user = Endpoints.userOf(st, r);
+            int contentType = r.num(0, "contentType");
+            // show type 1 and 2: only the user's own (只看我的, 我的作业)
+            boolean mine = r.num(0, "showType") == 1 || r.num(0, "showType") == 2;
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject c : posts(pub, posted)) {
+                if (c.getIntValue("campId") == r.num(-1, "campId") && c.getIntValue("contentType") == contentType
+                        && c.getIntValue("commentType") > 0 && (!mine || c.getString("userId").equals(user))) {
+                    items.add(c);
+                }
+            }
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            page.put("page_no", r.num(1, "pageNo"));
+            page.put("page_size", r.num(10, "pageSize"));
+            page.put("total_count", items.size());
+            JSONObject o = new JSONObject(true);
+            o.put("pageinfo", page);
+            return o;
+        });
+        s.route("POST", "/comments/camp/addComment", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (r.num(1, "commentType") > 0 && r.str("", "comment").trim().isEmpty() && r.str("", "commentUrl").isEmpty()) {
+                return new ApiServer.Failure(4002, "内容不能为空");
+            }
+            JSONObject c = new JSONObject(true);
+            c.put("commentId", 9100 + posted.size() + 1);
+            c.put("campId", r.num(0, "campId"));
+            c.put("stageId", r.num(0, "stageId"));
+            c.put("contentId", r.num(0, "contentId"));
+            c.put("contentType", r.num(0, "contentType"));
+            c.put("contentName", r.str("", "contentName"));
+            c.put("commentType", r.num(0, "commentType"));
+            c.put("comment", r.str("", "comment"));
+            c.put("commentUrl", r.str("", "commentUrl"));
+            c.put("videoCover", r.str("", "videoCover"));
+            c.put("duration", r.num(0, "duration"));
+            c.put("userId", user);
+            c.put("nickname", r.str("", "nickname"));
+            c.put("headImgUrl", r.str("", "headImgUrl"));
+            c.put("auditStatus", 2);
+            c.put("delStatus", 2);
+            c.put("praiseStatus", 2);
+            c.put("createTime", System.currentTimeMillis());
+            posted.add(0, c);
+            // the clock-in's answer holds it as campComment, the editor's as itself
+            JSONObject o = (JSONObject) c.clone();
+            o.put("campComment", c);
+            return o;
+        });
+        s.route("POST", "/comments/camp/delComment", r -> {
+            String user = Endpoints.userOf(st, r);
+            synchronized (posted) {
+                posted.removeIf(c -> c.getIntValue("commentId") == r.num(-1, "commentId") && c.getString("userId").equals(user));
+            }
+            return new JSONObject();
+        });
+
+        // a camp's clock-in: its set-up for today, and whether the user has clocked in
+        s.route("GET", "/campservice/camp/signordiscuss/head.gg", r -> {
+            JSONObject conf = signConf(pub, posted, Endpoints.userOf(st, r), r.num(-1, "campId"));
+            if (conf == null) {
+                return new ApiServer.Failure(3004, "训练营不存在");
+            }
+            JSONObject info = new JSONObject(true);
+            info.put("campId", conf.getIntValue("campId"));
+            info.put("productId", conf.getIntValue("productId"));
+            info.put("campTitle", conf.getString("campTitle"));
+            info.put("iconUrl", "{host}/img/camp-" + conf.getIntValue("productId") + ".png");
+            info.put("discussion", conf.getString("signDesc"));
+            info.put("campSignConfVo", conf);
+            JSONObject o = new JSONObject(true);
+            o.put("signOrDicussHeaderInfo", info);
+            return o;
+        });
+        s.route("GET", "/campservice/sign/info.gg", r -> {
+            JSONObject conf = signConf(pub, posted, Endpoints.userOf(st, r), r.num(-1, "campId"));
+            if (conf == null) {
+                return new ApiServer.Failure(3004, "训练营不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("campSignConf", conf);
+            return o;
+        });
+
+        // one's read-along works: the data set's for that user, then what is recorded and uploaded
+        final List<JSONObject> works = Collections.synchronizedList(new ArrayList<>());
+        s.route("GET", "/bandu/user/record/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            List<JSONObject> items = new ArrayList<>();
+            synchronized (works) {
+                for (JSONObject w : works) {
+                    if (w.getString("userid").equals(user)) {
+                        items.add(w);
+                    }
+                }
+            }
+            JSONObject o = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
+            o.put("total_count", items.size());
+            return o;
+        });
+        s.route("POST", "/bandu/record", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject w = new JSONObject(true);
+            w.put("recordid", 9300 + works.size() + 1);
+            w.put("userid", user);
+            w.put("banduid", r.num(0, "banduid"));
+            w.put("voicetype", r.num(0, "voicetype"));
+            w.put("voiceurl", r.str("", "voiceurl"));
+            w.put("createtime", System.currentTimeMillis());
+            w.put("likestotal", "0");
+            works.add(0, w);
+            JSONObject o = new JSONObject(true);
+            o.put("status", 1);
+            return o;
+        });
+    }
+
+    /** The data set's posts then the posted ones, the newest first. */
+    private static List<JSONObject> posts(JSONObject pub, List<JSONObject> posted) {
+        List<JSONObject> all;
+        synchronized (posted) {
+            all = new ArrayList<>(posted);
+        }
+        all.addAll(Endpoints.objects(pub.getJSONArray("posts")));
+        return all;
+    }
+
+    /** The camp's clock-in set-up for today: signStatus 1 (open), 2 once the user has clocked in (content type 2) today. */
+    private static JSONObject signConf(JSONObject pub, List<JSONObject> posted, String user, int campId) {
+        for (JSONObject c : Endpoints.objects(pub.getJSONArray("camps"))) {
+            if (c.getIntValue("campId") != campId) {
+                continue;
+            }
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+            boolean done = false;
+            synchronized (posted) {
+                for (JSONObject p : posted) {
+                    done |= p.getIntValue("campId") == campId && p.getIntValue("contentType") == 2 && p.getString("userId").equals(user)
+                            && today.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(p.getLongValue("createTime"))));
+                }
+            }
+            JSONObject o = (JSONObject) c.clone();
+            o.put("date", today);
+            o.put("signStatus", done ? 2 : 1);
+            return o;
+        }
+        return null;
+    }
+}
