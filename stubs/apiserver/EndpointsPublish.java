@@ -58,6 +58,10 @@ final class EndpointsPublish {
             page.put("total_count", items.size());
             JSONObject o = new JSONObject(true);
             o.put("pageinfo", page);
+            // the list's bean is an envelope of its own, which the app reads inside the result
+            JSONObject inner = new JSONObject(true);
+            inner.put("pageinfo", page);
+            o.put("result", inner);
             return o;
         });
         s.route("POST", "/comments/camp/addComment", r -> {
@@ -128,6 +132,45 @@ final class EndpointsPublish {
             return o;
         });
 
+        // a bought camp's lesson with its homework and clock-in (CourseDetail): only for a user who bought the camp
+        final List<String> punched = Collections.synchronizedList(new ArrayList<>());
+        s.route("GET", "/campservice/camp/course/detail.gg", r -> {
+            String user = Endpoints.userOf(st, r);
+            for (JSONObject c : Endpoints.objects(pub.getJSONArray("lessons"))) {
+                if (c.getLongValue("courseId") != r.num(-1, "courseId")) {
+                    continue;
+                }
+                if (!bought(st, user, c.getIntValue("productId"))) {
+                    return new ApiServer.Failure(3005, "请先购买");
+                }
+                JSONObject detail = (JSONObject) c.clone();
+                boolean submitted = false;
+                for (JSONObject p : posts(pub, posted)) {
+                    submitted |= p.getIntValue("contentType") == 3 && p.getLongValue("contentId") == c.getLongValue("courseId")
+                            && p.getString("userId").equals(user);
+                }
+                // 0 may submit, 3 submitted and may submit again
+                detail.put("isSubmitTask", submitted ? 3 : 0);
+                detail.put("punchStatus", punched.contains(user + "@" + c.getLongValue("courseId")) ? 2 : 1);
+                JSONObject product = new JSONObject(true);
+                product.put("productId", c.getIntValue("productId"));
+                product.put("isAlreadyBuy", 1);
+                detail.put("productInfo", product);
+                JSONObject o = new JSONObject(true);
+                o.put("courseDetail", detail);
+                return o;
+            }
+            return new ApiServer.Failure(3004, "课程不存在");
+        });
+        s.route("POST", "/campservice/sign/punch", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            punched.add(user + "@" + r.num(0, "courseId"));
+            return new JSONObject();
+        });
+
         // one's read-along works: the data set's for that user, then what is recorded and uploaded
         final List<JSONObject> works = Collections.synchronizedList(new ArrayList<>());
         s.route("GET", "/bandu/user/record/list", r -> {
@@ -164,7 +207,23 @@ final class EndpointsPublish {
         });
     }
 
-    /** The data set's posts then the posted ones, the newest first. */
+    /** Whether the user has a paid order of the product (only a test's ApiServer.setPaid pays). */
+    private static boolean bought(ApiServer.State st, String user, int productId) {
+        if (user == null) {
+            return false;
+        }
+        synchronized (st.orders) {
+            for (JSONObject order : st.orders.values()) {
+                if (order.getBooleanValue("paid") && user.equals(order.getString("userid"))
+                        && order.getIntValue("productid") == productId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The posted ones then the data set's, the newest first. */
     private static List<JSONObject> posts(JSONObject pub, List<JSONObject> posted) {
         List<JSONObject> all;
         synchronized (posted) {
