@@ -28,10 +28,12 @@ final class EndpointsPublish {
         final ApiServer.State st = s.state;
         final JSONObject pub = d.getJSONObject("publish");
 
-        // the object storage (path-style requests to the configured endpoint): the file is kept by its key
+        // the object storage at the app's server address: the file is kept by what the server reads of
+        // its key (the client sends an address given by IP as "//kstory/dir/name", whose first segment
+        // the HTTP server takes for a host)
         final Map<String, Integer> files = new ConcurrentHashMap<>();
-        for (String dir : new String[]{"kstory/comments-image", "kstory/comments-video", "kstory/comments-audio", "kstory/bandu/zuopin"}) {
-            s.route("PUT", "/" + pub.getString("bucket") + "/" + dir + "/{}", r -> {
+        for (String dir : new String[]{"comments-image", "comments-video", "comments-audio", "bandu/zuopin"}) {
+            s.route("PUT", "/" + dir + "/{}", r -> {
                 files.put(r.path, r.text.length());
                 return new JSONObject();
             });

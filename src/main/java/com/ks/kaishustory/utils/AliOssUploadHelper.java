@@ -1,10 +1,12 @@
 package com.ks.kaishustory.utils;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -27,7 +29,7 @@ import java.util.concurrent.Executors;
  * of key K is then served at {@link #CDN_HOST} + K.
  */
 public class AliOssUploadHelper {
-    private static final String BUCKET = "YOUR_OSS_BUCKET";
+    private static final String BUCKET = "ks-media";
     private static final String ACCESS_KEY_ID = "YOUR_OSS_ACCESS_KEY_ID";
     private static final String ACCESS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
     public static final String CDN_HOST = "https://cdn.media-host.example/";
@@ -50,7 +52,10 @@ public class AliOssUploadHelper {
         OSSCredentialProvider provider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
         // the storage answers at the app's server address (HttpConfigHelper's setting)
         String endpoint = HttpConfigHelper.getRequestUrl(HttpConfigHelper.getBuildTarget());
-        mOss = new OSSClient(context.getApplicationContext(), endpoint, provider);
+        // an address given by IP needs its Host header named: the client sends none of its own then
+        ClientConfiguration conf = new ClientConfiguration();
+        conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
+        mOss = new OSSClient(context.getApplicationContext(), endpoint, provider, conf);
     }
 
     /**

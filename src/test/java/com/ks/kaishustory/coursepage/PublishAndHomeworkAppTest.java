@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
 
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -31,10 +33,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A bought camp's clock-ins and its posts with media through the whole app: the clock-in record
- * opened by the camp's push lists the camp's clock-ins and takes the user's; the camp's discussion
- * opens the editor (PublishActivity), whose photo comes from the phone's media store through the
- * picker, goes up to the storage stand-in and is posted to the camp.
+ * A camp's clock-ins and its posts with media through the whole app: the clock-in record opened by
+ * the camp's push lists the camp's clock-ins and takes the user's; the camp's discussion opens the
+ * editor (PublishActivity): a photo and a video from the phone's media store through the picker, a
+ * held voice, each ending where this host stops it with the app's message; the text is posted and
+ * listed. One app run (a fresh install's state lives on in the process).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowNativeMemoryChunk.class},
@@ -57,9 +60,8 @@ public class PublishAndHomeworkAppTest {
                 + "{\"contenttype\":\"" + type + "\",\"campId\":31,\"stageId\":1,\"storyId\":1};end";
     }
 
-    /** One app run (a fresh install's state lives on in the process). */
     @Test
-    public void clockInThenPublishWithAPhotoFromTheMediaStore() throws Throwable {
+    public void clockInAndPostsWithMediaFromThePhone() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         List<String> steps = new ArrayList<>(LOGIN);
         steps.add(campPush("camp_punch"));
@@ -101,6 +103,53 @@ public class PublishAndHomeworkAppTest {
         app.play(Arrays.asList("type", "et_content", "今天读了三本绘本", "tap", "发布"));
         assertTrue(app.topActivity() instanceof PublishActivity);
         assertEquals(app.topActivity().getString(com.ks.kaishustory.coursepage.R.string.string_image_compress_error_hint), app.toasts().get(app.toasts().size() - 1));
+
+        // a video on the phone, small enough to go up without the compressor; the phone's decoder has its frame
+        File video = new File(System.getProperty("java.io.tmpdir"), "ks-camp-video.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[4096]);
+        }
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), -1, bitmap);
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, bitmap);
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ContentValues clip = new ContentValues();
+        clip.put(MediaStore.Video.Media.DATA, video.getAbsolutePath());
+        clip.put(MediaStore.Video.Media.BUCKET_ID, "1");
+        clip.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, "Camera");
+        clip.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        clip.put(MediaStore.Video.Media.SIZE, video.length());
+        clip.put(MediaStore.Video.Media.DURATION, 3000);
+        clip.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        app.topActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip);
+
+        // leave this edit (the app asks first), then a new post with the video
+        app.play(Arrays.asList("tap", "取消", "tap", "退出"));
+        assertTrue(app.topActivity() instanceof CampDiscussActivity);
+        app.play(Arrays.asList("tap", "发表讨论", "tap", "视频", "tap", "从相册选择"));
+        assertTrue(app.topActivity() instanceof PhotoAndVideoPickerActivity && app.shows("00:03"));
+        app.play(Arrays.asList("tap", "v_selected", "tap", "完成"));
+        assertTrue(app.topActivity() instanceof PublishActivity);
+        // the video goes up; its thumbnail can't be made here (the host decodes no video frame): the app says so
+        app.play(Arrays.asList("type", "et_content", "和孩子一起讲故事", "tap", "发布", "wait", "3000"));
+        assertTrue(app.topActivity() instanceof PublishActivity);
+        assertEquals(app.topActivity().getString(com.ks.kaishustory.coursepage.R.string.string_video_upload_failed_hint), app.toasts().get(app.toasts().size() - 1));
+
+        // a voice: held to speak for three seconds (the recorder's stand-in records through the host's MediaRecorder)
+        app.play(Arrays.asList("tap", "取消", "tap", "退出", "tap", "发表讨论", "tap", "语音"));
+        // the phone's storage is mounted
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.view.View speak = app.topActivity().findViewById(com.ks.kaishustory.coursepage.R.id.comment_voice_iv);
+        long down = android.os.SystemClock.uptimeMillis();
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        app.play(Arrays.asList("wait", "3000"));
+        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        // the host has no microphone: the recording is empty, which the app answers so; the text goes alone
+        assertEquals("没有权限", app.toasts().get(app.toasts().size() - 1));
+        app.play(Arrays.asList("type", "et_content", "听我讲小熊的故事", "tap", "发布", "wait", "3000"));
+        assertTrue(app.topActivity() instanceof CampDiscussActivity);
+        assertTrue(comments().toString(), comments().contains("听我讲小熊的故事"));
     }
 
     /** The comments that the top list page holds in its rows. */
