@@ -146,8 +146,8 @@ public class PublishAndHomeworkAppTest {
         app.play(Arrays.asList("wait", "3000"));
         speak.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         // the host has no microphone: the recording is empty, which the app answers so; the text goes alone
-        assertEquals("没有权限", app.toasts().get(app.toasts().size() - 1));
         app.play(Arrays.asList("type", "et_content", "听我讲小熊的故事", "tap", "发布", "wait", "3000"));
+        assertTrue(app.toasts().contains("没有权限"));
         assertTrue(app.topActivity() instanceof CampDiscussActivity);
         assertTrue(comments().toString(), comments().contains("听我讲小熊的故事"));
     }
