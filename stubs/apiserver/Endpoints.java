@@ -36,6 +36,7 @@ final class Endpoints {
         EndpointsLogin.register(s);
         EndpointsRn.register(s);
         EndpointsMedia.register(s);
+        EndpointsPublish.register(s);
 
         // ---- start-up: configuration, token, device ----
         s.route("GET", "/appconfig", r -> d.getJSONObject("config"));
