@@ -193,6 +193,15 @@ public class ShoppingMyOrderListData extends PublicUseBean<ShoppingMyOrderListDa
             return status == 10;
         }
 
+        /** The order as the order detail adapter's refund and after-sale buttons read it. */
+        public ShoppingCommonOrder toCommonOrder() {
+            ShoppingCommonOrder shoppingCommonOrder = new ShoppingCommonOrder();
+            shoppingCommonOrder.tradeNo = tradeNo;
+            shoppingCommonOrder.status = status;
+            shoppingCommonOrder.orderType = orderType;
+            return shoppingCommonOrder;
+        }
+
         public boolean isUnSend() {
             return status == 50;
         }

@@ -13,6 +13,8 @@ import com.example.physical_ecommerce.R;
 import com.ks.kaishustory.adapter.MyPagerAdapter;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.pages.shopping.fragment.ShoppingOrderListFragment;
+import com.ks.kaishustory.pages.shopping.presenter.IShoppingButtonClick;
+import com.ks.kaishustory.pages.shopping.presenter.IShoppingOrderAndRefund;
 import com.ks.kaishustory.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -21,13 +23,14 @@ import java.util.ArrayList;
  * 我的订单：全部、待付款、待发货、待收货四个 Tab，每个 Tab 一个 ShoppingOrderListFragment（type 即 Tab 下标）。
  */
 @Route(path = "/ks_physical_ecommerce/ShoppingMyOrderList")
-public class ShoppingMyOrderListActivity extends BaseCommonAudioColumnActivity {
+public class ShoppingMyOrderListActivity extends BaseCommonAudioColumnActivity implements IShoppingButtonClick {
 
     private static final String EXTRA_INDEX = "index";
     private static final int TAB_COUNT = 4;
 
     private final ArrayList<String> titles = new ArrayList<>();
     private final ArrayList<Fragment> fragments = new ArrayList<>();
+    private NoScrollViewPager vp;
 
     /** Opens on the "all orders" tab. */
     public static void startActivity(Context context) {
@@ -70,7 +73,7 @@ public class ShoppingMyOrderListActivity extends BaseCommonAudioColumnActivity {
         if (viewShare != null) {
             viewShare.setVisibility(View.GONE);
         }
-        NoScrollViewPager vp = (NoScrollViewPager) findViewById(R.id.viewpager);
+        vp = (NoScrollViewPager) findViewById(R.id.viewpager);
         XTabLayout tabLayout = (XTabLayout) findViewById(R.id.tablayout);
         titles.clear();
         fragments.clear();
@@ -90,5 +93,13 @@ public class ShoppingMyOrderListActivity extends BaseCommonAudioColumnActivity {
     @Override
     protected boolean isFragmentContainer() {
         return true;
+    }
+
+    /** The order detail adapter's refund and after-sale buttons report here; the shown tab's list reports the click. */
+    @Override
+    public void button_click_PT(String clickBtnName, String id) {
+        if (vp != null && vp.getCurrentItem() < fragments.size()) {
+            ((IShoppingOrderAndRefund) fragments.get(vp.getCurrentItem())).button_click_PT(id, false, clickBtnName);
+        }
     }
 }

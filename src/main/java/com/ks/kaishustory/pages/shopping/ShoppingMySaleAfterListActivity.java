@@ -13,6 +13,8 @@ import com.example.physical_ecommerce.R;
 import com.ks.kaishustory.adapter.MyPagerAdapter;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.pages.shopping.fragment.ShoppingSaleAfterListFragment;
+import com.ks.kaishustory.pages.shopping.presenter.IShoppingButtonClick;
+import com.ks.kaishustory.pages.shopping.presenter.IShoppingOrderAndRefund;
 import com.ks.kaishustory.view.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -21,12 +23,13 @@ import java.util.ArrayList;
  * 售后：“售后申请”（type 68）与“申请记录”（type 69）两个 Tab。
  */
 @Route(path = "/ks_physical_ecommerce/ShoppingMySaleAfterListActivity")
-public class ShoppingMySaleAfterListActivity extends BaseCommonAudioColumnActivity {
+public class ShoppingMySaleAfterListActivity extends BaseCommonAudioColumnActivity implements IShoppingButtonClick {
 
     private static final int[] TYPES = {68, 69};
 
     private final ArrayList<String> titles = new ArrayList<>();
     private final ArrayList<Fragment> fragments = new ArrayList<>();
+    private NoScrollViewPager vp;
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, ShoppingMySaleAfterListActivity.class);
@@ -62,7 +65,7 @@ public class ShoppingMySaleAfterListActivity extends BaseCommonAudioColumnActivi
         if (viewShare != null) {
             viewShare.setVisibility(View.GONE);
         }
-        NoScrollViewPager vp = (NoScrollViewPager) findViewById(R.id.viewpager);
+        vp = (NoScrollViewPager) findViewById(R.id.viewpager);
         XTabLayout tabLayout = (XTabLayout) findViewById(R.id.tablayout);
         titles.clear();
         fragments.clear();
@@ -80,5 +83,13 @@ public class ShoppingMySaleAfterListActivity extends BaseCommonAudioColumnActivi
     @Override
     protected boolean isFragmentContainer() {
         return true;
+    }
+
+    /** The order detail adapter's refund and after-sale buttons report here; the shown tab's list reports the click. */
+    @Override
+    public void button_click_PT(String clickBtnName, String id) {
+        if (vp != null && vp.getCurrentItem() < fragments.size()) {
+            ((IShoppingOrderAndRefund) fragments.get(vp.getCurrentItem())).button_click_PT(id, false, clickBtnName);
+        }
     }
 }

@@ -259,7 +259,7 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
                 }
             }
 
-            tvCanOpration.setTag(item.getMyOrderBean());
+            tvCanOpration.setTag(item.getMyOrderBean().toCommonOrder());
             tvCanOpration.setTag(R.id.shopping_sku, item.getmSku());
 
             // This runs after the tag assignments on purpose. A virtual SKU whose refund status is
