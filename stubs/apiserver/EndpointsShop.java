@@ -636,6 +636,42 @@ final class EndpointsShop {
             o.put("currentTime", System.currentTimeMillis());
             return o;
         });
+        // a product's chosen comments (GoodsCommentData), from the data set's "comments", a page of them
+        s.route("GET", "/comments/story/comment/good", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("shop").getJSONArray("comments"))) {
+                if (c.getIntValue("productid") == r.num(0, "productid")) {
+                    JSONObject o = (JSONObject) c.clone();
+                    o.remove("productid");
+                    o.put("replylist", new JSONArray());
+                    out.add(o);
+                }
+            }
+            return Endpoints.page(out, r.num(1, "page_no"), r.num(30, "page_size"));
+        });
+        // a group buy of the data set's "groups", by its id: its product and sku, price and state
+        s.route("GET", "/vesta-server/b-group/group-detail", r -> {
+            for (JSONObject g : Endpoints.objects(d.getJSONObject("shop").getJSONArray("groups"))) {
+                if (g.getIntValue("groupId") == r.num(0, "groupId")) {
+                    JSONObject sku = sku(d, g.getIntValue("skuId"));
+                    JSONObject o = new JSONObject(true);
+                    for (String k : new String[]{"groupId", "activityId", "activityStatus", "groupStatus", "remainCount", "productId"}) {
+                        o.put(k, g.getIntValue(k));
+                    }
+                    o.put("joined", 0);
+                    o.put("productName", sku.getString("name"));
+                    o.put("productSubName", detail(d, sku.getIntValue("productId")).getString("subName"));
+                    o.put("productImageUrl", image(sku.getIntValue("productId")));
+                    o.put("productSpec", sku.getString("value"));
+                    o.put("productNum", 1);
+                    o.put("groupPrice", price(g.getDoubleValue("groupPrice")));
+                    o.put("remainTime", g.getLongValue("remainSeconds") * 1000L);
+                    o.put("userHeadIcons", new JSONArray());
+                    return o;
+                }
+            }
+            return new ApiServer.Failure(3601, "拼团不存在");
+        });
         s.route("GET", "/mall/request/order/count/info", r -> {
             int unpaid = 0;
             int unsent = 0;

@@ -31,7 +31,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The shop's further pages through the whole app, as a signed-in user goes: the shop home's cart and
  * mine tabs, a mall layout's more page; an order bought at once, paid by the test, then shipped by the
- * stand-in: its parcel tracked, its receipt confirmed, a refund asked for and found in after-sale.
+ * stand-in: its parcel tracked, its receipt confirmed, a refund asked for and found in after-sale;
+ * a group buy that a push names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -101,6 +102,12 @@ public class ShopOrderAndAfterSaleAppTest {
         waitFor(() -> shows("订单编号：" + tradeNo));
         assertTrue(shows("查看物流") && shows("确认收货") && shows("¥99.00"));
 
+        // a refund asked for from the list's goods: shipped, so it goes the after-sale way
+        app.play(Arrays.asList("tap", "申请退款"));
+        assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
+        waitFor(() -> shows("星空投影小夜灯"));
+        app.play(Arrays.asList("back"));
+
         // its parcel: the carrier, the waybill number, the trace lines
         app.play(Arrays.asList("tap", "查看物流"));
         assertTrue(app.topActivity() instanceof ShoppingExpressDetailActivity);
@@ -134,6 +141,13 @@ public class ShopOrderAndAfterSaleAppTest {
         assertTrue(app.topActivity() instanceof ShoppingMySaleAfterListActivity);
         waitFor(() -> shows("售后中"));
         assertTrue(shows("星空投影小夜灯"));
+
+        // a group buy that a push names: the data set's group 901, its product, price and seats left
+        app.play(Arrays.asList("intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;"
+                + "category=com.ks.kaishustory;S.cn.jpush.android.EXTRA={\"contenttype\":\"group_detail\",\"contentid\":\"901\"};end"));
+        assertTrue(app.topActivity() instanceof ShoppingGroupBookingDetailActivity);
+        waitFor(() -> shows("¥79.00"));
+        assertTrue(shows("星空投影小夜灯") && shows("拼团") && shows("蓝色") && shows("1人") && shows("我要参团"));
     }
 
     private String lastToast() {
