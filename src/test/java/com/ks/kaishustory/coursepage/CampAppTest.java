@@ -53,14 +53,12 @@ public class CampAppTest {
     @After
     public void tearDown() {
         System.clearProperty("apiserver.smsCode");
-        System.clearProperty("launcher.settle");
     }
 
     /** One app run: the camp bought (the test pays the user's order), its tabs, lessons, a lesson, its lists. */
     @Test
     public void aPaidCampFromMyCoursesShowsItsLessonsALessonItsListsAndTheDiscussion() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
-        System.setProperty("launcher.settle", "1500");
         AppLauncher app = new AppLauncher();
         app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
                 "tap", "tv_validate_code", "type", "et_validate_code", "2468",

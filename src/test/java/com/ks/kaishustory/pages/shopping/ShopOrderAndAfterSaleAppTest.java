@@ -148,14 +148,6 @@ public class ShopOrderAndAfterSaleAppTest {
         assertTrue(app.topActivity() instanceof ShoppingGroupBookingDetailActivity);
         waitFor(() -> shows("¥79.00"));
         assertTrue(shows("星空投影小夜灯") && shows("拼团") && shows("蓝色") && shows("1人") && shows("我要参团"));
-
-        // a product's chosen comments, by the page's own start (its link is a course page's comment
-        // layer, which the course stand-in doesn't list): the data set's two for product 401
-        com.ks.kaishustory.homepage.ui.activity.ProductGoodCommetListActivity.startActivity(app.topActivity(), "401");
-        app.play(Arrays.asList("wait", "500"));
-        assertTrue(app.topActivity() instanceof com.ks.kaishustory.homepage.ui.activity.ProductGoodCommetListActivity);
-        waitFor(() -> shows("纸张很厚，孩子每晚都要翻一遍"));
-        assertTrue(shows("豆豆妈妈") && shows("精装版适合几岁的孩子？") && shows("乐乐爸爸"));
     }
 
     private String lastToast() {

@@ -182,7 +182,8 @@ public class ShoppingCartAndOrderTest {
         ShoppingHttpRequestHelper.queryOrderPayStatus(tradeNo, paid);
         assertTrue(paid.await().isPayed());
         assertTrue(orders(1).isEmpty());
-        assertTrue(orders(2).get(0).isUnSend());
+        // the data set's express ships a paid order at once
+        assertTrue(orders(3).get(0).isUnReceiveGoods());
     }
 
     private static List<ShoppingMyOrderListData.MyOrderBean> orders(int tab) {
