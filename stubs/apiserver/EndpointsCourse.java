@@ -318,6 +318,108 @@ final class EndpointsCourse {
             }
             return Endpoints.page(mine, r.num(1, "pageNo"), r.num(10, "pageSize"));
         });
+
+        // ---- a camp's materials: the user's shipping addresses (MyAddress fields), kept per account; the tracking of a parcel ----
+        final java.util.Map<String, List<JSONObject>> addresses = new java.util.concurrent.ConcurrentHashMap<>();
+        final int[] nextAddress = {1};
+        s.route("GET", "/userservice/recvaddr/list", r -> {
+            JSONObject o = Endpoints.page(addressList(addresses, st, r), r.num(1, "page_no"), r.num(10, "page_size"));
+            o.put("pageNum", Math.max(1, r.num(1, "page_no")));
+            o.put("pages", (addressList(addresses, st, r).size() + Math.max(1, r.num(10, "page_size")) - 1) / Math.max(1, r.num(10, "page_size")));
+            return o;
+        });
+        // the default address at the answer's top level; none: an empty one (the page then offers the address list)
+        s.route("GET", "/userservice/recvaddr/getDefaultRecvAddr", r -> {
+            for (JSONObject a : addressList(addresses, st, r)) {
+                if (a.getBooleanValue("default")) {
+                    return a.clone();
+                }
+            }
+            return new JSONObject();
+        });
+        s.route("POST", "/userservice/recvaddr/addRecvAddr", r -> {
+            List<JSONObject> list = addressList(addresses, st, r);
+            JSONObject a = new JSONObject(true);
+            synchronized (nextAddress) {
+                a.put("addrId", String.valueOf(nextAddress[0]++));
+            }
+            fillAddress(a, r);
+            if (list.isEmpty()) {
+                a.put("default", true);
+            }
+            if (a.getBooleanValue("default")) {
+                setDefault(list, null);
+            }
+            list.add(a);
+            return a.clone();
+        });
+        s.route("POST", "/userservice/recvaddr/editRecvAddr", r -> {
+            List<JSONObject> list = addressList(addresses, st, r);
+            JSONObject a = address(list, r.str("", "addrId"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "地址不存在");
+            }
+            if (r.body.getBooleanValue("default")) {
+                setDefault(list, null);
+            }
+            fillAddress(a, r);
+            return a.clone();
+        });
+        s.route("GET", "/userservice/recvaddr/deleteRecvAddr", r -> {
+            List<JSONObject> list = addressList(addresses, st, r);
+            return list.remove(address(list, r.str("", "addrid"))) ? new JSONObject() : new ApiServer.Failure(3004, "地址不存在");
+        });
+        s.route("GET", "/userservice/recvaddr/default", r -> {
+            List<JSONObject> list = addressList(addresses, st, r);
+            JSONObject a = address(list, r.str("", "addrid"));
+            if (a == null) {
+                return new ApiServer.Failure(3004, "地址不存在");
+            }
+            setDefault(list, a);
+            return new JSONObject();
+        });
+        // a parcel's tracking steps (MyLogisticsInfo) by its number, from the data set
+        s.route("GET", "/basic/logistics/query", r -> {
+            JSONObject course = d.getJSONObject("course");
+            for (JSONObject p : Endpoints.objects(course == null ? null : course.getJSONArray("parcels"))) {
+                if (p.getString("logisticsNumber").equals(r.str("", "logisticsNu"))) {
+                    return p.clone();
+                }
+            }
+            return new ApiServer.Failure(3004, "暂无物流信息");
+        });
+    }
+
+    private static List<JSONObject> addressList(java.util.Map<String, List<JSONObject>> addresses, ApiServer.State st, ApiServer.Request r) {
+        return addresses.computeIfAbsent(Endpoints.owner(st, r), k -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static JSONObject address(List<JSONObject> list, String id) {
+        synchronized (list) {
+            for (JSONObject a : list) {
+                if (a.getString("addrId").equals(id)) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The posted MyAddress's fields. */
+    private static void fillAddress(JSONObject a, ApiServer.Request r) {
+        for (String k : new String[]{"province", "city", "county", "recvAddr", "receiver", "recvMobile"}) {
+            a.put(k, r.str("", k));
+        }
+        a.put("default", r.body.getBooleanValue("default"));
+    }
+
+    /** One default at most: the chosen one (null: none). */
+    private static void setDefault(List<JSONObject> list, JSONObject chosen) {
+        synchronized (list) {
+            for (JSONObject a : list) {
+                a.put("default", a == chosen);
+            }
+        }
     }
 
     /** A bought camp's stage of the data set ("stages", by stageId and, when asked, campId), or null. */
