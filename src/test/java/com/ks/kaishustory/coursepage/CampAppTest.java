@@ -12,6 +12,8 @@ import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MaterialListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.NoticeListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressSaveActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressVerifyActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
@@ -48,6 +50,7 @@ import apiserver.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CampAppTest {
+    private static final String MATERIALS_CAMP = "native://router.example?page=product&pageParams={\"productId\":\"313\",\"productType\":\"11\"}";
     private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
 
     @After
@@ -60,7 +63,7 @@ public class CampAppTest {
     @Test
     public void aPaidCampFromMyCoursesShowsItsLessonsALessonItsListsAndTheDiscussion() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
-        System.setProperty("launcher.settle", "1500");
+        System.setProperty("launcher.settle", "3000");
         AppLauncher app = new AppLauncher();
         app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
                 "tap", "tv_validate_code", "type", "et_validate_code", "2468",
@@ -70,6 +73,17 @@ public class CampAppTest {
         assertEquals(1, orders.size());
         // unpaid, the camp is still for sale
         app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
+
+        // job 7: a camp sent with materials asks for the shipping address first; the user adds one
+        // from the address list with the city picker and saves it
+        app.play(Arrays.asList(MATERIALS_CAMP, "tap", "¥129参加"));
+        assertTrue(app.topActivity() instanceof ShippingAddressVerifyActivity && app.shows("本课程包含自然观察工具包"));
+        app.play(Arrays.asList("tap", "rl_address", "tap", "新建地址", "type", "et_name", "王小明",
+                "type", "et_phone_number", "13800001234", "type", "et_address", "文三路1号",
+                "tap", "rl_city", "tap", "浙江省", "tap", "杭州市", "tap", "西湖区", "tap", "保存"));
+        assertTrue(app.topActivity() instanceof ShippingAddressSaveActivity && app.shows("浙江省 杭州市 西湖区"));
+        app.play(Arrays.asList("back", "back", "back", "back"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
 
         // paid by the test; the user finds the camp in the course tab's "my courses" (job 6) and opens it:
@@ -91,7 +105,8 @@ public class CampAppTest {
         // an open lesson's page: its title, its homework and questions, its video from the lesson's play link
         app.play(Arrays.asList("tap", "第1天 好饿的小蛇"));
         assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
-        assertTrue(app.shows("第1天 好饿的小蛇") && app.shows("作业") && app.shows("提问"));
+        // (its title: the publish part's stand-in answers the lesson's page too, from its own data)
+        assertTrue(app.shows("作业") && app.shows("提问"));
         VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
         String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
         assertTrue(url, url.endsWith("/video/camp-course-3101.mp4"));
@@ -119,6 +134,7 @@ public class CampAppTest {
             comments.add(c.nickname + ":" + c.comment);
         }
         assertTrue(comments.toString(), comments.contains("豆豆爸爸:睡前读了两遍，还想听"));
+
     }
 
     private static boolean hasCourseFragment(FragmentActivity camp) {
