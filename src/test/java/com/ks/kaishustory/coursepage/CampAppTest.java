@@ -12,7 +12,7 @@ import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MaterialListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.NoticeListActivity;
-import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressSaveActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressSelectActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressVerifyActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
@@ -76,14 +76,21 @@ public class CampAppTest {
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
 
         // job 7: a camp sent with materials asks for the shipping address first; the user adds one
-        // from the address list with the city picker and saves it
+        // from the address list with the city picker, then, buying again, finds it as the default,
+        // picks it from the list and goes on to pay
         app.play(Arrays.asList(MATERIALS_CAMP, "tap", "¥129参加"));
         assertTrue(app.topActivity() instanceof ShippingAddressVerifyActivity && app.shows("本课程包含自然观察工具包"));
         app.play(Arrays.asList("tap", "rl_address", "tap", "新建地址", "type", "et_name", "王小明",
                 "type", "et_phone_number", "13800001234", "type", "et_address", "文三路1号",
                 "tap", "rl_city", "tap", "浙江省", "tap", "杭州市", "tap", "西湖区", "tap", "保存"));
-        assertTrue(app.topActivity() instanceof ShippingAddressSaveActivity && app.shows("浙江省 杭州市 西湖区"));
-        app.play(Arrays.asList("back", "back", "back", "back"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("地址添加成功"));
+        app.play(Arrays.asList("back", "back", "back", "tap", "¥129参加"));
+        assertTrue(app.topActivity() instanceof ShippingAddressVerifyActivity && app.shows("王小明") && app.shows("13800001234"));
+        app.play(Arrays.asList("tap", "rl_address"));
+        assertTrue(app.topActivity() instanceof ShippingAddressSelectActivity && app.shows("王小明"));
+        app.play(Arrays.asList("tap", "王小明", "tap", "确认收货地址"));
+        assertTrue(app.topActivity() instanceof ShippingAddressVerifyActivity && app.shows("确认付款 129元"));
+        app.play(Arrays.asList("back", "back"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
 
         // paid by the test; the user finds the camp in the course tab's "my courses" (job 6) and opens it:

@@ -8,6 +8,7 @@ import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyAddressInfo;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MyLogisticsInfo;
 import com.ks.kaishustory.coursepage.presenter.view.ShippingAddressContract;
 import com.ks.kaishustory.coursepage.service.HomeWeikeService;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressSaveActivity;
 import com.ks.kaishustory.coursepage.service.impl.HomeWeikeServiceImpl;
 import com.ks.kaishustory.utils.ToastUtil;
 
@@ -56,7 +57,10 @@ public class ShippingAddressPresenter implements ShippingAddressContract.Present
                 .compose(activity.<MyAddressInfo.MyAddress>bindToLifecycle())
                 .subscribe(address -> {
                     mView.hideDialog();
-                    if (mView instanceof ShippingAddressContract.VerifyView) {
+                    if (mView instanceof ShippingAddressSaveActivity) {
+                        // the new-address page closes on the saved address
+                        ((ShippingAddressContract.VerifyView) mView).refreshMyAddress(address);
+                    } else if (mView instanceof ShippingAddressContract.VerifyView) {
                         ((ShippingAddressContract.VerifyView) mView).refreshSaveAddressResult(address != null ? address.addrId : null);
                     }
                 }, e -> {
