@@ -344,6 +344,8 @@ public class ApiServer {
         final Map<String, JSONObject> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
         /** user id -> membership end (millis) */
         final Map<String, Long> members = new ConcurrentHashMap<>();
+        /** user id -> liked "story:<id>" / "album:<id>" entries (posted by the player, read by the mine page) */
+        final Map<String, java.util.Set<String>> liked = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;
 

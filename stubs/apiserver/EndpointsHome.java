@@ -22,7 +22,7 @@ final class EndpointsHome {
         final JSONObject d = s.data;
         final ApiServer.State st = s.state;
         // what the app posts: per account, "story:<id>" / "album:<id>" entries
-        final Map<String, Set<String>> liked = new ConcurrentHashMap<>();
+        final Map<String, Set<String>> liked = st.liked;
         final Map<String, Set<String>> wanted = new ConcurrentHashMap<>();
 
         // ---- albums and the story player ----

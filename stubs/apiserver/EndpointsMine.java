@@ -373,6 +373,44 @@ final class EndpointsMine {
             return o;
         });
 
+        // ---- liked stories and albums (what the player posted, newest first), the counts of each kind ----
+        s.route("GET", "/userservice/favorite/count", r -> {
+            List<JSONObject> stories = liked(d, st, r, "story:");
+            JSONObject o = new JSONObject(true);
+            o.put("story_count", String.valueOf(stories.size()));
+            o.put("special_count", "0");
+            o.put("ablum_count", String.valueOf(liked(d, st, r, "album:").size()));
+            o.put("mmwk_count", "0");
+            return o;
+        });
+        s.route("GET", "/userservice/story/list", r -> likedPage(r, liked(d, st, r, "story:")));
+        s.route("GET", "/userservice/ablum/favorite/list", r -> likedPage(r, liked(d, st, r, "album:")));
+        s.route("GET", "/userservice/special/list", r -> likedPage(r, new ArrayList<>()));
+        s.route("GET", "/userservice/mmwk/list", r -> likedPage(r, new ArrayList<>()));
+
+        // ---- the gift card shop: the member gift cards of the pay data, one group ----
+        s.route("GET", "/product/gift/shop/index", r -> {
+            JSONArray cards = new JSONArray();
+            for (JSONObject kind : Endpoints.objects(d.getJSONObject("pay").getJSONArray("giftCards"))) {
+                JSONObject c = new JSONObject(true);
+                c.put("productid", kind.getIntValue("productid"));
+                c.put("productname", kind.getString("productname"));
+                c.put("realityprice", kind.getDoubleValue("realityprice"));
+                c.put("contenttype", 15);
+                c.put("coverurl", "{host}/img/giftcover-" + kind.getJSONArray("giftFaceList").getJSONObject(0).getIntValue("faceId") + ".png");
+                cards.add(c);
+            }
+            JSONObject group = new JSONObject(true);
+            group.put("title", d.getJSONObject("mineData").getString("giftShopTitle"));
+            group.put("showmore", 0);
+            group.put("list", cards);
+            JSONArray groups = new JSONArray();
+            groups.add(group);
+            JSONObject o = new JSONObject();
+            o.put("list", groups);
+            return o;
+        });
+
         // ---- the album picker's tag groups (the data set's tags, the first one checked) and a tag's stories ----
         s.route("GET", "/tagservice/group", r -> {
             JSONArray groups = new JSONArray();
@@ -497,6 +535,30 @@ final class EndpointsMine {
         list.put("total_count", found.size());
         JSONObject o = new JSONObject(true);
         o.put(key, list);
+        return o;
+    }
+
+    /** The stories ("story:") or albums ("album:") the account liked, newest first. */
+    private static List<JSONObject> liked(JSONObject d, ApiServer.State st, ApiServer.Request r, String kind) {
+        List<String> keys = new ArrayList<>(st.liked.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptySet()));
+        java.util.Collections.reverse(keys);
+        List<JSONObject> out = new ArrayList<>();
+        for (String k : keys) {
+            if (k.startsWith(kind)) {
+                int id = Integer.parseInt(k.substring(kind.length()));
+                JSONObject o = kind.equals("story:") ? Endpoints.story(d, id) : Endpoints.album(d, id);
+                if (o != null) {
+                    out.add(o);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static JSONObject likedPage(ApiServer.Request r, List<JSONObject> items) {
+        JSONObject o = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
+        o.put("page_no", r.num(1, "page_no"));
+        o.put("total_count", items.size());
         return o;
     }
 

@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.homepage.ui.activity.GiftCardInfoActivity;
 import com.ks.kaishustory.homepage.ui.activity.GiftHatActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyBatchDeleteActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyCollectionActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLiPinKaActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyLiPinShopActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLinpinLingquRecordActivity;
 import com.ks.kaishustory.minepage.ui.activity.PrivateAblumListActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -57,9 +60,9 @@ public class MineAlbumAndGiftAppTest {
 
     /**
      * One app run (the launcher plays a fresh install once a JVM). Jobs 2, 9 and 5: a story heard is
-     * in the history by its album; the wake-up gifts, a reminder set and a gift worn are kept; an
+     * in the history by its album and in its story tab; a story liked is in 喜欢; the wake-up gifts, a reminder set and a gift worn are kept; an
      * album made, stories added from the tag picker, renamed, one story deleted in a batch; a paid
-     * gift card in the gift cards, its page and its claims.
+     * gift card in the gift cards, its page, its claims and its share sheet; the gift card shop.
      */
     @Test
     public void historyWakeUpGiftsAlbumsAndGiftCards() throws Throwable {
@@ -71,7 +74,59 @@ public class MineAlbumAndGiftAppTest {
         assertShows("森林晚安故事");
         assertShows("共3个故事");
 
-        app.play(Arrays.asList("back", "tap", "叫早礼物"));
+        // job 2: the history's story tab lists the story heard; liked in its player, it is in 喜欢,
+        // and its row there opens its player
+        app.play(Arrays.asList("tap", "故事", "wait", "1000"));
+        assertTrue(listed("小兔子找月亮"));
+        app.play(Arrays.asList("tap", "seed_name", "wait", "1000", "tap", "likebutton_view_favor", "back", "back",
+                "tap", "喜欢", "wait", "1000"));
+        assertTrue(app.topActivity() instanceof MyCollectionActivity);
+        assertShows("故事 1");
+        assertTrue(listed("小兔子找月亮"));
+        app.play(Arrays.asList("tap", "seed_name"));
+        assertTrue(app.topActivity() instanceof StoryPlayerActivity);
+        // back on 喜欢, whose page reloads 3 s after it shows again; then to the mine tab
+        app.play(Arrays.asList("back", "wait", "3500", "back"));
+
+        // job 5: a member gift card bought unpaid, paid by the test (as only a test may); the gift
+        // cards list it, its page shows it and its claims (none yet)
+        app.play(Arrays.asList("native://router.example?page=memberGiftCardBuy&pageParams={}", "tap", "月卡会员礼品卡",
+                "tap", "btn_member_gift_buy_go_pay", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertShows("支付失败");
+        List<String> orders = ApiServer.get().orders();
+        assertTrue(ApiServer.get().setPaid(orders.get(orders.size() - 1)));
+        app.play(Arrays.asList("back", "back", "back", "back", "tap", "礼品卡"));
+        assertTrue(app.topActivity() instanceof MyLiPinKaActivity);
+        assertShows("月卡会员礼品卡");
+        assertShows("25元");
+        assertShows("已领取0/1");
+        app.play(Arrays.asList("tap", "已领取0/1"));
+        assertTrue(app.topActivity() instanceof GiftCardInfoActivity);
+        assertShows("月卡会员礼品卡");
+        assertShows("25元");
+        app.play(Arrays.asList("tap", "礼品订单"));
+        assertTrue(app.topActivity() instanceof MyLinpinLingquRecordActivity);
+        assertShows("0/1");
+        assertShows("订单号：" + orders.get(orders.size() - 1));
+
+        // job 5: sending the card opens the share sheet's ways; a way ends where the share SDK's
+        // client is missing, in the app's message; the shop lists the data set's gift cards
+        app.play(Arrays.asList("back", "tap", "送给好友"));
+        assertShows("微信好友");
+        assertShows("朋友圈");
+        assertShows("QQ");
+        assertShows("微博");
+        app.play(Arrays.asList("tap", "微信好友"));
+        assertTrue(app.toasts().contains("请安装微信客户端"));
+        app.play(Arrays.asList("tap", "tv_cancel", "back", "tap", "礼品卡商城"));
+        assertTrue(app.topActivity() instanceof MyLiPinShopActivity);
+        assertShows("会员礼品卡");
+        assertShows("年卡会员礼品卡");
+        assertShows("218元");
+        assertShows("月卡会员礼品卡");
+        app.play(Arrays.asList("back", "back"));
+
+        app.play(Arrays.asList("tap", "叫早礼物"));
         assertTrue(app.topActivity() instanceof GiftHatActivity);
         assertShows("每早（06:00-09:00）听5分钟故事，每周来3天，就会收到小礼物喔!");
         assertShows("提醒我");
@@ -108,27 +163,26 @@ public class MineAlbumAndGiftAppTest {
         assertTrue(app.topActivity() instanceof PrivateAblumListActivity);
         assertShows("共1个故事");
         assertFalse(app.shows("数星星的小女孩"));
+    }
 
-        // job 5: a member gift card bought unpaid, paid by the test (as only a test may); the gift
-        // cards list it, its page shows it and its claims (none yet)
-        app.play(Arrays.asList("native://router.example?page=memberGiftCardBuy&pageParams={}", "tap", "月卡会员礼品卡",
-                "tap", "btn_member_gift_buy_go_pay", "tap", "支付宝支付", "tap", "view_confirm"));
-        assertShows("支付失败");
-        List<String> orders = ApiServer.get().orders();
-        assertTrue(ApiServer.get().setPaid(orders.get(orders.size() - 1)));
-        app.play(Arrays.asList("back", "back", "back", "back", "tap", "礼品卡"));
-        assertTrue(app.topActivity() instanceof MyLiPinKaActivity);
-        assertShows("月卡会员礼品卡");
-        assertShows("25元");
-        assertShows("已领取0/1");
-        app.play(Arrays.asList("tap", "已领取0/1"));
-        assertTrue(app.topActivity() instanceof GiftCardInfoActivity);
-        assertShows("月卡会员礼品卡");
-        assertShows("25元");
-        app.play(Arrays.asList("tap", "礼品订单"));
-        assertTrue(app.topActivity() instanceof MyLinpinLingquRecordActivity);
-        assertShows("0/1");
-        assertShows("订单号：" + orders.get(orders.size() - 1));
+    /** Whether a row of a list on the top page shows the text (not the mini player's). */
+    private boolean listed(String text) {
+        return listed(app.topActivity().getWindow().getDecorView(), text);
+    }
+
+    private static boolean listed(View v, String text) {
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) v;
+            return list.isShown() && AppLauncher.shows(list, text);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (listed(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The visibility of the chosen mark on the gift tile named so. */
@@ -153,7 +207,7 @@ public class MineAlbumAndGiftAppTest {
         return null;
     }
 
-    /** Waits (30 s of real time at most) until the renamed album's answer has come and shows. */
+    /** Waits (30 s of real time at most) until the stand-in's answer has come and shows. */
     private void awaitShows(String text) throws Throwable {
         long end = System.currentTimeMillis() + 30_000;
         while (!app.shows(text) && System.currentTimeMillis() < end) {
