@@ -83,7 +83,10 @@ final class EndpointsPublish {
             c.put("contentName", r.str("", "contentName"));
             c.put("commentType", r.num(0, "commentType"));
             c.put("comment", r.str("", "comment"));
-            c.put("commentUrl", r.str("", "commentUrl"));
+            // a text post has no media address (the lists take an empty one for the voice playing now)
+            if (!r.str("", "commentUrl").isEmpty()) {
+                c.put("commentUrl", r.str("", "commentUrl"));
+            }
             c.put("videoCover", r.str("", "videoCover"));
             c.put("duration", r.num(0, "duration"));
             c.put("userId", user);

@@ -13,6 +13,8 @@ import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockHistoryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
+import apiserver.ApiServer;
 import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
 import com.ks.launcher.AppLauncher;
 
@@ -47,6 +49,7 @@ import java.util.List;
 public class PublishAndHomeworkAppTest {
     private static final List<String> LOGIN = Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
             "tap", "tv_validate_code", "type", "et_validate_code", "2468");
+    private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
     private final AppLauncher app = new AppLauncher();
 
     @After
@@ -150,12 +153,33 @@ public class PublishAndHomeworkAppTest {
         assertTrue(app.toasts().contains("没有权限"));
         assertTrue(app.topActivity() instanceof CampDiscussActivity);
         assertTrue(comments().toString(), comments().contains("听我讲小熊的故事"));
+
+        // homework: the camp bought (the test pays the user's order), its first lesson's homework tab
+        app.play(Arrays.asList(CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        List<String> orders = ApiServer.get().orders();
+        assertTrue(ApiServer.get().setPaid(orders.get(orders.size() - 1)));
+        // bought, the camp's page (opened again) has its lessons
+        app.play(Arrays.asList("back", "back", CAMP, "tap", "课程",
+                "tap", "第1天 好饿的小蛇", "tap", "作业", "tap", "提交作业"));
+        assertTrue(app.topActivity() instanceof PublishActivity && app.shows("写作业"));
+        // an empty homework: the publish button stays off
+        app.play(Arrays.asList("tap", "发布"));
+        assertTrue(app.topActivity() instanceof PublishActivity);
+        app.play(Arrays.asList("type", "et_content", "我们画了一条好饿的小蛇", "tap", "发布", "wait", "3000"));
+        assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
+        Object homework = ReflectionHelpers.getField(app.topActivity(), "mHomeworkFragment");
+        assertTrue(comments(homework).toString(), comments(homework).contains("我们画了一条好饿的小蛇"));
     }
 
     /** The comments that the top list page holds in its rows. */
     private List<String> comments() {
+        return comments(app.topActivity());
+    }
+
+    /** The comments that a list page or fragment holds in its rows. */
+    private static List<String> comments(Object list) {
         List<String> out = new ArrayList<>();
-        Object adapter = ReflectionHelpers.getField(app.topActivity(), "mCommentRecyclerAdapter");
+        Object adapter = ReflectionHelpers.getField(list, "mCommentRecyclerAdapter");
         for (Object row : (List<?>) ReflectionHelpers.callInstanceMethod(adapter, "getData")) {
             out.add(((CampCommentItemData) row).comment);
         }
