@@ -190,70 +190,6 @@ final class EndpointsCourse {
             o.put("campStageCourseInfo", info);
             return o;
         });
-        // a lesson's page (CampCourseDetailBean); only a buyer of the camp gets it
-        s.route("GET", "/campservice/camp/course/detail.gg", r -> {
-            JSONObject[] found = stageLessonById(d, r.num(-1, "courseId"));
-            JSONObject camp = found == null ? null : campById(d, found[0].getIntValue("campId"));
-            if (camp == null || !bought(st, Endpoints.userOf(st, r), camp.getIntValue("productId"))) {
-                return new ApiServer.Failure(3004, "请先购买课程");
-            }
-            JSONObject detail = stageLesson(found[0], found[1]);
-            detail.remove("process");
-            detail.put("courseProcess", 0);
-            detail.put("campType", camp.getIntValue("campType"));
-            detail.put("videoCoverUrl", detail.getString("iconUrl"));
-            detail.put("teacherList", found[0].getJSONArray("teachers"));
-            JSONObject product = new JSONObject(true);
-            product.put("productId", camp.getIntValue("productId"));
-            product.put("productName", camp.getString("title"));
-            product.put("isAlreadyBuy", 1);
-            detail.put("productInfo", product);
-            JSONObject o = new JSONObject(true);
-            o.put("courseDetail", detail);
-            return o;
-        });
-        // a stage's comments of that content type (its discussion, a lesson's homework or questions), paged (CampCommonListBean)
-        s.route("GET", "/comments/camp/commentList", r -> {
-            JSONObject g = stage(d, r.num(-1, "stageId"), r.num(-1, "campId"));
-            List<JSONObject> items = new ArrayList<>();
-            for (JSONObject c : Endpoints.objects(g == null ? null : g.getJSONArray("comments"))) {
-                if (c.getIntValue("contentType") != r.num(0, "contentType")) {
-                    continue;
-                }
-                JSONObject o = (JSONObject) c.clone();
-                o.put("campId", g.getIntValue("campId"));
-                o.put("stageId", g.getIntValue("stageId"));
-                o.put("headImgUrl", "{host}/img/user-" + c.getString("userId") + ".png");
-                items.add(o);
-            }
-            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
-            page.put("page_no", r.num(1, "pageNo"));
-            page.put("page_size", r.num(10, "pageSize"));
-            page.put("total_count", items.size());
-            JSONObject o = new JSONObject(true);
-            o.put("pageinfo", page);
-            // the camp list pages read the page from the unwrapped answer's own result too
-            JSONObject inner = new JSONObject(true);
-            inner.put("pageinfo", page);
-            o.put("result", inner);
-            return o;
-        });
-        // the head of a stage's discussion (type 2) or clock-in: the camp's title and icon
-        s.route("GET", "/campservice/camp/signordiscuss/head.gg", r -> {
-            JSONObject camp = campById(d, r.num(-1, "campId"));
-            if (camp == null) {
-                return new ApiServer.Failure(3004, "训练营不存在");
-            }
-            JSONObject info = new JSONObject(true);
-            info.put("iconUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
-            info.put("campId", camp.getIntValue("campId"));
-            info.put("productId", camp.getIntValue("productId"));
-            info.put("campTitle", camp.getString("title"));
-            info.put("discussion", camp.getString("subtitle"));
-            JSONObject o = new JSONObject(true);
-            o.put("signOrDicussHeaderInfo", info);
-            return o;
-        });
         // the camp's teacher area, as the summary page shows it (CampSummaryBean: one row a stage)
         s.route("GET", "/comments/camp/teacherArea", r -> {
             JSONArray rows = new JSONArray();
@@ -420,6 +356,54 @@ final class EndpointsCourse {
                 a.put("default", a == chosen);
             }
         }
+    }
+
+    /**
+     * A lesson's page (CampCourseDetailBean); only a buyer of the camp gets it. EndpointsPublish
+     * answers the route and adds the lesson's homework and clock-in.
+     */
+    static Object lessonPage(JSONObject d, ApiServer.State st, ApiServer.Request r) {
+        JSONObject[] found = stageLessonById(d, r.num(-1, "courseId"));
+        JSONObject camp = found == null ? null : campById(d, found[0].getIntValue("campId"));
+        if (camp == null || !bought(st, Endpoints.userOf(st, r), camp.getIntValue("productId"))) {
+            return new ApiServer.Failure(3004, "请先购买课程");
+        }
+        JSONObject detail = stageLesson(found[0], found[1]);
+        detail.remove("process");
+        detail.put("courseProcess", 0);
+        detail.put("campType", camp.getIntValue("campType"));
+        detail.put("videoCoverUrl", detail.getString("iconUrl"));
+        detail.put("teacherList", found[0].getJSONArray("teachers"));
+        JSONObject product = new JSONObject(true);
+        product.put("productId", camp.getIntValue("productId"));
+        product.put("productName", camp.getString("title"));
+        product.put("isAlreadyBuy", 1);
+        detail.put("productInfo", product);
+        JSONObject o = new JSONObject(true);
+        o.put("courseDetail", detail);
+        return o;
+    }
+
+    /** The stages' comments (a discussion, a lesson's homework or questions), with their stage's ids; EndpointsPublish lists them with what is posted. */
+    static List<JSONObject> stageComments(JSONObject d) {
+        List<JSONObject> items = new ArrayList<>();
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+            for (JSONObject c : Endpoints.objects(g.getJSONArray("comments"))) {
+                JSONObject o = (JSONObject) c.clone();
+                o.put("campId", g.getIntValue("campId"));
+                o.put("stageId", g.getIntValue("stageId"));
+                o.put("headImgUrl", "{host}/img/user-" + c.getString("userId") + ".png");
+                items.add(o);
+            }
+        }
+        return items;
+    }
+
+    /** The subtitle of the camp that holds that campId (its discussion's head), or null. */
+    static String campSubtitle(JSONObject d, int campId) {
+        JSONObject camp = campById(d, campId);
+        return camp == null ? null : camp.getString("subtitle");
     }
 
     /** A bought camp's stage of the data set ("stages", by stageId and, when asked, campId), or null. */

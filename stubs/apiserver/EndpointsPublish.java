@@ -48,7 +48,7 @@ final class EndpointsPublish {
             // show type 1 and 2: only the user's own (只看我的, 我的作业)
             boolean mine = r.num(0, "showType") == 1 || r.num(0, "showType") == 2;
             List<JSONObject> items = new ArrayList<>();
-            for (JSONObject c : posts(pub, posted)) {
+            for (JSONObject c : posts(d, pub, posted)) {
                 if (c.getIntValue("campId") == r.num(-1, "campId") && c.getIntValue("contentType") == contentType
                         && c.getIntValue("commentType") > 0 && (!mine || c.getString("userId").equals(user))) {
                     items.add(c);
@@ -121,7 +121,8 @@ final class EndpointsPublish {
             info.put("productId", conf.getIntValue("productId"));
             info.put("campTitle", conf.getString("campTitle"));
             info.put("iconUrl", "{host}/img/camp-" + conf.getIntValue("productId") + ".png");
-            info.put("discussion", conf.getString("signDesc"));
+            // a discussion's head (type 2) shows the camp's subtitle, a clock-in's its call to clock in
+            info.put("discussion", r.num(0, "type") == 2 ? EndpointsCourse.campSubtitle(d, conf.getIntValue("campId")) : conf.getString("signDesc"));
             info.put("campSignConfVo", conf);
             JSONObject o = new JSONObject(true);
             o.put("signOrDicussHeaderInfo", info);
@@ -140,32 +141,28 @@ final class EndpointsPublish {
         // a bought camp's lesson with its homework and clock-in (CourseDetail): only for a user who bought the camp
         final List<String> punched = Collections.synchronizedList(new ArrayList<>());
         s.route("GET", "/campservice/camp/course/detail.gg", r -> {
-            String user = Endpoints.userOf(st, r);
-            for (JSONObject c : Endpoints.objects(pub.getJSONArray("lessons"))) {
-                if (c.getLongValue("courseId") != r.num(-1, "courseId")) {
-                    continue;
-                }
-                if (!bought(st, user, c.getIntValue("productId"))) {
-                    return new ApiServer.Failure(3005, "请先购买");
-                }
-                JSONObject detail = (JSONObject) c.clone();
-                boolean submitted = false;
-                for (JSONObject p : posts(pub, posted)) {
-                    submitted |= p.getIntValue("contentType") == 3 && p.getLongValue("contentId") == c.getLongValue("courseId")
-                            && p.getString("userId").equals(user);
-                }
-                // 0 may submit, 3 submitted and may submit again
-                detail.put("isSubmitTask", submitted ? 3 : 0);
-                detail.put("punchStatus", punched.contains(user + "@" + c.getLongValue("courseId")) ? 2 : 1);
-                JSONObject product = new JSONObject(true);
-                product.put("productId", c.getIntValue("productId"));
-                product.put("isAlreadyBuy", 1);
-                detail.put("productInfo", product);
-                JSONObject o = new JSONObject(true);
-                o.put("courseDetail", detail);
-                return o;
+            // the course part's lesson page (only for a buyer), with the lesson's homework and clock-in
+            Object page = EndpointsCourse.lessonPage(d, st, r);
+            if (!(page instanceof JSONObject)) {
+                return page;
             }
-            return new ApiServer.Failure(3004, "课程不存在");
+            String user = Endpoints.userOf(st, r);
+            long courseId = r.num(-1, "courseId");
+            JSONObject detail = ((JSONObject) page).getJSONObject("courseDetail");
+            for (JSONObject c : Endpoints.objects(pub.getJSONArray("lessons"))) {
+                if (c.getLongValue("courseId") == courseId) {
+                    detail.putAll(c);
+                }
+            }
+            boolean submitted = false;
+            for (JSONObject p : posts(d, pub, posted)) {
+                submitted |= p.getIntValue("contentType") == 3 && p.getLongValue("contentId") == courseId
+                        && p.getString("userId").equals(user);
+            }
+            // 0 may submit, 3 submitted and may submit again
+            detail.put("isSubmitTask", submitted ? 3 : 0);
+            detail.put("punchStatus", punched.contains(user + "@" + courseId) ? 2 : 1);
+            return page;
         });
         s.route("POST", "/campservice/sign/punch", r -> {
             String user = Endpoints.userOf(st, r);
@@ -212,29 +209,14 @@ final class EndpointsPublish {
         });
     }
 
-    /** Whether the user has a paid order of the product (only a test's ApiServer.setPaid pays). */
-    private static boolean bought(ApiServer.State st, String user, int productId) {
-        if (user == null) {
-            return false;
-        }
-        synchronized (st.orders) {
-            for (JSONObject order : st.orders.values()) {
-                if (order.getBooleanValue("paid") && user.equals(order.getString("userid"))
-                        && order.getIntValue("productid") == productId) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The posted ones then the data set's, the newest first. */
-    private static List<JSONObject> posts(JSONObject pub, List<JSONObject> posted) {
+    /** The posted ones, then the data set's and the course stages' comments. */
+    private static List<JSONObject> posts(JSONObject d, JSONObject pub, List<JSONObject> posted) {
         List<JSONObject> all;
         synchronized (posted) {
             all = new ArrayList<>(posted);
         }
         all.addAll(Endpoints.objects(pub.getJSONArray("posts")));
+        all.addAll(EndpointsCourse.stageComments(d));
         return all;
     }
 

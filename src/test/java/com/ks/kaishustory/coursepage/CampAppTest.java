@@ -110,8 +110,7 @@ public class CampAppTest {
         // an open lesson's page: its title, its homework and questions, its video from the lesson's play link
         app.play(Arrays.asList("tap", "第1天 好饿的小蛇"));
         assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
-        // (its title: the publish part's stand-in answers the lesson's page too, from its own data)
-        assertTrue(app.shows("作业") && app.shows("提问"));
+        assertTrue(app.shows("第1天 好饿的小蛇") && app.shows("作业") && app.shows("提问"));
         VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
         String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
         assertTrue(url, url.endsWith("/video/camp-course-3101.mp4"));
