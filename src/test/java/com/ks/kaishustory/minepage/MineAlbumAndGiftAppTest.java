@@ -153,8 +153,13 @@ public class MineAlbumAndGiftAppTest {
         assertShows("共2个故事");
 
         app.play(Arrays.asList("tap", "bar_title", "type", "et_album_name", "晚安合集", "tap", "确定"));
-        assertTrue(app.topActivity() instanceof PrivateAblumListActivity);
+        assertTrue(app.toasts().contains("修改成功"));
+        // the albums list the new name (the album page's own title comes from whichever answer is
+        // last, the rename's or its page's reload on return)
+        app.play(Arrays.asList("back"));
         awaitShows("晚安合集");
+        app.play(Arrays.asList("tap", "晚安合集"));
+        assertTrue(app.topActivity() instanceof PrivateAblumListActivity);
 
         app.play(Arrays.asList("tap", "批量删除", "tap", "数星星的小女孩", "tap", "view_delete", "tap", "确定"));
         assertTrue(app.topActivity() instanceof MyBatchDeleteActivity);
