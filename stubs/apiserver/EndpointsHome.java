@@ -507,7 +507,7 @@ final class EndpointsHome {
     }
 
     /** A page as the app's *BeanData: list, more, total_count, page_no, page_size. */
-    private static JSONObject paged(List<JSONObject> items, int pageNo, int pageSize) {
+    static JSONObject paged(List<JSONObject> items, int pageNo, int pageSize) {
         JSONObject o = Endpoints.page(items, pageNo, pageSize);
         o.put("total_count", items.size());
         o.put("page_no", Math.max(1, pageNo));

@@ -115,27 +115,18 @@ final class EndpointsMedia {
             return o;
         });
         s.route("GET", "/fm/wakeUp/openGiveGiftCompleteDialogBox", r -> null);
-        s.route("GET", "/fm/listen/storyList", r -> paged(
+        s.route("GET", "/fm/listen/storyList", r -> EndpointsHome.paged(
                 storyList(d, station.getJSONArray("listen")), r.num(1, "page_no"), r.num(10, "page_size")));
         s.route("GET", "/fm/coaxSleep/show", r -> {
             JSONObject o = new JSONObject();
             o.put("tagButtons", new JSONArray());
             return o;
         });
-        s.route("GET", "/fm/coaxSleep/storyList", r -> paged(
+        s.route("GET", "/fm/coaxSleep/storyList", r -> EndpointsHome.paged(
                 storyList(d, station.getJSONArray("coaxSleep")), r.num(1, "page_no"), r.num(10, "page_size")));
 
         // the audio of a play or download link: a second of silent MP3 frames
         s.route("GET", "/audio/{}", r -> silence());
-    }
-
-    /** A page as the app's StoryBeanData: list, more, total_count, page_no, page_size. */
-    private static JSONObject paged(List<JSONObject> items, int pageNo, int pageSize) {
-        JSONObject o = Endpoints.page(items, pageNo, pageSize);
-        o.put("total_count", items.size());
-        o.put("page_no", Math.max(1, pageNo));
-        o.put("page_size", pageSize);
-        return o;
     }
 
     private static List<JSONObject> storyList(JSONObject d, JSONArray ids) {

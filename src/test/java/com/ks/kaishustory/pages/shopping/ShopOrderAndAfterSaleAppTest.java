@@ -4,11 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ks.launcher.AppLauncher;
 
@@ -167,26 +163,7 @@ public class ShopOrderAndAfterSaleAppTest {
         }
     }
 
-    /** Whether a shown view of the top page (its dialogs included) has that text. */
     private boolean shows(String text) {
-        Activity top = app.topActivity();
-        return top != null && shows(top.getWindow().getDecorView(), text);
-    }
-
-    private static boolean shows(View v, String text) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return app.shows(text);
     }
 }
