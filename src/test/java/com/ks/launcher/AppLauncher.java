@@ -536,6 +536,18 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * A new user's steps from a fresh install: the first screens passed, then signed in with that number
+     * and the code 2468 (the stand-in's when {@code apiserver.smsCode} is 2468), then the steps given.
+     */
+    public static List<String> signedIn(String mobile, String... more) {
+        List<String> steps = new ArrayList<>(FIRST_START);
+        Collections.addAll(steps, "tap", "我的", "type", "et_login_mobile", mobile, "tap", "tv_validate_code",
+                "type", "et_validate_code", "2468");
+        Collections.addAll(steps, more);
+        return steps;
+    }
+
     /** A text view with that text is shown on the top page. */
     public boolean shows(String text) {
         Activity top = topActivity();

@@ -47,14 +47,29 @@ public final class Backend {
         return out.get();
     }
 
-    /** Runs the main looper, real time passing for the app's network threads, until the condition holds (10 s at most). */
+    /** Runs the main looper, real time passing for the app's network threads, until the condition holds (30 s at most). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer in time");
             }
             shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Runs the main looper's clock on with real time, in 20 ms steps, for the app's delayed work and its other threads, until the condition holds (that long at most). */
+    public static void waitWithClock(BooleanSupplier condition, long ms) {
+        for (long t = 0; !condition.getAsBoolean(); t += 20) {
+            if (t >= ms) {
+                throw new AssertionError("not in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -15,6 +14,7 @@ import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.kprogresshud.KProgressHUD;
 import com.ks.ksurirouter.KsUriRouter;
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.Backend;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,10 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
-import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * The Cocos game pages on the engine stand-in (no game script runs): the game centre and the answer
@@ -52,9 +48,7 @@ public class CocosGameAppTest {
         System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
         // the game centre (an answer link that names no game), its second game
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800001357", "tap", "tv_validate_code",
-                "type", "et_validate_code", "2468",
+        app.run(AppLauncher.signedIn("13800001357",
                 "native://router.example?page=answer&pageParams={}", "tap", "eden_game_2"));
         Application context = RuntimeEnvironment.getApplication();
         // the game page, as the game's script reads it through the bridge: the game that the
@@ -65,26 +59,26 @@ public class CocosGameAppTest {
         // the game reports it has loaded: the app's loading dialog goes
         assertTrue(loadingShown());
         CocosActivity.gameLaunchComplete(1);
-        waitFor(() -> !loadingShown());
+        Backend.waitWithClock(() -> !loadingShown(), 10000);
 
         // the answer game: a link whose entry point names the picture-book game (3) opens it, and
         // the game gets its question entry from the app
         KsUriRouter.startUri(game, "native://router.example?page=answer&pageParams={\"entryPoint\":\"3:WGG-150\"}");
-        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Backend.waitWithClock(() -> shadowOf(context).peekNextStartedActivity() != null, 10000);
         Intent answer = shadowOf(context).getNextStartedActivity();
         assertEquals(CocosActivity.class.getName(), answer.getComponent().getClassName());
         assertEquals(3, answer.getIntExtra("gameType", 0));
-        waitFor(() -> "3:WGG-150".equals(CocosActivity.getAppToGameAnswerQuestionInfo()));
+        Backend.waitWithClock(() -> "3:WGG-150".equals(CocosActivity.getAppToGameAnswerQuestionInfo()), 10000);
 
         // a link to a game that the stand-in lists as not open yet gets the app's tip
         KsUriRouter.startUri(game, "native://router.example?page=answer&pageParams={\"gameType\":\"6\"}");
-        waitFor(() -> AppLauncher.shows(game.getWindow().getDecorView(), "冒险马上开启，请稍等片刻~"));
+        Backend.waitWithClock(() -> AppLauncher.shows(game.getWindow().getDecorView(), "冒险马上开启，请稍等片刻~"), 10000);
 
         // the game plays a story: the app opens its player and plays it, the game closes
         CocosActivity.playStoryById("101");
-        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Backend.waitWithClock(() -> shadowOf(context).peekNextStartedActivity() != null, 10000);
         assertEquals(StoryPlayerActivity.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
-        waitFor(() -> MusicServiceUtil.getVoiceId() == 101 && MusicServiceUtil.isPlaying());
+        Backend.waitWithClock(() -> MusicServiceUtil.getVoiceId() == 101 && MusicServiceUtil.isPlaying(), 10000);
         assertTrue(game.isFinishing());
     }
 
@@ -92,14 +86,5 @@ public class CocosGameAppTest {
     private static boolean loadingShown() {
         KProgressHUD hud = ReflectionHelpers.getField(LoadingDialogUtil.get(), "hud");
         return hud != null && hud.isShowing();
-    }
-
-    /** Runs the app's main thread on while its other threads (network, binder) work, up to 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long t = 0; !done.getAsBoolean(); t += 20) {
-            assertTrue("in time", t < 10000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }

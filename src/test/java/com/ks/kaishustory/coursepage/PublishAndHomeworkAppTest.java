@@ -47,8 +47,6 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PublishAndHomeworkAppTest {
-    private static final List<String> LOGIN = Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
-            "tap", "tv_validate_code", "type", "et_validate_code", "2468");
     private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
     private final AppLauncher app = new AppLauncher();
 
@@ -66,9 +64,7 @@ public class PublishAndHomeworkAppTest {
     @Test
     public void clockInAndPostsWithMediaFromThePhone() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
-        List<String> steps = new ArrayList<>(LOGIN);
-        steps.add(campPush("camp_punch"));
-        app.run(steps);
+        app.run(AppLauncher.signedIn("13800001234", campPush("camp_punch")));
         assertTrue(app.topActivity() instanceof CampClockHistoryActivity);
         assertTrue(app.shows("21天亲子共读营") && app.shows("今天和孩子读完一本绘本，来打卡吧"));
         // the list's rows (their row layout is the discussion's, see the report)

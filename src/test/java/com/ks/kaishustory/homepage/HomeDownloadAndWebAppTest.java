@@ -21,9 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * The media pages through the whole app: downloads (a signed-in user's album downloaded, the lists
@@ -48,13 +46,6 @@ public class HomeDownloadAndWebAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
-    private static List<String> signedIn(String... more) {
-        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468"));
-        steps.addAll(Arrays.asList(more));
-        return steps;
-    }
-
     /**
      * One app run of a signed-in user (the app's statics allow one start a JVM): the downloads
      * (job 8), then the web, reading-notes and radio pages (job 9).
@@ -71,7 +62,7 @@ public class HomeDownloadAndWebAppTest {
      * one is in the downloading list; the downloaded ones are deleted.
      */
     private void anAlbumIsDownloadedListedAndDeleted() throws Throwable {
-        app.run(signedIn(String.format(PLAYER, "104"), "tap", "取消", "tap", "view_download", "tap", "btn_ok",
+        app.run(AppLauncher.signedIn("13800001234", String.format(PLAYER, "104"), "tap", "取消", "tap", "view_download", "tap", "btn_ok",
                 "native://router.example?page=freeAlbum&pageParams={\"albumId\":\"201\",\"albumName\":\"x\"}",
                 "tap", "relativeLayout_download_all", "tap", "全选", "tap", "batch_download_down_v", "tap", "btn_ok",
                 "wait", "2000", "tap", "关闭", "back", "back", "tap", "view_mydownloaded"));

@@ -48,8 +48,7 @@ public class HomeListsAppTest extends HomeAppSteps {
     public void aUserGoesThroughTheHomeLists() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         try {
-            app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
-                    "tap", "tv_validate_code", "type", "et_validate_code", "2468", "tap", "故事",
+            app.run(AppLauncher.signedIn("13800001234", "tap", "故事",
                     "tap", "小兔子找月亮", "tap", "取消", "back"));
         } finally {
             System.clearProperty("apiserver.smsCode");

@@ -51,8 +51,7 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
     public void aUserSearchesAndCommentsOnAStory() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         try {
-            app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
-                    "tap", "tv_validate_code", "type", "et_validate_code", "2468", "tap", "故事", "tap", "icon_tosearch"));
+            app.run(AppLauncher.signedIn("13800001234", "tap", "故事", "tap", "icon_tosearch"));
         } finally {
             System.clearProperty("apiserver.smsCode");
         }

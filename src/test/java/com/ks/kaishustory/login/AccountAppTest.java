@@ -44,8 +44,7 @@ public class AccountAppTest {
         // the phone has WeChat, so the app asks the WeChat sign-in (its stand-in answers an error)
         System.setProperty("launcher.installed", "com.tencent.mm");
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+        app.run(AppLauncher.signedIn("13800001234",
                 "native://router.example?page=bindPhone",
                 "type", "et_phone_num", "13900005678", "tap", "tv_send_code", "type", "et_code", "2468", "tap", "btn_confirm",
                 "tap", "iv_setting_mine", "tap", "账号绑定", "tap", "tv_weixin_state", "back",

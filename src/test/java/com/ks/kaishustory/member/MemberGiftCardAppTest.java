@@ -3,7 +3,6 @@ package com.ks.kaishustory.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import com.ks.kaishustory.homepage.ui.activity.GiftMsgEditActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyActivity;
 import com.ks.kaishustory.ui.activity.MemberGiftCardBuyResultActivity;
@@ -51,8 +50,7 @@ public class MemberGiftCardAppTest {
 
     @Test
     public void aUserBuysAGiftCardUnpaidThenSendsThePaidOneWithAMessage() throws Throwable {
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800004567", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+        app.run(AppLauncher.signedIn("13800004567",
                 "native://router.example?page=memberGiftCardBuy&pageParams={}"));
         assertTrue(app.topActivity() instanceof MemberGiftCardBuyActivity);
         assertTrue(app.shows("年卡会员礼品卡") && app.shows("¥218") && app.shows("月卡会员礼品卡") && app.shows("¥25") && app.shows("共365天") && app.shows("1/2"));

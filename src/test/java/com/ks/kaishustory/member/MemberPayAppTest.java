@@ -28,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -64,13 +63,6 @@ public class MemberPayAppTest {
         System.clearProperty("launcher.framesRunTheClock");
     }
 
-    private static List<String> signedIn(String mobile, String... more) {
-        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", mobile, "tap", "tv_validate_code", "type", "et_validate_code", "2468"));
-        steps.addAll(Arrays.asList(more));
-        return steps;
-    }
-
     /**
      * One user's session (one app run: the app's state lives through the JVM): the offers (job 1),
      * each pay way of the pay sheet (job 3), a K-coin recharge (job 4), all unpaid; then the test
@@ -78,7 +70,7 @@ public class MemberPayAppTest {
      */
     @Test
     public void aUserTriesEachPayWayAndRechargesAllUnpaidThenAsAMemberSeesTheMemberState() throws Throwable {
-        app.run(signedIn("13800001234", BUY_VIP));
+        app.run(AppLauncher.signedIn("13800001234", BUY_VIP));
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
         assertTrue(app.shows("年卡会员") && app.shows("218") && app.shows("月卡会员") && app.shows("25") && app.shows("连续包月") && app.shows("19"));
 

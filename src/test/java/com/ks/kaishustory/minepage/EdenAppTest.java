@@ -60,8 +60,7 @@ public class EdenAppTest {
     public void theChannelBuildsSecondTabIsEden() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+        app.run(AppLauncher.signedIn("13800001234",
                 "tap", "答题"));
         assertEquals("xiaomi-fenbao", ChannelUtils.getUmengChannel());
         assertTrue(app.topActivity() instanceof MainTabActivity);

@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,9 +42,6 @@ import apiserver.ApiServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MineAlbumAndGiftAppTest {
-    private static final List<String> SIGN_IN = Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-            "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468");
-
     private final AppLauncher app = new AppLauncher();
 
     @Before
@@ -66,10 +62,8 @@ public class MineAlbumAndGiftAppTest {
      */
     @Test
     public void historyWakeUpGiftsAlbumsAndGiftCards() throws Throwable {
-        List<String> steps = new ArrayList<>(SIGN_IN);
-        steps.addAll(Arrays.asList("native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
+        app.run(AppLauncher.signedIn("13800001234", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
                 "tap", "取消", "wait", "2000", "back", "tap", "听过"));
-        app.run(steps);
         assertTrue(app.topActivity() instanceof MyLatestPlayActivity);
         assertShows("森林晚安故事");
         assertShows("共3个故事");

@@ -36,9 +36,6 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MineAppTest {
-    private static final String[] SIGN_IN = {"tap", "同意", "tap", "跳过", "tap", "我的",
-            "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468"};
-
     private final AppLauncher app = new AppLauncher();
 
     @After
@@ -54,7 +51,7 @@ public class MineAppTest {
     @Test
     public void profileCodesCouponsMessagesSettingsAndLogout() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
-        app.run(Arrays.asList(SIGN_IN));
+        app.run(AppLauncher.signedIn("13800001234"));
         assertShows("小听众1234");
         assertShows("用户ID 100001");
 

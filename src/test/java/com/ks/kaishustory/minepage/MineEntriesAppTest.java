@@ -39,8 +39,7 @@ public class MineEntriesAppTest {
     @Test
     public void albumsWebEntriesAndChat() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+        app.run(AppLauncher.signedIn("13800001234",
                 "tap", "去看看"));
         assertTrue(app.topActivity() instanceof CommonWebviewActivity);
         assertShows("成长中心");

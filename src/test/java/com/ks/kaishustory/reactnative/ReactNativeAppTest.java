@@ -27,6 +27,7 @@ import com.ks.kaishustory.utils.KsRouterHelper;
 import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.kaistory.providercenter.router.KsRouter;
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.Backend;
 import com.ks.rn.RNCenter;
 
 import apiserver.EndpointsRn;
@@ -42,12 +43,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The app's React Native pages on the engine stand-in (it runs no JavaScript: a page shows its
@@ -75,9 +73,7 @@ public class ReactNativeAppTest {
     public void rnPagesReachTheAppAndTheirEventsAreUploaded() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800002468", "tap", "tv_validate_code",
-                "type", "et_validate_code", "2468", "tap", "商城"));
+        app.run(AppLauncher.signedIn("13800002468", "tap", "商城"));
         Activity shop = app.topActivity();
         assertEquals(ShoppingHomePageActivity.class, shop.getClass());
         assertTrue(texts(shop.getWindow().getDecorView()).contains("ks-rn-mall"));
@@ -100,14 +96,14 @@ public class ReactNativeAppTest {
         call.putString("method", "linkTo");
         call.putMap("params", linkTo);
         ks.hybridCall(call, new Answer());
-        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Backend.waitWithClock(() -> shadowOf(context).peekNextStartedActivity() != null, 10000);
         assertEquals(SystemAblumListActivity.class.getName(),
                 shadowOf(context).getNextStartedActivity().getComponent().getClassName());
         // the player
         WritableNativeMap story = new WritableNativeMap();
         story.putString("storyId", "101");
         ks.play(story);
-        waitFor(() -> MusicServiceUtil.getVoiceId() == 101 && MusicServiceUtil.isPlaying());
+        Backend.waitWithClock(() -> MusicServiceUtil.getVoiceId() == 101 && MusicServiceUtil.isPlaying(), 10000);
         assertEquals("小兔子找月亮", PlayingControlHelper.getPlayingStory().getStoryname());
         Answer status = new Answer();
         ks.getPlayerStatus(status);
@@ -121,7 +117,7 @@ public class ReactNativeAppTest {
 
         // behaviour analytics: the tab tap (商城) and the play above, recorded and uploaded as the
         // recorder does (the play at once, the tab tap by its upload timer), kept by the stand-in
-        waitFor(() -> logged("global", "youxuan") != null && logged("player", "play") != null, 60000);
+        Backend.waitWithClock(() -> logged("global", "youxuan") != null && logged("player", "play") != null, 60000);
         String param = new String(Base64.getDecoder().decode(logged("player", "play").getString("param")), StandardCharsets.UTF_8);
         assertEquals(101, JSONObject.parseObject(param).getIntValue("story-id"));
     }
@@ -138,7 +134,7 @@ public class ReactNativeAppTest {
     /** The page that the app started, created, and the RN module name that it shows. */
     private String moduleShown(Class<? extends Activity> page) throws Exception {
         Application context = RuntimeEnvironment.getApplication();
-        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Backend.waitWithClock(() -> shadowOf(context).peekNextStartedActivity() != null, 10000);
         Intent intent = shadowOf(context).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(page, intent).setup().get();
@@ -159,19 +155,6 @@ public class ReactNativeAppTest {
             }
         }
         return texts;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        waitFor(done, 10000);
-    }
-
-    /** Runs the app's main thread on while its other threads (network) work, up to that long (real time). */
-    private static void waitFor(BooleanSupplier done, long ms) throws InterruptedException {
-        for (long t = 0; !done.getAsBoolean(); t += 20) {
-            assertTrue("in time", t < ms);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 
     /** A promise as the JavaScript side holds it. */

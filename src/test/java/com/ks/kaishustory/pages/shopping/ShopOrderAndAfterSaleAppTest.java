@@ -1,12 +1,10 @@
 package com.ks.kaishustory.pages.shopping;
 
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.Backend;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +17,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import apiserver.ApiServer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The shop's further pages through the whole app, as a signed-in user goes: the shop home's cart and
@@ -51,15 +47,6 @@ public class ShopOrderAndAfterSaleAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
-    /** Signed in with that number (each test its own account), then the steps. */
-    private static List<String> signedIn(String mobile, String... more) {
-        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", mobile, "tap", "tv_validate_code",
-                "type", "et_validate_code", "2468"));
-        steps.addAll(Arrays.asList(more));
-        return steps;
-    }
-
     /**
      * One app run (the app's state lives through the JVM, so one run a class): the shop home's tabs,
      * a layout's more page; then an order bought at once and paid by the test, shipped, tracked, its
@@ -68,20 +55,20 @@ public class ShopOrderAndAfterSaleAppTest {
     @Test
     public void theShopHomesTabsThenAPaidOrderShippedTrackedReceivedAndRefunded() throws Throwable {
         String mobile = "13800002201";
-        app.run(signedIn(mobile, "tap", "商城", "tap", "购物车"));
+        app.run(AppLauncher.signedIn(mobile, "tap", "商城", "tap", "购物车"));
         assertTrue(app.topActivity() instanceof ShoppingHomePageActivity);
         // an empty cart: its message, and the stand-in's products recommended
-        waitFor(() -> shows("星空投影小夜灯"));
-        assertTrue(shows("购物车是空的") && shows("故事绘本套装") && shows("99.00"));
+        Backend.waitFor(() -> app.shows("星空投影小夜灯"));
+        assertTrue(app.shows("购物车是空的") && app.shows("故事绘本套装") && app.shows("99.00"));
         app.play(Arrays.asList("tap", "我的"));
-        assertTrue(shows("小听众2201") && shows("全部订单") && shows("待收货") && shows("收货地址管理"));
+        assertTrue(app.shows("小听众2201") && app.shows("全部订单") && app.shows("待收货") && app.shows("收货地址管理"));
 
         // a layout's more page: the products that the data set's layout 7 holds, in its order
         app.play(Arrays.asList("native://router.example?page=mallLayoutMore&pageParams="
                 + "{\"layoutId\":\"7\",\"configId\":\"1\",\"contentName\":\"精选好物\"}"));
         assertTrue(app.topActivity() instanceof ShoppingOptimizationActivity);
-        waitFor(() -> shows("星空投影小夜灯 把星空投在天花板上"));
-        assertTrue(shows("故事绘本套装 十二本睡前故事绘本") && shows("¥68.00"));
+        Backend.waitFor(() -> app.shows("星空投影小夜灯 把星空投在天花板上"));
+        assertTrue(app.shows("故事绘本套装 十二本睡前故事绘本") && app.shows("¥68.00"));
 
         // bought at once, an address added on the way; the stand-in keeps it unpaid, the test pays it
         app.play(Arrays.asList("back", "back", PRODUCT_402, "tap", "立即购买", "tap", "新增收货地址",
@@ -95,75 +82,59 @@ public class ShopOrderAndAfterSaleAppTest {
         // paid: the data set's carrier ships it, so it waits for its receipt
         app.play(Arrays.asList("back", "back", "tap", "商城订单", "tap", "待收货"));
         assertTrue(app.topActivity() instanceof ShoppingMyOrderListActivity);
-        waitFor(() -> shows("订单编号：" + tradeNo));
-        assertTrue(shows("查看物流") && shows("确认收货") && shows("¥99.00"));
+        Backend.waitFor(() -> app.shows("订单编号：" + tradeNo));
+        assertTrue(app.shows("查看物流") && app.shows("确认收货") && app.shows("¥99.00"));
 
         // a refund asked for from the list's goods: shipped, so it goes the after-sale way
         app.play(Arrays.asList("tap", "申请退款"));
         assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
-        waitFor(() -> shows("星空投影小夜灯"));
+        Backend.waitFor(() -> app.shows("星空投影小夜灯"));
         app.play(Arrays.asList("back"));
 
         // its parcel: the carrier, the waybill number, the trace lines
         app.play(Arrays.asList("tap", "查看物流"));
         assertTrue(app.topActivity() instanceof ShoppingExpressDetailActivity);
-        waitFor(() -> shows("运单号: SF" + tradeNo));
-        assertTrue(shows("配送企业: 顺丰速运") && shows("快件正在派送中") && shows("您的订单已出库"));
+        Backend.waitFor(() -> app.shows("运单号: SF" + tradeNo));
+        assertTrue(app.shows("配送企业: 顺丰速运") && app.shows("快件正在派送中") && app.shows("您的订单已出库"));
 
         // the receipt confirmed from the list: the order done
         app.play(Arrays.asList("back", "tap", "确认收货", "tap", "确定"));
-        waitFor(() -> app.toasts().contains("确认收货成功"));
+        Backend.waitFor(() -> app.toasts().contains("确认收货成功"));
         app.play(Arrays.asList("back", "tap", "商城订单"));
-        waitFor(() -> shows("已完成"));
-        assertTrue(shows("订单编号：" + tradeNo));
+        Backend.waitFor(() -> app.shows("已完成"));
+        assertTrue(app.shows("订单编号：" + tradeNo));
 
         // after-sale from the order's detail: the app's own check first, then a refund asked for
         app.play(Arrays.asList("tap", "tvOrderNo"));
         assertTrue(app.topActivity() instanceof ShoppingOrderDetailActivity);
-        waitFor(() -> shows("交易完成"));
+        Backend.waitFor(() -> app.shows("交易完成"));
         app.play(Arrays.asList("tap", "申请售后"));
         assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
-        waitFor(() -> shows("星空投影小夜灯"));
+        Backend.waitFor(() -> app.shows("星空投影小夜灯"));
         app.play(Arrays.asList("tap", "提交"));
         assertEquals("手机号码", lastToast());
         app.play(Arrays.asList("type", "et_phone", mobile, "tap", "仅退款",
                 "tap", "view_aftersale_reason", "tap", "其他", "tap", "确定", "type", "et_user_question", "灯不亮",
                 "type", "et_name", "王小明", "tap", "提交"));
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
-        waitFor(() -> shows("审核进度"));
+        Backend.waitFor(() -> app.shows("审核进度"));
 
         // the refund in the after-sale records, from the shop home's mine tab
         app.play(Arrays.asList("back", "back", "back", "tap", "商城", "tap", "我的", "tap", "售后", "tap", "申请记录"));
         assertTrue(app.topActivity() instanceof ShoppingMySaleAfterListActivity);
-        waitFor(() -> shows("售后中"));
-        assertTrue(shows("星空投影小夜灯"));
+        Backend.waitFor(() -> app.shows("售后中"));
+        assertTrue(app.shows("星空投影小夜灯"));
 
         // a group buy that a push names: the data set's group 901, its product, price and seats left
         app.play(Arrays.asList("intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;"
                 + "category=com.ks.kaishustory;S.cn.jpush.android.EXTRA={\"contenttype\":\"group_detail\",\"contentid\":\"901\"};end"));
         assertTrue(app.topActivity() instanceof ShoppingGroupBookingDetailActivity);
-        waitFor(() -> shows("¥79.00"));
-        assertTrue(shows("星空投影小夜灯") && shows("拼团") && shows("蓝色") && shows("1人") && shows("我要参团"));
+        Backend.waitFor(() -> app.shows("¥79.00"));
+        assertTrue(app.shows("星空投影小夜灯") && app.shows("拼团") && app.shows("蓝色") && app.shows("1人") && app.shows("我要参团"));
     }
 
     private String lastToast() {
         List<String> toasts = app.toasts();
         return toasts.isEmpty() ? null : toasts.get(toasts.size() - 1);
-    }
-
-    /** Runs the main looper until the condition holds, for 30 s of real time at most. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not shown in time");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private boolean shows(String text) {
-        return app.shows(text);
     }
 }

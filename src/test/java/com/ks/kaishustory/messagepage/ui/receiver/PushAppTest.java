@@ -9,12 +9,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
 import com.ks.ksutils.dataupload.ActivityStackManager;
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /**
  * Push messages as the push SDKs hand them to the app's receivers (JPush's broadcasts to
@@ -72,18 +70,9 @@ public class PushAppTest {
         }
         assertEquals("来听新故事", shadowOf(message).getContentText().toString());
         message.contentIntent.send();
-        waitFor(() -> shadowOf(context).peekNextStartedActivity() != null);
+        Backend.waitWithClock(() -> shadowOf(context).peekNextStartedActivity() != null, 10000);
         Intent web = shadowOf(context).getNextStartedActivity();
         assertEquals(CommonWebviewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(LINK, web.getStringExtra("web_url"));
-    }
-
-    /** Runs the app's main thread on while its other threads work, up to 10 s. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long t = 0; !done.getAsBoolean(); t += 20) {
-            assertTrue("in time", t < 10000);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
     }
 }

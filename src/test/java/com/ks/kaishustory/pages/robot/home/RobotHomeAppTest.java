@@ -57,9 +57,7 @@ public class RobotHomeAppTest {
     }
 
     private static List<String> toTheMachine(String... more) {
-        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800008800", "tap", "tv_validate_code",
-                "type", "et_validate_code", "2468", "tap", "智能听教机"));
+        List<String> steps = new ArrayList<>(AppLauncher.signedIn("13800008800", "tap", "智能听教机"));
         steps.addAll(Arrays.asList(more));
         return steps;
     }

@@ -61,9 +61,7 @@ public class RobotNetDeployAppTest {
     public void setUpEndsBoundOnTheVoiceCloudsPushAfterAWrongPasswordFailed() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
-        List<String> steps = new ArrayList<>(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", "13800004321", "tap", "tv_validate_code",
-                "type", "et_validate_code", "2468", "tap", "智能听教机"));
+        List<String> steps = new ArrayList<>(AppLauncher.signedIn("13800004321", "tap", "智能听教机"));
         // a wrong password: the machine can't join the Wi-Fi, no push comes, the page waits out its 75 seconds
         steps.addAll(setUpWith("1111"));
         steps.addAll(Arrays.asList("wait", "80000"));
