@@ -665,6 +665,8 @@ final class Endpoints {
         order.put("kind", kind);
         order.put("userid", user);
         order.put("productid", r.num(0, "productid", "productId"));
+        order.put("addrid", r.str("", "addrid"));
+        order.put("createtime", System.currentTimeMillis());
         order.put("paid", false);
         st.orders.put(orderNo, order);
         ApiServer.log("order " + orderNo + " (" + kind + ", product " + order.get("productid") + ") placed, unpaid");

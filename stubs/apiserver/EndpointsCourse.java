@@ -319,7 +319,8 @@ final class EndpointsCourse {
             JSONObject course = d.getJSONObject("course");
             for (JSONObject p : Endpoints.objects(course == null ? null : course.getJSONArray("parcels"))) {
                 if (p.getString("logisticsNumber").equals(r.str("", "logisticsNu"))) {
-                    return p.clone();
+                    // as a plain map: the envelope would copy a JSONObject's "data" (the steps) to its own top
+                    return new java.util.LinkedHashMap<>(p);
                 }
             }
             return new ApiServer.Failure(3004, "暂无物流信息");

@@ -207,6 +207,85 @@ final class EndpointsPublish {
             o.put("status", 1);
             return o;
         });
+
+        // the account's orders of products (the mine part's order list, MyOrderBeanData), the newest
+        // first: a paid one has its pay number; a paid camp sent with materials, ordered with an
+        // address, has its parcel's number (the data set's course parcels, by product)
+        s.route("GET", "/userservice/order/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> orders = new ArrayList<>();
+            synchronized (st.orders) {
+                for (JSONObject order : st.orders.values()) {
+                    JSONObject product = orderProduct(d, order.getIntValue("productid"));
+                    if (user.equals(order.getString("userid")) && "product".equals(order.getString("kind")) && product != null) {
+                        orders.add(0, listedOrder(d, order, product));
+                    }
+                }
+            }
+            JSONObject page = Endpoints.page(orders, r.num(1, "page_no"), r.num(10, "page_size"));
+            page.put("page_no", r.num(1, "page_no"));
+            return page;
+        });
+    }
+
+    /** An order as the order list's row reads it (MyOrderBeanData.OrderBean). */
+    private static JSONObject listedOrder(JSONObject d, JSONObject order, JSONObject product) {
+        boolean paid = order.getBooleanValue("paid");
+        JSONObject o = new JSONObject(true);
+        o.put("orderno", order.getString("orderno"));
+        o.put("orderid", order.getString("orderno"));
+        o.put("createtime", order.getLongValue("createtime"));
+        o.put("actualprice", product.getDoubleValue("realityprice"));
+        o.put("totalprice", product.getDoubleValue("realityprice"));
+        o.put("paystatus", paid ? 2 : 1);
+        if (paid) {
+            o.put("payorderno", "PAY" + order.getString("orderno"));
+            JSONObject course = d.getJSONObject("course");
+            for (JSONObject p : Endpoints.objects(course == null ? null : course.getJSONArray("parcels"))) {
+                if (p.getIntValue("productId") == order.getIntValue("productid") && !order.getString("addrid").isEmpty()) {
+                    o.put("expressno", p.getString("logisticsNumber"));
+                }
+            }
+        }
+        JSONArray products = new JSONArray();
+        products.add(product);
+        o.put("products", products);
+        return o;
+    }
+
+    /** The product of an order (CommonProductsBean): a camp, a course or a gift card of the data set, or null. */
+    private static JSONObject orderProduct(JSONObject d, int productId) {
+        JSONObject o = new JSONObject(true);
+        o.put("productid", productId);
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject c : Endpoints.objects(course == null ? null : course.getJSONArray("camps"))) {
+            if (c.getIntValue("productId") == productId) {
+                o.put("productname", c.getString("title"));
+                o.put("contenttype", c.getIntValue("contentType"));
+                o.put("campId", c.getIntValue("campId"));
+                o.put("realityprice", c.getDoubleValue("realityPrice"));
+                o.put("iconurl", "{host}/img/camp-" + productId + ".png");
+                return o;
+            }
+        }
+        JSONObject c = Endpoints.course(d, productId);
+        if (c != null) {
+            o.put("productname", c.getString("productname"));
+            o.put("realityprice", c.getDoubleValue("realityprice"));
+            o.put("iconurl", c.getString("iconurl"));
+            return o;
+        }
+        for (JSONObject g : Endpoints.objects(d.getJSONObject("pay").getJSONArray("giftCards"))) {
+            if (g.getIntValue("productid") == productId) {
+                o.put("productname", g.getString("productname"));
+                o.put("realityprice", g.getDoubleValue("realityprice"));
+                return o;
+            }
+        }
+        return null;
     }
 
     /** The posted ones, then the data set's and the course stages' comments. */
