@@ -1,0 +1,206 @@
+package com.ks.kaishustory.coursepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+
+import com.calvetix.app.libmedia.entity.MediaFile;
+import com.calvetix.app.libmedia.inter.ICameraFragment;
+import com.ks.kaishustory.coursepage.ui.activity.PhotoAndVideoPreviewActivity;
+import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
+import com.ks.kaishustory.coursepage.ui.activity.ShippingLogisticsInfoActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyOrderActivity;
+import com.ks.kaishustory.pages.photopicker.MediaFileConfirmActivity;
+import com.ks.kaishustory.pages.publish.AdvancedCameraCaptureActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.wxapi.AliPayEntryActivity;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/**
+ * A camp's parcel, media and casting through the whole app (issue 19 jobs 7 and 8): two camps
+ * bought (the test pays the user's orders, as only a test may), one sent with materials to the
+ * address the user adds; mine's order list tracks its parcel; the other camp's lesson casts to no
+ * TV; a camp discussion's picture opens in the preview; the lesson's homework editor opens the
+ * camera page (the phone has a camera, the host no preview surface: nothing records) and takes a
+ * photo with the phone's camera app, confirmed and handed back to the editor. One app run (a fresh
+ * install's state lives on in the process).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowNativeMemoryChunk.class},
+        instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.facebook.imagepipeline.memory"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CampMediaAndParcelAppTest {
+    private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
+    private static final String MATERIALS_CAMP = "native://router.example?page=product&pageParams={\"productId\":\"313\",\"productType\":\"11\"}";
+    private final AppLauncher app = new AppLauncher();
+
+    /** The phone's camera app: takes a picture into the address that it is handed and answers OK. */
+    public static class PhoneCameraApp extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Uri out = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(90, 170, 220));
+            // written through the address's file descriptor (closing the provider's own stream needs
+            // a JDK module opened to the host's libcore)
+            try (OutputStream stream = new java.io.FileOutputStream(getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                setResult(RESULT_OK);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            // the launcher starts this page with the app's own intent, which then names this page; the
+            // app waits for the answer to the intent as it sent it (no page named)
+            getIntent().setComponent(null);
+            finish();
+        }
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    @Test
+    public void parcelTrackedCastingFindsNoTvPicturePreviewedCameraPagesAndPhotoConfirmed() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
+                "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+                CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity);
+        // the camp with materials: the address added with the city picker, picked, the pay sheet
+        app.play(Arrays.asList("back", MATERIALS_CAMP, "tap", "¥129参加", "tap", "rl_address", "tap", "新建地址",
+                "type", "et_name", "王小明", "type", "et_phone_number", "13800001234", "type", "et_address", "文三路1号",
+                "tap", "rl_city", "tap", "浙江省", "tap", "杭州市", "tap", "西湖区", "tap", "保存",
+                "back", "back", "back", "tap", "¥129参加", "tap", "rl_address", "tap", "王小明", "tap", "确认收货地址",
+                "tap", "支付宝支付", "tap", "确认付款"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity);
+        List<String> orders = ApiServer.get().orders();
+        assertEquals(2, orders.size());
+        for (String order : orders) {
+            assertTrue(ApiServer.get().setPaid(order));
+        }
+
+        // job 7: mine's bought page, its menu's order list: both camps paid, the one with materials tracked
+        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
+            app.play(Arrays.asList("back"));
+        }
+        app.play(Arrays.asList("tap", "我的", "tap", "view_mybuyed", "tap", "title_more_iv", "tap", "我的订单"));
+        assertTrue(app.topActivity() instanceof MyOrderActivity);
+        assertTrue(app.shows("自然笔记训练营") && app.shows("21天亲子共读营") && app.shows("已付款") && app.shows("¥129.0"));
+        app.play(Arrays.asList("tap", "查看物流"));
+        assertTrue(app.topActivity() instanceof ShippingLogisticsInfoActivity);
+        assertTrue(app.shows("YT3130001") && app.shows("圆通速递") && app.shows("包裹正在派送中"));
+        assertTrue(app.shows("【北京市】快递员正在派送") && app.shows("【杭州市】已揽收"));
+
+        // job 8: the bought camp's first lesson; casting its video searches the network and finds no TV
+        app.play(Arrays.asList("back", "back", "back", CAMP, "tap", "课程", "tap", "第1天 好饿的小蛇", "tap", "ivNavCastScreen"));
+        assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
+        assertTrue(app.shows("投屏助手") && app.shows("取消"));
+        // the search's answer (the casting stand-in's: no TV on the network) leaves the device list empty
+        android.support.v7.widget.RecyclerView tvs = app.topActivity().getWindow().getDecorView().getRootView().findViewById(com.ks.ks_base.R.id.recyclerViewCastScreen);
+        assertTrue(tvs != null && tvs.getAdapter().getItemCount() == 0);
+
+        // job 8: a picture in the other camp's discussion (its push), below the screen's edge: the user
+        // drags the list up (the launcher has no drag step) and taps it
+        app.play(Arrays.asList("tap", "取消", "intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;category=com.ks.kaishustory;"
+                + "S.cn.jpush.android.EXTRA={\"contenttype\":\"camp_comment\",\"campId\":33,\"stageId\":1,\"storyId\":1};end"));
+        assertTrue(app.shows("第一次自然笔记：院子里的蒲公英"));
+        android.support.v7.widget.RecyclerView list = app.topActivity().findViewById(com.ks.kaishustory.coursepage.R.id.recycler_view);
+        list.scrollBy(0, list.getHeight());
+        app.play(Arrays.asList("wait", "300"));
+        // the post's own picture (the title row has one too, empty and hidden under its size)
+        android.view.View picture = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i).findViewById(com.ks.kaishustory.coursepage.R.id.iv_simple_image);
+            if (row != null && row.isShown() && row.getWidth() > 1) {
+                picture = row;
+            }
+        }
+        assertTrue(picture != null && picture.getGlobalVisibleRect(new android.graphics.Rect()));
+        picture.performClick();
+        app.play(Arrays.asList("wait", "1000"));
+        assertTrue(app.topActivity() instanceof PhotoAndVideoPreviewActivity);
+        assertTrue(app.shows("1/1"));
+        app.play(Arrays.asList("back", "back"));
+
+        // the homework editor; the phone lets the app use its camera and microphone
+        app.play(Arrays.asList("tap", "提交作业"));
+        assertTrue(app.topActivity() instanceof PublishActivity);
+        Activity editor = app.topActivity();
+        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+
+        // a video recorded with the camera page: the phone has a back camera and its recording
+        // profile; the host gives the preview no surface, so the camera is never opened and reads no
+        // frame: the record button's recorder fails to prepare (the encoder's own catch) and nothing
+        // records; the page stays ready
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
+                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 640, 480, 3, 96000, 44100, 1));
+        app.play(Arrays.asList("tap", "视频", "tap", "录制"));
+        assertTrue(app.topActivity() instanceof AdvancedCameraCaptureActivity && app.shows("视频"));
+        app.play(Arrays.asList("tap", "iv_mode", "wait", "2000"));
+        ICameraFragment capturing = (ICameraFragment) ((FragmentActivity) app.topActivity()).getSupportFragmentManager().findFragmentByTag("camera_fragment");
+        assertFalse(capturing.isRecording());
+        assertTrue(app.topActivity() instanceof AdvancedCameraCaptureActivity);
+
+        // a photo taken with the phone's camera app: the confirm page shows it, and its use hands it to the editor
+        app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() == editor);
+        ComponentName camera = new ComponentName("com.android.camera", PhoneCameraApp.class.getName());
+        shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(editor.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        app.play(Arrays.asList("tap", "图片", "tap", "拍照"));
+        assertTrue(app.topActivity() instanceof MediaFileConfirmActivity && app.shows("使用照片"));
+        String taken = ((MediaFile) ReflectionHelpers.getField(app.topActivity(), "mediaFile")).path;
+        assertTrue(taken, new java.io.File(taken).length() > 0);
+        // the route opens an editor of its own (the launcher plays no launch mode); the homework's editor has the photo
+        app.play(Arrays.asList("tap", "使用照片"));
+        assertTrue(app.topActivity() instanceof PublishActivity);
+        if (app.topActivity() != editor) {
+            app.play(Arrays.asList("back"));
+        }
+        assertTrue(app.topActivity() == editor && app.shows("写作业"));
+        List<?> photos = ReflectionHelpers.getField(editor, "uploadPhotoList");
+        assertEquals(1, photos.size());
+        assertEquals(taken, ((MediaFile) photos.get(0)).path);
+    }
+}
