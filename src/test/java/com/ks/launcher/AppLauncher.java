@@ -184,6 +184,13 @@ public class AppLauncher {
         shadowOf((android.net.wifi.WifiManager) mApp.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         mMachine.setUpBefore(HOME_WIFI, HOME_WIFI_PASSWORD);
         ShadowStoryMachineGatt.present(mMachine);
+        // the phone's back camera and its recording profile (the host gives a preview no surface: no frame comes)
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowCamcorderProfile.addProfile(0, android.media.CamcorderProfile.QUALITY_480P,
+                org.robolectric.shadows.ShadowCamcorderProfile.createProfile(30, android.media.CamcorderProfile.QUALITY_480P,
+                        2, 2, 2000000, 30, 640, 480, 3, 96000, 44100, 1));
         ShadowApplication shadowApp = shadowOf(mApp);
         shadowApp.checkActivities(true);
         // other apps on the phone (-Dlauncher.installed=com.tencent.mm,...): installed, nothing more

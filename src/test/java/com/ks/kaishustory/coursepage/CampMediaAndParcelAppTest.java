@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.hardware.Camera;
-import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -38,8 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowCamcorderProfile;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
@@ -98,9 +94,7 @@ public class CampMediaAndParcelAppTest {
     @Test
     public void parcelTrackedCastingFindsNoTvPicturePreviewedCameraPagesAndPhotoConfirmed() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
-                "tap", "tv_validate_code", "type", "et_validate_code", "2468",
-                CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        app.run(AppLauncher.signedIn("13800001234", CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
         assertTrue(app.topActivity() instanceof AliPayEntryActivity);
         // the camp with materials: the address added with the city picker, picked, the pay sheet
         app.play(Arrays.asList("back", MATERIALS_CAMP, "tap", "¥129参加", "tap", "rl_address", "tap", "新建地址",
@@ -165,14 +159,9 @@ public class CampMediaAndParcelAppTest {
         shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
 
         // a video recorded with the camera page: the phone has a back camera and its recording
-        // profile; the host gives the preview no surface, so the camera is never opened and reads no
-        // frame: the record button's recorder fails to prepare (the encoder's own catch) and nothing
-        // records; the page stays ready
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_480P,
-                ShadowCamcorderProfile.createProfile(30, CamcorderProfile.QUALITY_480P, 2, 2, 2000000, 30, 640, 480, 3, 96000, 44100, 1));
+        // profile (the launcher's); the host gives the preview no surface, so the camera is never opened
+        // and reads no frame: the record button's recorder fails to prepare (the encoder's own catch)
+        // and nothing records; the page stays ready
         app.play(Arrays.asList("tap", "视频", "tap", "录制"));
         assertTrue(app.topActivity() instanceof AdvancedCameraCaptureActivity && app.shows("视频"));
         app.play(Arrays.asList("tap", "iv_mode", "wait", "2000"));
