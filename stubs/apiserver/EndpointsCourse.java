@@ -101,6 +101,7 @@ final class EndpointsCourse {
             info.remove("layouts");
             info.remove("stages");
             info.remove("hasVideo");
+            info.remove("videoCourses");
             info.put("isAlreadyBuy", bought ? 1 : 0);
             info.put("iconUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
             info.put("coverUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
@@ -203,7 +204,7 @@ final class EndpointsCourse {
                     o.put("classStartTime", Endpoints.objects(g.getJSONArray("lessons")).get(0).getLongValue("startTime"));
                     o.put("taskCount", g.getJSONArray("stars").size());
                     o.put("discussCount", g.getJSONArray("comments").size());
-                    o.put("signCount", 0);
+                    o.put("signCount", clockIns(d, g));
                     o.put("questionCount", 0);
                     rows.add(o);
                 }
@@ -238,6 +239,13 @@ final class EndpointsCourse {
                     o.put("totalCourseNum", camp.getIntValue("totalStage"));
                     // the bought stage's lessons: started once one is open, the last open one the newest
                     JSONObject g = stage(d, camp.getJSONArray("stages").getJSONObject(0).getIntValue("stageId"), camp.getIntValue("campId"));
+                    if (g == null && camp.containsKey("videoCourses")) {
+                        // a small class: its video lessons, open from the start
+                        List<JSONObject> lessons = Endpoints.objects(camp.getJSONArray("videoCourses"));
+                        o.put("totalCourseNum", lessons.size());
+                        o.put("classStarted", 1);
+                        o.put("lastUpdateCourseName", lessons.get(lessons.size() - 1).getString("storyName"));
+                    }
                     if (g != null) {
                         List<JSONObject> lessons = Endpoints.objects(g.getJSONArray("lessons"));
                         o.put("totalCourseNum", lessons.size());
@@ -253,6 +261,141 @@ final class EndpointsCourse {
                 }
             }
             return Endpoints.page(mine, r.num(1, "pageNo"), r.num(10, "pageSize"));
+        });
+
+        // ---- a small class (camp type 6): its page, its video lessons, a lesson (TrainingCampSmallClass* beans) ----
+        s.route("GET", "/campservice/videoCourse/product/detail", r -> {
+            JSONObject camp = camp(d, r.num(-1, "productId"));
+            if (camp == null || !camp.containsKey("videoCourses")) {
+                return new ApiServer.Failure(3004, "课程不存在");
+            }
+            JSONObject info = (JSONObject) camp.clone();
+            info.remove("layouts");
+            info.remove("stages");
+            info.remove("hasVideo");
+            info.remove("videoCourses");
+            info.put("isAlreadyBuy", bought(st, Endpoints.userOf(st, r), camp.getIntValue("productId")) ? 1 : 0);
+            info.put("courseCount", camp.getJSONArray("videoCourses").size());
+            info.put("iconUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
+            info.put("coverUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
+            JSONArray layouts = new JSONArray();
+            for (JSONObject l : Endpoints.objects(camp.getJSONArray("layouts"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", l.getIntValue("id"));
+                o.put("campId", camp.getIntValue("campId"));
+                o.put("type", l.getString("type"));
+                o.put("title", l.getString("title"));
+                o.put("textContent", l.getString("content"));
+                layouts.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("productInfo", info);
+            o.put("layoutList", layouts);
+            return o;
+        });
+        s.route("GET", "/campservice/videoCourse/course/list", r -> {
+            JSONObject camp = campById(d, r.num(-1, "campId"));
+            List<JSONObject> lessons = new ArrayList<>();
+            for (JSONObject l : Endpoints.objects(camp == null ? null : camp.getJSONArray("videoCourses"))) {
+                lessons.add(videoLesson(camp, l));
+            }
+            int pageNum = Math.max(1, r.num(1, "pageNum"));
+            JSONObject page = Endpoints.page(lessons, pageNum, r.num(10, "pageSize"));
+            page.put("pageNum", pageNum);
+            page.put("pageSize", r.num(10, "pageSize"));
+            page.put("totalCount", lessons.size());
+            JSONObject base = new JSONObject(true);
+            base.put("updateFrequency", "共" + lessons.size() + "节");
+            base.put("isEnd", 1);
+            base.put("startStatus", 1);
+            JSONObject o = new JSONObject(true);
+            o.put("courseBaseInfo", base);
+            o.put("coursePageInfo", page);
+            return o;
+        });
+        // a lesson: a buyer's, or a free one (fee type "00"); its video plays from the lesson's play link
+        s.route("GET", "/campservice/videoCourse/course/detail", r -> {
+            for (JSONObject camp : Endpoints.objects(camps(d))) {
+                for (JSONObject l : Endpoints.objects(camp.getJSONArray("videoCourses"))) {
+                    if (l.getLongValue("courseId") != r.num(-1, "courseId")) {
+                        continue;
+                    }
+                    boolean bought = bought(st, Endpoints.userOf(st, r), camp.getIntValue("productId"));
+                    if (!bought && !"00".equals(l.getString("feeType"))) {
+                        return new ApiServer.Failure(3004, "请先购买课程");
+                    }
+                    JSONObject detail = videoLesson(camp, l);
+                    detail.put("campId", camp.getIntValue("campId"));
+                    detail.put("campType", camp.getIntValue("campType"));
+                    detail.put("videoCoverUrl", detail.getString("iconUrl"));
+                    detail.put("courseProcess", 0);
+                    JSONObject product = new JSONObject(true);
+                    product.put("isAlreadyBuy", bought ? 1 : 0);
+                    detail.put("productInfo", product);
+                    JSONObject course = new JSONObject(true);
+                    course.put("campId", camp.getIntValue("campId"));
+                    course.put("campName", camp.getString("title"));
+                    course.put("courseNum", camp.getJSONArray("videoCourses").size());
+                    course.put("videoSquareUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
+                    JSONArray labels = new JSONArray();
+                    labels.add(camp.getString("title"));
+                    JSONObject o = new JSONObject(true);
+                    o.put("courseDetail", detail);
+                    o.put("labelNames", labels);
+                    o.put("videoCourseInfo", course);
+                    return o;
+                }
+            }
+            return new ApiServer.Failure(3004, "课程不存在");
+        });
+
+        // a member's courses (PersonalCourseBean): the camps whose stages name that user among their stars or
+        // comments, with the stars and homework there
+        s.route("GET", "/campservice/camp/userInfo.gg", r -> {
+            String userId = r.str("", "userId");
+            String nickname = null;
+            int stars = 0;
+            int tasks = 0;
+            List<JSONObject> courses = new ArrayList<>();
+            JSONObject course = d.getJSONObject("course");
+            for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+                java.util.Set<String> learned = new java.util.HashSet<>();
+                boolean member = false;
+                for (JSONObject a : Endpoints.objects(g.getJSONArray("stars"))) {
+                    if (a.getString("userId").equals(userId)) {
+                        member = true;
+                        nickname = a.getString("nickname");
+                        stars += a.getIntValue("star");
+                        learned.add(a.getString("courseName"));
+                    }
+                }
+                for (JSONObject c : Endpoints.objects(g.getJSONArray("comments"))) {
+                    if (c.getString("userId").equals(userId)) {
+                        member = true;
+                        nickname = c.getString("nickname");
+                        tasks += c.getIntValue("contentType") == 3 ? 1 : 0;
+                    }
+                }
+                JSONObject camp = campById(d, g.getIntValue("campId"));
+                if (member && camp != null) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", camp.getIntValue("productId"));
+                    o.put("productName", camp.getString("title"));
+                    o.put("coverUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
+                    o.put("courseStr", "已学" + learned.size() + "/" + g.getJSONArray("lessons").size() + "讲");
+                    courses.add(o);
+                }
+            }
+            JSONObject page = Endpoints.page(courses, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            page.put("pageNo", r.num(1, "pageNo"));
+            JSONObject o = new JSONObject(true);
+            o.put("nickname", nickname);
+            o.put("headImg", "{host}/img/user-" + userId + ".png");
+            o.put("campCount", courses.size());
+            o.put("starCount", stars);
+            o.put("taskCount", tasks);
+            o.put("pageInfo", page);
+            return o;
         });
 
         // ---- a camp's materials: the user's shipping addresses (MyAddress fields), kept per account; the tracking of a parcel ----
@@ -417,6 +560,29 @@ final class EndpointsCourse {
         return null;
     }
 
+    /** A small class's video lesson as its list shows it (CourseInfoBean). */
+    private static JSONObject videoLesson(JSONObject camp, JSONObject l) {
+        JSONObject o = (JSONObject) l.clone();
+        o.put("iconUrl", "{host}/img/camp-course-" + l.getIntValue("courseId") + ".png");
+        o.put("storyId", l.getIntValue("courseId"));
+        o.put("startStatus", 1);
+        o.put("process", "0");
+        return o;
+    }
+
+    /** The clock-ins (the publish part's posts of content type 2) in that stage. */
+    private static int clockIns(JSONObject d, JSONObject g) {
+        int n = 0;
+        JSONObject pub = d.getJSONObject("publish");
+        for (JSONObject p : Endpoints.objects(pub == null ? null : pub.getJSONArray("posts"))) {
+            if (p.getIntValue("contentType") == 2 && p.getIntValue("campId") == g.getIntValue("campId")
+                    && p.getIntValue("stageId") == g.getIntValue("stageId")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** A stage's lesson as the course list shows it (CampCourseItemData). */
     private static JSONObject stageLesson(JSONObject g, JSONObject l) {
         JSONObject o = (JSONObject) l.clone();
@@ -508,6 +674,19 @@ final class EndpointsCourse {
                 o.put("coverurl", "{host}/img/course-" + l.getIntValue("productid") + ".png");
                 o.put("iconurl", "{host}/img/course-" + l.getIntValue("productid") + ".png");
                 return o;
+            }
+        }
+        // a small class's video lesson by its course id
+        for (JSONObject camp : Endpoints.objects(camps(d))) {
+            for (JSONObject l : Endpoints.objects(camp.getJSONArray("videoCourses"))) {
+                if (l.getIntValue("courseId") == storyId) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("storyid", storyId);
+                    o.put("storyname", l.getString("storyName"));
+                    o.put("duration", l.getIntValue("duration"));
+                    o.put("videoUrl", "{host}/video/camp-course-" + storyId + ".mp4");
+                    return o;
+                }
             }
         }
         // a bought camp's lesson, a video, by its course id
