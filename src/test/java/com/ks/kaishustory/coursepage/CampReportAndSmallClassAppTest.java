@@ -1,0 +1,105 @@
+package com.ks.kaishustory.coursepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
+import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassDetailActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
+import com.ks.kaishustory.coursepage.ui.activity.UserCourseActivity;
+import com.ks.kaishustory.view.VideoHeaderView;
+import com.ks.kaishustory.wxapi.AliPayEntryActivity;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/**
+ * A bought camp and a bought small class through the whole app: the user places both orders through
+ * the pay sheet (the pay app's stand-in answers unpaid), the test sets them paid (as only a test may),
+ * and the user opens them from "my courses": the small class's video lessons and a lesson playing
+ * (job 3), a member's course report from the camp's achievements (job 6), the clock-in page from the
+ * camp's summary and a clock-in (job 4).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CampReportAndSmallClassAppTest {
+    private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
+    private static final String SMALL_CLASS = "native://router.example?page=productSmallClass&pageParams={\"productId\":\"314\",\"sourceCode\":\"home\"}";
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    /** One app run: both orders placed and paid by the test, then the small class, a member's report, a clock-in. */
+    @Test
+    public void aPaidSmallClassPlaysItsLessonsAndAPaidCampShowsAMembersReportAndTakesAClockIn() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
+        AppLauncher app = new AppLauncher();
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
+                "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+                CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity && app.shows("支付失败"));
+
+        // the small class, not bought: its video lessons; only the free one opens
+        app.play(Arrays.asList("back", SMALL_CLASS));
+        assertTrue(app.topActivity() instanceof TrainingCampSmallClassDetailActivity);
+        assertTrue(app.shows("视频课") && app.shows("第1节 怎样挑一本绘本") && app.shows("第3节 读完以后聊什么") && app.shows("¥59参加"));
+        app.play(Arrays.asList("tap", "第2节 读图比读字重要"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("购买后才能观看"));
+        app.play(Arrays.asList("tap", "¥59参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity && app.shows("支付失败"));
+        List<String> orders = ApiServer.get().orders();
+        assertEquals(2, orders.size());
+        for (String order : orders) {
+            assertTrue(ApiServer.get().setPaid(order));
+        }
+
+        // job 3: the bought small class from "my courses"; a paid lesson plays its video from the lesson's play link
+        app.play(Arrays.asList("back", "back", "back", "back", "tap", "学堂", "tap", "icon_recent_purchse"));
+        assertTrue(app.topActivity() instanceof UserCourseActivity);
+        assertTrue(app.shows("21天亲子共读营") && app.shows("绘本小班课"));
+        app.play(Arrays.asList("tap", "绘本小班课"));
+        assertTrue(app.topActivity() instanceof TrainingCampSmallClassDetailActivity && !app.shows("¥59参加"));
+        app.play(Arrays.asList("tap", "第2节 读图比读字重要"));
+        assertTrue(app.topActivity() instanceof TrainingCampSmallClassCourseActivity);
+        assertTrue(app.shows("第2节 读图比读字重要") && app.shows("共3个视频课"));
+        VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
+        String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
+        assertTrue(url, url.endsWith("/video/camp-course-3402.mp4"));
+
+        // job 6: a member's course report, from the camp's achievements; its camp row opens the camp
+        app.play(Arrays.asList("back", "back", "tap", "21天亲子共读营", "tap", "iv_right2", "tap", "小月亮妈妈"));
+        assertTrue(app.topActivity() instanceof PersonalCourseActivity);
+        assertTrue(app.shows("个人课程") && app.shows("小月亮妈妈") && app.shows("21天亲子共读营") && app.shows("已学1/3讲"));
+        app.play(Arrays.asList("tap", "已学1/3讲"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("教务处"));
+
+        // job 4: the clock-in page from the camp's summary, and a clock-in
+        app.play(Arrays.asList("back", "back", "back", "tap", "iv_right3"));
+        assertTrue(app.topActivity() instanceof TrainingCampSummaryActivity);
+        app.play(Arrays.asList("tap", "layout_checkin"));
+        assertTrue(app.topActivity() instanceof CampClockInActivity);
+        assertTrue(app.shows("全部打卡(1)") && app.shows("第一天打卡：读了《小熊的第一次露营》") && app.shows("已累计打卡0天"));
+        app.play(Arrays.asList("tap", "btn_clockin"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("打卡成功"));
+    }
+}
