@@ -54,8 +54,7 @@ public class CampReportAndSmallClassAppTest {
     public void aPaidSmallClassPlaysItsLessonsAndAPaidCampShowsAMembersReportAndTakesAClockIn() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
-                "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+        app.run(AppLauncher.signedIn("13800001234",
                 CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
         assertTrue(app.topActivity() instanceof AliPayEntryActivity && app.shows("支付失败"));
 
