@@ -40,11 +40,12 @@ public class LoginController {
     }
 
     /**
-     * The logged-in user's id, or null when nobody is logged in.
+     * The logged-in user's id, or "" when nobody is logged in (callers compare it with equals and
+     * test it with isEmpty).
      */
     public static String getMasterUserId() {
         MasterUser user = sMasterUser;
-        return isLogined() ? user.getUserid() : null;
+        return isLogined() ? user.getUserid() : "";
     }
 
     public static void setLogined(MasterUser user, boolean logined) {

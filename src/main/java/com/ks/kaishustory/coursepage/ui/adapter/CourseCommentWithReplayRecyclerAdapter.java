@@ -446,7 +446,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         }
 
         // The delete entry shows only on the current user's own comments.
-        if (item.userId != null && item.userId.equals(LoginController.getMasterUserId())) {
+        if (LoginController.getMasterUserId().equals(item.userId)) {
             deleteLayout.setVisibility(View.VISIBLE);
             deleteLayout.setOnClickListener(v -> {
                 showDelelteDialog(item, position);
