@@ -338,7 +338,14 @@ final class EndpointsShop {
             }
             double total = total(lines);
             JSONObject o = new JSONObject(true);
-            o.put("orderType", r.num(1, "orderType"));
+            JSONObject cycle = cycle(d, lines);
+            o.put("orderType", cycle != null ? 2 : r.num(1, "orderType"));
+            if (cycle != null) {
+                // the first delivery from the next day on, at the latest one period later
+                long day = 24 * 3600 * 1000L;
+                o.put("firstDeliveryDate", System.currentTimeMillis() + day);
+                o.put("latestDeliveryDate", System.currentTimeMillis() + cycle.getIntValue("everyDays") * day);
+            }
             o.put("price", price(total));
             o.put("productTotalPrice", price(total));
             o.put("promotionPrice", price(0));
@@ -375,6 +382,11 @@ final class EndpointsShop {
             order.put("created", System.currentTimeMillis());
             order.put("paid", false);
             order.put("shipAfterSeconds", d.getJSONObject("shop").getJSONObject("express").getLongValue("shipAfterSeconds"));
+            if (cycle(d, lines) != null) {
+                order.put("orderType", 2);
+                long first = r.body.getLongValue("firstSendTime");
+                order.put("firstSendTime", first > 0 ? first : System.currentTimeMillis() + 24 * 3600 * 1000L);
+            }
             st.orders.put(tradeNo, order);
             if (r.body.getBooleanValue("isCartEntry")) {
                 List<Integer> bought = new ArrayList<>();
@@ -388,7 +400,7 @@ final class EndpointsShop {
             o.put("tradeNo", tradeNo);
             o.put("price", total(lines));
             o.put("limitTime", 30 * 60 * 1000L);
-            o.put("orderType", r.num(1, "orderType"));
+            o.put("orderType", order.getIntValue("orderType") == 2 ? 2 : r.num(1, "orderType"));
             return o;
         });
         s.route("GET", "/trade/order/limit/time/{}", r -> {
@@ -504,6 +516,24 @@ final class EndpointsShop {
             o.put("isMore", page.getBooleanValue("more"));
             return o;
         });
+        // the orders that an invoice can be asked for: the account's paid ones, newest first, none invoiced yet
+        s.route("POST", "/mall/invoice/order/list", r -> {
+            List<JSONObject> out = new ArrayList<>();
+            List<JSONObject> own = ownOrders(st, r);
+            for (int i = own.size() - 1; i >= 0; i--) {
+                int status = status(own.get(i));
+                if (status == 50 || status == 70 || status == 100) {
+                    JSONObject o = orderBean(own.get(i));
+                    o.put("invoiceStatus", 0);
+                    o.put("showApplyInvoice", true);
+                    out.add(o);
+                }
+            }
+            JSONObject page = Endpoints.page(out, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("dataList", page.getJSONArray("list"));
+            o.put("isMore", page.getBooleanValue("more"));
+            return o;
+        });
         // the line about to be refunded, by its orderItemId (which the app sends as refundNo)
         s.route("GET", "/mall/trade/refund/confirm", r -> {
             JSONObject[] found = orderLine(ownOrders(st, r), r.str("", "refundNo"));
@@ -532,7 +562,7 @@ final class EndpointsShop {
             o.put("refundNo", refundNo);
             return o;
         });
-        // a refund's progress: 10 under review (the stand-in reviews none)
+        // a refund's progress (refundStatus): see refundStatus below; once approved, where the goods go back
         s.route("GET", "/mall/sale/after/detail", r -> {
             JSONObject refund = refunds.get(r.str("", "refundNo"));
             JSONObject order = refund == null ? null : mallOrder(st, r, refund.getString("tradeNo"));
@@ -543,16 +573,53 @@ final class EndpointsShop {
             JSONObject o = new JSONObject(true);
             o.put("refundNo", refund.getString("refundNo"));
             o.put("refundType", refund.getIntValue("refundType"));
-            o.put("refundStatus", 10);
+            int status = refundStatus(d, refund);
+            o.put("refundStatus", status);
+            if (status >= 20) {
+                JSONObject to = d.getJSONObject("shop").getJSONObject("afterSale").getJSONObject("returnTo");
+                for (String k : new String[]{"toName", "mobile", "toAddress"}) {
+                    o.put(k, to.getString(k));
+                }
+            }
+            if (status >= 30) {
+                o.put("expressCompanyName", refund.getString("expressCompanyName"));
+                o.put("expressNo", refund.getString("expressNo"));
+            }
             o.put("refundPrice", price(Double.parseDouble(line.getString("price")) * line.getIntValue("num")));
             o.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT)
                     .format(new java.util.Date(refund.getLongValue("created"))));
-            // the review's reply: none yet (the stand-in reviews none)
+            // the review's reply: none (the stand-in's review is the data set's rule, with no words)
             o.put("checkRemark", "");
             JSONArray skus = new JSONArray();
             skus.add(refundSku(line));
             o.put("skuList", skus);
             return o;
+        });
+        // the returned goods' parcel of an approved refund (20): its carrier and waybill number kept, the goods on their way (30)
+        s.route("POST", "/mall/refund/send", r -> {
+            JSONObject refund = refunds.get(r.str("", "refundNo"));
+            if (refund == null || mallOrder(st, r, refund.getString("tradeNo")) == null || refundStatus(d, refund) != 20
+                    || r.str("", "expressNo").isEmpty() || r.str("", "expressCompanyName").isEmpty()) {
+                return new ApiServer.Failure(3010, "该售后单不能填写退货物流");
+            }
+            refund.put("expressCompanyName", r.str("", "expressCompanyName"));
+            refund.put("expressNo", r.str("", "expressNo"));
+            ApiServer.log("refund " + refund.getString("refundNo") + " goods sent back: " + r.str("", "expressNo"));
+            return flag(true);
+        });
+        // a waybill number's carrier: the data set's carrier whose numbers begin with its prefix
+        s.route("GET", "/mall/query/express/company", r -> {
+            String no = r.str("", "expressNo").toUpperCase(java.util.Locale.ROOT);
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("shop").getJSONObject("afterSale").getJSONArray("expressCompanies"))) {
+                if (!no.isEmpty() && no.startsWith(c.getString("prefix"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("expressCompanyId", c.getString("expressCompanyId"));
+                    o.put("expressCompanyName", c.getString("expressCompanyName"));
+                    o.put("flag", true);
+                    return o;
+                }
+            }
+            return new ApiServer.Failure(3011, "未识别的快递单号");
         });
         // the account's refunds, newest first, as order rows in after-sale (110)
         s.route("POST", "/mall/trade/refund/list", r -> {
@@ -633,6 +700,32 @@ final class EndpointsShop {
             o.put("finishTime", String.valueOf(status == 100 ? order.getLongValue("receivedAt") : 0));
             o.put("limitTime", status(order) == 10
                     ? Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()) : 0);
+            o.put("currentTime", System.currentTimeMillis());
+            if (order.getIntValue("orderType") == 2) {
+                o.put("cycleInfoList", subOrders(d, order));
+            }
+            return o;
+        });
+        // one delivery of a periodic order, by its number (the order's number, "-" and the period)
+        s.route("GET", "/mall/trade/cycle/sub/order/detail", r -> {
+            String no = r.str("", "tradeNo");
+            JSONObject order = no.lastIndexOf('-') < 0 ? null : mallOrder(st, r, no.substring(0, no.lastIndexOf('-')));
+            JSONObject sub = null;
+            for (JSONObject c : order == null || order.getIntValue("orderType") != 2 ? new ArrayList<JSONObject>() : Endpoints.objects(subOrders(d, order))) {
+                sub = no.equals(c.getString("tradeNo")) ? c : sub;
+            }
+            if (sub == null) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            JSONObject o = orderBean(order);
+            o.put("tradeNo", no);
+            o.put("status", sub.getIntValue("status"));
+            o.put("statusStr", sub.getString("statusStr"));
+            o.put("name", sub.getString("receiverName"));
+            o.put("mobile", sub.getString("receiverMobile"));
+            o.put("address", sub.getString("receiverAddress"));
+            o.put("createTime", String.valueOf(order.getLongValue("created")));
+            o.put("sendTime", String.valueOf(sub.getIntValue("status") >= 70 && sub.getIntValue("status") <= 100 ? shippedAt(order) : 0));
             o.put("currentTime", System.currentTimeMillis());
             return o;
         });
@@ -801,6 +894,7 @@ final class EndpointsShop {
         base.put("selectorId", 0);
         base.put("status", det.getIntValue("status"));
         base.put("limitedQty", 0);
+        base.put("isCycle", det.getJSONObject("cycle") != null ? 1 : 0);
         JSONObject o = new JSONObject(true);
         o.put("productBase", base);
         o.put("skuList", skus);
@@ -860,13 +954,57 @@ final class EndpointsShop {
             o.put("productId", sku.getIntValue("productId"));
             o.put("num", num);
             o.put("skuType", 1);
-            // 1: a product bought once (2 would be a periodic purchase)
-            o.put("productFlag", 1);
+            // 1: a product bought once, 2: a periodic purchase (the data set's detail has a "cycle")
+            JSONObject cycle = detail(d, sku.getIntValue("productId")).getJSONObject("cycle");
+            o.put("productFlag", cycle != null ? 2 : 1);
+            if (cycle != null) {
+                o.put("distribution", cycle.getString("distribution"));
+            }
             o.put("skuName", sku.getString("name"));
             o.put("skuSpec", sku.getString("specName") + "：" + sku.getString("value"));
             o.put("imageUrl", image(sku.getIntValue("productId")));
             o.put("price", price(sku.getDoubleValue("price")));
             out.add(o);
+        }
+        return out;
+    }
+
+    /** The periodic purchase that the lines hold (the data set's detail's "cycle"), else null. */
+    private static JSONObject cycle(JSONObject d, JSONArray lines) {
+        for (JSONObject l : Endpoints.objects(lines)) {
+            JSONObject cycle = detail(d, l.getIntValue("productId")).getJSONObject("cycle");
+            if (cycle != null) {
+                return cycle;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A periodic order's deliveries (CycleInfoListBean), one a period from its first delivery day,
+     * "everyDays" apart: unpaid or closed as the order; once paid the first goes as the order goes,
+     * the later ones wait for their day.
+     */
+    private static JSONArray subOrders(JSONObject d, JSONObject order) {
+        JSONObject cycle = cycle(d, order.getJSONArray("skuList"));
+        JSONObject line = order.getJSONArray("skuList").getJSONObject(0);
+        JSONObject a = order.getJSONObject("address");
+        int status = status(order);
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < cycle.getIntValue("periods"); i++) {
+            int s = status == 10 || status == 99 || i == 0 ? status : 50;
+            JSONObject c = new JSONObject(true);
+            c.put("tradeNo", order.getString("orderno") + "-" + (i + 1));
+            c.put("status", s);
+            c.put("statusStr", s == 10 ? "待付款" : s == 50 ? "待发货" : s == 70 ? "待收货" : s == 100 ? "已完成" : "已取消");
+            c.put("deliveryDate", String.valueOf(order.getLongValue("firstSendTime") + i * cycle.getIntValue("everyDays") * 24 * 3600 * 1000L));
+            c.put("receiverName", a.getString("receiveName"));
+            c.put("receiverMobile", a.getString("receiveMobile"));
+            c.put("receiverAddress", a.getString("provinceName") + a.getString("cityName") + a.getString("countyName")
+                    + a.getString("detailAddress"));
+            c.put("skuName", line.getString("skuName"));
+            c.put("skuSpec", line.getString("skuSpec"));
+            out.add(c);
         }
         return out;
     }
@@ -929,6 +1067,19 @@ final class EndpointsShop {
         return null;
     }
 
+    /**
+     * A refund's state: 10 under review; 20 approved, the goods to be sent back (the data set's
+     * afterSale.approveAtOnce names the refund types approved as asked, the others wait for a
+     * person's review, which the stand-in has none of); 30 the goods sent back.
+     */
+    private static int refundStatus(JSONObject d, JSONObject refund) {
+        if (refund.getString("expressNo") != null) {
+            return 30;
+        }
+        JSONArray approved = d.getJSONObject("shop").getJSONObject("afterSale").getJSONArray("approveAtOnce");
+        return approved.contains(refund.getIntValue("refundType")) ? 20 : 10;
+    }
+
     private static boolean refundable(JSONObject order) {
         for (JSONObject l : Endpoints.objects(order.getJSONArray("skuList"))) {
             if (l.getString("refundNo") == null) {
@@ -971,7 +1122,7 @@ final class EndpointsShop {
         o.put("status", status);
         o.put("statusStr", status == 10 ? "待付款" : status == 50 ? "待发货" : status == 70 ? "待收货"
                 : status == 100 ? "已完成" : "已取消");
-        o.put("orderType", 1);
+        o.put("orderType", order.getIntValue("orderType") == 2 ? 2 : 1);
         o.put("price", price(order.getDoubleValue("price")));
         o.put("num", num);
         o.put("skuList", lines);

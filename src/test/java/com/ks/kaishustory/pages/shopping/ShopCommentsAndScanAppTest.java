@@ -1,0 +1,189 @@
+package com.ks.kaishustory.pages.shopping;
+
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.calvetix.app.libmedia.entity.MediaFile;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
+import com.ks.launcher.AppLauncher;
+import com.ks.zxing.activity.CaptureFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import apiserver.ApiServer;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The shop's periodic purchase, returned goods and invoices through the whole app, as a signed-in
+ * user goes: a periodic product bought and paid by the test, its deliveries listed and one opened;
+ * its goods sent back, the parcel's waybill read by the scan page; the invoice list that a web
+ * page's bridge opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+        shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = {"com.alibaba.android.arouter.utils"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ShopCommentsAndScanAppTest {
+    private static final String PRODUCT_403 =
+            "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"403\"}";
+    private static final String WAYBILL = "SF20261214001";
+    private final AppLauncher app = new AppLauncher();
+
+    @Before
+    public void setUp() {
+        System.setProperty("apiserver.smsCode", "2468");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    /**
+     * One app run (the app's state lives through the JVM, so one run a class): a periodic order
+     * placed and paid, its deliveries; a return's parcel scanned and sent; the invoice list.
+     */
+    @Test
+    public void aPeriodicOrdersDeliveriesItsGoodsSentBackByAScannedWaybillThenTheInvoiceList() throws Throwable {
+        String mobile = "13800002301";
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
+                "type", "et_login_mobile", mobile, "tap", "tv_validate_code",
+                "type", "et_validate_code", "2468", PRODUCT_403));
+        assertTrue(app.topActivity() instanceof ShoppingProductDetailActivity);
+        waitFor(() -> shows("月月绘本订阅"));
+
+        // bought at once, an address added on the way: the confirm page's delivery plan
+        app.play(Arrays.asList("tap", "立即购买", "tap", "新增收货地址",
+                "type", "et_name", "王小明", "type", "et_phone_number", mobile, "type", "et_address", "学院路1号",
+                "tap", "et_city", "tap", "北京市", "tap", "tvTextName", "tap", "海淀区", "tap", "保存", "wait", "1000"));
+        assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
+        waitFor(() -> shows("每30天配送1次，共3次"));
+        app.play(Arrays.asList("tap", "提交订单", "wait", "1000"));
+        List<String> orders = ApiServer.get().orders();
+        String tradeNo = orders.get(orders.size() - 1);
+        assertTrue(ApiServer.get().setPaid(tradeNo));
+
+        // the order's detail: three deliveries, the first sent with the order, the others to come
+        app.play(Arrays.asList("back", "back", "tap", "商城订单"));
+        waitFor(() -> shows("订单编号：" + tradeNo));
+        app.play(Arrays.asList("tap", "tvOrderNo"));
+        assertTrue(app.topActivity() instanceof ShoppingOrderDetailActivity);
+        waitFor(() -> shows("配送计划 | 共配送3次"));
+        assertTrue(shows("1/3期") && shows("2/3期") && shows("3/3期") && shows("待收货") && shows("待发货"));
+        // one delivery opened: its own number
+        app.play(Arrays.asList("tap", "2/3期"));
+        assertTrue(app.topActivity() instanceof ShoppingSubOrderDetailActivity);
+        waitFor(() -> shows("待发货"));
+        assertTrue(shows(tradeNo + "-2"));
+
+        // the goods sent back: approved as asked, the return address and the parcel to enter
+        app.play(Arrays.asList("back", "tap", "申请退款"));
+        assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
+        waitFor(() -> shows("月月绘本订阅"));
+        app.play(Arrays.asList("type", "et_phone", mobile, "tap", "退货退款",
+                "tap", "view_aftersale_reason", "tap", "多拍/拍错/不想要", "tap", "确定", "type", "et_user_question", "买重了",
+                "type", "et_name", "王小明", "tap", "提交"));
+        assertEquals("请上传凭证图片", app.toasts().get(app.toasts().size() - 1));
+        // a proof photo: the phone's photo can't be compressed on this host (BitmapFactory), so its
+        // upload's answer is handed to the page as its uploader hands it (uploadSuccess -> tradeRefund)
+        MediaFile proof = new MediaFile();
+        proof.uploaduri = "https://oss.example.com/refund/proof-1.png";
+        Method submit = ShoppingAskForSaleAfterAndRefundActivity.class.getDeclaredMethod("tradeRefund", List.class);
+        submit.setAccessible(true);
+        submit.invoke(app.topActivity(), Collections.singletonList(proof));
+        app.play(Arrays.asList("wait", "1000"));
+        assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
+        waitFor(() -> shows("商城售后仓 (收) 01062228888\n北京市海淀区学院路2号售后仓"));
+
+        // the scan page reads the waybill's code: the number filled in and its carrier found. The
+        // phone lets the app use its camera (the launcher hands a permission answer to the activity
+        // only, not to the permission library's fragment that asked)
+        shadowOf(app.topActivity().getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        app.play(Arrays.asList("tap", "iv_express_scan"));
+        FragmentActivity scan = (FragmentActivity) app.topActivity();
+        assertTrue(scan instanceof ShoppingQrCodeScanActivity);
+        CaptureFragment capture = null;
+        for (Fragment f : scan.getSupportFragmentManager().getFragments()) {
+            capture = f instanceof CaptureFragment ? (CaptureFragment) f : capture;
+        }
+        assertNotNull(capture);
+        capture.handleDecode(new Result(WAYBILL, null, null, BarcodeFormat.CODE_128), null);
+        app.play(Arrays.asList("wait", "1000"));
+        assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
+        waitFor(() -> shows("顺丰速运"));
+        assertTrue(shows(WAYBILL));
+        app.play(Arrays.asList("tap", "提交"));
+        waitFor(() -> app.toasts().contains("提交成功"));
+        // sent: the parcel shown under the return address, no more to enter
+        waitFor(() -> !shows("请选择快递公司") && shows(WAYBILL) && shows("顺丰速运"));
+
+        // a web page's bridge (as its script calls jscontrol.linkToMallInvoiceService()): the invoice list
+        app.play(Arrays.asList("back", "back", "back",
+                "native://router.example?page=webview&pageParams={\"url\":\"https://www.example.com/\"}"));
+        assertTrue(app.topActivity() instanceof CommonWebviewActivity);
+        Object bridge = shadowOf(webView(app.topActivity().getWindow().getDecorView())).getJavascriptInterface("jscontrol");
+        Method invoiceService = bridge.getClass().getDeclaredMethod("linkToMallInvoiceService");
+        invoiceService.setAccessible(true);
+        invoiceService.invoke(bridge);
+        app.play(Arrays.asList("wait", "1000"));
+        assertTrue(app.topActivity() instanceof ShoppingMyInvoiceListActivity);
+        waitFor(() -> shows("订单编号：" + tradeNo));
+        assertTrue(shows("补开发票") && shows("¥90.00"));
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds, for 30 s of real time at most. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not shown in time");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private boolean shows(String text) {
+        return app.shows(text);
+    }
+}
