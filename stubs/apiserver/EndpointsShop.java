@@ -726,6 +726,9 @@ final class EndpointsShop {
             o.put("address", sub.getString("receiverAddress"));
             o.put("createTime", String.valueOf(order.getLongValue("created")));
             o.put("sendTime", String.valueOf(sub.getIntValue("status") >= 70 && sub.getIntValue("status") <= 100 ? shippedAt(order) : 0));
+            o.put("firstDeliveryDate", sub.getString("deliveryDate"));
+            o.put("limitTime", sub.getIntValue("status") == 10
+                    ? Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()) : 0);
             o.put("currentTime", System.currentTimeMillis());
             return o;
         });
