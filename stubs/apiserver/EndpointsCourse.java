@@ -54,6 +54,16 @@ final class EndpointsCourse {
             intro.put("content", product.getString("contentdesc"));
             JSONArray layers = new JSONArray();
             layers.add(intro);
+            // its chosen comments' floor, where the data set holds comments on it (the app asks them by the product's id)
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("shop").getJSONArray("comments"))) {
+                if (c.getIntValue("productid") == product.getIntValue("productid")) {
+                    JSONObject comments = new JSONObject(true);
+                    comments.put("layout", 3);
+                    comments.put("title", "精选留言");
+                    layers.add(comments);
+                    break;
+                }
+            }
             JSONObject o = new JSONObject(true);
             o.put("product", product);
             o.put("desclayerlist", layers);

@@ -18,6 +18,7 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampDescFragment;
+import com.ks.kaishustory.homepage.ui.activity.ProductGoodCommetListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.login.ui.activity.LoginByPhoneDialogStyleActivity;
@@ -106,6 +107,10 @@ public class CourseAppTest {
         // the first free lesson, or the next one once the stand-in player's minute of silence has ended
         int playing = MusicServiceUtil.getVoiceId();
         assertTrue("playing " + playing, playing == 3011 || playing == 3012);
+        // its 详情 tab's chosen comments, all of them on their own page
+        app.play(Arrays.asList("back", "tap", "详情", "tap", "查看全部留言"));
+        assertTrue(app.topActivity() instanceof ProductGoodCommetListActivity);
+        assertTrue(app.shows("孩子听完去楼下找蒲公英了") && app.shows("每课都很短，睡前刚好听一课"));
 
         app.play(Arrays.asList("native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}"));
         TrainingCampDetailActivity camp = (TrainingCampDetailActivity) app.topActivity();

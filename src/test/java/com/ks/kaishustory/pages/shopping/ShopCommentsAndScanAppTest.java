@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,6 +16,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.Backend;
 import com.ks.zxing.activity.CaptureFragment;
 
 import org.junit.After;
@@ -34,7 +34,6 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The shop's periodic purchase, returned goods and invoices through the whole app, as a signed-in
@@ -71,18 +70,16 @@ public class ShopCommentsAndScanAppTest {
     @Test
     public void aPeriodicOrdersDeliveriesItsGoodsSentBackByAScannedWaybillThenTheInvoiceList() throws Throwable {
         String mobile = "13800002301";
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的",
-                "type", "et_login_mobile", mobile, "tap", "tv_validate_code",
-                "type", "et_validate_code", "2468", PRODUCT_403));
+        app.run(AppLauncher.signedIn(mobile, PRODUCT_403));
         assertTrue(app.topActivity() instanceof ShoppingProductDetailActivity);
-        waitFor(() -> shows("月月绘本订阅"));
+        Backend.waitFor(() -> app.shows("月月绘本订阅"));
 
         // bought at once, an address added on the way: the confirm page's delivery plan
         app.play(Arrays.asList("tap", "立即购买", "tap", "新增收货地址",
                 "type", "et_name", "王小明", "type", "et_phone_number", mobile, "type", "et_address", "学院路1号",
                 "tap", "et_city", "tap", "北京市", "tap", "tvTextName", "tap", "海淀区", "tap", "保存", "wait", "1000"));
         assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
-        waitFor(() -> shows("每30天配送1次，共3次"));
+        Backend.waitFor(() -> app.shows("每30天配送1次，共3次"));
         app.play(Arrays.asList("tap", "提交订单", "wait", "1000"));
         List<String> orders = ApiServer.get().orders();
         String tradeNo = orders.get(orders.size() - 1);
@@ -90,21 +87,21 @@ public class ShopCommentsAndScanAppTest {
 
         // the order's detail: three deliveries, the first sent with the order, the others to come
         app.play(Arrays.asList("back", "back", "tap", "商城订单"));
-        waitFor(() -> shows("订单编号：" + tradeNo));
+        Backend.waitFor(() -> app.shows("订单编号：" + tradeNo));
         app.play(Arrays.asList("tap", "tvOrderNo"));
         assertTrue(app.topActivity() instanceof ShoppingOrderDetailActivity);
-        waitFor(() -> shows("配送计划 | 共配送3次"));
-        assertTrue(shows("1/3期") && shows("2/3期") && shows("3/3期") && shows("待收货") && shows("待发货"));
+        Backend.waitFor(() -> app.shows("配送计划 | 共配送3次"));
+        assertTrue(app.shows("1/3期") && app.shows("2/3期") && app.shows("3/3期") && app.shows("待收货") && app.shows("待发货"));
         // one delivery opened: its own number
         app.play(Arrays.asList("tap", "2/3期"));
         assertTrue(app.topActivity() instanceof ShoppingSubOrderDetailActivity);
-        waitFor(() -> shows("待发货"));
-        assertTrue(shows(tradeNo + "-2"));
+        Backend.waitFor(() -> app.shows("待发货"));
+        assertTrue(app.shows(tradeNo + "-2"));
 
         // the goods sent back: approved as asked, the return address and the parcel to enter
         app.play(Arrays.asList("back", "tap", "申请退款"));
         assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
-        waitFor(() -> shows("月月绘本订阅"));
+        Backend.waitFor(() -> app.shows("月月绘本订阅"));
         app.play(Arrays.asList("type", "et_phone", mobile, "tap", "退货退款",
                 "tap", "view_aftersale_reason", "tap", "多拍/拍错/不想要", "tap", "确定", "type", "et_user_question", "买重了",
                 "type", "et_name", "王小明", "tap", "提交"));
@@ -118,7 +115,7 @@ public class ShopCommentsAndScanAppTest {
         submit.invoke(app.topActivity(), Collections.singletonList(proof));
         app.play(Arrays.asList("wait", "1000"));
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
-        waitFor(() -> shows("商城售后仓 (收) 01062228888\n北京市海淀区学院路2号售后仓"));
+        Backend.waitFor(() -> app.shows("商城售后仓 (收) 01062228888\n北京市海淀区学院路2号售后仓"));
 
         // the scan page reads the waybill's code: the number filled in and its carrier found. The
         // phone lets the app use its camera (the launcher hands a permission answer to the activity
@@ -135,12 +132,12 @@ public class ShopCommentsAndScanAppTest {
         capture.handleDecode(new Result(WAYBILL, null, null, BarcodeFormat.CODE_128), null);
         app.play(Arrays.asList("wait", "1000"));
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
-        waitFor(() -> shows("顺丰速运"));
-        assertTrue(shows(WAYBILL));
+        Backend.waitFor(() -> app.shows("顺丰速运"));
+        assertTrue(app.shows(WAYBILL));
         app.play(Arrays.asList("tap", "提交"));
-        waitFor(() -> app.toasts().contains("提交成功"));
+        Backend.waitFor(() -> app.toasts().contains("提交成功"));
         // sent: the parcel shown under the return address, no more to enter
-        waitFor(() -> !shows("请选择快递公司") && shows(WAYBILL) && shows("顺丰速运"));
+        Backend.waitFor(() -> !app.shows("请选择快递公司") && app.shows(WAYBILL) && app.shows("顺丰速运"));
 
         // a web page's bridge (as its script calls jscontrol.linkToMallInvoiceService()): the invoice list
         app.play(Arrays.asList("back", "back", "back",
@@ -152,8 +149,8 @@ public class ShopCommentsAndScanAppTest {
         invoiceService.invoke(bridge);
         app.play(Arrays.asList("wait", "1000"));
         assertTrue(app.topActivity() instanceof ShoppingMyInvoiceListActivity);
-        waitFor(() -> shows("订单编号：" + tradeNo));
-        assertTrue(shows("补开发票") && shows("¥90.00"));
+        Backend.waitFor(() -> app.shows("订单编号：" + tradeNo));
+        assertTrue(app.shows("补开发票") && app.shows("¥90.00"));
     }
 
     private static WebView webView(View v) {
@@ -169,21 +166,5 @@ public class ShopCommentsAndScanAppTest {
             }
         }
         return null;
-    }
-
-    /** Runs the main looper until the condition holds, for 30 s of real time at most. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not shown in time");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private boolean shows(String text) {
-        return app.shows(text);
     }
 }
