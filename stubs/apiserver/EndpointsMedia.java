@@ -1,16 +1,20 @@
 // Stand-in for the app's backend, which can't be had: the endpoints of the media part (a story's
-// download link and the audio that it names, a story's reading notes, the radio station).
+// download link and the audio that it names, a story's reading notes, the radio station, a story's
+// read-along and its works).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /** The media part's endpoints, in the style of {@link Endpoints}. */
 final class EndpointsMedia {
@@ -127,6 +131,194 @@ final class EndpointsMedia {
 
         // the audio of a play or download link: a second of silent MP3 frames
         s.route("GET", "/audio/{}", r -> silence());
+
+        // ---- a story's read-along: its versions, the files of a version (the voices as silence,
+        // the lines to read as a lyrics file), the works recorded of it; what a user records and
+        // uploads is kept and listed back, the newest first ----
+        final List<JSONObject> works = Collections.synchronizedList(new ArrayList<>());
+        s.route("GET", "/bandu/details", r -> {
+            JSONObject b = findBandu(d, r.num(-1, "banduid"));
+            if (b == null) {
+                return new ApiServer.Failure(3008, "伴读不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("bandu", bandu(b, works(b, works, null).size()));
+            o.put("userinfo", st.userById(Endpoints.userOf(st, r)));
+            return o;
+        });
+        // "<banduid>-<voicetype>-bg.mp3", "-ori.mp3" (silence) and "<banduid>-<voicetype>.lrc"
+        s.route("GET", "/bandu/voice/{}", r -> {
+            String name = r.lastSegment();
+            JSONObject b = name.endsWith(".lrc") ? findBandu(d, Integer.parseInt(name.substring(0, name.indexOf('-')))) : null;
+            if (b == null) {
+                return silence();
+            }
+            StringBuilder lrc = new StringBuilder();
+            for (JSONObject line : Endpoints.objects(b.getJSONArray("lines"))) {
+                int ms = line.getIntValue("ms");
+                lrc.append(String.format(Locale.ROOT, "[%02d:%02d.%02d]%s%n", ms / 60000, ms / 1000 % 60, ms % 1000 / 10, line.getString("text")));
+            }
+            return lrc.toString().getBytes(StandardCharsets.UTF_8);
+        });
+        // the works of a read-along that their makers made public
+        s.route("GET", "/bandu/activity/record/more", r -> {
+            JSONObject b = findBandu(d, r.num(-1, "banduid"));
+            if (b == null) {
+                return new ApiServer.Failure(3008, "伴读不存在");
+            }
+            List<JSONObject> items = works(b, works, null);
+            JSONObject list = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
+            list.put("title", "全部作品");
+            JSONObject o = new JSONObject(true);
+            o.put("bandu", bandu(b, items.size()));
+            o.put("hotrecordlist", list);
+            return o;
+        });
+        // one's own works (WorksItemData), public or not
+        s.route("GET", "/bandu/user/record/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject b : Endpoints.objects(d.getJSONObject("media").getJSONArray("bandu"))) {
+                for (JSONObject w : works(b, works, user)) {
+                    JSONObject item = (JSONObject) w.clone();
+                    item.put("banduid", b.getIntValue("banduid"));
+                    item.put("banduname", b.getString("name"));
+                    item.put("iconurl", "{host}/img/bandu-" + b.getIntValue("banduid") + ".png");
+                    items.add(item);
+                }
+            }
+            items.sort((a, c) -> Long.compare(c.getLongValue("createtime"), a.getLongValue("createtime")));
+            JSONObject o = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
+            o.put("total_count", items.size());
+            return o;
+        });
+        // a recorded work uploaded (its file is at the object storage's address)
+        s.route("POST", "/bandu/record", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (findBandu(d, r.num(-1, "banduid")) == null) {
+                return new ApiServer.Failure(3008, "伴读不存在");
+            }
+            JSONObject w = new JSONObject(true);
+            synchronized (works) {
+                w.put("recordid", 9300 + works.size() + 1);
+                w.put("userid", user);
+                w.put("banduid", r.num(0, "banduid"));
+                w.put("type", r.num(1, "type"));
+                w.put("voicetype", r.num(0, "voicetype"));
+                w.put("voiceurl", r.str("", "voiceurl"));
+                w.put("duration", r.num(0, "duration"));
+                w.put("score", r.str("0", "score"));
+                w.put("ranking", r.str("0", "ranking"));
+                w.put("headimgurl", r.str("", "headimgurl"));
+                w.put("nickname", r.str("", "nickname"));
+                w.put("headimgurl2", r.str("", "headimgurl2"));
+                w.put("nickname2", r.str("", "nickname2"));
+                w.put("open", r.num(0, "open"));
+                w.put("createtime", System.currentTimeMillis());
+                w.put("likestotal", 0);
+                works.add(0, w);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("recordid", w.getIntValue("recordid"));
+            return o;
+        });
+        // a work's page (WorksDetailInfoBean)
+        s.route("GET", "/bandu/record", r -> {
+            for (JSONObject b : Endpoints.objects(d.getJSONObject("media").getJSONArray("bandu"))) {
+                for (JSONObject w : all(b, works)) {
+                    if (w.getIntValue("recordid") == r.num(-1, "recordid")) {
+                        JSONObject bandu = new JSONObject(true);
+                        bandu.put("name", b.getString("name"));
+                        bandu.put("iconurl", "{host}/img/bandu-" + b.getIntValue("banduid") + ".png");
+                        JSONObject userinfo = new JSONObject(true);
+                        userinfo.put("userid", w.getString("userid"));
+                        userinfo.put("headimgurl", w.getString("headimgurl"));
+                        userinfo.put("likesstatus", 0);
+                        JSONObject o = new JSONObject(true);
+                        o.put("bandu", bandu);
+                        o.put("record", w);
+                        o.put("userinfo", userinfo);
+                        o.put("likeslist", new JSONArray());
+                        return o;
+                    }
+                }
+            }
+            return new ApiServer.Failure(3009, "作品不存在");
+        });
+    }
+
+    private static JSONObject findBandu(JSONObject d, int id) {
+        for (JSONObject b : Endpoints.objects(d.getJSONObject("media").getJSONArray("bandu"))) {
+            if (b.getIntValue("banduid") == id) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    /** The read-along as BanduBean: each version with its files' addresses. */
+    private static JSONObject bandu(JSONObject b, int recordTotal) {
+        int id = b.getIntValue("banduid");
+        JSONObject o = new JSONObject(true);
+        o.put("banduid", id);
+        o.put("name", b.getString("name"));
+        o.put("subhead", b.getString("subhead"));
+        o.put("iconurl", "{host}/img/bandu-" + id + ".png");
+        o.put("startimgurl", "{host}/img/bandu-" + id + ".png");
+        o.put("btniconurl", "{host}/img/bandu-button-" + id + ".png");
+        o.put("recordtotal", recordTotal);
+        JSONArray voices = new JSONArray();
+        for (JSONObject v : Endpoints.objects(b.getJSONArray("voices"))) {
+            JSONObject voice = (JSONObject) v.clone();
+            String file = "{host}/bandu/voice/" + id + "-" + v.getIntValue("voicetype");
+            voice.put("bgvoiceurl", file + "-bg.mp3");
+            voice.put("orivoiceurl", file + "-ori.mp3");
+            voice.put("kscurl", file + ".lrc");
+            voices.add(voice);
+        }
+        o.put("voices", voices);
+        return o;
+    }
+
+    /**
+     * The works of a read-along, the newest first (each with its version's name): those uploaded,
+     * then the data set's; a user's own (public or not), else the public ones.
+     */
+    private static List<JSONObject> works(JSONObject b, List<JSONObject> uploaded, String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject w : all(b, uploaded)) {
+            if (user != null ? user.equals(w.getString("userid")) : !w.containsKey("open") || w.getIntValue("open") == 1) {
+                out.add(w);
+            }
+        }
+        return out;
+    }
+
+    /** Every work of a read-along, uploaded ones first, each with its version's name. */
+    private static List<JSONObject> all(JSONObject b, List<JSONObject> uploaded) {
+        List<JSONObject> all;
+        synchronized (uploaded) {
+            all = new ArrayList<>(uploaded);
+        }
+        all.addAll(Endpoints.objects(b.getJSONArray("works")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject w : all) {
+            if (w.containsKey("banduid") && w.getIntValue("banduid") != b.getIntValue("banduid")) {
+                continue;
+            }
+            JSONObject o = (JSONObject) w.clone();
+            o.putIfAbsent("voiceurl", "{host}/bandu/voice/work-" + w.getIntValue("recordid") + ".mp3");
+            for (JSONObject v : Endpoints.objects(b.getJSONArray("voices"))) {
+                if (v.getIntValue("voicetype") == w.getIntValue("voicetype")) {
+                    o.put("voicetypename", v.getString("name"));
+                }
+            }
+            out.add(o);
+        }
+        return out;
     }
 
     private static List<JSONObject> storyList(JSONObject d, JSONArray ids) {

@@ -1,5 +1,6 @@
 // Stand-in for the app's backend, which can't be had: the publish part's endpoints (the object
-// storage's uploads, a camp's clock-in and homework posts and their lists, one's read-along works).
+// storage's uploads, a camp's clock-in and homework posts and their lists; one's read-along works
+// are EndpointsMedia's).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -171,41 +172,6 @@ final class EndpointsPublish {
             }
             punched.add(user + "@" + r.num(0, "courseId"));
             return new JSONObject();
-        });
-
-        // one's read-along works: the data set's for that user, then what is recorded and uploaded
-        final List<JSONObject> works = Collections.synchronizedList(new ArrayList<>());
-        s.route("GET", "/bandu/user/record/list", r -> {
-            String user = Endpoints.userOf(st, r);
-            List<JSONObject> items = new ArrayList<>();
-            synchronized (works) {
-                for (JSONObject w : works) {
-                    if (w.getString("userid").equals(user)) {
-                        items.add(w);
-                    }
-                }
-            }
-            JSONObject o = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
-            o.put("total_count", items.size());
-            return o;
-        });
-        s.route("POST", "/bandu/record", r -> {
-            String user = Endpoints.userOf(st, r);
-            if (user == null) {
-                return new ApiServer.Failure(4001, "请先登录");
-            }
-            JSONObject w = new JSONObject(true);
-            w.put("recordid", 9300 + works.size() + 1);
-            w.put("userid", user);
-            w.put("banduid", r.num(0, "banduid"));
-            w.put("voicetype", r.num(0, "voicetype"));
-            w.put("voiceurl", r.str("", "voiceurl"));
-            w.put("createtime", System.currentTimeMillis());
-            w.put("likestotal", "0");
-            works.add(0, w);
-            JSONObject o = new JSONObject(true);
-            o.put("status", 1);
-            return o;
         });
 
         // the account's orders of products (the mine part's order list, MyOrderBeanData), the newest

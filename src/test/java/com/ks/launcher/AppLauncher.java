@@ -170,6 +170,20 @@ public class AppLauncher {
         // the host plays no sound: each audio source lasts a minute
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the microphone hears silence, and a read waits for its buffer's time as a phone's does
+        // (Robolectric's own answers at once, so a recording loop writes without end)
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(record -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                java.util.Arrays.fill(data, offset, offset + size, (byte) 0);
+                try {
+                    Thread.sleep(size * 1000L / (record.getSampleRate() * record.getChannelCount() * 2L) + 1);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
         // frames come as the clock goes, as on a phone: an endless animation (the mini player's
         // spinning cover) would else run the clock on at each frame and end a story at once
         // (-Dlauncher.framesRunTheClock=true: Robolectric's own way, each frame moves the clock on)
@@ -376,7 +390,10 @@ public class AppLauncher {
         Launched top = top();
         if (top != null) {
             top.controller.pause();
-            top.activity().onRequestPermissionsResult(requestCode, names, results);
+            // as the system answers: to the activity, or to the fragment that asked through it
+            shadowOf(top.activity()).receiveResult(intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                    .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
             top.controller.resume();
         }
     }

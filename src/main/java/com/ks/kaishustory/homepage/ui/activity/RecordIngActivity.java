@@ -684,6 +684,8 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
         // hechengDuration is in seconds as a Float; it is scaled to milliseconds here, e.g. 12.5f
         // becomes 12500. It stays 0 unless assigned elsewhere, so "time" is then 0.
         int hechengLength = (int) (hechengDuration * 1000);
+        // the upload page plays and uploads the mixed file of the shared bandu
+        RecordBeginActivity.getStaticBandu().setComposeFilePath(getComposeVoiceUrl());
         Intent intentToPlayAudio = new Intent(getContext(), RecordUploadActivity.class);
         intentToPlayAudio.putExtra(EXTRA_DATA_RECORD_TYPE, recordType);
         // This reads lyricsParser directly and will fail if lyrics never loaded.
