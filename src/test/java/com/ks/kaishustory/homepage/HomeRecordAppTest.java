@@ -48,8 +48,7 @@ public class HomeRecordAppTest extends HomeAppSteps {
     public void aUserRecordsARead_along() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         try {
-            app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "我的", "type", "et_login_mobile", "13800001234",
-                    "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+            app.run(AppLauncher.signedIn("13800001234",
                     "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"103\"}",
                     "tap", "取消", "wait", "2000", "tap", "view_custom_service_guide"));
         } finally {
