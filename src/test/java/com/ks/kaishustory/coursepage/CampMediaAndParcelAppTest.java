@@ -152,11 +152,10 @@ public class CampMediaAndParcelAppTest {
         assertTrue(app.shows("1/1"));
         app.play(Arrays.asList("back", "back"));
 
-        // the homework editor; the phone lets the app use its camera and microphone
+        // the homework editor
         app.play(Arrays.asList("tap", "提交作业"));
         assertTrue(app.topActivity() instanceof PublishActivity);
         Activity editor = app.topActivity();
-        shadowOf(editor.getApplication()).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
 
         // a video recorded with the camera page: the phone has a back camera and its recording
         // profile (the launcher's); the host gives the preview no surface, so the camera is never opened

@@ -158,9 +158,7 @@ public class PublishAndHomeworkAppTest {
         app.play(Arrays.asList("back", "back", CAMP, "tap", "课程",
                 "tap", "第1天 好饿的小蛇", "tap", "作业", "tap", "提交作业"));
         assertTrue(app.topActivity() instanceof PublishActivity && app.shows("写作业"));
-        // a video recorded in the app: the phone lets the app use its camera and microphone; the camera page opens
-        org.robolectric.Shadows.shadowOf(app.topActivity().getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.RECORD_AUDIO);
+        // a video recorded in the app: the camera and microphone allowed in the system's dialog, the camera page opens
         app.play(Arrays.asList("tap", "视频", "tap", "录制", "wait", "2000"));
         assertTrue(app.topActivity() instanceof com.ks.kaishustory.pages.publish.AdvancedCameraCaptureActivity);
         app.play(Arrays.asList("back"));

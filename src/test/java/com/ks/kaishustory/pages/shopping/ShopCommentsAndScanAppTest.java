@@ -117,10 +117,8 @@ public class ShopCommentsAndScanAppTest {
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
         Backend.waitFor(() -> app.shows("商城售后仓 (收) 01062228888\n北京市海淀区学院路2号售后仓"));
 
-        // the scan page reads the waybill's code: the number filled in and its carrier found. The
-        // phone lets the app use its camera (the launcher hands a permission answer to the activity
-        // only, not to the permission library's fragment that asked)
-        shadowOf(app.topActivity().getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        // the scan page (the camera allowed in the system's dialog) reads the waybill's code: the
+        // number filled in and its carrier found
         app.play(Arrays.asList("tap", "iv_express_scan"));
         FragmentActivity scan = (FragmentActivity) app.topActivity();
         assertTrue(scan instanceof ShoppingQrCodeScanActivity);
