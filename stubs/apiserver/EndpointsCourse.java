@@ -89,6 +89,13 @@ final class EndpointsCourse {
             return o;
         });
 
+        // a tag's camps (the tag page's 查看更多), paged
+        s.route("GET", "/tagservice/camp/list", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("camplist", tagCamps(d, st, r, r.num(1, "page_no"), r.num(10, "page_size")));
+            return o;
+        });
+
         // a training camp's page (TrainingCampDetailBean)
         s.route("GET", "/campservice/camp/product.gg", r -> {
             JSONObject camp = camp(d, r.num(-1, "productId"));
@@ -714,6 +721,51 @@ final class EndpointsCourse {
         product.put("sellway", 1);
         product.put("alreadybuy", bought(st, Endpoints.userOf(st, r), id) ? 1 : 0);
         return product;
+    }
+
+    /** The camps that carry the request's tag, as the tag pages read them (QinziCampBeanData), paged. */
+    static JSONObject tagCamps(JSONObject d, ApiServer.State st, ApiServer.Request r, int pageNo, int pageSize) {
+        String tag = null;
+        for (JSONObject t : Endpoints.objects(d.getJSONArray("tags"))) {
+            tag = t.getIntValue("tagid") == r.num(-1, "tagid") ? t.getString("tagname") : tag;
+        }
+        String user = Endpoints.userOf(st, r);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject c : Endpoints.objects(camps(d))) {
+            JSONArray tags = c.getJSONArray("tagnames");
+            if (tag == null || tags == null || !tags.contains(tag)) {
+                continue;
+            }
+            int productId = c.getIntValue("productId");
+            JSONObject product = new JSONObject(true);
+            product.put("productid", productId);
+            product.put("productname", c.getString("title"));
+            product.put("contenttype", c.getIntValue("contentType"));
+            product.put("realityprice", c.getDoubleValue("realityPrice"));
+            product.put("vipPrice", c.getDoubleValue("vipPrice"));
+            product.put("vipLabelType", c.getIntValue("vipLabelType"));
+            product.put("salenumber", c.getIntValue("totalBuyCount"));
+            product.put("alreadybuy", bought(st, user, productId) ? 1 : 0);
+            JSONObject camp = new JSONObject(true);
+            camp.put("id", c.getIntValue("campId"));
+            camp.put("title", c.getString("title"));
+            camp.put("subtitle", c.getString("subtitle"));
+            camp.put("coverurl", "{host}/img/camp-" + productId + ".png");
+            camp.put("iconurl", "{host}/img/camp-" + productId + ".png");
+            camp.put("feetype", "01");
+            camp.put("campType", c.getIntValue("campType"));
+            // open for enrolment, in its newest stage
+            camp.put("enrolmentstatus", 1);
+            camp.put("stage", c.getJSONArray("stages") == null ? 1 : c.getJSONArray("stages").size());
+            camp.put("product", product);
+            JSONObject w = new JSONObject(true);
+            w.put("camp", camp);
+            found.add(w);
+        }
+        JSONObject list = Endpoints.page(found, pageNo, pageSize);
+        list.put("page_no", Math.max(1, pageNo));
+        list.put("total_count", found.size());
+        return list;
     }
 
     private static boolean bought(ApiServer.State st, String user, int productId) {

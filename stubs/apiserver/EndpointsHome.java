@@ -16,6 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /** The home part's endpoints, in the style of {@link Endpoints}. */
 final class EndpointsHome {
+    /** How many of a tag's camps and albums its page's first screen lists (the rest open from its 查看更多). */
+    private static final int TAG_PREVIEW = 1;
+
     private EndpointsHome() {
     }
 
@@ -154,7 +157,9 @@ final class EndpointsHome {
                 }
             }
             JSONObject o = new JSONObject(true);
-            o.put("albumlist", paged(albums, 1, 100));
+            // the tag page's first screen previews a tag's first camps and albums; the rest open from its 查看更多
+            o.put("camplist", EndpointsCourse.tagCamps(d, st, r, 1, TAG_PREVIEW));
+            o.put("albumlist", paged(albums, 1, TAG_PREVIEW));
             o.put("storylist", paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
             return o;
         });
