@@ -1,0 +1,94 @@
+package com.ks.kaishustory.coursepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ks.kaishustory.coursepage.ui.activity.MoreQinziAblumListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TagQinziListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.launcher.AppLauncher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A tag's page from the course tab's tag button (job 6): its first camp and album with 查看更多; the
+ * camps' 查看更多 lists the tag's camps (MoreQinziCampListActivity) and a row opens its camp; the
+ * albums' 查看更多 lists the tag's albums (MoreQinziAblumListActivity) and a row opens its album.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+        instrumentedPackages = "com.alibaba.android.arouter.utils")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CourseTagAndCommentsAppTest {
+
+    /** One app run: the tag page, its camps' and its albums' more lists, a row of each opened. */
+    @Test
+    public void aTagPageOpensItsMoreCampsAndMoreAlbumsAndTheirRows() throws Throwable {
+        AppLauncher app = new AppLauncher();
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "学堂", "tap", "亲子成长"));
+        assertTrue(app.topActivity() instanceof TagQinziListActivity);
+        assertTrue(app.shows("共3个课程") && app.shows("21天亲子共读营") && app.shows("共3个专栏") && app.shows("森林晚安故事"));
+        assertTrue(!app.shows("小小演说家训练营") && !app.shows("星空下的一家人"));
+
+        // the camps' 查看更多 (the first): all three camps of the tag; a row opens its camp
+        app.play(Arrays.asList("tap", "查看更多"));
+        assertTrue(app.topActivity() instanceof MoreQinziCampListActivity);
+        assertTrue(app.shows("21天亲子共读营") && app.shows("小小演说家训练营") && app.shows("自然笔记训练营"));
+        app.play(Arrays.asList("tap", "自然笔记训练营"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("自然笔记训练营"));
+
+        // the albums' 查看更多 (the second on the tag page): a finger on it, as the launcher taps a list's child
+        app.play(Arrays.asList("back", "back"));
+        assertTrue(app.topActivity() instanceof TagQinziListActivity);
+        List<View> more = new ArrayList<>();
+        collect(app.topActivity().getWindow().getDecorView(), R.id.bt_lookmore, more);
+        assertEquals(2, more.size());
+        fingerOn(more.get(1));
+        app.play(Arrays.asList("wait", "500"));
+        assertTrue(app.topActivity() instanceof MoreQinziAblumListActivity);
+        assertTrue(app.shows("森林晚安故事") && app.shows("奇妙想象旅行") && app.shows("星空下的一家人"));
+        app.play(Arrays.asList("tap", "星空下的一家人"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity && app.shows("星空下的一家人"));
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, out);
+            }
+        }
+    }
+
+    private static void fingerOn(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
+            v.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+}
