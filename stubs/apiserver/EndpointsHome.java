@@ -76,14 +76,37 @@ final class EndpointsHome {
             return o;
         });
 
-        // a story's comments: what the users post is kept per story, the newest first
+        // a story's comments: what the users post is kept per story, the newest first, then the data set's
+        // "storyComments" of the story; asked by a comment's id alone (storyid 0, a comment message), the
+        // comments of the story that holds that comment
         final Map<Integer, List<JSONObject>> comments = new ConcurrentHashMap<>();
         s.route("GET", "/comments/story/comment/list/v3.5.0", r -> {
-            List<JSONObject> list = comments.getOrDefault(r.num(-1, "storyid"), new ArrayList<>());
-            JSONObject page = paged(new ArrayList<>(list), r.num(1, "page_no"), r.num(20, "page_size"));
+            int storyid = r.num(-1, "storyid");
+            int commentid = r.num(-1, "storycommentid");
+            if (storyid <= 0 && commentid > 0) {
+                for (JSONObject c : Endpoints.objects(d.getJSONArray("storyComments"))) {
+                    if (c.getIntValue("storycommentid") == commentid) {
+                        storyid = c.getIntValue("storyid");
+                    }
+                }
+                for (Map.Entry<Integer, List<JSONObject>> e : comments.entrySet()) {
+                    for (JSONObject c : new ArrayList<>(e.getValue())) {
+                        if (c.getIntValue("storycommentid") == commentid) {
+                            storyid = e.getKey();
+                        }
+                    }
+                }
+            }
+            List<JSONObject> list = new ArrayList<>(comments.getOrDefault(storyid, new ArrayList<>()));
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("storyComments"))) {
+                if (c.getIntValue("storyid") == storyid) {
+                    list.add(c);
+                }
+            }
+            JSONObject page = paged(list, r.num(1, "page_no"), r.num(20, "page_size"));
             JSONObject o = new JSONObject(true);
             o.put("pageinfo", page);
-            o.put("storyinfo", Endpoints.story(d, r.num(-1, "storyid")));
+            o.put("storyinfo", Endpoints.story(d, storyid));
             return o;
         });
         s.route("POST", "/comments/story/comment/add/v1.2.1", r -> {

@@ -69,7 +69,8 @@ final class EndpointsMine {
             int id = r.num(-1, "contentid");
             int type = r.num(0, "contenttype");
             boolean there = type == 4 ? Endpoints.story(d, id) != null
-                    : type == 5 ? Endpoints.album(d, id) != null : type == 8 || type == 21;
+                    : type == 5 ? Endpoints.album(d, id) != null : type == 8 || type == 21
+                    || type == 17 && Endpoints.objects(d.getJSONArray("storyComments")).stream().anyMatch(c -> c.getIntValue("storycommentid") == id);
             JSONObject o = new JSONObject(true);
             o.put("jump", there);
             o.put("msg", there ? "" : "内容已下架");
