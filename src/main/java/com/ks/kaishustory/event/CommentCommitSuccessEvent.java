@@ -11,5 +11,6 @@ public class CommentCommitSuccessEvent {
 
     public CommentCommitSuccessEvent(Comment storycomment) {
         this.storycomment = storycomment;
+        this.mStoryComment = storycomment;
     }
 }

@@ -12,5 +12,6 @@ public class CourseCommentItemData implements Serializable {
 
     public CourseCommentItemData(StoryBean mStoryBean) {
         this.mStoryBean = mStoryBean;
+        this.storyInfo = mStoryBean;
     }
 }
