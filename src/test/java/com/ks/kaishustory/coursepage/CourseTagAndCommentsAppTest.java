@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ks.kaishustory.coursepage.ui.activity.CommentListMutiTypeActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziAblumListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TagQinziListActivity;
@@ -15,6 +16,7 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.launcher.AppLauncher;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +31,9 @@ import java.util.List;
 /**
  * A tag's page from the course tab's tag button (job 6): its first camp and album with 查看更多; the
  * camps' 查看更多 lists the tag's camps (MoreQinziCampListActivity) and a row opens its camp; the
- * albums' 查看更多 lists the tag's albums (MoreQinziAblumListActivity) and a row opens its album.
+ * albums' 查看更多 lists the tag's albums (MoreQinziAblumListActivity) and a row opens its album. A comment
+ * message (type 17) in 我的's message box opens the comments of the story that holds the comment
+ * (CommentListMutiTypeActivity); its 写留言 posts one, which then shows in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -38,9 +42,18 @@ import java.util.List;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CourseTagAndCommentsAppTest {
 
-    /** One app run: the tag page, its camps' and its albums' more lists, a row of each opened. */
+    @After
+    public void tearDown() {
+        System.clearProperty("apiserver.smsCode");
+    }
+
+    /**
+     * One app run: the tag page, its camps' and its albums' more lists, a row of each opened; then signed in,
+     * a comment message's story comments, one posted.
+     */
     @Test
     public void aTagPageOpensItsMoreCampsAndMoreAlbumsAndTheirRows() throws Throwable {
+        System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
         app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "学堂", "tap", "亲子成长"));
         assertTrue(app.topActivity() instanceof TagQinziListActivity);
@@ -66,6 +79,22 @@ public class CourseTagAndCommentsAppTest {
         assertTrue(app.shows("森林晚安故事") && app.shows("奇妙想象旅行") && app.shows("星空下的一家人"));
         app.play(Arrays.asList("tap", "星空下的一家人"));
         assertTrue(app.topActivity() instanceof SystemAblumListActivity && app.shows("星空下的一家人"));
+
+        // a story's comments from a comment message (job: the comment list): signed in, 我的's message
+        // box, 评论和赞, the reply to the user's comment opens the comments of its story; one posted shows
+        app.play(Arrays.asList("back", "back", "back", "tap", "我的", "type", "et_login_mobile", "13800001234",
+                "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+                "tap", "iv_message_mine", "tap", "评论和赞", "tap", "回复我: 星星真的数得完吗？"));
+        assertTrue(app.topActivity() instanceof CommentListMutiTypeActivity);
+        assertTrue(app.shows("数星星的小女孩") && app.shows("评论 1") && app.shows("女儿每晚都要数三颗星星再睡"));
+        app.play(Arrays.asList("tap", "写留言", "type", "et_content", "我们也数到了第七颗", "tap", "发布"));
+        long until = System.currentTimeMillis() + 30_000;
+        while (!(app.topActivity() instanceof CommentListMutiTypeActivity && app.shows("我们也数到了第七颗"))
+                && System.currentTimeMillis() < until) {
+            app.play(Arrays.asList("wait", "200"));
+        }
+        assertTrue(app.topActivity() instanceof CommentListMutiTypeActivity);
+        assertTrue(app.shows("我们也数到了第七颗") && app.shows("评论 2"));
     }
 
     private static void collect(View v, int id, List<View> out) {
