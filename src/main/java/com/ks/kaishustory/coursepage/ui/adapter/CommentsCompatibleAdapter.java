@@ -250,8 +250,8 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                 String mPlayingVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
                 // Recomputed on every bind from the path the player holds. A recycled row
                 // therefore shows the animation only when its own clip is the one playing. A null
-                // or empty comment URL (a text comment) always counts as not playing.
-                item.setBvoiceing(TextUtils.isEmpty(item.getCommentUrl()) ? false : item.getCommentUrl().equals(mPlayingVoicePath));
+                // comment URL always counts as not playing.
+                item.setBvoiceing(item.getCommentUrl() == null ? false : item.getCommentUrl().equals(mPlayingVoicePath));
                 mFaceImg.setVisibility(View.GONE);
                 if (item.isBvoiceing()) {
                     // The drawable must be set first, because the cast on the next line expects
