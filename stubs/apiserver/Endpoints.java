@@ -205,11 +205,7 @@ final class Endpoints {
                 }
                 seen |= l.getIntValue("layoutid") == after;
             }
-            JSONObject o = page(items, r.num(1, "page_no"), r.num(10, "page_size"));
-            o.put("total_count", items.size());
-            o.put("page_no", r.num(1, "page_no"));
-            o.put("page_size", r.num(10, "page_size"));
-            return o;
+            return paged(items, r.num(1, "page_no"), r.num(10, "page_size"));
         });
 
         // ---- shop tab ----
@@ -577,6 +573,15 @@ final class Endpoints {
         JSONObject o = new JSONObject(true);
         o.put("list", new JSONArray(new ArrayList<Object>(items.subList(from, to))));
         o.put("more", to < items.size());
+        return o;
+    }
+
+    /** A page as the app's *BeanData: list, more, total_count, page_no, page_size. */
+    static JSONObject paged(List<JSONObject> items, int pageNo, int pageSize) {
+        JSONObject o = page(items, pageNo, pageSize);
+        o.put("total_count", items.size());
+        o.put("page_no", Math.max(1, pageNo));
+        o.put("page_size", pageSize);
         return o;
     }
 

@@ -35,11 +35,7 @@ final class EndpointsCourse {
                     }
                 }
             }
-            JSONObject o = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
-            o.put("total_count", items.size());
-            o.put("page_no", r.num(1, "page_no"));
-            o.put("page_size", r.num(10, "page_size"));
-            return o;
+            return Endpoints.paged(items, r.num(1, "page_no"), r.num(10, "page_size"));
         });
 
         // a course's page (NewProductDetailBean): the course as a series of micro-course lessons (content type 7)
@@ -772,10 +768,7 @@ final class EndpointsCourse {
             w.put("camp", camp);
             found.add(w);
         }
-        JSONObject list = Endpoints.page(found, pageNo, pageSize);
-        list.put("page_no", Math.max(1, pageNo));
-        list.put("total_count", found.size());
-        return list;
+        return Endpoints.paged(found, pageNo, pageSize);
     }
 
     private static boolean bought(ApiServer.State st, String user, int productId) {

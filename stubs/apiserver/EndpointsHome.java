@@ -103,7 +103,7 @@ final class EndpointsHome {
                     list.add(c);
                 }
             }
-            JSONObject page = paged(list, r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject page = Endpoints.paged(list, r.num(1, "page_no"), r.num(20, "page_size"));
             JSONObject o = new JSONObject(true);
             o.put("pageinfo", page);
             o.put("storyinfo", Endpoints.story(d, storyid));
@@ -182,8 +182,8 @@ final class EndpointsHome {
             JSONObject o = new JSONObject(true);
             // the tag page's first screen previews a tag's first camps and albums; the rest open from its 查看更多
             o.put("camplist", EndpointsCourse.tagCamps(d, st, r, 1, TAG_PREVIEW));
-            o.put("albumlist", paged(albums, 1, TAG_PREVIEW));
-            o.put("storylist", paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
+            o.put("albumlist", Endpoints.paged(albums, 1, TAG_PREVIEW));
+            o.put("storylist", Endpoints.paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
             return o;
         });
 
@@ -194,13 +194,13 @@ final class EndpointsHome {
                 stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
             }
             stories.sort((a, b) -> b.getJSONObject("story").getIntValue("playcount") - a.getJSONObject("story").getIntValue("playcount"));
-            JSONObject o = paged(stories, r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject o = Endpoints.paged(stories, r.num(1, "page_no"), r.num(20, "page_size"));
             o.put("lasterupdatedate", System.currentTimeMillis());
             return o;
         });
         // the members' ranking lists paid products: the data set has none
         s.route("GET", "/top/story/product/vip", r -> {
-            JSONObject o = paged(new ArrayList<>(), r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject o = Endpoints.paged(new ArrayList<>(), r.num(1, "page_no"), r.num(20, "page_size"));
             o.put("lasterupdatedate", System.currentTimeMillis());
             return o;
         });
@@ -210,7 +210,7 @@ final class EndpointsHome {
             for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
                 stories.add(0, Endpoints.story(d, story.getIntValue("storyid")));
             }
-            return paged(stories, r.num(1, "page_no"), r.num(10, "page_size"));
+            return Endpoints.paged(stories, r.num(1, "page_no"), r.num(10, "page_size"));
         });
         // a home layout's more page: all of its stories or albums
         s.route("GET", "/homeservice/layout/more", r -> {
@@ -228,8 +228,8 @@ final class EndpointsHome {
                 }
             }
             JSONObject o = new JSONObject(true);
-            o.put("albumlist", paged(albums, 1, 100));
-            o.put("storylist", paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
+            o.put("albumlist", Endpoints.paged(albums, 1, 100));
+            o.put("storylist", Endpoints.paged(stories, r.num(1, "page_no"), r.num(10, "page_size")));
             return o;
         });
 
@@ -253,7 +253,7 @@ final class EndpointsHome {
                     list.add(w);
                 }
             }
-            return paged(list, r.num(1, "page_no"), r.num(10, "page_size"));
+            return Endpoints.paged(list, r.num(1, "page_no"), r.num(10, "page_size"));
         });
         s.route("GET", "/special", r -> {
             for (JSONObject sp : Endpoints.objects(d.getJSONArray("specials"))) {
@@ -335,7 +335,7 @@ final class EndpointsHome {
             if (r.num(1, "order") == 0) {
                 Collections.reverse(days);
             }
-            JSONObject o = paged(days, r.num(1, "page_no"), r.num(10, "page_size"));
+            JSONObject o = Endpoints.paged(days, r.num(1, "page_no"), r.num(10, "page_size"));
             o.put("total_count", total);
             return o;
         });
@@ -401,7 +401,7 @@ final class EndpointsHome {
                 }
                 albums.add(0, album);
             }
-            return paged(albums, r.num(1, "pageNo"), r.num(20, "pageSize"));
+            return Endpoints.paged(albums, r.num(1, "pageNo"), r.num(20, "pageSize"));
         });
 
         // recommended for the list: the albums the account has not marked
@@ -413,7 +413,7 @@ final class EndpointsHome {
                     albums.add(Endpoints.album(d, a.getIntValue("ablumid")));
                 }
             }
-            return paged(albums, 1, 100);
+            return Endpoints.paged(albums, 1, 100);
         });
 
         // ---- the listen history's albums: those of the stories heard, the latest first ----
@@ -458,7 +458,7 @@ final class EndpointsHome {
                 }
             }
             JSONObject o = new JSONObject(true);
-            o.put(type, paged(items, r.num(1, "page_no"), r.num(10, "page_size")));
+            o.put(type, Endpoints.paged(items, r.num(1, "page_no"), r.num(10, "page_size")));
             return o;
         });
 
@@ -503,8 +503,8 @@ final class EndpointsHome {
             int pageSize = r.num(10, "page_size");
             JSONObject o = new JSONObject(true);
             o.put("matchType", albums.isEmpty() ? "3" : "1");
-            o.put("albumlist", paged(albums, 1, 100));
-            o.put("storylist", paged(stories, pageNo, pageSize));
+            o.put("albumlist", Endpoints.paged(albums, 1, 100));
+            o.put("storylist", Endpoints.paged(stories, pageNo, pageSize));
             o.put("recommendList", new JSONArray());
             return o;
         });
@@ -532,15 +532,6 @@ final class EndpointsHome {
         }
         return (name != null && name.contains(key)) || (subhead != null && subhead.contains(key))
                 || (tags != null && tags.contains(key));
-    }
-
-    /** A page as the app's *BeanData: list, more, total_count, page_no, page_size. */
-    static JSONObject paged(List<JSONObject> items, int pageNo, int pageSize) {
-        JSONObject o = Endpoints.page(items, pageNo, pageSize);
-        o.put("total_count", items.size());
-        o.put("page_no", Math.max(1, pageNo));
-        o.put("page_size", pageSize);
-        return o;
     }
 
     private static String wantKey(ApiServer.Request r, String albumParam, String storyParam) {

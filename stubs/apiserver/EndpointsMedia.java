@@ -119,14 +119,14 @@ final class EndpointsMedia {
             return o;
         });
         s.route("GET", "/fm/wakeUp/openGiveGiftCompleteDialogBox", r -> null);
-        s.route("GET", "/fm/listen/storyList", r -> EndpointsHome.paged(
+        s.route("GET", "/fm/listen/storyList", r -> Endpoints.paged(
                 storyList(d, station.getJSONArray("listen")), r.num(1, "page_no"), r.num(10, "page_size")));
         s.route("GET", "/fm/coaxSleep/show", r -> {
             JSONObject o = new JSONObject();
             o.put("tagButtons", new JSONArray());
             return o;
         });
-        s.route("GET", "/fm/coaxSleep/storyList", r -> EndpointsHome.paged(
+        s.route("GET", "/fm/coaxSleep/storyList", r -> Endpoints.paged(
                 storyList(d, station.getJSONArray("coaxSleep")), r.num(1, "page_no"), r.num(10, "page_size")));
 
         // the audio of a play or download link: a second of silent MP3 frames
@@ -188,9 +188,7 @@ final class EndpointsMedia {
                 }
             }
             items.sort((a, c) -> Long.compare(c.getLongValue("createtime"), a.getLongValue("createtime")));
-            JSONObject o = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
-            o.put("total_count", items.size());
-            return o;
+            return Endpoints.paged(items, r.num(1, "page_no"), r.num(10, "page_size"));
         });
         // a recorded work uploaded (its file is at the object storage's address)
         s.route("POST", "/bandu/record", r -> {

@@ -266,9 +266,7 @@ final class EndpointsMine {
             }
             List<JSONObject> list = r.num(1, "content_type") == 1
                     ? new ArrayList<>(owned.getOrDefault(user, java.util.Collections.emptyList())) : new ArrayList<>();
-            JSONObject o = Endpoints.page(list, r.num(1, "page_no"), r.num(10, "page_size"));
-            o.put("total_count", list.size());
-            return o;
+            return Endpoints.paged(list, r.num(1, "page_no"), r.num(10, "page_size"));
         });
         s.route("GET", "/userservice/story/markUpdate", r -> new JSONObject());
 
@@ -278,11 +276,7 @@ final class EndpointsMine {
             for (JSONObject a : albums.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptyList())) {
                 list.add(ownAlbum(d, a));
             }
-            JSONObject o = Endpoints.page(list, r.num(1, "page_no"), r.num(20, "page_size"));
-            o.put("total_count", list.size());
-            o.put("page_no", r.num(1, "page_no"));
-            o.put("page_size", r.num(20, "page_size"));
-            return o;
+            return Endpoints.paged(list, r.num(1, "page_no"), r.num(20, "page_size"));
         });
         s.route("GET", "/userservice/ablum/storylistv2", r -> {
             JSONObject a = ownAlbum(albums, Endpoints.owner(st, r), r.num(-1, "ablumid"));
@@ -477,11 +471,7 @@ final class EndpointsMine {
                     }
                 }
             }
-            JSONObject o = Endpoints.page(records, r.num(1, "page_no"), r.num(10, "page_size"));
-            o.put("page_no", r.num(1, "page_no"));
-            o.put("page_size", r.num(10, "page_size"));
-            o.put("total_count", records.size());
-            return o;
+            return Endpoints.paged(records, r.num(1, "page_no"), r.num(10, "page_size"));
         });
     }
 
@@ -500,11 +490,8 @@ final class EndpointsMine {
                 found.add(w);
             }
         }
-        JSONObject list = Endpoints.page(found, r.num(1, "page_no"), r.num(20, "page_size"));
-        list.put("page_no", r.num(1, "page_no"));
-        list.put("total_count", found.size());
         JSONObject o = new JSONObject(true);
-        o.put(key, list);
+        o.put(key, Endpoints.paged(found, r.num(1, "page_no"), r.num(20, "page_size")));
         return o;
     }
 
@@ -526,10 +513,7 @@ final class EndpointsMine {
     }
 
     private static JSONObject likedPage(ApiServer.Request r, List<JSONObject> items) {
-        JSONObject o = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
-        o.put("page_no", r.num(1, "page_no"));
-        o.put("total_count", items.size());
-        return o;
+        return Endpoints.paged(items, r.num(1, "page_no"), r.num(10, "page_size"));
     }
 
     /** The data set's wake-up gifts (copies), the one worn marked adorn. */

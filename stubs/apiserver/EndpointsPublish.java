@@ -55,10 +55,7 @@ final class EndpointsPublish {
                     items.add(c);
                 }
             }
-            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
-            page.put("page_no", r.num(1, "pageNo"));
-            page.put("page_size", r.num(10, "pageSize"));
-            page.put("total_count", items.size());
+            JSONObject page = Endpoints.paged(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
             JSONObject o = new JSONObject(true);
             o.put("pageinfo", page);
             // the list's bean is an envelope of its own, which the app reads inside the result
