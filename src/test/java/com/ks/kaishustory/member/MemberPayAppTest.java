@@ -139,7 +139,8 @@ public class MemberPayAppTest {
         assertTrue(ApiServer.get().setPaid(alipayOrder));
         app.play(Arrays.asList("tap", "故事", "tap", "我的"));
         String end = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
-        assertTrue(app.shows("续费会员") && app.shows("会员" + end + "到期"));
+        // the tab asks the member state again as it shows; a busy machine's answer may come after the step
+        Backend.waitFor(() -> app.shows("续费会员") && app.shows("会员" + end + "到期"));
         // the member's purchase records and a benefit's page know the member too
         app.play(Arrays.asList("native://router.example?page=memberPurchaseRecords&pageParams={}"));
         assertTrue(app.topActivity() instanceof MemberPurchaseRecordActivity);
