@@ -37,9 +37,9 @@ import java.util.List;
 /**
  * A camp's clock-ins and its posts with media through the whole app: the clock-in record opened by
  * the camp's push lists the camp's clock-ins and takes the user's; the camp's discussion opens the
- * editor (PublishActivity): a photo and a video from the phone's media store through the picker, a
- * held voice, each ending where this host stops it with the app's message; the text is posted and
- * listed. One app run (a fresh install's state lives on in the process).
+ * editor (PublishActivity): a photo from the phone's media store through the picker goes up with its
+ * post, which is listed; a video from the picker and a held voice end where this host stops them
+ * with the app's message, the text is posted and listed. One app run (a fresh install's state lives on in the process).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowNativeMemoryChunk.class},
@@ -98,10 +98,10 @@ public class PublishAndHomeworkAppTest {
         assertTrue(app.topActivity() instanceof PhotoAndVideoPickerActivity);
         app.play(Arrays.asList("tap", "v_selected", "tap", "完成"));
         assertTrue(app.topActivity() instanceof PublishActivity);
-        // the photo's compression decodes it with BitmapFactory, which fails on this host (see the report): the app says so
-        app.play(Arrays.asList("type", "et_content", "今天读了三本绘本", "tap", "发布"));
-        assertTrue(app.topActivity() instanceof PublishActivity);
-        assertEquals(app.topActivity().getString(com.ks.kaishustory.coursepage.R.string.string_image_compress_error_hint), app.toasts().get(app.toasts().size() - 1));
+        // the photo is compressed and goes up with the text; the post is listed
+        app.play(Arrays.asList("type", "et_content", "今天读了三本绘本", "tap", "发布", "wait", "3000"));
+        assertTrue(app.topActivity() instanceof CampDiscussActivity);
+        assertTrue(comments().toString(), comments().contains("今天读了三本绘本"));
 
         // a video on the phone, small enough to go up without the compressor; the phone's decoder has its frame
         File video = new File(System.getProperty("java.io.tmpdir"), "ks-camp-video.mp4");
@@ -123,9 +123,7 @@ public class PublishAndHomeworkAppTest {
         clip.put(MediaStore.Video.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         app.topActivity().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, clip);
 
-        // leave this edit (the app asks first), then a new post with the video
-        app.play(Arrays.asList("tap", "取消", "tap", "退出"));
-        assertTrue(app.topActivity() instanceof CampDiscussActivity);
+        // a new post with the video
         app.play(Arrays.asList("tap", "发表讨论", "tap", "视频", "tap", "从相册选择"));
         assertTrue(app.topActivity() instanceof PhotoAndVideoPickerActivity && app.shows("00:03"));
         app.play(Arrays.asList("tap", "v_selected", "tap", "完成"));
