@@ -42,7 +42,7 @@ import java.util.List;
  * with the app's message, the text is posted and listed. One app run (a fresh install's state lives on in the process).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowNativeMemoryChunk.class},
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.facebook.imagepipeline.memory"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
