@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Fresco's postprocessors (the camp page's blurred cover) copy the decoded bitmap in native code
+ * Fresco's postprocessors (the blurred covers of the album and camp pages) copy the decoded bitmap in native code
  * (library imagepipeline), which the host can't load: the error ended the app on Fresco's
  * background thread. Here the copy is done pixel by pixel. Registered for every run in
  * robolectric.properties.

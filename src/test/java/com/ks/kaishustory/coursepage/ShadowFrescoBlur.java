@@ -8,9 +8,9 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Fresco's blur postprocessor (the camp page's blurred cover) blurs in native code (library
+ * Fresco's blur postprocessor (the blurred covers of the album and camp pages) blurs in native code (library
  * imagepipeline), which the host can't load: the error ended the app on Fresco's background
- * thread. Here the bitmap is left as it is, so the cover shows unblurred. Registered for every run
+ * thread. Here the bitmap is left as it is, so a cover shows unblurred. Registered for every run
  * in robolectric.properties.
  */
 @Implements(value = NativeBlurFilter.class, isInAndroidSdk = false)
