@@ -95,6 +95,57 @@ final class EndpointsCourse {
             return o;
         });
 
+        // a story as a course (MultiCourseResult, the course page from a comment's 查看课程): the story, its
+        // introduction floor and, where the data set holds comments on it, its comments' floor
+        s.route("GET", "/storyservice/story/layout/detail", r -> {
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyId"));
+            if (story == null) {
+                return new ApiServer.Failure(3004, "故事不存在");
+            }
+            JSONObject intro = new JSONObject(true);
+            intro.put("layout", 1);
+            intro.put("title", "课程介绍");
+            intro.put("content", "<p>" + story.getString("subhead") + "</p>");
+            JSONArray layouts = new JSONArray();
+            layouts.add(intro);
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("storyComments"))) {
+                if (c.getIntValue("storyid") == story.getIntValue("storyid")) {
+                    JSONObject comments = new JSONObject(true);
+                    comments.put("layout", 5);
+                    comments.put("title", "留言");
+                    layouts.add(comments);
+                    break;
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("storyinfo", story);
+            o.put("layoutList", layouts);
+            return o;
+        });
+        // the product that holds a story (CommonProductsBean): a course's lesson its course, else the story's album
+        s.route("GET", "/product/findbystory", r -> {
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyid"));
+            if (story == null) {
+                return new ApiServer.Failure(3004, "商品不存在");
+            }
+            if (story.containsKey("productid")) {
+                return Endpoints.course(d, story.getIntValue("productid"));
+            }
+            JSONObject album = Endpoints.album(d, story.getIntValue("ablumid"));
+            if (album == null) {
+                return new ApiServer.Failure(3004, "商品不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("productid", album.getIntValue("ablumid"));
+            o.put("productname", album.getString("ablumname"));
+            o.put("subhead", album.getString("subhead"));
+            o.put("contentid", album.getIntValue("ablumid"));
+            o.put("contenttype", 1);
+            o.put("feetype", album.getString("feetype"));
+            o.put("iconurl", album.getString("iconurl"));
+            return o;
+        });
+
         // a tag's camps (the tag page's 查看更多), paged
         s.route("GET", "/tagservice/camp/list", r -> {
             JSONObject o = new JSONObject(true);
@@ -172,6 +223,22 @@ final class EndpointsCourse {
             JSONObject o = new JSONObject(true);
             o.put("gasStationList", stageList(d, r, "gasStations").getJSONArray("list"));
             return o;
+        });
+        // a gas station's document (GasStationDocumentBean) by its id: its text and its audio
+        s.route("GET", "/campservice/camp/stage/gasStationDetail.gg", r -> {
+            JSONObject course = d.getJSONObject("course");
+            for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+                for (JSONObject a : Endpoints.objects(g.getJSONArray("gasStations"))) {
+                    if (a.getIntValue("id") == r.num(-1, "gasStationId")) {
+                        JSONObject o = (JSONObject) a.clone();
+                        o.put("stageId", g.getIntValue("stageId"));
+                        o.put("coverUrl", "{host}/img/camp-gasStations-" + a.getIntValue("id") + ".png");
+                        o.put("contentUrl", "{host}/audio/gas-station-" + a.getIntValue("id") + ".mp3");
+                        return o;
+                    }
+                }
+            }
+            return new ApiServer.Failure(3004, "文章不存在");
         });
         // the members' stars (the achievement wall)
         s.route("GET", "/campservice/camp/stage/starList.gg", r -> {
