@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.GasStationDocumentActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MaterialListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.NoticeListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressSelectActivity;
@@ -41,7 +42,7 @@ import apiserver.ApiServer;
 /**
  * A bought training camp through the whole app: the user places the camp's order through the pay
  * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
- * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page (job 3); its notices,
+ * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page and its gas station's document (job 3); its notices,
  * materials, achievements and, from the summary, the discussion (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +114,12 @@ public class CampAppTest {
         VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
         String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
         assertTrue(url, url.endsWith("/video/camp-course-3101.mp4"));
+        app.play(Arrays.asList("back"));
+
+        // the parents' gas station: a document's page, its title, its audio's name and length
+        app.play(Arrays.asList("tap", "亲子加油站", "tap", "怎样陪孩子读一本绘本"));
+        assertTrue(app.topActivity() instanceof GasStationDocumentActivity);
+        assertTrue(app.shows("文章详情页") && app.shows("怎样陪孩子读一本绘本") && app.shows("共读前的三分钟") && app.shows("05:00"));
         app.play(Arrays.asList("back"));
 
         // job 5: the dean's office's notices and materials, the achievements, the discussion from the summary

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CommentListMutiTypeActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziAblumListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
@@ -33,7 +34,8 @@ import java.util.List;
  * camps' 查看更多 lists the tag's camps (MoreQinziCampListActivity) and a row opens its camp; the
  * albums' 查看更多 lists the tag's albums (MoreQinziAblumListActivity) and a row opens its album. A comment
  * message (type 17) in 我的's message box opens the comments of the story that holds the comment
- * (CommentListMutiTypeActivity); its 写留言 posts one, which then shows in the list.
+ * (CommentListMutiTypeActivity); its 写留言 posts one, which then shows in the list; its 查看课程 opens the story as a course
+ * (AccomCourseDetailActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -49,7 +51,7 @@ public class CourseTagAndCommentsAppTest {
 
     /**
      * One app run: the tag page, its camps' and its albums' more lists, a row of each opened; then signed in,
-     * a comment message's story comments, one posted.
+     * a comment message's story comments, one posted, the story's course page.
      */
     @Test
     public void aTagPageOpensItsMoreCampsAndMoreAlbumsAndTheirRows() throws Throwable {
@@ -95,6 +97,11 @@ public class CourseTagAndCommentsAppTest {
         }
         assertTrue(app.topActivity() instanceof CommentListMutiTypeActivity);
         assertTrue(app.shows("我们也数到了第七颗") && app.shows("评论 2"));
+
+        // its 查看课程: the story as a course, its title, its introduction's floor and its comments
+        app.play(Arrays.asList("tap", "查看课程"));
+        assertTrue(app.topActivity() instanceof AccomCourseDetailActivity);
+        assertTrue(app.shows("数星星的小女孩") && app.shows("课程介绍") && app.shows("评论 2"));
     }
 
     private static void collect(View v, int id, List<View> out) {
