@@ -79,8 +79,9 @@ public class CourseTagAndCommentsAppTest {
         app.play(Arrays.asList("wait", "500"));
         assertTrue(app.topActivity() instanceof MoreQinziAblumListActivity);
         assertTrue(app.shows("森林晚安故事") && app.shows("奇妙想象旅行") && app.shows("星空下的一家人"));
-        app.play(Arrays.asList("tap", "星空下的一家人"));
-        assertTrue(app.topActivity() instanceof SystemAblumListActivity && app.shows("星空下的一家人"));
+        // (the first row: the third lies under the mini player's bar now that the rows show their covers)
+        app.play(Arrays.asList("tap", "森林晚安故事"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity && app.shows("森林晚安故事"));
 
         // a story's comments from a comment message (job: the comment list): signed in, 我的's message
         // box, 评论和赞, the reply to the user's comment opens the comments of its story; one posted shows
@@ -98,10 +99,11 @@ public class CourseTagAndCommentsAppTest {
         assertTrue(app.topActivity() instanceof CommentListMutiTypeActivity);
         assertTrue(app.shows("我们也数到了第七颗") && app.shows("评论 2"));
 
-        // its 查看课程: the story as a course, its title, its introduction's floor and its comments
-        app.play(Arrays.asList("tap", "查看课程"));
+        // its 查看课程 (the list stands at the new comment: opened again from the message): the story as a
+        // course, its title, its introduction's floor and its comments
+        app.play(Arrays.asList("back", "tap", "回复我: 星星真的数得完吗？", "tap", "查看课程"));
         assertTrue(app.topActivity() instanceof AccomCourseDetailActivity);
-        assertTrue(app.shows("数星星的小女孩") && app.shows("课程介绍") && app.shows("评论 2"));
+        assertTrue(app.shows("数星星的小女孩") && app.shows("课程介绍") && app.shows("评论 2") && app.shows("我们也数到了第七颗"));
     }
 
     private static void collect(View v, int id, List<View> out) {
