@@ -381,6 +381,7 @@ final class EndpointsShop {
             order.put("address", address);
             order.put("created", System.currentTimeMillis());
             order.put("paid", false);
+            order.put("invoiceInfo", r.body.getJSONObject("invoiceInfo"));
             order.put("shipAfterSeconds", d.getJSONObject("shop").getJSONObject("express").getLongValue("shipAfterSeconds"));
             if (cycle(d, lines) != null) {
                 order.put("orderType", 2);
@@ -395,7 +396,8 @@ final class EndpointsShop {
                 }
                 cart(carts, st, r).removeIf(line -> bought.contains(line.getIntValue("skuId")));
             }
-            ApiServer.log("order " + tradeNo + " (mall, " + lines.size() + " skus) placed, unpaid");
+            ApiServer.log("order " + tradeNo + " (mall, " + lines.size() + " skus) placed, unpaid"
+                    + (order.get("invoiceInfo") == null ? "" : ", invoice " + order.get("invoiceInfo")));
             JSONObject o = new JSONObject(true);
             o.put("tradeNo", tradeNo);
             o.put("price", total(lines));

@@ -29,7 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * The shop through the whole app, as a signed-in user goes: the shop's home and its category tab,
  * the mall's search, a product's page and its skus, the
- * cart, the order's confirmation with an address added and edited through the city picker, and
+ * cart, the order's confirmation with an address added and edited through the city picker and an
+ * invoice filled in, and
  * the order placed, which the stand-in keeps unpaid, then found in the order list, its detail opened, and
  * cancelled.
  */
@@ -122,6 +123,16 @@ public class ShopAppTest {
         app.play(Arrays.asList("tap", "iv_edit", "type", "et_address", "学院路2号", "tap", "保存", "tap", "学院路2号"));
         assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
         assertTrue(app.shows("北京市北京市海淀区学院路2号"));
+
+        // an invoice from its sheet: a company's, refused with the app's message until named, then
+        // its name, tax number, mail and content type; the confirm page shows the name
+        app.play(Arrays.asList("tap", "发票", "tap", "单位", "tap", "确定"));
+        assertEquals("单位名称为空", lastToast());
+        app.play(Arrays.asList("type", "etCompanyName", "小明科技有限公司",
+                "type", "etTaxpayerdentificationNumber", "91110108MA01ABCD2X",
+                "type", "etEmail", "wxm@example.com", "tap", "商品类别", "tap", "确定"));
+        assertEquals("发票信息填写成功", lastToast());
+        assertTrue(app.shows("小明科技有限公司") && !app.shows("商品类别"));
 
         // placed: the stand-in holds it, unpaid, while the pay page asks for its payment
         app.play(Arrays.asList("tap", "提交订单"));
