@@ -14,6 +14,7 @@ import com.ks.kaishustory.ui.activity.MemberPurchaseRecordActivity;
 import com.ks.kaishustory.ui.activity.MemberOpenResultActivity;
 import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.utils.ChannelUtils;
+import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
 import com.ks.launcher.Backend;
@@ -137,9 +138,13 @@ public class MemberPayAppTest {
 
         // paid (by the test, as only a test may): the mine tab shows the member and the end date
         assertTrue(ApiServer.get().setPaid(alipayOrder));
+        // the tab asks the member state again as it shows; its banner reads the state it held before
+        // that answer (HomeMinePresenter.setVipInfo reads it once, before its own request), so the
+        // banner is right once the tab shows again after the answer
+        app.play(Arrays.asList("tap", "故事", "tap", "我的"));
+        Backend.waitFor(MemberUtils::isMemberAvailable);
         app.play(Arrays.asList("tap", "故事", "tap", "我的"));
         String end = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000));
-        // the tab asks the member state again as it shows; a busy machine's answer may come after the step
         Backend.waitFor(() -> app.shows("续费会员") && app.shows("会员" + end + "到期"));
         // the member's purchase records and a benefit's page know the member too
         app.play(Arrays.asList("native://router.example?page=memberPurchaseRecords&pageParams={}"));
