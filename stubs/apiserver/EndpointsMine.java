@@ -132,6 +132,84 @@ final class EndpointsMine {
             return o;
         });
 
+        // ---- the child's achievement page: yesterday, the last 7 and 30 days, from the listen history ----
+        // (the history's entries carry no time of day, so each period holds all of them)
+        s.route("GET", "/userservice/achieve/page", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> heard = new ArrayList<>(st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList()));
+            java.util.Map<Integer, Integer> times = new java.util.LinkedHashMap<>();
+            java.util.Map<String, Integer> tags = new java.util.LinkedHashMap<>();
+            int seconds = 0;
+            for (JSONObject h : heard) {
+                JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                if (story == null) {
+                    continue;
+                }
+                seconds += story.getIntValue("duration");
+                times.merge(story.getIntValue("storyid"), 1, Integer::sum);
+                JSONArray names = story.getJSONArray("tagnames");
+                for (int i = 0; names != null && i < names.size(); i++) {
+                    tags.merge(names.getString(i), 1, Integer::sum);
+                }
+            }
+            // the share of the other listeners who heard less
+            int others = 0;
+            int less = 0;
+            for (java.util.Map.Entry<String, List<JSONObject>> e : st.history.entrySet()) {
+                if (e.getKey().equals(user) || e.getKey().startsWith("device:")) {
+                    continue;
+                }
+                int theirs = 0;
+                for (JSONObject h : new ArrayList<>(e.getValue())) {
+                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                    theirs += story == null ? 0 : story.getIntValue("duration");
+                }
+                others++;
+                less += theirs < seconds ? 1 : 0;
+            }
+            JSONObject day = new JSONObject(true);
+            day.put("listenMinutes", seconds / 60);
+            day.put("listenStoryCount", times.size());
+            day.put("loginDays", 1);
+            day.put("ratio", (others == 0 ? 0 : less * 100 / others) + "%");
+            JSONArray tagList = new JSONArray();
+            for (java.util.Map.Entry<String, Integer> t : tags.entrySet()) {
+                JSONObject tag = new JSONObject(true);
+                tag.put("tagName", t.getKey());
+                tag.put("count", t.getValue());
+                tagList.add(tag);
+            }
+            day.put("tags", tagList);
+            Integer favourite = null;
+            for (java.util.Map.Entry<Integer, Integer> t : times.entrySet()) {
+                if (favourite == null || t.getValue() > times.get(favourite)) {
+                    favourite = t.getKey();
+                }
+            }
+            if (favourite != null) {
+                JSONObject story = Endpoints.story(d, favourite);
+                JSONObject fav = new JSONObject(true);
+                fav.put("storyName", story.getString("storyname"));
+                fav.put("subHead", story.getString("subhead"));
+                fav.put("coverUrl", story.getString("coverurl"));
+                fav.put("listenCount", times.get(favourite));
+                fav.put("storyId", favourite);
+                fav.put("contentId", story.getIntValue("ablumid"));
+                fav.put("feeType", story.getString("feetype"));
+                day.put("favoriteStory", fav);
+            }
+            JSONObject achieve = new JSONObject(true);
+            achieve.put("yesterday", day);
+            achieve.put("last7Day", day);
+            achieve.put("last30Day", day);
+            JSONObject o = new JSONObject();
+            o.put("achieve", achieve);
+            return o;
+        });
+
         // ---- profile and bound accounts ----
         s.route("POST", "/userservice/user/update", r -> {
             JSONObject u = st.userById(Endpoints.userOf(st, r));

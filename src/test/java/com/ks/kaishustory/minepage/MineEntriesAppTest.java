@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
+import com.ks.kaishustory.minepage.ui.activity.BabyAchievementActivity;
 import com.ks.launcher.AppLauncher;
 import com.sobot.chat.activity.SobotChatActivity;
 
@@ -35,12 +36,21 @@ public class MineEntriesAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
-    /** Jobs 9, 7: the growth centre's and the experience entry's web pages open; a chat message shows. */
+    /**
+     * Jobs 9, 7: a story heard shows in the baby achievement page (its favourite story, the times heard,
+     * its tags); the growth centre's and the experience entry's web pages open; a chat message shows.
+     */
     @Test
     public void albumsWebEntriesAndChat() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         app.run(AppLauncher.signedIn("13800001234",
-                "tap", "去看看"));
+                "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
+                "tap", "取消", "wait", "2000", "back", "tap", "ll_show_baby_achievement", "wait", "1000"));
+        assertTrue(app.topActivity() instanceof BabyAchievementActivity);
+        assertShows("一只小兔子夜里出门寻找月亮");
+        assertShows("这个故事累计收听 1 次");
+        assertShows("睡前");
+        app.play(Arrays.asList("back", "tap", "去看看"));
         assertTrue(app.topActivity() instanceof CommonWebviewActivity);
         assertShows("成长中心");
         app.play(Arrays.asList("back", "tap", "超级体验官"));
