@@ -143,10 +143,16 @@ public class XTabLayout extends HorizontalScrollView {
         if (adapter == null) {
             throw new IllegalArgumentException("ViewPager does not have a PagerAdapter set");
         }
-        removeAllTabs();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            addTab(newTab().setText(adapter.getPageTitle(i)), false);
-        }
+        populate(viewPager, adapter);
+        // pages added later (notifyDataSetChanged) become tabs too, as the library does
+        adapter.registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (mViewPager == viewPager) {
+                    populate(viewPager, adapter);
+                }
+            }
+        });
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
@@ -155,6 +161,13 @@ public class XTabLayout extends HorizontalScrollView {
                 }
             }
         });
+    }
+
+    private void populate(ViewPager viewPager, PagerAdapter adapter) {
+        removeAllTabs();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            addTab(newTab().setText(adapter.getPageTitle(i)), false);
+        }
         if (getTabCount() > 0) {
             selectTab(getTabAt(Math.min(viewPager.getCurrentItem(), getTabCount() - 1)));
         }
