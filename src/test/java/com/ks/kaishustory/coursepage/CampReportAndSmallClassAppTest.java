@@ -61,7 +61,7 @@ public class CampReportAndSmallClassAppTest {
         // the small class, not bought: its video lessons; only the free one opens
         app.play(Arrays.asList("back", SMALL_CLASS));
         assertTrue(app.topActivity() instanceof TrainingCampSmallClassDetailActivity);
-        assertTrue(app.shows("视频课") && app.shows("第1节 怎样挑一本绘本") && app.shows("第3节 读完以后聊什么") && app.shows("¥59参加"));
+        assertTrue(app.shows("视频课 3") && app.shows("第1节 怎样挑一本绘本") && app.shows("第3节 读完以后聊什么") && app.shows("¥59参加"));
         app.play(Arrays.asList("tap", "第2节 读图比读字重要"));
         assertTrue(app.toasts().toString(), app.toasts().contains("购买后才能观看"));
         app.play(Arrays.asList("tap", "¥59参加", "tap", "支付宝支付", "tap", "view_confirm"));
