@@ -445,6 +445,17 @@ final class Endpoints {
         return o;
     }
 
+    /** An album as a product row (CommonProductsBean): its id, name and icon, content type 1. */
+    static JSONObject albumProduct(JSONObject album) {
+        JSONObject o = new JSONObject(true);
+        o.put("productid", album.getIntValue("ablumid"));
+        o.put("productname", album.getString("ablumname"));
+        o.put("contentid", album.getIntValue("ablumid"));
+        o.put("contenttype", 1);
+        o.put("iconurl", album.getString("iconurl"));
+        return o;
+    }
+
     static JSONObject course(JSONObject d, int id) {
         for (JSONObject c : objects(d.getJSONArray("courses"))) {
             if (c.getIntValue("productid") == id) {

@@ -135,14 +135,9 @@ final class EndpointsCourse {
             if (album == null) {
                 return new ApiServer.Failure(3004, "商品不存在");
             }
-            JSONObject o = new JSONObject(true);
-            o.put("productid", album.getIntValue("ablumid"));
-            o.put("productname", album.getString("ablumname"));
+            JSONObject o = Endpoints.albumProduct(album);
             o.put("subhead", album.getString("subhead"));
-            o.put("contentid", album.getIntValue("ablumid"));
-            o.put("contenttype", 1);
             o.put("feetype", album.getString("feetype"));
-            o.put("iconurl", album.getString("iconurl"));
             return o;
         });
 

@@ -304,12 +304,7 @@ final class EndpointsMine {
                 o.put("contenttype", "coupon");
             } else {
                 JSONObject album = Endpoints.album(d, code.getIntValue("contentid"));
-                JSONObject item = new JSONObject(true);
-                item.put("productid", album.getIntValue("ablumid"));
-                item.put("productname", album.getString("ablumname"));
-                item.put("contentid", album.getIntValue("ablumid"));
-                item.put("contenttype", 1);
-                item.put("iconurl", album.getString("iconurl"));
+                JSONObject item = Endpoints.albumProduct(album);
                 item.put("lastupdatedesc", album.getString("lastupdatedesc"));
                 JSONObject param = new JSONObject();
                 param.put("ablumvalue", album);
