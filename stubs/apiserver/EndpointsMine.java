@@ -116,13 +116,7 @@ final class EndpointsMine {
                 return new ApiServer.Failure(4001, "请先登录");
             }
             List<JSONObject> heard = st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList());
-            int seconds = 0;
-            synchronized (heard) {
-                for (JSONObject h : heard) {
-                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
-                    seconds += story == null ? 0 : story.getIntValue("duration");
-                }
-            }
+            int seconds = heardSeconds(d, heard);
             JSONObject achieve = new JSONObject(true);
             achieve.put("totalLoginDay", "1");
             achieve.put("day30StoryCount", String.valueOf(heard.size()));
@@ -142,13 +136,12 @@ final class EndpointsMine {
             List<JSONObject> heard = new ArrayList<>(st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList()));
             java.util.Map<Integer, Integer> times = new java.util.LinkedHashMap<>();
             java.util.Map<String, Integer> tags = new java.util.LinkedHashMap<>();
-            int seconds = 0;
+            int seconds = heardSeconds(d, heard);
             for (JSONObject h : heard) {
                 JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
                 if (story == null) {
                     continue;
                 }
-                seconds += story.getIntValue("duration");
                 times.merge(story.getIntValue("storyid"), 1, Integer::sum);
                 JSONArray names = story.getJSONArray("tagnames");
                 for (int i = 0; names != null && i < names.size(); i++) {
@@ -162,13 +155,8 @@ final class EndpointsMine {
                 if (e.getKey().equals(user) || e.getKey().startsWith("device:")) {
                     continue;
                 }
-                int theirs = 0;
-                for (JSONObject h : new ArrayList<>(e.getValue())) {
-                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
-                    theirs += story == null ? 0 : story.getIntValue("duration");
-                }
                 others++;
-                less += theirs < seconds ? 1 : 0;
+                less += heardSeconds(d, e.getValue()) < seconds ? 1 : 0;
             }
             JSONObject day = new JSONObject(true);
             day.put("listenMinutes", seconds / 60);
@@ -583,6 +571,18 @@ final class EndpointsMine {
             }
         }
         return out;
+    }
+
+    /** The seconds of listening in a listen history: the heard stories' lengths. */
+    private static int heardSeconds(JSONObject d, List<JSONObject> heard) {
+        int seconds = 0;
+        synchronized (heard) {
+            for (JSONObject h : heard) {
+                JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                seconds += story == null ? 0 : story.getIntValue("duration");
+            }
+        }
+        return seconds;
     }
 
     private static JSONObject likedPage(ApiServer.Request r, List<JSONObject> items) {
