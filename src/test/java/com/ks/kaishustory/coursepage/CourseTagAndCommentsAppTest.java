@@ -79,9 +79,8 @@ public class CourseTagAndCommentsAppTest {
         app.play(Arrays.asList("wait", "500"));
         assertTrue(app.topActivity() instanceof MoreQinziAblumListActivity);
         assertTrue(app.shows("森林晚安故事") && app.shows("奇妙想象旅行") && app.shows("星空下的一家人"));
-        // (the first row: the third lies under the mini player's bar now that the rows show their covers)
-        app.play(Arrays.asList("tap", "森林晚安故事"));
-        assertTrue(app.topActivity() instanceof SystemAblumListActivity && app.shows("森林晚安故事"));
+        app.play(Arrays.asList("tap", "星空下的一家人"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity && app.shows("星空下的一家人"));
 
         // a story's comments from a comment message (job: the comment list): signed in, 我的's message
         // box, 评论和赞, the reply to the user's comment opens the comments of its story; one posted shows
