@@ -7,6 +7,7 @@
 set -euo pipefail
 BUILD=${1:?usage: android-build.sh BUILD_DIR [CHANNEL]}
 CHANNEL=${2:-}
+mkdir -p "$BUILD" && BUILD=$(cd "$BUILD" && pwd)  # absolute: the AARs unzip from inside their own folders
 ROOT=$(cd "$(dirname "$0")/.." && pwd)
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt is missing: apt-get install aapt android-framework-res" >&2; exit 1; }
