@@ -161,7 +161,8 @@ final class EndpointsMine {
             JSONObject day = new JSONObject(true);
             day.put("listenMinutes", seconds / 60);
             day.put("listenStoryCount", times.size());
-            day.put("loginDays", 1);
+            // a day with no story heard is an empty one (the page shows 没有听过的内容 for it): it has no favourite story
+            day.put("loginDays", times.isEmpty() ? 0 : 1);
             day.put("ratio", (others == 0 ? 0 : less * 100 / others) + "%");
             JSONArray tagList = new JSONArray();
             for (java.util.Map.Entry<String, Integer> t : tags.entrySet()) {

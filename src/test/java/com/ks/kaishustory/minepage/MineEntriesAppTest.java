@@ -37,13 +37,16 @@ public class MineEntriesAppTest {
     }
 
     /**
-     * Jobs 9, 7: a story heard shows in the baby achievement page (its favourite story, the times heard,
-     * its tags); the growth centre's and the experience entry's web pages open; a chat message shows.
+     * Jobs 9, 7: the baby achievement page shows its empty state, then a story heard (its favourite story,
+     * the times heard, its tags); the growth centre's and the experience entry's web pages open; a chat message shows.
      */
     @Test
     public void albumsWebEntriesAndChat() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
-        app.run(AppLauncher.signedIn("13800001234",
+        // nothing heard yet: the page's own empty state
+        app.run(AppLauncher.signedIn("13800001234", "tap", "ll_show_baby_achievement", "wait", "1000"));
+        assertShows("昨天没有听过的内容哦~");
+        app.play(Arrays.asList("back",
                 "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
                 "tap", "取消", "wait", "2000", "back", "tap", "ll_show_baby_achievement", "wait", "1000"));
         assertTrue(app.topActivity() instanceof BabyAchievementActivity);
