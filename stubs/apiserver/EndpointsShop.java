@@ -703,6 +703,7 @@ final class EndpointsShop {
             o.put("limitTime", status(order) == 10
                     ? Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()) : 0);
             o.put("currentTime", System.currentTimeMillis());
+            o.put("invoiceInfo", order.get("invoiceInfo"));
             if (order.getIntValue("orderType") == 2) {
                 o.put("cycleInfoList", subOrders(d, order));
             }

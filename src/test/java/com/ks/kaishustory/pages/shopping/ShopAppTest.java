@@ -154,11 +154,12 @@ public class ShopAppTest {
         app.play(Arrays.asList("back", "back", "back", "back", "tap", "我的", "tap", "商城订单"));
         assertTrue(app.topActivity() instanceof ShoppingMyOrderListActivity);
         assertTrue(app.shows("订单编号：" + unpaid.get(0).getTradeNo()) && app.shows("待付款") && app.shows("共2件商品") && app.shows("¥136.00") && app.shows("取消订单"));
-        // the order's detail from its number: status, the number, the sum to pay; then back to the list
+        // the order's detail from its number: status, the number, the sum to pay, its invoice; then back to the list
         app.play(Arrays.asList("tap", "tvOrderNo"));
         assertTrue(app.topActivity() instanceof ShoppingOrderDetailActivity);
         waitFor(() -> app.shows(unpaid.get(0).getTradeNo()));
         assertTrue(app.shows("等待付款") && app.shows(unpaid.get(0).getTradeNo()) && app.shows("¥ 136.00") && app.shows("立即付款"));
+        assertTrue(app.shows("小明科技有限公司") && app.shows("商品类别"));
         app.play(Arrays.asList("back"));
         app.play(Arrays.asList("tap", "取消订单", "tap", "tv_known"));
         assertEquals("请选择取消原因", lastToast());
