@@ -427,10 +427,12 @@ public class AppLauncher {
         if (below != null) {
             below.controller.pause();
         }
-        // launcher.startInOneMessage: as a phone, create, resume and show the page in one message, so that
-        // what the app posted meanwhile (a network answer) waits until the page is laid out
+        // as a phone, create, resume and show the page in one message, so that what the app posted
+        // meanwhile (a network answer) waits until the page is laid out (-Dlauncher.startInOneMessage=false:
+        // Robolectric's own way, each stage in turn)
         android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
-        int barrier = Boolean.getBoolean("launcher.startInOneMessage") ? ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier") : -1;
+        int barrier = Boolean.parseBoolean(System.getProperty("launcher.startInOneMessage", "true"))
+                ? ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier") : -1;
         try {
             mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
             if (barrier != -1) {

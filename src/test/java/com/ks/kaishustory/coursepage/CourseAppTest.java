@@ -55,7 +55,6 @@ public class CourseAppTest {
     public void tearDown() {
         System.clearProperty("apiserver.smsCode");
         System.clearProperty("launcher.settle");
-        System.clearProperty("launcher.startInOneMessage");
     }
 
     /** One app run (a fresh install's state lives on in the process): the course tab's jobs, then a camp's link on top of it. */
@@ -63,8 +62,6 @@ public class CourseAppTest {
     public void courseTabCoursesLessonsAndTheUnboughtCamp() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         System.setProperty("launcher.settle", "1500");
-        // the course page's lessons load once its pager is laid out, as on a phone
-        System.setProperty("launcher.startInOneMessage", "true");
         AppLauncher app = new AppLauncher();
         app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "学堂"));
         FragmentActivity main = null;
