@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The shop through the whole app, as a signed-in user goes: the shop's home and its category tab,
- * the mall's search, a product's page and its skus, the
+ * a sub-category's products, the mall's search, a product's page and its skus, the
  * cart, the order's confirmation with an address added and edited through the city picker and an
  * invoice filled in, and
  * the order placed, which the stand-in keeps unpaid, then found in the order list, its detail opened, and
@@ -63,6 +63,11 @@ public class ShopAppTest {
         assertTrue(app.shows("ks-rn-mall"));
         app.play(Arrays.asList("tap", "分类"));
         assertTrue(app.shows("绘本") && app.shows("玩具"));
+        // a sub-category's tile: its products
+        app.play(Arrays.asList("tap", "sdv_icon"));
+        assertTrue(app.topActivity() instanceof ShoppingProductListActivity);
+        waitFor(() -> app.shows("故事绘本套装") && app.shows("月月绘本订阅"));
+        app.play(Arrays.asList("back"));
 
         // the mall's search: its hot words, a word's products, one opened
         app.play(Arrays.asList("tap", "view_search"));

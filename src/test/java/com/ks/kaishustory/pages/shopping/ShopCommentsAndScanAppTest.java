@@ -5,16 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.calvetix.app.libmedia.entity.MediaFile;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
+import com.ks.kaishustory.coursepage.DeviceMediaStore;
 import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
+import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
 import com.ks.launcher.AppLauncher;
 import com.ks.launcher.Backend;
 import com.ks.zxing.activity.CaptureFragment;
@@ -30,16 +35,17 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import apiserver.ApiServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * The shop's periodic purchase, returned goods and invoices through the whole app, as a signed-in
  * user goes: a periodic product bought and paid by the test, its deliveries listed and one opened;
- * its goods sent back, the parcel's waybill read by the scan page; the invoice list that a web
- * page's bridge opens.
+ * its goods sent back with a proof photo from the phone's album, the parcel's waybill read by the
+ * scan page; the invoice list that a web page's bridge opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -106,14 +112,29 @@ public class ShopCommentsAndScanAppTest {
                 "tap", "view_aftersale_reason", "tap", "多拍/拍错/不想要", "tap", "确定", "type", "et_user_question", "买重了",
                 "type", "et_name", "王小明", "tap", "提交"));
         assertEquals("请上传凭证图片", app.toasts().get(app.toasts().size() - 1));
-        // a proof photo: the phone's photo can't be compressed on this host (BitmapFactory), so its
-        // upload's answer is handed to the page as its uploader hands it (uploadSuccess -> tradeRefund)
-        MediaFile proof = new MediaFile();
-        proof.uploaduri = "https://oss.example.com/refund/proof-1.png";
-        Method submit = ShoppingAskForSaleAfterAndRefundActivity.class.getDeclaredMethod("tradeRefund", List.class);
-        submit.setAccessible(true);
-        submit.invoke(app.topActivity(), Collections.singletonList(proof));
-        app.play(Arrays.asList("wait", "1000"));
+        // a proof photo from the phone's album, compressed and uploaded with the request
+        DeviceMediaStore.install();
+        File photo = new File(System.getProperty("java.io.tmpdir"), "ks-refund-proof.png");
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(60, 160, 240));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
+        row.put(MediaStore.Images.Media.BUCKET_ID, "1");
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(MediaStore.Images.Media.SIZE, photo.length());
+        row.put(MediaStore.Images.Media.WIDTH, 64);
+        row.put(MediaStore.Images.Media.HEIGHT, 48);
+        row.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        app.topActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        app.play(Arrays.asList("tap", "btnAdd", "tap", "从相册选择"));
+        assertTrue(app.topActivity() instanceof PhotoAndVideoPickerActivity);
+        app.play(Arrays.asList("tap", "v_selected", "tap", "完成"));
+        assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
+        app.play(Arrays.asList("tap", "提交", "wait", "3000"));
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
         Backend.waitFor(() -> app.shows("商城售后仓 (收) 01062228888\n北京市海淀区学院路2号售后仓"));
 

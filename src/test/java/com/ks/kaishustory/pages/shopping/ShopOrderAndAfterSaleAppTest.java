@@ -22,9 +22,9 @@ import java.util.List;
 
 /**
  * The shop's further pages through the whole app, as a signed-in user goes: the shop home's cart and
- * mine tabs, a mall layout's more page; an order bought at once, paid by the test, then shipped by the
- * stand-in: its parcel tracked, its receipt confirmed, a refund asked for and found in after-sale;
- * a group buy that a push names.
+ * mine tabs, the shop's coupons, a mall layout's more page; an order bought at once, paid by the test,
+ * then shipped by the stand-in: its parcel tracked, its receipt confirmed, a refund asked for and found
+ * in after-sale; a group buy that a push names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -62,9 +62,13 @@ public class ShopOrderAndAfterSaleAppTest {
         assertTrue(app.shows("购物车是空的") && app.shows("故事绘本套装") && app.shows("99.00"));
         app.play(Arrays.asList("tap", "我的"));
         assertTrue(app.shows("小听众2201") && app.shows("全部订单") && app.shows("待收货") && app.shows("收货地址管理"));
+        // the shop's coupons: the account has none (its own message)
+        app.play(Arrays.asList("tap", "我的优惠券"));
+        assertTrue(app.topActivity() instanceof ShoppingCouponActivity);
+        Backend.waitFor(() -> app.shows("暂时没有商城优惠券了~"));
 
         // a layout's more page: the products that the data set's layout 7 holds, in its order
-        app.play(Arrays.asList("native://router.example?page=mallLayoutMore&pageParams="
+        app.play(Arrays.asList("back", "native://router.example?page=mallLayoutMore&pageParams="
                 + "{\"layoutId\":\"7\",\"configId\":\"1\",\"contentName\":\"精选好物\"}"));
         assertTrue(app.topActivity() instanceof ShoppingOptimizationActivity);
         Backend.waitFor(() -> app.shows("星空投影小夜灯 把星空投在天花板上"));
