@@ -8,12 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.ks.kaishustory.LoginController;
-import com.ks.kaishustory.bean.payment.PublicStatusBean;
-import com.ks.kaishustory.homepage.service.impl.HomeBanDuServiceImpl;
 import com.ks.kaishustory.homepage.ui.activity.MoreWorksListActivity;
 import com.ks.kaishustory.homepage.ui.activity.MyWorksActivity;
 import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
 import com.ks.kaishustory.homepage.ui.activity.RecordIngActivity;
+import com.ks.kaishustory.homepage.ui.activity.RecordUploadActivity;
+import com.ks.kaishustory.homepage.ui.activity.WorksDetailInfoActivity;
 import com.ks.kaishustory.homepage.utils.TwoNoFocusRecordPlayServiceUtil;
 import com.ks.kaishustory.homepage.utils.recordfunction.RecorderEngine;
 import com.ks.kaishustory.homepage.widgets.ManyLineLyricsView;
@@ -33,9 +33,8 @@ import java.util.Arrays;
 /**
  * A signed-in user records a story's read-along: from the player's read-along entry to the page
  * of its versions, the files downloaded, the lines to read shown while the voices play and the
- * microphone records, until the recording stops and the app mixes it, which the host's mixer
- * stand-in can't (合成失败); one's works under 我的作品 and a read-along's works that a web page
- * opens.
+ * microphone records, until the recording stops and the app mixes it; its save page, the work
+ * saved and listed under 我的作品; a read-along's works that a web page opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -73,21 +72,18 @@ public class HomeRecordAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "iv_recording"));
         assertTrue(TwoNoFocusRecordPlayServiceUtil.isPlaying());
 
-        // at the voices' end the recording stops and is kept; the mixer stand-in is not available
+        // at the voices' end the recording stops and is kept, the app mixes it and opens its save page;
+        // made public and saved, it opens as a work and is listed under 我的作品
         app.play(Arrays.asList("wait", "30000", "wait", "30000"));
         assertFalse(RecorderEngine.getInstance().IsRecording());
         File pcm = new File(RecordBeginActivity.getStaticBandu().getPcmFilePath());
         assertTrue(pcm.getPath(), pcm.length() > 0);
-        assertTrue(app.toasts().toString(), app.toasts().contains("合成失败"));
-
-        // a work saved as the upload page saves it (its file at the storage's address) is listed
-        // under 我的作品
-        PublicStatusBean saved = new HomeBanDuServiceImpl().banduRecord(1, 701, 2, 3100, 62,
-                "https://cdn.audiobox.example/kstory/bandu/zuopin/childRecordPcm_1.aac", 30,
-                LoginController.getMasterUser().getHeadimgurl(), LoginController.getMasterUser().getNickname(), "", "", 1)
-                .blockingFirst();
-        assertTrue(saved.recordid > 0);
-        app.play(Arrays.asList("back", "tap", "先不录了", "back", "tap", "我的", "tap", "我的作品"));
+        assertTrue(app.topActivity() instanceof RecordUploadActivity);
+        app.play(Arrays.asList("tap", "check_public", "tap", "iv_save", "wait", "2000"));
+        assertTrue(app.topActivity() instanceof WorksDetailInfoActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("勇敢的小刺猬·伴读",
+                LoginController.getMasterUser().getNickname() + "和凯叔搭档录音")));
+        app.play(Arrays.asList("back", "back", "tap", "我的", "tap", "我的作品"));
         assertTrue(app.topActivity() instanceof MyWorksActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("勇敢的小刺猬·伴读", "对读版")));
 
