@@ -346,6 +346,8 @@ public class ApiServer {
         final Map<String, Long> members = new ConcurrentHashMap<>();
         /** user id -> liked "story:<id>" / "album:<id>" entries (posted by the player, read by the mine page) */
         final Map<String, java.util.Set<String>> liked = new ConcurrentHashMap<>();
+        /** user id -> want-to-listen "album:<id>" / "story:<id>" entries (posted by the album page, read by the story machine too) */
+        final Map<String, java.util.Set<String>> wanted = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;
 

@@ -180,7 +180,7 @@ final class Endpoints {
             JSONArray out = new JSONArray();
             for (JSONObject q : objects(d.getJSONArray("quickEntrances"))) {
                 JSONObject o = (JSONObject) q.clone();
-                o.put("iconUrl", "{host}/img/entrance-" + q.getString("content") + ".png");
+                o.put("iconUrl", "{host}/img/entrance-" + out.size() + ".png");
                 out.add(o);
             }
             return out;

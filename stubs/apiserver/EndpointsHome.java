@@ -27,7 +27,7 @@ final class EndpointsHome {
         final ApiServer.State st = s.state;
         // what the app posts: per account, "story:<id>" / "album:<id>" entries
         final Map<String, Set<String>> liked = st.liked;
-        final Map<String, Set<String>> wanted = new ConcurrentHashMap<>();
+        final Map<String, Set<String>> wanted = st.wanted;
 
         // ---- albums and the story player ----
         s.route("GET", "/ablumservice/findById", r -> {
@@ -57,11 +57,11 @@ final class EndpointsHome {
             o.put("storyPlayListVos", album.getJSONArray("list"));
             return o;
         });
-        // the player's recommendations: the other stories of the story's album
+        // the player's recommendations: the other stories of the story's album (a course's lesson: none)
         s.route("GET", "/storyservice/play/recommend", r -> {
             JSONObject story = Endpoints.story(d, r.num(-1, "storyid"));
             JSONArray out = new JSONArray();
-            if (story != null) {
+            if (story != null && Endpoints.album(d, story.getIntValue("ablumid")) != null) {
                 for (Object o : Endpoints.album(d, story.getIntValue("ablumid")).getJSONArray("list")) {
                     if (((JSONObject) o).getIntValue("storyid") != story.getIntValue("storyid")) {
                         JSONObject item = new JSONObject(true);
@@ -78,8 +78,10 @@ final class EndpointsHome {
 
         // a story's comments: what the users post is kept per story, the newest first, then the data set's
         // "storyComments" of the story; asked by a comment's id alone (storyid 0, a comment message), the
-        // comments of the story that holds that comment
+        // comments of the story that holds that comment; each with the praise and replies kept for it
         final Map<Integer, List<JSONObject>> comments = new ConcurrentHashMap<>();
+        final Map<Integer, Set<String>> praised = new ConcurrentHashMap<>();
+        final Map<Integer, List<JSONObject>> replies = new ConcurrentHashMap<>();
         s.route("GET", "/comments/story/comment/list/v3.5.0", r -> {
             int storyid = r.num(-1, "storyid");
             int commentid = r.num(-1, "storycommentid");
@@ -103,6 +105,18 @@ final class EndpointsHome {
                     list.add(c);
                 }
             }
+            String user = Endpoints.userOf(st, r);
+            list.replaceAll(c -> {
+                JSONObject shown = (JSONObject) c.clone();
+                Set<String> by = praised.getOrDefault(c.getIntValue("storycommentid"), Collections.emptySet());
+                shown.put("praisecount", String.valueOf(c.getIntValue("praisecount") + by.size()));
+                shown.put("praisestatus", user != null && by.contains(user) ? 1 : 0);
+                JSONArray replylist = new JSONArray();
+                replylist.addAll(c.getJSONArray("replylist") != null ? c.getJSONArray("replylist") : new JSONArray());
+                replylist.addAll(replies.getOrDefault(c.getIntValue("storycommentid"), Collections.emptyList()));
+                shown.put("replylist", replylist);
+                return shown;
+            });
             JSONObject page = Endpoints.paged(list, r.num(1, "page_no"), r.num(20, "page_size"));
             JSONObject o = new JSONObject(true);
             o.put("pageinfo", page);
@@ -135,10 +149,60 @@ final class EndpointsHome {
             o.put("storycomment", c);
             return o;
         });
-        // the player's float layer, package limit, advert and member price: nothing to show
+        // a comment praised: once per account
+        s.route("POST", "/comments/story/comment/praise/v1.2.1", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            praised.computeIfAbsent(r.body.getIntValue("storycommentid"), k -> ConcurrentHashMap.newKeySet()).add(user);
+            return new JSONObject();
+        });
+        // a reply to a comment (CommentMsgItem's fields), answered with its id and as CommentAddnfo.Reply
+        s.route("POST", "/comments/story/commentreply/add", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            String text = r.body.getString("comment");
+            if (text == null || text.trim().isEmpty()) {
+                return new ApiServer.Failure(4002, "回复内容不能为空");
+            }
+            List<JSONObject> list = replies.computeIfAbsent(r.body.getIntValue("storycommentid"), k -> Collections.synchronizedList(new ArrayList<>()));
+            JSONObject item = new JSONObject(true);
+            item.put("replyid", 9500 + replies.values().stream().mapToInt(List::size).sum() + 1);
+            item.put("replyuserid", Long.parseLong(user));
+            item.put("replynickname", r.body.getString("replynickname"));
+            item.put("originuserid", r.body.getLongValue("originuserid"));
+            item.put("originnickname", r.body.getString("originnickname"));
+            item.put("comment", text);
+            item.put("createtime", System.currentTimeMillis());
+            item.put("type", r.body.getIntValue("type"));
+            item.put("storycommentid", r.body.getIntValue("storycommentid"));
+            list.add(item);
+            JSONObject reply = new JSONObject(true);
+            reply.put("replyId", item.get("replyid"));
+            reply.put("replyUserId", item.get("replyuserid"));
+            reply.put("replyNickname", item.get("replynickname"));
+            reply.put("originUserId", item.get("originuserid"));
+            reply.put("originNickname", item.get("originnickname"));
+            reply.put("originReplyId", r.body.getLongValue("originreplyid"));
+            reply.put("comment", text);
+            reply.put("createTime", item.get("createtime"));
+            reply.put("commentId", item.get("storycommentid"));
+            JSONObject o = new JSONObject(true);
+            o.put("replyid", item.get("replyid"));
+            o.put("reply", reply);
+            return o;
+        });
+        // the player's float layer, package limit and member price: nothing to show; its advert: none (an empty list)
         s.route("GET", "/storyservice/story/findFloatingLayer", r -> null);
         s.route("GET", "/storyservice/story/findPackageLimit", r -> null);
-        s.route("GET", "/homeservice/adver/audioPlayer", r -> null);
+        s.route("GET", "/homeservice/adver/audioPlayer", r -> {
+            JSONObject o = new JSONObject();
+            o.put("list", new JSONArray());
+            return o;
+        });
         s.route("GET", "/userapi/vip/queryActivityPrice/info", r -> null);
         // the big-data report of a story heard to its end: taken, nothing to keep
         s.route("POST", "/ubd/listenTime/record", r -> new JSONObject());
@@ -146,8 +210,19 @@ final class EndpointsHome {
         // ---- liked stories and the want-to-listen list: kept per account ----
         s.route("POST", "/userservice/favorite/story", r -> mark(st, r, liked, "story:" + r.num(-1, "storyid"), true));
         s.route("POST", "/userservice/favorite/story/cancel", r -> mark(st, r, liked, "story:" + r.num(-1, "storyid"), false));
-        // the app sends an album's id as "ablumid" and a story's as "productId"
-        s.route("POST", "/userservice/wantToListen/addWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), true));
+        // the app sends an album's id as "ablumid" and a story's as "productId"; the recommendation
+        // dialog sends the albums chosen as "ablumIds", comma-separated
+        s.route("POST", "/userservice/wantToListen/addWantToListen", r -> {
+            String ids = r.str(null, "ablumIds");
+            if (ids == null) {
+                return mark(st, r, wanted, wantKey(r, "ablumid", "productId"), true);
+            }
+            Object answer = null;
+            for (String id : ids.split(",")) {
+                answer = mark(st, r, wanted, "album:" + id.trim(), true);
+            }
+            return answer;
+        });
         s.route("POST", "/userservice/wantToListen/cancelWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), false));
         s.route("GET", "/userservice/wantToListen/isExistInWantToListen", r -> {
             String user = Endpoints.userOf(st, r);
@@ -179,6 +254,19 @@ final class EndpointsHome {
                     stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
                 }
             }
+            // a course with the tag is a 微课: its first lesson as a story, with the course as its product
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("courses"))) {
+                JSONArray tags = c.getJSONArray("tagnames");
+                for (JSONObject l : Endpoints.objects(d.getJSONObject("course").getJSONArray("lessons"))) {
+                    if (tag != null && tags != null && tags.contains(tag) && l.getIntValue("productid") == c.getIntValue("productid")) {
+                        JSONObject lesson = EndpointsCourse.lesson(d, l.getIntValue("storyid"));
+                        lesson.put("feetype", c.getString("feetype"));
+                        lesson.put("product", Endpoints.course(d, c.getIntValue("productid")));
+                        stories.add(wrapped("story", lesson));
+                        break;
+                    }
+                }
+            }
             JSONObject o = new JSONObject(true);
             // the tag page's first screen previews a tag's first camps and albums; the rest open from its 查看更多
             o.put("camplist", EndpointsCourse.tagCamps(d, st, r, 1, TAG_PREVIEW));
@@ -198,9 +286,19 @@ final class EndpointsHome {
             o.put("lasterupdatedate", System.currentTimeMillis());
             return o;
         });
-        // the members' ranking lists paid products: the data set has none
+        // the members' ranking: the member products (pay.vipProductIds), the most sold first, each with its lessons' count
         s.route("GET", "/top/story/product/vip", r -> {
-            JSONObject o = Endpoints.paged(new ArrayList<>(), r.num(1, "page_no"), r.num(20, "page_size"));
+            List<JSONObject> products = new ArrayList<>();
+            for (Object id : d.getJSONObject("pay").getJSONArray("vipProductIds")) {
+                JSONObject course = Endpoints.course(d, ((Number) id).intValue());
+                if (course != null) {
+                    course.put("storycount", Endpoints.objects(d.getJSONObject("course").getJSONArray("lessons")).stream()
+                            .filter(l -> l.getIntValue("productid") == course.getIntValue("productid")).count());
+                    products.add(wrapped("product", course));
+                }
+            }
+            products.sort((a, b) -> b.getJSONObject("product").getIntValue("salenumber") - a.getJSONObject("product").getIntValue("salenumber"));
+            JSONObject o = Endpoints.paged(products, r.num(1, "page_no"), r.num(20, "page_size"));
             o.put("lasterupdatedate", System.currentTimeMillis());
             return o;
         });
@@ -264,6 +362,14 @@ final class EndpointsHome {
                     o.put("subhead", sp.getString("subhead"));
                     o.put("describe", sp.getString("describe"));
                     o.put("coverurl", "{host}/img/special-" + sp.getIntValue("id") + ".png");
+                    // what the share sheet offers: the topic's own name, subhead, description and cover
+                    JSONObject share = new JSONObject(true);
+                    share.put("friendtitle", sp.getString("name"));
+                    share.put("momentstitle", sp.getString("name"));
+                    share.put("friendsubtitle", sp.getString("subhead"));
+                    share.put("weibodescribe", sp.getString("describe"));
+                    share.put("shareimgurl", o.getString("coverurl"));
+                    o.put("share", share);
                     JSONArray layouts = new JSONArray();
                     int count = 0;
                     for (JSONObject l : Endpoints.objects(sp.getJSONArray("layouts"))) {
@@ -296,7 +402,9 @@ final class EndpointsHome {
             return o;
         });
 
-        // ---- little knowledge (data set "columns"): a column's head, its stories by day, the topics of columns ----
+        // ---- little knowledge (data set "columns"): a column's head, its stories by day, the topics of columns;
+        // the columns each account subscribes to ----
+        final Map<String, Set<String>> subscribed = new ConcurrentHashMap<>();
         s.route("GET", "/column", r -> {
             JSONObject c = column(d, r.num(-1, "columnid"));
             if (c == null) {
@@ -308,9 +416,27 @@ final class EndpointsHome {
             o.put("subhead", c.getString("subhead"));
             o.put("contenttype", c.getString("contenttype"));
             o.put("iconurl", "{host}/img/column-" + c.getIntValue("columnid") + ".png");
-            o.put("usersubstatus", false);
-            o.put("subscribecount", 0);
+            String key = "column:" + c.getIntValue("columnid");
+            o.put("usersubstatus", subscribed.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), Collections.emptySet()).contains(key));
+            o.put("subscribecount", subscribed.values().stream().filter(set -> set.contains(key)).count());
             return o;
+        });
+        // the same call subscribes and unsubscribes: it turns the account's subscription over
+        s.route("POST", "/column/subscribe", r -> {
+            JSONObject c = column(d, r.num(-1, "columnid"));
+            if (c == null) {
+                return new ApiServer.Failure(3007, "专栏不存在");
+            }
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            Set<String> set = subscribed.computeIfAbsent(user, k -> Collections.synchronizedSet(new LinkedHashSet<>()));
+            String key = "column:" + c.getIntValue("columnid");
+            if (!set.remove(key)) {
+                set.add(key);
+            }
+            return Boolean.TRUE;
         });
         // order 1: the newest day first, 0: the oldest first; a page of days
         s.route("GET", "/column/content", r -> {
@@ -355,13 +481,17 @@ final class EndpointsHome {
             return o;
         });
 
-        // ---- the one-touch page: albums, then the most played stories, six at most; its voice lines ----
+        // ---- the one-touch page: the albums that hold stories, then the most played stories, six at most; its voice lines ----
         s.route("GET", "/ablumservice/randomness", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                JSONObject album = Endpoints.album(d, a.getIntValue("ablumid"));
+                if (album.getIntValue("storycount") == 0) {
+                    continue;
+                }
                 JSONObject o = new JSONObject(true);
                 o.put("type", 1);
-                o.put("ablumvalue", Endpoints.album(d, a.getIntValue("ablumid")));
+                o.put("ablumvalue", album);
                 out.add(o);
             }
             List<JSONObject> stories = new ArrayList<>(Endpoints.objects(d.getJSONArray("stories")));
@@ -404,7 +534,7 @@ final class EndpointsHome {
             return Endpoints.paged(albums, r.num(1, "pageNo"), r.num(20, "pageSize"));
         });
 
-        // recommended for the list: the albums the account has not marked
+        // recommended for the list: nine albums the account has not marked (the app takes a list of nine only)
         s.route("GET", "/userservice/wantToListen/recommendWantToListen", r -> {
             Set<String> marked = wanted.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), Collections.emptySet());
             List<JSONObject> albums = new ArrayList<>();
@@ -413,7 +543,7 @@ final class EndpointsHome {
                     albums.add(Endpoints.album(d, a.getIntValue("ablumid")));
                 }
             }
-            return Endpoints.paged(albums, 1, 100);
+            return Endpoints.paged(albums, 1, 9);
         });
 
         // ---- the listen history's albums: those of the stories heard, the latest first ----
@@ -502,10 +632,15 @@ final class EndpointsHome {
             int pageNo = r.num(1, "page_no");
             int pageSize = r.num(10, "page_size");
             JSONObject o = new JSONObject(true);
-            o.put("matchType", albums.isEmpty() ? "3" : "1");
+            o.put("matchType", albums.isEmpty() && stories.isEmpty() ? "3" : "1");
             o.put("albumlist", Endpoints.paged(albums, 1, 100));
             o.put("storylist", Endpoints.paged(stories, pageNo, pageSize));
-            o.put("recommendList", new JSONArray());
+            // nothing found ("3"): the data set's albums are recommended
+            JSONArray recommended = new JSONArray();
+            for (JSONObject a : albums.isEmpty() && stories.isEmpty() ? Endpoints.objects(d.getJSONArray("albums")) : Collections.<JSONObject>emptyList()) {
+                recommended.add(Endpoints.album(d, a.getIntValue("ablumid")));
+            }
+            o.put("recommendList", recommended);
             return o;
         });
     }

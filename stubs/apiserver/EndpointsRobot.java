@@ -1,8 +1,9 @@
 // Stand-in for the app's backend, which can't be had: the endpoints of the story machine part (the
 // machine's welcome page, its home's channels, its nickname, binding a set-up machine to the account,
 // whether one is bound; each channel's page and stories, the albums to play on demand, what the
-// bound machine plays and the links to play a channel or an album on it, the stories on the machine,
-// hot words, skills, alarm rings, the sleep settings, the firmware version).
+// bound machine plays, its channel's stories and the links to play a channel or an album on it, the
+// stories on the machine, the account's want-to-listen albums, hot words, skills, alarm rings, the
+// sleep settings, the firmware version).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -138,6 +139,31 @@ final class EndpointsRobot {
             return o;
         });
 
+        // 想听: the account's want-to-listen albums (kept by the home part), the newest first, a paid one
+        // with its product, under the cover of the home's fifth tile (想听)
+        s.route("GET", "/smartapi/smartdevice/wantlistenlist", r -> {
+            String user = Endpoints.userOf(s.state, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> albums = new ArrayList<>();
+            for (String key : new ArrayList<>(s.state.wanted.getOrDefault(user, java.util.Collections.emptySet()))) {
+                JSONObject album = key.startsWith("album:") ? Endpoints.album(all, Integer.parseInt(key.substring(6))) : null;
+                if (album == null) {
+                    continue;
+                }
+                if (!"00".equals(album.getString("feetype"))) {
+                    album.put("product", Endpoints.albumProduct(album));
+                }
+                albums.add(0, album);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("coverUrl", d.getJSONArray("channels").getJSONObject(4).getString("icon"));
+            o.put("totalCount", albums.size());
+            o.put("list", albums);
+            return o;
+        });
+
         // ---- on demand: albums ----
         s.route("GET", "/smartapi/smartdevice/demandmain", r -> {
             com.alibaba.fastjson.JSONArray groups = new com.alibaba.fastjson.JSONArray();
@@ -203,6 +229,27 @@ final class EndpointsRobot {
             }
             return playLink(a.getString("ablumid"), storyId > 0 ? String.valueOf(storyId) : ids.getString(0), ids);
         });
+        // the stories of the channel that the bound machine plays, each with its place (the player's list)
+        s.route("GET", "/smartapi/smartdevice/channelplaylist", r -> {
+            JSONObject bound = bound(s, d, r.str(null, "userid"));
+            StoryMachine machine = bound == null ? null : StoryMachine.reach(bound.getString("deviceId"));
+            String from = machine == null ? null : machine.playingAlbumId();
+            JSONObject channel = from != null && from.startsWith("channel-") ? channel(d, Integer.parseInt(from.substring(8))) : null;
+            if (channel == null) {
+                return new ApiServer.Failure(3404, "听教机没有在播放频道");
+            }
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            for (JSONObject story : stories(all, d.getJSONObject("channelStories").getJSONArray(channel.getString("id")))) {
+                JSONObject item = new JSONObject(true);
+                item.put("storyId", story.getIntValue("storyid"));
+                item.put("storyName", story.getString("storyname"));
+                item.put("iconUrl", story.getString("iconurl"));
+                item.put("channelId", channel.getIntValue("id"));
+                item.put("index", story.getIntValue("robotIndex"));
+                list.add(item);
+            }
+            return new JSONObject().fluentPut("list", list);
+        });
         s.route("GET", "/smartapi/smartdevice/playerinfo", r -> {
             JSONObject bound = bound(s, d, r.str(null, "userid"));
             StoryMachine machine = bound == null ? null : StoryMachine.reach(bound.getString("deviceId"));
@@ -226,7 +273,7 @@ final class EndpointsRobot {
 
         s.route("GET", "/storysearch/hotwords", r -> {
             com.alibaba.fastjson.JSONArray words = new com.alibaba.fastjson.JSONArray();
-            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+            for (JSONObject a : Endpoints.objects(all.getJSONArray("albums"))) {
                 words.add(new JSONObject().fluentPut("name", a.getString("ablumname")));
             }
             return new JSONObject().fluentPut("list", words);

@@ -57,9 +57,12 @@ import java.util.Map;
  * follows each activity and service that the app starts, prints the top activity and its visible
  * texts, and saves a PNG of the screen. The steps in {@code -Dlauncher.arg.0, .1, ...} run in order:
  * a link for the app's router, {@code tap <text or id>}, {@code type <id> <text>}, {@code back},
- * {@code wait <ms>}, an {@code intent:} URI (Intent.toUri's form), sent as a broadcast as a system
- * service or SDK would (a push message). Surefire's default run leaves it out (its name is no test
- * name); run it with {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000)
+ * {@code scroll <text or id>} (a finger drags the screen's list up until it shows), {@code action <id>}
+ * (the keyboard's action key on a field),
+ * {@code wait <ms>}, {@code drag <id> <n>%} (a finger drags a seek bar's thumb to n% of its track),
+ * an {@code intent:} URI (Intent.toUri's form), sent as a broadcast as a system service or SDK would
+ * (a push message). A tap on a switch is a finger's touch; each switch's state is printed ({@code id: on}).
+ * Surefire's default run leaves it out (its name is no test name); run it with {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000)
  * after the start and {@code launcher.settle} (3000) after each step; the PNG goes to
  * {@code launcher.png} (target/launcher/screen.png); a set {@code ks.api.host} is used as it is,
  * without the stand-in; {@code launcher.installed} names other apps that the phone has (package
@@ -224,6 +227,18 @@ public class AppLauncher {
         asks.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(dialog);
         shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(dialog, asks);
+        // the system's chooser (launch() plays it) and the phone's gallery, which answers a request for a picture
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        android.content.IntentFilter chooses = new android.content.IntentFilter(Intent.ACTION_CHOOSER);
+        chooses.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(chooser, chooses);
+        ComponentName gallery = new ComponentName("com.android.gallery3d", PhoneGallery.class.getName());
+        android.content.IntentFilter picks = new android.content.IntentFilter(Intent.ACTION_GET_CONTENT, "image/*");
+        picks.addCategory(Intent.CATEGORY_DEFAULT);
+        picks.addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(gallery);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(gallery, picks);
         long settle = Long.getLong("launcher.settle", 3000);
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         if (launch == null) {
@@ -253,6 +268,17 @@ public class AppLauncher {
                 step += " " + id + " " + text;
             } else if (step.equals("back")) {
                 back();
+            } else if (step.equals("scroll")) {
+                scroll(args.get(++i));
+                step += " " + args.get(i);
+            } else if (step.equals("action")) {
+                action(args.get(++i));
+                step += " " + args.get(i);
+            } else if (step.equals("drag")) {
+                String id = args.get(++i);
+                String to = args.get(++i);
+                drag(find(id, true), Float.parseFloat(to.replace("%", "")) / 100f);
+                step += " " + id + " " + to;
             } else if (step.equals("wait")) {
                 long ms = Long.parseLong(args.get(++i));
                 step += " " + ms;
@@ -267,7 +293,7 @@ public class AppLauncher {
                         .invoke(null, top() != null ? top().activity() : mApp, step);
             } else {
                 throw new AssertionError("unknown step: " + step
-                        + " (a link, tap <text|id>, type <id> <text>, back, wait <ms>, intent:...)");
+                        + " (a link, tap <text|id>, type <id> <text>, back, scroll <text|id>, action <id>, wait <ms>, drag <id> <n>%, intent:...)");
             }
             settle(settle);
             report(step);
@@ -400,11 +426,14 @@ public class AppLauncher {
 
     @SuppressWarnings("unchecked")
     private void launch(Intent intent, int requestCode) throws Exception {
+        // the system's chooser, with the one app that answers, starts that app at once; the answer is the chooser's
+        Intent start = Intent.ACTION_CHOOSER.equals(intent.getAction())
+                ? new Intent((Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT)) : intent;
         String name;
-        if (intent.getComponent() != null) {
-            name = intent.getComponent().getClassName();
+        if (start.getComponent() != null) {
+            name = start.getComponent().getClassName();
         } else {
-            ResolveInfo info = mApp.getPackageManager().resolveActivity(intent, 0);
+            ResolveInfo info = mApp.getPackageManager().resolveActivity(start, 0);
             name = info.activityInfo.name;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
@@ -434,7 +463,7 @@ public class AppLauncher {
         int barrier = Boolean.parseBoolean(System.getProperty("launcher.startInOneMessage", "true"))
                 ? ReflectionHelpers.callInstanceMethod(queue, "postSyncBarrier") : -1;
         try {
-            mStack.push(new Launched(Robolectric.buildActivity(type, intent).setup(), intent, requestCode));
+            mStack.push(new Launched(Robolectric.buildActivity(type, start).setup(), intent, requestCode));
             if (barrier != -1) {
                 // its first frame (an asynchronous message, which the barrier lets by) lays it out
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
@@ -474,6 +503,26 @@ public class AppLauncher {
             mServices.put(name, service);
         }
         return service;
+    }
+
+    /** The phone's gallery: its album holds one photo, which it hands to the app that asks for a picture. */
+    public static class PhoneGallery extends Activity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            File album = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+            File photo = new File(album, "IMG_0001.jpg");
+            album.mkdirs();
+            Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(250, 200, 90));
+            try (OutputStream out = new FileOutputStream(photo)) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            setResult(RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+            finish();
+        }
     }
 
     /** Binding as a phone binds: the service is created and its onBind's binder is handed over. */
@@ -631,6 +680,11 @@ public class AppLauncher {
         if (v.getContentDescription() != null && v.getContentDescription().length() > 0) {
             System.out.println("  [" + v.getContentDescription() + "]");
         }
+        if (v instanceof android.widget.Checkable) {
+            String name = entryName(v);
+            System.out.println("  " + (name != null ? name : v.getClass().getSimpleName()) + ": "
+                    + (((android.widget.Checkable) v).isChecked() ? "on" : "off"));
+        }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 printTexts(((ViewGroup) v).getChildAt(i));
@@ -686,6 +740,11 @@ public class AppLauncher {
 
     private void tap(String key) {
         View v = find(key, false);
+        if (v instanceof android.widget.Checkable && v.isClickable()) {
+            // a switch turns on the finger's touch (a library's switch takes no click)
+            touch(v);
+            return;
+        }
         while (!v.isClickable()) {
             ViewParent parent = v.getParent();
             if (parent instanceof AdapterView) {
@@ -725,6 +784,30 @@ public class AppLauncher {
         }
     }
 
+    /** A finger on a seek bar's thumb that moves it to that fraction of its track and lifts. */
+    private void drag(View bar, float fraction) {
+        // a library's seek bar may wrap the framework's: the thumb is the inner one's
+        while (!(bar instanceof android.widget.AbsSeekBar) && bar instanceof ViewGroup && ((ViewGroup) bar).getChildCount() > 0) {
+            bar = ((ViewGroup) bar).getChildAt(0);
+        }
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+        android.widget.ProgressBar progress = (android.widget.ProgressBar) bar;
+        float from = at[0] + bar.getPaddingLeft() + track * progress.getProgress() / Math.max(1, progress.getMax());
+        float to = at[0] + bar.getPaddingLeft() + track * fraction;
+        float y = at[1] + bar.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float x = i == 0 ? from : from + (to - from) * Math.min(i, 10) / 10f;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + i * 16L, action, x, y, 0);
+            bar.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     private void back() {
         List<View> windows = windows();
         View topWindow = windows.isEmpty() ? null : windows.get(windows.size() - 1);
@@ -739,6 +822,69 @@ public class AppLauncher {
         if (top() != null) {
             top().activity().onBackPressed();
         }
+    }
+
+    /**
+     * A finger drags the screen's list (the tallest one that scrolls up and down) up by half its
+     * height, stops and lifts, again until a view with that text or id shows whole.
+     */
+    private void scroll(String key) throws Throwable {
+        for (int i = 0; ; i++) {
+            View list = null;
+            List<View> windows = windows();
+            for (View v : windows.isEmpty() ? windows : all(windows.get(windows.size() - 1))) {
+                if (visible(v) && (v.canScrollVertically(1) || v.canScrollVertically(-1))
+                        && (list == null || v.getHeight() > list.getHeight())) {
+                    list = v;
+                }
+            }
+            View found = null;
+            try {
+                found = find(key, false);
+            } catch (AssertionError e) {
+                // not yet on the screen
+            }
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (found != null && (list == null || !list.canScrollVertically(1)
+                    || found.getGlobalVisibleRect(shown) && shown.height() >= Math.min(found.getHeight(), list.getHeight() / 2))) {
+                return;
+            }
+            if (list == null || !list.canScrollVertically(1) || i == 30) {
+                throw new AssertionError("no visible view with text or id \"" + key + "\" (the list scrolled to its end)");
+            }
+            int[] at = new int[2];
+            list.getLocationInWindow(at);
+            float x = at[0] + list.getWidth() / 2f;
+            float from = at[1] + list.getHeight() * 3 / 4f;
+            long now = android.os.SystemClock.uptimeMillis();
+            // ten moves over half the list's height, then the finger rests (no fling) and lifts
+            for (int step = 0; step <= 14; step++) {
+                int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
+                        : step == 14 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+                float y = from - list.getHeight() / 2f * Math.min(step, 10) / 10f;
+                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + step * 16L + Math.max(0, step - 10) * 50L, action, x, y, 0);
+                list.getRootView().dispatchTouchEvent(e);
+                e.recycle();
+            }
+            settle(5 * STEP_MS);
+        }
+    }
+
+    private static List<View> all(View v) {
+        List<View> out = new ArrayList<>();
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(all(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
+    }
+
+    /** The keyboard's action key (search, send, done: the field's imeOptions), as a keyboard presses it through the field's input connection. */
+    private void action(String id) {
+        TextView field = (TextView) find(id, true);
+        field.requestFocus();
+        android.view.inputmethod.EditorInfo info = new android.view.inputmethod.EditorInfo();
+        field.onCreateInputConnection(info).performEditorAction(info.imeOptions & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
     }
 
     private void saveScreen(File png) throws Exception {
@@ -764,6 +910,11 @@ public class AppLauncher {
             }
             canvas.save();
             canvas.translate(Math.max(0, (w - window.getWidth()) / 2), Math.max(0, (h - window.getHeight()) / 2));
+            // the frame's time, as the window's own draw sets it: a view animation (a dialog's fade-in) goes on by it
+            Object attached = ReflectionHelpers.getField(window, "mAttachInfo");
+            if (attached != null) {
+                ReflectionHelpers.setField(attached, "mDrawingTime", android.os.SystemClock.uptimeMillis());
+            }
             window.draw(canvas);
             canvas.restore();
         }

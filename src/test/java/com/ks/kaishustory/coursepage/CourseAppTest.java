@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.coursepage.data.bean.QinziCustomShowItem;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TagQinziListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampDescFragment;
+import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.ProductGoodCommetListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
@@ -87,6 +89,19 @@ public class CourseAppTest {
             }
         }
         assertTrue("courses shown: " + names, names.contains("小小自然观察家") && names.contains("睡前呼吸小练习"));
+
+        // the nav entries open their tags' 微课, the quick entrances their web pages, a banner its course with its lessons
+        app.play(Arrays.asList("tap", "自然"));
+        assertTrue(app.topActivity() instanceof TagQinziListActivity && app.shows("小小自然观察家"));
+        app.play(Arrays.asList("back", "tap", "儿歌"));
+        assertTrue(app.topActivity() instanceof TagQinziListActivity && app.shows("唱歌学数数"));
+        app.play(Arrays.asList("back", "tap", "我的课程"));
+        assertTrue(app.topActivity() instanceof CommonWebviewActivity && app.shows("我的课程"));
+        app.play(Arrays.asList("back", "tap", "学习报告"));
+        assertTrue(app.topActivity() instanceof CommonWebviewActivity && app.shows("学习报告"));
+        app.play(Arrays.asList("back", "tap", "icon"));
+        assertTrue(app.topActivity() instanceof VipProductDetailActivity_N && (app.shows("第1课 认识蒲公英") || app.shows("第1课 一二三")));
+        app.play(Arrays.asList("back"));
 
         // 热门课程's more page lists that layout's courses
         app.play(Arrays.asList("tap", "更多"));

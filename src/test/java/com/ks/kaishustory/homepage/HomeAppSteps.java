@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
@@ -38,12 +35,6 @@ import java.util.Set;
 /** What a user of the home part does on the screen, for the part's app-run tests (each class runs in a JVM of its own: a fresh install). */
 abstract class HomeAppSteps {
     protected final AppLauncher app = new AppLauncher();
-
-    /** The keyboard's search key on the search field. */
-    protected void search() throws Throwable {
-        ((TextView) find(app.topActivity().getWindow().getDecorView(), "et_content")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        app.play(Arrays.asList("wait", "3000"));
-    }
 
     /** The texts on the screen now. */
     protected Set<String> shown() {
@@ -132,18 +123,5 @@ abstract class HomeAppSteps {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** A finger that drags a seek bar's thumb to that fraction of its width. */
-    protected void drag(View bar, float fraction) throws Throwable {
-        float y = bar.getHeight() / 2f;
-        float to = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * fraction;
-        long now = SystemClock.uptimeMillis();
-        float[] xs = {to - 20, to - 10, to};
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], y, 0));
-        for (float x : xs) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, to, y, 0));
     }
 }

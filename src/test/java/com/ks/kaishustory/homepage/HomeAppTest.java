@@ -48,7 +48,7 @@ import java.util.Set;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class HomeAppTest extends HomeAppSteps {
 
-    /** One app run: the feed, a row played, the player's controls, the sleep group, all categories and a child's contents, a nav entry to its tag's album, play all. */
+    /** One app run: the feed, a row played, the player's controls, the sleep group, all categories and a child's contents, the nav entries to their tags' lists, one's album, play all. */
     @Test
     public void theHomeFeedPlaysItsRowsAndThePlayerIsControlled() throws Throwable {
         app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
@@ -77,8 +77,7 @@ public class HomeAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "play_next"));
         assertEquals(102, MusicServiceUtil.getVoiceId());
         assertEquals("森林里的音乐会", text("playing_story_name"));
-        drag(find(app.topActivity().getWindow().getDecorView(), "playing_seek_bar"), 0.5f);
-        app.play(Arrays.asList("wait", "1000"));
+        app.play(Arrays.asList("drag", "playing_seek_bar", "50%"));
         long[] progress = MusicServiceUtil.getPlayProgress();
         assertTrue(Arrays.toString(progress), progress[0] >= 25000 && progress[0] <= 40000);
 
@@ -107,6 +106,14 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof CategoryDetailActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("冒险", "奇妙想象旅行", "云朵上的城堡")));
         app.play(Arrays.asList("back", "back"));
+
+        // the nav entries 想象旅行 and 家人故事: their tags' albums and stories
+        app.play(Arrays.asList("tap", "想象旅行"));
+        assertTrue(app.topActivity() instanceof TagStoryListActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("想象旅行", "奇妙想象旅行", "云朵上的城堡")));
+        app.play(Arrays.asList("back", "tap", "家人故事"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("家人故事", "星空下的一家人", "小熊的第一次露营")));
+        app.play(Arrays.asList("back"));
 
         // the nav entry 睡前故事: its tag's albums and stories; the album opens, play all plays its first
         app.play(Arrays.asList("tap", "睡前故事"));

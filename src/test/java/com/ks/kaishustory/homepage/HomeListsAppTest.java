@@ -53,6 +53,14 @@ public class HomeListsAppTest extends HomeAppSteps {
         } finally {
             System.clearProperty("apiserver.smsCode");
         }
+        // want-to-listen's recommendations: the empty list opens nine on the first visit and again from
+        // 发现好内容, all chosen; those left chosen are added to the list
+        app.play(Arrays.asList("tap", "icon_mybuyed", "tap", "关闭", "tap", "发现好内容"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "奇妙想象旅行", "星空下的一家人",
+                "小海豚的歌", "勇气小卫士", "数字王国历险记", "大树爷爷的信", "好朋友手拉手", "小船去远航", "加入想听")));
+        app.play(Arrays.asList("tap", "森林晚安故事", "tap", "加入想听"));
+        assertTrue(shown().toString(), shown().contains("小船去远航") && !shown().contains("加入想听"));
+        app.play(Arrays.asList("back"));
         // want-to-listen: an album marked on its page is listed with the story of it last heard, and opens
         app.play(Arrays.asList("native://router.example?page=freeAlbum&pageParams={\"albumId\":\"201\",\"albumName\":\"x\"}",
                 "tap", "ll_pp_top_likelayout", "back", "tap", "icon_mybuyed"));
@@ -84,7 +92,7 @@ public class HomeListsAppTest extends HomeAppSteps {
         // the speech stand-in's engine is not available and the page leaves
         app.play(Arrays.asList("back", "tap", "icon_tosearch"));
         assertTrue(app.topActivity() instanceof SearchActivity);
-        search();
+        app.play(Arrays.asList("action", "et_content"));
         assertEquals("森林晚安故事", text("et_content"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "专辑1")));
         List<String> opened = new ArrayList<>();
@@ -103,10 +111,15 @@ public class HomeListsAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "数星星的小女孩"));
         assertEquals(107, MusicServiceUtil.getVoiceId());
 
-        // little knowledge from the app's link: the column's stories by day, a row plays its story
-        app.play(Arrays.asList("native://router.example?page=littleKnowledge&pageParams={\"columnId\":\"1\",\"type\":\"0\"}"));
+        // little knowledge from the app's link: the column's stories by day; 订阅, kept for the account when the
+        // column opens again; a row plays its story
+        String column = "native://router.example?page=littleKnowledge&pageParams={\"columnId\":\"1\",\"type\":\"0\"}";
+        app.play(Arrays.asList(column));
         assertTrue(app.topActivity() instanceof BaseSmallKnowledgeMoreListActivity);
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("晓星小知识", "已更新2条", "12月14日", "会说话的雨伞", "勇敢的小刺猬")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("晓星小知识", "已更新2条", "12月14日", "会说话的雨伞", "勇敢的小刺猬", "订阅")));
+        app.play(Arrays.asList("tap", "订阅", "back", column));
+        assertTrue(app.toasts().toString(), app.toasts().contains("订阅成功，内容更新时将提醒你"));
+        assertTrue(shown().toString(), shown().contains("已订阅") && !shown().contains("订阅"));
         app.play(Arrays.asList("tap", "勇敢的小刺猬"));
         assertEquals(103, MusicServiceUtil.getVoiceId());
     }

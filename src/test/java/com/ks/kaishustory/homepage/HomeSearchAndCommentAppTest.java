@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.homepage.ui.activity.LatestAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.LayoutStoryListActivity;
 import com.ks.kaishustory.homepage.ui.activity.RankListActivity;
@@ -58,10 +59,14 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof SearchActivity);
         // the hot words
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("小兔子找月亮", "森林里的音乐会")));
-        // a word, sent with the keyboard's search key: the matching albums and stories
-        app.play(Arrays.asList("type", "et_content", "森林"));
-        search();
+        // a hot word tapped: its story
+        app.play(Arrays.asList("tap", "森林里的音乐会"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("故事1", "小动物们一起准备一场音乐会")));
+        // a word, sent with the keyboard's search key: the matching albums and stories; a word with no match
+        app.play(Arrays.asList("type", "et_content", "森林", "action", "et_content"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "森林里的音乐会")));
+        app.play(Arrays.asList("type", "et_content", "恐龙", "action", "et_content"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("没有找到“恐龙”的相关故事", "推荐你听")));
 
         // the story's comments from its player: an empty one is not sent, a new one is posted and listed
         app.play(Arrays.asList("back", "back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
@@ -71,11 +76,23 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         app.play(Arrays.asList("type", "editview", "真好听", "tap", "发送", "back", "tap", "playing_comment_view"));
         assertTrue(app.topActivity() instanceof StoryOrSpecialCommentListActivity);
         assertTrue(shown().toString(), shown().contains("真好听") && !shown().contains("期待宝贝儿的留言哦~"));
+        // another story's comments under its player's controls: one praised, then replied to on the comments page; both kept
+        app.play(Arrays.asList("back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"107\"}"));
+        assertTrue(shown().toString(), shown().contains("女儿每晚都要数三颗星星再睡"));
+        app.play(Arrays.asList("tap", "赞", "wait", "1000", "tap", "playing_comment_view", "tap", "女儿每晚都要数三颗星星再睡",
+                "type", "editview", "我们也数", "tap", "发送", "back", "tap", "playing_comment_view"));
+        assertTrue(app.toasts().toString(), app.toasts().containsAll(Arrays.asList("点赞成功", "回复成功")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已赞", "4",
+                LoginController.getMasterUser().getNickname() + ": 我们也数")));
 
-        // lists from the app's links: the rankings (most played first), the newest stories, a layout's more page
-        app.play(Arrays.asList("native://router.example?page=leaderBoard&pageParams={}", "tap", "热播榜"));
+        // lists from the app's links: the rankings (the members' products most sold first, the stories most played
+        // first), the newest stories, a layout's more page
+        app.play(Arrays.asList("native://router.example?page=leaderBoard&pageParams={}"));
         assertTrue(app.topActivity() instanceof RankListActivity);
         List<String> ranks = new ArrayList<>(shown());
+        assertTrue(ranks.toString(), ranks.indexOf("唱歌学数数") >= 0 && ranks.indexOf("唱歌学数数") < ranks.indexOf("小小自然观察家"));
+        app.play(Arrays.asList("tap", "热播榜"));
+        ranks = new ArrayList<>(shown());
         assertTrue(ranks.toString(), ranks.indexOf("云朵上的城堡") >= 0 && ranks.indexOf("云朵上的城堡") < ranks.indexOf("海底的邮递员"));
         app.play(Arrays.asList("back", "native://router.example?page=newestStoryList&pageParams={}"));
         assertTrue(app.topActivity() instanceof LatestAblumListActivity);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.coursepage.ui.fragment.HomeWeikeFragment;
+import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.launcher.AppLauncher;
 
 import java.util.Arrays;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The start as a phone makes it: from the manifest's launcher to the main tabs, their home feed, then the second tab. */
+/** The start as a phone makes it: from the manifest's launcher to the main tabs, their home feed (a row below the first screen), then the second tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -42,6 +43,9 @@ public class MainTabActivityTest {
         AppLauncher app = new AppLauncher();
         app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
         assertNotNull("小兔子找月亮 on the screen", onScreen(app.topActivity().getWindow().getDecorView(), "小兔子找月亮"));
+        // a row below the first screen: the feed scrolled as a finger does, its album opens
+        app.play(Arrays.asList("scroll", "星空下的一家人", "tap", "星空下的一家人"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity);
 
         app = new AppLauncher();
         app.run(Arrays.asList("tap", "学堂"));

@@ -28,7 +28,7 @@ public class HomeSearchServiceImplTest {
 
         // a story's word: the story, no album
         SearchResultBean camping = search("露营");
-        assertEquals("3", camping.matchType);
+        assertEquals("1", camping.matchType);
         assertEquals(1, camping.storylist.list.size());
         assertEquals(106, camping.storylist.list.get(0).getStoryid());
         assertTrue(camping.albumlist.list.isEmpty());
