@@ -649,6 +649,15 @@ final class Endpoints {
         }
         List<JSONObject> h = st.history.computeIfAbsent(owner, k -> Collections.synchronizedList(new ArrayList<>()));
         synchronized (h) {
+            // when the story was heard (heardAt: each report's time, the earlier ones kept from the entry it replaces)
+            JSONArray heardAt = new JSONArray();
+            for (JSONObject e : h) {
+                if (entry.getString("storyId").equals(e.getString("storyId")) && e.getJSONArray("heardAt") != null) {
+                    heardAt.addAll(e.getJSONArray("heardAt"));
+                }
+            }
+            heardAt.add(System.currentTimeMillis());
+            entry.put("heardAt", heardAt);
             h.removeIf(e -> entry.getString("storyId").equals(e.getString("storyId")));
             h.add(0, entry);
         }

@@ -115,7 +115,7 @@ final class EndpointsMine {
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
-            List<JSONObject> heard = st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList());
+            List<JSONObject> heard = heardIn(st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList()), dayStart(29), Long.MAX_VALUE);
             int seconds = heardSeconds(d, heard);
             JSONObject achieve = new JSONObject(true);
             achieve.put("totalLoginDay", "1");
@@ -126,74 +126,17 @@ final class EndpointsMine {
             return o;
         });
 
-        // ---- the child's achievement page: yesterday, the last 7 and 30 days, from the listen history ----
-        // (the history's entries carry no time of day, so each period holds all of them)
+        // ---- the child's achievement page: yesterday, the last 7 and 30 days (today included), each from
+        // what of the listen history was heard in it ----
         s.route("GET", "/userservice/achieve/page", r -> {
             String user = Endpoints.userOf(st, r);
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
-            List<JSONObject> heard = new ArrayList<>(st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList()));
-            java.util.Map<Integer, Integer> times = new java.util.LinkedHashMap<>();
-            java.util.Map<String, Integer> tags = new java.util.LinkedHashMap<>();
-            int seconds = heardSeconds(d, heard);
-            for (JSONObject h : heard) {
-                JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
-                if (story == null) {
-                    continue;
-                }
-                times.merge(story.getIntValue("storyid"), 1, Integer::sum);
-                JSONArray names = story.getJSONArray("tagnames");
-                for (int i = 0; names != null && i < names.size(); i++) {
-                    tags.merge(names.getString(i), 1, Integer::sum);
-                }
-            }
-            // the share of the other listeners who heard less
-            int others = 0;
-            int less = 0;
-            for (java.util.Map.Entry<String, List<JSONObject>> e : st.history.entrySet()) {
-                if (e.getKey().equals(user) || e.getKey().startsWith("device:")) {
-                    continue;
-                }
-                others++;
-                less += heardSeconds(d, e.getValue()) < seconds ? 1 : 0;
-            }
-            JSONObject day = new JSONObject(true);
-            day.put("listenMinutes", seconds / 60);
-            day.put("listenStoryCount", times.size());
-            // a day with no story heard is an empty one (the page shows 没有听过的内容 for it): it has no favourite story
-            day.put("loginDays", times.isEmpty() ? 0 : 1);
-            day.put("ratio", (others == 0 ? 0 : less * 100 / others) + "%");
-            JSONArray tagList = new JSONArray();
-            for (java.util.Map.Entry<String, Integer> t : tags.entrySet()) {
-                JSONObject tag = new JSONObject(true);
-                tag.put("tagName", t.getKey());
-                tag.put("count", t.getValue());
-                tagList.add(tag);
-            }
-            day.put("tags", tagList);
-            Integer favourite = null;
-            for (java.util.Map.Entry<Integer, Integer> t : times.entrySet()) {
-                if (favourite == null || t.getValue() > times.get(favourite)) {
-                    favourite = t.getKey();
-                }
-            }
-            if (favourite != null) {
-                JSONObject story = Endpoints.story(d, favourite);
-                JSONObject fav = new JSONObject(true);
-                fav.put("storyName", story.getString("storyname"));
-                fav.put("subHead", story.getString("subhead"));
-                fav.put("coverUrl", story.getString("coverurl"));
-                fav.put("listenCount", times.get(favourite));
-                fav.put("storyId", favourite);
-                fav.put("contentId", story.getIntValue("ablumid"));
-                fav.put("feeType", story.getString("feetype"));
-                day.put("favoriteStory", fav);
-            }
             JSONObject achieve = new JSONObject(true);
-            achieve.put("yesterday", day);
-            achieve.put("last7Day", day);
-            achieve.put("last30Day", day);
+            achieve.put("yesterday", achieveDay(d, st, user, dayStart(1), dayStart(0)));
+            achieve.put("last7Day", achieveDay(d, st, user, dayStart(6), Long.MAX_VALUE));
+            achieve.put("last30Day", achieveDay(d, st, user, dayStart(29), Long.MAX_VALUE));
             JSONObject o = new JSONObject();
             o.put("achieve", achieve);
             return o;
@@ -210,6 +153,17 @@ final class EndpointsMine {
             u.put("birthday", r.str(u.getString("birthday"), "birthday"));
             return u;
         });
+        // a new head image: the picture goes into the storage at the app's server address (kstory/headimgs/,
+        // read as the path /headimgs/, see EndpointsPublish), its address onto the account
+        s.route("PUT", "/headimgs/{}", r -> new JSONObject());
+        s.route("POST", "/userservice/headimg/update", r -> {
+            JSONObject u = st.userById(Endpoints.userOf(st, r));
+            if (u == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            u.put("headimgurl", r.str(u.getString("headimgurl"), "headimgurl"));
+            return new JSONObject();
+        });
         s.route("POST", "/userapi/user/checkChangeAccount", r -> {
             JSONObject u = st.userById(Endpoints.userOf(st, r));
             JSONArray accounts = new JSONArray();
@@ -217,7 +171,12 @@ final class EndpointsMine {
                 JSONObject phone = new JSONObject(true);
                 phone.put("loginType", 2);
                 phone.put("loginTypeDesc", "mobile");
-                phone.put("loginName", u.getString("mobile"));
+                // the number itself, which the account is kept under (the page masks it to show, and verifies it by code)
+                for (java.util.Map.Entry<String, JSONObject> e : st.users.entrySet()) {
+                    if (e.getValue() == u) {
+                        phone.put("loginName", e.getKey());
+                    }
+                }
                 accounts.add(phone);
             }
             JSONObject o = new JSONObject(true);
@@ -225,6 +184,25 @@ final class EndpointsMine {
             o.put("changeAccountLimitDays", 30);
             o.put("allowChangeSurplusDays", 0);
             return o;
+        });
+        // a new phone for the account (bindType 2), with the code issued to it; one that another account holds is refused
+        s.route("POST", "/userapi/user/changeAccount", r -> {
+            JSONObject u = st.userById(Endpoints.userOf(st, r));
+            String mobile = Endpoints.mobile(r.str(null, "bindAccount"));
+            if (u == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (mobile == null || !r.str("", "smsCode").equals(st.smsCodes.get(mobile))) {
+                return new ApiServer.Failure(3002, "验证码错误");
+            }
+            if (st.users.get(mobile) != null && st.users.get(mobile) != u) {
+                return new ApiServer.Failure(1010, "该手机号已绑定其他账号");
+            }
+            st.smsCodes.remove(mobile);
+            st.users.values().remove(u);
+            u.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+            st.users.put(mobile, u);
+            return new JSONObject();
         });
         // the cards and coupons page's summary: the stand-in issues no friend cards, so that kind
         // counts 0; the coupons are the account's (the data set's sign-up ones and those got by codes)
@@ -246,25 +224,38 @@ final class EndpointsMine {
             }
             return o;
         });
-        // the story coupons list: couponStatus 0 unused (all the account's), 1 used and 2 expired (none kept)
-        s.route("POST", "/userapi/user/gift/myCouponList", r -> {
-            String user = Endpoints.userOf(st, r);
-            if (user == null) {
+        // the friend cards of a status (0 giftable, 1 claimed, 2 expired): the account has none (see above)
+        s.route("GET", "/userapi/user/gift/myCardList", r -> {
+            if (Endpoints.userOf(st, r) == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject c : r.num(0, "couponStatus") == 0 ? coupons(d, got, user) : list) {
-                if ("storyCoupon".equals(c.getString("kind"))) {
-                    list.add(c);
-                }
-            }
-            JSONObject page = Endpoints.page(list, r.num(1, "pageNo"), r.num(10, "pageSize"));
             JSONObject o = new JSONObject(true);
-            o.put("dataList", page.get("list"));
-            o.put("totalCount", list.size());
-            o.put("hasMore", page.get("more"));
+            o.put("list", new JSONArray());
             return o;
         });
+        // the story coupons list, and the shop's (商城优惠券, its "more" named isMore): couponStatus 0 unused
+        // (all the account's of that kind), 1 used and 2 expired (none kept)
+        for (String[] kind : new String[][]{{"/userapi/user/gift/myCouponList", "storyCoupon", "hasMore"},
+                {"/mall/get/coupon/list", "mallCoupon", "isMore"}}) {
+            s.route("POST", kind[0], r -> {
+                String user = Endpoints.userOf(st, r);
+                if (user == null) {
+                    return new ApiServer.Failure(4001, "请先登录");
+                }
+                List<JSONObject> list = new ArrayList<>();
+                for (JSONObject c : r.num(0, "couponStatus") == 0 ? coupons(d, got, user) : list) {
+                    if (kind[1].equals(c.getString("kind"))) {
+                        list.add(c);
+                    }
+                }
+                JSONObject page = Endpoints.page(list, r.num(1, "pageNo"), r.num(10, "pageSize"));
+                JSONObject o = new JSONObject(true);
+                o.put("dataList", page.get("list"));
+                o.put("totalCount", list.size());
+                o.put(kind[2], page.get("more"));
+                return o;
+            });
+        }
 
         // ---- exchange codes: a code of the data set, once; what it gives is kept on the account ----
         s.route("POST", "/recharge/card/exchange", r -> {
@@ -574,6 +565,102 @@ final class EndpointsMine {
         return out;
     }
 
+    /** One period of the achievement page, [from, to): the stories heard in it, their minutes and tags, the favourite. */
+    private static JSONObject achieveDay(JSONObject d, ApiServer.State st, String user, long from, long to) {
+        List<JSONObject> heard = heardIn(st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList()), from, to);
+        java.util.Map<Integer, Integer> times = new java.util.LinkedHashMap<>();
+        java.util.Map<String, Integer> tags = new java.util.LinkedHashMap<>();
+        int seconds = heardSeconds(d, heard);
+        for (JSONObject h : heard) {
+            JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+            if (story == null) {
+                continue;
+            }
+            times.merge(story.getIntValue("storyid"), 1, Integer::sum);
+            JSONArray names = story.getJSONArray("tagnames");
+            for (int i = 0; names != null && i < names.size(); i++) {
+                tags.merge(names.getString(i), 1, Integer::sum);
+            }
+        }
+        // the share of the other listeners who heard less
+        int others = 0;
+        int less = 0;
+        for (java.util.Map.Entry<String, List<JSONObject>> e : st.history.entrySet()) {
+            if (e.getKey().equals(user) || e.getKey().startsWith("device:")) {
+                continue;
+            }
+            others++;
+            less += heardSeconds(d, heardIn(e.getValue(), from, to)) < seconds ? 1 : 0;
+        }
+        JSONObject day = new JSONObject(true);
+        day.put("listenMinutes", seconds / 60);
+        day.put("listenStoryCount", times.size());
+        // the days a story was heard on (a period with none is empty: the page shows 没有听过的内容 for it)
+        day.put("loginDays", heardDays(heard, from, to));
+        day.put("ratio", (others == 0 ? 0 : less * 100 / others) + "%");
+        JSONArray tagList = new JSONArray();
+        for (java.util.Map.Entry<String, Integer> t : tags.entrySet()) {
+            JSONObject tag = new JSONObject(true);
+            tag.put("tagName", t.getKey());
+            tag.put("count", t.getValue());
+            tagList.add(tag);
+        }
+        day.put("tags", tagList);
+        Integer favourite = null;
+        for (java.util.Map.Entry<Integer, Integer> t : times.entrySet()) {
+            if (favourite == null || t.getValue() > times.get(favourite)) {
+                favourite = t.getKey();
+            }
+        }
+        if (favourite != null) {
+            JSONObject story = Endpoints.story(d, favourite);
+            JSONObject fav = new JSONObject(true);
+            fav.put("storyName", story.getString("storyname"));
+            fav.put("subHead", story.getString("subhead"));
+            fav.put("coverUrl", story.getString("coverurl"));
+            fav.put("listenCount", times.get(favourite));
+            fav.put("storyId", favourite);
+            fav.put("contentId", story.getIntValue("ablumid"));
+            fav.put("feeType", story.getString("feetype"));
+            day.put("favoriteStory", fav);
+        }
+        return day;
+    }
+
+    /** The start of the day that many days before today. */
+    private static long dayStart(int daysAgo) {
+        return java.time.LocalDate.now().minusDays(daysAgo).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+    }
+
+    /** The entries of a listen history heard in [from, to). */
+    private static List<JSONObject> heardIn(List<JSONObject> history, long from, long to) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (history) {
+            for (JSONObject h : history) {
+                for (Object at : h.getJSONArray("heardAt")) {
+                    if (((Number) at).longValue() >= from && ((Number) at).longValue() < to) {
+                        out.add(h);
+                        break;
+                    }
+                }
+            }
+        }
+        return out;
+    }
+
+    /** How many days of [from, to) a story of these entries was heard on. */
+    private static int heardDays(List<JSONObject> heard, long from, long to) {
+        Set<java.time.LocalDate> days = new java.util.HashSet<>();
+        for (JSONObject h : heard) {
+            for (Object at : h.getJSONArray("heardAt")) {
+                if (((Number) at).longValue() >= from && ((Number) at).longValue() < to) {
+                    days.add(java.time.Instant.ofEpochMilli(((Number) at).longValue()).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
+                }
+            }
+        }
+        return days.size();
+    }
+
     /** The seconds of listening in a listen history: the heard stories' lengths. */
     private static int heardSeconds(JSONObject d, List<JSONObject> heard) {
         int seconds = 0;
@@ -653,15 +740,16 @@ final class EndpointsMine {
         return out;
     }
 
-    /** A coupon of the data set as MyCouponNewItem, valid from now for its days. */
+    /** A coupon of the data set as MyCouponNewItem, valid from now for its days (dates as text). */
     private static JSONObject coupon(JSONObject d, int id) {
         for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
             if (c.getIntValue("couponId") == id) {
                 JSONObject o = (JSONObject) c.clone();
                 long now = System.currentTimeMillis();
+                java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.ROOT);
                 o.put("effectiveStatus", 1);
-                o.put("effectiveTime", now);
-                o.put("expireTime", now + c.getIntValue("days") * 24L * 60 * 60 * 1000);
+                o.put("effectiveTime", day.format(new java.util.Date(now)));
+                o.put("expireTime", day.format(new java.util.Date(now + c.getIntValue("days") * 24L * 60 * 60 * 1000)));
                 return o;
             }
         }

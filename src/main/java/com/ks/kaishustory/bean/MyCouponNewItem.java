@@ -6,8 +6,8 @@ public class MyCouponNewItem implements Serializable {
     private int effectiveStatus;
     private String couponName;
     private String useDescription;
-    private long effectiveTime;
-    private long expireTime;
+    private String effectiveTime;
+    private String expireTime;
     private int couponType;
     private int couponValue;
     private String openType;
@@ -40,19 +40,19 @@ public class MyCouponNewItem implements Serializable {
         this.useDescription = useDescription;
     }
 
-    public long getEffectiveTime() {
+    public String getEffectiveTime() {
         return effectiveTime;
     }
 
-    public void setEffectiveTime(long effectiveTime) {
+    public void setEffectiveTime(String effectiveTime) {
         this.effectiveTime = effectiveTime;
     }
 
-    public long getExpireTime() {
+    public String getExpireTime() {
         return expireTime;
     }
 
-    public void setExpireTime(long expireTime) {
+    public void setExpireTime(String expireTime) {
         this.expireTime = expireTime;
     }
 

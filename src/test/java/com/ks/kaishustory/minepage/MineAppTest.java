@@ -10,13 +10,16 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.login.ui.activity.AccountBindActivity;
 import com.ks.kaishustory.messagepage.ui.activity.MyMessageListActivity;
 import com.ks.kaishustory.minepage.ui.activity.CompSafetyPermissionActivity;
 import com.ks.kaishustory.minepage.ui.activity.ExchangeActivity;
+import com.ks.kaishustory.minepage.ui.activity.MemberFriendCardActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyCardCouponActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyCouponActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.utils.AliOssUploadHelper;
 import com.ks.launcher.AppLauncher;
 
 import org.junit.After;
@@ -46,7 +49,8 @@ public class MineAppTest {
     /**
      * One app run. Jobs 1, 3, 4: the profile refuses an empty name and saves a new one to the mine
      * tab; an unknown exchange code gets the stand-in's message, a known one gives its album (in the
-     * bought list) and its coupon (in the cards and coupons). Then jobs 8 and 6.
+     * bought list) and its coupon (in the cards and coupons, with its validity; the friend cards are
+     * none). The avatar from the phone's gallery. Then jobs 8 and 6, a new phone number, and a sign-in with it.
      */
     @Test
     public void profileCodesCouponsMessagesSettingsAndLogout() throws Throwable {
@@ -62,6 +66,13 @@ public class MineAppTest {
         assertTrue(app.topActivity() instanceof MainTabActivity);
         assertShows("小明");
         assertEquals("小明", LoginController.getMasterUser().getNickname());
+
+        // the avatar: the sheet's 从相册选择 asks for the storage first, then the phone's gallery gives its
+        // photo, cropped; the upload goes to the stand-in, which keeps its address on the account
+        app.play(Arrays.asList("tap", "myicon", "tap", "从相册选择", "tap", "myicon", "tap", "从相册选择", "tap", "menu_crop"));
+        assertTrue(app.toasts().contains("头像更新成功"));
+        String avatar = LoginController.getMasterUser().getHeadimgurl();
+        assertTrue(avatar, avatar.startsWith(AliOssUploadHelper.CDN_HOST + "kstory/headimgs/100001_"));
 
         app.play(Arrays.asList("tap", "兑换码", "type", "exchange_input_edit", "1234123412341234", "tap", "exchange_duihuan_btn"));
         assertTrue(app.topActivity() instanceof ExchangeActivity);
@@ -83,6 +94,13 @@ public class MineAppTest {
         app.play(Arrays.asList("tap", "故事/课程优惠券"));
         assertTrue(app.topActivity() instanceof MyCouponActivity);
         assertShows("新人故事优惠券");
+        // its validity: from today for its 30 days, as dates
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.ROOT);
+        long now = System.currentTimeMillis();
+        assertShows(day.format(new java.util.Date(now)) + "-" + day.format(new java.util.Date(now + 30 * 24L * 60 * 60 * 1000)));
+        app.play(Arrays.asList("back", "tap", "好友体验卡"));
+        assertTrue(app.topActivity() instanceof MemberFriendCardActivity);
+        assertShows("暂无会员好友卡~");
 
         // jobs 6, 8: the message box lists the stand-in's messages, a list marks them read, an
         // activity opens its album; the settings' privacy, permission and version pages; logout
@@ -105,11 +123,31 @@ public class MineAppTest {
         app.play(Arrays.asList("back", "back", "tap", "当前版本", "tap", "检查更新"));
         assertTrue(app.toasts().contains("当前为最新版本"));
 
+        // the lock-screen switch: off; on again asks for the overlay permission first, 取消 leaves it off
+        app.play(Arrays.asList("back", "tap", "switch_button"));
+        assertFalse(((android.widget.Checkable) app.topActivity().findViewById(R.id.switch_button)).isChecked());
+        app.play(Arrays.asList("tap", "switch_button"));
+        assertShows("去开启");
+        app.play(Arrays.asList("tap", "取消"));
+        assertFalse(((android.widget.Checkable) app.topActivity().findViewById(R.id.switch_button)).isChecked());
+
+        // a new phone number: the old one verified by its code, the new one bound with its own
+        app.play(Arrays.asList("tap", "账号绑定", "tap", "更换", "tap", "发送验证码", "type", "et_code", "2468", "tap", "提交验证",
+                "type", "et_phone_num", "13900005678", "tap", "tv_send_code", "type", "et_code", "2468", "tap", "btn_confirm"));
+        assertTrue(app.toasts().contains("已成功更换手机号"));
+        assertTrue(app.topActivity() instanceof AccountBindActivity);
+        assertShows("139****5678");
+
         app.play(Arrays.asList("back", "tap", "退出登录", "tap", "确定"));
         assertFalse(LoginController.isLogined());
         assertTrue(app.topActivity() instanceof MainTabActivity);
         assertShows("请登录");
         assertFalse(app.shows("用户ID 100001"));
+        // the new number signs in to the same account, with its avatar
+        app.play(Arrays.asList("tap", "请登录", "type", "et_login_mobile", "13900005678", "tap", "tv_validate_code",
+                "type", "et_validate_code", "2468"));
+        assertShows("用户ID 100001");
+        assertEquals(avatar, LoginController.getMasterUser().getHeadimgurl());
     }
 
     private void assertShows(String text) {

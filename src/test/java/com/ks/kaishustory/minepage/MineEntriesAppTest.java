@@ -37,8 +37,8 @@ public class MineEntriesAppTest {
     }
 
     /**
-     * Jobs 9, 7: the baby achievement page shows its empty state, then a story heard (its favourite story,
-     * the times heard, its tags); the growth centre's and the experience entry's web pages open; a chat message shows.
+     * Jobs 9, 7: the baby achievement page shows its empty state, then a story heard today (not in
+     * yesterday's figures; in the last 7 days': its favourite story, the times heard, its tags); the growth centre's and the experience entry's web pages open; a chat message shows.
      */
     @Test
     public void albumsWebEntriesAndChat() throws Throwable {
@@ -50,6 +50,10 @@ public class MineEntriesAppTest {
                 "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
                 "tap", "取消", "wait", "2000", "back", "tap", "ll_show_baby_achievement", "wait", "1000"));
         assertTrue(app.topActivity() instanceof BabyAchievementActivity);
+        // heard today: yesterday holds nothing, the last 7 days hold the story
+        assertShows("昨天没有听过的内容哦~");
+        app.play(Arrays.asList("tap", "最近7天"));
+        assertShows("最近7日听故事报告");
         assertShows("一只小兔子夜里出门寻找月亮");
         assertShows("这个故事累计收听 1 次");
         assertShows("睡前");
