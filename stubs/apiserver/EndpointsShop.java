@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -154,12 +155,36 @@ final class EndpointsShop {
         // the shop's own bottom bar: none configured, the app keeps its four local tabs
         s.route("GET", "/mall/query/shopping/bottom/bar", r -> list("navigationConfig", new JSONArray()));
 
-        // ---- membership purchase page: its offers; buying goes through /order/vip/buy, unpaid ----
+        // ---- membership purchase page: its offers, the rights of each card type (those for all
+        // members and those for the card that serviceUsers names), its links; buying goes through
+        // /order/vip/buy, unpaid ----
         s.route("GET", "/vip/openPage", r -> {
+            JSONArray packages = d.getJSONObject("shop").getJSONArray("vipPackages");
+            Map<Integer, JSONArray> byCard = new TreeMap<>();
+            for (JSONObject right : Endpoints.objects(d.getJSONObject("pay").getJSONArray("vipRights"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", right.getIntValue("id"));
+                o.put("title", right.getString("rightsName"));
+                o.put("lightIcon", "{host}/img/right-" + right.getIntValue("id") + ".png");
+                for (JSONObject p : Endpoints.objects(packages)) {
+                    String users = right.getString("serviceUsers");
+                    JSONArray rights = byCard.computeIfAbsent(p.getIntValue("cardType"), t -> new JSONArray());
+                    if (("全部会员".equals(users) || users.equals(p.getString("cardTitle"))) && !rights.contains(o)) {
+                        rights.add(o);
+                    }
+                }
+            }
+            JSONArray vipRights = new JSONArray();
+            byCard.forEach((cardType, rights) -> {
+                JSONObject o = new JSONObject(true);
+                o.put("cardType", cardType);
+                o.put("cardRights", rights);
+                vipRights.add(o);
+            });
             JSONObject o = new JSONObject(true);
-            o.put("vipPackage", d.getJSONObject("shop").getJSONArray("vipPackages"));
-            o.put("vipRights", new JSONArray());
-            o.put("tabs", new JSONArray());
+            o.put("vipPackage", packages);
+            o.put("vipRights", vipRights);
+            o.put("tabs", d.getJSONObject("pay").getJSONArray("vipTabs"));
             o.put("warmHint", "会员权益以页面说明为准");
             return o;
         });

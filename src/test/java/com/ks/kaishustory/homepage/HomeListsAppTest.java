@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ks.kaishustory.homepage.ui.activity.AllSpecialActivity;
@@ -108,7 +109,12 @@ public class HomeListsAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "晚安故事专题"));
         assertTrue(app.topActivity() instanceof SpecialActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("共5个内容", "晚安故事", "小熊的第一次露营", "数星星的小女孩")));
-        app.play(Arrays.asList("tap", "数星星的小女孩"));
+        // its bar over the cover: the icons as the expanded app bar draws them; the share icon opens the share sheet
+        assertTrue(((ImageView) app.topActivity().findViewById(R.id.iv_back)).getDrawable() != null
+                && ((ImageView) app.topActivity().findViewById(R.id.view_share_pro_detail)).getDrawable() != null);
+        app.play(Arrays.asList("tap", "view_share_pro_detail"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("微信好友", "朋友圈", "QQ", "微博")));
+        app.play(Arrays.asList("tap", "取消", "tap", "数星星的小女孩"));
         assertEquals(107, MusicServiceUtil.getVoiceId());
 
         // little knowledge from the app's link: the column's stories by day; 订阅, kept for the account when the

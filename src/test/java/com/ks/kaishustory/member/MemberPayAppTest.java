@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.ks.kaishustory.homepage.ui.activity.CommonSimpleWebviewActivity;
 import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.ManageAutoChargeActivity;
@@ -37,9 +38,10 @@ import java.util.Locale;
 import apiserver.ApiServer;
 
 /**
- * Membership and payment through the whole app: the offers, the pay sheet and its pay ways (each
- * pay app's stand-in answers unpaid), the result page, K-coin recharge; a member (the test sets the
- * order paid, as only a test may) sees the member state, then signs and cancels auto-renew.
+ * Membership and payment through the whole app: the offers, the page's links and rights, the pay
+ * sheet and its pay ways (each pay app's stand-in answers unpaid), the result page, K-coin recharge;
+ * a member (the test sets the order paid, as only a test may) sees the member state, then signs and
+ * cancels auto-renew.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -74,6 +76,16 @@ public class MemberPayAppTest {
         app.run(AppLauncher.signedIn("13800001234", BUY_VIP));
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
         assertTrue(app.shows("年卡会员") && app.shows("218") && app.shows("月卡会员") && app.shows("25") && app.shows("连续包月") && app.shows("19"));
+        // the page's links open their pages; the year card's rights are listed, one opens its benefit
+        app.play(Arrays.asList("tap", "会员协议"));
+        assertTrue(app.topActivity() instanceof CommonSimpleWebviewActivity && app.shows("会员协议"));
+        app.play(Arrays.asList("back", "tap", "开通记录"));
+        assertTrue(app.topActivity() instanceof CommonSimpleWebviewActivity && app.shows("开通记录"));
+        app.play(Arrays.asList("back"));
+        assertTrue(app.shows("会员权益") && app.shows("畅听故事") && app.shows("专属折扣"));
+        app.play(Arrays.asList("tap", "专属折扣"));
+        assertTrue(app.topActivity() instanceof MemberBenefitsDetailActivity && app.shows("课程商品会员价"));
+        app.play(Arrays.asList("back"));
 
         app.play(Arrays.asList("tap", "立即开通"));
         // the pay sheet: the offer, its price, the pay ways of this build, the account's K-coins
