@@ -66,8 +66,9 @@ public class SleepyMineFragment extends RobotAbstractFatherFragment implements R
             return;
         }
         //控制数据更新时也需要重新请求一遍列表
-        getSleepyListData();
+        // The rows read the control data, so the list is asked for here, once it is set.
         getNormalAdapter().setControlData(controlData);
+        getSleepyListData();
     }
 
 
@@ -89,7 +90,6 @@ public class SleepyMineFragment extends RobotAbstractFatherFragment implements R
             }
         });
         setRecyclerAdapter();
-        getSleepyListData();
     }
 
 

@@ -25,17 +25,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import storymachine.StoryMachine;
 
 /**
  * A machine bound to the account (the stand-in's data binds 880001 to 13800008800), through the
- * whole app from the mine tab's 智能听教机, in one run: its home, channels and albums, each listing the
- * stand-in's stories, pushed to the machine through the voice cloud's stand-in; its player and
- * controls; its clocks, skills, settings, voice and nickname; unbinding it.
+ * whole app from the mine tab's 智能听教机, in one run: its home, the account's want-to-listen albums,
+ * channels, albums and the on-demand search, each listing the stand-in's stories, pushed to the machine through the voice
+ * cloud's stand-in; its player, controls and list; its clocks, skills, settings, voice and nickname;
+ * unbinding it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -56,28 +55,29 @@ public class RobotHomeAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
-    private static List<String> toTheMachine(String... more) {
-        List<String> steps = new ArrayList<>(AppLauncher.signedIn("13800008800", "tap", "智能听教机"));
-        steps.addAll(Arrays.asList(more));
-        return steps;
-    }
-
     @Test
     public void theBoundMachinesPagesListPlayAndSetItThenItIsUnbound() throws Throwable {
-        app.run(toTheMachine());
+        // an album marked 想听 on its page first, then the mine tab's 智能听教机
+        app.run(AppLauncher.signedIn("13800008800", "native://router.example?page=freeAlbum&pageParams={\"albumId\":\"201\",\"albumName\":\"x\"}",
+                "tap", "ll_pp_top_likelayout", "back", "tap", "智能听教机"));
         assertTrue(app.topActivity() instanceof RobotHomeActivity);
         assertTrue(app.shows("自由听") && app.shows("哄睡") && app.shows("小知识") && app.shows("我的收藏") && app.shows("本地内容"));
         StoryMachine machine = app.storyMachine();
 
+        // 想听: the account's want-to-listen albums
+        app.play(Arrays.asList("tap", "想听"));
+        assertTrue(app.shows("森林晚安故事"));
+
         // free listening: its stories; play starts the channel on the machine, again stops it
-        app.play(Arrays.asList("tap", "自由听"));
+        app.play(Arrays.asList("back", "tap", "自由听"));
         assertTrue(app.shows("小兔子找月亮") && app.shows("云朵上的城堡"));
         app.play(Arrays.asList("tap", "iv_play", "wait", "2000"));
         assertEquals("101", machine.playingMediaId());
         app.play(Arrays.asList("tap", "iv_play", "wait", "2000"));
         assertNull(machine.playingMediaId());
 
-        // the collection: a story tapped plays on the machine and opens the player; next, pause
+        // the collection: a story tapped plays on the machine and opens the player; next, pause; the
+        // player's list of the channel's stories, one tapped plays
         app.play(Arrays.asList("back", "tap", "我的收藏"));
         assertTrue(app.shows("森林里的音乐会") && app.shows("小熊的第一次露营"));
         app.play(Arrays.asList("tap", "小熊的第一次露营"));
@@ -89,6 +89,10 @@ public class RobotHomeAppTest {
         assertTrue(app.shows("森林里的音乐会"));
         app.play(Arrays.asList("tap", "robot_player_play_ctrlbtn"));
         assertNull(machine.playingMediaId());
+        app.play(Arrays.asList("tap", "robot_player_list_iv"));
+        assertTrue(app.shows("小熊的第一次露营"));
+        app.play(Arrays.asList("tap", "小熊的第一次露营", "wait", "2000"));
+        assertEquals("106", machine.playingMediaId());
 
         // on demand: an album's stories, one played
         app.play(Arrays.asList("back", "back", "tap", "点播"));
@@ -98,8 +102,14 @@ public class RobotHomeAppTest {
         app.play(Arrays.asList("tap", "勇敢的小刺猬"));
         assertEquals("103", machine.playingMediaId());
 
+        // the on-demand search: its box and hot words; a search lists its stories
+        app.play(Arrays.asList("back", "back", "tap", "robot_dbsearch_area"));
+        assertTrue(app.shows("搜索") && app.shows("热门搜索") && app.shows("奇妙想象旅行"));
+        app.play(Arrays.asList("type", "et_content", "小刺猬", "tap", "搜索"));
+        assertTrue(app.shows("共1个故事") && app.shows("勇敢的小刺猬"));
+
         // the stories on the machine, the sleep channel, small knowledge
-        app.play(Arrays.asList("back", "back", "back", "tap", "本地内容"));
+        app.play(Arrays.asList("back", "back", "tap", "本地内容"));
         assertTrue(app.shows("勇敢的小刺猬") && app.shows("小熊的第一次露营"));
         app.play(Arrays.asList("back", "tap", "哄睡", "tap", "知道了"));
         assertTrue(app.shows("数星星的小女孩"));
@@ -131,6 +141,13 @@ public class RobotHomeAppTest {
         app.play(Arrays.asList("back", "tap", "听教机昵称", "type", "robot_nick_edit", "小熊", "tap", "保存"));
         assertTrue(app.topActivity() instanceof RobotSettingsActivity);
         assertEquals("小熊", text(R.id.robot_settins_nick_tv));
+
+        // the child lock's switch turns it on on the machine (its tip the first time); the maximum volume dragged to half
+        app.play(Arrays.asList("tap", "robot_settings_lockbutton", "tap", "我知道了",
+                "tap", "最大音量", "drag", "robot_volume_seekbar", "50%", "tap", "确定"));
+        assertEquals(1, machine.system().getIntValue("kidLockStatus"));
+        assertEquals(50, machine.system().getIntValue("maxVolume"));
+        assertEquals("50%", text(R.id.robot_settins_maxvolume_tv));
 
         // unbound, the mine tab's 智能听教机 leads to the set-up again
         app.play(Arrays.asList("tap", "解除绑定", "tap", "确定", "wait", "1000", "back", "back", "tap", "智能听教机"));
