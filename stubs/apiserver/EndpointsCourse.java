@@ -778,6 +778,18 @@ final class EndpointsCourse {
         return null;
     }
 
+    /** A course's lessons as stories, in the data set's order. */
+    static JSONArray lessons(JSONObject d, int productId) {
+        JSONArray out = new JSONArray();
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject l : Endpoints.objects(course == null ? null : course.getJSONArray("lessons"))) {
+            if (l.getIntValue("productid") == productId) {
+                out.add(lesson(d, l.getIntValue("storyid")));
+            }
+        }
+        return out;
+    }
+
     /** The course named by the request's productid, as the product pages read it, or null. */
     private static JSONObject courseProduct(JSONObject d, ApiServer.State st, ApiServer.Request r) {
         int id = r.num(-1, "productid");

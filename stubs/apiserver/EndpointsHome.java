@@ -57,12 +57,14 @@ final class EndpointsHome {
             o.put("storyPlayListVos", album.getJSONArray("list"));
             return o;
         });
-        // the player's recommendations: the other stories of the story's album (a course's lesson: none)
+        // the player's recommendations: the other stories of the story's album (a course's lesson: the other
+        // lessons of its course)
         s.route("GET", "/storyservice/play/recommend", r -> {
             JSONObject story = Endpoints.story(d, r.num(-1, "storyid"));
             JSONArray out = new JSONArray();
-            if (story != null && Endpoints.album(d, story.getIntValue("ablumid")) != null) {
-                for (Object o : Endpoints.album(d, story.getIntValue("ablumid")).getJSONArray("list")) {
+            if (story != null) {
+                JSONObject album = Endpoints.album(d, story.getIntValue("ablumid"));
+                for (Object o : album != null ? album.getJSONArray("list") : EndpointsCourse.lessons(d, story.getIntValue("productid"))) {
                     if (((JSONObject) o).getIntValue("storyid") != story.getIntValue("storyid")) {
                         JSONObject item = new JSONObject(true);
                         item.put("contenttype", "story");

@@ -114,11 +114,14 @@ public class CourseAppTest {
         assertTrue(app.topActivity() instanceof VipProductDetailActivity_N);
         List<String> page = texts(app.topActivity().getWindow().getDecorView());
         assertTrue("course page: " + page, page.contains("小小自然观察家") && page.contains("第1课 认识蒲公英"));
+        assertTrue("prices: " + page, page.contains("原价¥49.9") && page.contains("年卡会员价¥19.9"));
         app.play(Arrays.asList("tap", "第1课 认识蒲公英", "tap", "取消"));
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
         // the first free lesson, or the next one once the stand-in player's minute of silence has ended
         int playing = MusicServiceUtil.getVoiceId();
         assertTrue("playing " + playing, playing == 3011 || playing == 3012);
+        // the player recommends the course's other lessons
+        assertTrue(app.shows("第3课 蝴蝶的一生"));
         // its 详情 tab's chosen comments, all of them on their own page
         app.play(Arrays.asList("back", "tap", "详情", "tap", "查看全部留言"));
         assertTrue(app.topActivity() instanceof ProductGoodCommetListActivity);

@@ -68,6 +68,9 @@ public class CourseTagAndCommentsAppTest {
         assertTrue(app.shows("21天亲子共读营") && app.shows("小小演说家训练营") && app.shows("自然笔记训练营"));
         app.play(Arrays.asList("tap", "自然笔记训练营"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("自然笔记训练营"));
+        // a camp whose enrolment has ended: when it began
+        app.play(Arrays.asList("back", "tap", "小小演说家训练营"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("1月1日开课") && app.shows("已结束招生"));
 
         // the albums' 查看更多 (the second on the tag page): a finger on it, as the launcher taps a list's child
         app.play(Arrays.asList("back", "back"));
