@@ -21,6 +21,26 @@ public class DeviceMediaStore extends ContentProvider {
     private final List<ContentValues> mImages = new ArrayList<>();
     private final List<ContentValues> mVideos = new ArrayList<>();
 
+    /** A photo of that colour taken on the phone (a PNG file), put into the store as the camera's. */
+    public static void putPhoto(android.content.Context context, String name, int color) throws java.io.IOException {
+        java.io.File photo = new java.io.File(System.getProperty("java.io.tmpdir"), name);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
+        row.put(MediaStore.Images.Media.BUCKET_ID, "1");
+        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(MediaStore.Images.Media.SIZE, photo.length());
+        row.put(MediaStore.Images.Media.WIDTH, 64);
+        row.put(MediaStore.Images.Media.HEIGHT, 48);
+        row.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
     /** Puts itself in place of the system's media provider. */
     public static DeviceMediaStore install() {
         DeviceMediaStore store = new DeviceMediaStore();

@@ -77,22 +77,7 @@ public class PublishAndHomeworkAppTest {
         assertTrue(app.topActivity() instanceof PublishActivity && app.shows("班群讨论"));
         // a photo on the phone
         DeviceMediaStore.install();
-        File photo = new File(System.getProperty("java.io.tmpdir"), "ks-camp-photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(240, 160, 60));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
-        row.put(MediaStore.Images.Media.BUCKET_ID, "1");
-        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        row.put(MediaStore.Images.Media.SIZE, photo.length());
-        row.put(MediaStore.Images.Media.WIDTH, 64);
-        row.put(MediaStore.Images.Media.HEIGHT, 48);
-        row.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-        app.topActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        DeviceMediaStore.putPhoto(app.topActivity(), "ks-camp-photo.png", Color.rgb(240, 160, 60));
 
         app.play(Arrays.asList("tap", "图片", "tap", "从相册选择"));
         assertTrue(app.topActivity() instanceof PhotoAndVideoPickerActivity);
@@ -108,8 +93,10 @@ public class PublishAndHomeworkAppTest {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[4096]);
         }
-        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), -1, bitmap);
-        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, bitmap);
+        Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(240, 160, 60));
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), -1, frame);
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 0, frame);
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
         ShadowMediaMetadataRetriever.addMetadata(video.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -35,8 +32,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import apiserver.ApiServer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -114,22 +109,7 @@ public class ShopCommentsAndScanAppTest {
         assertEquals("请上传凭证图片", app.toasts().get(app.toasts().size() - 1));
         // a proof photo from the phone's album, compressed and uploaded with the request
         DeviceMediaStore.install();
-        File photo = new File(System.getProperty("java.io.tmpdir"), "ks-refund-proof.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(60, 160, 240));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
-        row.put(MediaStore.Images.Media.BUCKET_ID, "1");
-        row.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        row.put(MediaStore.Images.Media.SIZE, photo.length());
-        row.put(MediaStore.Images.Media.WIDTH, 64);
-        row.put(MediaStore.Images.Media.HEIGHT, 48);
-        row.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
-        app.topActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        DeviceMediaStore.putPhoto(app.topActivity(), "ks-refund-proof.png", Color.rgb(60, 160, 240));
         app.play(Arrays.asList("tap", "btnAdd", "tap", "从相册选择"));
         assertTrue(app.topActivity() instanceof PhotoAndVideoPickerActivity);
         app.play(Arrays.asList("tap", "v_selected", "tap", "完成"));
