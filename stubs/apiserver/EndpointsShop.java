@@ -844,6 +844,7 @@ final class EndpointsShop {
         o.put("productId", p.getIntValue("productId"));
         o.put("productName", p.getString("name"));
         o.put("productSalePrice", price(firstSku(det).getDoubleValue("price")));
+        o.put("cancelPrice", price(p.getDoubleValue("cancelPrice")));
         o.put("productImageUrl", image(p.getIntValue("productId")));
         return o;
     }
