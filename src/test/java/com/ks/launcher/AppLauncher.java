@@ -825,17 +825,20 @@ public class AppLauncher {
     }
 
     /**
-     * A finger drags the screen's list (the tallest one that scrolls up and down) up by half its
+     * A finger drags the screen's list (the tallest one that scrolls up and down, in the top window that holds one) up by half its
      * height, stops and lifts, again until a view with that text or id shows whole.
      */
     private void scroll(String key) throws Throwable {
         for (int i = 0; ; i++) {
             View list = null;
+            // the top window that holds a list (a small one above it, such as the mini player, holds none)
             List<View> windows = windows();
-            for (View v : windows.isEmpty() ? windows : all(windows.get(windows.size() - 1))) {
-                if (visible(v) && (v.canScrollVertically(1) || v.canScrollVertically(-1))
-                        && (list == null || v.getHeight() > list.getHeight())) {
-                    list = v;
+            for (int w = windows.size() - 1; w >= 0 && list == null; w--) {
+                for (View v : all(windows.get(w))) {
+                    if (visible(v) && (v.canScrollVertically(1) || v.canScrollVertically(-1))
+                            && (list == null || v.getHeight() > list.getHeight())) {
+                        list = v;
+                    }
                 }
             }
             View found = null;

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,28 +39,6 @@ abstract class HomeAppSteps {
     protected Set<String> shown() {
         Set<String> out = new LinkedHashSet<>();
         collect(app.topActivity().getWindow().getDecorView(), out);
-        return out;
-    }
-
-    /** The texts that the screen's longest list shows as a user scrolls it to its end. */
-    protected Set<String> scrolledTexts() throws Throwable {
-        Set<String> out = shown();
-        RecyclerView longest = null;
-        for (View v : all(app.topActivity().getWindow().getDecorView())) {
-            if (v instanceof RecyclerView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())
-                    && (longest == null || v.getHeight() > longest.getHeight())) {
-                longest = (RecyclerView) v;
-            }
-        }
-        for (int i = 0; i < 10 && longest.canScrollVertically(1); i++) {
-            longest.scrollBy(0, longest.getHeight() / 2);
-            app.play(Arrays.asList("wait", "300"));
-            collect(app.topActivity().getWindow().getDecorView(), out);
-        }
-        for (int i = 0; i < 10 && longest.canScrollVertically(-1); i++) {
-            longest.scrollBy(0, -longest.getHeight());
-            app.play(Arrays.asList("wait", "300"));
-        }
         return out;
     }
 

@@ -53,11 +53,9 @@ public class HomeAppTest extends HomeAppSteps {
     public void theHomeFeedPlaysItsRowsAndThePlayerIsControlled() throws Throwable {
         app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
         assertTrue(app.topActivity() instanceof MainTabActivity);
-        // each layout of the feed, scrolled through: stories and albums under their titles; the nav entries
-        Set<String> feed = scrolledTexts();
-        assertTrue(feed.toString(), feed.containsAll(Arrays.asList("睡前故事", "想象旅行", "家人故事",
-                "今日推荐", "小兔子找月亮", "热门故事", "森林里的音乐会", "会说话的雨伞", "精选专辑", "森林晚安故事",
-                "奇妙想象旅行", "睡前听", "海底的邮递员", "家人专辑", "星空下的一家人")));
+        // the feed's first screen: the nav entries, today's story, the hot stories
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("睡前故事", "想象旅行", "家人故事",
+                "今日推荐", "小兔子找月亮", "热门故事")));
 
         // a story row plays its album from that story; the player's story plays its length
         app.play(Arrays.asList("tap", "小兔子找月亮", "tap", "取消"));
@@ -126,5 +124,15 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
         assertEquals(101, MusicServiceUtil.getVoiceId());
         assertTrue(MusicServiceUtil.isPlaying());
+
+        // each layout of the feed below the first screen, scrolled to as a finger does: stories and albums under their titles
+        app.play(Arrays.asList("back", "back", "back", "tap", "推荐", "scroll", "会说话的雨伞"));
+        Set<String> feed = new java.util.HashSet<>(shown());
+        for (String title : Arrays.asList("精选专辑", "睡前听", "星空下的一家人")) {
+            app.play(Arrays.asList("scroll", title));
+            feed.addAll(shown());
+        }
+        assertTrue(feed.toString(), feed.containsAll(Arrays.asList("森林里的音乐会", "会说话的雨伞", "精选专辑", "森林晚安故事",
+                "奇妙想象旅行", "睡前听", "海底的邮递员", "家人专辑", "星空下的一家人")));
     }
 }
