@@ -130,7 +130,7 @@ public class CampMediaAndParcelAppTest {
         assertTrue(tvs != null && tvs.getAdapter().getItemCount() == 0);
 
         // job 8: a picture in the other camp's discussion (its push), below the screen's edge: the user
-        // drags the list up (the launcher has no drag step) and taps it
+        // drags the list up by its height (the picture has no text or id of its own for the scroll step) and taps it
         app.play(Arrays.asList("tap", "取消", "intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;category=com.ks.kaishustory;"
                 + "S.cn.jpush.android.EXTRA={\"contenttype\":\"camp_comment\",\"campId\":33,\"stageId\":1,\"storyId\":1};end"));
         assertTrue(app.shows("第一次自然笔记：院子里的蒲公英"));
