@@ -360,7 +360,7 @@ final class Endpoints {
                 user.put("userid", st.newUserId());
                 user.put("nickname", "小听众" + mobile.substring(mobile.length() - 4));
                 user.put("headimgurl", "{host}/img/user-" + mobile.substring(mobile.length() - 4) + ".png");
-                user.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
+                user.put("mobile", masked(mobile));
                 user.put("birthday", r.str("", "birthday"));
                 user.put("sex", r.num(2, "sex"));
                 user.put("regDateTime", String.valueOf(System.currentTimeMillis()));
@@ -661,6 +661,18 @@ final class Endpoints {
             h.removeIf(e -> entry.getString("storyId").equals(e.getString("storyId")));
             h.add(0, entry);
         }
+    }
+
+    /** A phone number as the account shows it: its first three and last four digits. */
+    static String masked(String mobile) {
+        return mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    /** The account kept under that number from now on, and under no other (a phone bound or changed). */
+    static void moveAccount(ApiServer.State st, JSONObject user, String mobile) {
+        st.users.values().remove(user);
+        user.put("mobile", masked(mobile));
+        st.users.put(mobile, user);
     }
 
     /** A mobile number as digits: sent plain or Base64-encoded; null if not a number. */

@@ -37,10 +37,7 @@ final class EndpointsLogin {
                 toMerge.put(user, mobile);
                 return new ApiServer.Failure(1010, "该手机号已绑定其他账号");
             }
-            JSONObject u = st.userById(user);
-            st.users.values().remove(u);
-            u.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
-            st.users.put(mobile, u);
+            Endpoints.moveAccount(st, st.userById(user), mobile);
             return new JSONObject();
         });
         // the merge that the user confirmed after a 1010: the phone's account is the master

@@ -199,9 +199,7 @@ final class EndpointsMine {
                 return new ApiServer.Failure(1010, "该手机号已绑定其他账号");
             }
             st.smsCodes.remove(mobile);
-            st.users.values().remove(u);
-            u.put("mobile", mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4));
-            st.users.put(mobile, u);
+            Endpoints.moveAccount(st, u, mobile);
             return new JSONObject();
         });
         // the cards and coupons page's summary: the stand-in issues no friend cards, so that kind
