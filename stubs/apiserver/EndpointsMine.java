@@ -630,16 +630,24 @@ final class EndpointsMine {
         return java.time.LocalDate.now().minusDays(daysAgo).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
+    /** The times in [from, to) at which a listen history's entry was heard. */
+    private static List<Long> heardAt(JSONObject entry, long from, long to) {
+        List<Long> out = new ArrayList<>();
+        for (Object at : entry.getJSONArray("heardAt")) {
+            if (((Number) at).longValue() >= from && ((Number) at).longValue() < to) {
+                out.add(((Number) at).longValue());
+            }
+        }
+        return out;
+    }
+
     /** The entries of a listen history heard in [from, to). */
     private static List<JSONObject> heardIn(List<JSONObject> history, long from, long to) {
         List<JSONObject> out = new ArrayList<>();
         synchronized (history) {
             for (JSONObject h : history) {
-                for (Object at : h.getJSONArray("heardAt")) {
-                    if (((Number) at).longValue() >= from && ((Number) at).longValue() < to) {
-                        out.add(h);
-                        break;
-                    }
+                if (!heardAt(h, from, to).isEmpty()) {
+                    out.add(h);
                 }
             }
         }
@@ -650,10 +658,8 @@ final class EndpointsMine {
     private static int heardDays(List<JSONObject> heard, long from, long to) {
         Set<java.time.LocalDate> days = new java.util.HashSet<>();
         for (JSONObject h : heard) {
-            for (Object at : h.getJSONArray("heardAt")) {
-                if (((Number) at).longValue() >= from && ((Number) at).longValue() < to) {
-                    days.add(java.time.Instant.ofEpochMilli(((Number) at).longValue()).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
-                }
+            for (long at : heardAt(h, from, to)) {
+                days.add(java.time.Instant.ofEpochMilli(at).atZone(java.time.ZoneId.systemDefault()).toLocalDate());
             }
         }
         return days.size();
