@@ -259,14 +259,12 @@ final class EndpointsHome {
             // a course with the tag is a 微课: its first lesson as a story, with the course as its product
             for (JSONObject c : Endpoints.objects(d.getJSONArray("courses"))) {
                 JSONArray tags = c.getJSONArray("tagnames");
-                for (JSONObject l : Endpoints.objects(d.getJSONObject("course").getJSONArray("lessons"))) {
-                    if (tag != null && tags != null && tags.contains(tag) && l.getIntValue("productid") == c.getIntValue("productid")) {
-                        JSONObject lesson = EndpointsCourse.lesson(d, l.getIntValue("storyid"));
-                        lesson.put("feetype", c.getString("feetype"));
-                        lesson.put("product", Endpoints.course(d, c.getIntValue("productid")));
-                        stories.add(wrapped("story", lesson));
-                        break;
-                    }
+                JSONArray lessons = EndpointsCourse.lessons(d, c.getIntValue("productid"));
+                if (tag != null && tags != null && tags.contains(tag) && !lessons.isEmpty()) {
+                    JSONObject lesson = lessons.getJSONObject(0);
+                    lesson.put("feetype", c.getString("feetype"));
+                    lesson.put("product", Endpoints.course(d, c.getIntValue("productid")));
+                    stories.add(wrapped("story", lesson));
                 }
             }
             JSONObject o = new JSONObject(true);
@@ -294,8 +292,7 @@ final class EndpointsHome {
             for (Object id : d.getJSONObject("pay").getJSONArray("vipProductIds")) {
                 JSONObject course = Endpoints.course(d, ((Number) id).intValue());
                 if (course != null) {
-                    course.put("storycount", Endpoints.objects(d.getJSONObject("course").getJSONArray("lessons")).stream()
-                            .filter(l -> l.getIntValue("productid") == course.getIntValue("productid")).count());
+                    course.put("storycount", EndpointsCourse.lessons(d, course.getIntValue("productid")).size());
                     products.add(wrapped("product", course));
                 }
             }
