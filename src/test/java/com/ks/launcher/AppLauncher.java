@@ -797,13 +797,23 @@ public class AppLauncher {
         float from = at[0] + bar.getPaddingLeft() + track * progress.getProgress() / Math.max(1, progress.getMax());
         float to = at[0] + bar.getPaddingLeft() + track * fraction;
         float y = at[1] + bar.getHeight() / 2f;
+        swipe(bar.getRootView(), from, y, to, y, 0);
+    }
+
+    /**
+     * A finger down at one point, ten moves 16 ms apart to another, then {@code rests} moves there 50 ms
+     * apart (a finger that stops before it lifts: no fling), and up.
+     */
+    private static void swipe(View root, float fromX, float fromY, float toX, float toY, int rests) {
         long now = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
+        int up = 11 + rests;
+        for (int i = 0; i <= up; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
-                    : i == 11 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            float x = i == 0 ? from : from + (to - from) * Math.min(i, 10) / 10f;
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + i * 16L, action, x, y, 0);
-            bar.getRootView().dispatchTouchEvent(e);
+                    : i == up ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float f = Math.min(i, 10) / 10f;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + i * 16L + Math.max(0, i - 10) * 50L, action,
+                    fromX + (toX - fromX) * f, fromY + (toY - fromY) * f, 0);
+            root.dispatchTouchEvent(e);
             e.recycle();
         }
     }
@@ -859,16 +869,8 @@ public class AppLauncher {
             list.getLocationInWindow(at);
             float x = at[0] + list.getWidth() / 2f;
             float from = at[1] + list.getHeight() * 3 / 4f;
-            long now = android.os.SystemClock.uptimeMillis();
-            // ten moves over half the list's height, then the finger rests (no fling) and lifts
-            for (int step = 0; step <= 14; step++) {
-                int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN
-                        : step == 14 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-                float y = from - list.getHeight() / 2f * Math.min(step, 10) / 10f;
-                android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + step * 16L + Math.max(0, step - 10) * 50L, action, x, y, 0);
-                list.getRootView().dispatchTouchEvent(e);
-                e.recycle();
-            }
+            // over half the list's height, then the finger rests (no fling) and lifts
+            swipe(list.getRootView(), x, from, x, from - list.getHeight() / 2f, 3);
             settle(5 * STEP_MS);
         }
     }
