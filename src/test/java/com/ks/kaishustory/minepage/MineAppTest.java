@@ -71,8 +71,6 @@ public class MineAppTest {
         // photo, cropped; the upload goes to the stand-in, which keeps its address on the account
         app.play(Arrays.asList("tap", "myicon", "tap", "从相册选择", "tap", "myicon", "tap", "从相册选择", "tap", "menu_crop"));
         assertTrue(app.toasts().contains("头像更新成功"));
-        String avatar = LoginController.getMasterUser().getHeadimgurl();
-        assertTrue(avatar, avatar.startsWith(AliOssUploadHelper.CDN_HOST + "kstory/headimgs/100001_"));
 
         app.play(Arrays.asList("tap", "兑换码", "type", "exchange_input_edit", "1234123412341234", "tap", "exchange_duihuan_btn"));
         assertTrue(app.topActivity() instanceof ExchangeActivity);
@@ -87,6 +85,10 @@ public class MineAppTest {
 
         app.play(Arrays.asList("back", "tap", "兑换码", "type", "exchange_input_edit", "8000100020004000", "tap", "exchange_duihuan_btn"));
         assertShows("商城满减券");
+        // the new avatar is the account's, as the mine tab reads it again (the tab's own refresh when the
+        // crop page closes can be answered before the update, and then writes the old address back)
+        String avatar = LoginController.getMasterUser().getHeadimgurl();
+        assertTrue(avatar, avatar.startsWith(AliOssUploadHelper.CDN_HOST + "kstory/headimgs/100001_"));
         app.play(Arrays.asList("back", "tap", "我的卡券"));
         assertTrue(app.topActivity() instanceof MyCardCouponActivity);
         assertShows("故事/课程优惠券");
