@@ -13,6 +13,7 @@ import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockHistoryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import apiserver.ApiServer;
 import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
@@ -36,7 +37,8 @@ import java.util.List;
 
 /**
  * A camp's clock-ins and its posts with media through the whole app: the clock-in record opened by
- * the camp's push lists the camp's clock-ins and takes the user's; the camp's discussion opens the
+ * the camp's push lists the camp's clock-ins and takes the user's; its head and the head of the
+ * discussion opened by a comment's push lead to the camp; the camp's discussion opens the
  * editor (PublishActivity): a photo from the phone's media store through the picker goes up with its
  * post, which is listed; a video from the picker and a held voice end where this host stops them
  * with the app's message, the text is posted and listed. One app run (a fresh install's state lives on in the process).
@@ -57,8 +59,13 @@ public class PublishAndHomeworkAppTest {
 
     /** A camp's push, as the push SDK hands it to the app. */
     private static String campPush(String type) {
+        return campPush(type, "");
+    }
+
+    /** A camp's push with more fields (a comment's push names its comment). */
+    private static String campPush(String type, String more) {
         return "intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;category=com.ks.kaishustory;S.cn.jpush.android.EXTRA="
-                + "{\"contenttype\":\"" + type + "\",\"campId\":31,\"stageId\":1,\"storyId\":1};end";
+                + "{\"contenttype\":\"" + type + "\",\"campId\":31,\"stageId\":1,\"storyId\":1" + more + "};end";
     }
 
     @Test
@@ -72,6 +79,11 @@ public class PublishAndHomeworkAppTest {
         // the header's clock-in button
         app.play(Arrays.asList("tap", "layout_onlyme"));
         assertEquals("打卡成功", app.toasts().get(app.toasts().size() - 1));
+        // the head's camp row opens the camp, as does the discussion's head opened by a comment's push
+        app.play(Arrays.asList("tap", "21天亲子共读营"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity);
+        app.play(Arrays.asList("back", campPush("camp_comment", ",\"commentId\":\"31001\""), "tap", "21天亲子共读营"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity);
 
         app.play(Arrays.asList("back", campPush("camp_comment"), "tap", "发表讨论"));
         assertTrue(app.topActivity() instanceof PublishActivity && app.shows("班群讨论"));
