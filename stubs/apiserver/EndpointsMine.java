@@ -26,7 +26,7 @@ final class EndpointsMine {
         final java.util.Map<String, Set<Integer>> read = new ConcurrentHashMap<>();
         // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons; the codes used
         final java.util.Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
-        final java.util.Map<String, List<JSONObject>> got = new ConcurrentHashMap<>();
+        final java.util.Map<String, List<JSONObject>> got = st.coupons;
         final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
         // owner -> the albums it made ({ablumid, ablumname, storyids}), newest first
         final java.util.Map<String, List<JSONObject>> albums = new ConcurrentHashMap<>();
@@ -733,7 +733,7 @@ final class EndpointsMine {
     }
 
     /** The account's coupons: the data set's sign-up ones, then those its codes gave (copies). */
-    private static List<JSONObject> coupons(JSONObject d, java.util.Map<String, List<JSONObject>> got, String user) {
+    static List<JSONObject> coupons(JSONObject d, java.util.Map<String, List<JSONObject>> got, String user) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
             if (c.getBooleanValue("signUp")) {

@@ -362,6 +362,9 @@ final class EndpointsShop {
                 return new ApiServer.Failure(3501, "商品不存在");
             }
             double total = total(lines);
+            // the shop coupon picked on the page, if it is usable for these goods
+            JSONObject coupon = chosenCoupon(d, st, r, lines);
+            double discount = coupon == null ? 0 : coupon.getDoubleValue("couponDiscountAmount");
             JSONObject o = new JSONObject(true);
             JSONObject cycle = cycle(d, lines);
             o.put("orderType", cycle != null ? 2 : r.num(1, "orderType"));
@@ -371,12 +374,12 @@ final class EndpointsShop {
                 o.put("firstDeliveryDate", System.currentTimeMillis() + day);
                 o.put("latestDeliveryDate", System.currentTimeMillis() + cycle.getIntValue("everyDays") * day);
             }
-            o.put("price", price(total));
+            o.put("price", price(total - discount));
             o.put("productTotalPrice", price(total));
-            o.put("promotionPrice", price(0));
+            o.put("promotionPrice", price(discount));
             o.put("freightPrice", price(0));
             o.put("activityDiscountAmount", price(0));
-            o.put("couponId", 0);
+            o.put("couponId", coupon == null ? 0 : coupon.getIntValue("couponId"));
             o.put("skuList", lines);
             return o;
         });
@@ -390,6 +393,7 @@ final class EndpointsShop {
             if (address == null) {
                 return new ApiServer.Failure(3511, "请选择收货地址");
             }
+            JSONObject coupon = chosenCoupon(d, st, r, lines);
             String tradeNo = st.newOrderNo();
             synchronized (nextItem) {
                 for (JSONObject l : Endpoints.objects(lines)) {
@@ -402,7 +406,9 @@ final class EndpointsShop {
             order.put("owner", owner);
             order.put("userid", Endpoints.userOf(st, r));
             order.put("skuList", lines);
-            order.put("price", total(lines));
+            order.put("couponId", coupon == null ? 0 : coupon.getIntValue("couponId"));
+            order.put("couponDiscount", coupon == null ? 0 : coupon.getDoubleValue("couponDiscountAmount"));
+            order.put("price", total(lines) - order.getDoubleValue("couponDiscount"));
             order.put("address", address);
             order.put("created", System.currentTimeMillis());
             order.put("paid", false);
@@ -425,7 +431,7 @@ final class EndpointsShop {
                     + (order.get("invoiceInfo") == null ? "" : ", invoice " + order.get("invoiceInfo")));
             JSONObject o = new JSONObject(true);
             o.put("tradeNo", tradeNo);
-            o.put("price", total(lines));
+            o.put("price", order.getDoubleValue("price"));
             o.put("limitTime", 30 * 60 * 1000L);
             o.put("orderType", order.getIntValue("orderType") == 2 ? 2 : r.num(1, "orderType"));
             return o;
@@ -543,7 +549,8 @@ final class EndpointsShop {
             o.put("isMore", page.getBooleanValue("more"));
             return o;
         });
-        // the orders that an invoice can be asked for: the account's paid ones, newest first, none invoiced yet
+        // the orders that an invoice can be asked for: the account's paid ones, newest first, with their
+        // invoices (asked for, issued once the order is done)
         s.route("POST", "/mall/invoice/order/list", r -> {
             List<JSONObject> out = new ArrayList<>();
             List<JSONObject> own = ownOrders(st, r);
@@ -551,8 +558,9 @@ final class EndpointsShop {
                 int status = status(own.get(i));
                 if (status == 50 || status == 70 || status == 100) {
                     JSONObject o = orderBean(own.get(i));
-                    o.put("invoiceStatus", 0);
-                    o.put("showApplyInvoice", true);
+                    o.put("invoiceStatus", invoiceStatus(own.get(i)));
+                    o.put("invoiceInfo", invoiceInfo(own.get(i)));
+                    o.put("showApplyInvoice", invoiceStatus(own.get(i)) != 100);
                     out.add(o);
                 }
             }
@@ -602,13 +610,13 @@ final class EndpointsShop {
             o.put("refundType", refund.getIntValue("refundType"));
             int status = refundStatus(d, refund);
             o.put("refundStatus", status);
-            if (status >= 20) {
+            if (status >= 20 && status < 99) {
                 JSONObject to = d.getJSONObject("shop").getJSONObject("afterSale").getJSONObject("returnTo");
                 for (String k : new String[]{"toName", "mobile", "toAddress"}) {
                     o.put(k, to.getString(k));
                 }
             }
-            if (status >= 30) {
+            if (status >= 30 && status < 99) {
                 o.put("expressCompanyName", refund.getString("expressCompanyName"));
                 o.put("expressNo", refund.getString("expressNo"));
             }
@@ -631,6 +639,7 @@ final class EndpointsShop {
             }
             refund.put("expressCompanyName", r.str("", "expressCompanyName"));
             refund.put("expressNo", r.str("", "expressNo"));
+            refund.put("sentAt", System.currentTimeMillis());
             ApiServer.log("refund " + refund.getString("refundNo") + " goods sent back: " + r.str("", "expressNo"));
             return flag(true);
         });
@@ -660,17 +669,23 @@ final class EndpointsShop {
                     continue;
                 }
                 JSONObject line = refund.getJSONObject("line");
+                // 110 going on (withdrawable until the goods go back), 130 closed (withdrawn)
+                int state = refundStatus(d, refund) == 99 ? 130 : 110;
                 JSONObject o = orderBean(order);
                 JSONArray skus = new JSONArray();
-                skus.add(lineBean(order, line));
+                JSONObject sku = lineBean(order, line);
+                sku.put("refundNo", refund.getString("refundNo"));
+                sku.put("refundStatus", state);
+                skus.add(sku);
                 o.put("skuList", skus);
                 o.put("num", line.getIntValue("num"));
                 o.put("price", price(Double.parseDouble(line.getString("price")) * line.getIntValue("num")));
                 o.put("refundNo", refund.getString("refundNo"));
                 o.put("refundType", refund.getIntValue("refundType"));
-                o.put("refundStatus", 110);
-                o.put("status", 110);
-                o.put("statusStr", "售后中");
+                o.put("refundStatus", state);
+                o.put("status", state);
+                o.put("statusStr", state == 130 ? "售后关闭" : "售后中");
+                o.put("showAfterSale", withdrawable(d, refund));
                 out.add(o);
             }
             JSONObject page = Endpoints.page(out, r.num(1, "pageNo"), r.num(10, "pageSize"));
@@ -717,7 +732,7 @@ final class EndpointsShop {
             o.put("addressId", a.getIntValue("addressId"));
             o.put("totalPrice", price(order.getDoubleValue("price")));
             o.put("freightPrice", price(0));
-            o.put("couponPrice", price(0));
+            o.put("couponPrice", price(order.getDoubleValue("couponDiscount")));
             o.put("activityDiscountAmount", price(0));
             o.put("createTime", String.valueOf(order.getLongValue("created")));
             // the times (millis) of the steps it has gone through (the app hides one in 1970: not yet)
@@ -728,7 +743,9 @@ final class EndpointsShop {
             o.put("limitTime", status(order) == 10
                     ? Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()) : 0);
             o.put("currentTime", System.currentTimeMillis());
-            o.put("invoiceInfo", order.get("invoiceInfo"));
+            o.put("invoiceInfo", invoiceInfo(order));
+            // an invoice can be asked for, or changed, on a paid order until it is issued
+            o.put("showApplyInvoice", paid(order) && invoiceStatus(order) != 100);
             if (order.getIntValue("orderType") == 2) {
                 o.put("cycleInfoList", subOrders(d, order));
             }
@@ -755,6 +772,10 @@ final class EndpointsShop {
             o.put("createTime", String.valueOf(order.getLongValue("created")));
             o.put("sendTime", String.valueOf(sub.getIntValue("status") >= 70 && sub.getIntValue("status") <= 100 ? shippedAt(order) : 0));
             o.put("firstDeliveryDate", sub.getString("deliveryDate"));
+            // its period, its address and the last day it may be moved to (修改地址, 修改配送时间)
+            o.put("sort", sub.getIntValue("sort"));
+            o.put("addressId", sub.getIntValue("addressId"));
+            o.put("latestDeliveryDate", latestDelivery(d, order, sub));
             o.put("limitTime", sub.getIntValue("status") == 10
                     ? Math.max(0, order.getLongValue("created") + 30 * 60 * 1000L - System.currentTimeMillis()) : 0);
             o.put("currentTime", System.currentTimeMillis());
@@ -816,6 +837,387 @@ final class EndpointsShop {
             o.put("waitReceivingCount", sent);
             return o;
         });
+        registerCouponsRefundsInvoicesAndDeliveries(s, addresses, refunds);
+    }
+
+    /**
+     * A coupon's products, the search's suggestions and the confirm page's coupon picker; a refund's
+     * carriers, progress and withdrawal; the invoice of a paid order asked for, changed, sent and
+     * shown; a periodic order's delivery moved to another address or day.
+     */
+    private static void registerCouponsRefundsInvoicesAndDeliveries(ApiServer s, Map<String, List<JSONObject>> addresses,
+                                                                    Map<String, JSONObject> refunds) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+
+        // a shop coupon's products (couponCode: the data set's couponId): a shop coupon is for every
+        // product of the shop; sortType 1 by price, lowest first, 2 by sales (units of paid orders)
+        s.route("POST", "/mall/query/coupon/products", r -> {
+            JSONObject coupon = null;
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
+                coupon = "mallCoupon".equals(c.getString("kind")) && c.getString("couponId").equals(r.str("", "couponCode")) ? c : coupon;
+            }
+            if (coupon == null) {
+                return new ApiServer.Failure(3701, "优惠券不存在");
+            }
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject det : Endpoints.objects(d.getJSONObject("shop").getJSONArray("details"))) {
+                int id = det.getIntValue("productId");
+                JSONObject p = product(d, id);
+                JSONObject o = new JSONObject(true);
+                o.put("productId", id);
+                o.put("skuId", firstSku(det).getIntValue("skuId"));
+                o.put("title", p.getString("name"));
+                o.put("subtitle", det.getString("subName"));
+                o.put("salePrice", firstSku(det).getDoubleValue("price"));
+                o.put("showPrice", p.getDoubleValue("cancelPrice"));
+                o.put("imgUrl", image(id));
+                o.put("status", det.getIntValue("status"));
+                o.put("productFlag", det.getJSONObject("cycle") != null ? 2 : 1);
+                o.put("sold", sold(st, id));
+                items.add(o);
+            }
+            items.sort(r.num(1, "sortType") == 2 ? (a, b) -> b.getIntValue("sold") - a.getIntValue("sold")
+                    : (a, b) -> Double.compare(a.getDoubleValue("salePrice"), b.getDoubleValue("salePrice")));
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            JSONObject o = list("productPromotionPriceList", page.getJSONArray("list"));
+            o.put("more", page.getBooleanValue("more"));
+            return o;
+        });
+
+        // the words offered while typing in the shop's search: the names of the products that the
+        // search would find (name or sub-name holding the word, in the category if one is given)
+        s.route("POST", "/mall/search/words", r -> {
+            String word = r.str("", "keyword").trim();
+            int cat = r.num(0, "categoryId");
+            JSONArray words = new JSONArray();
+            for (JSONObject det : Endpoints.objects(d.getJSONObject("shop").getJSONArray("details"))) {
+                JSONObject p = product(d, det.getIntValue("productId"));
+                boolean named = p.getString("name").contains(word) || det.getString("subName").contains(word);
+                if (!word.isEmpty() && named && (cat <= 0 || cat == det.getIntValue("categoryId"))
+                        && !words.contains(p.getString("name")) && words.size() < r.num(20, "pageSize")) {
+                    words.add(p.getString("name"));
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("fixList", words);
+            return o;
+        });
+
+        // the confirm page's coupon picker: the account's shop coupons not held by another order,
+        // usable when the goods reach the coupon's threshold
+        s.route("POST", "/mall/promotion/list/user", r -> {
+            if (Endpoints.userOf(st, r) == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONArray lines = orderLines(d, r.body.getJSONArray("skuList"));
+            if (lines == null) {
+                return new ApiServer.Failure(3501, "商品不存在");
+            }
+            JSONArray usable = new JSONArray();
+            JSONArray disabled = new JSONArray();
+            for (JSONObject c : shopCoupons(d, st, r, lines)) {
+                (c.getBooleanValue("canUsed") ? usable : disabled).add(c);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("usableList", usable);
+            o.put("disabledList", disabled);
+            return o;
+        });
+
+        // ---- after-sale: the carriers a return can go by, a refund's steps, a refund withdrawn ----
+        s.route("GET", "/mall/express/company/list", r -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("shop").getJSONObject("afterSale").getJSONArray("expressCompanies"))) {
+                JSONObject o = new JSONObject(true);
+                o.put("expressCompanyId", c.getString("expressCompanyId"));
+                o.put("expressCompanyName", c.getString("expressCompanyName"));
+                out.add(o);
+            }
+            return list("resultList", out);
+        });
+        // the steps a refund has gone through, the newest (current) first
+        s.route("GET", "/mall/query/refund/progress", r -> {
+            JSONObject refund = refunds.get(r.str("", "refundNo"));
+            if (refund == null || mallOrder(st, r, refund.getString("tradeNo")) == null) {
+                return new ApiServer.Failure(3009, "售后单不存在");
+            }
+            JSONArray steps = new JSONArray();
+            steps.add(refundStep("买家", "提交" + (refund.getIntValue("refundType") == 2 ? "退货退款" : "仅退款") + "申请："
+                    + refund.getString("remark"), refund.getLongValue("created")));
+            if (d.getJSONObject("shop").getJSONObject("afterSale").getJSONArray("approveAtOnce").contains(refund.getIntValue("refundType"))) {
+                JSONObject to = d.getJSONObject("shop").getJSONObject("afterSale").getJSONObject("returnTo");
+                steps.add(0, refundStep("平台", "审核通过，请将商品寄回" + to.getString("toAddress"), refund.getLongValue("created")));
+            }
+            if (refund.getString("expressNo") != null) {
+                steps.add(0, refundStep("买家", "商品已寄回：" + refund.getString("expressCompanyName") + " "
+                        + refund.getString("expressNo"), refund.getLongValue("sentAt")));
+            }
+            if (refund.containsKey("cancelledAt")) {
+                steps.add(0, refundStep("买家", "撤销售后申请", refund.getLongValue("cancelledAt")));
+            }
+            steps.getJSONObject(0).put("current", true);
+            JSONObject o = new JSONObject(true);
+            o.put("refundNo", refund.getString("refundNo"));
+            o.put("createTime", time(refund.getLongValue("created")));
+            o.put("imageUrl", refund.getJSONObject("line").getString("imageUrl"));
+            o.put("progressDescription", steps);
+            return o;
+        });
+        // a refund withdrawn before the goods went back: closed (130), its line can be asked for again
+        s.route("POST", "/mall/trade/refund/cancel", r -> {
+            JSONObject refund = refunds.get(r.str("", "refundNo"));
+            if (refund == null || mallOrder(st, r, refund.getString("tradeNo")) == null || !withdrawable(d, refund)) {
+                return new ApiServer.Failure(3013, "该售后单不能撤销");
+            }
+            refund.put("cancelledAt", System.currentTimeMillis());
+            refund.getJSONObject("line").remove("refundNo");
+            ApiServer.log("refund " + refund.getString("refundNo") + " withdrawn");
+            return flag(true);
+        });
+
+        // ---- invoices: asked for on a paid order (补开) or changed (修改) until it is issued, which
+        // is when the order is done; sent to a mail box; its file ----
+        s.route("POST", "/mall/mall/invoice/edit", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || !paid(order) || invoiceStatus(order) == 100) {
+                return new ApiServer.Failure(3014, "该订单不能开具发票");
+            }
+            JSONObject invoice = new JSONObject(true);
+            for (String k : new String[]{"invoiceTitleType", "invoiceContentType", "invoiceType", "invoiceTitle", "companyName",
+                    "taxpayerIdentificationNumber", "receiverEmail", "receiverMobile"}) {
+                if (r.body.containsKey(k)) {
+                    invoice.put(k, r.body.get(k));
+                }
+            }
+            order.put("invoiceInfo", invoice);
+            ApiServer.log("order " + order.getString("orderno") + " invoice " + invoice);
+            return new JSONObject();
+        });
+        s.route("POST", "/mall/mall/invoice/send/email", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || invoiceStatus(order) != 100) {
+                return new ApiServer.Failure(3015, "发票尚未开具");
+            }
+            order.getJSONObject("invoiceInfo").put("receiverEmail", r.str("", "email"));
+            ApiServer.log("order " + order.getString("orderno") + " invoice mailed to " + r.str("", "email"));
+            return new JSONObject();
+        });
+        s.route("GET", "/mall/query/invoice/detail/info", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || order.get("invoiceInfo") == null) {
+                return new ApiServer.Failure(3016, "发票不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("tradeNo", order.getString("orderno"));
+            o.put("createTime", time(order.getLongValue("created")));
+            o.put("invoiceInfo", invoiceInfo(order));
+            return o;
+        });
+        s.route("GET", "/mall/query/invoice/pic/info", r -> {
+            JSONObject order = mallOrder(st, r, r.str("", "tradeNo"));
+            if (order == null || invoiceStatus(order) != 100) {
+                return new ApiServer.Failure(3015, "发票尚未开具");
+            }
+            JSONArray urls = new JSONArray();
+            urls.add("{host}/mall/invoice/file/" + order.getString("orderno"));
+            JSONObject o = new JSONObject();
+            o.put("invoiceUrl", urls);
+            return o;
+        });
+        // the issued invoice's file: a one-page PDF naming the order and its sum
+        s.route("GET", "/mall/invoice/file/{}", r -> {
+            JSONObject order = st.orders.get(r.lastSegment());
+            if (order == null || !"mall".equals(order.getString("kind")) || invoiceStatus(order) != 100) {
+                return new ApiServer.Failure(3015, "发票尚未开具");
+            }
+            return invoicePdf(order.getString("orderno"), price(order.getDoubleValue("price")));
+        });
+
+        // ---- a periodic order's delivery (tradeNo: the order's number, "-" and its period) not sent
+        // yet: another of the account's addresses, another day before the next delivery's plan ----
+        s.route("POST", "/mall/trade/order/address/edit", r -> {
+            JSONObject[] found = delivery(d, st, r, r.str("", "tradeNo"));
+            JSONObject address = address(addressList(addresses, st, r), r.num(0, "addressId"));
+            if (found == null || address == null) {
+                return new ApiServer.Failure(3017, "该配送不能修改地址");
+            }
+            found[1].put("address", address.clone());
+            return flag(true);
+        });
+        s.route("POST", "/mall/trade/order/time/edit", r -> {
+            JSONObject[] found = delivery(d, st, r, r.str("", "tradeNo"));
+            long day = r.body.getLongValue("sendTime");
+            if (found == null || day < System.currentTimeMillis() - 24 * 3600 * 1000L
+                    || day > latestDelivery(d, found[0], found[1])) {
+                return new ApiServer.Failure(3018, "不允许修改时间");
+            }
+            found[1].put("deliveryDate", day);
+            return flag(true);
+        });
+    }
+
+    // ---- coupons, refunds, invoices and deliveries (registerCouponsRefundsInvoicesAndDeliveries) ----
+
+    private static String time(long millis) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.ROOT).format(new java.util.Date(millis));
+    }
+
+    /** Units of the product in paid mall orders. */
+    private static int sold(ApiServer.State st, int productId) {
+        int n = 0;
+        synchronized (st.orders) {
+            for (JSONObject order : st.orders.values()) {
+                for (JSONObject l : "mall".equals(order.getString("kind")) && paid(order) ? Endpoints.objects(order.getJSONArray("skuList"))
+                        : new ArrayList<JSONObject>()) {
+                    n += l.getIntValue("productId") == productId ? l.getIntValue("num") : 0;
+                }
+            }
+        }
+        return n;
+    }
+
+    /**
+     * The account's shop coupons that no live order holds, as the picker's CreateOrderCouponItemBean:
+     * usable (canUsed) when the lines reach the coupon's useThreshold, the discount its value (at most
+     * the lines' sum).
+     */
+    private static List<JSONObject> shopCoupons(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONArray lines) {
+        List<Integer> held = new ArrayList<>();
+        for (JSONObject order : ownOrders(st, r)) {
+            if (!order.getBooleanValue("cancelled")) {
+                held.add(order.getIntValue("couponId"));
+            }
+        }
+        double total = total(lines);
+        List<JSONObject> out = new ArrayList<>();
+        String user = Endpoints.userOf(st, r);
+        for (JSONObject c : user == null ? new ArrayList<JSONObject>() : EndpointsMine.coupons(d, st.coupons, user)) {
+            if (!"mallCoupon".equals(c.getString("kind")) || held.contains(c.getIntValue("couponId"))) {
+                continue;
+            }
+            boolean usable = total >= c.getDoubleValue("useThreshold");
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"couponId", "couponName", "couponType", "couponValue", "useDescription", "useThreshold"}) {
+                o.put(k, c.get(k));
+            }
+            o.put("couponDiscountAmount", usable ? Math.min(c.getDoubleValue("couponValue"), total) : 0);
+            o.put("canUsed", usable);
+            o.put("validDate", c.getString("effectiveTime") + "-" + c.getString("expireTime"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The usable shop coupon that the request names (couponId) for those lines, else null. */
+    private static JSONObject chosenCoupon(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONArray lines) {
+        for (JSONObject c : shopCoupons(d, st, r, lines)) {
+            if (c.getBooleanValue("canUsed") && c.getIntValue("couponId") == r.num(0, "couponId")) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject refundStep(String operator, String text, long at) {
+        JSONObject o = new JSONObject(true);
+        o.put("operator", operator);
+        o.put("text", text);
+        o.put("time", time(at));
+        o.put("current", false);
+        return o;
+    }
+
+    /** A refund can be withdrawn until the goods are sent back. */
+    private static boolean withdrawable(JSONObject d, JSONObject refund) {
+        return refundStatus(d, refund) < 30;
+    }
+
+    private static boolean paid(JSONObject order) {
+        int status = status(order);
+        return status >= 50 && status <= 100;
+    }
+
+    /** 0 none asked for; 10 asked for, waiting; 100 issued (the order done); 99 the order closed. */
+    private static int invoiceStatus(JSONObject order) {
+        if (order.get("invoiceInfo") == null) {
+            return 0;
+        }
+        int status = status(order);
+        return status == 100 ? 100 : status == 99 ? 99 : 10;
+    }
+
+    /** The order's invoice as ShoppingInvoiceInfo, with its state, or null. */
+    private static JSONObject invoiceInfo(JSONObject order) {
+        if (order.get("invoiceInfo") == null) {
+            return null;
+        }
+        JSONObject o = (JSONObject) order.getJSONObject("invoiceInfo").clone();
+        o.put("tradeNo", order.getString("orderno"));
+        o.put("invoiceStatus", invoiceStatus(order));
+        return o;
+    }
+
+    /** A one-page PDF with the order's number and sum. */
+    private static byte[] invoicePdf(String tradeNo, String sum) {
+        String text = "BT /F1 14 Tf 40 780 Td (Invoice) Tj 0 -24 Td (Order " + tradeNo + ") Tj 0 -24 Td (Total " + sum + ") Tj ET";
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Resources << /Font << /F1 5 0 R >> >> /Contents 4 0 R >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        List<Integer> offsets = new ArrayList<>();
+        for (int i = 0; i < objects.length; i++) {
+            offsets.add(pdf.length());
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format(java.util.Locale.ROOT, "%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
+    /**
+     * {order, its delivery's changes (kept on the order under "deliveries" by period)} of the
+     * account's periodic delivery by its number, while it is not sent (50); else null.
+     */
+    private static JSONObject[] delivery(JSONObject d, ApiServer.State st, ApiServer.Request r, String no) {
+        int dash = no.lastIndexOf('-');
+        JSONObject order = dash < 0 ? null : mallOrder(st, r, no.substring(0, dash));
+        if (order == null || order.getIntValue("orderType") != 2) {
+            return null;
+        }
+        for (JSONObject c : Endpoints.objects(subOrders(d, order))) {
+            if (no.equals(c.getString("tradeNo")) && c.getIntValue("status") == 50) {
+                JSONObject changes = changes(order, c.getIntValue("sort"));
+                changes.put("plannedDate", c.getLongValue("plannedDate"));
+                return new JSONObject[]{order, changes};
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject changes(JSONObject order, int period) {
+        synchronized (order) {
+            if (order.getJSONObject("deliveries") == null) {
+                order.put("deliveries", new JSONObject(true));
+            }
+            JSONObject all = order.getJSONObject("deliveries");
+            if (all.getJSONObject(String.valueOf(period)) == null) {
+                all.put(String.valueOf(period), new JSONObject(true));
+            }
+            return all.getJSONObject(String.valueOf(period));
+        }
+    }
+
+    /** The last day a delivery may go: the day before the next delivery's plan. */
+    private static long latestDelivery(JSONObject d, JSONObject order, JSONObject delivery) {
+        return delivery.getLongValue("plannedDate") + (cycle(d, order.getJSONArray("skuList")).getIntValue("everyDays") - 1) * 24 * 3600 * 1000L;
     }
 
     // ---- the data set as the shop's beans ----
@@ -1020,16 +1422,23 @@ final class EndpointsShop {
     private static JSONArray subOrders(JSONObject d, JSONObject order) {
         JSONObject cycle = cycle(d, order.getJSONArray("skuList"));
         JSONObject line = order.getJSONArray("skuList").getJSONObject(0);
-        JSONObject a = order.getJSONObject("address");
+        JSONObject moved = order.getJSONObject("deliveries") != null ? order.getJSONObject("deliveries") : new JSONObject();
         int status = status(order);
         JSONArray out = new JSONArray();
         for (int i = 0; i < cycle.getIntValue("periods"); i++) {
             int s = status == 10 || status == 99 || i == 0 ? status : 50;
             JSONObject c = new JSONObject(true);
             c.put("tradeNo", order.getString("orderno") + "-" + (i + 1));
+            c.put("sort", i + 1);
             c.put("status", s);
             c.put("statusStr", s == 10 ? "待付款" : s == 50 ? "待发货" : s == 70 ? "待收货" : s == 100 ? "已完成" : "已取消");
-            c.put("deliveryDate", String.valueOf(order.getLongValue("firstSendTime") + i * cycle.getIntValue("everyDays") * 24 * 3600 * 1000L));
+            // the plan, unless the delivery was moved (its changes: deliveryDate, address)
+            long planned = order.getLongValue("firstSendTime") + i * cycle.getIntValue("everyDays") * 24 * 3600 * 1000L;
+            JSONObject changes = moved.getJSONObject(String.valueOf(i + 1)) != null ? moved.getJSONObject(String.valueOf(i + 1)) : new JSONObject();
+            c.put("plannedDate", planned);
+            c.put("deliveryDate", String.valueOf(changes.containsKey("deliveryDate") ? changes.getLongValue("deliveryDate") : planned));
+            JSONObject a = changes.containsKey("address") ? changes.getJSONObject("address") : order.getJSONObject("address");
+            c.put("addressId", a.getIntValue("addressId"));
             c.put("receiverName", a.getString("receiveName"));
             c.put("receiverMobile", a.getString("receiveMobile"));
             c.put("receiverAddress", a.getString("provinceName") + a.getString("cityName") + a.getString("countyName")
@@ -1102,9 +1511,12 @@ final class EndpointsShop {
     /**
      * A refund's state: 10 under review; 20 approved, the goods to be sent back (the data set's
      * afterSale.approveAtOnce names the refund types approved as asked, the others wait for a
-     * person's review, which the stand-in has none of); 30 the goods sent back.
+     * person's review, which the stand-in has none of); 30 the goods sent back; 99 closed (withdrawn).
      */
     private static int refundStatus(JSONObject d, JSONObject refund) {
+        if (refund.containsKey("cancelledAt")) {
+            return 99;
+        }
         if (refund.getString("expressNo") != null) {
             return 30;
         }
