@@ -64,7 +64,8 @@ public class PDFView extends RelativeLayout {
                     pages.addView(image, new LinearLayout.LayoutParams(width, height));
                 }
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // a host whose framework can't open the file (no PdfRenderer under Robolectric) shows no page
             Log.e(TAG, "cannot show " + c.uri, e);
         }
         final int defaultPage = Math.max(0, Math.min(c.defaultPage, count - 1));

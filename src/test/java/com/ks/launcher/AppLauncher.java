@@ -753,7 +753,10 @@ public class AppLauncher {
                 list.performItemClick(v, position, list.getItemIdAtPosition(position));
                 return;
             }
-            if (!(parent instanceof View)) {
+            if (!(parent instanceof View) || parent instanceof android.support.v7.widget.RecyclerView
+                    && !((List<?>) ReflectionHelpers.getField(parent, "mOnItemTouchListeners")).isEmpty()) {
+                // a row that takes no click: the finger on it (a list's item-touch listeners see it
+                // first, though the list sits in a sheet that takes clicks)
                 touch(find(key, false));
                 return;
             }
