@@ -69,13 +69,16 @@ public class ShopAppTest {
         waitFor(() -> app.shows("故事绘本套装") && app.shows("月月绘本订阅"));
         app.play(Arrays.asList("back"));
 
-        // the mall's search: its hot words, a word's products, one opened
+        // the mall's search: its hot words, a word's products, one opened, a typed word's suggestions
         app.play(Arrays.asList("tap", "view_search"));
         assertTrue(app.topActivity() instanceof ShoppingSearchActivity);
         assertTrue(app.shows("绘本") && app.shows("小夜灯"));
         app.play(Arrays.asList("tap", "小夜灯"));
         assertTrue(app.shows("星空投影小夜灯") && !app.shows("故事绘本套装"));
-        app.play(Arrays.asList("back", "back", PRODUCT_401));
+        // back on the search, a word typed: the names of its products offered
+        app.play(Arrays.asList("back", "type", "edt_shopping_search_toobar", "绘本"));
+        waitFor(() -> app.shows("故事绘本套装") && app.shows("月月绘本订阅"));
+        app.play(Arrays.asList("back", PRODUCT_401));
 
         // the product: name, price, pictures, description line; its two skus in the picker
         assertTrue(app.topActivity() instanceof ShoppingProductDetailActivity);

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.aigestudio.wheelpicker.view.WheelCrossPicker;
+import com.example.physical_ecommerce.R;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ks.kaishustory.coursepage.DeviceMediaStore;
@@ -38,9 +40,10 @@ import java.util.List;
 
 /**
  * The shop's periodic purchase, returned goods and invoices through the whole app, as a signed-in
- * user goes: a periodic product bought and paid by the test, its deliveries listed and one opened;
- * its goods sent back with a proof photo from the phone's album, the parcel's waybill read by the
- * scan page; the invoice list that a web page's bridge opens.
+ * user goes: a periodic product bought and paid by the test, its deliveries listed and one opened, its
+ * day and address confirmed again; its goods sent back with a proof photo from the phone's album, a
+ * carrier chosen, the parcel's waybill read by the scan page; the invoice list that a web page's
+ * bridge opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -98,6 +101,12 @@ public class ShopCommentsAndScanAppTest {
         assertTrue(app.topActivity() instanceof ShoppingSubOrderDetailActivity);
         Backend.waitFor(() -> app.shows("待发货"));
         assertTrue(app.shows(tradeNo + "-2"));
+        // not sent yet: its day (the picker opens on it) and its address (the account's one) confirmed again
+        app.play(Arrays.asList("tap", "修改配送时间", "tap", "tvConfirm"));
+        Backend.waitFor(() -> app.toasts().contains("修改成功"));
+        app.play(Arrays.asList("tap", "修改地址", "tap", "王小明"));
+        Backend.waitFor(() -> app.toasts().stream().filter("修改成功"::equals).count() == 2);
+        assertTrue(app.topActivity() instanceof ShoppingSubOrderDetailActivity);
 
         // the goods sent back: approved as asked, the return address and the parcel to enter
         app.play(Arrays.asList("back", "tap", "申请退款"));
@@ -117,6 +126,12 @@ public class ShopCommentsAndScanAppTest {
         app.play(Arrays.asList("tap", "提交", "wait", "3000"));
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressDetailActivity);
         Backend.waitFor(() -> app.shows("商城售后仓 (收) 01062228888\n北京市海淀区学院路2号售后仓"));
+        // the carriers to choose from: the data set's, as the picker's wheel draws them (a wheel that
+        // no finger has turned picks none); closed
+        app.play(Arrays.asList("tap", "tvSelectExpressCompany"));
+        ViewGroup carriers = app.topActivity().findViewById(R.id.main_wheel_curved);
+        Backend.waitFor(() -> ((WheelCrossPicker) carriers.getChildAt(0)).getData().equals(Arrays.asList("顺丰速运", "中通快递")));
+        app.play(Arrays.asList("tap", "ivCancel"));
 
         // the scan page (the camera allowed in the system's dialog) reads the waybill's code: the
         // number filled in and its carrier found
