@@ -2,8 +2,7 @@ package com.calvetix.app.libmedia.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.ThumbnailUtils;
-import android.provider.MediaStore;
+import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import java.io.File;
@@ -114,8 +113,26 @@ public class MediaFileUtils {
         }
     }
 
+    /** the video's frame that the phone's decoder gives, at most 512 pixels wide or high (the mini kind's size), or null */
     public static Bitmap createVideoThumbnail(String path) {
-        return ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            Bitmap frame = retriever.getFrameAtTime(-1);
+            int longest = frame == null ? 0 : Math.max(frame.getWidth(), frame.getHeight());
+            if (longest > 512) {
+                frame = Bitmap.createScaledBitmap(frame, frame.getWidth() * 512 / longest, frame.getHeight() * 512 / longest, true);
+            }
+            return frame;
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static void saveBitmap(Bitmap bitmap, String path) {
