@@ -57,11 +57,13 @@ import java.util.Map;
  * follows each activity and service that the app starts, prints the top activity and its visible
  * texts, and saves a PNG of the screen. The steps in {@code -Dlauncher.arg.0, .1, ...} run in order:
  * a link for the app's router, {@code tap <text or id>}, {@code type <id> <text>}, {@code back},
- * {@code scroll <text or id>} (a finger drags the screen's list up until it shows), {@code action <id>}
- * (the keyboard's action key on a field),
+ * {@code scroll <text or id>} (a finger drags the screen's list up until it shows), {@code swipe <text or id>}
+ * (a finger swipes its row left: the row's menu comes out), {@code hold <text or id> [<n>ms]} (a finger
+ * held on it, a second unless given: a long press), {@code action <id>} (the keyboard's action key on a field),
  * {@code wait <ms>}, {@code drag <id> <n>%} (a finger drags a seek bar's thumb to n% of its track),
  * an {@code intent:} URI (Intent.toUri's form), sent as a broadcast as a system service or SDK would
  * (a push message). A tap on a switch is a finger's touch; each switch's state is printed ({@code id: on}).
+ * A tap or hold on a text that no view shows but a list draws (a decoration's sticky header) touches it where it is drawn.
  * Surefire's default run leaves it out (its name is no test name); run it with {@code -Dtest=AppLauncher}. The clock runs on {@code launcher.startMs} (10000)
  * after the start and {@code launcher.settle} (3000) after each step; the PNG goes to
  * {@code launcher.png} (target/launcher/screen.png); a set {@code ks.api.host} is used as it is,
@@ -239,6 +241,12 @@ public class AppLauncher {
         picks.addCategory(Intent.CATEGORY_OPENABLE);
         shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(gallery);
         shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(gallery, picks);
+        // the phone's camera app, which takes a photo for the app that asks for one
+        ComponentName camera = new ComponentName("com.android.camera", PhoneCamera.class.getName());
+        android.content.IntentFilter captures = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        captures.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(camera, captures);
         long settle = Long.getLong("launcher.settle", 3000);
         Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
         if (launch == null) {
@@ -274,6 +282,18 @@ public class AppLauncher {
             } else if (step.equals("action")) {
                 action(args.get(++i));
                 step += " " + args.get(i);
+            } else if (step.equals("swipe")) {
+                swipeLeft(args.get(++i));
+                step += " " + args.get(i);
+            } else if (step.equals("hold")) {
+                String key = args.get(++i);
+                step += " " + key;
+                long ms = 1000;
+                if (i + 1 < args.size() && args.get(i + 1).matches("\\d+ms")) {
+                    ms = Long.parseLong(args.get(++i).replace("ms", ""));
+                    step += " " + args.get(i);
+                }
+                hold(key, ms);
             } else if (step.equals("drag")) {
                 String id = args.get(++i);
                 String to = args.get(++i);
@@ -293,7 +313,8 @@ public class AppLauncher {
                         .invoke(null, top() != null ? top().activity() : mApp, step);
             } else {
                 throw new AssertionError("unknown step: " + step
-                        + " (a link, tap <text|id>, type <id> <text>, back, scroll <text|id>, action <id>, wait <ms>, drag <id> <n>%, intent:...)");
+                        + " (a link, tap <text|id>, type <id> <text>, back, scroll <text|id>, swipe <text|id>, hold <text|id> [<n>ms],"
+                        + " action <id>, wait <ms>, drag <id> <n>%, intent:...)");
             }
             settle(settle);
             report(step);
@@ -435,6 +456,8 @@ public class AppLauncher {
         } else {
             ResolveInfo info = mApp.getPackageManager().resolveActivity(start, 0);
             name = info.activityInfo.name;
+            // the app that answers gets its own copy, which names it; the asker's answer is to its intent as sent
+            start = new Intent(start);
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         int flags = intent.getFlags();
@@ -442,6 +465,18 @@ public class AppLauncher {
             while (!mStack.isEmpty()) {
                 mStack.pop().controller.pause().stop().destroy();
             }
+        } else if (launchMode(name) == android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK && stackHas(type)) {
+            // a single-task page (the manifest's launch mode) comes back with its new intent, those above it closed
+            boolean above = top().activity().getClass() != type;
+            while (top().activity().getClass() != type) {
+                mStack.pop().controller.pause().stop().destroy();
+            }
+            if (above) {
+                top().controller.newIntent(intent).restart().resume();
+            } else {
+                top().controller.pause().newIntent(intent).resume();
+            }
+            return;
         } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && stackHas(type)) {
             while (top().activity().getClass() != type) {
                 mStack.pop().controller.pause().stop().destroy();
@@ -475,6 +510,15 @@ public class AppLauncher {
         }
         if (below != null) {
             below.controller.stop();
+        }
+    }
+
+    /** The launch mode that the manifest gives the app's page (standard for another app's). */
+    private int launchMode(String name) {
+        try {
+            return mApp.getPackageManager().getActivityInfo(new ComponentName(mApp.getPackageName(), name), 0).launchMode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return android.content.pm.ActivityInfo.LAUNCH_MULTIPLE;
         }
     }
 
@@ -521,6 +565,34 @@ public class AppLauncher {
                 throw new IllegalStateException(e);
             }
             setResult(RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+            finish();
+        }
+    }
+
+    /**
+     * The phone's camera app: it takes a photo into the address that it is handed (EXTRA_OUTPUT), or
+     * gives a small one back as the answer's data where none is handed, and answers OK.
+     */
+    public static class PhoneCamera extends Activity {
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            android.net.Uri out = getIntent().getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            Bitmap picture = Bitmap.createBitmap(out != null ? 640 : 160, out != null ? 480 : 120, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(Color.rgb(90, 170, 220));
+            if (out == null) {
+                setResult(RESULT_OK, new Intent().putExtra("data", picture));
+                finish();
+                return;
+            }
+            // written through the address's file descriptor (closing the provider's own stream needs
+            // a JDK module opened to the host's libcore)
+            try (OutputStream stream = new FileOutputStream(getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            setResult(RESULT_OK);
             finish();
         }
     }
@@ -739,7 +811,18 @@ public class AppLauncher {
     }
 
     private void tap(String key) {
-        View v = find(key, false);
+        View v;
+        try {
+            v = find(key, false);
+        } catch (AssertionError e) {
+            // a text that a list draws (a decoration's sticky header), touched where it is drawn
+            Drawn drawn = drawn(key);
+            if (drawn == null) {
+                throw e;
+            }
+            touch(drawn.window, drawn.x, drawn.y);
+            return;
+        }
         if (v instanceof android.widget.Checkable && v.isClickable()) {
             // a switch turns on the finger's touch (a library's switch takes no click)
             touch(v);
@@ -777,13 +860,160 @@ public class AppLauncher {
     private void touch(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
+        touch(v.getRootView(), at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
+    }
+
+    /** A finger down and up at that point of a window. */
+    private static void touch(View window, float x, float y) {
         long now = android.os.SystemClock.uptimeMillis();
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now, action, x, y, 0);
-            v.getRootView().dispatchTouchEvent(e);
+            window.dispatchTouchEvent(e);
             e.recycle();
+        }
+    }
+
+    /**
+     * A finger held on the middle of a view (or where a list draws that text) for that long while
+     * the clock runs, then lifted: a long press.
+     */
+    private void hold(String key, long ms) throws Throwable {
+        View window;
+        float x;
+        float y;
+        try {
+            View v = find(key, false);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            window = v.getRootView();
+            x = at[0] + v.getWidth() / 2f;
+            y = at[1] + v.getHeight() / 2f;
+        } catch (AssertionError e) {
+            Drawn drawn = drawn(key);
+            if (drawn == null) {
+                throw e;
+            }
+            window = drawn.window;
+            x = drawn.x;
+            y = drawn.y;
+        }
+        long down = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        window.dispatchTouchEvent(e);
+        e.recycle();
+        settle(ms);
+        e = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, y, 0);
+        window.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    /**
+     * A finger swipes the row that holds that view (a list's item, else the view itself) from near its
+     * right edge to near its left one, rests and lifts: a row's menu (删除) comes out.
+     */
+    private void swipeLeft(String key) {
+        View v = find(key, false);
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)
+                && !(row.getParent() instanceof android.widget.AbsListView)) {
+            row = (View) row.getParent();
+        }
+        if (!(row.getParent() instanceof View)) {
+            row = v;
+        }
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        int[] middle = new int[2];
+        v.getLocationInWindow(middle);
+        float y = middle[1] + v.getHeight() / 2f;
+        swipe(row.getRootView(), at[0] + row.getWidth() * 0.9f, y, at[0] + row.getWidth() * 0.1f, y, 3);
+    }
+
+    /** Where a window draws a text that no view shows (a list's decoration draws it), in the window's own coordinates. */
+    private static final class Drawn {
+        final View window;
+        final float x;
+        final float y;
+
+        Drawn(View window, float x, float y) {
+            this.window = window;
+            this.x = x;
+            this.y = y;
+        }
+    }
+
+    /** The text as the top window that draws it draws it last (on top), or null. */
+    private Drawn drawn(String key) {
+        List<View> windows = windows();
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            View window = windows.get(w);
+            TextFinder finder = new TextFinder(Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()),
+                    Bitmap.Config.ARGB_8888), key);
+            window.draw(finder);
+            if (finder.at != null) {
+                System.out.println("drawn by a list, not a view: " + key + " at " + (int) finder.at[0] + "," + (int) finder.at[1]);
+                return new Drawn(window, finder.at[0], finder.at[1]);
+            }
+        }
+        return null;
+    }
+
+    /** A canvas that notes where it draws a text: the middle of the last run whose text is the key. */
+    private static final class TextFinder extends Canvas {
+        private final String key;
+        float[] at;
+
+        TextFinder(Bitmap bitmap, String key) {
+            super(bitmap);
+            this.key = key;
+        }
+
+        private void note(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+            android.graphics.Paint.FontMetrics metrics = paint.getFontMetrics();
+            float[] middle = {x + paint.measureText(text, start, end) / 2f, y + (metrics.ascent + metrics.descent) / 2f};
+            // a text outside the clip (a page of a pager beside the screen's) is not seen
+            if (text.subSequence(start, end).toString().trim().equals(key) && getClipBounds().contains((int) middle[0], (int) middle[1])) {
+                getMatrix().mapPoints(middle);
+                at = middle;
+            }
+        }
+
+        @Override
+        public void drawText(char[] text, int index, int count, float x, float y, android.graphics.Paint paint) {
+            note(new String(text, index, count), 0, count, x, y, paint);
+            super.drawText(text, index, count, x, y, paint);
+        }
+
+        @Override
+        public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+            note(text, 0, text.length(), x, y, paint);
+            super.drawText(text, x, y, paint);
+        }
+
+        @Override
+        public void drawText(String text, int start, int end, float x, float y, android.graphics.Paint paint) {
+            note(text, start, end, x, y, paint);
+            super.drawText(text, start, end, x, y, paint);
+        }
+
+        @Override
+        public void drawText(CharSequence text, int start, int end, float x, float y, android.graphics.Paint paint) {
+            note(text, start, end, x, y, paint);
+            super.drawText(text, start, end, x, y, paint);
+        }
+
+        @Override
+        public void drawTextRun(char[] text, int index, int count, int contextIndex, int contextCount, float x, float y,
+                boolean isRtl, android.graphics.Paint paint) {
+            note(new String(text, index, count), 0, count, x, y, paint);
+            super.drawTextRun(text, index, count, contextIndex, contextCount, x, y, isRtl, paint);
+        }
+
+        @Override
+        public void drawTextRun(CharSequence text, int start, int end, int contextStart, int contextEnd, float x, float y,
+                boolean isRtl, android.graphics.Paint paint) {
+            note(text, start, end, x, y, paint);
+            super.drawTextRun(text, start, end, contextStart, contextEnd, x, y, isRtl, paint);
         }
     }
 

@@ -3,17 +3,8 @@ package com.ks.kaishustory.coursepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.os.Bundle;
-import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 
 import com.calvetix.app.libmedia.entity.MediaFile;
@@ -38,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,29 +52,6 @@ public class CampMediaAndParcelAppTest {
     private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
     private static final String MATERIALS_CAMP = "native://router.example?page=product&pageParams={\"productId\":\"313\",\"productType\":\"11\"}";
     private final AppLauncher app = new AppLauncher();
-
-    /** The phone's camera app: takes a picture into the address that it is handed and answers OK. */
-    public static class PhoneCameraApp extends Activity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            Uri out = getIntent().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            picture.eraseColor(Color.rgb(90, 170, 220));
-            // written through the address's file descriptor (closing the provider's own stream needs
-            // a JDK module opened to the host's libcore)
-            try (OutputStream stream = new java.io.FileOutputStream(getContentResolver().openFileDescriptor(out, "w").getFileDescriptor())) {
-                picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                setResult(RESULT_OK);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-            // the launcher starts this page with the app's own intent, which then names this page; the
-            // app waits for the answer to the intent as it sent it (no page named)
-            getIntent().setComponent(null);
-            finish();
-        }
-    }
 
     @After
     public void tearDown() {
@@ -171,11 +138,6 @@ public class CampMediaAndParcelAppTest {
         // a photo taken with the phone's camera app: the confirm page shows it, and its use hands it to the editor
         app.play(Arrays.asList("back"));
         assertTrue(app.topActivity() == editor);
-        ComponentName camera = new ComponentName("com.android.camera", PhoneCameraApp.class.getName());
-        shadowOf(editor.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        capture.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(editor.getPackageManager()).addIntentFilterForActivity(camera, capture);
         app.play(Arrays.asList("tap", "图片", "tap", "拍照"));
         assertTrue(app.topActivity() instanceof MediaFileConfirmActivity && app.shows("使用照片"));
         String taken = ((MediaFile) ReflectionHelpers.getField(app.topActivity(), "mediaFile")).path;
