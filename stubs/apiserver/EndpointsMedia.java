@@ -223,6 +223,17 @@ final class EndpointsMedia {
             o.put("recordid", w.getIntValue("recordid"));
             return o;
         });
+        // one's own work removed
+        s.route("POST", "/bandu/user/record/remove", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (!works.removeIf(w -> w.getIntValue("recordid") == r.num(-1, "recordid") && user.equals(w.getString("userid")))) {
+                return new ApiServer.Failure(3009, "作品不存在");
+            }
+            return new JSONObject();
+        });
         // a work's page (WorksDetailInfoBean)
         s.route("GET", "/bandu/record", r -> {
             for (JSONObject b : Endpoints.objects(d.getJSONObject("media").getJSONArray("bandu"))) {
