@@ -23,6 +23,8 @@ final class EndpointsRobot {
     private static final Map<String, JSONObject> BOUND = new ConcurrentHashMap<>();
     /** user id -> the sleep settings set (count, moreid) */
     private static final Map<String, JSONObject> SLEEPY = new ConcurrentHashMap<>();
+    /** user id -> the stories of the user's own sleep list (我的哄睡): the data set's until added to or deleted from */
+    private static final Map<String, List<Integer>> MY_SLEEPY = new ConcurrentHashMap<>();
     /** users who unbound the machine that the data set binds to them */
     private static final Set<String> UNBOUND = ConcurrentHashMap.newKeySet();
 
@@ -101,11 +103,45 @@ final class EndpointsRobot {
             o.put("lastName", "");
             return o;
         });
+        // the channel's stories; the sleep channel's tab 2 (我的哄睡): the account's own sleep list
         s.route("GET", "/smartapi/smartdevice/channelstorylist", r -> {
-            List<JSONObject> stories = stories(all, d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
+            String user = Endpoints.userOf(s.state, r);
+            List<JSONObject> stories = stories(all, "2".equals(r.str("", "tab")) && user != null
+                    ? new JSONArray(new ArrayList<>(mySleepy(d, user)))
+                    : d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
             JSONObject o = Endpoints.page(stories, r.num(1, "page_no"), 20);
             o.put("storycount", stories.size());
             return o;
+        });
+        // stories added to the account's sleep list (those not in it yet, at its end), and one deleted from it
+        s.route("POST", "/smartapi/smartdevice/myalbum", r -> {
+            String user = Endpoints.userOf(s.state, r);
+            if (user == null) {
+                return new ApiServer.Failure(1002, "请先登录");
+            }
+            JSONArray ids = r.body.getJSONArray("storyids");
+            if (ids == null || ids.isEmpty()) {
+                return new ApiServer.Failure(3404, "请选择故事");
+            }
+            List<Integer> mine = mySleepy(d, user);
+            synchronized (mine) {
+                for (int i = 0; i < ids.size(); i++) {
+                    if (Endpoints.story(all, ids.getIntValue(i)) != null && !mine.contains(ids.getIntValue(i))) {
+                        mine.add(ids.getIntValue(i));
+                    }
+                }
+            }
+            return new JSONObject();
+        });
+        s.route("GET", "/smartapi/smartdevice/myalbumdel", r -> {
+            String user = Endpoints.userOf(s.state, r);
+            if (user == null) {
+                return new ApiServer.Failure(1002, "请先登录");
+            }
+            if (!mySleepy(d, user).remove(Integer.valueOf(r.num(-1, "storyid")))) {
+                return new ApiServer.Failure(3405, "故事不在哄睡列表中");
+            }
+            return new JSONObject();
         });
         // small knowledge: the channel's stories by day, one a day
         s.route("GET", "/smartapi/smartdevice/channelxgslist", r -> {
@@ -331,6 +367,12 @@ final class EndpointsRobot {
             out.add(Endpoints.story(all, ids.getIntValue(i)).fluentPut("robotIndex", i + 1));
         }
         return out;
+    }
+
+    /** The user's own sleep list (story ids), the data set's at first. */
+    private static List<Integer> mySleepy(JSONObject d, String user) {
+        return MY_SLEEPY.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(
+                new ArrayList<>(d.getJSONArray("mySleepy").toJavaList(Integer.class))));
     }
 
     /** The machine bound to the user: bound here, or by the data set to the user's mobile (until unbound). */
