@@ -203,6 +203,8 @@ public class AppLauncher {
         shadowOf((android.net.wifi.WifiManager) mApp.getSystemService(android.content.Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         mMachine.setUpBefore(HOME_WIFI, HOME_WIFI_PASSWORD);
         ShadowStoryMachineGatt.present(mMachine);
+        // the phone's storage is mounted, as a phone's is (Robolectric's is "removed")
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // the phone's back camera and its recording profile (the host gives a preview no surface: no frame comes)
         android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
         back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
