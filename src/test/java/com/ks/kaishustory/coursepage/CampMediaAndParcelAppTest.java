@@ -142,12 +142,8 @@ public class CampMediaAndParcelAppTest {
         assertTrue(app.topActivity() instanceof MediaFileConfirmActivity && app.shows("使用照片"));
         String taken = ((MediaFile) ReflectionHelpers.getField(app.topActivity(), "mediaFile")).path;
         assertTrue(taken, new java.io.File(taken).length() > 0);
-        // the route opens an editor of its own (the launcher plays no launch mode); the homework's editor has the photo
+        // the route brings the homework's editor back (a single-task page), with the photo
         app.play(Arrays.asList("tap", "使用照片"));
-        assertTrue(app.topActivity() instanceof PublishActivity);
-        if (app.topActivity() != editor) {
-            app.play(Arrays.asList("back"));
-        }
         assertTrue(app.topActivity() == editor && app.shows("写作业"));
         List<?> photos = ReflectionHelpers.getField(editor, "uploadPhotoList");
         assertEquals(1, photos.size());

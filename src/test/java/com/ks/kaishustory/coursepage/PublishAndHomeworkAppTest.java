@@ -40,8 +40,8 @@ import java.util.List;
  * the camp's push lists the camp's clock-ins and takes the user's; its head and the head of the
  * discussion opened by a comment's push lead to the camp; the camp's discussion opens the
  * editor (PublishActivity): a photo from the phone's media store through the picker goes up with its
- * post, which is listed; a video from the picker and a held voice end where this host stops them
- * with the app's message, the text is posted and listed. One app run (a fresh install's state lives on in the process).
+ * post, which is listed; so do a video from the picker, with its thumbnail, and a voice held for three
+ * seconds. One app run (a fresh install's state lives on in the process).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -127,25 +127,20 @@ public class PublishAndHomeworkAppTest {
         assertTrue(app.topActivity() instanceof PhotoAndVideoPickerActivity && app.shows("00:03"));
         app.play(Arrays.asList("tap", "v_selected", "tap", "完成"));
         assertTrue(app.topActivity() instanceof PublishActivity);
-        // the video goes up; its thumbnail can't be made here (the host decodes no video frame): the app says so
+        // the video goes up with its thumbnail (the decoder's frame) and the post is listed with its cover
         app.play(Arrays.asList("type", "et_content", "和孩子一起讲故事", "tap", "发布", "wait", "3000"));
-        assertTrue(app.topActivity() instanceof PublishActivity);
-        assertEquals(app.topActivity().getString(com.ks.kaishustory.coursepage.R.string.string_video_upload_failed_hint), app.toasts().get(app.toasts().size() - 1));
-
-        // a voice: held to speak for three seconds (the recorder's stand-in records through the host's MediaRecorder)
-        app.play(Arrays.asList("tap", "取消", "tap", "退出", "tap", "发表讨论", "tap", "语音"));
-        // the phone's storage is mounted
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        android.view.View speak = app.topActivity().findViewById(com.ks.kaishustory.coursepage.R.id.comment_voice_iv);
-        long down = android.os.SystemClock.uptimeMillis();
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        app.play(Arrays.asList("wait", "3000"));
-        speak.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        // the host has no microphone: the recording is empty, which the app answers so; the text goes alone
-        app.play(Arrays.asList("type", "et_content", "听我讲小熊的故事", "tap", "发布", "wait", "3000"));
-        assertTrue(app.toasts().contains("没有权限"));
         assertTrue(app.topActivity() instanceof CampDiscussActivity);
-        assertTrue(comments().toString(), comments().contains("听我讲小熊的故事"));
+        CampCommentItemData videoPost = post("和孩子一起讲故事");
+        assertTrue(comments().toString(), videoPost != null && videoPost.commentUrl.contains("comments-video")
+                && videoPost.videoCover.contains("comments-image"));
+
+        // a voice: the finger held on 按住说话 for three seconds while the microphone is read; it goes up with the post
+        app.play(Arrays.asList("tap", "发表讨论", "tap", "语音", "hold", "comment_voice_iv", "3000ms",
+                "type", "et_content", "听我讲小熊的故事", "tap", "发布", "wait", "3000"));
+        assertTrue(app.topActivity() instanceof CampDiscussActivity);
+        CampCommentItemData voicePost = post("听我讲小熊的故事");
+        assertTrue(comments().toString(), voicePost != null && voicePost.commentUrl.contains("comments-audio") && voicePost.duration > 0);
+        assertTrue(app.shows("播放"));
 
         // homework: the camp bought (the test pays the user's order), its first lesson's homework tab
         app.play(Arrays.asList(CAMP, "tap", "¥99参加", "tap", "支付宝支付", "tap", "view_confirm"));
@@ -166,6 +161,17 @@ public class PublishAndHomeworkAppTest {
         assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
         Object homework = ReflectionHelpers.getField(app.topActivity(), "mHomeworkFragment");
         assertTrue(comments(homework).toString(), comments(homework).contains("我们画了一条好饿的小蛇"));
+    }
+
+    /** The top list page's post of that text, or null. */
+    private CampCommentItemData post(String comment) {
+        Object adapter = ReflectionHelpers.getField(app.topActivity(), "mCommentRecyclerAdapter");
+        for (Object row : (List<?>) ReflectionHelpers.callInstanceMethod(adapter, "getData")) {
+            if (comment.equals(((CampCommentItemData) row).comment)) {
+                return (CampCommentItemData) row;
+            }
+        }
+        return null;
     }
 
     /** The comments that the top list page holds in its rows. */

@@ -34,7 +34,7 @@ import java.util.Arrays;
  * A signed-in user records a story's read-along: from the player's read-along entry to the page
  * of its versions, the files downloaded, the lines to read shown while the voices play and the
  * microphone records, until the recording stops and the app mixes it; its save page, the work
- * saved and listed under 我的作品; a read-along's works that a web page opens.
+ * saved and listed under 我的作品; a read-along's works that a web page opens; the work deleted from 我的作品.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -101,5 +101,11 @@ public class HomeRecordAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof MoreWorksListActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("勇敢的小刺猬·伴读", "2个作品", "全部作品", "小熊妈妈",
                 LoginController.getMasterUser().getNickname())));
+
+        // the work deleted from 我的作品: its row swiped left, its 删除
+        app.play(Arrays.asList("back", "back", "tap", "我的作品", "swipe", "勇敢的小刺猬·伴读", "tap", "删除"));
+        assertTrue(app.topActivity() instanceof MyWorksActivity);
+        assertTrue(app.toasts().contains("删除成功"));
+        assertTrue(shown().toString(), shown().contains("期待宝贝儿的杰作哦~") && !shown().contains("勇敢的小刺猬·伴读"));
     }
 }

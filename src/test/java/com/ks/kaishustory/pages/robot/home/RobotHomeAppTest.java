@@ -113,6 +113,13 @@ public class RobotHomeAppTest {
         assertTrue(app.shows("勇敢的小刺猬") && app.shows("小熊的第一次露营"));
         app.play(Arrays.asList("back", "tap", "哄睡", "tap", "知道了"));
         assertTrue(app.shows("数星星的小女孩"));
+        // 我的哄睡: a story added through the list's sticky header (drawn, not a view), a row swiped away
+        // (its 删除; the list's tap listener plays the row too: back from the player)
+        app.play(Arrays.asList("tap", "我的哄睡", "tap", "添加哄睡故事", "tap", "数星星的小女孩", "tap", "保存"));
+        assertEquals("添加成功", app.toasts().get(app.toasts().size() - 1));
+        assertEquals(Arrays.asList("小兔子找月亮", "勇敢的小刺猬", "数星星的小女孩"), mySleepy());
+        app.play(Arrays.asList("swipe", "勇敢的小刺猬", "tap", "删除", "back"));
+        assertEquals(Arrays.asList("小兔子找月亮", "数星星的小女孩"), mySleepy());
         app.play(Arrays.asList("back", "tap", "小知识"));
         assertTrue(app.shows("会说话的雨伞"));
 
@@ -152,6 +159,30 @@ public class RobotHomeAppTest {
         // unbound, the mine tab's 智能听教机 leads to the set-up again
         app.play(Arrays.asList("tap", "解除绑定", "tap", "确定", "wait", "1000", "back", "back", "tap", "智能听教机"));
         assertTrue(app.topActivity() instanceof RobotNetDeployActivity);
+    }
+
+    /** The story names of the sleep channel's list on the screen (我的哄睡). */
+    private java.util.List<String> mySleepy() {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (android.view.View list : lists(app.topActivity().getWindow().getDecorView())) {
+            if (list.getId() == R.id.robot_sleepy_recycler_view && list.getGlobalVisibleRect(new android.graphics.Rect())) {
+                for (Object story : ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView) list).getAdapter()).getData()) {
+                    names.add(((com.ks.kaishustory.bean.StoryBean) story).getStoryname());
+                }
+            }
+        }
+        return names;
+    }
+
+    private static java.util.List<android.view.View> lists(android.view.View v) {
+        java.util.List<android.view.View> out = new java.util.ArrayList<>();
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.addAll(lists(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     private String text(int id) {
