@@ -111,6 +111,7 @@ final class EndpointsRobot {
                     : d.getJSONObject("channelStories").getJSONArray(r.str("", "channel")));
             JSONObject o = Endpoints.page(stories, r.num(1, "page_no"), 20);
             o.put("storycount", stories.size());
+            o.put("totalCount", stories.size()); // the sleep channel's header reads its count under this name
             return o;
         });
         // stories added to the account's sleep list (those not in it yet, at its end), and one deleted from it
