@@ -223,11 +223,6 @@ final class Endpoints {
             return null;
         });
 
-        s.route("GET", "/mall/request/dialog/popup", r -> {
-            JSONArray popups = d.getJSONArray("mallPopups");
-            return popups == null || popups.isEmpty() ? null : popups.get(0);
-        });
-
         // ---- mine tab ----
         s.route("GET", "/userservice/getUserWindow", r -> {
             JSONObject o = new JSONObject();

@@ -24,9 +24,9 @@ final class EndpointsMine {
         final ApiServer.State st = s.state;
         // owner -> ids of the messages read
         final java.util.Map<String, Set<Integer>> read = new ConcurrentHashMap<>();
-        // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons; the codes used
+        // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons (with those taken in the shop); the codes used
         final java.util.Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
-        final java.util.Map<String, List<JSONObject>> got = new ConcurrentHashMap<>();
+        final java.util.Map<String, List<JSONObject>> got = st.coupons;
         final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
         // owner -> the albums it made ({ablumid, ablumname, storyids}), newest first
         final java.util.Map<String, List<JSONObject>> albums = new ConcurrentHashMap<>();
@@ -733,7 +733,7 @@ final class EndpointsMine {
     }
 
     /** The account's coupons: the data set's sign-up ones, then those its codes gave (copies). */
-    private static List<JSONObject> coupons(JSONObject d, java.util.Map<String, List<JSONObject>> got, String user) {
+    static List<JSONObject> coupons(JSONObject d, java.util.Map<String, List<JSONObject>> got, String user) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
             if (c.getBooleanValue("signUp")) {
@@ -745,7 +745,7 @@ final class EndpointsMine {
     }
 
     /** A coupon of the data set as MyCouponNewItem, valid from now for its days (dates as text). */
-    private static JSONObject coupon(JSONObject d, int id) {
+    static JSONObject coupon(JSONObject d, int id) {
         for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
             if (c.getIntValue("couponId") == id) {
                 JSONObject o = (JSONObject) c.clone();

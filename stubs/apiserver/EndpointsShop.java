@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: the shop's endpoints (products, cart,
-// addresses, orders). Orders stay unpaid; only ApiServer.setPaid (a test) pays one.
+// addresses, orders, promotions, group buys). Orders stay unpaid; only ApiServer.setPaid (a test) pays one.
 package apiserver;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +32,8 @@ final class EndpointsShop {
         // order lines are numbered (orderItemId) as placed; refundNo -> the refund asked for
         final long[] nextItem = {1};
         final Map<String, JSONObject> refunds = new ConcurrentHashMap<>();
+        final Promotions promotions = new Promotions();
+        registerPromotions(s, promotions);
 
         // ---- products ----
         s.route("GET", "/mall/product/detail", r -> {
@@ -54,19 +56,14 @@ final class EndpointsShop {
             o.put("skuId", sku.getIntValue("skuId"));
             o.put("salePrice", price(sku.getDoubleValue("price")));
             o.put("stock", sku.getIntValue("stock"));
-            o.put("isGroupProduct", -1);
+            promote(d, st, r, sku, o, promotions);
             return o;
         });
-        // no flash sale runs on these skus: no activity, no notice
-        s.route("GET", "/vesta-server/flash-sale/sku-stock", r -> new JSONObject());
-        s.route("GET", "/vesta-server/flash-sale/notice", r -> new JSONObject());
         s.route("GET", "/mall/product/recommend", r -> recommend(d, r.num(0, "productId")));
         s.route("GET", "/mall/trand/card/recommend", r -> recommend(d, 0));
         s.route("GET", "/mall/pay/result/recommend", r -> recommend(d, 0));
-        // no coupons, no advert, no full-reduction activity for these products
-        s.route("GET", "/mall/coupon/list/by/sku", r -> list("resultList", new JSONArray()));
+        // no advert for these products
         s.route("GET", "/mall/detail/adver/info", r -> new JSONObject());
-        s.route("GET", "/mall/request/man/jian", r -> new JSONObject());
         s.route("GET", "/mall/category", r -> list("resultList", d.getJSONObject("shop").getJSONArray("categories")));
         s.route("GET", "/mall/category/son", r -> {
             JSONArray sons = new JSONArray();
@@ -277,20 +274,20 @@ final class EndpointsShop {
                 all &= line.getBooleanValue("selected");
                 skus.add(item);
             }
-            JSONObject group = new JSONObject(true);
-            // 1: goods that can be bought (2 would be the invalid ones)
-            group.put("groupType", 1);
-            group.put("skuList", skus);
-            JSONArray groups = new JSONArray();
-            if (!skus.isEmpty()) {
-                groups.add(group);
+            List<JSONObject> selected = new ArrayList<>();
+            for (JSONObject item : Endpoints.objects(skus)) {
+                if (item.getBooleanValue("selected")) {
+                    selected.add(item);
+                }
             }
+            double off = reduction(d, selected);
             JSONObject o = new JSONObject(true);
-            o.put("cartItemList", groups);
+            o.put("cartItemList", cartGroups(d, skus));
             o.put("checkedAll", all && !skus.isEmpty() ? 1 : 0);
             o.put("skuTotalPrice", total);
-            o.put("totalPrice", total);
-            o.put("discountAmount", 0);
+            o.put("totalPrice", total - off);
+            o.put("discountAmount", off);
+            o.put("fullReduceDiscountAmount", off);
             return o;
         });
 
@@ -361,6 +358,8 @@ final class EndpointsShop {
             if (lines == null) {
                 return new ApiServer.Failure(3501, "商品不存在");
             }
+            // a group order at the group price; a full reduction on the others
+            double off = groupOrder(d, promotions, r, lines, false) == null ? reduction(d, Endpoints.objects(lines)) : 0;
             double total = total(lines);
             JSONObject o = new JSONObject(true);
             JSONObject cycle = cycle(d, lines);
@@ -371,11 +370,11 @@ final class EndpointsShop {
                 o.put("firstDeliveryDate", System.currentTimeMillis() + day);
                 o.put("latestDeliveryDate", System.currentTimeMillis() + cycle.getIntValue("everyDays") * day);
             }
-            o.put("price", price(total));
+            o.put("price", price(total - off));
             o.put("productTotalPrice", price(total));
             o.put("promotionPrice", price(0));
             o.put("freightPrice", price(0));
-            o.put("activityDiscountAmount", price(0));
+            o.put("activityDiscountAmount", price(off));
             o.put("couponId", 0);
             o.put("skuList", lines);
             return o;
@@ -390,6 +389,8 @@ final class EndpointsShop {
             if (address == null) {
                 return new ApiServer.Failure(3511, "请选择收货地址");
             }
+            JSONObject group = groupOrder(d, promotions, r, lines, true);
+            double off = group == null ? reduction(d, Endpoints.objects(lines)) : 0;
             String tradeNo = st.newOrderNo();
             synchronized (nextItem) {
                 for (JSONObject l : Endpoints.objects(lines)) {
@@ -402,7 +403,10 @@ final class EndpointsShop {
             order.put("owner", owner);
             order.put("userid", Endpoints.userOf(st, r));
             order.put("skuList", lines);
-            order.put("price", total(lines));
+            order.put("price", total(lines) - off);
+            if (group != null) {
+                order.put("groupId", group.getIntValue("groupId"));
+            }
             order.put("address", address);
             order.put("created", System.currentTimeMillis());
             order.put("paid", false);
@@ -425,7 +429,7 @@ final class EndpointsShop {
                     + (order.get("invoiceInfo") == null ? "" : ", invoice " + order.get("invoiceInfo")));
             JSONObject o = new JSONObject(true);
             o.put("tradeNo", tradeNo);
-            o.put("price", total(lines));
+            o.put("price", total(lines) - off);
             o.put("limitTime", 30 * 60 * 1000L);
             o.put("orderType", order.getIntValue("orderType") == 2 ? 2 : r.num(1, "orderType"));
             return o;
@@ -773,29 +777,6 @@ final class EndpointsShop {
             }
             return Endpoints.page(out, r.num(1, "page_no"), r.num(30, "page_size"));
         });
-        // a group buy of the data set's "groups", by its id: its product and sku, price and state
-        s.route("GET", "/vesta-server/b-group/group-detail", r -> {
-            for (JSONObject g : Endpoints.objects(d.getJSONObject("shop").getJSONArray("groups"))) {
-                if (g.getIntValue("groupId") == r.num(0, "groupId")) {
-                    JSONObject sku = sku(d, g.getIntValue("skuId"));
-                    JSONObject o = new JSONObject(true);
-                    for (String k : new String[]{"groupId", "activityId", "activityStatus", "groupStatus", "remainCount", "productId"}) {
-                        o.put(k, g.getIntValue(k));
-                    }
-                    o.put("joined", 0);
-                    o.put("productName", sku.getString("name"));
-                    o.put("productSubName", detail(d, sku.getIntValue("productId")).getString("subName"));
-                    o.put("productImageUrl", image(sku.getIntValue("productId")));
-                    o.put("productSpec", sku.getString("value"));
-                    o.put("productNum", 1);
-                    o.put("groupPrice", price(g.getDoubleValue("groupPrice")));
-                    o.put("remainTime", g.getLongValue("remainSeconds") * 1000L);
-                    o.put("userHeadIcons", new JSONArray());
-                    return o;
-                }
-            }
-            return new ApiServer.Failure(3601, "拼团不存在");
-        });
         s.route("GET", "/mall/request/order/count/info", r -> {
             int unpaid = 0;
             int unsent = 0;
@@ -816,6 +797,584 @@ final class EndpointsShop {
             o.put("waitReceivingCount", sent);
             return o;
         });
+    }
+
+    // ---- promotions and group buys (the data set's shop "groupBuys", "selectors", "fullReductions",
+    // "couponPromotions", "flashSales", "presales", "groups" and the top-level "mallPopups") ----
+
+    /**
+     * The promotions' endpoints. A reminder of a flash sale or a presale goes by SMS to the number
+     * that the account binds for reminders (the bind dialog's code checked as sign-in checks it);
+     * an account with none bound yet is asked for one (status 3). A group order joins the group it
+     * names; paid, it is one of the group's members.
+     */
+    private static void registerPromotions(ApiServer s, Promotions promotions) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        final JSONObject shop = d.getJSONObject("shop");
+        final long started = promotions.started;
+
+        // a selector (选品官): who recommends the product, and the products it recommends; the app
+        // sends the selector's id under the name productId
+        s.route("GET", "/mall/product/selector/info", r -> {
+            JSONObject sel = byId(shop.getJSONArray("selectors"), "selectorId", r.num(0, "productId"));
+            if (sel == null) {
+                return new ApiServer.Failure(3520, "选品官不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"selectorId", "selectorName", "major", "selectorDesc"}) {
+                o.put(k, sel.get(k));
+            }
+            o.put("selectorImageUrl", "{host}/img/selector-" + sel.getIntValue("selectorId") + ".png");
+            return o;
+        });
+        s.route("GET", "/mall/product/selector/recommend/data", r -> {
+            JSONObject sel = byId(shop.getJSONArray("selectors"), "selectorId", r.num(0, "productId"));
+            JSONArray out = new JSONArray();
+            for (Object id : sel == null ? new JSONArray() : sel.getJSONArray("productIds")) {
+                JSONObject p = product(d, ((Number) id).intValue());
+                JSONObject det = detail(d, ((Number) id).intValue());
+                if (p != null && det != null) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", p.getIntValue("productId"));
+                    o.put("productName", p.getString("name"));
+                    o.put("productImageUrl", image(p.getIntValue("productId")));
+                    o.put("defaultPrice", price(firstSku(det).getDoubleValue("price")));
+                    out.add(o);
+                }
+            }
+            return list("resultList", out);
+        });
+
+        // a full reduction (满减): the activity of a product, and an activity's products, paged,
+        // by price (sortType 1; 2, by sales, keeps the data set's order: it holds no sales)
+        s.route("GET", "/mall/request/man/jian", r -> {
+            JSONObject act = fullReduction(d, r.num(0, "productId"));
+            if (act == null) {
+                return new JSONObject();
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("activityId", act.getIntValue("activityId"));
+            o.put("discountStepList", steps(act));
+            return o;
+        });
+        s.route("POST", "/mall/query/full/reduce/products", r -> {
+            JSONObject act = byId(shop.getJSONArray("fullReductions"), "activityId", r.num(0, "activityId"));
+            List<JSONObject> items = new ArrayList<>();
+            for (Object id : act == null ? new JSONArray() : act.getJSONArray("productIds")) {
+                JSONObject p = product(d, ((Number) id).intValue());
+                JSONObject det = detail(d, ((Number) id).intValue());
+                if (p != null && det != null) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", p.getIntValue("productId"));
+                    o.put("skuId", firstSku(det).getIntValue("skuId"));
+                    o.put("title", p.getString("name"));
+                    o.put("subtitle", det.getString("subName"));
+                    o.put("imgUrl", image(p.getIntValue("productId")));
+                    o.put("salePrice", firstSku(det).getDoubleValue("price"));
+                    o.put("showPrice", p.getDoubleValue("cancelPrice"));
+                    o.put("status", det.getIntValue("status"));
+                    items.add(o);
+                }
+            }
+            if (r.num(1, "sortType") == 1) {
+                items.sort((a, b) -> Double.compare(a.getDoubleValue("salePrice"), b.getDoubleValue("salePrice")));
+            }
+            JSONObject page = Endpoints.page(items, r.num(1, "pageNo"), r.num(20, "pageSize"));
+            JSONObject o = list("productPromotionPriceList", page.getJSONArray("list"));
+            o.put("more", page.getBooleanValue("more"));
+            if (act != null) {
+                JSONObject info = new JSONObject(true);
+                info.put("activityId", act.getIntValue("activityId"));
+                info.put("reductionType", 1);
+                // the seconds left
+                info.put("countDownEndTime", Math.max(0, act.getLongValue("countDownSeconds") - (System.currentTimeMillis() - started) / 1000));
+                info.put("discountStepList", steps(act));
+                o.put("promotionActivityReturnInfo", info);
+            }
+            return o;
+        });
+
+        // a product's coupons to take (the app sends the shown sku's id under the name productId);
+        // taken, one is the account's (received: receiveStatus 1)
+        s.route("GET", "/mall/coupon/list/by/sku", r -> {
+            JSONObject sku = sku(d, r.num(0, "productId"));
+            String user = Endpoints.userOf(st, r);
+            JSONArray out = new JSONArray();
+            for (JSONObject cp : Endpoints.objects(shop.getJSONArray("couponPromotions"))) {
+                JSONObject c = EndpointsMine.coupon(d, cp.getIntValue("couponId"));
+                if (sku == null || c == null || !cp.getJSONArray("productIds").contains(sku.getIntValue("productId"))) {
+                    continue;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("couponCode", String.valueOf(c.getIntValue("couponId")));
+                o.put("couponBatchId", c.getIntValue("couponId"));
+                o.put("promotionId", cp.getIntValue("promotionId"));
+                o.put("receiveStatus", user != null && holds(d, st, user, c.getIntValue("couponId")) ? 1 : 0);
+                o.put("couponName", c.getString("couponName"));
+                o.put("couponType", c.getIntValue("couponType"));
+                o.put("couponValue", c.getDoubleValue("couponValue"));
+                o.put("useDescription", c.getString("useDescription"));
+                o.put("validDate", c.getString("effectiveTime") + "-" + c.getString("expireTime"));
+                out.add(o);
+            }
+            return list("resultList", out);
+        });
+        s.route("POST", "/mall/promotion/receive", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONObject cp = byId(shop.getJSONArray("couponPromotions"), "promotionId", r.num(0, "promotionId"));
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (cp == null || !String.valueOf(cp.getIntValue("couponId")).equals(r.str("", "couponCode"))) {
+                return new ApiServer.Failure(3530, "优惠券不存在");
+            }
+            if (!take(d, st, user, cp.getIntValue("couponId"))) {
+                return new ApiServer.Failure(3531, "已领取");
+            }
+            return flag(true);
+        });
+        // the shop home's pop-ups: those whose coupons the account hasn't all taken yet
+        s.route("GET", "/mall/request/dialog/popup", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONArray out = new JSONArray();
+            for (JSONObject p : Endpoints.objects(d.getJSONArray("mallPopups"))) {
+                boolean taken = user != null;
+                for (String id : p.getString("couponIdList").split(",")) {
+                    taken &= user != null && holds(d, st, user, Integer.parseInt(id.trim()));
+                }
+                if (!taken) {
+                    JSONObject o = (JSONObject) p.clone();
+                    o.put("imageUrl", "{host}/img/popup-" + p.getIntValue("popupId") + ".png");
+                    out.add(o);
+                }
+            }
+            return list("popupList", out);
+        });
+        s.route("POST", "/vesta-server/coupon/get", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONObject popup = byId(d.getJSONArray("mallPopups"), "popupId", r.num(0, "activityId"));
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (popup == null || !popup.getString("couponIdList").equals(r.str("", "couponCode"))) {
+                return new ApiServer.Failure(3530, "优惠券不存在");
+            }
+            for (String id : popup.getString("couponIdList").split(",")) {
+                take(d, st, user, Integer.parseInt(id.trim()));
+            }
+            return new JSONObject();
+        });
+
+        // a flash sale: its notice before it starts (预约提醒 kept for the account), its stock while it runs
+        s.route("GET", "/vesta-server/flash-sale/notice", r -> {
+            JSONObject sale = byId(shop.getJSONArray("flashSales"), "skuId", r.num(0, "skuId"));
+            if (sale == null || System.currentTimeMillis() >= started + sale.getLongValue("startsInSeconds") * 1000L) {
+                return new JSONObject();
+            }
+            String user = Endpoints.userOf(st, r);
+            JSONObject o = new JSONObject(true);
+            o.put("activityId", sale.getIntValue("activityId"));
+            o.put("appointTxt", sale.getString("appointTxt"));
+            o.put("appointStatus", promotions.has(user, "flash:" + sale.getIntValue("activityId") + ":" + sale.getIntValue("skuId")) ? 1 : 0);
+            return o;
+        });
+        s.route("GET", "/vesta-server/flash-sale/sku-stock", r -> {
+            JSONObject sale = byId(shop.getJSONArray("flashSales"), "skuId", r.num(0, "skuId"));
+            long start = sale == null ? 0 : started + sale.getLongValue("startsInSeconds") * 1000L;
+            long end = sale == null ? 0 : start + sale.getLongValue("lastsSeconds") * 1000L;
+            if (sale == null || System.currentTimeMillis() < start || System.currentTimeMillis() >= end) {
+                return new JSONObject();
+            }
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"activityId", "skuId", "stock", "limitQty"}) {
+                o.put(k, sale.getIntValue(k));
+            }
+            // the time left
+            o.put("endTime", end - System.currentTimeMillis());
+            return o;
+        });
+        s.route("POST", "/vesta-server/flash-sale/appoint", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONObject sale = byId(shop.getJSONArray("flashSales"), "skuId", r.num(0, "skuId"));
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (sale == null || sale.getIntValue("activityId") != r.num(0, "activityId")) {
+                return new ApiServer.Failure(3540, "活动不存在");
+            }
+            return status(promotions.remind(user, "flash:" + sale.getIntValue("activityId") + ":" + sale.getIntValue("skuId")));
+        });
+        s.route("POST", "/vesta-server/flash-sale/cancel", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            boolean had = promotions.kept.getOrDefault(user, java.util.Collections.emptySet())
+                    .remove("flash:" + r.num(0, "activityId") + ":" + r.num(0, "skuId"));
+            return had ? status(1) : new ApiServer.Failure(3541, "未预约");
+        });
+        // a presale sku: 预约提醒 kept for the account
+        s.route("POST", "/vesta-server/new-product/appoint", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONObject pre = byId(shop.getJSONArray("presales"), "skuId", r.num(0, "skuId"));
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            // 4: no presale (any more) for that sku
+            return status(pre == null ? 4 : promotions.remind(user, "presale:" + pre.getIntValue("skuId")));
+        });
+        // the number for reminders, with the code sent to it: 1 bound, 3 a wrong code
+        for (String path : new String[]{"/vesta-server/flash-sale/mobile/bind", "/vesta-server/new-product/mobile/bind"}) {
+            s.route("POST", path, r -> {
+                String user = Endpoints.userOf(st, r);
+                String mobile = Endpoints.mobile(r.str(null, "mobile"));
+                if (user == null) {
+                    return new ApiServer.Failure(4001, "请先登录");
+                }
+                JSONObject o = new JSONObject();
+                if (mobile == null || !r.str("", "smscode").equals(st.smsCodes.get(mobile))) {
+                    o.put("bindStatus", 3);
+                    return o;
+                }
+                st.smsCodes.remove(mobile);
+                promotions.mobiles.put(user, mobile);
+                ApiServer.log("reminders of " + user + " go to " + Endpoints.masked(mobile));
+                o.put("bindStatus", 1);
+                return o;
+            });
+        }
+
+        // group buys: a group-buy product's running groups, a group's detail and poster
+        s.route("GET", "/vesta-server/b-group/quick-group", r -> {
+            JSONArray out = new JSONArray();
+            int grouped = 0;
+            for (JSONObject g : groups(d, promotions)) {
+                if (g.getIntValue("productId") != r.num(0, "productId")) {
+                    continue;
+                }
+                JSONObject buy = byId(shop.getJSONArray("groupBuys"), "activityId", g.getIntValue("activityId"));
+                int remain = remaining(st, g);
+                grouped += buy == null ? 0 : buy.getIntValue("groupSize") - remain;
+                if (groupStatus(st, g) == 1) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("groupId", g.getIntValue("groupId"));
+                    o.put("remainCount", remain);
+                    // seconds here (the group's detail gives milliseconds)
+                    o.put("remainTime", g.getLongValue("remainSeconds"));
+                    o.put("ownerIcon", "{host}/img/group-" + g.getIntValue("groupId") + ".png");
+                    out.add(o);
+                }
+            }
+            JSONObject page = Endpoints.page(Endpoints.objects(out), r.num(1, "pageNum"), r.num(10, "pageSize"));
+            JSONObject o = list("list", page.getJSONArray("list"));
+            o.put("bubbleList", new JSONArray());
+            o.put("groupedProductNumber", grouped);
+            return o;
+        });
+        // a group by its id, or by the account's order in it (groupId 0); joined: that order paid
+        s.route("GET", "/vesta-server/b-group/group-detail", r -> {
+            String orderNo = r.str("", "orderNo");
+            JSONObject order = orderNo.isEmpty() ? null : mallOrder(st, r, orderNo);
+            int groupId = order != null ? order.getIntValue("groupId") : r.num(0, "groupId");
+            JSONObject g = byId(groups(d, promotions), "groupId", groupId);
+            if (g == null) {
+                return new ApiServer.Failure(3601, "拼团不存在");
+            }
+            JSONObject mine = null;
+            for (JSONObject o : ownOrders(st, r)) {
+                mine = o.getIntValue("groupId") == groupId && o.getBooleanValue("paid") ? o : mine;
+            }
+            JSONObject sku = sku(d, g.getIntValue("skuId"));
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"groupId", "activityId", "activityStatus", "productId"}) {
+                o.put(k, g.getIntValue(k));
+            }
+            o.put("groupStatus", groupStatus(st, g));
+            o.put("remainCount", remaining(st, g));
+            o.put("joined", mine != null ? 1 : 0);
+            o.put("orderNo", mine != null ? mine.getString("orderno") : null);
+            o.put("productName", sku.getString("name"));
+            o.put("productSubName", detail(d, sku.getIntValue("productId")).getString("subName"));
+            o.put("productImageUrl", image(sku.getIntValue("productId")));
+            o.put("productSpec", sku.getString("value"));
+            o.put("productNum", 1);
+            o.put("groupPrice", price(g.getDoubleValue("groupPrice")));
+            o.put("remainTime", g.getLongValue("remainSeconds") * 1000L);
+            o.put("userHeadIcons", members(st, g));
+            return o;
+        });
+        s.route("POST", "/vesta-server/b-group/generate-posters", r -> {
+            JSONObject g = byId(groups(d, promotions), "groupId", r.num(0, "groupId"));
+            if (g == null) {
+                return new ApiServer.Failure(3601, "拼团不存在");
+            }
+            JSONObject sku = sku(d, g.getIntValue("skuId"));
+            JSONObject o = new JSONObject(true);
+            o.put("productName", sku.getString("name"));
+            o.put("productImageUrl", image(sku.getIntValue("productId")));
+            o.put("productPrice", price(sku.getDoubleValue("price")));
+            o.put("groupPrice", price(g.getDoubleValue("groupPrice")));
+            o.put("remainCount", remaining(st, g));
+            o.put("remainTime", g.getLongValue("remainSeconds") * 1000L);
+            o.put("qrCodeUrl", "{host}/img/group-qr-" + g.getIntValue("groupId") + ".png");
+            o.put("userHeadIcons", members(st, g));
+            return o;
+        });
+    }
+
+    /** The item (of a data set's array or a list) whose key is that id, or null. */
+    private static JSONObject byId(List<?> items, String key, int id) {
+        for (Object o : items == null ? new ArrayList<>() : items) {
+            if (((JSONObject) o).getIntValue(key) == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The full-reduction activity that the product is in, or null. */
+    private static JSONObject fullReduction(JSONObject d, int productId) {
+        for (JSONObject act : Endpoints.objects(d.getJSONObject("shop").getJSONArray("fullReductions"))) {
+            if (act.getJSONArray("productIds").contains(productId)) {
+                return act;
+            }
+        }
+        return null;
+    }
+
+    /** An activity's steps as DiscountStep beans, described as 满…减…. */
+    private static JSONArray steps(JSONObject act) {
+        JSONArray out = new JSONArray();
+        int level = 1;
+        for (JSONObject step : Endpoints.objects(act.getJSONArray("steps"))) {
+            JSONObject o = new JSONObject(true);
+            o.put("level", level++);
+            o.put("threshold", step.getDoubleValue("threshold"));
+            o.put("discountValue", step.getDoubleValue("discountValue"));
+            o.put("discountDescription", "满" + step.getIntValue("threshold") + "减" + step.getIntValue("discountValue"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** What the full reductions take off the lines (price as text or number, num): each activity's highest step reached. */
+    private static double reduction(JSONObject d, List<JSONObject> lines) {
+        double off = 0;
+        for (JSONObject act : Endpoints.objects(d.getJSONObject("shop").getJSONArray("fullReductions"))) {
+            double sum = 0;
+            for (JSONObject l : lines) {
+                if (act.getJSONArray("productIds").contains(l.getIntValue("productId"))) {
+                    sum += l.getDoubleValue(l.containsKey("price") ? "price" : "salePrice") * l.getIntValue(l.containsKey("num") ? "num" : "skuNum");
+                }
+            }
+            double best = 0;
+            for (JSONObject step : Endpoints.objects(act.getJSONArray("steps"))) {
+                best = sum >= step.getDoubleValue("threshold") ? Math.max(best, step.getDoubleValue("discountValue")) : best;
+            }
+            off += best;
+        }
+        return off;
+    }
+
+    /**
+     * The cart's groups: a full-reduction activity's lines as one group (3), its promotion on each
+     * line; the other lines as the goods that can be bought (1).
+     */
+    private static JSONArray cartGroups(JSONObject d, JSONArray items) {
+        JSONArray groups = new JSONArray();
+        JSONArray plain = new JSONArray();
+        Map<Integer, JSONObject> byActivity = new TreeMap<>();
+        for (JSONObject item : Endpoints.objects(items)) {
+            JSONObject act = fullReduction(d, item.getIntValue("productId"));
+            if (act == null) {
+                plain.add(item);
+                continue;
+            }
+            JSONObject promotion = new JSONObject(true);
+            promotion.put("skuPromotionType", 10);
+            promotion.put("skuPromotionTag", "满减");
+            promotion.put("discountStepList", steps(act));
+            JSONArray promotions = new JSONArray();
+            promotions.add(promotion);
+            item.put("skuPromotionList", promotions);
+            JSONObject group = byActivity.computeIfAbsent(act.getIntValue("activityId"), id -> {
+                JSONObject g = new JSONObject(true);
+                g.put("groupType", 3);
+                g.put("groupRelationId", String.valueOf(id));
+                g.put("groupName", steps(act).getJSONObject(0).getString("discountDescription"));
+                g.put("skuList", new JSONArray());
+                return g;
+            });
+            group.getJSONArray("skuList").add(item);
+        }
+        groups.addAll(byActivity.values());
+        if (!plain.isEmpty()) {
+            JSONObject group = new JSONObject(true);
+            // 1: goods that can be bought (2 would be the invalid ones)
+            group.put("groupType", 1);
+            group.put("skuList", plain);
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /** The data set's groups, then those that orders opened. */
+    private static List<JSONObject> groups(JSONObject d, Promotions promotions) {
+        List<JSONObject> out = Endpoints.objects(d.getJSONObject("shop").getJSONArray("groups"));
+        synchronized (promotions.opened) {
+            out.addAll(promotions.opened);
+        }
+        return out;
+    }
+
+    /** The paid orders in the group. */
+    private static List<JSONObject> paidMembers(ApiServer.State st, JSONObject g) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (st.orders) {
+            for (JSONObject order : st.orders.values()) {
+                if ("mall".equals(order.getString("kind")) && order.getIntValue("groupId") == g.getIntValue("groupId")
+                        && order.getBooleanValue("paid")) {
+                    out.add(order);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static int remaining(ApiServer.State st, JSONObject g) {
+        return Math.max(0, g.getIntValue("remainCount") - paidMembers(st, g).size());
+    }
+
+    /** 1 running, 2 full (拼团成功), 3 failed; an opened group runs once its first order is paid (0 before). */
+    private static int groupStatus(ApiServer.State st, JSONObject g) {
+        if (g.getIntValue("groupStatus") != 1) {
+            return g.getIntValue("groupStatus");
+        }
+        if (g.getBooleanValue("opened") && paidMembers(st, g).isEmpty()) {
+            return 0;
+        }
+        return remaining(st, g) == 0 ? 2 : 1;
+    }
+
+    /** The heads of the group: its first member's, then each paid member's. */
+    private static JSONArray members(ApiServer.State st, JSONObject g) {
+        JSONArray out = new JSONArray();
+        if (g.getString("owner") != null) {
+            out.add("{host}/img/group-" + g.getIntValue("groupId") + ".png");
+        }
+        for (JSONObject order : paidMembers(st, g)) {
+            JSONObject u = st.userById(order.getString("userid"));
+            out.add(u != null ? u.getString("headimgurl") : "{host}/img/user-" + order.getString("owner") + ".png");
+        }
+        return out;
+    }
+
+    /**
+     * A group order (orderType 3) of a group-buy product's lines: its lines at the group price,
+     * and the group it joins (groupId), else a group it opens (kept, running once paid); null for
+     * another order.
+     */
+    private static JSONObject groupOrder(JSONObject d, Promotions promotions, ApiServer.Request r, JSONArray lines, boolean open) {
+        JSONObject buy = lines.isEmpty() ? null : byId(d.getJSONObject("shop").getJSONArray("groupBuys"), "productId",
+                lines.getJSONObject(0).getIntValue("productId"));
+        if (r.num(0, "orderType") != 3 || buy == null) {
+            return null;
+        }
+        for (JSONObject l : Endpoints.objects(lines)) {
+            l.put("price", price(buy.getDoubleValue("groupPrice")));
+        }
+        JSONObject g = byId(groups(d, promotions), "groupId", r.num(0, "groupId"));
+        if (g == null && open) {
+            g = new JSONObject(true);
+            synchronized (promotions.opened) {
+                g.put("groupId", 9001 + promotions.opened.size());
+                g.put("activityId", buy.getIntValue("activityId"));
+                g.put("activityStatus", 1);
+                g.put("groupStatus", 1);
+                g.put("productId", buy.getIntValue("productId"));
+                g.put("skuId", lines.getJSONObject(0).getIntValue("skuId"));
+                g.put("groupPrice", buy.getDoubleValue("groupPrice"));
+                g.put("remainCount", buy.getIntValue("groupSize"));
+                g.put("remainSeconds", 86400);
+                g.put("opened", true);
+                promotions.opened.add(g);
+            }
+        }
+        return g;
+    }
+
+    /** Whether the account holds that coupon (sign-up, by a code or taken). */
+    private static boolean holds(JSONObject d, ApiServer.State st, String user, int couponId) {
+        for (JSONObject c : EndpointsMine.coupons(d, st.coupons, user)) {
+            if (c.getIntValue("couponId") == couponId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The coupon taken by the account, once; false if it holds it already. */
+    private static boolean take(JSONObject d, ApiServer.State st, String user, int couponId) {
+        synchronized (st.coupons) {
+            if (holds(d, st, user, couponId)) {
+                return false;
+            }
+            st.coupons.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(EndpointsMine.coupon(d, couponId));
+        }
+        ApiServer.log("coupon " + couponId + " taken by " + user);
+        return true;
+    }
+
+    /**
+     * What the promotions keep: the stand-in's start (the flash sales' and presales' times count
+     * from it), the number each account bound for reminders, its reminders
+     * ("flash:<activityId>:<skuId>", "presale:<skuId>"), and the groups that orders opened.
+     */
+    private static final class Promotions {
+        final long started = System.currentTimeMillis();
+        final Map<String, String> mobiles = new ConcurrentHashMap<>();
+        final Map<String, java.util.Set<String>> kept = new ConcurrentHashMap<>();
+        final List<JSONObject> opened = java.util.Collections.synchronizedList(new ArrayList<>());
+
+        boolean has(String user, String what) {
+            return user != null && kept.getOrDefault(user, java.util.Collections.emptySet()).contains(what);
+        }
+
+        /** A reminder kept: 1 new, 2 kept before, 3 no number bound for reminders yet. */
+        int remind(String user, String what) {
+            if (mobiles.get(user) == null) {
+                return 3;
+            }
+            return kept.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet()).add(what) ? 1 : 2;
+        }
+    }
+
+    private static JSONObject status(int status) {
+        JSONObject o = new JSONObject();
+        o.put("status", status);
+        return o;
+    }
+
+    /** The sku's promotions on its price (ShoppingPDetailSku): a group buy's price, a presale's state for the account. */
+    private static void promote(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject sku, JSONObject o, Promotions promotions) {
+        JSONObject shop = d.getJSONObject("shop");
+        JSONObject buy = byId(shop.getJSONArray("groupBuys"), "productId", sku.getIntValue("productId"));
+        o.put("isGroupProduct", buy != null ? 1 : -1);
+        if (buy != null) {
+            o.put("groupPrice", price(buy.getDoubleValue("groupPrice")));
+        }
+        JSONObject pre = byId(shop.getJSONArray("presales"), "skuId", sku.getIntValue("skuId"));
+        if (pre != null) {
+            String user = Endpoints.userOf(st, r);
+            long start = promotions.started + pre.getLongValue("startsInSeconds") * 1000L;
+            // 13: a presale; promotionStatus 1 once on sale; the time left until then
+            o.put("promotionType", 13);
+            o.put("promotionTag", pre.getString("promotionTag"));
+            o.put("promotionExpireDate", Math.max(0, start - System.currentTimeMillis()));
+            o.put("promotionStatus", System.currentTimeMillis() >= start ? 1 : 0);
+            o.put("appointStatus", promotions.has(user, "presale:" + sku.getIntValue("skuId")) ? 1 : 0);
+        }
     }
 
     // ---- the data set as the shop's beans ----
@@ -923,7 +1482,9 @@ final class EndpointsShop {
         base.put("productSubName", det.getString("subName"));
         base.put("productImageList", images);
         base.put("productSpecificationList", specNames);
-        base.put("selectorId", 0);
+        // a selector's product names who recommends it (0: none)
+        base.put("selectorId", det.getIntValue("selectorId"));
+        base.put("selectorSuggestText", det.getString("selectorSuggestText"));
         base.put("status", det.getIntValue("status"));
         base.put("limitedQty", 0);
         base.put("isCycle", det.getJSONObject("cycle") != null ? 1 : 0);
