@@ -9,6 +9,7 @@ public class ShoppingRefreshCoupon {
 
     public ShoppingRefreshCoupon(int skuId) {
         this.skuId = skuId;
+        this.curSkuId = skuId;
     }
 
     public int getCurSkuId() {

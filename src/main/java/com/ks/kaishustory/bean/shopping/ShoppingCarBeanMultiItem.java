@@ -2,8 +2,8 @@ package com.ks.kaishustory.bean.shopping;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * One row of the cart list. Item types (see ShoppingCartAdapterNew): 10000 valid product, 10001
@@ -20,8 +20,8 @@ public class ShoppingCarBeanMultiItem implements MultiItemEntity {
     public ShoppingCarBeanMultiItem titleItem;
     /** On a full-reduction title: the promotion of the group. */
     public ShoppingCartPromotionBean promotionBean;
-    /** On a full-reduction title: the selected product rows of the group. */
-    public List<ShoppingCarBeanMultiItem> selectedSkuList = new ArrayList<>();
+    /** On a full-reduction title: the selected product rows of the group, each once. */
+    public Set<ShoppingCarBeanMultiItem> selectedSkuList = new LinkedHashSet<>();
     /** On a full-reduction title: the reduction that the selected rows earn. */
     public double reductionPrice;
     public String groupRelationId;

@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * cart, the order's confirmation with an address added and edited through the city picker and an
  * invoice filled in, and
  * the order placed, which the stand-in keeps unpaid, then found in the order list, its detail opened, and
- * cancelled.
+ * cancelled; a product's coupon, full reduction and selector, a flash sale's and a presale's reminders.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -43,6 +43,12 @@ import java.util.concurrent.atomic.AtomicReference;
 public class ShopAppTest {
     private static final String PRODUCT_401 =
             "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"401\"}";
+    private static final String PRODUCT_405 =
+            "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"405\"}";
+    private static final String PRODUCT_406 =
+            "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"406\"}";
+    private static final String PRODUCT_407 =
+            "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"407\"}";
     private final AppLauncher app = new AppLauncher();
 
     @Before
@@ -107,6 +113,10 @@ public class ShopAppTest {
         app.play(Arrays.asList("tap", "cbSelect", "tap", "结算"));
         assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
         assertTrue(app.shows("版本：平装") && app.shows("x2") && app.shows("商品金额") && app.shows("¥136.00") && app.shows("无可用优惠券") && app.shows("发票"));
+        // the coupon picker: the account's coupons, usable and not, in its two tabs
+        app.play(Arrays.asList("tap", "无可用优惠券"));
+        assertTrue(app.shows("可用优惠券(0)") && app.shows("不可用优惠券(0)") && app.shows("确定"));
+        app.play(Arrays.asList("tap", "关闭"));
 
         // no address yet: the app's own message
         app.play(Arrays.asList("tap", "提交订单"));
@@ -171,6 +181,37 @@ public class ShopAppTest {
         app.play(Arrays.asList("tap", "不想买了", "tap", "tv_known"));
         assertEquals("订单取消成功", lastToast());
         assertTrue(unpaidOrders().isEmpty());
+
+        // a product's promotions: its coupon taken, then the cart's full-reduction group; 去凑单 lists
+        // the activity's products, sorted by sales, one opened; its selector's page
+        app.play(Arrays.asList("back", PRODUCT_405, "tap", "商城满减券", "tap", "点击领取", "wait", "1000"));
+        assertEquals("领取成功", lastToast());
+        assertTrue(app.shows("已领取"));
+        app.play(Arrays.asList("tap", "关闭", "tap", "加入购物车", "tap", "view_car"));
+        waitFor(() -> app.shows("合计：¥45"));
+        assertTrue(app.shows("满80减10") && app.shows("去凑单"));
+        app.play(Arrays.asList("tap", "去凑单", "tap", "销量"));
+        assertTrue(app.topActivity() instanceof ShoppingFullReduceProductActivity);
+        waitFor(() -> app.shows("动物认知卡片 一百种动物，正反两面"));
+        assertTrue(app.shows("¥45") && app.shows("¥60"));
+        app.play(Arrays.asList("tap", "动物认知卡片 一百种动物，正反两面", "scroll", "米粒老师", "tap", "米粒老师"));
+        assertTrue(app.topActivity() instanceof ShoppingSelectorDetailActivity);
+        waitFor(() -> app.shows("故事绘本套装"));
+        assertTrue(app.shows("幼儿园老师") && app.shows("推荐好物") && app.shows("动物认知卡片"));
+
+        // a flash sale's reminder: a number bound for reminders first, then cancelled; a presale's
+        // reminder goes to that number at once
+        app.play(Arrays.asList(PRODUCT_406));
+        assertTrue(app.shows("明日开抢，秒杀价¥149"));
+        app.play(Arrays.asList("tap", "预约提醒", "type", "bind_phone_edit", "13800002101", "tap", "发送验证码",
+                "type", "bind_code_edit", "2468", "tap", "bind_btn"));
+        assertEquals("预约成功，将在开抢前3分钟提醒你", lastToast());
+        app.play(Arrays.asList("tap", "取消提醒"));
+        assertEquals("取消成功", lastToast());
+        assertTrue(app.shows("预约提醒"));
+        app.play(Arrays.asList(PRODUCT_407, "tap", "预约提醒"));
+        assertEquals("预约成功，开抢前将提醒你", lastToast());
+        assertTrue(app.shows("已预约") && app.shows("距离预约结束"));
     }
 
     /** The account's unpaid orders, as the app's order list asks for them. */
