@@ -24,7 +24,8 @@ import java.util.List;
  * The shop's further pages through the whole app, as a signed-in user goes: the shop home's cart and
  * mine tabs, the shop's coupons, a mall layout's more page; an order bought at once, paid by the test,
  * then shipped by the stand-in: its parcel tracked, its receipt confirmed, a refund asked for and found
- * in after-sale; a group buy that a push names.
+ * in after-sale; a group buy that a push names; the home's coupon pop-up; a group joined, paid by the
+ * test, its poster; a failed group.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -35,6 +36,8 @@ import java.util.List;
 public class ShopOrderAndAfterSaleAppTest {
     private static final String PRODUCT_402 =
             "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"402\"}";
+    private static final String PRODUCT_404 =
+            "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"404\"}";
     private final AppLauncher app = new AppLauncher();
 
     @Before
@@ -55,17 +58,21 @@ public class ShopOrderAndAfterSaleAppTest {
     @Test
     public void theShopHomesTabsThenAPaidOrderShippedTrackedReceivedAndRefunded() throws Throwable {
         String mobile = "13800002201";
-        app.run(AppLauncher.signedIn(mobile, "tap", "商城", "tap", "购物车"));
+        // the shop home's pop-up after its delay: its coupons taken for the account
+        app.run(AppLauncher.signedIn(mobile, "tap", "商城", "wait", "30000", "tap", "iv_card"));
+        assertEquals("领取成功", lastToast());
+        app.play(Arrays.asList("tap", "购物车"));
         assertTrue(app.topActivity() instanceof ShoppingHomePageActivity);
         // an empty cart: its message, and the stand-in's products recommended
         Backend.waitFor(() -> app.shows("星空投影小夜灯"));
         assertTrue(app.shows("购物车是空的") && app.shows("故事绘本套装") && app.shows("99.00"));
         app.play(Arrays.asList("tap", "我的"));
         assertTrue(app.shows("小听众2201") && app.shows("全部订单") && app.shows("待收货") && app.shows("收货地址管理"));
-        // the shop's coupons: the account has none (its own message)
+        // the shop's coupons: the pop-up's
         app.play(Arrays.asList("tap", "我的优惠券"));
         assertTrue(app.topActivity() instanceof ShoppingCouponActivity);
-        Backend.waitFor(() -> app.shows("暂时没有商城优惠券了~"));
+        Backend.waitFor(() -> app.shows("商城满减券"));
+        assertTrue(app.shows("未使用 1"));
 
         // a layout's more page: the products that the data set's layout 7 holds, in its order
         app.play(Arrays.asList("back", "native://router.example?page=mallLayoutMore&pageParams="
@@ -135,6 +142,31 @@ public class ShopOrderAndAfterSaleAppTest {
         assertTrue(app.topActivity() instanceof ShoppingGroupBookingDetailActivity);
         Backend.waitFor(() -> app.shows("¥79.00"));
         assertTrue(app.shows("星空投影小夜灯") && app.shows("拼团") && app.shows("蓝色") && app.shows("1人") && app.shows("我要参团"));
+
+        // a group-buy product: its running group joined (去参团) at the group price; paid by the test,
+        // the group's page invites friends, with a poster
+        app.play(Arrays.asList(PRODUCT_404, "scroll", "去参团", "tap", "去参团"));
+        assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
+        assertTrue(app.shows("¥39.00"));
+        app.play(Arrays.asList("tap", "提交订单", "wait", "1000"));
+        orders = ApiServer.get().orders();
+        assertTrue(ApiServer.get().setPaid(orders.get(orders.size() - 1)));
+        app.play(Arrays.asList(groupPush(902)));
+        Backend.waitFor(() -> app.shows("邀请好友参团"));
+        assertTrue(app.shows("恐龙拼图") && app.shows("1人"));
+        app.play(Arrays.asList("tap", "邀请好友参团", "tap", "生成海报"));
+        // the poster made and shared to WeChat, which the phone lacks
+        assertEquals("分享失败", lastToast());
+
+        // a group that failed: the product's running group offered instead
+        app.play(Arrays.asList(groupPush(903)));
+        Backend.waitFor(() -> app.shows("拼团失败"));
+        assertTrue(app.shows("重新开这个团") && app.shows("去参团"));
+    }
+
+    private static String groupPush(int groupId) {
+        return "intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;category=com.ks.kaishustory;"
+                + "S.cn.jpush.android.EXTRA={\"contenttype\":\"group_detail\",\"contentid\":\"" + groupId + "\"};end";
     }
 
     private String lastToast() {
