@@ -348,7 +348,7 @@ public class ApiServer {
         final Map<String, java.util.Set<String>> liked = new ConcurrentHashMap<>();
         /** user id -> want-to-listen "album:<id>" / "story:<id>" entries (posted by the album page, read by the story machine too) */
         final Map<String, java.util.Set<String>> wanted = new ConcurrentHashMap<>();
-        /** user id -> the coupons it got (by exchange codes, taken in the shop), as the mine page lists them */
+        /** user id -> coupons got by exchange codes (the exchange page adds them; the mine page's lists and the shop's coupon picker read them) */
         final Map<String, List<JSONObject>> coupons = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;

@@ -24,7 +24,7 @@ final class EndpointsMine {
         final ApiServer.State st = s.state;
         // owner -> ids of the messages read
         final java.util.Map<String, Set<Integer>> read = new ConcurrentHashMap<>();
-        // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons (with those taken in the shop); the codes used
+        // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons; the codes used
         final java.util.Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
         final java.util.Map<String, List<JSONObject>> got = st.coupons;
         final Set<String> usedCodes = ConcurrentHashMap.newKeySet();

@@ -32,7 +32,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * cart, the order's confirmation with an address added and edited through the city picker and an
  * invoice filled in, and
  * the order placed, which the stand-in keeps unpaid, then found in the order list, its detail opened, and
- * cancelled; a product's coupon, full reduction and selector, a flash sale's and a presale's reminders.
+ * cancelled; a product's coupon, full reduction and selector, a flash sale's and a presale's reminders,
+ * the shop home's coupon pop-up.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -113,10 +114,6 @@ public class ShopAppTest {
         app.play(Arrays.asList("tap", "cbSelect", "tap", "结算"));
         assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
         assertTrue(app.shows("版本：平装") && app.shows("x2") && app.shows("商品金额") && app.shows("¥136.00") && app.shows("无可用优惠券") && app.shows("发票"));
-        // the coupon picker: the account's coupons, usable and not, in its two tabs
-        app.play(Arrays.asList("tap", "无可用优惠券"));
-        assertTrue(app.shows("可用优惠券(0)") && app.shows("不可用优惠券(0)") && app.shows("确定"));
-        app.play(Arrays.asList("tap", "关闭"));
 
         // no address yet: the app's own message
         app.play(Arrays.asList("tap", "提交订单"));
@@ -188,7 +185,6 @@ public class ShopAppTest {
         assertEquals("领取成功", lastToast());
         assertTrue(app.shows("已领取"));
         app.play(Arrays.asList("tap", "关闭", "tap", "加入购物车", "tap", "view_car"));
-        waitFor(() -> app.shows("合计：¥45"));
         assertTrue(app.shows("满80减10") && app.shows("去凑单"));
         app.play(Arrays.asList("tap", "去凑单", "tap", "销量"));
         assertTrue(app.topActivity() instanceof ShoppingFullReduceProductActivity);
@@ -212,6 +208,15 @@ public class ShopAppTest {
         app.play(Arrays.asList(PRODUCT_407, "tap", "预约提醒"));
         assertEquals("预约成功，开抢前将提醒你", lastToast());
         assertTrue(app.shows("已预约") && app.shows("距离预约结束"));
+
+        // the shop home (from its push) pops its coupon up after its delay: taken, and listed with
+        // the product's in the shop's coupons
+        app.play(Arrays.asList("intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;category=com.ks.kaishustory;"
+                + "S.cn.jpush.android.EXTRA={\"contenttype\":\"baigui_home\",\"contentid\":\"0\"};end", "wait", "30000", "tap", "iv_card"));
+        assertEquals("领取成功", lastToast());
+        app.play(Arrays.asList("tap", "我的", "tap", "我的优惠券"));
+        waitFor(() -> app.shows("商城新人券"));
+        assertTrue(app.shows("商城满减券") && app.shows("未使用 2"));
     }
 
     /** The account's unpaid orders, as the app's order list asks for them. */

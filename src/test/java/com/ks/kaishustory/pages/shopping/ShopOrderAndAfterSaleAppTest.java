@@ -24,8 +24,7 @@ import java.util.List;
  * The shop's further pages through the whole app, as a signed-in user goes: the shop home's cart and
  * mine tabs, the shop's coupons, a mall layout's more page; an order bought at once, paid by the test,
  * then shipped by the stand-in: its parcel tracked, its receipt confirmed, a refund asked for and found
- * in after-sale; a group buy that a push names; the home's coupon pop-up; a group joined, paid by the
- * test, its poster; a failed group.
+ * in after-sale; a group buy that a push names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -58,21 +57,17 @@ public class ShopOrderAndAfterSaleAppTest {
     @Test
     public void theShopHomesTabsThenAPaidOrderShippedTrackedReceivedAndRefunded() throws Throwable {
         String mobile = "13800002201";
-        // the shop home's pop-up after its delay: its coupons taken for the account
-        app.run(AppLauncher.signedIn(mobile, "tap", "商城", "wait", "30000", "tap", "iv_card"));
-        assertEquals("领取成功", lastToast());
-        app.play(Arrays.asList("tap", "购物车"));
+        app.run(AppLauncher.signedIn(mobile, "tap", "商城", "tap", "购物车"));
         assertTrue(app.topActivity() instanceof ShoppingHomePageActivity);
         // an empty cart: its message, and the stand-in's products recommended
         Backend.waitFor(() -> app.shows("星空投影小夜灯"));
         assertTrue(app.shows("购物车是空的") && app.shows("故事绘本套装") && app.shows("99.00"));
         app.play(Arrays.asList("tap", "我的"));
         assertTrue(app.shows("小听众2201") && app.shows("全部订单") && app.shows("待收货") && app.shows("收货地址管理"));
-        // the shop's coupons: the pop-up's
+        // the shop's coupons: the account has none (its own message)
         app.play(Arrays.asList("tap", "我的优惠券"));
         assertTrue(app.topActivity() instanceof ShoppingCouponActivity);
-        Backend.waitFor(() -> app.shows("商城满减券"));
-        assertTrue(app.shows("未使用 1"));
+        Backend.waitFor(() -> app.shows("暂时没有商城优惠券了~"));
 
         // a layout's more page: the products that the data set's layout 7 holds, in its order
         app.play(Arrays.asList("back", "native://router.example?page=mallLayoutMore&pageParams="
