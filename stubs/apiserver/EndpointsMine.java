@@ -745,7 +745,7 @@ final class EndpointsMine {
     }
 
     /** A coupon of the data set as MyCouponNewItem, valid from now for its days (dates as text). */
-    private static JSONObject coupon(JSONObject d, int id) {
+    static JSONObject coupon(JSONObject d, int id) {
         for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("coupons"))) {
             if (c.getIntValue("couponId") == id) {
                 JSONObject o = (JSONObject) c.clone();

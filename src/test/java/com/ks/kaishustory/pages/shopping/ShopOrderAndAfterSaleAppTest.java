@@ -36,6 +36,8 @@ import java.util.List;
 public class ShopOrderAndAfterSaleAppTest {
     private static final String PRODUCT_402 =
             "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"402\"}";
+    private static final String PRODUCT_404 =
+            "native://router.example?page=mallProduct&pageParams={\"type\":\"kmall\",\"productId\":\"404\"}";
     private final AppLauncher app = new AppLauncher();
 
     @Before
@@ -169,6 +171,31 @@ public class ShopOrderAndAfterSaleAppTest {
         assertTrue(app.topActivity() instanceof ShoppingGroupBookingDetailActivity);
         Backend.waitFor(() -> app.shows("¥79.00"));
         assertTrue(app.shows("星空投影小夜灯") && app.shows("拼团") && app.shows("蓝色") && app.shows("1人") && app.shows("我要参团"));
+
+        // a group-buy product: its running group joined (去参团) at the group price; paid by the test,
+        // the group's page invites friends, with a poster
+        app.play(Arrays.asList(PRODUCT_404, "scroll", "去参团", "tap", "去参团"));
+        assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
+        assertTrue(app.shows("¥39.00"));
+        app.play(Arrays.asList("tap", "提交订单", "wait", "1000"));
+        orders = ApiServer.get().orders();
+        assertTrue(ApiServer.get().setPaid(orders.get(orders.size() - 1)));
+        app.play(Arrays.asList(groupPush(902)));
+        Backend.waitFor(() -> app.shows("邀请好友参团"));
+        assertTrue(app.shows("恐龙拼图") && app.shows("1人"));
+        app.play(Arrays.asList("tap", "邀请好友参团", "tap", "生成海报"));
+        // the poster made and shared to WeChat, which the phone lacks
+        assertEquals("分享失败", lastToast());
+
+        // a group that failed: the product's running group offered instead
+        app.play(Arrays.asList(groupPush(903)));
+        Backend.waitFor(() -> app.shows("拼团失败"));
+        assertTrue(app.shows("重新开这个团") && app.shows("去参团"));
+    }
+
+    private static String groupPush(int groupId) {
+        return "intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;category=com.ks.kaishustory;"
+                + "S.cn.jpush.android.EXTRA={\"contenttype\":\"group_detail\",\"contentid\":\"" + groupId + "\"};end";
     }
 
     private String lastToast() {
