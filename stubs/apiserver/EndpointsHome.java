@@ -212,18 +212,21 @@ final class EndpointsHome {
         // ---- liked stories and the want-to-listen list: kept per account ----
         s.route("POST", "/userservice/favorite/story", r -> mark(st, r, liked, "story:" + r.num(-1, "storyid"), true));
         s.route("POST", "/userservice/favorite/story/cancel", r -> mark(st, r, liked, "story:" + r.num(-1, "storyid"), false));
-        // the app sends an album's id as "ablumid" and a story's as "productId"; the recommendation
-        // dialog sends the albums chosen as "ablumIds", comma-separated
-        s.route("POST", "/userservice/wantToListen/addWantToListen", r -> {
-            String ids = r.str(null, "ablumIds");
-            if (ids == null) {
-                return mark(st, r, wanted, wantKey(r, "ablumid", "productId"), true);
+        // the app sends an album's id as "ablumid" and a story's as "productId"
+        s.route("POST", "/userservice/wantToListen/addWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), true));
+        // the recommendations chosen (the home's and the story machine's dialogs): the free albums as
+        // "ablumIds", the paid ones by their product as "productIds" (an album's product id is its
+        // album id), each comma-separated
+        s.route("POST", "/userservice/wantToListen/addRecommendWantToListen", r -> {
+            if (Endpoints.userOf(st, r) == null) {
+                return new ApiServer.Failure(4001, "请先登录");
             }
-            Object answer = null;
-            for (String id : ids.split(",")) {
-                answer = mark(st, r, wanted, "album:" + id.trim(), true);
+            for (String id : (r.str("", "ablumIds") + "," + r.str("", "productIds")).split(",")) {
+                if (!id.trim().isEmpty() && Endpoints.album(d, Integer.parseInt(id.trim())) != null) {
+                    mark(st, r, wanted, "album:" + id.trim(), true);
+                }
             }
-            return answer;
+            return new JSONObject();
         });
         s.route("POST", "/userservice/wantToListen/cancelWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), false));
         s.route("GET", "/userservice/wantToListen/isExistInWantToListen", r -> {
@@ -539,7 +542,12 @@ final class EndpointsHome {
             List<JSONObject> albums = new ArrayList<>();
             for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
                 if (!marked.contains("album:" + a.getIntValue("ablumid"))) {
-                    albums.add(Endpoints.album(d, a.getIntValue("ablumid")));
+                    JSONObject album = Endpoints.album(d, a.getIntValue("ablumid"));
+                    // a paid album with its product, which the dialogs send as the album's
+                    if (!"00".equals(album.getString("feetype"))) {
+                        album.put("product", Endpoints.albumProduct(album));
+                    }
+                    albums.add(album);
                 }
             }
             return Endpoints.paged(albums, 1, 9);
@@ -641,6 +649,17 @@ final class EndpointsHome {
             }
             o.put("recommendList", recommended);
             return o;
+        });
+        // the story machine's search: 查看更多 of the albums found, paged
+        s.route("GET", "/storysearch/searchAblumMore", r -> {
+            String key = r.str("", "keyword").trim();
+            List<JSONObject> albums = new ArrayList<>();
+            for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+                if (matches(key, a.getString("ablumname"), a.getString("subhead"), a.getJSONArray("tagnames"))) {
+                    albums.add(Endpoints.album(d, a.getIntValue("ablumid")));
+                }
+            }
+            return new JSONObject().fluentPut("albumlist", Endpoints.paged(albums, r.num(1, "page_no"), r.num(10, "page_size")));
         });
     }
 

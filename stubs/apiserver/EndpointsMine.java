@@ -25,7 +25,7 @@ final class EndpointsMine {
         // owner -> ids of the messages read
         final java.util.Map<String, Set<Integer>> read = new ConcurrentHashMap<>();
         // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons; the codes used
-        final java.util.Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
+        final java.util.Map<String, List<JSONObject>> owned = st.owned;
         final java.util.Map<String, List<JSONObject>> got = new ConcurrentHashMap<>();
         final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
         // owner -> the albums it made ({ablumid, ablumname, storyids}), newest first

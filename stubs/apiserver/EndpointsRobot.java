@@ -2,8 +2,8 @@
 // machine's welcome page, its home's channels, its nickname, binding a set-up machine to the account,
 // whether one is bound; each channel's page and stories, the albums to play on demand, what the
 // bound machine plays, its channel's stories and the links to play a channel or an album on it, the
-// stories on the machine, the account's want-to-listen albums, hot words, skills, alarm rings, the
-// sleep settings, the firmware version).
+// stories on the machine, the account's want-to-listen albums, whether an album is bought, hot words,
+// skills, alarm rings, the sleep settings, the firmware version).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -202,6 +202,28 @@ final class EndpointsRobot {
                 return new ApiServer.Failure(3004, "专辑不存在");
             }
             return a;
+        });
+
+        // bought: the album asked (albumid), else the album of the story asked (storyid; -1 for the one not
+        // asked), as an exchange code gave it to the account or a paid order of its product ("1"), else "0"
+        s.route("GET", "/smartapi/smartdevice/alreadybuy", r -> {
+            String user = Endpoints.userOf(s.state, r);
+            JSONObject story = Endpoints.story(all, r.num(-1, "storyid"));
+            JSONObject album = Endpoints.album(all, story != null ? story.getIntValue("ablumid") : r.num(-1, "albumid"));
+            if (album == null) {
+                return new ApiServer.Failure(3004, "专辑不存在");
+            }
+            boolean bought = false;
+            for (JSONObject item : new ArrayList<>(s.state.owned.getOrDefault(String.valueOf(user), java.util.Collections.emptyList()))) {
+                bought |= item.getIntValue("contentid") == album.getIntValue("ablumid");
+            }
+            synchronized (s.state.orders) {
+                for (JSONObject order : s.state.orders.values()) {
+                    bought |= order.getBooleanValue("paid") && order.getString("userid").equals(user)
+                            && order.getIntValue("productid") == album.getIntValue("ablumid");
+                }
+            }
+            return new JSONObject().fluentPut("alreadyBuy", bought ? "1" : "0");
         });
 
         // ---- playing on the bound machine: the links to play, what it plays ----

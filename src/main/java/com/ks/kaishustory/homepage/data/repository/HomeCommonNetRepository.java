@@ -158,7 +158,7 @@ public class HomeCommonNetRepository {
     }
 
     public Observable<PublicUseBean> addRecommendWantToListenList(RequestBody body) {
-        return getApiService().addToWantToListenList(body);
+        return getApiService().addToRecommendWantToListenList(body);
     }
 
     public Observable<PublicUseBean<StoryBean>> getStroyInfo(String storyId, String userId, String productId, String albumId) {
