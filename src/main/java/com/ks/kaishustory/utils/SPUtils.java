@@ -51,7 +51,8 @@ public class SPUtils {
         } catch (ClassCastException e) {
             return defaultObject;
         }
-        return sp.getString(key, defaultObject == null ? null : String.valueOf(defaultObject));
+        // no default: the text kept; a default of a kind that the preferences don't hold (a list): the default
+        return defaultObject == null ? sp.getString(key, null) : defaultObject;
     }
 
     public static void remove(String key) {
