@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.ks.kaishustory.pages.robot.albummore.RobotMoreStoryAblumListActivity;
 import com.ks.kaishustory.pages.robot.clock.RobotClockActivity;
 import com.ks.kaishustory.pages.robot.netdeploy.RobotNetDeployActivity;
 import com.ks.kaishustory.pages.robot.netdeploy.RobotNetDeployAppTest;
@@ -31,8 +32,9 @@ import storymachine.StoryMachine;
 
 /**
  * A machine bound to the account (the stand-in's data binds 880001 to 13800008800), through the
- * whole app from the mine tab's 智能听教机, in one run: its home, the account's want-to-listen albums,
- * channels, albums and the on-demand search, each listing the stand-in's stories, pushed to the machine through the voice
+ * whole app from the mine tab's 智能听教机, in one run: its home, the account's want-to-listen albums
+ * (added from the recommended ones), the machine's buy push, channels, albums and the on-demand search
+ * (its more albums), each listing the stand-in's stories, pushed to the machine through the voice
  * cloud's stand-in; its player, controls and list; its clocks, skills, settings, voice and nickname;
  * unbinding it.
  */
@@ -57,19 +59,27 @@ public class RobotHomeAppTest {
 
     @Test
     public void theBoundMachinesPagesListPlayAndSetItThenItIsUnbound() throws Throwable {
-        // an album marked 想听 on its page first, then the mine tab's 智能听教机
-        app.run(AppLauncher.signedIn("13800008800", "native://router.example?page=freeAlbum&pageParams={\"albumId\":\"201\",\"albumName\":\"x\"}",
-                "tap", "ll_pp_top_likelayout", "back", "tap", "智能听教机"));
+        app.run(AppLauncher.signedIn("13800008800", "tap", "智能听教机"));
         assertTrue(app.topActivity() instanceof RobotHomeActivity);
         assertTrue(app.shows("自由听") && app.shows("哄睡") && app.shows("小知识") && app.shows("我的收藏") && app.shows("本地内容"));
         StoryMachine machine = app.storyMachine();
 
-        // 想听: the account's want-to-listen albums
-        app.play(Arrays.asList("tap", "想听"));
-        assertTrue(app.shows("森林晚安故事"));
+        // 想听, empty: 发现好内容's nine albums, all chosen, are added to the account's want-to-listen
+        // (the paid one by its product) and listed, the newest first
+        app.play(Arrays.asList("tap", "想听", "tap", "发现好内容", "tap", "btn_add_list"));
+        assertTrue(app.toasts().contains("添加成功"));
+        assertTrue(app.shows("奇妙想象旅行") && app.shows("小船去远航") && app.shows("好朋友手拉手"));
+
+        // the machine's buy push for a story of an album not bought: its pop-up
+        app.play(Arrays.asList("back", "intent:#Intent;action=cn.jpush.android.intent.MESSAGE_RECEIVED;category=com.ks.kaishustory;"
+                + "S.cn.jpush.android.EXTRA={\"contenttype\":\"gushiji_tobuy\",\"title\":\"海底的邮递员\","
+                + "\"text\":{\"contenttype\":1,\"productname\":\"奇妙想象旅行\",\"productid\":202,\"storyId\":108}};end"));
+        assertTrue(app.shows("海底的邮递员") && app.shows("购买后才能点播这个内容哦~"));
+        app.play(Arrays.asList("tap", "以后再说"));
+        assertTrue(app.topActivity() instanceof RobotHomeActivity);
 
         // free listening: its stories; play starts the channel on the machine, again stops it
-        app.play(Arrays.asList("back", "tap", "自由听"));
+        app.play(Arrays.asList("tap", "自由听"));
         assertTrue(app.shows("小兔子找月亮") && app.shows("云朵上的城堡"));
         app.play(Arrays.asList("tap", "iv_play", "wait", "2000"));
         assertEquals("101", machine.playingMediaId());
@@ -107,6 +117,11 @@ public class RobotHomeAppTest {
         assertTrue(app.shows("搜索") && app.shows("热门搜索") && app.shows("奇妙想象旅行"));
         app.play(Arrays.asList("type", "et_content", "小刺猬", "tap", "搜索"));
         assertTrue(app.shows("共1个故事") && app.shows("勇敢的小刺猬"));
+        // more albums found than the page shows: 查看更多 lists them all
+        app.play(Arrays.asList("type", "et_content", "的", "tap", "搜索", "scroll", "海底的邮递员", "tap", "查看更多"));
+        assertTrue(app.topActivity() instanceof RobotMoreStoryAblumListActivity);
+        assertTrue(app.shows("的") && app.shows("森林晚安故事") && app.shows("小海豚的歌"));
+        app.play(Arrays.asList("back"));
 
         // the stories on the machine, the sleep channel, small knowledge
         app.play(Arrays.asList("back", "back", "tap", "本地内容"));
