@@ -91,6 +91,10 @@ public class HomeAppTest extends HomeAppSteps {
         assertEquals(2, MusicServiceUtil.getCurrentCloseMode());
         assertTrue(text("tv_close_time"), text("tv_close_time").startsWith("14:"));
 
+        // the tabs' mini player opens the player of the story playing
+        app.play(Arrays.asList("back", "tap", "rlayout_main_player"));
+        assertTrue(app.topActivity() instanceof StoryPlayerActivity);
+
         // the group 睡前 shows its layouts
         app.play(Arrays.asList("back", "tap", "睡前"));
         assertTrue(app.topActivity() instanceof MainTabActivity);

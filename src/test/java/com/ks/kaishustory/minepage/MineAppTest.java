@@ -122,8 +122,8 @@ public class MineAppTest {
         app.play(Arrays.asList("back", "back", "tap", "iv_setting_mine", "tap", "隐私设置", "tap", "权限设置"));
         assertTrue(app.topActivity() instanceof CompSafetyPermissionActivity);
         assertShows("相机");
-        app.play(Arrays.asList("back", "back", "tap", "当前版本", "tap", "检查更新"));
-        assertTrue(app.toasts().contains("当前为最新版本"));
+        app.play(Arrays.asList("back", "back", "tap", "当前版本", "tap", "检查更新", "tap", "view_speed_reset"));
+        assertTrue(app.toasts().contains("当前为最新版本") && app.toasts().contains("倍速恢复"));
 
         // the lock-screen switch: off; on again asks for the overlay permission first, 取消 leaves it off
         app.play(Arrays.asList("back", "tap", "switch_button"));
