@@ -348,8 +348,10 @@ public class ApiServer {
         final Map<String, java.util.Set<String>> liked = new ConcurrentHashMap<>();
         /** user id -> want-to-listen "album:<id>" / "story:<id>" entries (posted by the album page, read by the story machine too) */
         final Map<String, java.util.Set<String>> wanted = new ConcurrentHashMap<>();
-        /** user id -> coupons got by exchange codes (the exchange page adds them; the mine page's lists and the shop's coupon picker read them) */
+        /** user id -> coupons got by exchange codes and taken in the shop (the exchange page and the shop add them; the mine page's lists and the shop's coupon picker read them) */
         final Map<String, List<JSONObject>> coupons = new ConcurrentHashMap<>();
+        /** user id -> what exchange codes gave: albums (MyBuyedItem rows; kept by the mine page, read by the story machine too) */
+        final Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;
 
