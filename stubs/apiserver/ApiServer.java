@@ -344,10 +344,14 @@ public class ApiServer {
         final Map<String, JSONObject> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
         /** user id -> membership end (millis) */
         final Map<String, Long> members = new ConcurrentHashMap<>();
-        /** user id -> liked "story:<id>" / "album:<id>" entries (posted by the player, read by the mine page) */
+        /** user id -> liked "story:<id>" / "album:<id>" / "special:<id>" / "course:<id>" entries (posted by the player, a topic's and a course's pages, read by the mine page) */
         final Map<String, java.util.Set<String>> liked = new ConcurrentHashMap<>();
         /** user id -> want-to-listen "album:<id>" / "story:<id>" entries (posted by the album page, read by the story machine too) */
         final Map<String, java.util.Set<String>> wanted = new ConcurrentHashMap<>();
+        /** user id -> the stars that stories heard to their end gave (the game centre shows them) */
+        final Map<String, Integer> stars = new ConcurrentHashMap<>();
+        /** user id -> the days ("yyyy-MM-dd") it finished the morning call's five minutes */
+        final Map<String, java.util.Set<String>> wakeUpDays = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;
 

@@ -117,6 +117,7 @@ final class EndpointsHome {
                 replylist.addAll(c.getJSONArray("replylist") != null ? c.getJSONArray("replylist") : new JSONArray());
                 replylist.addAll(replies.getOrDefault(c.getIntValue("storycommentid"), Collections.emptyList()));
                 shown.put("replylist", replylist);
+                markOwn(shown, user);
                 return shown;
             });
             JSONObject page = Endpoints.paged(list, r.num(1, "page_no"), r.num(20, "page_size"));
@@ -208,6 +209,8 @@ final class EndpointsHome {
         s.route("GET", "/userapi/vip/queryActivityPrice/info", r -> null);
         // the big-data report of a story heard to its end: taken, nothing to keep
         s.route("POST", "/ubd/listenTime/record", r -> new JSONObject());
+        registerCommentDeletion(s, comments, replies);
+        registerLikesAndAwards(s);
 
         // ---- liked stories and the want-to-listen list: kept per account ----
         s.route("POST", "/userservice/favorite/story", r -> mark(st, r, liked, "story:" + r.num(-1, "storyid"), true));
@@ -393,14 +396,6 @@ final class EndpointsHome {
             }
             return new ApiServer.Failure(3006, "专题不存在");
         });
-        // a topic kept by no one here: not collected, nobody's count
-        s.route("GET", "/userservice/favorite/special/count", r -> {
-            JSONObject o = new JSONObject(true);
-            o.put("state", 0);
-            o.put("count", 0);
-            return o;
-        });
-
         // ---- little knowledge (data set "columns"): a column's head, its stories by day, the topics of columns;
         // the columns each account subscribes to ----
         final Map<String, Set<String>> subscribed = new ConcurrentHashMap<>();
@@ -640,6 +635,111 @@ final class EndpointsHome {
                 recommended.add(Endpoints.album(d, a.getIntValue("ablumid")));
             }
             o.put("recommendList", recommended);
+            return o;
+        });
+    }
+
+    /**
+     * One's own comment or reply deleted: a comment (storycommentid) from the story's posted ones, with its
+     * replies; a reply (replyid) from the comment's posted replies. Another's, or the data set's, stays.
+     */
+    private static void registerCommentDeletion(ApiServer s, Map<Integer, List<JSONObject>> comments, Map<Integer, List<JSONObject>> replies) {
+        final ApiServer.State st = s.state;
+        s.route("POST", "/comments/story/comment/del", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            int id = r.num(-1, "storycommentid");
+            for (List<JSONObject> list : comments.values()) {
+                if (list.removeIf(c -> c.getIntValue("storycommentid") == id && user.equals(c.getString("userid")))) {
+                    replies.remove(id);
+                    return new JSONObject();
+                }
+            }
+            return new ApiServer.Failure(3010, "评论不存在");
+        });
+        s.route("POST", "/comments/story/commentreply/del", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            List<JSONObject> list = replies.getOrDefault(r.num(-1, "storycommentid"), Collections.emptyList());
+            return list.removeIf(c -> c.getLongValue("replyid") == r.num(-1, "replyid") && user.equals(c.getString("replyuserid")))
+                    ? new JSONObject() : new ApiServer.Failure(3010, "回复不存在");
+        });
+    }
+
+    /** A comment as the lists show it to that account: its own comment deletable (delstatus 1), and its own replies (isDelete). */
+    private static void markOwn(JSONObject comment, String user) {
+        comment.put("delstatus", user != null && user.equals(comment.getString("userid")) ? 1 : 0);
+        JSONArray replylist = new JSONArray();
+        for (JSONObject reply : Endpoints.objects(comment.getJSONArray("replylist"))) {
+            JSONObject shown = (JSONObject) reply.clone();
+            shown.put("isDelete", user != null && user.equals(reply.getString("replyuserid")));
+            replylist.add(shown);
+        }
+        comment.put("replylist", replylist);
+    }
+
+    /**
+     * What the account likes besides stories, kept with them ({@link ApiServer.State#liked}): topics
+     * ("special:<id>", with the count of the accounts that like each) and courses ("course:<productid>");
+     * the stars that a story heard to its end gives (the data set's rn.listenStars, once a story);
+     * a gift's page (赠送礼物): the gift card or course that it gives.
+     */
+    private static void registerLikesAndAwards(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        s.route("POST", "/userservice/favorite/special", r -> mark(st, r, st.liked, "special:" + r.num(-1, "specialid"), true));
+        s.route("POST", "/userservice/favorite/special/cancel", r -> mark(st, r, st.liked, "special:" + r.num(-1, "specialid"), false));
+        s.route("GET", "/userservice/favorite/special/count", r -> {
+            String key = "special:" + r.num(-1, "specialid");
+            JSONObject o = new JSONObject(true);
+            o.put("state", st.liked.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), Collections.emptySet()).contains(key) ? 1 : 0);
+            o.put("count", st.liked.values().stream().filter(set -> set.contains(key)).count());
+            return o;
+        });
+        s.route("POST", "/userservice/ablum/favorite", r -> Endpoints.course(d, r.num(-1, "productid")) == null
+                ? new ApiServer.Failure(3005, "课程不存在") : mark(st, r, st.liked, "course:" + r.num(-1, "productid"), true));
+        s.route("POST", "/userservice/ablum/favorite/cancel", r -> mark(st, r, st.liked, "course:" + r.num(-1, "productid"), false));
+
+        // a story heard to its end, once a story for each account
+        final Map<String, Set<Integer>> heard = new ConcurrentHashMap<>();
+        s.route("GET", "/cocos-task/v2.0/story/listen.gg", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            int stars = heard.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet()).add(r.num(-1, "storyid"))
+                    ? d.getJSONObject("rn").getIntValue("listenStars") : 0;
+            st.stars.merge(user, stars, Integer::sum);
+            JSONObject o = new JSONObject(true);
+            o.put("rewardStar", stars);
+            return o;
+        });
+
+        s.route("GET", "/product/gift/detail", r -> {
+            int id = r.num(-1, "productid");
+            JSONObject card = EndpointsPay.giftCard(d.getJSONObject("pay"), id);
+            JSONObject course = Endpoints.course(d, id);
+            JSONObject o = new JSONObject(true);
+            o.put("productid", String.valueOf(id));
+            if (card != null) {
+                o.put("productname", card.getString("productname"));
+                o.put("realityprice", card.getDoubleValue("realityprice"));
+                o.put("contenttype", 15);
+                o.put("iconurl", "{host}/img/giftcover-" + card.getJSONArray("giftFaceList").getJSONObject(0).getIntValue("faceId") + ".png");
+                o.put("message", card.getJSONArray("giftFaceList").getJSONObject(0).getString("message"));
+            } else if (course != null) {
+                o.put("productname", course.getString("productname"));
+                o.put("realityprice", course.getDoubleValue("realityprice"));
+                o.put("contenttype", 7);
+                o.put("iconurl", course.getString("iconurl"));
+                o.put("storycount", EndpointsCourse.lessons(d, id).size());
+            } else {
+                return new ApiServer.Failure(3005, "商品不存在");
+            }
             return o;
         });
     }

@@ -107,18 +107,7 @@ final class EndpointsMedia {
             o.put("tryStoryList", new JSONArray());
             return o;
         });
-        // the user's wake-up days this month: what the app reports is not kept, so none yet
-        s.route("GET", "/fm/wakeUp/historyList", r -> {
-            LocalDate today = LocalDate.now();
-            JSONObject o = new JSONObject(true);
-            o.put("completeCount", 0);
-            o.put("currentMonth", today.getMonthValue());
-            o.put("historyList", new JSONArray());
-            o.put("wakeUpBeginTime", millis(today, station.getString("wakeUpBegin")));
-            o.put("wakeUpEndTime", millis(today, station.getString("wakeUpEnd")));
-            return o;
-        });
-        s.route("GET", "/fm/wakeUp/openGiveGiftCompleteDialogBox", r -> null);
+        // the user's wake-up days: see EndpointsMine (they give the wake-up gifts)
         s.route("GET", "/fm/listen/storyList", r -> Endpoints.paged(
                 storyList(d, station.getJSONArray("listen")), r.num(1, "page_no"), r.num(10, "page_size")));
         s.route("GET", "/fm/coaxSleep/show", r -> {
@@ -136,6 +125,8 @@ final class EndpointsMedia {
         // the lines to read as a lyrics file), the works recorded of it; what a user records and
         // uploads is kept and listed back, the newest first ----
         final List<JSONObject> works = Collections.synchronizedList(new ArrayList<>());
+        // recordid -> the accounts that like the work
+        final java.util.Map<Integer, java.util.Set<String>> likes = new java.util.concurrent.ConcurrentHashMap<>();
         s.route("GET", "/bandu/details", r -> {
             JSONObject b = findBandu(d, r.num(-1, "banduid"));
             if (b == null) {
@@ -167,6 +158,7 @@ final class EndpointsMedia {
                 return new ApiServer.Failure(3008, "伴读不存在");
             }
             List<JSONObject> items = works(b, works, null);
+            items.replaceAll(w -> withLikes(w, likes, Endpoints.userOf(st, r)));
             JSONObject list = Endpoints.page(items, r.num(1, "page_no"), r.num(10, "page_size"));
             list.put("title", "全部作品");
             JSONObject o = new JSONObject(true);
@@ -180,7 +172,7 @@ final class EndpointsMedia {
             List<JSONObject> items = new ArrayList<>();
             for (JSONObject b : Endpoints.objects(d.getJSONObject("media").getJSONArray("bandu"))) {
                 for (JSONObject w : works(b, works, user)) {
-                    JSONObject item = (JSONObject) w.clone();
+                    JSONObject item = withLikes(w, likes, user);
                     item.put("banduid", b.getIntValue("banduid"));
                     item.put("banduname", b.getString("name"));
                     item.put("iconurl", "{host}/img/bandu-" + b.getIntValue("banduid") + ".png");
@@ -234,18 +226,91 @@ final class EndpointsMedia {
                         JSONObject userinfo = new JSONObject(true);
                         userinfo.put("userid", w.getString("userid"));
                         userinfo.put("headimgurl", w.getString("headimgurl"));
-                        userinfo.put("likesstatus", 0);
+                        JSONObject record = withLikes(w, likes, Endpoints.userOf(st, r));
+                        userinfo.put("likesstatus", record.getIntValue("likes"));
                         JSONObject o = new JSONObject(true);
                         o.put("bandu", bandu);
-                        o.put("record", w);
+                        o.put("record", record);
                         o.put("userinfo", userinfo);
-                        o.put("likeslist", new JSONArray());
+                        o.put("likeslist", likers(st, likes.getOrDefault(w.getIntValue("recordid"), Collections.emptySet())));
                         return o;
                     }
                 }
             }
             return new ApiServer.Failure(3009, "作品不存在");
         });
+        registerLikesAndDownloads(s, works, likes);
+    }
+
+    /**
+     * A work's 赞: the same call likes and unlikes it for the account (likesstatus 1 or 0); the like's
+     * message to the work's maker is taken. A product's download list: a course's lessons, else an
+     * album's stories, as an album.
+     */
+    private static void registerLikesAndDownloads(ApiServer s, List<JSONObject> works, java.util.Map<Integer, java.util.Set<String>> likes) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        s.route("POST", "/bandu/record/likes", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            int id = r.num(-1, "recordid");
+            boolean found = false;
+            for (JSONObject b : Endpoints.objects(d.getJSONObject("media").getJSONArray("bandu"))) {
+                for (JSONObject w : all(b, works)) {
+                    found |= w.getIntValue("recordid") == id;
+                }
+            }
+            if (!found) {
+                return new ApiServer.Failure(3009, "作品不存在");
+            }
+            java.util.Set<String> by = likes.computeIfAbsent(id, k -> java.util.concurrent.ConcurrentHashMap.newKeySet());
+            JSONObject o = new JSONObject(true);
+            o.put("likesstatus", by.remove(user) ? 0 : by.add(user) ? 1 : 0);
+            return o;
+        });
+        s.route("POST", "/userservice/message/thumbsup/send", r -> Endpoints.userOf(st, r) == null
+                ? new ApiServer.Failure(4001, "请先登录") : new JSONObject());
+        s.route("GET", "/product/download/storyList", r -> {
+            int id = r.num(-1, "productId");
+            JSONObject course = Endpoints.course(d, id);
+            if (course == null) {
+                JSONObject album = Endpoints.album(d, id);
+                return album != null ? album : new ApiServer.Failure(3005, "商品不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("ablumid", id);
+            o.put("ablumname", course.getString("productname"));
+            o.put("iconurl", course.getString("iconurl"));
+            o.put("coverurl", course.getString("coverurl"));
+            JSONArray lessons = EndpointsCourse.lessons(d, id);
+            o.put("storycount", lessons.size());
+            o.put("list", lessons);
+            return o;
+        });
+    }
+
+    /** A copy of a work with its likes: likestotal (the data set's and the accounts'), likes 1 if that account likes it. */
+    private static JSONObject withLikes(JSONObject w, java.util.Map<Integer, java.util.Set<String>> likes, String user) {
+        java.util.Set<String> by = likes.getOrDefault(w.getIntValue("recordid"), Collections.emptySet());
+        JSONObject o = (JSONObject) w.clone();
+        o.put("likestotal", w.getIntValue("likestotal") + by.size());
+        o.put("likes", user != null && by.contains(user) ? 1 : 0);
+        return o;
+    }
+
+    /** The accounts that like a work, as its page lists them (WorksUserInfo). */
+    private static JSONArray likers(ApiServer.State st, java.util.Set<String> by) {
+        JSONArray out = new JSONArray();
+        for (String id : by) {
+            JSONObject u = st.userById(id);
+            JSONObject o = new JSONObject(true);
+            o.put("userid", id);
+            o.put("headimgurl", u == null ? "" : u.getString("headimgurl"));
+            out.add(o);
+        }
+        return out;
     }
 
     private static JSONObject findBandu(JSONObject d, int id) {
@@ -334,7 +399,8 @@ final class EndpointsMedia {
         return new JSONArray(new ArrayList<Object>(storyList(d, ids)));
     }
 
-    private static long millis(LocalDate day, String hhmm) {
+    /** That day's time (HH:mm) in millis. */
+    static long millis(LocalDate day, String hhmm) {
         return day.atTime(LocalTime.parse(hhmm)).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 

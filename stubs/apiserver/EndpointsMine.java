@@ -403,19 +403,23 @@ final class EndpointsMine {
             return o;
         });
 
-        // ---- liked stories and albums (what the player posted, newest first), the counts of each kind ----
+        // ---- liked stories, topics, albums and courses (what the player and the pages posted, newest first), the counts of each kind ----
         s.route("GET", "/userservice/favorite/count", r -> {
             List<JSONObject> stories = liked(d, st, r, "story:");
             JSONObject o = new JSONObject(true);
             o.put("story_count", String.valueOf(stories.size()));
-            o.put("special_count", "0");
-            o.put("ablum_count", String.valueOf(liked(d, st, r, "album:").size()));
+            o.put("special_count", String.valueOf(likedSpecials(d, st, r).size()));
+            o.put("ablum_count", String.valueOf(liked(d, st, r, "album:").size() + likedCourses(d, st, r).size()));
             o.put("mmwk_count", "0");
             return o;
         });
         s.route("GET", "/userservice/story/list", r -> likedPage(r, liked(d, st, r, "story:")));
-        s.route("GET", "/userservice/ablum/favorite/list", r -> likedPage(r, liked(d, st, r, "album:")));
-        s.route("GET", "/userservice/special/list", r -> likedPage(r, new ArrayList<>()));
+        s.route("GET", "/userservice/ablum/favorite/list", r -> {
+            List<JSONObject> likedAlbums = liked(d, st, r, "album:");
+            likedAlbums.addAll(likedCourses(d, st, r));
+            return likedPage(r, likedAlbums);
+        });
+        s.route("GET", "/userservice/special/list", r -> likedPage(r, likedSpecials(d, st, r)));
         s.route("GET", "/userservice/mmwk/list", r -> likedPage(r, new ArrayList<>()));
 
         // ---- the gift card shop: the member gift cards of the pay data, one group ----
@@ -467,9 +471,11 @@ final class EndpointsMine {
 
         // ---- wake-up gifts: the data set's gifts, the one an account wears, its reminder, the wake-up hours ----
         final java.util.Map<String, Long> worn = new ConcurrentHashMap<>();
+        // userId -> the gifts that its wake-up days gave
+        final java.util.Map<String, Set<Long>> awarded = new ConcurrentHashMap<>();
         final Set<String> reminded = ConcurrentHashMap.newKeySet();
         s.route("GET", "/fm/wakeUp/giftPageList", r -> {
-            List<JSONObject> gifts = wakeUpGifts(d, worn.get(r.str("", "userId")));
+            List<JSONObject> gifts = wakeUpGifts(d, worn.get(r.str("", "userId")), awarded.get(r.str("", "userId")));
             int pageNo = r.num(0, "pageNum");
             int size = Math.max(1, r.num(12, "pageSize"));
             JSONObject o = new JSONObject(true);
@@ -480,7 +486,7 @@ final class EndpointsMine {
         });
         s.route("GET", "/userservice/getGiftInfo", r -> {
             JSONObject o = new JSONObject();
-            for (JSONObject g : wakeUpGifts(d, worn.get(r.str("", "userId")))) {
+            for (JSONObject g : wakeUpGifts(d, worn.get(r.str("", "userId")), awarded.get(r.str("", "userId")))) {
                 if (g.getBooleanValue("adorn")) {
                     o.put("giftInfo", g);
                 }
@@ -505,6 +511,10 @@ final class EndpointsMine {
             return new JSONObject();
         });
 
+        registerWakeUpDays(s, awarded);
+        registerUpdateReminders(s, owned);
+        registerDeletions(s);
+
         // ---- K-coin charge records: the account's recharge orders (kind "recharge"), newest first ----
         s.route("GET", "/recharge/record/list", r -> {
             String user = Endpoints.userOf(st, r);
@@ -524,6 +534,235 @@ final class EndpointsMine {
             }
             return Endpoints.paged(records, r.num(1, "page_no"), r.num(10, "page_size"));
         });
+    }
+
+    /**
+     * The wake-up days: the day an account finishes the morning call's five minutes in the data set's
+     * window (media.station) is kept; the calendar of the month marks those days, the header counts
+     * this week's (Monday to Sunday), the share card all of them. The third day of a week gives the first
+     * wake-up gift that the account hasn't got, shown once by the gift dialog.
+     */
+    private static void registerWakeUpDays(ApiServer s, java.util.Map<String, Set<Long>> awarded) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        final JSONObject station = d.getJSONObject("media").getJSONObject("station");
+        final java.util.Map<String, JSONObject> unseen = new ConcurrentHashMap<>();
+        s.route("GET", "/fm/wakeUp/finishDayTask", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            java.time.LocalDate today = java.time.LocalDate.now();
+            java.time.LocalTime now = java.time.LocalTime.now();
+            Set<String> days = st.wakeUpDays.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+            boolean counted = !now.isBefore(java.time.LocalTime.parse(station.getString("wakeUpBegin")))
+                    && now.isBefore(java.time.LocalTime.parse(station.getString("wakeUpEnd"))) && days.add(today.toString());
+            JSONObject o = new JSONObject(true);
+            o.put("dayTaskComplete", days.contains(today.toString()));
+            o.put("giveGiftComplete", false);
+            if (counted && weekDays(days, today) == 3) {
+                for (JSONObject g : wakeUpGifts(d, null, awarded.get(user))) {
+                    if (!g.getBooleanValue("had") && !o.getBooleanValue("giveGiftComplete")) {
+                        awarded.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet()).add(g.getLongValue("giftId"));
+                        g.put("had", true);
+                        o.put("giveGiftComplete", true);
+                        o.put("giftInfo", g);
+                        unseen.put(user, g);
+                    }
+                }
+            }
+            return o;
+        });
+        s.route("GET", "/fm/wakeUp/openGiveGiftCompleteDialogBox", r -> {
+            JSONObject gift = unseen.remove(String.valueOf(Endpoints.userOf(st, r)));
+            if (gift == null) {
+                return null;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("openGiveGiftCompleteDialogBox", true);
+            o.put("giftInfo", gift);
+            return o;
+        });
+        s.route("GET", "/fm/wakeUp/historyList", r -> {
+            Set<String> days = st.wakeUpDays.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), java.util.Collections.emptySet());
+            java.time.LocalDate today = java.time.LocalDate.now();
+            JSONArray month = new JSONArray();
+            for (java.time.LocalDate day = today.withDayOfMonth(1); day.getMonth() == today.getMonth(); day = day.plusDays(1)) {
+                JSONObject o = new JSONObject(true);
+                o.put("dateStr", day.toString());
+                o.put("week", day.getDayOfWeek().getValue() % 7 + 1);
+                o.put("complete", days.contains(day.toString()));
+                o.put("currentDay", day.equals(today));
+                month.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("completeCount", weekDays(days, today));
+            o.put("currentMonth", today.getMonthValue());
+            o.put("historyList", month);
+            o.put("wakeUpBeginTime", EndpointsMedia.millis(today, station.getString("wakeUpBegin")));
+            o.put("wakeUpEndTime", EndpointsMedia.millis(today, station.getString("wakeUpEnd")));
+            return o;
+        });
+        s.route("GET", "/fm/wakeUp/shareGift", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("historyCompleteCount", st.wakeUpDays.getOrDefault(user, java.util.Collections.emptySet()).size());
+            o.put("shareTitle", d.getJSONObject("mineData").getString("wakeUpShareTitle"));
+            o.put("storyQRCodeUrl", "{host}/img/wakeup-qrcode.png");
+            return o;
+        });
+    }
+
+    /** How many of these days ("yyyy-MM-dd") fall in the week (Monday to Sunday) of that day. */
+    private static int weekDays(Set<String> days, java.time.LocalDate day) {
+        java.time.LocalDate monday = day.minusDays(day.getDayOfWeek().getValue() - 1);
+        int count = 0;
+        for (int i = 0; i < 7; i++) {
+            count += days.contains(monday.plusDays(i).toString()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /**
+     * The update reminders of the bought albums (those that exchange codes gave the account): each album
+     * with its reminder's id once the account turned it on.
+     */
+    private static void registerUpdateReminders(ApiServer s, java.util.Map<String, List<JSONObject>> owned) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // account -> the album ids whose updates it is reminded of
+        final java.util.Map<String, Set<Integer>> reminders = new ConcurrentHashMap<>();
+        s.route("GET", "/userservice/album/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONArray albums = new JSONArray();
+            for (JSONObject item : new ArrayList<>(owned.getOrDefault(user, java.util.Collections.emptyList()))) {
+                JSONObject album = Endpoints.album(d, item.getIntValue("contentid"));
+                if (album != null) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("albumid", album.getIntValue("ablumid"));
+                    o.put("albumname", album.getString("ablumname"));
+                    o.put("subhead", album.getString("subhead"));
+                    o.put("iconurl", album.getString("iconurl"));
+                    o.put("albumtype", item.getIntValue("contenttype"));
+                    boolean on = reminders.getOrDefault(user, java.util.Collections.emptySet()).contains(album.getIntValue("ablumid"));
+                    o.put("subscribeid", on ? user + "-" + album.getIntValue("ablumid") : "");
+                    albums.add(o);
+                }
+            }
+            JSONObject o = new JSONObject();
+            o.put("albumlist", albums);
+            return o;
+        });
+        for (String path : new String[]{"/userservice/subscribe/add", "/userservice/subscribe/cancel"}) {
+            s.route("POST", path, r -> {
+                String user = Endpoints.userOf(st, r);
+                if (user == null) {
+                    return new ApiServer.Failure(4001, "请先登录");
+                }
+                Set<Integer> set = reminders.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+                if (path.endsWith("add")) {
+                    set.add(r.num(-1, "albumId"));
+                } else {
+                    set.remove(r.num(-1, "albumId"));
+                }
+                return new JSONObject();
+            });
+        }
+    }
+
+    /** Liked stories deleted in a batch (storyids, or chooseAll of type "1": every story); albums or stories taken out of the listen history. */
+    private static void registerDeletions(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        s.route("POST", "/userservice/favorite/story/batchDel", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            Set<String> liked = st.liked.getOrDefault(user, java.util.Collections.emptySet());
+            JSONArray ids = r.body.getJSONArray("storyids");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                liked.remove("story:" + ids.getIntValue(i));
+            }
+            if (r.num(0, "chooseAll") == 1 && "1".equals(r.str("", "type"))) {
+                liked.removeIf(k -> k.startsWith("story:"));
+            }
+            return new JSONObject();
+        });
+        for (String kind : new String[]{"album", "story"}) {
+            s.route("POST", "/userservice/listenHistory/" + kind + "/delete", r -> {
+                String owner = Endpoints.owner(st, r);
+                JSONArray ids = r.body.getJSONArray("ids");
+                List<JSONObject> history = st.history.getOrDefault(owner, new ArrayList<>());
+                history.removeIf(h -> {
+                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                    int id = story == null ? -1 : "album".equals(kind) ? story.getIntValue("ablumid") : story.getIntValue("storyid");
+                    return ids != null && ids.contains(String.valueOf(id));
+                });
+                return new JSONObject();
+            });
+        }
+    }
+
+    /** The topics the account liked ("special:"), newest first, as the liked topics' list reads them. */
+    private static List<JSONObject> likedSpecials(JSONObject d, ApiServer.State st, ApiServer.Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String k : likedKeys(st, r, "special:")) {
+            for (JSONObject sp : Endpoints.objects(d.getJSONArray("specials"))) {
+                if (("special:" + sp.getIntValue("id")).equals(k)) {
+                    int count = 0;
+                    for (JSONObject l : Endpoints.objects(sp.getJSONArray("layouts"))) {
+                        count += l.getJSONArray("ids").size();
+                    }
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", sp.getIntValue("id"));
+                    o.put("name", sp.getString("name"));
+                    o.put("subhead", sp.getString("subhead"));
+                    o.put("coverurl", "{host}/img/special-" + sp.getIntValue("id") + ".png");
+                    o.put("storycount", String.valueOf(count));
+                    out.add(o);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The courses the account liked ("course:"), newest first, as albums with their course as product. */
+    private static List<JSONObject> likedCourses(JSONObject d, ApiServer.State st, ApiServer.Request r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String k : likedKeys(st, r, "course:")) {
+            JSONObject course = Endpoints.course(d, Integer.parseInt(k.substring(7)));
+            if (course != null) {
+                course.put("contenttype", 7);
+                JSONObject o = new JSONObject(true);
+                o.put("ablumid", course.getIntValue("productid"));
+                o.put("ablumname", course.getString("productname"));
+                o.put("subhead", course.getString("contentdesc"));
+                o.put("feetype", course.getString("feetype"));
+                o.put("iconurl", course.getString("iconurl"));
+                o.put("coverurl", course.getString("coverurl"));
+                o.put("storycount", EndpointsCourse.lessons(d, course.getIntValue("productid")).size());
+                o.put("product", course);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    private static List<String> likedKeys(ApiServer.State st, ApiServer.Request r, String kind) {
+        List<String> keys = new ArrayList<>();
+        for (String k : new ArrayList<>(st.liked.getOrDefault(Endpoints.owner(st, r), java.util.Collections.emptySet()))) {
+            if (k.startsWith(kind)) {
+                keys.add(0, k);
+            }
+        }
+        return keys;
     }
 
     /** {key: a page of the data set's stories or albums with the asked tag, each wrapped as {contenttype, kind: item}}. */
@@ -681,12 +920,13 @@ final class EndpointsMine {
         return Endpoints.paged(items, r.num(1, "page_no"), r.num(10, "page_size"));
     }
 
-    /** The data set's wake-up gifts (copies), the one worn marked adorn. */
-    private static List<JSONObject> wakeUpGifts(JSONObject d, Long worn) {
+    /** The data set's wake-up gifts (copies), the one worn marked adorn, those that wake-up days gave had. */
+    private static List<JSONObject> wakeUpGifts(JSONObject d, Long worn, Set<Long> awarded) {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("wakeUpGifts"))) {
             JSONObject gift = (JSONObject) g.clone();
             gift.put("adorn", worn != null && worn == g.getLongValue("giftId"));
+            gift.put("had", g.getBooleanValue("had") || awarded != null && awarded.contains(g.getLongValue("giftId")));
             out.add(gift);
         }
         return out;

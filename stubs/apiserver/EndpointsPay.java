@@ -363,6 +363,38 @@ final class EndpointsPay {
             }
             return placed;
         });
+        registerPayAgain(s, balances);
+    }
+
+    /**
+     * An unpaid order of the account paid again (the order list's 立即支付): its pay way's parameters,
+     * as a new order's; it stays unpaid.
+     */
+    private static void registerPayAgain(ApiServer s, Map<String, Double> balances) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        s.route("POST", "/userservice/order/payagain", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONObject order = st.orders.get(r.str("", "orderno"));
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (order == null || !user.equals(order.getString("userid"))) {
+                return new ApiServer.Failure(3003, "订单不存在");
+            }
+            JSONObject product = EndpointsPublish.orderProduct(d, order.getIntValue("productid"));
+            if (order.getBooleanValue("paid") || product == null) {
+                return new ApiServer.Failure(3503, "订单无需支付");
+            }
+            JSONObject param = new JSONObject(true);
+            param.put("orderno", order.getString("orderno"));
+            param.put("productid", order.getIntValue("productid"));
+            payParams(param, r.num(0, "paytype"), product.getString("productname"), product.getDoubleValue("realityprice"),
+                    balances.computeIfAbsent(user, k -> d.getJSONObject("pay").getDoubleValue("kbBalance")));
+            JSONObject o = new JSONObject();
+            o.put("clientparam", param);
+            return o;
+        });
     }
 
     /** The number of an order ("SO<time>-<n>"): the id that the gift card pages take. */

@@ -220,7 +220,7 @@ final class EndpointsPublish {
     }
 
     /** The product of an order (CommonProductsBean): a camp, a course or a gift card of the data set, or null. */
-    private static JSONObject orderProduct(JSONObject d, int productId) {
+    static JSONObject orderProduct(JSONObject d, int productId) {
         JSONObject o = new JSONObject(true);
         o.put("productid", productId);
         JSONObject course = d.getJSONObject("course");

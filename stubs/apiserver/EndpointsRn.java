@@ -31,7 +31,7 @@ public final class EndpointsRn {
             if (user != null) {
                 JSONObject player = new JSONObject(true);
                 player.put("userId", Integer.valueOf(user));
-                player.put("starCount", 0);
+                player.put("starCount", st.stars.getOrDefault(user, 0));
                 player.put("hp", d.getIntValue("hp"));
                 player.put("headIcon", r.str("", "headicon"));
                 o.put("taskUser", player);
