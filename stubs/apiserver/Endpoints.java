@@ -529,7 +529,7 @@ final class Endpoints {
     }
 
     /** The banners of that position, as AdBanner, in force now. */
-    private static JSONArray banners(JSONObject d, String position) {
+    static JSONArray banners(JSONObject d, String position) {
         JSONArray out = new JSONArray();
         long now = System.currentTimeMillis();
         List<JSONObject> all = objects(d.getJSONArray("banners"));

@@ -700,6 +700,12 @@ final class EndpointsHome {
             o.put("count", st.liked.values().stream().filter(set -> set.contains(key)).count());
             return o;
         });
+        // a topic page's banner: the data set's banners of position "special"
+        s.route("GET", "/homeservice/adver/special", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("list", Endpoints.banners(d, "special"));
+            return o;
+        });
         s.route("POST", "/userservice/ablum/favorite", r -> Endpoints.course(d, r.num(-1, "productid")) == null
                 ? new ApiServer.Failure(3005, "课程不存在") : mark(st, r, st.liked, "course:" + r.num(-1, "productid"), true));
         s.route("POST", "/userservice/ablum/favorite/cancel", r -> mark(st, r, st.liked, "course:" + r.num(-1, "productid"), false));
