@@ -737,6 +737,8 @@ final class EndpointsCourse {
         }
         item.put("contentid", id);
         item.put("coverurl", product.getString("coverurl"));
+        // a series of micro-course lessons, as its page tells it (content type 7)
+        product.put("contenttype", 7);
         item.put("product", product);
         return item;
     }
@@ -845,7 +847,7 @@ final class EndpointsCourse {
         return Endpoints.paged(found, pageNo, pageSize);
     }
 
-    private static boolean bought(ApiServer.State st, String user, int productId) {
+    static boolean bought(ApiServer.State st, String user, int productId) {
         if (user == null) {
             return false;
         }

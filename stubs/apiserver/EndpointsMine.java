@@ -740,6 +740,7 @@ final class EndpointsMine {
             JSONObject course = Endpoints.course(d, Integer.parseInt(k.substring(7)));
             if (course != null) {
                 course.put("contenttype", 7);
+                course.put("unit", "元");
                 JSONObject o = new JSONObject(true);
                 o.put("ablumid", course.getIntValue("productid"));
                 o.put("ablumname", course.getString("productname"));
@@ -748,6 +749,7 @@ final class EndpointsMine {
                 o.put("iconurl", course.getString("iconurl"));
                 o.put("coverurl", course.getString("coverurl"));
                 o.put("storycount", EndpointsCourse.lessons(d, course.getIntValue("productid")).size());
+                o.put("alreadybuy", EndpointsCourse.bought(st, Endpoints.userOf(st, r), course.getIntValue("productid")) ? 1 : 0);
                 o.put("product", course);
                 out.add(o);
             }
