@@ -670,16 +670,9 @@ final class EndpointsHome {
         });
     }
 
-    /** A comment as the lists show it to that account: its own comment deletable (delstatus 1), and its own replies (isDelete). */
+    /** A comment as the lists show it to that account: its own comment deletable (delstatus 1; the app tells its own replies itself). */
     private static void markOwn(JSONObject comment, String user) {
         comment.put("delstatus", user != null && user.equals(comment.getString("userid")) ? 1 : 0);
-        JSONArray replylist = new JSONArray();
-        for (JSONObject reply : Endpoints.objects(comment.getJSONArray("replylist"))) {
-            JSONObject shown = (JSONObject) reply.clone();
-            shown.put("isDelete", user != null && user.equals(reply.getString("replyuserid")));
-            replylist.add(shown);
-        }
-        comment.put("replylist", replylist);
     }
 
     /**
