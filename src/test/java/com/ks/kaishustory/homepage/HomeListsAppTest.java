@@ -1,6 +1,7 @@
 package com.ks.kaishustory.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -76,6 +77,11 @@ public class HomeListsAppTest extends HomeAppSteps {
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "继续听：小兔子找月亮")));
         app.play(Arrays.asList("tap", "故事"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("播放全部", "一只小兔子夜里出门寻找月亮")));
+        // a story taken out of the history in a batch: gone when the history shows again
+        app.play(Arrays.asList("tap", "view_share", "tap", "小兔子找月亮", "tap", "删除", "tap", "确定"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("删除成功"));
+        assertTrue(app.topActivity() instanceof MyLatestPlayActivity);
+        assertFalse(shown().toString(), shown().contains("一只小兔子夜里出门寻找月亮"));
 
         // the one-touch page: a tap on the plane brings out the stand-in's albums and most played stories
         app.play(Arrays.asList("back", "tap", "故事", "tap", "icon_moyimo", "wait", "2500", "tap", "view_plane_iv", "wait", "7500"));
@@ -109,6 +115,10 @@ public class HomeListsAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "晚安故事专题"));
         assertTrue(app.topActivity() instanceof SpecialActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("共5个内容", "晚安故事", "小熊的第一次露营", "数星星的小女孩")));
+        // 喜欢: kept for the account, the topic counts its liker when it opens again
+        app.play(Arrays.asList("tap", "likebutton_view_favor", "back", "tap", "晚安故事专题"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("已添加到我喜欢的"));
+        assertEquals("1", text("tv_like_count"));
         // its bar over the cover: the icons as the expanded app bar draws them; the share icon opens the share sheet
         assertTrue(((ImageView) app.topActivity().findViewById(R.id.iv_back)).getDrawable() != null
                 && ((ImageView) app.topActivity().findViewById(R.id.view_share_pro_detail)).getDrawable() != null);

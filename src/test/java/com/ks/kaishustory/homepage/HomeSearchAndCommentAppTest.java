@@ -76,6 +76,10 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         app.play(Arrays.asList("type", "editview", "真好听", "tap", "发送", "back", "tap", "playing_comment_view"));
         assertTrue(app.topActivity() instanceof StoryOrSpecialCommentListActivity);
         assertTrue(shown().toString(), shown().contains("真好听") && !shown().contains("期待宝贝儿的留言哦~"));
+        // one's own comment deleted: its 删除, the dialog's button
+        app.play(Arrays.asList("tap", "删除", "tap", "comment_delete_del_btn"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("删除评论成功"));
+        assertFalse(shown().toString(), shown().contains("真好听"));
         // another story's comments under its player's controls: one praised, then replied to on the comments page; both kept
         app.play(Arrays.asList("back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"107\"}"));
         assertTrue(shown().toString(), shown().contains("女儿每晚都要数三颗星星再睡"));
@@ -84,6 +88,9 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         assertTrue(app.toasts().toString(), app.toasts().containsAll(Arrays.asList("点赞成功", "回复成功")));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已赞", "4",
                 LoginController.getMasterUser().getNickname() + ": 我们也数")));
+        // the story heard to its end (its last tenth): the star award
+        app.play(Arrays.asList("back", "drag", "playing_seek_bar", "90%", "wait", "1000"));
+        assertTrue(shown().toString(), shown().contains("听完故事得星星"));
 
         // lists from the app's links: the rankings (the members' products most sold first, the stories most played
         // first), the newest stories, a layout's more page
