@@ -69,18 +69,25 @@ public class MineAlbumAndGiftAppTest {
         assertShows("共3个故事");
 
         // job 2: the history's story tab lists the story heard; liked in its player, it is in 喜欢,
-        // and its row there opens its player
+        // and its row there opens its player; a course liked on its page is in 喜欢's albums
         app.play(Arrays.asList("tap", "故事", "wait", "1000"));
         assertTrue(listed("小兔子找月亮"));
         app.play(Arrays.asList("tap", "seed_name", "wait", "1000", "tap", "likebutton_view_favor", "back", "back",
-                "tap", "喜欢", "wait", "1000"));
+                "tap", "学堂", "tap", "更多", "tap", "小小自然观察家", "tap", "ll_pp_top_likelayout", "back", "back",
+                "tap", "我的", "tap", "喜欢", "wait", "1000"));
         assertTrue(app.topActivity() instanceof MyCollectionActivity);
         assertShows("故事 1");
+        assertShows("专辑 1");
         assertTrue(listed("小兔子找月亮"));
         app.play(Arrays.asList("tap", "seed_name"));
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
-        // back on 喜欢, whose page reloads 3 s after it shows again; then to the mine tab
-        app.play(Arrays.asList("back", "wait", "3500", "back"));
+        // back on 喜欢, whose page reloads 3 s after it shows again; the liked stories deleted in a batch;
+        // then to the mine tab
+        app.play(Arrays.asList("back", "wait", "3500", "tap", "iv_delete", "tap", "view_select", "tap", "view_delete", "tap", "确定"));
+        assertShows("还没有喜欢的故事哦~");
+        app.play(Arrays.asList("tap", "专辑 1"));
+        assertTrue(listed("小小自然观察家"));
+        app.play(Arrays.asList("back"));
 
         // job 5: a member gift card bought unpaid, paid by the test (as only a test may); the gift
         // cards list it, its page shows it and its claims (none yet)
@@ -118,7 +125,12 @@ public class MineAlbumAndGiftAppTest {
         assertShows("年卡会员礼品卡");
         assertShows("218元");
         assertShows("月卡会员礼品卡");
-        app.play(Arrays.asList("back", "back"));
+        // a card's gift page: its name and price, its message
+        app.play(Arrays.asList("tap", "年卡会员礼品卡"));
+        assertShows("年卡会员礼品卡");
+        assertShows("218元");
+        assertShows("送你一年的好故事");
+        app.play(Arrays.asList("back", "back", "back"));
 
         app.play(Arrays.asList("tap", "叫早礼物"));
         assertTrue(app.topActivity() instanceof GiftHatActivity);
@@ -126,7 +138,11 @@ public class MineAlbumAndGiftAppTest {
         assertShows("提醒我");
         assertShows("小熊帽");
         assertShows("月亮皇冠");
-        app.play(Arrays.asList("tap", "提醒我"));
+        // 分享: the share card with the account's wake-up days
+        app.play(Arrays.asList("tap", "分享"));
+        assertShows("每天早起听故事");
+        assertShows("微信");
+        app.play(Arrays.asList("tap", "simple_close", "tap", "提醒我"));
         assertTrue(app.toasts().contains("已启用提醒功能"));
         app.play(Arrays.asList("tap", "小熊帽", "tap", "iv_back"));
         assertTrue(app.topActivity() instanceof MainTabActivity);

@@ -82,6 +82,13 @@ public class MineAppTest {
         assertTrue(app.topActivity() instanceof MyBuyedActivity);
         assertShows("故事 1");
         assertShows("奇妙想象旅行");
+        // the menu's 更新提醒: the bought album, its reminder turned on and kept for the account
+        app.play(Arrays.asList("tap", "title_more_iv", "tap", "更新提醒", "tap", "item_subscrip_togglebutton"));
+        assertTrue(app.toasts().contains("已开启更新提醒"));
+        app.play(Arrays.asList("back", "tap", "title_more_iv", "tap", "更新提醒"));
+        assertShows("奇妙想象旅行");
+        assertTrue(((android.widget.Checkable) app.topActivity().findViewById(R.id.item_subscrip_togglebutton)).isChecked());
+        app.play(Arrays.asList("back"));
 
         app.play(Arrays.asList("back", "tap", "兑换码", "type", "exchange_input_edit", "8000100020004000", "tap", "exchange_duihuan_btn"));
         assertShows("商城满减券");
