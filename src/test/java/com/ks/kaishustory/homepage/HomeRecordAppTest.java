@@ -101,5 +101,9 @@ public class HomeRecordAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof MoreWorksListActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("勇敢的小刺猬·伴读", "2个作品", "全部作品", "小熊妈妈",
                 LoginController.getMasterUser().getNickname())));
+        // another's work: its page, its 赞 kept for the account
+        app.play(Arrays.asList("tap", "小熊妈妈", "wait", "1000", "tap", "works_info_zan_view", "back", "tap", "小熊妈妈", "wait", "1000"));
+        assertTrue(app.topActivity() instanceof WorksDetailInfoActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已赞", "4人点赞")));
     }
 }
