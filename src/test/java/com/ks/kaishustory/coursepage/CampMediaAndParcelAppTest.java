@@ -105,6 +105,14 @@ public class CampMediaAndParcelAppTest {
         assertTrue(app.topActivity() instanceof AliPayEntryActivity);
         List<String> orders = ApiServer.get().orders();
         assertEquals(2, orders.size());
+        // an unpaid order paid again from mine's order list: its pay way answers as a new order's (unpaid)
+        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
+            app.play(Arrays.asList("back"));
+        }
+        app.play(Arrays.asList("tap", "我的", "tap", "view_mybuyed", "tap", "title_more_iv", "tap", "我的订单",
+                "tap", "立即支付", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity);
+        assertTrue(app.shows("支付失败"));
         for (String order : orders) {
             assertTrue(ApiServer.get().setPaid(order));
         }
