@@ -59,7 +59,8 @@ public class HomeDownloadAndWebAppTest {
     /**
      * A paid story's download from its player waits (the stand-in gives no link unpaid); album 201's
      * three stories, downloaded from the album page, are listed by story and by album; the waiting
-     * one is in the downloading list; the downloaded ones are deleted.
+     * one is in the downloading list; the downloaded ones are deleted. A story downloaded as a course
+     * is listed under 课程.
      */
     private void anAlbumIsDownloadedListedAndDeleted() throws Throwable {
         app.run(AppLauncher.signedIn("13800001234", String.format(PLAYER, "104"), "tap", "取消", "tap", "view_download", "tap", "btn_ok",
@@ -86,6 +87,13 @@ public class HomeDownloadAndWebAppTest {
         app.play(Arrays.asList("tap", "全选", "tap", "view_delete", "tap", "确定"));
         assertTrue(app.topActivity() instanceof MyDownloadActivity);
         assertTrue(app.shows("还没有下载故事") && app.shows("故事 0"));
+
+        // a story downloaded from its page as a course (a comment message's 查看课程): its product's list
+        // comes with it, and 课程 lists the product
+        app.play(Arrays.asList("back", "tap", "iv_message_mine", "tap", "评论和赞", "tap", "回复我: 星星真的数得完吗？", "tap", "查看课程",
+                "tap", "iv_download", "tap", "btn_ok", "wait", "2000", "back", "back", "back", "back",
+                "tap", "view_mydownloaded", "tap", "课程", "tap", "训练营/视频 1"));
+        assertTrue(app.shows("星空下的一家人") && app.shows("共2个     下载1个"));
     }
 
     /**
