@@ -101,9 +101,13 @@ public class HomeRecordAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof MoreWorksListActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("勇敢的小刺猬·伴读", "2个作品", "全部作品", "小熊妈妈",
                 LoginController.getMasterUser().getNickname())));
+        // another's work: its page, its 赞 kept for the account
+        app.play(Arrays.asList("tap", "小熊妈妈", "wait", "1000", "tap", "works_info_zan_view", "back", "tap", "小熊妈妈", "wait", "1000"));
+        assertTrue(app.topActivity() instanceof WorksDetailInfoActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已赞", "4人点赞")));
 
         // the work deleted from 我的作品: its row swiped left, its 删除
-        app.play(Arrays.asList("back", "back", "tap", "我的作品", "swipe", "勇敢的小刺猬·伴读", "tap", "删除"));
+        app.play(Arrays.asList("back", "back", "back", "tap", "我的作品", "swipe", "勇敢的小刺猬·伴读", "tap", "删除"));
         assertTrue(app.topActivity() instanceof MyWorksActivity);
         assertTrue(app.toasts().contains("删除成功"));
         assertTrue(shown().toString(), shown().contains("期待宝贝儿的杰作哦~") && !shown().contains("勇敢的小刺猬·伴读"));
