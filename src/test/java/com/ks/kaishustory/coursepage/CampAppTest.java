@@ -43,7 +43,7 @@ import apiserver.ApiServer;
  * A bought training camp through the whole app: the user places the camp's order through the pay
  * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
  * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page and its gas station's document (job 3); its notices,
- * materials, achievements and, from the summary, the discussion (job 5).
+ * materials, achievements and, from the summary, the discussion, where the user deletes a post of theirs (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -144,6 +144,16 @@ public class CampAppTest {
             comments.add(c.nickname + ":" + c.comment);
         }
         assertTrue(comments.toString(), comments.contains("豆豆爸爸:睡前读了两遍，还想听"));
+        // the user's own post shows 删除, which asks first and takes the post off the list; a post's 回复
+        // opens the reply bar
+        app.play(Arrays.asList("tap", "发表讨论", "type", "et_content", "我们读了三遍", "tap", "发布", "wait", "2000"));
+        assertTrue(app.topActivity() instanceof CampDiscussActivity && app.shows("我们读了三遍") && app.shows("删除"));
+        app.play(Arrays.asList("tap", "删除"));
+        assertTrue(app.shows("确定要删除这条评论吗？"));
+        app.play(Arrays.asList("tap", "comment_delete_del_btn"));
+        assertTrue(!app.shows("我们读了三遍") && app.shows("小月亮妈妈"));
+        app.play(Arrays.asList("tap", "回复"));
+        assertTrue(app.shows("发送") && !app.shows("发表讨论"));
 
     }
 

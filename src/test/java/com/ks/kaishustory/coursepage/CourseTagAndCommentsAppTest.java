@@ -100,6 +100,13 @@ public class CourseTagAndCommentsAppTest {
         }
         assertTrue(app.topActivity() instanceof CommentListMutiTypeActivity);
         assertTrue(app.shows("我们也数到了第七颗") && app.shows("评论 2"));
+        // a comment's 赞; the user's own shows 删除, which asks first (the stand-in keeps no deletion: 取消)
+        app.play(Arrays.asList("tap", "赞"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("点赞成功") && app.shows("已赞"));
+        app.play(Arrays.asList("tap", "删除"));
+        assertTrue(app.shows("确定要删除这条评论吗？"));
+        app.play(Arrays.asList("tap", "取消"));
+        assertTrue(!app.shows("确定要删除这条评论吗？") && app.shows("我们也数到了第七颗"));
 
         // its 查看课程 (the list stands at the new comment: opened again from the message): the story as a
         // course, its title, its introduction's floor and its comments
