@@ -62,11 +62,13 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         // a hot word tapped: its story
         app.play(Arrays.asList("tap", "森林里的音乐会"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("故事1", "小动物们一起准备一场音乐会")));
-        // a word, sent with the keyboard's search key: the matching albums and stories; a word with no match
+        // a word, sent with the keyboard's search key: the matching albums and stories; a shop product's (优品); a word with no match
         app.play(Arrays.asList("type", "et_content", "森林", "action", "et_content"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "森林里的音乐会")));
         app.play(Arrays.asList("type", "et_content", "恐龙", "action", "et_content"));
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("没有找到“恐龙”的相关故事", "推荐你听")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("故事0", "优品1", "恐龙拼图")));
+        app.play(Arrays.asList("type", "et_content", "火箭", "action", "et_content"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("没有找到“火箭”的相关故事", "推荐你听")));
 
         // the story's comments from its player: an empty one is not sent, a new one is posted and listed
         app.play(Arrays.asList("back", "back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
@@ -88,6 +90,10 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         assertTrue(app.toasts().toString(), app.toasts().containsAll(Arrays.asList("点赞成功", "回复成功")));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已赞", "4",
                 LoginController.getMasterUser().getNickname() + ": 我们也数")));
+        // one's own reply deleted: the reply tapped, its sheet's 删除
+        app.play(Arrays.asList("tap", "我们也数", "tap", "删除"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("删除成功"));
+        assertFalse(shown().toString(), shown().toString().contains("我们也数"));
         // the story heard to its end (its last tenth): the star award
         app.play(Arrays.asList("back", "drag", "playing_seek_bar", "90%", "wait", "1000"));
         assertTrue(shown().toString(), shown().contains("听完故事得星星"));
