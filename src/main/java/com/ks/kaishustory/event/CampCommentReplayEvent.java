@@ -5,13 +5,12 @@ import com.ks.kaishustory.bean.trainingcamp.CampCommentMsgItem;
 public class CampCommentReplayEvent {
     public CampCommentMsgItem replyItem;
     public int position;
-    public CampCommentMsgItem campCommentMsgItem;
 
     public CampCommentReplayEvent() {
     }
 
-    public CampCommentReplayEvent(CampCommentMsgItem campCommentMsgItem, int position) {
-        this.campCommentMsgItem = campCommentMsgItem;
+    public CampCommentReplayEvent(CampCommentMsgItem replyItem, int position) {
+        this.replyItem = replyItem;
         this.position = position;
     }
 }
