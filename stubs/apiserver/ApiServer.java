@@ -348,6 +348,8 @@ public class ApiServer {
         final Map<String, java.util.Set<String>> liked = new ConcurrentHashMap<>();
         /** user id -> want-to-listen "album:<id>" / "story:<id>" entries (posted by the album page, read by the story machine too) */
         final Map<String, java.util.Set<String>> wanted = new ConcurrentHashMap<>();
+        /** "user id@course id" -> how far the user has got in a camp's lesson (percent, the highest reported) */
+        final Map<String, Integer> courseProgress = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;
 

@@ -155,7 +155,7 @@ final class EndpointsCourse {
                 return new ApiServer.Failure(3004, "训练营不存在");
             }
             String user = Endpoints.userOf(st, r);
-            boolean bought = bought(st, user, camp.getIntValue("productId"));
+            boolean bought = inCamp(d, st, user, camp);
             JSONObject info = (JSONObject) camp.clone();
             info.remove("layouts");
             info.remove("stages");
@@ -200,14 +200,8 @@ final class EndpointsCourse {
             if (g == null) {
                 return new ApiServer.Failure(3004, "课程不存在");
             }
-            JSONArray teachers = new JSONArray();
-            for (JSONObject t : Endpoints.objects(g.getJSONArray("teachers"))) {
-                JSONObject o = (JSONObject) t.clone();
-                o.put("img", "{host}/img/teacher-" + g.getIntValue("campId") + ".png");
-                teachers.add(o);
-            }
             JSONObject o = new JSONObject(true);
-            o.put("teacherList", teachers);
+            o.put("teacherList", teachers(g));
             o.put("noticeList", stageList(d, r, "notices").getJSONArray("list"));
             o.put("dataList", stageList(d, r, "materials").getJSONArray("list"));
             return o;
@@ -245,16 +239,17 @@ final class EndpointsCourse {
         });
         // the stage's tab was seen: nothing is kept of it
         s.route("GET", "/campservice/camp/stage/deleteRedDot.gg", r -> new JSONObject());
-        // a stage's lessons (CourseListBean); only a buyer of the camp gets them
+        // a stage's lessons (CourseListBean), with how far the user has got in each; only a member of the camp gets them
         s.route("GET", "/campservice/camp/stage/course.gg", r -> {
             JSONObject g = stage(d, r.num(-1, "stageId"), -1);
             JSONObject camp = g == null ? null : campById(d, g.getIntValue("campId"));
-            if (camp == null || !bought(st, Endpoints.userOf(st, r), camp.getIntValue("productId"))) {
+            String user = Endpoints.userOf(st, r);
+            if (camp == null || !inCamp(d, st, user, camp)) {
                 return new ApiServer.Failure(3004, "请先购买课程");
             }
             List<JSONObject> lessons = new ArrayList<>();
             for (JSONObject l : Endpoints.objects(g.getJSONArray("lessons"))) {
-                lessons.add(stageLesson(g, l));
+                lessons.add(stageLesson(st, user, g, l));
             }
             JSONObject page = Endpoints.page(lessons, r.num(1, "pageNo"), r.num(10, "pageSize"));
             page.put("pageNo", r.num(1, "pageNo"));
@@ -266,25 +261,139 @@ final class EndpointsCourse {
             o.put("campStageCourseInfo", info);
             return o;
         });
-        // the camp's teacher area, as the summary page shows it (CampSummaryBean: one row a stage)
-        s.route("GET", "/comments/camp/teacherArea", r -> {
-            JSONArray rows = new JSONArray();
-            JSONObject course = d.getJSONObject("course");
-            for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
-                if (g.getIntValue("campId") == r.num(-1, "campId")) {
-                    JSONObject o = new JSONObject(true);
-                    o.put("id", g.getIntValue("stageId"));
-                    o.put("campId", g.getIntValue("campId"));
-                    o.put("stage", g.getIntValue("stageId"));
-                    o.put("classStartTime", Endpoints.objects(g.getJSONArray("lessons")).get(0).getLongValue("startTime"));
-                    o.put("taskCount", g.getJSONArray("stars").size());
-                    o.put("discussCount", g.getJSONArray("comments").size());
-                    o.put("signCount", clockIns(d, g));
-                    o.put("questionCount", 0);
-                    rows.add(o);
-                }
+        // how far the user has got in a lesson (its video's percent); the highest is kept
+        s.route("GET", "/campservice/camp/course/record.gg", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
             }
-            return rows;
+            st.courseProgress.merge(user + "@" + r.str("", "courseId"), Math.min(100, r.num(0, "studyProcess")), Math::max);
+            return new JSONObject();
+        });
+        // a lesson's video (its play and download link): the stand-in's silent frames, as a lesson plays here
+        s.route("GET", "/video/{}", r -> EndpointsMedia.silence());
+        // the lessons of a lesson's camp to download as its album (DownloadCourseListData; the lessons as CourseDetail JSON text), for a member
+        s.route("GET", "/campservice/camp/course/download.gg", r -> {
+            long courseId = r.num(-1, "courseId");
+            for (JSONObject camp : Endpoints.objects(camps(d))) {
+                JSONObject g = stage(d, camp.getJSONArray("stages").getJSONObject(0).getIntValue("stageId"), camp.getIntValue("campId"));
+                List<JSONObject> lessons = Endpoints.objects(camp.containsKey("videoCourses") ? camp.getJSONArray("videoCourses")
+                        : g == null ? null : g.getJSONArray("lessons"));
+                if (lessons.stream().noneMatch(l -> l.getLongValue("courseId") == courseId)) {
+                    continue;
+                }
+                if (!inCamp(d, st, Endpoints.userOf(st, r), camp)) {
+                    return new ApiServer.Failure(3004, "请先购买课程");
+                }
+                JSONObject product = new JSONObject(true);
+                product.put("productId", camp.getIntValue("productId"));
+                product.put("contentType", camp.getIntValue("contentType"));
+                product.put("vipLabelType", camp.getIntValue("vipLabelType"));
+                JSONArray list = new JSONArray();
+                for (JSONObject l : lessons) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("courseId", l.getLongValue("courseId"));
+                    o.put("storyName", l.getString("storyName"));
+                    o.put("campId", camp.getIntValue("campId"));
+                    o.put("stageId", g == null ? 0 : g.getIntValue("stageId"));
+                    o.put("duration", l.getIntValue("duration"));
+                    o.put("iconUrl", "{host}/img/camp-course-" + l.getIntValue("courseId") + ".png");
+                    o.put("videoCoverUrl", o.getString("iconUrl"));
+                    o.put("courseUrl", "{host}/video/camp-course-" + l.getIntValue("courseId") + ".mp4");
+                    o.put("voiceType", 9);
+                    o.put("productInfo", product);
+                    list.add(o);
+                }
+                JSONObject info = (JSONObject) camp.clone();
+                for (String k : new String[]{"layouts", "stages", "hasVideo", "videoCourses", "modules"}) {
+                    info.remove(k);
+                }
+                info.put("isAlreadyBuy", 1);
+                info.put("iconUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
+                info.put("coverUrl", info.getString("iconUrl"));
+                JSONObject lessonList = new JSONObject(true);
+                lessonList.put("campStageCourseVoList", list.toJSONString().replace("{host}", r.base));
+                JSONObject download = new JSONObject(true);
+                download.put("campProductInfo", info);
+                download.put("campStageCourseInfo", lessonList);
+                JSONObject o = new JSONObject(true);
+                o.put("downloadInfo", download);
+                return o;
+            }
+            return new ApiServer.Failure(3004, "课程不存在");
+        });
+
+        // the pay result's class group: whether the camp has a WeChat class group to join (the data set's hasGroupWechat)
+        s.route("GET", "/campservice/camp/groupInfo.gg", r -> {
+            JSONObject camp = camp(d, r.num(-1, "productId"));
+            if (camp == null) {
+                return new ApiServer.Failure(3004, "训练营不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("hasGroupWechat", camp.getIntValue("hasGroupWechat"));
+            return o;
+        });
+
+        // 提醒管理: a camp stage's notice switches (CampNoticeBean), the stage's in the data set until the user sets them; kept per account
+        final java.util.Map<String, JSONObject> notices = new java.util.concurrent.ConcurrentHashMap<>();
+        s.route("GET", "/campservice/camp/stage/notice/get.gg", r -> {
+            JSONObject g = stage(d, r.num(-1, "stageId"), r.num(-1, "campId"));
+            if (g == null) {
+                return new ApiServer.Failure(3004, "课程不存在");
+            }
+            return notice(notices, Endpoints.owner(st, r), g);
+        });
+        s.route("POST", "/campservice/camp/stage/notice/set.gg", r -> {
+            JSONObject g = stage(d, r.num(-1, "stageId"), r.num(-1, "campId"));
+            if (g == null) {
+                return new ApiServer.Failure(3004, "课程不存在");
+            }
+            JSONObject set = notice(notices, Endpoints.owner(st, r), g);
+            set.put("wechatNotice", r.num(0, "wechatNotice"));
+            notices.put(Endpoints.owner(st, r) + "@" + g.getIntValue("campId") + "@" + g.getIntValue("stageId"), set);
+            return new JSONObject();
+        });
+
+        // an English camp's course tab (CourseEnglishBean): the stage's modules, each with its lessons, for a member
+        s.route("GET", "/campservice/camp/stage/courseSubfieldList.gg", r -> {
+            JSONObject g = stage(d, r.num(-1, "stageId"), -1);
+            JSONObject camp = g == null ? null : campById(d, g.getIntValue("campId"));
+            String user = Endpoints.userOf(st, r);
+            if (camp == null || !inCamp(d, st, user, camp)) {
+                return new ApiServer.Failure(3004, "请先购买课程");
+            }
+            List<JSONObject> modules = new ArrayList<>();
+            for (JSONObject m : Endpoints.objects(g.getJSONArray("modules"))) {
+                JSONObject o = (JSONObject) m.clone();
+                o.remove("courseIds");
+                JSONArray lessons = new JSONArray();
+                int open = 0;
+                for (JSONObject l : Endpoints.objects(g.getJSONArray("lessons"))) {
+                    if (m.getJSONArray("courseIds").contains(l.getIntValue("courseId"))) {
+                        lessons.add(stageLesson(st, user, g, l));
+                        open += l.getIntValue("startStatus");
+                    }
+                }
+                o.put("stageId", g.getIntValue("stageId"));
+                o.put("isShow", 1);
+                o.put("bgImg", "{host}/img/camp-module-" + m.getIntValue("moduleId") + ".png");
+                o.put("preCourseCount", lessons.size());
+                o.put("updatedCourseCount", open);
+                o.put("courseVoList", lessons);
+                modules.add(o);
+            }
+            JSONObject page = Endpoints.page(modules, r.num(1, "pageNo"), r.num(10, "pageSize"));
+            page.put("pageNo", r.num(1, "pageNo"));
+            JSONObject info = new JSONObject(true);
+            info.put("id", g.getIntValue("stageId"));
+            info.put("campId", g.getIntValue("campId"));
+            info.put("productId", camp.getIntValue("productId"));
+            info.put("tips", g.getString("tips"));
+            info.put("jumpGameImg", "{host}/img/camp-stage-" + g.getIntValue("stageId") + ".png");
+            JSONObject o = new JSONObject(true);
+            o.put("pageInfo", page);
+            o.put("campStageInfo", info);
+            return o;
         });
 
         // the coupons valid for a camp or course on its pay sheet: the data set's coupons are for story
@@ -304,7 +413,7 @@ final class EndpointsCourse {
             }
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject camp : Endpoints.objects(camps(d))) {
-                if (bought(st, user, camp.getIntValue("productId"))) {
+                if (inCamp(d, st, user, camp)) {
                     JSONObject o = new JSONObject(true);
                     o.put("productId", camp.getIntValue("productId"));
                     o.put("campId", camp.getIntValue("campId"));
@@ -372,7 +481,7 @@ final class EndpointsCourse {
             JSONObject camp = campById(d, r.num(-1, "campId"));
             List<JSONObject> lessons = new ArrayList<>();
             for (JSONObject l : Endpoints.objects(camp == null ? null : camp.getJSONArray("videoCourses"))) {
-                lessons.add(videoLesson(camp, l));
+                lessons.add(videoLesson(st, Endpoints.userOf(st, r), l));
             }
             int pageNum = Math.max(1, r.num(1, "pageNum"));
             JSONObject page = Endpoints.page(lessons, pageNum, r.num(10, "pageSize"));
@@ -399,11 +508,12 @@ final class EndpointsCourse {
                     if (!bought && !"00".equals(l.getString("feeType"))) {
                         return new ApiServer.Failure(3004, "请先购买课程");
                     }
-                    JSONObject detail = videoLesson(camp, l);
+                    JSONObject detail = videoLesson(st, Endpoints.userOf(st, r), l);
                     detail.put("campId", camp.getIntValue("campId"));
                     detail.put("campType", camp.getIntValue("campType"));
                     detail.put("videoCoverUrl", detail.getString("iconUrl"));
-                    detail.put("courseProcess", 0);
+                    detail.put("courseUrl", "{host}/video/camp-course-" + l.getIntValue("courseId") + ".mp4");
+                    detail.put("courseProcess", detail.getIntValue("process"));
                     JSONObject product = new JSONObject(true);
                     product.put("isAlreadyBuy", bought ? 1 : 0);
                     detail.put("productInfo", product);
@@ -584,15 +694,18 @@ final class EndpointsCourse {
     static Object lessonPage(JSONObject d, ApiServer.State st, ApiServer.Request r) {
         JSONObject[] found = stageLessonById(d, r.num(-1, "courseId"));
         JSONObject camp = found == null ? null : campById(d, found[0].getIntValue("campId"));
-        if (camp == null || !bought(st, Endpoints.userOf(st, r), camp.getIntValue("productId"))) {
+        String user = Endpoints.userOf(st, r);
+        if (camp == null || !inCamp(d, st, user, camp)) {
             return new ApiServer.Failure(3004, "请先购买课程");
         }
-        JSONObject detail = stageLesson(found[0], found[1]);
+        JSONObject detail = stageLesson(st, user, found[0], found[1]);
+        detail.put("courseProcess", progress(st, user, found[1]));
         detail.remove("process");
-        detail.put("courseProcess", 0);
+        // a teacher of the stage (1) may choose homework
+        detail.put("userType", role(st, user, found[0]));
         detail.put("campType", camp.getIntValue("campType"));
         detail.put("videoCoverUrl", detail.getString("iconUrl"));
-        detail.put("teacherList", found[0].getJSONArray("teachers"));
+        detail.put("teacherList", teachers(found[0]));
         JSONObject product = new JSONObject(true);
         product.put("productId", camp.getIntValue("productId"));
         product.put("productName", camp.getString("title"));
@@ -619,6 +732,26 @@ final class EndpointsCourse {
         return items;
     }
 
+    /**
+     * The camp's teacher area, as the summary page shows it (CampSummaryBean: one row a stage, its start);
+     * EndpointsPublish answers the route and counts each stage's posts.
+     */
+    static List<JSONObject> summaryRows(JSONObject d, int campId) {
+        List<JSONObject> rows = new ArrayList<>();
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+            if (g.getIntValue("campId") == campId) {
+                JSONObject o = new JSONObject(true);
+                o.put("id", g.getIntValue("stageId"));
+                o.put("campId", g.getIntValue("campId"));
+                o.put("stage", g.getIntValue("stageId"));
+                o.put("classStartTime", Endpoints.objects(g.getJSONArray("lessons")).get(0).getLongValue("startTime"));
+                rows.add(o);
+            }
+        }
+        return rows;
+    }
+
     /** The subtitle of the camp that holds that campId (its discussion's head), or null. */
     static String campSubtitle(JSONObject d, int campId) {
         JSONObject camp = campById(d, campId);
@@ -626,7 +759,7 @@ final class EndpointsCourse {
     }
 
     /** A bought camp's stage of the data set ("stages", by stageId and, when asked, campId), or null. */
-    private static JSONObject stage(JSONObject d, int stageId, int campId) {
+    static JSONObject stage(JSONObject d, int stageId, int campId) {
         JSONObject course = d.getJSONObject("course");
         for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
             if (g.getIntValue("stageId") == stageId && (campId <= 0 || g.getIntValue("campId") == campId)) {
@@ -636,37 +769,49 @@ final class EndpointsCourse {
         return null;
     }
 
-    /** A small class's video lesson as its list shows it (CourseInfoBean). */
-    private static JSONObject videoLesson(JSONObject camp, JSONObject l) {
+    /** The owner's notice switches in a stage (a copy): as set, else the stage's. */
+    private static JSONObject notice(java.util.Map<String, JSONObject> notices, String owner, JSONObject g) {
+        JSONObject set = notices.get(owner + "@" + g.getIntValue("campId") + "@" + g.getIntValue("stageId"));
+        set = set != null ? set : g.getJSONObject("notice");
+        return set == null ? new JSONObject(true) : (JSONObject) set.clone();
+    }
+
+    /** A stage's teachers as the pages list them (their accounts left out). */
+    private static JSONArray teachers(JSONObject g) {
+        JSONArray teachers = new JSONArray();
+        for (JSONObject t : Endpoints.objects(g.getJSONArray("teachers"))) {
+            JSONObject o = (JSONObject) t.clone();
+            o.remove("mobile");
+            o.put("img", "{host}/img/teacher-" + g.getIntValue("campId") + ".png");
+            teachers.add(o);
+        }
+        return teachers;
+    }
+
+    /** A small class's video lesson as its list shows it (CourseInfoBean), with how far the user has got in it. */
+    private static JSONObject videoLesson(ApiServer.State st, String user, JSONObject l) {
         JSONObject o = (JSONObject) l.clone();
         o.put("iconUrl", "{host}/img/camp-course-" + l.getIntValue("courseId") + ".png");
         o.put("storyId", l.getIntValue("courseId"));
         o.put("startStatus", 1);
-        o.put("process", "0");
+        o.put("process", String.valueOf(progress(st, user, l)));
         return o;
     }
 
-    /** The clock-ins (the publish part's posts of content type 2) in that stage. */
-    private static int clockIns(JSONObject d, JSONObject g) {
-        int n = 0;
-        JSONObject pub = d.getJSONObject("publish");
-        for (JSONObject p : Endpoints.objects(pub == null ? null : pub.getJSONArray("posts"))) {
-            if (p.getIntValue("contentType") == 2 && p.getIntValue("campId") == g.getIntValue("campId")
-                    && p.getIntValue("stageId") == g.getIntValue("stageId")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    /** A stage's lesson as the course list shows it (CampCourseItemData). */
-    private static JSONObject stageLesson(JSONObject g, JSONObject l) {
+    /** A stage's lesson as the course list shows it (CampCourseItemData), with how far the user has got in it (in class once begun). */
+    private static JSONObject stageLesson(ApiServer.State st, String user, JSONObject g, JSONObject l) {
         JSONObject o = (JSONObject) l.clone();
         o.put("stageId", g.getIntValue("stageId"));
         o.put("campId", g.getIntValue("campId"));
         o.put("iconUrl", "{host}/img/camp-course-" + l.getIntValue("courseId") + ".png");
-        o.put("process", "0");
+        o.put("process", String.valueOf(progress(st, user, l)));
+        o.put("isInClass", st.courseProgress.containsKey(user + "@" + l.getLongValue("courseId")) ? 1 : 0);
         return o;
+    }
+
+    /** The share of a lesson that the user has seen, as the lesson pages report it (percent; 0 before any). */
+    private static int progress(ApiServer.State st, String user, JSONObject lesson) {
+        return st.courseProgress.getOrDefault(user + "@" + lesson.getLongValue("courseId"), 0);
     }
 
     /** A camp stage's lesson by its course id, with its stage, or null. */
@@ -843,6 +988,28 @@ final class EndpointsCourse {
             found.add(w);
         }
         return Endpoints.paged(found, pageNo, pageSize);
+    }
+
+    /** A buyer of the camp, or a teacher of one of its stages. */
+    private static boolean inCamp(JSONObject d, ApiServer.State st, String user, JSONObject camp) {
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+            if (g.getIntValue("campId") == camp.getIntValue("campId") && role(st, user, g) > 0) {
+                return true;
+            }
+        }
+        return bought(st, user, camp.getIntValue("productId"));
+    }
+
+    /** The user's role in a stage: 1 for one of its teachers (the data set names a teacher's account by its mobile), else 0. */
+    static int role(ApiServer.State st, String user, JSONObject g) {
+        for (JSONObject t : Endpoints.objects(g == null ? null : g.getJSONArray("teachers"))) {
+            JSONObject account = t.getString("mobile") == null ? null : st.users.get(t.getString("mobile"));
+            if (account != null && account.getString("userid").equals(user)) {
+                return 1;
+            }
+        }
+        return 0;
     }
 
     private static boolean bought(ApiServer.State st, String user, int productId) {

@@ -70,7 +70,9 @@ final class EndpointsMine {
             int type = r.num(0, "contenttype");
             boolean there = type == 4 ? Endpoints.story(d, id) != null
                     : type == 5 ? Endpoints.album(d, id) != null : type == 8 || type == 21
-                    || type == 17 && Endpoints.objects(d.getJSONArray("storyComments")).stream().anyMatch(c -> c.getIntValue("storycommentid") == id);
+                    || type == 17 && Endpoints.objects(d.getJSONArray("storyComments")).stream().anyMatch(c -> c.getIntValue("storycommentid") == id)
+                    // a camp post's praise or reply: its discussion (11, 12), clock-ins (13, 14), homework (15, 16) or question (19, 20)
+                    || (type >= 11 && type <= 16 || type == 19 || type == 20) && EndpointsPublish.campPost(d, id) != null;
             JSONObject o = new JSONObject(true);
             o.put("jump", there);
             o.put("msg", there ? "" : "内容已下架");

@@ -40,9 +40,11 @@ final class EndpointsPublish {
             });
         }
 
-        // a camp's posts (clock-ins 2, homework 3, discussion 1): the
-        // data set's, then what is posted; a clock-in itself (comment type 0) is kept but not listed
+        // a camp's posts (clock-ins 2, homework 3, discussion 1, questions 4): the
+        // data set's, then what is posted; a clock-in itself (comment type 0) is kept but not listed.
+        // What the accounts do to them is kept and shown on each: praises, replies, a teacher's choice
         final List<JSONObject> posted = Collections.synchronizedList(new ArrayList<>());
+        final Done done = new Done();
         s.route("GET", "/comments/camp/commentList", r -> {
             String user = Endpoints.userOf(st, r);
             int contentType = r.num(0, "contentType");
@@ -52,7 +54,7 @@ final class EndpointsPublish {
             for (JSONObject c : posts(d, pub, posted)) {
                 if (c.getIntValue("campId") == r.num(-1, "campId") && c.getIntValue("contentType") == contentType
                         && c.getIntValue("commentType") > 0 && (!mine || c.getString("userId").equals(user))) {
-                    items.add(c);
+                    items.add(done.shown(c, user));
                 }
             }
             JSONObject page = Endpoints.paged(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
@@ -106,6 +108,163 @@ final class EndpointsPublish {
                 posted.removeIf(c -> c.getIntValue("commentId") == r.num(-1, "commentId") && c.getString("userId").equals(user));
             }
             return new JSONObject();
+        });
+
+        // an edit of one's post: the clock-in's guide fills the clock-in with its text and media, which lists it
+        s.route("POST", "/comments/camp/updateComment", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONObject c = null;
+            synchronized (posted) {
+                for (JSONObject p : posted) {
+                    c = p.getIntValue("commentId") == r.num(-1, "commentId") && p.getString("userId").equals(user) ? p : c;
+                }
+            }
+            if (c == null) {
+                return new ApiServer.Failure(3004, "评论不存在");
+            }
+            if (r.str("", "comment").trim().isEmpty() && r.str("", "commentUrl").isEmpty()) {
+                return new ApiServer.Failure(4002, "内容不能为空");
+            }
+            c.put("commentType", r.num(1, "commentType"));
+            c.put("comment", r.str("", "comment"));
+            if (!r.str("", "commentUrl").isEmpty()) {
+                c.put("commentUrl", r.str("", "commentUrl"));
+            }
+            c.put("videoCover", r.str("", "videoCover"));
+            c.put("duration", r.num(0, "duration"));
+            return done.shown(c, user);
+        });
+        // a post's 赞 (praise type 1; another takes it back)
+        s.route("POST", "/comments/camp/praise", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            java.util.Set<String> by = done.praised.computeIfAbsent(r.num(-1, "commentId"), k -> ConcurrentHashMap.newKeySet());
+            if (r.num(1, "praiseType") == 1) {
+                by.add(user);
+            } else {
+                by.remove(user);
+            }
+            return new JSONObject();
+        });
+        // a reply to a post or to a reply under it (CommentAddnfo: the reply as the list shows it)
+        s.route("POST", "/comments/camp/addCommentReply", r -> {
+            String user = Endpoints.userOf(st, r);
+            JSONObject c = post(posts(d, pub, posted), r.num(-1, "commentId"));
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            if (c == null) {
+                return new ApiServer.Failure(3004, "评论不存在");
+            }
+            if (r.str("", "comment").trim().isEmpty()) {
+                return new ApiServer.Failure(4002, "内容不能为空");
+            }
+            JSONObject g = EndpointsCourse.stage(d, c.getIntValue("stageId"), c.getIntValue("campId"));
+            JSONObject reply = new JSONObject(true);
+            reply.put("replyId", done.nextReply.incrementAndGet());
+            reply.put("commentId", c.getIntValue("commentId"));
+            reply.put("replyUserId", Long.parseLong(user));
+            reply.put("replyNickname", r.str("", "replyNickname"));
+            reply.put("replyUserType", EndpointsCourse.role(st, user, g));
+            if (!r.str("", "originUserId").isEmpty()) {
+                reply.put("originUserId", r.str("", "originUserId"));
+                reply.put("originNickname", r.str("", "originNickname"));
+                reply.put("originUserType", EndpointsCourse.role(st, r.str("", "originUserId"), g));
+                reply.put("originReplyId", r.str("", "originReplyId"));
+            }
+            reply.put("comment", r.str("", "comment"));
+            reply.put("commentType", r.num(1, "commentType"));
+            reply.put("duration", r.num(0, "duration"));
+            reply.put("createTime", System.currentTimeMillis());
+            reply.put("delStatus", 1);
+            done.replies.computeIfAbsent(c.getIntValue("commentId"), k -> Collections.synchronizedList(new ArrayList<>())).add(reply);
+            JSONObject o = new JSONObject(true);
+            o.put("replyid", reply.getLongValue("replyId"));
+            o.put("reply", reply);
+            return o;
+        });
+        // one's own reply taken back
+        s.route("POST", "/comments/camp/delCommentReply", r -> {
+            String user = Endpoints.userOf(st, r);
+            List<JSONObject> replies = done.replies.getOrDefault(r.num(-1, "commentId"), Collections.emptyList());
+            synchronized (replies) {
+                return replies.removeIf(p -> p.getLongValue("replyId") == r.num(-1, "replyId") && String.valueOf(p.getLongValue("replyUserId")).equals(user))
+                        ? new JSONObject() : new ApiServer.Failure(3004, "回复不存在");
+            }
+        });
+        // a teacher of the post's stage chooses a homework (praise type 1) or takes the choice back
+        s.route("POST", "/comments/camp/boutique", r -> {
+            JSONObject c = post(posts(d, pub, posted), r.num(-1, "commentId"));
+            if (c == null) {
+                return new ApiServer.Failure(3004, "评论不存在");
+            }
+            if (EndpointsCourse.role(st, Endpoints.userOf(st, r), EndpointsCourse.stage(d, c.getIntValue("stageId"), c.getIntValue("campId"))) == 0) {
+                return new ApiServer.Failure(4003, "只有老师可以精选作业");
+            }
+            done.chosen.put(c.getIntValue("commentId"), r.num(0, "praiseType") == 1);
+            return new JSONObject();
+        });
+        // a camp page's 精选作业 (ChoiceCommentBean): its chosen homework
+        s.route("GET", "/comments/camp/choiceTaskList", r -> {
+            String user = Endpoints.userOf(st, r);
+            List<JSONObject> items = new ArrayList<>();
+            for (JSONObject c : posts(d, pub, posted)) {
+                if (c.getIntValue("campId") == r.num(-1, "campId") && c.getIntValue("contentType") == 3 && done.chosen(c)) {
+                    items.add(done.shown(c, user));
+                }
+            }
+            return Endpoints.paged(items, r.num(1, "pageNo"), r.num(10, "pageSize"));
+        });
+        // the summary's 作业 (type 0) or 提问 (type 1): a stage's open lessons, with their homework or questions counted
+        s.route("GET", "/comments/camp/getStageCourseTask", r -> {
+            JSONObject g = EndpointsCourse.stage(d, r.num(-1, "stageId"), -1);
+            JSONArray rows = new JSONArray();
+            for (JSONObject l : Endpoints.objects(g == null ? null : g.getJSONArray("lessons"))) {
+                if (l.getIntValue("startStatus") != 1) {
+                    continue;
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("courseId", l.getLongValue("courseId"));
+                o.put("courseName", l.getString("storyName"));
+                o.put("taskCount", posts(d, pub, posted).stream().filter(c -> c.getIntValue("contentType") == (r.num(0, "type") == 1 ? 4 : 3)
+                        && c.getIntValue("commentType") > 0 && c.getLongValue("contentId") == l.getLongValue("courseId")).count());
+                rows.add(o);
+            }
+            return rows;
+        });
+        // the camp's teacher area, as the summary page shows it: a stage's discussion, clock-ins, homework and questions counted
+        s.route("GET", "/comments/camp/teacherArea", r -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject o : EndpointsCourse.summaryRows(d, r.num(-1, "campId"))) {
+                int[] count = new int[5];
+                for (JSONObject c : posts(d, pub, posted)) {
+                    int type = c.getIntValue("contentType");
+                    if (c.getIntValue("campId") == o.getIntValue("campId") && c.getIntValue("stageId") == o.getIntValue("id")
+                            && type > 0 && type < count.length && (type == 2 || c.getIntValue("commentType") > 0)) {
+                        count[type]++;
+                    }
+                }
+                o.put("discussCount", count[1]);
+                o.put("signCount", count[2]);
+                o.put("taskCount", count[3]);
+                o.put("questionCount", count[4]);
+                rows.add(o);
+            }
+            return rows;
+        });
+        // a camp message's post: where it is (MessageSkipData), for the message to open its discussion, clock-ins or lesson
+        s.route("GET", "/comments/camp/getCampByCommentId", r -> {
+            JSONObject c = post(posts(d, pub, posted), r.num(-1, "commentId"));
+            if (c == null) {
+                return new ApiServer.Failure(3004, "评论不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            for (String k : new String[]{"campId", "stageId", "contentType", "contentId"}) {
+                o.put(k, c.getLongValue(k));
+            }
+            return o;
         });
 
         // a camp's clock-in: its set-up for today, and whether the user has clocked in
@@ -249,6 +408,48 @@ final class EndpointsPublish {
             }
         }
         return null;
+    }
+
+    /** What the accounts do to the camps' posts: praises and replies (by comment id), a teacher's choices. */
+    private static final class Done {
+        final Map<Integer, java.util.Set<String>> praised = new ConcurrentHashMap<>();
+        final Map<Integer, List<JSONObject>> replies = new ConcurrentHashMap<>();
+        final Map<Integer, Boolean> chosen = new ConcurrentHashMap<>();
+        final java.util.concurrent.atomic.AtomicLong nextReply = new java.util.concurrent.atomic.AtomicLong(9500);
+
+        /** Chosen by a teacher, else as the data set has it. */
+        boolean chosen(JSONObject c) {
+            return chosen.getOrDefault(c.getIntValue("commentId"), c.getIntValue("isBoutique") == 1);
+        }
+
+        /** A post as that user's list shows it (a copy): its praises (1 praised by the user, else 2), its replies, whether it is chosen. */
+        JSONObject shown(JSONObject c, String user) {
+            JSONObject o = (JSONObject) c.clone();
+            java.util.Set<String> by = praised.getOrDefault(c.getIntValue("commentId"), Collections.emptySet());
+            o.put("praiseCount", c.getIntValue("praiseCount") + by.size());
+            o.put("praiseStatus", by.contains(user) ? 1 : 2);
+            List<JSONObject> list = replies.getOrDefault(c.getIntValue("commentId"), Collections.emptyList());
+            synchronized (list) {
+                o.put("replyList", new JSONArray(new ArrayList<Object>(list)));
+            }
+            o.put("isBoutique", chosen(c) ? 1 : 0);
+            return o;
+        }
+    }
+
+    /** The post of that comment id among these, or null. */
+    private static JSONObject post(List<JSONObject> posts, int commentId) {
+        for (JSONObject c : posts) {
+            if (c.getIntValue("commentId") == commentId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The data set's camp post (or stage comment) of that comment id, or null: what a camp message names. */
+    static JSONObject campPost(JSONObject d, int commentId) {
+        return post(posts(d, d.getJSONObject("publish"), Collections.emptyList()), commentId);
     }
 
     /** The posted ones, then the data set's and the course stages' comments. */
