@@ -192,8 +192,13 @@ public class GSYVideoOptionBuilder {
         player.setSeekOnStart(mSeekOnStart);
         player.setEnableLanscapeCastScreen(mEnableLandscapeCastScreen);
         player.setEnablePortraitCastScreen(mEnablePortraitCastScreen);
-        player.setVideoAllCallBack(mVideoAllCallBack);
-        player.setGSYVideoProgressListener(mGSYVideoProgressListener);
+        // a listener is set only when the builder has one: one that the page set on the view stays
+        if (mVideoAllCallBack != null) {
+            player.setVideoAllCallBack(mVideoAllCallBack);
+        }
+        if (mGSYVideoProgressListener != null) {
+            player.setGSYVideoProgressListener(mGSYVideoProgressListener);
+        }
         player.setKsFullScreenViewCallBack(mKsFullscreenViewCallBack);
         player.setRotateViewAuto(mRotateViewAuto);
         player.setRotateWithSystem(mRotateWithSystem);
