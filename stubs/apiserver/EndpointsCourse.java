@@ -272,7 +272,8 @@ final class EndpointsCourse {
         });
         // a lesson's video (its play and download link): the stand-in's silent frames, as a lesson plays here
         s.route("GET", "/video/{}", r -> EndpointsMedia.silence());
-        // the lessons of a lesson's camp to download as its album (DownloadCourseListData; the lessons as CourseDetail JSON text), for a member
+        // the lessons of a lesson's camp to download as its album (DownloadCourseListData; the lessons as CourseDetail JSON text):
+        // a member's all, another's the free ones (fee type "00")
         s.route("GET", "/campservice/camp/course/download.gg", r -> {
             long courseId = r.num(-1, "courseId");
             for (JSONObject camp : Endpoints.objects(camps(d))) {
@@ -283,6 +284,9 @@ final class EndpointsCourse {
                     continue;
                 }
                 if (!inCamp(d, st, Endpoints.userOf(st, r), camp)) {
+                    lessons.removeIf(l -> !"00".equals(l.getString("feeType")));
+                }
+                if (lessons.isEmpty()) {
                     return new ApiServer.Failure(3004, "请先购买课程");
                 }
                 JSONObject product = new JSONObject(true);
