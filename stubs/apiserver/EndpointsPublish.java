@@ -97,6 +97,15 @@ final class EndpointsPublish {
             c.put("praiseStatus", 2);
             c.put("createTime", System.currentTimeMillis());
             posted.add(0, c);
+            if (c.getIntValue("contentType") == 2) {
+                // a clock-in: the days in a row that the user has clocked in, up to today
+                java.util.Set<String> days = clockInDays(posted, user, c.getIntValue("campId"));
+                int run = 0;
+                while (days.contains(day(System.currentTimeMillis() - run * 24L * 60 * 60 * 1000))) {
+                    run++;
+                }
+                c.put("signTime", run);
+            }
             // the clock-in's answer holds it as campComment, the editor's as itself
             JSONObject o = (JSONObject) c.clone();
             o.put("campComment", c);
@@ -463,25 +472,39 @@ final class EndpointsPublish {
         return all;
     }
 
-    /** The camp's clock-in set-up for today: signStatus 1 (open), 2 once the user has clocked in (content type 2) today. */
+    /**
+     * The camp's clock-in set-up for today: signStatus 1 (open), 2 once the user has clocked in (content type 2) today;
+     * totalCount the days the user has clocked in.
+     */
     private static JSONObject signConf(JSONObject pub, List<JSONObject> posted, String user, int campId) {
         for (JSONObject c : Endpoints.objects(pub.getJSONArray("camps"))) {
             if (c.getIntValue("campId") != campId) {
                 continue;
             }
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
-            boolean done = false;
-            synchronized (posted) {
-                for (JSONObject p : posted) {
-                    done |= p.getIntValue("campId") == campId && p.getIntValue("contentType") == 2 && p.getString("userId").equals(user)
-                            && today.equals(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(p.getLongValue("createTime"))));
-                }
-            }
+            java.util.Set<String> days = clockInDays(posted, user, campId);
             JSONObject o = (JSONObject) c.clone();
-            o.put("date", today);
-            o.put("signStatus", done ? 2 : 1);
+            o.put("date", day(System.currentTimeMillis()));
+            o.put("signStatus", days.contains(day(System.currentTimeMillis())) ? 2 : 1);
+            o.put("totalCount", days.size());
             return o;
         }
         return null;
+    }
+
+    /** The days (yyyy-MM-dd) on which the user has clocked in (posted content type 2) in the camp. */
+    private static java.util.Set<String> clockInDays(List<JSONObject> posted, String user, int campId) {
+        java.util.Set<String> days = new java.util.TreeSet<>();
+        synchronized (posted) {
+            for (JSONObject p : posted) {
+                if (p.getIntValue("campId") == campId && p.getIntValue("contentType") == 2 && p.getString("userId").equals(user)) {
+                    days.add(day(p.getLongValue("createTime")));
+                }
+            }
+        }
+        return days;
+    }
+
+    private static String day(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
     }
 }
