@@ -10,7 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CampReminderActivity;
 import com.ks.kaishustory.coursepage.ui.activity.GasStationDocumentActivity;
+import com.ks.kaishustory.coursepage.ui.activity.HomeWorkSummaryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MaterialListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.NoticeListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressSelectActivity;
@@ -23,6 +25,7 @@ import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
 import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.ShadowLoadingWebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,11 +45,12 @@ import apiserver.ApiServer;
 /**
  * A bought training camp through the whole app: the user places the camp's order through the pay
  * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
- * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page and its gas station's document (job 3); its notices,
- * materials, achievements and, from the summary, the discussion (job 5).
+ * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page (its progress kept) and its gas station's
+ * document (job 3); its notices, materials, achievements and, from the summary, the homework by lesson and the discussion (job 5); its
+ * reminders and, from them, the camp's page with its chosen homework.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowLoadingWebView.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -114,7 +118,8 @@ public class CampAppTest {
         VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
         String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
         assertTrue(url, url.endsWith("/video/camp-course-3101.mp4"));
-        app.play(Arrays.asList("back"));
+        // watched for a while; the lesson's progress goes up when another page covers it (read back below)
+        app.play(Arrays.asList("wait", "3000", "tap", "提交作业", "back", "back"));
 
         // the parents' gas station: a document's page, its title, its audio's name and length
         app.play(Arrays.asList("tap", "亲子加油站", "tap", "怎样陪孩子读一本绘本"));
@@ -135,7 +140,12 @@ public class CampAppTest {
         app.play(Arrays.asList("back", "tap", "iv_right3"));
         assertTrue(app.topActivity() instanceof TrainingCampSummaryActivity);
         assertTrue(app.shows("第1期") && app.shows("讨论") && app.shows("2"));
-        app.play(Arrays.asList("tap", "讨论"));
+        // its homework by lesson: a lesson's homework list
+        app.play(Arrays.asList("tap", "作业"));
+        assertTrue(app.topActivity() instanceof HomeWorkSummaryActivity && app.shows("第1天 好饿的小蛇") && app.shows("1"));
+        app.play(Arrays.asList("tap", "第1天 好饿的小蛇"));
+        assertTrue(app.topActivity() instanceof TrainingCampCourseActivity && app.shows("第1天 好饿的小蛇"));
+        app.play(Arrays.asList("back", "back", "tap", "讨论"));
         assertTrue(app.topActivity() instanceof CampDiscussActivity);
         assertTrue(app.shows("全部讨论 2") && app.shows("小月亮妈妈") && app.shows("今天读完了，孩子一直在学小蛇吃东西"));
         // the second comment is listed below the screen's edge
@@ -145,6 +155,37 @@ public class CampAppTest {
         }
         assertTrue(comments.toString(), comments.contains("豆豆爸爸:睡前读了两遍，还想听"));
 
+        // 提醒管理: the WeChat notice turned off is kept; its 课程详情 is the camp's page with its chosen homework
+        app.play(Arrays.asList("back", "back", "tap", "iv_right1"));
+        assertTrue(app.topActivity() instanceof CampReminderActivity && app.shows("微信提醒") && switchOn(app));
+        app.play(Arrays.asList("tap", "switch_button"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("已关闭微信提醒"));
+        app.play(Arrays.asList("back", "tap", "iv_right1"));
+        assertTrue(app.topActivity() instanceof CampReminderActivity && !switchOn(app));
+        app.play(Arrays.asList("tap", "课程详情", "scroll", "小熊妈妈"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("精选作业") && app.shows("第1天 好饿的小蛇"));
+
+        // the camp again: the lesson watched shows how far
+        app.play(Arrays.asList(CAMP, "tap", "课程"));
+        assertTrue(shown(app.topActivity().getWindow().getDecorView()).toString(), shown(app.topActivity().getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.startsWith("已学: ") && !t.equals("已学: 0%")));
+    }
+
+    /** The reminder page's first switch (微信提醒) is on. */
+    private static boolean switchOn(AppLauncher app) {
+        return ((android.widget.Checkable) app.topActivity().findViewById(com.ks.kaishustory.coursepage.R.id.switch_button)).isChecked();
+    }
+
+    /** The texts shown in that view. */
+    private static List<String> shown(android.view.View v) {
+        List<String> out = new ArrayList<>();
+        if (v.isShown() && v instanceof android.widget.TextView) {
+            out.add(((android.widget.TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.addAll(shown(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     private static boolean hasCourseFragment(FragmentActivity camp) {

@@ -10,6 +10,7 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassCourseAct
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.UserCourseActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
@@ -31,9 +32,9 @@ import apiserver.ApiServer;
 /**
  * A bought camp and a bought small class through the whole app: the user places both orders through
  * the pay sheet (the pay app's stand-in answers unpaid), the test sets them paid (as only a test may),
- * and the user opens them from "my courses": the small class's video lessons and a lesson playing
- * (job 3), a member's course report from the camp's achievements (job 6), the clock-in page from the
- * camp's summary and a clock-in (job 4).
+ * and the user opens them from "my courses": an English camp's course tab, the small class's video lessons,
+ * a lesson playing and downloaded (job 3), a member's course report from the camp's achievements (job 6),
+ * the clock-in page from the camp's summary, a clock-in and its guide's post (job 4).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -43,6 +44,7 @@ import apiserver.ApiServer;
 public class CampReportAndSmallClassAppTest {
     private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
     private static final String SMALL_CLASS = "native://router.example?page=productSmallClass&pageParams={\"productId\":\"314\",\"sourceCode\":\"home\"}";
+    private static final String ENGLISH_CAMP = "native://router.example?page=product&pageParams={\"productId\":\"315\",\"productType\":\"11\"}";
 
     @After
     public void tearDown() {
@@ -66,14 +68,25 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.toasts().toString(), app.toasts().contains("购买后才能观看"));
         app.play(Arrays.asList("tap", "¥59参加", "tap", "支付宝支付", "tap", "view_confirm"));
         assertTrue(app.topActivity() instanceof AliPayEntryActivity && app.shows("支付失败"));
+        // and an English camp
+        app.play(Arrays.asList("back", ENGLISH_CAMP, "tap", "¥69参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        assertTrue(app.topActivity() instanceof AliPayEntryActivity && app.shows("支付失败"));
         List<String> orders = ApiServer.get().orders();
-        assertEquals(2, orders.size());
+        assertEquals(3, orders.size());
         for (String order : orders) {
             assertTrue(ApiServer.get().setPaid(order));
         }
 
+        // the English camp's course tab: its stage's modules, the newest open with its lessons
+        app.play(Arrays.asList("back", ENGLISH_CAMP, "tap", "课程"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("磨耳朵") && app.shows("每天听一听英文儿歌，磨磨耳朵"));
+        assertTrue(app.shows("第一单元 Hello") && app.shows("2/2课"));
+        app.play(Arrays.asList("scroll", "Lesson 3 Red and blue"));
+        assertTrue(app.shows("第二单元 Colors") && app.shows("1/2课") && app.shows("Lesson 3 Red and blue"));
+
         // job 3: the bought small class from "my courses"; a paid lesson plays its video from the lesson's play link
-        app.play(Arrays.asList("back", "back", "back", "back", "tap", "学堂", "tap", "icon_recent_purchse"));
+        toMainTabs(app);
+        app.play(Arrays.asList("tap", "学堂", "tap", "icon_recent_purchse"));
         assertTrue(app.topActivity() instanceof UserCourseActivity);
         assertTrue(app.shows("21天亲子共读营") && app.shows("绘本小班课"));
         app.play(Arrays.asList("tap", "绘本小班课"));
@@ -84,9 +97,16 @@ public class CampReportAndSmallClassAppTest {
         VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
         String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
         assertTrue(url, url.endsWith("/video/camp-course-3402.mp4"));
+        // its download (the phone is on mobile data: the app asks first), listed under 我的 → 下载 → 课程 → 训练营/视频
+        app.play(Arrays.asList("tap", "rl_download", "tap", "btn_ok", "wait", "2000"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("下载完成"));
+        toMainTabs(app);
+        app.play(Arrays.asList("tap", "我的", "tap", "view_mydownloaded", "tap", "课程", "tap", "训练营/视频 1"));
+        assertTrue(app.shows("绘本小班课") && app.shows("共3个     下载1个"));
+        app.play(Arrays.asList("back", "tap", "学堂", "tap", "icon_recent_purchse"));
 
         // job 6: a member's course report, from the camp's achievements; its camp row opens the camp
-        app.play(Arrays.asList("back", "back", "tap", "21天亲子共读营", "tap", "iv_right2", "tap", "小月亮妈妈"));
+        app.play(Arrays.asList("tap", "21天亲子共读营", "tap", "iv_right2", "tap", "小月亮妈妈"));
         assertTrue(app.topActivity() instanceof PersonalCourseActivity);
         assertTrue(app.shows("个人课程") && app.shows("小月亮妈妈") && app.shows("21天亲子共读营") && app.shows("已学1/3讲"));
         app.play(Arrays.asList("tap", "已学1/3讲"));
@@ -100,5 +120,16 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("全部打卡(1)") && app.shows("第一天打卡：读了《小熊的第一次露营》") && app.shows("已累计打卡0天"));
         app.play(Arrays.asList("tap", "btn_clockin"));
         assertTrue(app.toasts().toString(), app.toasts().contains("打卡成功"));
+        // the clock-in's guide: its first day, its hint opens the editor, whose text fills the clock-in, which is listed
+        assertTrue(app.shows("第1天打卡"));
+        app.play(Arrays.asList("tap", "点击输入文字作业", "type", "et_content", "今天读了好饿的小蛇", "tap", "发布"));
+        assertTrue(app.topActivity() instanceof CampClockInActivity && app.shows("全部打卡(2)") && app.shows("今天读了好饿的小蛇"));
+    }
+
+    /** Back until the main tabs show. */
+    private static void toMainTabs(AppLauncher app) throws Throwable {
+        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
+            app.play(Arrays.asList("back"));
+        }
     }
 }
