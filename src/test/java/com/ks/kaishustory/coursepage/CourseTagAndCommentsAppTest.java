@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ks.kaishustory.coursepage.ui.activity.AccomCourseDetailActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CommentListMutiTypeActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziAblumListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MoreQinziCampListActivity;
@@ -35,7 +36,7 @@ import java.util.List;
  * albums' 查看更多 lists the tag's albums (MoreQinziAblumListActivity) and a row opens its album. A comment
  * message (type 17) in 我的's message box opens the comments of the story that holds the comment
  * (CommentListMutiTypeActivity); its 写留言 posts one, which then shows in the list; its 查看课程 opens the story as a course
- * (AccomCourseDetailActivity).
+ * (AccomCourseDetailActivity). A camp's message (type 12) opens its discussion.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -106,6 +107,11 @@ public class CourseTagAndCommentsAppTest {
         app.play(Arrays.asList("back", "tap", "回复我: 星星真的数得完吗？", "tap", "查看课程"));
         assertTrue(app.topActivity() instanceof AccomCourseDetailActivity);
         assertTrue(app.shows("数星星的小女孩") && app.shows("课程介绍") && app.shows("评论 2") && app.shows("我们也数到了第七颗"));
+
+        // a camp's message: a reply to a discussion post opens the camp's discussion
+        app.play(Arrays.asList("back", "back", "tap", "回复我: 今天读完了，孩子一直在学小蛇吃东西"));
+        assertTrue(app.topActivity() instanceof CampDiscussActivity);
+        assertTrue(app.shows("21天亲子共读营") && app.shows("全部讨论 2") && app.shows("今天读完了，孩子一直在学小蛇吃东西"));
     }
 
     private static void collect(View v, int id, List<View> out) {
