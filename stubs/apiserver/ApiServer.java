@@ -342,14 +342,14 @@ public class ApiServer {
         /** user id (or device) -> listen history, newest first */
         final Map<String, List<JSONObject>> history = new ConcurrentHashMap<>();
         final Map<String, JSONObject> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+        /** "user id@course id" -> how far the user has got in a camp's lesson (percent, the highest reported) */
+        final Map<String, Integer> courseProgress = new ConcurrentHashMap<>();
         /** user id -> membership end (millis) */
         final Map<String, Long> members = new ConcurrentHashMap<>();
         /** user id -> liked "story:<id>" / "album:<id>" entries (posted by the player, read by the mine page) */
         final Map<String, java.util.Set<String>> liked = new ConcurrentHashMap<>();
         /** user id -> want-to-listen "album:<id>" / "story:<id>" entries (posted by the album page, read by the story machine too) */
         final Map<String, java.util.Set<String>> wanted = new ConcurrentHashMap<>();
-        /** "user id@course id" -> how far the user has got in a camp's lesson (percent, the highest reported) */
-        final Map<String, Integer> courseProgress = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;
 

@@ -952,6 +952,28 @@ final class EndpointsCourse {
         return product;
     }
 
+    /** A buyer of the camp, or a teacher of one of its stages. */
+    private static boolean inCamp(JSONObject d, ApiServer.State st, String user, JSONObject camp) {
+        JSONObject course = d.getJSONObject("course");
+        for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
+            if (g.getIntValue("campId") == camp.getIntValue("campId") && role(st, user, g) > 0) {
+                return true;
+            }
+        }
+        return bought(st, user, camp.getIntValue("productId"));
+    }
+
+    /** The user's role in a stage: 1 for one of its teachers (the data set names a teacher's account by its mobile), else 0. */
+    static int role(ApiServer.State st, String user, JSONObject g) {
+        for (JSONObject t : Endpoints.objects(g == null ? null : g.getJSONArray("teachers"))) {
+            JSONObject account = t.getString("mobile") == null ? null : st.users.get(t.getString("mobile"));
+            if (account != null && account.getString("userid").equals(user)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
     /** The camps that carry the request's tag, as the tag pages read them (QinziCampBeanData), paged. */
     static JSONObject tagCamps(JSONObject d, ApiServer.State st, ApiServer.Request r, int pageNo, int pageSize) {
         String tag = null;
@@ -994,29 +1016,7 @@ final class EndpointsCourse {
         return Endpoints.paged(found, pageNo, pageSize);
     }
 
-    /** A buyer of the camp, or a teacher of one of its stages. */
-    private static boolean inCamp(JSONObject d, ApiServer.State st, String user, JSONObject camp) {
-        JSONObject course = d.getJSONObject("course");
-        for (JSONObject g : Endpoints.objects(course == null ? null : course.getJSONArray("stages"))) {
-            if (g.getIntValue("campId") == camp.getIntValue("campId") && role(st, user, g) > 0) {
-                return true;
-            }
-        }
-        return bought(st, user, camp.getIntValue("productId"));
-    }
-
-    /** The user's role in a stage: 1 for one of its teachers (the data set names a teacher's account by its mobile), else 0. */
-    static int role(ApiServer.State st, String user, JSONObject g) {
-        for (JSONObject t : Endpoints.objects(g == null ? null : g.getJSONArray("teachers"))) {
-            JSONObject account = t.getString("mobile") == null ? null : st.users.get(t.getString("mobile"));
-            if (account != null && account.getString("userid").equals(user)) {
-                return 1;
-            }
-        }
-        return 0;
-    }
-
-    private static boolean bought(ApiServer.State st, String user, int productId) {
+    static boolean bought(ApiServer.State st, String user, int productId) {
         if (user == null) {
             return false;
         }
