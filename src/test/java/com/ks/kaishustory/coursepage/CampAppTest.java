@@ -45,9 +45,8 @@ import apiserver.ApiServer;
 /**
  * A bought training camp through the whole app: the user places the camp's order through the pay
  * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
- * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page (its progress kept) and its gas station's
- * document (job 3); its notices, materials, achievements and, from the summary, the homework by lesson and the discussion (job 5); its
- * reminders and, from them, the camp's page with its chosen homework.
+ * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page and its gas station's document (job 3); its notices,
+ * materials, achievements and, from the summary, the discussion (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowLoadingWebView.class},
@@ -63,7 +62,10 @@ public class CampAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
-    /** One app run: the camp bought (the test pays the user's order), its tabs, lessons, a lesson, its lists. */
+    /**
+     * One app run: the camp bought (the test pays the user's order), its tabs, lessons, a lesson (its progress kept), its lists, its
+     * reminders and, from them, the camp's page with its chosen homework; the summary's homework by lesson.
+     */
     @Test
     public void aPaidCampFromMyCoursesShowsItsLessonsALessonItsListsAndTheDiscussion() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
@@ -137,6 +139,21 @@ public class CampAppTest {
         app.play(Arrays.asList("back", "tap", "iv_right2"));
         assertTrue(app.topActivity() instanceof AchievementListActivity);
         assertTrue(app.shows("小月亮妈妈") && app.shows("豆豆爸爸") && app.shows("+3"));
+
+        // 提醒管理: the WeChat notice turned off is kept; its 课程详情 is the camp's page with its chosen homework
+        app.play(Arrays.asList("back", "tap", "iv_right1"));
+        assertTrue(app.topActivity() instanceof CampReminderActivity && app.shows("微信提醒") && switchOn(app));
+        app.play(Arrays.asList("tap", "switch_button"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("已关闭微信提醒"));
+        app.play(Arrays.asList("back", "tap", "iv_right1"));
+        assertTrue(app.topActivity() instanceof CampReminderActivity && !switchOn(app));
+        app.play(Arrays.asList("tap", "课程详情", "scroll", "小熊妈妈"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("精选作业") && app.shows("第1天 好饿的小蛇"));
+        // the camp again: the lesson watched shows how far
+        app.play(Arrays.asList("back", "back", CAMP, "tap", "课程"));
+        assertTrue(shown(app.topActivity().getWindow().getDecorView()).toString(), shown(app.topActivity().getWindow().getDecorView()).stream()
+                .anyMatch(t -> t.startsWith("已学: ") && !t.equals("已学: 0%")));
+
         app.play(Arrays.asList("back", "tap", "iv_right3"));
         assertTrue(app.topActivity() instanceof TrainingCampSummaryActivity);
         assertTrue(app.shows("第1期") && app.shows("讨论") && app.shows("2"));
@@ -155,20 +172,6 @@ public class CampAppTest {
         }
         assertTrue(comments.toString(), comments.contains("豆豆爸爸:睡前读了两遍，还想听"));
 
-        // 提醒管理: the WeChat notice turned off is kept; its 课程详情 is the camp's page with its chosen homework
-        app.play(Arrays.asList("back", "back", "tap", "iv_right1"));
-        assertTrue(app.topActivity() instanceof CampReminderActivity && app.shows("微信提醒") && switchOn(app));
-        app.play(Arrays.asList("tap", "switch_button"));
-        assertTrue(app.toasts().toString(), app.toasts().contains("已关闭微信提醒"));
-        app.play(Arrays.asList("back", "tap", "iv_right1"));
-        assertTrue(app.topActivity() instanceof CampReminderActivity && !switchOn(app));
-        app.play(Arrays.asList("tap", "课程详情", "scroll", "小熊妈妈"));
-        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("精选作业") && app.shows("第1天 好饿的小蛇"));
-
-        // the camp again: the lesson watched shows how far
-        app.play(Arrays.asList(CAMP, "tap", "课程"));
-        assertTrue(shown(app.topActivity().getWindow().getDecorView()).toString(), shown(app.topActivity().getWindow().getDecorView()).stream()
-                .anyMatch(t -> t.startsWith("已学: ") && !t.equals("已学: 0%")));
     }
 
     /** The reminder page's first switch (微信提醒) is on. */
