@@ -14,9 +14,12 @@ import com.ks.kaishustory.coursepage.ui.activity.CampClockHistoryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import apiserver.ApiServer;
 import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.ShadowLoadingWebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +42,11 @@ import java.util.List;
  * the camp's push lists the camp's clock-ins and takes the user's; the camp's discussion opens the
  * editor (PublishActivity): a photo from the phone's media store through the picker goes up with its
  * post, which is listed; a video from the picker and a held voice end where this host stops them
- * with the app's message, the text is posted and listed. One app run (a fresh install's state lives on in the process).
+ * with the app's message, the text is posted and listed; a homework posted to a bought camp's lesson, which the camp's
+ * teacher chooses for the camp's page. One app run (a fresh install's state lives on in the process).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowLoadingWebView.class},
         instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.facebook.imagepipeline.memory"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -154,6 +158,18 @@ public class PublishAndHomeworkAppTest {
         assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
         Object homework = ReflectionHelpers.getField(app.topActivity(), "mHomeworkFragment");
         assertTrue(comments(homework).toString(), comments(homework).contains("我们画了一条好饿的小蛇"));
+
+        // the camp's teacher (the data set's account 13800002200) chooses it (精选): the camp's page, from 提醒管理's
+        // 课程详情, lists it among its chosen homework
+        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
+            app.play(Arrays.asList("back"));
+        }
+        app.play(Arrays.asList("tap", "我的", "tap", "iv_setting_mine", "tap", "退出登录", "tap", "确定", "tap", "我的",
+                "type", "et_login_mobile", "13800002200", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+                CAMP, "tap", "课程", "tap", "第1天 好饿的小蛇", "scroll", "iv_boutique", "tap", "iv_boutique"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("精选成功"));
+        app.play(Arrays.asList("back", "tap", "iv_right1", "tap", "课程详情", "scroll", "小听众1234"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("精选作业") && app.shows("小听众1234"));
     }
 
     /** The comments that the top list page holds in its rows. */
