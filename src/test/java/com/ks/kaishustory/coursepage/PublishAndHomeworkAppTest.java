@@ -13,11 +13,11 @@ import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockHistoryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
-import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
-import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import apiserver.ApiServer;
 import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.launcher.AppLauncher;
 import com.ks.launcher.ShadowLoadingWebView;
 
@@ -42,8 +42,7 @@ import java.util.List;
  * the camp's push lists the camp's clock-ins and takes the user's; the camp's discussion opens the
  * editor (PublishActivity): a photo from the phone's media store through the picker goes up with its
  * post, which is listed; a video from the picker and a held voice end where this host stops them
- * with the app's message, the text is posted and listed; a homework posted to a bought camp's lesson, which the camp's
- * teacher chooses for the camp's page. One app run (a fresh install's state lives on in the process).
+ * with the app's message, the text is posted and listed. One app run (a fresh install's state lives on in the process).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowLoadingWebView.class},
@@ -65,6 +64,7 @@ public class PublishAndHomeworkAppTest {
                 + "{\"contenttype\":\"" + type + "\",\"campId\":31,\"stageId\":1,\"storyId\":1};end";
     }
 
+    /** One app run: clock-ins and posts with media; a homework posted to the bought camp, which its teacher then chooses. */
     @Test
     public void clockInAndPostsWithMediaFromThePhone() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
