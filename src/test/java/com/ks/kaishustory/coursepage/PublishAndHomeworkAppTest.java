@@ -160,7 +160,8 @@ public class PublishAndHomeworkAppTest {
         assertTrue(comments(homework).toString(), comments(homework).contains("我们画了一条好饿的小蛇"));
 
         // the camp's teacher (the data set's account 13800002200) chooses it (精选): the camp's page, from 提醒管理's
-        // 课程详情, lists it among its chosen homework
+        // 课程详情, lists it among its chosen homework (the notification hint that the first homework brings closed first)
+        app.play(Arrays.asList("tap", "我知道了"));
         for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
             app.play(Arrays.asList("back"));
         }
