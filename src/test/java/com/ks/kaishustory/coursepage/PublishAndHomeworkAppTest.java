@@ -165,7 +165,7 @@ public class PublishAndHomeworkAppTest {
         for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
             app.play(Arrays.asList("back"));
         }
-        app.play(Arrays.asList("tap", "我的", "tap", "iv_setting_mine", "tap", "退出登录", "tap", "确定", "tap", "我的",
+        app.play(Arrays.asList("tap", "我的", "tap", "iv_setting_mine", "tap", "退出登录", "tap", "确定", "tap", "请登录",
                 "type", "et_login_mobile", "13800002200", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
                 CAMP, "tap", "课程", "tap", "第1天 好饿的小蛇", "scroll", "iv_boutique", "tap", "iv_boutique"));
         assertTrue(app.toasts().toString(), app.toasts().contains("精选成功"));
