@@ -36,7 +36,7 @@ import java.util.List;
  * albums' 查看更多 lists the tag's albums (MoreQinziAblumListActivity) and a row opens its album. A comment
  * message (type 17) in 我的's message box opens the comments of the story that holds the comment
  * (CommentListMutiTypeActivity); its 写留言 posts one, which then shows in the list; its 查看课程 opens the story as a course
- * (AccomCourseDetailActivity). A camp's message (type 12) opens its discussion.
+ * (AccomCourseDetailActivity). A camp's message (type 12) opens its discussion, whose post takes a 赞 and a reply, which is then taken back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -112,6 +112,13 @@ public class CourseTagAndCommentsAppTest {
         app.play(Arrays.asList("back", "back", "tap", "回复我: 今天读完了，孩子一直在学小蛇吃东西"));
         assertTrue(app.topActivity() instanceof CampDiscussActivity);
         assertTrue(app.shows("21天亲子共读营") && app.shows("全部讨论 2") && app.shows("今天读完了，孩子一直在学小蛇吃东西"));
+        // its post's 赞 and 回复, kept for the account: opened again, the post shows both; the reply taken back
+        app.play(Arrays.asList("tap", "赞", "tap", "回复", "type", "et_editview", "我们家也在学", "tap", "comment_send_tv"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("点赞成功") && app.toasts().contains("回复成功"));
+        app.play(Arrays.asList("back", "tap", "回复我: 今天读完了，孩子一直在学小蛇吃东西"));
+        assertTrue(app.shows("已赞") && app.shows("4") && app.shows("小听众1234: 我们家也在学"));
+        app.play(Arrays.asList("tap", "小听众1234: 我们家也在学", "tap", "删除"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("删除成功") && !app.shows("小听众1234: 我们家也在学"));
     }
 
     private static void collect(View v, int id, List<View> out) {
