@@ -114,7 +114,7 @@ public class MineAppTest {
         assertTrue(app.topActivity() instanceof MyMessageListActivity);
         assertShows("每天睡前听一个故事，陪孩子一起长大");
         app.play(Arrays.asList("back"));
-        // the notices' count is gone (评论和赞 still counts its own two)
+        // the notices' count is gone (评论和赞 still counts its own three)
         assertFalse(AppLauncher.shows(app.topActivity().findViewById(R.id.tv_message_count1), "2"));
         app.play(Arrays.asList("tap", "森林晚安故事专辑"));
         assertTrue(app.topActivity() instanceof SystemAblumListActivity);
