@@ -283,7 +283,8 @@ final class EndpointsCourse {
                 if (lessons.stream().noneMatch(l -> l.getLongValue("courseId") == courseId)) {
                     continue;
                 }
-                if (!inCamp(d, st, Endpoints.userOf(st, r), camp)) {
+                boolean member = inCamp(d, st, Endpoints.userOf(st, r), camp);
+                if (!member) {
                     lessons.removeIf(l -> !"00".equals(l.getString("feeType")));
                 }
                 if (lessons.isEmpty()) {
@@ -309,10 +310,10 @@ final class EndpointsCourse {
                     list.add(o);
                 }
                 JSONObject info = (JSONObject) camp.clone();
-                for (String k : new String[]{"layouts", "stages", "hasVideo", "videoCourses", "modules"}) {
+                for (String k : new String[]{"layouts", "stages", "hasVideo", "videoCourses"}) {
                     info.remove(k);
                 }
-                info.put("isAlreadyBuy", 1);
+                info.put("isAlreadyBuy", member ? 1 : 0);
                 info.put("iconUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
                 info.put("coverUrl", info.getString("iconUrl"));
                 JSONObject lessonList = new JSONObject(true);
