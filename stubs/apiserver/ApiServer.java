@@ -342,6 +342,8 @@ public class ApiServer {
         /** user id (or device) -> listen history, newest first */
         final Map<String, List<JSONObject>> history = new ConcurrentHashMap<>();
         final Map<String, JSONObject> orders = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+        /** "user id@course id" -> how far the user has got in a camp's lesson (percent, the highest reported) */
+        final Map<String, Integer> courseProgress = new ConcurrentHashMap<>();
         /** user id -> membership end (millis) */
         final Map<String, Long> members = new ConcurrentHashMap<>();
         /** user id -> liked "story:<id>" / "album:<id>" / "special:<id>" / "course:<id>" entries (posted by the player, a topic's and a course's pages, read by the mine page) */

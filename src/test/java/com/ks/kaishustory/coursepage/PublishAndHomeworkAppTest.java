@@ -17,7 +17,9 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import apiserver.ApiServer;
 import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.ShadowLoadingWebView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +46,7 @@ import java.util.List;
  * seconds. One app run (a fresh install's state lives on in the process).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowLoadingWebView.class},
         instrumentedPackages = {"com.alibaba.android.arouter.utils", "com.facebook.imagepipeline.memory"})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -68,6 +70,7 @@ public class PublishAndHomeworkAppTest {
                 + "{\"contenttype\":\"" + type + "\",\"campId\":31,\"stageId\":1,\"storyId\":1" + more + "};end";
     }
 
+    /** One app run: clock-ins and posts with media; a homework posted to the bought camp, which its teacher then chooses. */
     @Test
     public void clockInAndPostsWithMediaFromThePhone() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
@@ -161,6 +164,19 @@ public class PublishAndHomeworkAppTest {
         assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
         Object homework = ReflectionHelpers.getField(app.topActivity(), "mHomeworkFragment");
         assertTrue(comments(homework).toString(), comments(homework).contains("我们画了一条好饿的小蛇"));
+
+        // the camp's teacher (the data set's account 13800002200) chooses it (精选): the camp's page, from 提醒管理's
+        // 课程详情, lists it among its chosen homework (the notification hint that the first homework brings closed first)
+        app.play(Arrays.asList("tap", "我知道了"));
+        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
+            app.play(Arrays.asList("back"));
+        }
+        app.play(Arrays.asList("tap", "我的", "tap", "iv_setting_mine", "tap", "退出登录", "tap", "确定", "tap", "请登录",
+                "type", "et_login_mobile", "13800002200", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
+                CAMP, "tap", "课程", "tap", "第1天 好饿的小蛇", "scroll", "iv_boutique", "tap", "iv_boutique"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("精选成功"));
+        app.play(Arrays.asList("back", "tap", "iv_right1", "tap", "课程详情", "scroll", "小听众1234"));
+        assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("精选作业") && app.shows("小听众1234"));
     }
 
     /** The top list page's post of that text, or null. */
