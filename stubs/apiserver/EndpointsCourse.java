@@ -270,6 +270,16 @@ final class EndpointsCourse {
             st.courseProgress.merge(user + "@" + r.str("", "courseId"), Math.min(100, r.num(0, "studyProcess")), Math::max);
             return new JSONObject();
         });
+        // a course story's lesson watched (the course page reports the part of its video seen): kept for the account
+        s.route("POST", "/storyservice/story/progress/upload", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            st.courseProgress.merge(user + "@story" + r.str("", "storyId") + "/" + r.num(0, "selectionId"),
+                    Math.min(100, r.num(0, "progress")), Math::max);
+            return new JSONObject();
+        });
         // a lesson's video (its play and download link): the stand-in's silent frames, as a lesson plays here
         s.route("GET", "/video/{}", r -> EndpointsMedia.silence());
         // the lessons of a lesson's camp to download as its album (DownloadCourseListData; the lessons as CourseDetail JSON text):
