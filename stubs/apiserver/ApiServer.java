@@ -348,6 +348,12 @@ public class ApiServer {
         final Map<String, java.util.Set<String>> liked = new ConcurrentHashMap<>();
         /** user id -> want-to-listen "album:<id>" / "story:<id>" entries (posted by the album page, read by the story machine too) */
         final Map<String, java.util.Set<String>> wanted = new ConcurrentHashMap<>();
+        /** owner -> what it owns (MyBuyedItem): albums given by exchange codes (read by 已购 and the home's 已购 row) */
+        final Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
+        /** owner -> the gift packs' albums it took (MyBuyedItem with their validity: 已购's 礼包 tab) */
+        final Map<String, List<JSONObject>> packs = new ConcurrentHashMap<>();
+        /** owner -> the home layouts it closed (left out of its feed) */
+        final Map<String, java.util.Set<Integer>> closedLayouts = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;
 

@@ -112,13 +112,7 @@ final class Endpoints {
             }
             return o;
         });
-        s.route("GET", "/userservice/newUserPack/list", r -> {
-            JSONObject o = new JSONObject(true);
-            o.put("list", d.getJSONArray("newUserGifts"));
-            o.put("sevenNewGift", false);
-            o.put("alreadyReceived", userOf(st, r) != null);
-            return o;
-        });
+        s.route("GET", "/userservice/newUserPack/list", r -> EndpointsHome.newUserGift(d, st, r));
         s.route("GET", "/homeservice/ufo/{}", r -> list("list", banners(d, r.lastSegment())));
 
         // ---- home tab ----
@@ -143,8 +137,10 @@ final class Endpoints {
         s.route("GET", "/homeservice/layout", r -> {
             int group = r.num(-1, "groupId");
             List<JSONObject> layouts = new ArrayList<>();
+            java.util.Set<Integer> closed = st.closedLayouts.getOrDefault(owner(st, r), Collections.emptySet());
             for (JSONObject l : objects(d.getJSONArray("homeLayouts"))) {
-                if (group <= 0 || l.getIntValue("groupId") == group) {
+                if ((group <= 0 || l.getIntValue("groupId") == group) && !closed.contains(l.getIntValue("layoutid"))
+                        && EndpointsHome.shows(d, st, r, l)) {
                     layouts.add(homeLayout(d, l));
                 }
             }
@@ -231,7 +227,8 @@ final class Endpoints {
         // ---- mine tab ----
         s.route("GET", "/userservice/getUserWindow", r -> {
             JSONObject o = new JSONObject();
-            o.put("showSevenPack", d.getJSONArray("newUserGifts").isEmpty() ? 0 : 1);
+            // the seventh day's pack: the data set's new user's gift is a plain pack (newUserPack/list), none such
+            o.put("showSevenPack", 0);
             return o;
         });
         s.route("GET", "/vip/content/show", r -> {
@@ -474,9 +471,11 @@ final class Endpoints {
         o.put("layoutid", l.getIntValue("layoutid"));
         o.put("layout", l.getIntValue("layout"));
         o.put("title", l.getString("title"));
+        o.put("showmore", l.getIntValue("showmore"));
         String type = l.getString("contenttype");
         JSONArray content = new JSONArray();
-        for (Object id : l.getJSONArray("ids")) {
+        // a row without ids has its content from /homeservice/layout/content (EndpointsHome.layoutContent)
+        for (Object id : l.containsKey("ids") ? l.getJSONArray("ids") : new JSONArray()) {
             int n = ((Number) id).intValue();
             JSONObject item = new JSONObject(true);
             item.put("contenttype", type);

@@ -277,27 +277,12 @@ final class EndpointsHome {
 
         // ---- lists from links: rankings, newest stories, a layout's more page, special topics ----
         s.route("GET", "/top/story/hot", r -> {
-            List<JSONObject> stories = new ArrayList<>();
-            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
-                stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
-            }
-            stories.sort((a, b) -> b.getJSONObject("story").getIntValue("playcount") - a.getJSONObject("story").getIntValue("playcount"));
-            JSONObject o = Endpoints.paged(stories, r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject o = Endpoints.paged(hotStories(d), r.num(1, "page_no"), r.num(20, "page_size"));
             o.put("lasterupdatedate", System.currentTimeMillis());
             return o;
         });
-        // the members' ranking: the member products (pay.vipProductIds), the most sold first, each with its lessons' count
         s.route("GET", "/top/story/product/vip", r -> {
-            List<JSONObject> products = new ArrayList<>();
-            for (Object id : d.getJSONObject("pay").getJSONArray("vipProductIds")) {
-                JSONObject course = Endpoints.course(d, ((Number) id).intValue());
-                if (course != null) {
-                    course.put("storycount", EndpointsCourse.lessons(d, course.getIntValue("productid")).size());
-                    products.add(wrapped("product", course));
-                }
-            }
-            products.sort((a, b) -> b.getJSONObject("product").getIntValue("salenumber") - a.getJSONObject("product").getIntValue("salenumber"));
-            JSONObject o = Endpoints.paged(products, r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject o = Endpoints.paged(vipProducts(d), r.num(1, "page_no"), r.num(20, "page_size"));
             o.put("lasterupdatedate", System.currentTimeMillis());
             return o;
         });
@@ -642,6 +627,253 @@ final class EndpointsHome {
             o.put("recommendList", recommended);
             return o;
         });
+        registerFeedRows(s);
+    }
+
+    /**
+     * The home feed's rows whose content comes after the layout (/homeservice/layout/content): 想听在听,
+     * 已购, 猜你喜欢, the ranking row, the new user's row, the growing-up row; a row closed for its owner;
+     * the new user's gift taken; 成长中心's address.
+     */
+    private static void registerFeedRows(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        s.route("GET", "/homeservice/layout/content", r -> {
+            for (JSONObject l : Endpoints.objects(d.getJSONArray("homeLayouts"))) {
+                if (l.getIntValue("layoutid") == r.num(-1, "layoutid")) {
+                    List<JSONObject> items = layoutContent(d, st, r, l);
+                    return items.isEmpty() ? null : Endpoints.page(items, 1, 10);
+                }
+            }
+            return null;
+        });
+        // a row closed: left out of its owner's feed from now on
+        s.route("GET", "/homeservice/layout/click", r -> {
+            st.closedLayouts.computeIfAbsent(Endpoints.owner(st, r), k -> ConcurrentHashMap.newKeySet()).add(r.num(-1, "layoutid"));
+            return new JSONObject();
+        });
+        // the ranking row: the first of the hot stories' and of the members' rankings
+        s.route("GET", "/top/story/vip/list", r -> {
+            List<JSONObject> hot = hotStories(d);
+            List<JSONObject> vip = vipProducts(d);
+            JSONObject o = new JSONObject(true);
+            o.put("hotlist", hot.subList(0, Math.min(3, hot.size())));
+            o.put("viplist", vip.subList(0, Math.min(3, vip.size())));
+            return o;
+        });
+        // 成长中心's page, as the mine page's entry names it
+        s.route("GET", "/plan/state", r -> d.getJSONObject("mine").getJSONObject("groupUpCenter").getString("linkUrl"));
+        // the new user's gift taken: its albums are the account's gift pack (已购's 礼包 tab) until their days end
+        s.route("POST", "/userservice/give/obtain", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject(true);
+            List<JSONObject> pack = st.packs.computeIfAbsent(user, k -> Collections.synchronizedList(new ArrayList<>()));
+            if (!pack.isEmpty()) {
+                o.put("alreadyReceived", true);
+                o.put("markedWord", "您已领取过礼包");
+                return o;
+            }
+            String until = "";
+            for (JSONObject gift : Endpoints.objects(d.getJSONArray("newUserGifts"))) {
+                JSONObject album = Endpoints.album(d, gift.getIntValue("ablumid"));
+                JSONObject item = Endpoints.albumProduct(album);
+                JSONObject param = new JSONObject();
+                param.put("ablumvalue", album);
+                item.put("param", param);
+                until = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(System.currentTimeMillis() + gift.getIntValue("days") * 24L * 60 * 60 * 1000));
+                item.put("validityTime", until);
+                item.put("expireState", 0);
+                pack.add(item);
+            }
+            o.put("alreadyReceived", false);
+            o.put("link", d.getString("newUserGiftPage"));
+            o.put("validityTime", until);
+            return o;
+        });
+    }
+
+    /** The new user's gift (KaishuFirstGiftBean): its albums to a signed-in account, taken or not; nothing to a guest. */
+    static JSONObject newUserGift(JSONObject d, ApiServer.State st, ApiServer.Request r) {
+        String user = Endpoints.userOf(st, r);
+        JSONObject o = new JSONObject(true);
+        o.put("sevenNewGift", false);
+        if (user == null) {
+            return o;
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject gift : Endpoints.objects(d.getJSONArray("newUserGifts"))) {
+            JSONObject album = Endpoints.album(d, gift.getIntValue("ablumid"));
+            JSONObject product = Endpoints.albumProduct(album);
+            product.put("coverurl", album.getString("coverurl"));
+            product.put("storyNum", album.getIntValue("storycount"));
+            product.put("limitTime", gift.getIntValue("days"));
+            list.add(product);
+        }
+        o.put("list", list);
+        o.put("freeListen", true);
+        o.put("limitedTime", true);
+        o.put("alreadyReceived", !st.packs.getOrDefault(user, Collections.emptyList()).isEmpty());
+        return o;
+    }
+
+    /**
+     * Whether the feed sends that row to the request's owner: a row of the owner's own content only when it
+     * has some (已购 when it has three, as the row shows them with its 查看全部).
+     */
+    static boolean shows(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject l) {
+        switch (l.getIntValue("layout")) {
+            case 8:
+                return layoutContent(d, st, r, l).size() >= 3;
+            case 19:
+            case 35:
+                return !layoutContent(d, st, r, l).isEmpty();
+            default:
+                return true;
+        }
+    }
+
+    /** A row's content (StoryLayoutItem) for its owner, by the row's layout. */
+    private static List<JSONObject> layoutContent(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject l) {
+        List<JSONObject> items = new ArrayList<>();
+        String user = Endpoints.userOf(st, r);
+        String owner = Endpoints.owner(st, r);
+        switch (l.getIntValue("layout")) {
+            case 19: {
+                // 想听在听: the account's want-to-listen albums, newest first, then the albums heard, the latest first;
+                // each with the story of it last heard
+                List<Integer> ids = new ArrayList<>();
+                for (String key : new ArrayList<>(st.wanted.getOrDefault(String.valueOf(user), Collections.emptySet()))) {
+                    if (key.startsWith("album:")) {
+                        ids.add(0, Integer.parseInt(key.substring(6)));
+                    }
+                }
+                List<JSONObject> heard = new ArrayList<>(st.history.getOrDefault(owner, Collections.emptyList()));
+                for (JSONObject h : heard) {
+                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                    if (story != null && story.containsKey("ablumid") && !ids.contains(story.getIntValue("ablumid"))) {
+                        ids.add(story.getIntValue("ablumid"));
+                    }
+                }
+                for (int id : ids) {
+                    JSONObject album = Endpoints.album(d, id);
+                    if (album == null) {
+                        continue;
+                    }
+                    for (JSONObject h : heard) {
+                        JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                        if (story != null && story.getIntValue("ablumid") == id && !album.containsKey("story")) {
+                            album.put("story", story);
+                        }
+                    }
+                    items.add(wrapped("ablum", album));
+                }
+                break;
+            }
+            case 8:
+                // 已购: what the account owns and its gift packs' albums, as products
+                if (user != null) {
+                    List<JSONObject> mine = new ArrayList<>(st.owned.getOrDefault(user, Collections.emptyList()));
+                    mine.addAll(st.packs.getOrDefault(user, Collections.emptyList()));
+                    for (JSONObject m : mine) {
+                        JSONObject album = m.getJSONObject("param").getJSONObject("ablumvalue");
+                        JSONObject product = Endpoints.albumProduct(album);
+                        product.put("subhead", album.getString("subhead"));
+                        product.put("storycount", album.getIntValue("storycount"));
+                        JSONObject item = new JSONObject(true);
+                        item.put("contenttype", "product_ablum");
+                        item.put("contentid", product.getIntValue("productid"));
+                        item.put("coverurl", album.getString("coverurl"));
+                        item.put("product", product);
+                        items.add(item);
+                    }
+                }
+                break;
+            case 35:
+                // the new user's row: to a signed-in account that has not taken the new user's gift
+                if (user != null && st.packs.getOrDefault(user, Collections.emptyList()).isEmpty()) {
+                    JSONObject adver = (JSONObject) l.getJSONObject("adver").clone();
+                    adver.put("coverurl", "{host}/img/layout-" + l.getIntValue("layoutid") + ".png");
+                    JSONObject item = new JSONObject(true);
+                    item.put("contenttype", "newuser_gift");
+                    item.put("adver", adver);
+                    items.add(item);
+                }
+                break;
+            case 36: {
+                // the growing-up row: the minutes heard of the plan's time, its albums
+                JSONObject plan = l.getJSONObject("adver");
+                int seconds = 0;
+                for (JSONObject h : new ArrayList<>(st.history.getOrDefault(owner, Collections.emptyList()))) {
+                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                    seconds += story == null ? 0 : story.getIntValue("duration");
+                }
+                JSONObject image = new JSONObject(true);
+                image.put("desc", plan.getString("desc"));
+                image.put("medalName", plan.getString("medalName"));
+                image.put("layoutBackColor", plan.getString("layoutBackColor"));
+                image.put("planTitleColor", plan.getString("planTitleColor"));
+                image.put("totalTime", plan.getIntValue("totalTime"));
+                image.put("actualListenTime", Math.min(plan.getIntValue("totalTime"), seconds / 60));
+                JSONArray albums = new JSONArray();
+                for (Object id : plan.getJSONArray("ablumids")) {
+                    JSONObject album = Endpoints.album(d, ((Number) id).intValue());
+                    JSONObject product = Endpoints.albumProduct(album);
+                    product.put("coverurl", album.getString("coverurl"));
+                    albums.add(product);
+                }
+                image.put("sysAblums", albums);
+                JSONObject adver = new JSONObject(true);
+                adver.put("autoImage", plan.getIntValue("autoImage"));
+                adver.put("babyPlanStudyImage", image);
+                JSONObject item = new JSONObject(true);
+                item.put("contenttype", "groupup_center");
+                item.put("adver", adver);
+                items.add(item);
+                break;
+            }
+            default:
+                // 猜你喜欢 and the like: the row's albums or stories
+                String type = l.getString("contenttype");
+                for (Object id : l.containsKey("contentIds") ? l.getJSONArray("contentIds") : new JSONArray()) {
+                    int n = ((Number) id).intValue();
+                    JSONObject target = "ablum".equals(type) ? Endpoints.album(d, n) : Endpoints.story(d, n);
+                    if (target != null) {
+                        JSONObject item = wrapped(type, target);
+                        item.put("contentid", n);
+                        item.put("coverurl", target.getString("coverurl"));
+                        item.put("title", "ablum".equals(type) ? target.getString("ablumname") : target.getString("storyname"));
+                        items.add(item);
+                    }
+                }
+        }
+        return items;
+    }
+
+    /** The hot ranking: the stories, the most played first. */
+    private static List<JSONObject> hotStories(JSONObject d) {
+        List<JSONObject> stories = new ArrayList<>();
+        for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+            stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
+        }
+        stories.sort((a, b) -> b.getJSONObject("story").getIntValue("playcount") - a.getJSONObject("story").getIntValue("playcount"));
+        return stories;
+    }
+
+    /** The members' ranking: the member products (pay.vipProductIds), the most sold first, each with its lessons' count. */
+    private static List<JSONObject> vipProducts(JSONObject d) {
+        List<JSONObject> products = new ArrayList<>();
+        for (Object id : d.getJSONObject("pay").getJSONArray("vipProductIds")) {
+            JSONObject course = Endpoints.course(d, ((Number) id).intValue());
+            if (course != null) {
+                course.put("storycount", EndpointsCourse.lessons(d, course.getIntValue("productid")).size());
+                products.add(wrapped("product", course));
+            }
+        }
+        products.sort((a, b) -> b.getJSONObject("product").getIntValue("salenumber") - a.getJSONObject("product").getIntValue("salenumber"));
+        return products;
     }
 
     private static JSONObject column(JSONObject d, int id) {

@@ -25,7 +25,7 @@ final class EndpointsMine {
         // owner -> ids of the messages read
         final java.util.Map<String, Set<Integer>> read = new ConcurrentHashMap<>();
         // owner -> what exchange codes gave: albums (MyBuyedItem) and coupons; the codes used
-        final java.util.Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
+        final java.util.Map<String, List<JSONObject>> owned = st.owned;
         final java.util.Map<String, List<JSONObject>> got = new ConcurrentHashMap<>();
         final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
         // owner -> the albums it made ({ablumid, ablumname, storyids}), newest first
@@ -307,7 +307,7 @@ final class EndpointsMine {
             JSONObject o = new JSONObject(true);
             o.put("story_count", String.valueOf(owned.getOrDefault(user, java.util.Collections.emptyList()).size()));
             o.put("mama_count", "0");
-            o.put("pack_count", "0");
+            o.put("pack_count", String.valueOf(st.packs.getOrDefault(user, java.util.Collections.emptyList()).size()));
             return o;
         });
         s.route("GET", "/userservice/product/list", r -> {
@@ -523,6 +523,19 @@ final class EndpointsMine {
                 }
             }
             return Endpoints.paged(records, r.num(1, "page_no"), r.num(10, "page_size"));
+        });
+        registerGifts(s);
+    }
+
+    /** 已购's 礼包 tab (the gift packs' albums that the account took). */
+    private static void registerGifts(ApiServer s) {
+        final ApiServer.State st = s.state;
+        s.route("GET", "/userservice/userPack/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            return Endpoints.paged(new ArrayList<>(st.packs.getOrDefault(user, java.util.Collections.emptyList())), r.num(1, "page_no"), r.num(10, "page_size"));
         });
     }
 

@@ -208,9 +208,7 @@ public class HomeStoryFragmentPresenter extends BasePresenter<HomeStoryFragmentV
                                     @Override
                                     public void run() {
                                         data.remove(remtopItem);
-                                        // The second argument is an item count, so removing
-                                        // position 3 marks items 3 to 6 (count 4) as changed.
-                                        wholeAdapter.notifyItemRangeChanged(position, position + 1);
+                                        wholeAdapter.notifyDataSetChanged();
                                     }
                                 });
                             }
