@@ -72,7 +72,7 @@ final class EndpointsCourse {
             if (product == null) {
                 return new ApiServer.Failure(3004, "商品不存在");
             }
-            JSONArray lessons = new JSONArray();
+            JSONArray lessons = EndpointsHome.productStories(d, st, r, product);
             JSONObject course = d.getJSONObject("course");
             for (JSONObject l : Endpoints.objects(course == null ? null : course.getJSONArray("lessons"))) {
                 if (l.getIntValue("productid") == product.getIntValue("productid")) {
@@ -795,7 +795,7 @@ final class EndpointsCourse {
         int id = r.num(-1, "productid");
         JSONObject product = Endpoints.course(d, id);
         if (product == null) {
-            return null;
+            return EndpointsHome.albumProduct(d, st, r, id);
         }
         product.put("contenttype", 7);
         product.put("sellway", 1);
@@ -845,7 +845,7 @@ final class EndpointsCourse {
         return Endpoints.paged(found, pageNo, pageSize);
     }
 
-    private static boolean bought(ApiServer.State st, String user, int productId) {
+    static boolean bought(ApiServer.State st, String user, int productId) {
         if (user == null) {
             return false;
         }

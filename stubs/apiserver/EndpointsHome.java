@@ -197,8 +197,7 @@ final class EndpointsHome {
             o.put("reply", reply);
             return o;
         });
-        // the player's float layer, package limit and member price: nothing to show; its advert: none (an empty list)
-        s.route("GET", "/storyservice/story/findFloatingLayer", r -> null);
+        // the player's package limit and member price: nothing to show; its advert: none (an empty list)
         s.route("GET", "/storyservice/story/findPackageLimit", r -> null);
         s.route("GET", "/homeservice/adver/audioPlayer", r -> {
             JSONObject o = new JSONObject();
@@ -628,6 +627,170 @@ final class EndpointsHome {
             return o;
         });
         registerFeedRows(s);
+        registerPaidAudio(s);
+    }
+
+    /** A paid album's product: its stories to play (the product page's list is in EndpointsCourse, through {@link #albumProduct}). */
+    private static void registerPaidAudio(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // a product's play list: its album's stories, each with the product and whether the account may hear it
+        // (sort 1: in order, 0: the last first)
+        s.route("GET", "/storyservice/playList/product", r -> {
+            JSONObject product = albumProduct(d, st, r, r.num(-1, "productid"));
+            if (product == null) {
+                return new ApiServer.Failure(3004, "商品不存在");
+            }
+            JSONArray stories = productStories(d, st, r, product);
+            if (r.num(1, "sort") == 0) {
+                Collections.reverse(stories);
+            }
+            return stories;
+        });
+        // the player's 开通会员 bar: a member product's tip, to an account that is no member and has not bought it
+        s.route("GET", "/storyservice/story/findFloatingLayer", r -> {
+            JSONObject product = storyProduct(d, st, r);
+            String user = Endpoints.userOf(st, r);
+            JSONObject o = new JSONObject(true);
+            o.put("isShow", product != null && product.containsKey("memberTip") && product.getIntValue("alreadybuy") == 0
+                    && (user == null || st.members.getOrDefault(user, 0L) < System.currentTimeMillis()));
+            o.put("desc", product == null ? null : product.getString("memberTip"));
+            return o;
+        });
+        // a member product's offer: its button's words, and whether member cards are sold with it (/vip/product/package)
+        s.route("GET", "/vip/product/setting", r -> {
+            JSONObject product = albumProduct(d, st, r, r.num(-1, "productId"));
+            if (product == null || !product.containsKey("memberCards")) {
+                return null;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("btnText", product.getString("memberButton"));
+            o.put("hasCardPackage", !product.getJSONArray("memberCards").isEmpty());
+            return o;
+        });
+        s.route("GET", "/vip/product/package", r -> {
+            JSONObject product = albumProduct(d, st, r, r.num(-1, "productId"));
+            if (product == null || !product.containsKey("memberCards")) {
+                return null;
+            }
+            JSONArray cards = new JSONArray();
+            for (JSONObject p : Endpoints.objects(d.getJSONObject("shop").getJSONArray("vipPackages"))) {
+                if (product.getJSONArray("memberCards").contains(p.getIntValue("cardBasicId"))) {
+                    cards.add(p);
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("vipPackageTitle", product.getString("memberButton"));
+            o.put("vipPackage", cards);
+            o.put("tabs", d.getJSONObject("pay").getJSONArray("vipTabs"));
+            return o;
+        });
+        // a story to treat friends to (isTreat): each invitation kept for the account; its treats left
+        final Map<String, List<JSONObject>> invites = new ConcurrentHashMap<>();
+        s.route("POST", "/marketing/invite", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyid", "storyId"));
+            if (story == null || story.getIntValue("isTreat") != 1) {
+                return new ApiServer.Failure(3004, "该故事不能请客");
+            }
+            JSONObject account = st.userById(user);
+            JSONObject product = storyProduct(d, st, r);
+            JSONObject o = new JSONObject(true);
+            o.put("inviteid", 7000 + invites.values().stream().mapToInt(List::size).sum() + 1);
+            o.put("storyid", story.getIntValue("storyid"));
+            o.put("storyname", story.getString("storyname"));
+            o.put("subhead", story.getString("subhead"));
+            o.put("iconurl", story.getString("iconurl"));
+            o.put("productname", product != null ? product.getString("productname") : story.getString("ablumname"));
+            o.put("realityprice", product != null ? product.getDoubleValue("realityprice") : 0);
+            o.put("nickname", account.getString("nickname"));
+            o.put("headimgurl", account.getString("headimgurl"));
+            invites.computeIfAbsent(user, k -> Collections.synchronizedList(new ArrayList<>())).add(o);
+            return o;
+        });
+        s.route("GET", "/storyservice/story/inviteLastCount", r -> {
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyId"));
+            int made = 0;
+            for (JSONObject i : new ArrayList<>(invites.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), Collections.emptyList()))) {
+                made += story != null && i.getIntValue("storyid") == story.getIntValue("storyid") ? 1 : 0;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("inviteLastCount", story == null || story.getIntValue("isTreat") != 1 ? 0 : Math.max(0, story.getIntValue("treats") - made));
+            return o;
+        });
+    }
+
+    /** The album product of the request's product, album or story (productId, albumId, storyId), or null. */
+    private static JSONObject storyProduct(JSONObject d, ApiServer.State st, ApiServer.Request r) {
+        JSONObject product = albumProduct(d, st, r, r.num(-1, "productId", "productid"));
+        JSONObject album = Endpoints.album(d, r.num(-1, "albumId", "ablumid"));
+        JSONObject story = Endpoints.story(d, r.num(-1, "storyId", "storyid"));
+        if (product == null && album == null && story != null) {
+            album = Endpoints.album(d, story.getIntValue("ablumid"));
+        }
+        if (product == null && album != null && album.containsKey("product")) {
+            product = albumProduct(d, st, r, album.getJSONObject("product").getIntValue("productid"));
+        }
+        return product;
+    }
+
+    /** The product (CommonProductsBean) of the album that sells it as that product id, with whether the account owns it; else null. */
+    static JSONObject albumProduct(JSONObject d, ApiServer.State st, ApiServer.Request r, int productId) {
+        for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+            JSONObject p = a.getJSONObject("product");
+            if (p != null && p.getIntValue("productid") == productId) {
+                JSONObject album = Endpoints.album(d, a.getIntValue("ablumid"));
+                JSONObject product = (JSONObject) p.clone();
+                product.put("ablumid", album.getIntValue("ablumid"));
+                product.put("subhead", album.getString("subhead"));
+                product.put("contentdesc", album.getString("subhead"));
+                product.put("storycount", album.getIntValue("storycount"));
+                product.put("iconurl", album.getString("iconurl"));
+                product.put("coverurl", album.getString("coverurl"));
+                product.put("alreadybuy", albumOwned(st, Endpoints.userOf(st, r), album.getIntValue("ablumid"), productId) ? 1 : 0);
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** An album product's stories (StoryBean) with the product and the account's right to them; a course's: none here. */
+    static JSONArray productStories(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject product) {
+        JSONArray out = new JSONArray();
+        if (!product.containsKey("ablumid")) {
+            return out;
+        }
+        for (Object o : Endpoints.album(d, product.getIntValue("ablumid")).getJSONArray("list")) {
+            JSONObject story = (JSONObject) o;
+            JSONObject p = new JSONObject(true);
+            p.put("productid", product.getIntValue("productid"));
+            p.put("productname", product.getString("productname"));
+            p.put("contenttype", product.getIntValue("contenttype"));
+            p.put("vipLabelType", product.getIntValue("vipLabelType"));
+            p.put("alreadybuy", product.getIntValue("alreadybuy"));
+            story.put("product", p);
+            story.put("alreadybuy", "00".equals(story.getString("feetype")) ? 0 : product.getIntValue("alreadybuy"));
+            out.add(story);
+        }
+        return out;
+    }
+
+    /** Whether the account may hear the album: a paid order of its product, an exchange code's, or a gift pack's within its days. */
+    private static boolean albumOwned(ApiServer.State st, String user, int albumId, int productId) {
+        if (user == null) {
+            return false;
+        }
+        List<JSONObject> mine = new ArrayList<>(st.owned.getOrDefault(user, Collections.emptyList()));
+        mine.addAll(st.packs.getOrDefault(user, Collections.emptyList()));
+        for (JSONObject m : mine) {
+            if (m.getIntValue("productid") == albumId && m.getIntValue("expireState") == 0) {
+                return true;
+            }
+        }
+        return EndpointsCourse.bought(st, user, productId);
     }
 
     /**
