@@ -436,7 +436,7 @@ final class EndpointsHome {
                     JSONObject o = new JSONObject(true);
                     o.put("saletime", day.getString("saletime"));
                     o.put("grouptitle", day.getString("grouptitle"));
-                    o.put("hascolumncard", false);
+                    o.put("hascolumncard", day.getBooleanValue("card"));
                     o.put("list", items);
                     days.add(o);
                 }
@@ -459,17 +459,18 @@ final class EndpointsHome {
                 }
             }
             JSONObject o = new JSONObject(true);
-            o.put("categoryVos", new JSONArray());
+            o.put("categoryVos", d.getJSONArray("columnCategories"));
             o.put("specialVos", specials);
             return o;
         });
 
-        // ---- the one-touch page: the albums that hold stories, then the most played stories, six at most; its voice lines ----
+        // ---- the one-touch page: the albums that hold stories (not little knowledge's), then the most played stories,
+        // six at most; its voice lines ----
         s.route("GET", "/ablumservice/randomness", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
                 JSONObject album = Endpoints.album(d, a.getIntValue("ablumid"));
-                if (album.getIntValue("storycount") == 0) {
+                if (album.getIntValue("storycount") == 0 || album.getIntValue("ablumtype") == 4) {
                     continue;
                 }
                 JSONObject o = new JSONObject(true);
@@ -628,6 +629,76 @@ final class EndpointsHome {
         });
         registerFeedRows(s);
         registerPaidAudio(s);
+        registerLittleKnowledge(s);
+    }
+
+    /** Little knowledge: a category's stories, a day's 小知识卡, the day's column that a story is heard in. */
+    private static void registerLittleKnowledge(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // owner -> the cards it has collected ("columnid:date"), in order
+        final Map<String, List<String>> cards = new ConcurrentHashMap<>();
+        // a category's stories: those of the columns' days with its tag
+        s.route("GET", "/category/new/getColumnByCategory", r -> {
+            String tag = null;
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("columnCategories"))) {
+                tag = c.getIntValue("id") == r.num(-1, "categoryId") ? c.getString("tagname") : tag;
+            }
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("columns"))) {
+                for (JSONObject day : Endpoints.objects(c.getJSONArray("days"))) {
+                    for (Object id : day.getJSONArray("ids")) {
+                        JSONObject story = Endpoints.story(d, ((Number) id).intValue());
+                        if (story != null && tag != null && story.getJSONArray("tagnames").contains(tag)) {
+                            stories.add(story);
+                        }
+                    }
+                }
+            }
+            return Endpoints.paged(stories, r.num(1, "page_no"), r.num(10, "page_size"));
+        });
+        // a day's 小知识卡 (XZSCard): the column's day that has one (date yyyy-MM-dd)
+        s.route("GET", "/column/card", r -> {
+            JSONObject c = column(d, r.num(-1, "columnid"));
+            List<JSONObject> days = c == null ? Collections.<JSONObject>emptyList() : Endpoints.objects(c.getJSONArray("days"));
+            for (JSONObject day : days) {
+                if (day.getBooleanValue("card") && day.getString("saletime").equals(r.str("", "date"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", c.getIntValue("columnid") * 1000 + days.indexOf(day) + 1);
+                    o.put("columnid", c.getIntValue("columnid"));
+                    o.put("imgurl", "{host}/img/card-" + c.getIntValue("columnid") + "-" + day.getString("saletime") + ".png");
+                    o.put("publishtime", java.time.LocalDate.parse(day.getString("saletime")).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    // the card is the owner's once it is asked for; its place among the owner's cards
+                    List<String> mine = cards.computeIfAbsent(Endpoints.owner(st, r), k -> Collections.synchronizedList(new ArrayList<>()));
+                    String key = c.getIntValue("columnid") + ":" + day.getString("saletime");
+                    if (!mine.contains(key)) {
+                        mine.add(key);
+                    }
+                    JSONObject userinfo = new JSONObject(true);
+                    userinfo.put("readcardorder", mine.indexOf(key) + 1);
+                    o.put("userinfo", userinfo);
+                    return o;
+                }
+            }
+            return null;
+        });
+        // the day's column that holds a story (a little-knowledge album's story plays with that day's others)
+        s.route("GET", "/storyservice/playList/getOneDayColumns", r -> {
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("columns"))) {
+                for (JSONObject day : Endpoints.objects(c.getJSONArray("days"))) {
+                    if (day.getJSONArray("ids").contains(r.num(-1, "storyId"))) {
+                        JSONArray stories = new JSONArray();
+                        for (Object id : day.getJSONArray("ids")) {
+                            stories.add(Endpoints.story(d, ((Number) id).intValue()));
+                        }
+                        JSONObject o = new JSONObject(true);
+                        o.put("columns", stories);
+                        return o;
+                    }
+                }
+            }
+            return null;
+        });
     }
 
     /** A paid album's product: its stories to play (the product page's list is in EndpointsCourse, through {@link #albumProduct}). */
