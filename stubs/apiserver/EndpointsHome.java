@@ -541,6 +541,7 @@ final class EndpointsHome {
                     JSONObject album = Endpoints.album(d, story.getIntValue("ablumid"));
                     if (album != null) {
                         album.put("story", story);
+                        album.put("listeningStoryId", story.getIntValue("storyid"));
                         albums.add(album);
                     }
                 }
