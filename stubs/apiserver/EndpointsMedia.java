@@ -123,7 +123,7 @@ final class EndpointsMedia {
                 storyList(d, station.getJSONArray("listen")), r.num(1, "page_no"), r.num(10, "page_size")));
         s.route("GET", "/fm/coaxSleep/show", r -> {
             JSONObject o = new JSONObject();
-            o.put("tagButtons", new JSONArray());
+            o.put("tagButtons", coaxSleepTabs(station));
             return o;
         });
         s.route("GET", "/fm/coaxSleep/storyList", r -> Endpoints.paged(
@@ -131,6 +131,7 @@ final class EndpointsMedia {
 
         // the audio of a play or download link: a second of silent MP3 frames
         s.route("GET", "/audio/{}", r -> silence());
+        registerCoaxSleepAlbums(s);
 
         // ---- a story's read-along: its versions, the files of a version (the voices as silence,
         // the lines to read as a lyrics file), the works recorded of it; what a user records and
@@ -366,5 +367,30 @@ final class EndpointsMedia {
             System.arraycopy(FRAME_HEADER, 0, out, i * FRAME_BYTES, FRAME_HEADER.length);
         }
         return out;
+    }
+
+    /** 哄睡's tabs (CSBottomTabBean) as the data set's station names them, each with its icon. */
+    private static JSONArray coaxSleepTabs(JSONObject station) {
+        JSONArray tabs = new JSONArray();
+        for (JSONObject t : Endpoints.objects(station.getJSONArray("coaxSleepTabs"))) {
+            JSONObject o = (JSONObject) t.clone();
+            o.put("contentImgUrl", "{host}/img/coax-tab-" + tabs.size() + ".png");
+            tabs.add(o);
+        }
+        return tabs;
+    }
+
+    /** An album tab of 哄睡: the album's stories, paged (StoryAblumRecommendDataV230.storylist). */
+    private static void registerCoaxSleepAlbums(ApiServer s) {
+        final JSONObject d = s.data;
+        s.route("GET", "/fm/coaxSleep/album/storyList", r -> {
+            JSONObject album = Endpoints.album(d, r.num(-1, "album_id"));
+            if (album == null) {
+                return new ApiServer.Failure(3005, "专辑不存在");
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("storylist", Endpoints.paged(Endpoints.objects(album.getJSONArray("list")), r.num(1, "page_no"), r.num(20, "page_size")));
+            return o;
+        });
     }
 }
