@@ -202,8 +202,8 @@ final class EndpointsMine {
             Endpoints.moveAccount(st, u, mobile);
             return new JSONObject();
         });
-        // the cards and coupons page's summary: the stand-in issues no friend cards, so that kind
-        // counts 0; the coupons are the account's (the data set's sign-up ones and those got by codes)
+        // the cards and coupons page's summary: the friend cards to give (the data set's) and the account's
+        // coupons (the data set's sign-up ones and those got by codes)
         s.route("GET", "/userapi/user/gift/myCardCoupon", r -> {
             String user = Endpoints.userOf(st, r);
             if (user == null) {
@@ -211,7 +211,7 @@ final class EndpointsMine {
             }
             JSONObject o = new JSONObject(true);
             for (String kind : new String[]{"vipCard", "storyCoupon", "mallCoupon"}) {
-                int count = 0;
+                int count = "vipCard".equals(kind) ? friendCards(d).size() : 0;
                 for (JSONObject c : coupons(d, got, user)) {
                     count += kind.equals(c.getString("kind")) ? 1 : 0;
                 }
@@ -222,13 +222,13 @@ final class EndpointsMine {
             }
             return o;
         });
-        // the friend cards of a status (0 giftable, 1 claimed, 2 expired): the account has none (see above)
+        // the friend cards of a status (0 giftable, 1 claimed, 2 expired): the data set's, to give (none is claimed here)
         s.route("GET", "/userapi/user/gift/myCardList", r -> {
             if (Endpoints.userOf(st, r) == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
             JSONObject o = new JSONObject(true);
-            o.put("list", new JSONArray());
+            o.put("list", r.num(0, "status", "cardStatus") == 0 ? friendCards(d) : new JSONArray());
             return o;
         });
         // the story coupons list, and the shop's (商城优惠券, its "more" named isMore): couponStatus 0 unused
@@ -420,20 +420,12 @@ final class EndpointsMine {
 
         // ---- the gift card shop: the member gift cards of the pay data, one group ----
         s.route("GET", "/product/gift/shop/index", r -> {
-            JSONArray cards = new JSONArray();
-            for (JSONObject kind : Endpoints.objects(d.getJSONObject("pay").getJSONArray("giftCards"))) {
-                JSONObject c = new JSONObject(true);
-                c.put("productid", kind.getIntValue("productid"));
-                c.put("productname", kind.getString("productname"));
-                c.put("realityprice", kind.getDoubleValue("realityprice"));
-                c.put("contenttype", 15);
-                c.put("coverurl", "{host}/img/giftcover-" + kind.getJSONArray("giftFaceList").getJSONObject(0).getIntValue("faceId") + ".png");
-                cards.add(c);
-            }
+            List<JSONObject> cards = giftCards(d);
+            int shows = d.getJSONObject("mineData").getIntValue("giftShopShows");
             JSONObject group = new JSONObject(true);
             group.put("title", d.getJSONObject("mineData").getString("giftShopTitle"));
-            group.put("showmore", 0);
-            group.put("list", cards);
+            group.put("showmore", cards.size() > shows ? 1 : 0);
+            group.put("list", new JSONArray(new ArrayList<Object>(cards.subList(0, Math.min(shows, cards.size())))));
             JSONArray groups = new JSONArray();
             groups.add(group);
             JSONObject o = new JSONObject();
@@ -527,9 +519,32 @@ final class EndpointsMine {
         registerGifts(s);
     }
 
-    /** 已购's 礼包 tab (the gift packs' albums that the account took). */
+    /** 已购's 礼包 tab (the gift packs' albums that the account took); the gift card shop's 更多; a friend card's share. */
     private static void registerGifts(ApiServer s) {
+        final JSONObject d = s.data;
         final ApiServer.State st = s.state;
+        // the gift card shop's 更多: all the gift cards (type 1 stories' cards: none), paged
+        s.route("GET", "/product/gift/shop/more", r -> {
+            JSONObject o = Endpoints.paged(r.num(2, "type") == 1 ? new ArrayList<>() : giftCards(d), r.num(1, "page_no"), r.num(10, "page_size"));
+            return o;
+        });
+        // a friend card given: a share of it, kept for the account (the card stays to give until a friend takes it)
+        final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger(5000);
+        s.route("POST", "/userapi/user/gift/getShareInfo", r -> {
+            if (Endpoints.userOf(st, r) == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            for (JSONObject c : Endpoints.objects(friendCards(d))) {
+                if (c.getString("cardNo").equals(r.str("", "cardNo"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("giftId", c.getIntValue("giftId"));
+                    o.put("shareId", shares.incrementAndGet());
+                    o.put("giftStatus", 1);
+                    return o;
+                }
+            }
+            return new ApiServer.Failure(3004, "卡片不存在");
+        });
         s.route("GET", "/userservice/userPack/list", r -> {
             String user = Endpoints.userOf(st, r);
             if (user == null) {
@@ -754,6 +769,36 @@ final class EndpointsMine {
             }
         }
         out.addAll(got.getOrDefault(user, java.util.Collections.emptyList()));
+        return out;
+    }
+
+    /** The gift cards (pay.giftCards) as the gift card shop lists them (CommonProductsBean, content type 15). */
+    private static List<JSONObject> giftCards(JSONObject d) {
+        List<JSONObject> cards = new ArrayList<>();
+        for (JSONObject kind : Endpoints.objects(d.getJSONObject("pay").getJSONArray("giftCards"))) {
+            JSONObject c = new JSONObject(true);
+            c.put("productid", kind.getIntValue("productid"));
+            c.put("productname", kind.getString("productname"));
+            c.put("realityprice", kind.getDoubleValue("realityprice"));
+            c.put("contenttype", 15);
+            c.put("coverurl", "{host}/img/giftcover-" + kind.getJSONArray("giftFaceList").getJSONObject(0).getIntValue("faceId") + ".png");
+            cards.add(c);
+        }
+        return cards;
+    }
+
+    /** The friend cards to give (FriendCardBean.ListItem), each to be given within its days from now. */
+    private static JSONArray friendCards(JSONObject d) {
+        JSONArray out = new JSONArray();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.ROOT);
+        for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("friendCards"))) {
+            JSONObject o = new JSONObject(true);
+            o.put("cardNo", "FC" + c.getIntValue("giftId"));
+            o.put("giftId", c.getIntValue("giftId"));
+            o.put("cardName", c.getString("cardName"));
+            o.put("cardDateTime", day.format(new java.util.Date(System.currentTimeMillis() + c.getIntValue("days") * 24L * 60 * 60 * 1000)));
+            out.add(o);
+        }
         return out;
     }
 
