@@ -545,6 +545,9 @@ final class EndpointsMine {
             }
             return new ApiServer.Failure(3004, "卡片不存在");
         });
+        // whether the account follows the service account for a subscription's activity: one follows it in WeChat,
+        // which the phone here doesn't have, so no account does
+        s.route("GET", "/wxdialog/appsub/msg/checkSub", r -> Boolean.FALSE);
         s.route("GET", "/userservice/userPack/list", r -> {
             String user = Endpoints.userOf(st, r);
             if (user == null) {
