@@ -813,36 +813,40 @@ final class EndpointsCourse {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject c : Endpoints.objects(camps(d))) {
             JSONArray tags = c.getJSONArray("tagnames");
-            if (tag == null || tags == null || !tags.contains(tag)) {
-                continue;
+            if (tag != null && tags != null && tags.contains(tag)) {
+                found.add(campItem(st, user, c));
             }
-            int productId = c.getIntValue("productId");
-            JSONObject product = new JSONObject(true);
-            product.put("productid", productId);
-            product.put("productname", c.getString("title"));
-            product.put("contenttype", c.getIntValue("contentType"));
-            product.put("realityprice", c.getDoubleValue("realityPrice"));
-            product.put("vipPrice", c.getDoubleValue("vipPrice"));
-            product.put("vipLabelType", c.getIntValue("vipLabelType"));
-            product.put("salenumber", c.getIntValue("totalBuyCount"));
-            product.put("alreadybuy", bought(st, user, productId) ? 1 : 0);
-            JSONObject camp = new JSONObject(true);
-            camp.put("id", c.getIntValue("campId"));
-            camp.put("title", c.getString("title"));
-            camp.put("subtitle", c.getString("subtitle"));
-            camp.put("coverurl", "{host}/img/camp-" + productId + ".png");
-            camp.put("iconurl", "{host}/img/camp-" + productId + ".png");
-            camp.put("feetype", "01");
-            camp.put("campType", c.getIntValue("campType"));
-            // open for enrolment, in its newest stage
-            camp.put("enrolmentstatus", 1);
-            camp.put("stage", c.getJSONArray("stages") == null ? 1 : c.getJSONArray("stages").size());
-            camp.put("product", product);
-            JSONObject w = new JSONObject(true);
-            w.put("camp", camp);
-            found.add(w);
         }
         return Endpoints.paged(found, pageNo, pageSize);
+    }
+
+    /** A camp of the data set as the lists read it ({camp: Camp with its product}), open for enrolment in its newest stage. */
+    static JSONObject campItem(ApiServer.State st, String user, JSONObject c) {
+        int productId = c.getIntValue("productId");
+        JSONObject product = new JSONObject(true);
+        product.put("productid", productId);
+        product.put("productname", c.getString("title"));
+        product.put("contenttype", c.getIntValue("contentType"));
+        product.put("realityprice", c.getDoubleValue("realityPrice"));
+        product.put("vipPrice", c.getDoubleValue("vipPrice"));
+        product.put("vipLabelType", c.getIntValue("vipLabelType"));
+        product.put("salenumber", c.getIntValue("totalBuyCount"));
+        product.put("alreadybuy", bought(st, user, productId) ? 1 : 0);
+        JSONObject camp = new JSONObject(true);
+        camp.put("id", c.getIntValue("campId"));
+        camp.put("title", c.getString("title"));
+        camp.put("subtitle", c.getString("subtitle"));
+        camp.put("coverurl", "{host}/img/camp-" + productId + ".png");
+        camp.put("iconurl", "{host}/img/camp-" + productId + ".png");
+        camp.put("feetype", "01");
+        camp.put("campType", c.getIntValue("campType"));
+        // open for enrolment, in its newest stage
+        camp.put("enrolmentstatus", 1);
+        camp.put("stage", c.getJSONArray("stages") == null ? 1 : c.getJSONArray("stages").size());
+        camp.put("product", product);
+        JSONObject w = new JSONObject(true);
+        w.put("camp", camp);
+        return w;
     }
 
     static boolean bought(ApiServer.State st, String user, int productId) {

@@ -363,6 +363,64 @@ final class EndpointsPay {
             }
             return placed;
         });
+        registerMemberFloors(s);
+    }
+
+    /** The membership page's floors (pay.vipFloors) and a floor's 更多: the camps it names. */
+    private static void registerMemberFloors(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        s.route("GET", "/homeservice/vipCenterLayout/buy", r -> {
+            JSONArray floors = new JSONArray();
+            for (JSONObject f : Endpoints.objects(d.getJSONObject("pay").getJSONArray("vipFloors"))) {
+                List<JSONObject> camps = floorCamps(d, st, r, f);
+                JSONObject o = new JSONObject(true);
+                o.put("layoutid", f.getIntValue("layoutid"));
+                o.put("layout", f.getIntValue("layout"));
+                o.put("title", f.getString("title"));
+                o.put("subheading", f.getString("subheading"));
+                o.put("shownumber", f.getIntValue("shownumber"));
+                boolean more = camps.size() > f.getIntValue("shownumber");
+                o.put("showmore", more ? 1 : 0);
+                if (more) {
+                    JSONObject point = new JSONObject(true);
+                    point.put("contenttype", "layout_content");
+                    point.put("contentid", f.getIntValue("layoutid"));
+                    o.put("buttonPoint", point);
+                }
+                o.put("content", new JSONArray(new ArrayList<Object>(camps.subList(0, Math.min(camps.size(), f.getIntValue("shownumber"))))));
+                floors.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("list", floors);
+            return o;
+        });
+        // a floor's 更多 (QinziLayoutPageNextData): all its camps, paged
+        s.route("GET", "/homeservice/vipCenterLayout/showMore", r -> {
+            for (JSONObject f : Endpoints.objects(d.getJSONObject("pay").getJSONArray("vipFloors"))) {
+                if (f.getIntValue("layoutid") == r.num(-1, "layoutid")) {
+                    return Endpoints.paged(floorCamps(d, st, r, f), r.num(1, "page_no"), r.num(10, "page_size"));
+                }
+            }
+            return new ApiServer.Failure(3004, "楼层不存在");
+        });
+    }
+
+    /** A floor's camps as its rows read them: {contenttype camp, contentid, coverurl, camp}. */
+    private static List<JSONObject> floorCamps(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject floor) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object id : floor.getJSONArray("campIds")) {
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("course").getJSONArray("camps"))) {
+                if (c.getIntValue("productId") == ((Number) id).intValue()) {
+                    JSONObject item = EndpointsCourse.campItem(st, Endpoints.userOf(st, r), c);
+                    item.put("contenttype", "camp");
+                    item.put("contentid", c.getIntValue("productId"));
+                    item.put("coverurl", item.getJSONObject("camp").getString("coverurl"));
+                    out.add(item);
+                }
+            }
+        }
+        return out;
     }
 
     /** The number of an order ("SO<time>-<n>"): the id that the gift card pages take. */

@@ -188,7 +188,6 @@ final class EndpointsShop {
             o.put("warmHint", "会员权益以页面说明为准");
             return o;
         });
-        s.route("GET", "/homeservice/vipCenterLayout/buy", r -> list("list", new JSONArray()));
         s.route("GET", "/promote/memberBuyPage", r -> list("list", new JSONArray()));
 
         // ---- cart ----
