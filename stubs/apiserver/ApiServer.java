@@ -352,6 +352,8 @@ public class ApiServer {
         final Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
         /** owner -> the gift packs' albums it took (MyBuyedItem with their validity: 已购's 礼包 tab) */
         final Map<String, List<JSONObject>> packs = new ConcurrentHashMap<>();
+        /** user id -> the albums whose updates it subscribed to (a pay result's 订阅) */
+        final Map<String, java.util.Set<Integer>> albumSubscriptions = new ConcurrentHashMap<>();
         /** owner -> the home layouts it closed (left out of its feed) */
         final Map<String, java.util.Set<Integer>> closedLayouts = new ConcurrentHashMap<>();
         private int mNextUser = 100001;

@@ -371,7 +371,7 @@ final class Endpoints {
         // ---- orders and payment: answered unpaid; only ApiServer.setPaid (a test) pays ----
         s.route("POST", "/order/vip/buy", r -> order(st, r, "vip"));
         s.route("POST", "/userservice/order/place", r -> order(st, r, "product"));
-        s.route("POST", "/userservice/order/paystatus", r -> payStatus(st, r));
+        s.route("POST", "/userservice/order/paystatus", r -> EndpointsPay.albumOrder(d, st, r, payStatus(st, r)));
         s.route("POST", "/recharge/payorder/paystatus", r -> payStatus(st, r));
 
         // ---- look-ups by id ----

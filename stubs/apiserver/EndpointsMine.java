@@ -275,7 +275,9 @@ final class EndpointsMine {
             }
             o.put("code", 1);
             o.put("exchangetype", code.getString("exchangetype"));
-            if ("coupon".equals(code.getString("exchangetype"))) {
+            if ("vip_card".equals(code.getString("exchangetype"))) {
+                memberCard(d, st, user, code, o);
+            } else if ("coupon".equals(code.getString("exchangetype"))) {
                 JSONObject coupon = coupon(d, code.getIntValue("couponId"));
                 got.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(coupon);
                 o.put("contentname", coupon.getString("couponName"));
@@ -545,6 +547,21 @@ final class EndpointsMine {
             }
             return new ApiServer.Failure(3004, "卡片不存在");
         });
+        // a member's gift (MemberGiftInfo): the data set's, to a member that has not taken it (taking it is a web page's)
+        s.route("GET", "/userapi/user/gift/info", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            boolean member = st.members.getOrDefault(user, 0L) > System.currentTimeMillis();
+            JSONObject o = new JSONObject(true);
+            o.put("cardNum", friendCards(d).size());
+            o.put("drawFlag", 0);
+            o.put("giftFlag", member ? 1 : 0);
+            o.put("giftStatus", member ? 1 : 0);
+            o.put("giftInfo", d.getJSONObject("pay").getJSONObject("memberGift"));
+            return o;
+        });
         // whether the account follows the service account for a subscription's activity: one follows it in WeChat,
         // which the phone here doesn't have, so no account does
         s.route("GET", "/wxdialog/appsub/msg/checkSub", r -> Boolean.FALSE);
@@ -773,6 +790,21 @@ final class EndpointsMine {
         }
         out.addAll(got.getOrDefault(user, java.util.Collections.emptyList()));
         return out;
+    }
+
+    /** An exchange code's membership card: the account is a member for the code's days more (ExchangeBean of a vip_card). */
+    private static void memberCard(JSONObject d, ApiServer.State st, String user, JSONObject code, JSONObject o) {
+        JSONObject card = null;
+        for (JSONObject p : Endpoints.objects(d.getJSONObject("shop").getJSONArray("vipPackages"))) {
+            card = p.getIntValue("cardBasicId") == code.getIntValue("cardBasicId") ? p : card;
+        }
+        long end = Math.max(System.currentTimeMillis(), st.members.getOrDefault(user, 0L)) + code.getIntValue("days") * 24L * 60 * 60 * 1000;
+        st.members.put(user, end);
+        o.put("contenttype", "vip_card");
+        o.put("contentname", card.getString("cardTitle"));
+        o.put("cardtype", card.getIntValue("cardType"));
+        o.put("productid", card.getIntValue("productId"));
+        o.put("expiretime", new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.ROOT).format(new java.util.Date(end)));
     }
 
     /** The gift cards (pay.giftCards) as the gift card shop lists them (CommonProductsBean, content type 15). */

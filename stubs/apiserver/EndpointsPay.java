@@ -370,6 +370,15 @@ final class EndpointsPay {
     private static void registerMemberFloors(ApiServer s) {
         final JSONObject d = s.data;
         final ApiServer.State st = s.state;
+        // a pay result's 订阅: the account subscribes to (or stops) an album's updates (albumids: the album)
+        s.route("POST", "/userservice/album/subscribe", r -> subscribe(st, r, true));
+        s.route("POST", "/userservice/album/subscribe/cancel", r -> subscribe(st, r, false));
+        // the membership result page's adverts: none, as on the membership page (/promote/memberBuyPage)
+        s.route("GET", "/promote/memberBuySuccPage", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("list", new JSONArray());
+            return o;
+        });
         s.route("GET", "/homeservice/vipCenterLayout/buy", r -> {
             JSONArray floors = new JSONArray();
             for (JSONObject f : Endpoints.objects(d.getJSONObject("pay").getJSONArray("vipFloors"))) {
@@ -404,6 +413,41 @@ final class EndpointsPay {
             }
             return new ApiServer.Failure(3004, "楼层不存在");
         });
+    }
+
+    /**
+     * A pay status of an album's product order with what its result page reads: the album (contentid, content
+     * type 1) and whether it offers to subscribe to the album's updates (issubscribe: the product's, until the
+     * account has subscribed). Any other status as it is.
+     */
+    static Object albumOrder(JSONObject d, ApiServer.State st, ApiServer.Request r, Object status) {
+        if (!(status instanceof JSONObject)) {
+            return status;
+        }
+        JSONObject o = (JSONObject) status;
+        JSONObject product = EndpointsHome.albumProduct(d, st, r, o.getIntValue("productid"));
+        if (product != null) {
+            o.put("contentid", product.getIntValue("ablumid"));
+            o.put("contenttype", product.getIntValue("contenttype"));
+            o.put("issubscribe", product.getIntValue("issubscribe") == 1
+                    && !st.albumSubscriptions.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), java.util.Collections.emptySet())
+                    .contains(product.getIntValue("ablumid")) ? 1 : 0);
+        }
+        return o;
+    }
+
+    private static Object subscribe(ApiServer.State st, ApiServer.Request r, boolean on) {
+        String user = Endpoints.userOf(st, r);
+        if (user == null) {
+            return new ApiServer.Failure(4001, "请先登录");
+        }
+        java.util.Set<Integer> albums = st.albumSubscriptions.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+        if (on) {
+            albums.add(r.num(-1, "albumids"));
+        } else {
+            albums.remove(r.num(-1, "albumids"));
+        }
+        return new JSONObject();
     }
 
     /** A floor's camps as its rows read them: {contenttype camp, contentid, coverurl, camp}. */
