@@ -918,8 +918,10 @@ final class EndpointsHome {
                 JSONObject param = new JSONObject();
                 param.put("ablumvalue", album);
                 item.put("param", param);
-                until = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date(System.currentTimeMillis() + gift.getIntValue("days") * 24L * 60 * 60 * 1000));
-                item.put("validityTime", until);
+                java.util.Date end = new java.util.Date(System.currentTimeMillis() + gift.getIntValue("days") * 24L * 60 * 60 * 1000);
+                until = new java.text.SimpleDateFormat("yyyy.MM.dd").format(end);
+                // the pack's last day as a number (yyyyMMdd), as 已购's 礼包 tab reads it
+                item.put("validityTime", Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(end)));
                 item.put("expireState", 0);
                 pack.add(item);
             }

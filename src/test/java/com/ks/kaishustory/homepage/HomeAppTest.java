@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.ks.kaishustory.homepage.ui.activity.CategoryActivity;
 import com.ks.kaishustory.homepage.ui.activity.CategoryDetailActivity;
+import com.ks.kaishustory.homepage.ui.activity.RankListActivity;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
@@ -134,5 +135,16 @@ public class HomeAppTest extends HomeAppSteps {
         }
         assertTrue(feed.toString(), feed.containsAll(Arrays.asList("森林里的音乐会", "会说话的雨伞", "精选专辑", "森林晚安故事",
                 "奇妙想象旅行", "睡前听", "海底的邮递员", "家人专辑", "星空下的一家人")));
+
+        // the rows below them, whose content comes after the layout: the ranking row's boards (a board opens the
+        // rankings), the growing-up row, 猜你喜欢's first four albums and its 换一换
+        app.play(Arrays.asList("scroll", "精品榜"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("排行榜", "热播榜", "云朵上的城堡", "精品榜", "唱歌学数数")));
+        app.play(Arrays.asList("tap", "热播榜"));
+        assertTrue(app.topActivity() instanceof RankListActivity);
+        app.play(Arrays.asList("back", "scroll", "故事小达人"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("每天听故事，攒满60分钟点亮勋章", "故事小达人", "/60分钟")));
+        app.play(Arrays.asList("scroll", "换一换"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("小海豚的歌", "勇气小卫士", "数字王国历险记", "大树爷爷的信", "换一换")));
     }
 }

@@ -12,12 +12,16 @@ import android.widget.TextView;
 import com.ks.kaishustory.homepage.ui.activity.AllSpecialActivity;
 import com.ks.kaishustory.homepage.ui.activity.BaseSmallKnowledgeMoreListActivity;
 import com.ks.kaishustory.homepage.ui.activity.OneTouchNewActivity;
+import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
+import com.ks.kaishustory.homepage.ui.activity.SmallKnowledgeDetailListActivity;
 import com.ks.kaishustory.homepage.ui.activity.SpecialActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.VoiceSearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.WantToListenActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyLatestPlayActivity;
+import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.launcher.AppLauncher;
 
@@ -128,6 +132,41 @@ public class HomeListsAppTest extends HomeAppSteps {
         assertTrue(shown().toString(), shown().contains("已订阅") && !shown().contains("订阅"));
         app.play(Arrays.asList("tap", "勇敢的小刺猬"));
         assertEquals(103, MusicServiceUtil.getVoiceId());
+
+        // little knowledge's categories: a tile lists its stories; a day's 小知识卡, once a story of that day is heard
+        app.play(Arrays.asList("native://router.example?page=littleKnowledge&pageParams={\"columnId\":\"2\",\"type\":\"0\"}"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("百科小问号", "自然百科", "去答题", "12月15日", "为什么天空是蓝色")));
+        app.play(Arrays.asList("tap", "自然百科"));
+        assertTrue(app.topActivity() instanceof SmallKnowledgeDetailListActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("为什么天空是蓝色", "月亮为什么会变")));
+        app.play(Arrays.asList("back", "tap", "月亮为什么会变", "back", "tap", "iv_header"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("收集的第1张小知识卡", "微信", "朋友圈", "保存图片")));
+        // the little-knowledge album in the listen history plays on from its story with that day's column
+        app.play(Arrays.asList("tap", "simple_close"));
+        while (!(app.topActivity() instanceof MainTabActivity)) {
+            app.play(Arrays.asList("back"));
+        }
+        app.play(Arrays.asList("tap", "我的", "tap", "听过", "tap", "继续听：月亮为什么会变", "tap", "play_mid_to_list_iv"));
+        assertEquals(110, MusicServiceUtil.getVoiceId());
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("为什么天空是蓝色", "月亮为什么会变")));
+
+        // the home feed of this account: 想听在听 (its want-to-listen and heard albums); the new user's row, whose
+        // gift is taken, then 已购's row and its 礼包 tab hold the gift's albums; the growing-up row opens 成长中心
+        app.play(Arrays.asList("back", "back", "back", "tap", "故事", "scroll", "想听在听"));
+        app.play(Arrays.asList("scroll", "陪孩子入睡的森林小故事"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "陪孩子入睡的森林小故事")));
+        app.play(Arrays.asList("scroll", "新人礼包 3个专辑免费听7天", "tap", "新人礼包 3个专辑免费听7天"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("新用户礼包", "7天畅听", "奇妙想象旅行", "领取")));
+        app.play(Arrays.asList("tap", "tv_item_new_user_confirm_obtain"));
+        assertTrue(app.topActivity() instanceof CommonWebviewActivity);
+        app.play(Arrays.asList("back", "scroll", "已购", "scroll", "飞上天空、潜入海底的想象之旅"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已购", "奇妙想象旅行", "星空下的一家人")) && !shown().contains("新人礼包 3个专辑免费听7天"));
+        app.play(Arrays.asList("scroll", "故事小达人", "tap", "故事小达人"));
+        assertTrue(app.topActivity() instanceof CommonWebviewActivity && app.shows("成长中心"));
+        app.play(Arrays.asList("back", "tap", "我的", "tap", "已购"));
+        assertTrue(app.topActivity() instanceof MyBuyedActivity && app.shows("礼包3"));
+        app.play(Arrays.asList("tap", "礼包3"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("奇妙想象旅行", "森林晚安故事")));
     }
 
     /** Notes the pages that open. */
