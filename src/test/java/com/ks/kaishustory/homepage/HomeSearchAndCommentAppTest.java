@@ -19,6 +19,7 @@ import com.ks.kaishustory.homepage.ui.activity.LayoutStoryListActivity;
 import com.ks.kaishustory.homepage.ui.activity.RankListActivity;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
+import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -94,6 +96,10 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "热播榜"));
         ranks = new ArrayList<>(shown());
         assertTrue(ranks.toString(), ranks.indexOf("云朵上的城堡") >= 0 && ranks.indexOf("云朵上的城堡") < ranks.indexOf("海底的邮递员"));
+        // the page's subscribe UFO (app_weixin): its picture, then the subscription check answers not followed
+        app.play(Arrays.asList("tap", "ufo_iv", "tap", "iv_adver_img", "wait", "1000"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("去微信", "关闭")));
+        app.play(Arrays.asList("tap", "ll_close"));
         app.play(Arrays.asList("back", "native://router.example?page=newestStoryList&pageParams={}"));
         assertTrue(app.topActivity() instanceof LatestAblumListActivity);
         assertTrue(shown().containsAll(Arrays.asList("海底的邮递员", "数星星的小女孩")));
@@ -102,5 +108,22 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         assertTrue(shown().containsAll(Arrays.asList("热门故事", "森林里的音乐会", "勇敢的小刺猬", "云朵上的城堡")));
         app.play(Arrays.asList("tap", "勇敢的小刺猬"));
         assertEquals(103, MusicServiceUtil.getVoiceId());
+
+        // a paid album's product: its page, its member offer's cards; its free story tried, whose player's
+        // 开通会员 bar opens the membership page
+        app.play(Arrays.asList("native://router.example?page=product&pageParams={\"productId\":\"202\",\"productType\":\"1\"}"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("奇妙想象旅行", "¥19.9", "原价¥29.9", "开通会员 免费听全部故事")));
+        app.play(Arrays.asList("tap", "去试听"));
+        assertEquals(105, MusicServiceUtil.getVoiceId());
+        assertTrue(shown().toString(), shown().contains("开通会员，整张专辑免费听"));
+        app.play(Arrays.asList("tap", "开通会员，整张专辑免费听"));
+        assertTrue(app.topActivity() instanceof OpenMemberActivity);
+        app.play(Arrays.asList("back", "back", "tap", "开通会员 免费听全部故事", "wait", "1000"));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppLauncher.shows(sheet, "年卡会员") && AppLauncher.shows(sheet, "月卡会员") && AppLauncher.shows(sheet, "支付宝支付")
+                && !AppLauncher.shows(sheet, "连续包月"));
+        // a story to treat friends to: 请客 asks for an invitation, the share sheet offers it
+        app.play(Arrays.asList("back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"108\"}", "tap", "view_friends"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("请小伙伴一起听", "微信", "朋友圈")));
     }
 }
