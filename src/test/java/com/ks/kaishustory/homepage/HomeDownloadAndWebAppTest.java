@@ -91,7 +91,7 @@ public class HomeDownloadAndWebAppTest {
     /**
      * A web link opens the web page; the morning-call push opens the radio station (its first-visit
      * tip, then the wake-up channel, whose story plays when tapped); the listening channel lists its
-     * stories; story 101's player opens its reading notes.
+     * stories; 哄睡's album tab lists its album's stories; story 101's player opens its reading notes.
      */
     private void theWebNotesAndRadioPagesShowTheirContent() throws Throwable {
         app.play(Arrays.asList("native://router.example?page=webview&pageParams={\"url\":\"https://www.example.com/\"}"));
@@ -107,6 +107,11 @@ public class HomeDownloadAndWebAppTest {
         // the tabs' middle one: the listening channel
         app.play(Arrays.asList("tap", "broadcast_station_tabs"));
         assertTrue(app.shows("森林里的音乐会") && app.shows("小熊的第一次露营"));
+        // 哄睡 (its first-visit tip): an album's tab lists the album's stories, one plays
+        app.play(Arrays.asList("tap", "哄睡", "tap", "我知道了", "tap", "星空下的一家人"));
+        assertTrue(app.shows("共2个故事") && app.shows("小熊的第一次露营") && app.shows("数星星的小女孩"));
+        app.play(Arrays.asList("tap", "数星星的小女孩"));
+        assertTrue(PlayingControlHelper.getPlayingStory() != null && PlayingControlHelper.getPlayingStory().getStoryid() == 107);
 
         // (the lock-screen question was answered on the first player)
         app.play(Arrays.asList(String.format(PLAYER, "101"), "tap", "view_ducument_image"));

@@ -118,7 +118,11 @@ public class MineAlbumAndGiftAppTest {
         assertShows("年卡会员礼品卡");
         assertShows("218元");
         assertShows("月卡会员礼品卡");
-        app.play(Arrays.asList("back", "back"));
+        // 更多: all the gift cards
+        app.play(Arrays.asList("tap", "更多"));
+        assertShows("季卡会员礼品卡");
+        assertShows("68元");
+        app.play(Arrays.asList("back", "back", "back"));
 
         app.play(Arrays.asList("tap", "叫早礼物"));
         assertTrue(app.topActivity() instanceof GiftHatActivity);

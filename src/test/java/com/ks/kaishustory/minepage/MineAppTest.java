@@ -19,6 +19,7 @@ import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyCardCouponActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyCouponActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
+import com.ks.kaishustory.ui.activity.MemberOpenResultActivity;
 import com.ks.kaishustory.utils.AliOssUploadHelper;
 import com.ks.launcher.AppLauncher;
 
@@ -100,9 +101,12 @@ public class MineAppTest {
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.ROOT);
         long now = System.currentTimeMillis();
         assertShows(day.format(new java.util.Date(now)) + "-" + day.format(new java.util.Date(now + 30 * 24L * 60 * 60 * 1000)));
+        // a friend card to give: 赠送 asks for its share, which goes to WeChat (none here)
         app.play(Arrays.asList("back", "tap", "好友体验卡"));
         assertTrue(app.topActivity() instanceof MemberFriendCardActivity);
-        assertShows("暂无会员好友卡~");
+        assertShows("7天会员体验卡");
+        app.play(Arrays.asList("tap", "赠送"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("分享失败"));
 
         // jobs 6, 8: the message box lists the stand-in's messages, a list marks them read, an
         // activity opens its album; the settings' privacy, permission and version pages; logout
@@ -150,6 +154,10 @@ public class MineAppTest {
                 "type", "et_validate_code", "2468"));
         assertShows("用户ID 100001");
         assertEquals(avatar, LoginController.getMasterUser().getHeadimgurl());
+        // a membership card's code opens a month's membership: the result page
+        app.play(Arrays.asList("tap", "兑换码", "type", "exchange_input_edit", "8000100020005000", "tap", "exchange_duihuan_btn"));
+        assertTrue(app.topActivity() instanceof MemberOpenResultActivity);
+        assertShows("开通成功");
     }
 
     private void assertShows(String text) {
