@@ -235,6 +235,13 @@ final class EndpointsPay {
         s.route("POST", "/userservice/order/place", r -> {
             JSONObject kind = giftCard(pay, r.num(0, "productid"));
             Object placed = Endpoints.order(st, r, "product");
+            // an album's product: its pay way's parameters at its price
+            JSONObject album = EndpointsHome.albumProduct(d, st, r, r.num(0, "productid"));
+            if (kind == null && album != null && placed instanceof JSONObject) {
+                double balance = balances.computeIfAbsent(Endpoints.userOf(st, r), k -> pay.getDoubleValue("kbBalance"));
+                payParams(((JSONObject) placed).getJSONObject("clientparam"), r.num(0, "paytype"), album.getString("productname"),
+                        album.getDoubleValue("realityprice"), balance);
+            }
             if (kind != null && placed instanceof JSONObject) {
                 double price = kind.getDoubleValue("realityprice") * Math.max(1, r.num(1, "buyedcount"));
                 double balance = balances.computeIfAbsent(Endpoints.userOf(st, r), k -> pay.getDoubleValue("kbBalance"));

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
+import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.homepage.ui.activity.LatestAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.LayoutStoryListActivity;
 import com.ks.kaishustory.homepage.ui.activity.RankListActivity;
@@ -23,9 +24,12 @@ import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
+import com.ks.kaishustory.presenter.repository.impl.PaymentRepositoryImpl;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.MusicServiceUtil;
+import com.ks.kaishustory.wxapi.KBPayEntryActivity;
 import com.ks.launcher.AppLauncher;
+import com.ks.launcher.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +45,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player, lists from the app's links. */
+import apiserver.ApiServer;
+
+/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player, lists from the app's links, a paid album bought. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -112,7 +118,7 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         // a paid album's product: its page, its member offer's cards; its free story tried, whose player's
         // 开通会员 bar opens the membership page
         app.play(Arrays.asList("native://router.example?page=product&pageParams={\"productId\":\"202\",\"productType\":\"1\"}"));
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("奇妙想象旅行", "¥19.9", "原价¥29.9", "开通会员 免费听全部故事")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("奇妙想象旅行", "¥9.9", "原价¥19.9", "开通会员 免费听全部故事")));
         app.play(Arrays.asList("tap", "去试听"));
         assertEquals(105, MusicServiceUtil.getVoiceId());
         assertTrue(shown().toString(), shown().contains("开通会员，整张专辑免费听"));
@@ -125,5 +131,26 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         // a story to treat friends to: 请客 asks for an invitation, the share sheet offers it
         app.play(Arrays.asList("back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"108\"}", "tap", "view_friends"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("请小伙伴一起听", "微信", "朋友圈")));
+
+        // the album's product bought with K-coins, its order paid by the test as it is placed: the pay result
+        // offers 关注专辑 (the album's updates), kept for the account
+        app.play(Arrays.asList("native://router.example?page=product&pageParams={\"productId\":\"202\",\"productType\":\"1\"}",
+                "tap", "¥9.9", "tap", "K币支付"));
+        int placed = ApiServer.get().orders().size();
+        Thread payer = new Thread(() -> {
+            while (ApiServer.get().orders().size() == placed) {
+                Thread.onSpinWait();
+            }
+            ApiServer.get().setPaid(ApiServer.get().orders().get(placed));
+        });
+        payer.start();
+        app.play(Arrays.asList("tap", "view_confirm"));
+        payer.join(10000);
+        assertTrue(app.topActivity() instanceof KBPayEntryActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("支付成功", "关注专辑")));
+        app.play(Arrays.asList("tap", "关注专辑"));
+        // the account follows the album now: its order's status (asked as the app asks it) offers the box no more
+        String order = ApiServer.get().orders().get(placed);
+        Backend.waitFor(() -> ((PublicStatusBean) Backend.await(new PaymentRepositoryImpl().queryPayStatus(false, order, 0))).issubscribe == 0);
     }
 }

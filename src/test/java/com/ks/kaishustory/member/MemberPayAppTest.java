@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.homepage.ui.activity.CommonSimpleWebviewActivity;
 import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -76,15 +77,11 @@ public class MemberPayAppTest {
         app.run(AppLauncher.signedIn("13800001234", BUY_VIP));
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
         assertTrue(app.shows("年卡会员") && app.shows("218") && app.shows("月卡会员") && app.shows("25") && app.shows("连续包月") && app.shows("19"));
-        // the page's links open their pages; the year card's rights are listed, one opens its benefit
+        // the page's links open their pages (its floors and rights below: at the end)
         app.play(Arrays.asList("tap", "会员协议"));
         assertTrue(app.topActivity() instanceof CommonSimpleWebviewActivity && app.shows("会员协议"));
         app.play(Arrays.asList("back", "tap", "开通记录"));
         assertTrue(app.topActivity() instanceof CommonSimpleWebviewActivity && app.shows("开通记录"));
-        app.play(Arrays.asList("back"));
-        assertTrue(app.shows("会员权益") && app.shows("畅听故事") && app.shows("专属折扣"));
-        app.play(Arrays.asList("tap", "专属折扣"));
-        assertTrue(app.topActivity() instanceof MemberBenefitsDetailActivity && app.shows("课程商品会员价"));
         app.play(Arrays.asList("back"));
 
         app.play(Arrays.asList("tap", "立即开通"));
@@ -181,6 +178,18 @@ public class MemberPayAppTest {
                 && app.shows(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 365L * 24 * 60 * 60 * 1000))));
         app.play(Arrays.asList("tap", "取消自动续费", "tap", "确认取消", "wait", "1000", "tap", "我知道了", "wait", "1000"));
         assertTrue(app.topActivity() instanceof ManageAutoChargeActivity && app.shows("未开通") && app.shows("开通自动续费"));
+
+        // the membership page below its offers: its floor of camps (更多 lists them all), then the rights, one
+        // opens its benefit
+        app.play(Arrays.asList(BUY_VIP, "scroll", "会员专享训练营"));
+        assertTrue(app.shows("会员专享训练营") && app.shows("21天亲子共读营"));
+        app.play(Arrays.asList("tap", "cl_view_more"));
+        assertTrue(app.topActivity() instanceof LayoutQinziMoreActivity);
+        assertTrue(app.shows("21天亲子共读营") && app.shows("自然笔记训练营") && app.shows("小小演说家训练营"));
+        app.play(Arrays.asList("back", "scroll", "专属折扣"));
+        assertTrue(app.shows("会员权益") && app.shows("畅听故事") && app.shows("专属折扣"));
+        app.play(Arrays.asList("tap", "专属折扣"));
+        assertTrue(app.topActivity() instanceof MemberBenefitsDetailActivity && app.shows("课程商品会员价"));
     }
 
     private static int payStatus(String order) throws Exception {
