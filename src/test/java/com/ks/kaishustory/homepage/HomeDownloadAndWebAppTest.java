@@ -97,9 +97,9 @@ public class HomeDownloadAndWebAppTest {
         app.play(Arrays.asList("native://router.example?page=webview&pageParams={\"url\":\"https://www.example.com/\"}"));
         assertTrue(app.topActivity() instanceof CommonWebviewActivity);
 
-        app.play(Arrays.asList("back", "intent:#Intent;action=com.igexin.sdk.action.MESSAGE;S.payload="
-                + "{\"isNotification\":\"1\",\"contenttype\":\"subscribe_callEarly\",\"contentid\":\"1\",\"title\":\"x\"};end",
-                "back"));
+        String morningCall = "intent:#Intent;action=com.igexin.sdk.action.MESSAGE;S.payload="
+                + "{\"isNotification\":\"1\",\"contenttype\":\"subscribe_callEarly\",\"contentid\":\"1\",\"title\":\"x\"};end";
+        app.play(Arrays.asList("back", morningCall, "back"));
         assertTrue(app.topActivity() instanceof BroadcastingStationActivity);
         assertTrue(app.shows("叫早故事") && app.shows("勇敢的小刺猬") && app.shows("会说话的雨伞"));
         app.play(Arrays.asList("tap", "会说话的雨伞"));
@@ -107,8 +107,9 @@ public class HomeDownloadAndWebAppTest {
         // the tabs' middle one: the listening channel
         app.play(Arrays.asList("tap", "broadcast_station_tabs"));
         assertTrue(app.shows("森林里的音乐会") && app.shows("小熊的第一次露营"));
-        // 哄睡 (its first-visit tip): an album's tab lists the album's stories, one plays
-        app.play(Arrays.asList("tap", "哄睡", "tap", "我知道了", "tap", "星空下的一家人"));
+        // 哄睡 (its first-visit tip) in the station opened again: an album's tab lists the album's stories, one plays
+        // (the first visit's tip pauses the page, which may drop 哄睡's tabs as they come)
+        app.play(Arrays.asList("back", morningCall, "tap", "哄睡", "tap", "我知道了", "tap", "星空下的一家人"));
         assertTrue(app.shows("共2个故事") && app.shows("小熊的第一次露营") && app.shows("数星星的小女孩"));
         app.play(Arrays.asList("tap", "数星星的小女孩"));
         assertTrue(PlayingControlHelper.getPlayingStory() != null && PlayingControlHelper.getPlayingStory().getStoryid() == 107);
