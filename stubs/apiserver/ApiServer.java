@@ -352,12 +352,18 @@ public class ApiServer {
         final Map<String, java.util.Set<String>> wanted = new ConcurrentHashMap<>();
         /** user id -> coupons got by exchange codes and taken in the shop (the exchange page and the shop add them; the mine page's lists and the shop's coupon picker read them) */
         final Map<String, List<JSONObject>> coupons = new ConcurrentHashMap<>();
-        /** user id -> what exchange codes gave: albums (MyBuyedItem rows; kept by the mine page, read by the story machine too) */
+        /** user id -> what exchange codes gave: albums (MyBuyedItem rows; kept by the mine page, read by 已购, the home's 已购 row and the story machine) */
         final Map<String, List<JSONObject>> owned = new ConcurrentHashMap<>();
         /** user id -> the stars that stories heard to their end gave (the game centre shows them) */
         final Map<String, Integer> stars = new ConcurrentHashMap<>();
         /** user id -> the days ("yyyy-MM-dd") it finished the morning call's five minutes */
         final Map<String, java.util.Set<String>> wakeUpDays = new ConcurrentHashMap<>();
+        /** owner -> the gift packs' albums it took (MyBuyedItem with their validity: 已购's 礼包 tab) */
+        final Map<String, List<JSONObject>> packs = new ConcurrentHashMap<>();
+        /** user id -> the albums whose updates it subscribed to (a pay result's 订阅) */
+        final Map<String, java.util.Set<Integer>> albumSubscriptions = new ConcurrentHashMap<>();
+        /** owner -> the home layouts it closed (left out of its feed) */
+        final Map<String, java.util.Set<Integer>> closedLayouts = new ConcurrentHashMap<>();
         private int mNextUser = 100001;
         private int mNextOrder = 1;
 

@@ -112,13 +112,7 @@ final class Endpoints {
             }
             return o;
         });
-        s.route("GET", "/userservice/newUserPack/list", r -> {
-            JSONObject o = new JSONObject(true);
-            o.put("list", d.getJSONArray("newUserGifts"));
-            o.put("sevenNewGift", false);
-            o.put("alreadyReceived", userOf(st, r) != null);
-            return o;
-        });
+        s.route("GET", "/userservice/newUserPack/list", r -> EndpointsHome.newUserGift(d, st, r));
         s.route("GET", "/homeservice/ufo/{}", r -> list("list", banners(d, r.lastSegment())));
 
         // ---- home tab ----
@@ -143,8 +137,10 @@ final class Endpoints {
         s.route("GET", "/homeservice/layout", r -> {
             int group = r.num(-1, "groupId");
             List<JSONObject> layouts = new ArrayList<>();
+            java.util.Set<Integer> closed = st.closedLayouts.getOrDefault(owner(st, r), Collections.emptySet());
             for (JSONObject l : objects(d.getJSONArray("homeLayouts"))) {
-                if (group <= 0 || l.getIntValue("groupId") == group) {
+                if ((group <= 0 || l.getIntValue("groupId") == group) && !closed.contains(l.getIntValue("layoutid"))
+                        && EndpointsHome.shows(d, st, r, l)) {
                     layouts.add(homeLayout(d, l));
                 }
             }
@@ -226,7 +222,8 @@ final class Endpoints {
         // ---- mine tab ----
         s.route("GET", "/userservice/getUserWindow", r -> {
             JSONObject o = new JSONObject();
-            o.put("showSevenPack", d.getJSONArray("newUserGifts").isEmpty() ? 0 : 1);
+            // the seventh day's pack: the data set's new user's gift is a plain pack (newUserPack/list), none such
+            o.put("showSevenPack", 0);
             return o;
         });
         s.route("GET", "/vip/content/show", r -> {
@@ -369,7 +366,7 @@ final class Endpoints {
         // ---- orders and payment: answered unpaid; only ApiServer.setPaid (a test) pays ----
         s.route("POST", "/order/vip/buy", r -> order(st, r, "vip"));
         s.route("POST", "/userservice/order/place", r -> order(st, r, "product"));
-        s.route("POST", "/userservice/order/paystatus", r -> payStatus(st, r));
+        s.route("POST", "/userservice/order/paystatus", r -> EndpointsPay.albumOrder(d, st, r, payStatus(st, r)));
         s.route("POST", "/recharge/payorder/paystatus", r -> payStatus(st, r));
 
         // ---- look-ups by id ----
@@ -469,9 +466,11 @@ final class Endpoints {
         o.put("layoutid", l.getIntValue("layoutid"));
         o.put("layout", l.getIntValue("layout"));
         o.put("title", l.getString("title"));
+        o.put("showmore", l.getIntValue("showmore"));
         String type = l.getString("contenttype");
         JSONArray content = new JSONArray();
-        for (Object id : l.getJSONArray("ids")) {
+        // a row without ids has its content from /homeservice/layout/content (EndpointsHome.layoutContent)
+        for (Object id : l.containsKey("ids") ? l.getJSONArray("ids") : new JSONArray()) {
             int n = ((Number) id).intValue();
             JSONObject item = new JSONObject(true);
             item.put("contenttype", type);

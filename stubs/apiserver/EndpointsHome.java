@@ -198,8 +198,7 @@ final class EndpointsHome {
             o.put("reply", reply);
             return o;
         });
-        // the player's float layer, package limit and member price: nothing to show; its advert: none (an empty list)
-        s.route("GET", "/storyservice/story/findFloatingLayer", r -> null);
+        // the player's package limit and member price: nothing to show; its advert: none (an empty list)
         s.route("GET", "/storyservice/story/findPackageLimit", r -> null);
         s.route("GET", "/homeservice/adver/audioPlayer", r -> {
             JSONObject o = new JSONObject();
@@ -283,27 +282,12 @@ final class EndpointsHome {
 
         // ---- lists from links: rankings, newest stories, a layout's more page, special topics ----
         s.route("GET", "/top/story/hot", r -> {
-            List<JSONObject> stories = new ArrayList<>();
-            for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
-                stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
-            }
-            stories.sort((a, b) -> b.getJSONObject("story").getIntValue("playcount") - a.getJSONObject("story").getIntValue("playcount"));
-            JSONObject o = Endpoints.paged(stories, r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject o = Endpoints.paged(hotStories(d), r.num(1, "page_no"), r.num(20, "page_size"));
             o.put("lasterupdatedate", System.currentTimeMillis());
             return o;
         });
-        // the members' ranking: the member products (pay.vipProductIds), the most sold first, each with its lessons' count
         s.route("GET", "/top/story/product/vip", r -> {
-            List<JSONObject> products = new ArrayList<>();
-            for (Object id : d.getJSONObject("pay").getJSONArray("vipProductIds")) {
-                JSONObject course = Endpoints.course(d, ((Number) id).intValue());
-                if (course != null) {
-                    course.put("storycount", EndpointsCourse.lessons(d, course.getIntValue("productid")).size());
-                    products.add(wrapped("product", course));
-                }
-            }
-            products.sort((a, b) -> b.getJSONObject("product").getIntValue("salenumber") - a.getJSONObject("product").getIntValue("salenumber"));
-            JSONObject o = Endpoints.paged(products, r.num(1, "page_no"), r.num(20, "page_size"));
+            JSONObject o = Endpoints.paged(vipProducts(d), r.num(1, "page_no"), r.num(20, "page_size"));
             o.put("lasterupdatedate", System.currentTimeMillis());
             return o;
         });
@@ -450,7 +434,7 @@ final class EndpointsHome {
                     JSONObject o = new JSONObject(true);
                     o.put("saletime", day.getString("saletime"));
                     o.put("grouptitle", day.getString("grouptitle"));
-                    o.put("hascolumncard", false);
+                    o.put("hascolumncard", day.getBooleanValue("card"));
                     o.put("list", items);
                     days.add(o);
                 }
@@ -473,17 +457,18 @@ final class EndpointsHome {
                 }
             }
             JSONObject o = new JSONObject(true);
-            o.put("categoryVos", new JSONArray());
+            o.put("categoryVos", d.getJSONArray("columnCategories"));
             o.put("specialVos", specials);
             return o;
         });
 
-        // ---- the one-touch page: the albums that hold stories, then the most played stories, six at most; its voice lines ----
+        // ---- the one-touch page: the albums that hold stories (not little knowledge's), then the most played stories,
+        // six at most; its voice lines ----
         s.route("GET", "/ablumservice/randomness", r -> {
             JSONArray out = new JSONArray();
             for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
                 JSONObject album = Endpoints.album(d, a.getIntValue("ablumid"));
-                if (album.getIntValue("storycount") == 0) {
+                if (album.getIntValue("storycount") == 0 || album.getIntValue("ablumtype") == 4) {
                     continue;
                 }
                 JSONObject o = new JSONObject(true);
@@ -559,6 +544,7 @@ final class EndpointsHome {
                     JSONObject album = Endpoints.album(d, story.getIntValue("ablumid"));
                     if (album != null) {
                         album.put("story", story);
+                        album.put("listeningStoryId", story.getIntValue("storyid"));
                         albums.add(album);
                     }
                 }
@@ -645,6 +631,9 @@ final class EndpointsHome {
             o.put("recommendList", recommended);
             return o;
         });
+        registerFeedRows(s);
+        registerPaidAudio(s);
+        registerLittleKnowledge(s);
         // the story machine's search: 查看更多 of the albums found, paged
         s.route("GET", "/storysearch/searchAblumMore", r -> {
             String key = r.str("", "keyword").trim();
@@ -760,6 +749,486 @@ final class EndpointsHome {
             }
             return o;
         });
+    }
+
+    /** Little knowledge: a category's stories, a day's 小知识卡, the day's column that a story is heard in. */
+    private static void registerLittleKnowledge(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // owner -> the cards it has collected ("columnid:date"), in order
+        final Map<String, List<String>> cards = new ConcurrentHashMap<>();
+        // a category's stories: those of the columns' days with its tag
+        s.route("GET", "/category/new/getColumnByCategory", r -> {
+            String tag = null;
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("columnCategories"))) {
+                tag = c.getIntValue("id") == r.num(-1, "categoryId") ? c.getString("tagname") : tag;
+            }
+            List<JSONObject> stories = new ArrayList<>();
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("columns"))) {
+                for (JSONObject day : Endpoints.objects(c.getJSONArray("days"))) {
+                    for (Object id : day.getJSONArray("ids")) {
+                        JSONObject story = Endpoints.story(d, ((Number) id).intValue());
+                        if (story != null && tag != null && story.getJSONArray("tagnames").contains(tag)) {
+                            stories.add(story);
+                        }
+                    }
+                }
+            }
+            return Endpoints.paged(stories, r.num(1, "page_no"), r.num(10, "page_size"));
+        });
+        // a day's 小知识卡 (XZSCard): the column's day that has one (date yyyy-MM-dd)
+        s.route("GET", "/column/card", r -> {
+            JSONObject c = column(d, r.num(-1, "columnid"));
+            List<JSONObject> days = c == null ? Collections.<JSONObject>emptyList() : Endpoints.objects(c.getJSONArray("days"));
+            for (JSONObject day : days) {
+                if (day.getBooleanValue("card") && day.getString("saletime").equals(r.str("", "date"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("id", c.getIntValue("columnid") * 1000 + days.indexOf(day) + 1);
+                    o.put("columnid", c.getIntValue("columnid"));
+                    o.put("imgurl", "{host}/img/card-" + c.getIntValue("columnid") + "-" + day.getString("saletime") + ".png");
+                    o.put("publishtime", java.time.LocalDate.parse(day.getString("saletime")).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                    // the card is the owner's once it is asked for; its place among the owner's cards
+                    List<String> mine = cards.computeIfAbsent(Endpoints.owner(st, r), k -> Collections.synchronizedList(new ArrayList<>()));
+                    String key = c.getIntValue("columnid") + ":" + day.getString("saletime");
+                    if (!mine.contains(key)) {
+                        mine.add(key);
+                    }
+                    JSONObject userinfo = new JSONObject(true);
+                    userinfo.put("readcardorder", mine.indexOf(key) + 1);
+                    o.put("userinfo", userinfo);
+                    return o;
+                }
+            }
+            return null;
+        });
+        // the day's column that holds a story (a little-knowledge album's story plays with that day's others)
+        s.route("GET", "/storyservice/playList/getOneDayColumns", r -> {
+            for (JSONObject c : Endpoints.objects(d.getJSONArray("columns"))) {
+                for (JSONObject day : Endpoints.objects(c.getJSONArray("days"))) {
+                    if (day.getJSONArray("ids").contains(r.num(-1, "storyId"))) {
+                        JSONArray stories = new JSONArray();
+                        for (Object id : day.getJSONArray("ids")) {
+                            stories.add(Endpoints.story(d, ((Number) id).intValue()));
+                        }
+                        JSONObject o = new JSONObject(true);
+                        o.put("columns", stories);
+                        return o;
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    /** A paid album's product: its stories to play (the product page's list is in EndpointsCourse, through {@link #albumProduct}). */
+    private static void registerPaidAudio(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // a product's play list: its album's stories, each with the product and whether the account may hear it
+        // (sort 1: in order, 0: the last first)
+        s.route("GET", "/storyservice/playList/product", r -> {
+            JSONObject product = albumProduct(d, st, r, r.num(-1, "productid"));
+            if (product == null) {
+                return new ApiServer.Failure(3004, "商品不存在");
+            }
+            JSONArray stories = productStories(d, st, r, product);
+            if (r.num(1, "sort") == 0) {
+                Collections.reverse(stories);
+            }
+            return stories;
+        });
+        // the player's 开通会员 bar: a member product's tip, to an account that is no member and has not bought it
+        s.route("GET", "/storyservice/story/findFloatingLayer", r -> {
+            JSONObject product = storyProduct(d, st, r);
+            String user = Endpoints.userOf(st, r);
+            JSONObject o = new JSONObject(true);
+            o.put("isShow", product != null && product.containsKey("memberTip") && product.getIntValue("alreadybuy") == 0
+                    && (user == null || st.members.getOrDefault(user, 0L) < System.currentTimeMillis()));
+            o.put("desc", product == null ? null : product.getString("memberTip"));
+            return o;
+        });
+        // a member product's offer: its button's words, and whether member cards are sold with it (/vip/product/package)
+        s.route("GET", "/vip/product/setting", r -> {
+            JSONObject product = albumProduct(d, st, r, r.num(-1, "productId"));
+            if (product == null || !product.containsKey("memberCards")) {
+                return null;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("btnText", product.getString("memberButton"));
+            o.put("hasCardPackage", !product.getJSONArray("memberCards").isEmpty());
+            return o;
+        });
+        s.route("GET", "/vip/product/package", r -> {
+            JSONObject product = albumProduct(d, st, r, r.num(-1, "productId"));
+            if (product == null || !product.containsKey("memberCards")) {
+                return null;
+            }
+            JSONArray cards = new JSONArray();
+            for (JSONObject p : Endpoints.objects(d.getJSONObject("shop").getJSONArray("vipPackages"))) {
+                if (product.getJSONArray("memberCards").contains(p.getIntValue("cardBasicId"))) {
+                    cards.add(p);
+                }
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("vipPackageTitle", product.getString("memberButton"));
+            o.put("vipPackage", cards);
+            o.put("tabs", d.getJSONObject("pay").getJSONArray("vipTabs"));
+            return o;
+        });
+        // a story to treat friends to (isTreat): each invitation kept for the account; its treats left
+        final Map<String, List<JSONObject>> invites = new ConcurrentHashMap<>();
+        s.route("POST", "/marketing/invite", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyid", "storyId"));
+            if (story == null || story.getIntValue("isTreat") != 1) {
+                return new ApiServer.Failure(3004, "该故事不能请客");
+            }
+            JSONObject account = st.userById(user);
+            JSONObject product = storyProduct(d, st, r);
+            JSONObject o = new JSONObject(true);
+            o.put("inviteid", 7000 + invites.values().stream().mapToInt(List::size).sum() + 1);
+            o.put("storyid", story.getIntValue("storyid"));
+            o.put("storyname", story.getString("storyname"));
+            o.put("subhead", story.getString("subhead"));
+            o.put("iconurl", story.getString("iconurl"));
+            o.put("productname", product != null ? product.getString("productname") : story.getString("ablumname"));
+            o.put("realityprice", product != null ? product.getDoubleValue("realityprice") : 0);
+            o.put("nickname", account.getString("nickname"));
+            o.put("headimgurl", account.getString("headimgurl"));
+            invites.computeIfAbsent(user, k -> Collections.synchronizedList(new ArrayList<>())).add(o);
+            return o;
+        });
+        s.route("GET", "/storyservice/story/inviteLastCount", r -> {
+            JSONObject story = Endpoints.story(d, r.num(-1, "storyId"));
+            int made = 0;
+            for (JSONObject i : new ArrayList<>(invites.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), Collections.emptyList()))) {
+                made += story != null && i.getIntValue("storyid") == story.getIntValue("storyid") ? 1 : 0;
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("inviteLastCount", story == null || story.getIntValue("isTreat") != 1 ? 0 : Math.max(0, story.getIntValue("treats") - made));
+            return o;
+        });
+    }
+
+    /** The album product of the request's product, album or story (productId, albumId, storyId), or null. */
+    private static JSONObject storyProduct(JSONObject d, ApiServer.State st, ApiServer.Request r) {
+        JSONObject product = albumProduct(d, st, r, r.num(-1, "productId", "productid"));
+        JSONObject album = Endpoints.album(d, r.num(-1, "albumId", "ablumid"));
+        JSONObject story = Endpoints.story(d, r.num(-1, "storyId", "storyid"));
+        if (product == null && album == null && story != null) {
+            album = Endpoints.album(d, story.getIntValue("ablumid"));
+        }
+        if (product == null && album != null && album.containsKey("product")) {
+            product = albumProduct(d, st, r, album.getJSONObject("product").getIntValue("productid"));
+        }
+        return product;
+    }
+
+    /** The product (CommonProductsBean) of the album that sells it as that product id, with whether the account owns it; else null. */
+    static JSONObject albumProduct(JSONObject d, ApiServer.State st, ApiServer.Request r, int productId) {
+        for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
+            JSONObject p = a.getJSONObject("product");
+            if (p != null && p.getIntValue("productid") == productId) {
+                JSONObject album = Endpoints.album(d, a.getIntValue("ablumid"));
+                JSONObject product = (JSONObject) p.clone();
+                product.put("ablumid", album.getIntValue("ablumid"));
+                product.put("subhead", album.getString("subhead"));
+                product.put("contentdesc", album.getString("subhead"));
+                product.put("storycount", album.getIntValue("storycount"));
+                product.put("iconurl", album.getString("iconurl"));
+                product.put("coverurl", album.getString("coverurl"));
+                product.put("alreadybuy", albumOwned(st, Endpoints.userOf(st, r), album.getIntValue("ablumid"), productId) ? 1 : 0);
+                return product;
+            }
+        }
+        return null;
+    }
+
+    /** An album product's stories (StoryBean) with the product and the account's right to them; a course's: none here. */
+    static JSONArray productStories(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject product) {
+        JSONArray out = new JSONArray();
+        if (!product.containsKey("ablumid")) {
+            return out;
+        }
+        for (Object o : Endpoints.album(d, product.getIntValue("ablumid")).getJSONArray("list")) {
+            JSONObject story = (JSONObject) o;
+            JSONObject p = new JSONObject(true);
+            p.put("productid", product.getIntValue("productid"));
+            p.put("productname", product.getString("productname"));
+            p.put("contenttype", product.getIntValue("contenttype"));
+            p.put("vipLabelType", product.getIntValue("vipLabelType"));
+            p.put("alreadybuy", product.getIntValue("alreadybuy"));
+            story.put("product", p);
+            story.put("alreadybuy", "00".equals(story.getString("feetype")) ? 0 : product.getIntValue("alreadybuy"));
+            out.add(story);
+        }
+        return out;
+    }
+
+    /** Whether the account may hear the album: a paid order of its product, an exchange code's, or a gift pack's within its days. */
+    private static boolean albumOwned(ApiServer.State st, String user, int albumId, int productId) {
+        if (user == null) {
+            return false;
+        }
+        List<JSONObject> mine = new ArrayList<>(st.owned.getOrDefault(user, Collections.emptyList()));
+        mine.addAll(st.packs.getOrDefault(user, Collections.emptyList()));
+        for (JSONObject m : mine) {
+            if (m.getIntValue("productid") == albumId && m.getIntValue("expireState") == 0) {
+                return true;
+            }
+        }
+        return EndpointsCourse.bought(st, user, productId);
+    }
+
+    /**
+     * The home feed's rows whose content comes after the layout (/homeservice/layout/content): 想听在听,
+     * 已购, 猜你喜欢, the ranking row, the new user's row, the growing-up row; a row closed for its owner;
+     * the new user's gift taken; 成长中心's address.
+     */
+    private static void registerFeedRows(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        s.route("GET", "/homeservice/layout/content", r -> {
+            for (JSONObject l : Endpoints.objects(d.getJSONArray("homeLayouts"))) {
+                if (l.getIntValue("layoutid") == r.num(-1, "layoutid")) {
+                    List<JSONObject> items = layoutContent(d, st, r, l);
+                    return items.isEmpty() ? null : Endpoints.page(items, 1, 10);
+                }
+            }
+            return null;
+        });
+        // a row closed: left out of its owner's feed from now on
+        s.route("GET", "/homeservice/layout/click", r -> {
+            st.closedLayouts.computeIfAbsent(Endpoints.owner(st, r), k -> ConcurrentHashMap.newKeySet()).add(r.num(-1, "layoutid"));
+            return new JSONObject();
+        });
+        // the ranking row: the first of the hot stories' and of the members' rankings
+        s.route("GET", "/top/story/vip/list", r -> {
+            List<JSONObject> hot = hotStories(d);
+            List<JSONObject> vip = vipProducts(d);
+            JSONObject o = new JSONObject(true);
+            o.put("hotlist", hot.subList(0, Math.min(3, hot.size())));
+            o.put("viplist", vip.subList(0, Math.min(3, vip.size())));
+            return o;
+        });
+        // 成长中心's page, as the mine page's entry names it
+        s.route("GET", "/plan/state", r -> d.getJSONObject("mine").getJSONObject("groupUpCenter").getString("linkUrl"));
+        // the new user's gift taken: its albums are the account's gift pack (已购's 礼包 tab) until their days end
+        s.route("POST", "/userservice/give/obtain", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            JSONObject o = new JSONObject(true);
+            List<JSONObject> pack = st.packs.computeIfAbsent(user, k -> Collections.synchronizedList(new ArrayList<>()));
+            if (!pack.isEmpty()) {
+                o.put("alreadyReceived", true);
+                o.put("markedWord", "您已领取过礼包");
+                return o;
+            }
+            String until = "";
+            for (JSONObject gift : Endpoints.objects(d.getJSONArray("newUserGifts"))) {
+                JSONObject album = Endpoints.album(d, gift.getIntValue("ablumid"));
+                JSONObject item = Endpoints.albumProduct(album);
+                JSONObject param = new JSONObject();
+                param.put("ablumvalue", album);
+                item.put("param", param);
+                java.util.Date end = new java.util.Date(System.currentTimeMillis() + gift.getIntValue("days") * 24L * 60 * 60 * 1000);
+                until = new java.text.SimpleDateFormat("yyyy.MM.dd").format(end);
+                // the pack's last day as a number (yyyyMMdd), as 已购's 礼包 tab reads it
+                item.put("validityTime", Long.parseLong(new java.text.SimpleDateFormat("yyyyMMdd").format(end)));
+                item.put("expireState", 0);
+                pack.add(item);
+            }
+            o.put("alreadyReceived", false);
+            o.put("link", d.getString("newUserGiftPage"));
+            o.put("validityTime", until);
+            return o;
+        });
+    }
+
+    /** The new user's gift (KaishuFirstGiftBean): its albums to a signed-in account, taken or not; nothing to a guest. */
+    static JSONObject newUserGift(JSONObject d, ApiServer.State st, ApiServer.Request r) {
+        String user = Endpoints.userOf(st, r);
+        JSONObject o = new JSONObject(true);
+        o.put("sevenNewGift", false);
+        if (user == null) {
+            return o;
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject gift : Endpoints.objects(d.getJSONArray("newUserGifts"))) {
+            JSONObject album = Endpoints.album(d, gift.getIntValue("ablumid"));
+            JSONObject product = Endpoints.albumProduct(album);
+            product.put("coverurl", album.getString("coverurl"));
+            product.put("storyNum", album.getIntValue("storycount"));
+            product.put("limitTime", gift.getIntValue("days"));
+            list.add(product);
+        }
+        o.put("list", list);
+        o.put("freeListen", true);
+        o.put("limitedTime", true);
+        o.put("alreadyReceived", !st.packs.getOrDefault(user, Collections.emptyList()).isEmpty());
+        return o;
+    }
+
+    /**
+     * Whether the feed sends that row to the request's owner: a row of the owner's own content only when it
+     * has some (已购 when it has three, as the row shows them with its 查看全部).
+     */
+    static boolean shows(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject l) {
+        switch (l.getIntValue("layout")) {
+            case 8:
+                return layoutContent(d, st, r, l).size() >= 3;
+            case 19:
+            case 35:
+                return !layoutContent(d, st, r, l).isEmpty();
+            default:
+                return true;
+        }
+    }
+
+    /** A row's content (StoryLayoutItem) for its owner, by the row's layout. */
+    private static List<JSONObject> layoutContent(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject l) {
+        List<JSONObject> items = new ArrayList<>();
+        String user = Endpoints.userOf(st, r);
+        String owner = Endpoints.owner(st, r);
+        switch (l.getIntValue("layout")) {
+            case 19: {
+                // 想听在听: the account's want-to-listen albums, newest first, then the albums heard, the latest first;
+                // each with the story of it last heard
+                List<Integer> ids = new ArrayList<>();
+                for (String key : new ArrayList<>(st.wanted.getOrDefault(String.valueOf(user), Collections.emptySet()))) {
+                    if (key.startsWith("album:")) {
+                        ids.add(0, Integer.parseInt(key.substring(6)));
+                    }
+                }
+                List<JSONObject> heard = new ArrayList<>(st.history.getOrDefault(owner, Collections.emptyList()));
+                for (JSONObject h : heard) {
+                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                    if (story != null && story.containsKey("ablumid") && !ids.contains(story.getIntValue("ablumid"))) {
+                        ids.add(story.getIntValue("ablumid"));
+                    }
+                }
+                for (int id : ids) {
+                    JSONObject album = Endpoints.album(d, id);
+                    if (album == null) {
+                        continue;
+                    }
+                    for (JSONObject h : heard) {
+                        JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                        if (story != null && story.getIntValue("ablumid") == id && !album.containsKey("story")) {
+                            album.put("story", story);
+                        }
+                    }
+                    items.add(wrapped("ablum", album));
+                }
+                break;
+            }
+            case 8:
+                // 已购: what the account owns and its gift packs' albums, as products
+                if (user != null) {
+                    List<JSONObject> mine = new ArrayList<>(st.owned.getOrDefault(user, Collections.emptyList()));
+                    mine.addAll(st.packs.getOrDefault(user, Collections.emptyList()));
+                    for (JSONObject m : mine) {
+                        JSONObject album = m.getJSONObject("param").getJSONObject("ablumvalue");
+                        JSONObject product = Endpoints.albumProduct(album);
+                        product.put("subhead", album.getString("subhead"));
+                        product.put("storycount", album.getIntValue("storycount"));
+                        JSONObject item = new JSONObject(true);
+                        item.put("contenttype", "product_ablum");
+                        item.put("contentid", product.getIntValue("productid"));
+                        item.put("coverurl", album.getString("coverurl"));
+                        item.put("product", product);
+                        items.add(item);
+                    }
+                }
+                break;
+            case 35:
+                // the new user's row: to a signed-in account that has not taken the new user's gift
+                if (user != null && st.packs.getOrDefault(user, Collections.emptyList()).isEmpty()) {
+                    JSONObject adver = (JSONObject) l.getJSONObject("adver").clone();
+                    adver.put("coverurl", "{host}/img/layout-" + l.getIntValue("layoutid") + ".png");
+                    JSONObject item = new JSONObject(true);
+                    item.put("contenttype", "newuser_gift");
+                    item.put("adver", adver);
+                    items.add(item);
+                }
+                break;
+            case 36: {
+                // the growing-up row: the minutes heard of the plan's time, its albums
+                JSONObject plan = l.getJSONObject("adver");
+                int seconds = 0;
+                for (JSONObject h : new ArrayList<>(st.history.getOrDefault(owner, Collections.emptyList()))) {
+                    JSONObject story = Endpoints.story(d, h.getIntValue("storyId"));
+                    seconds += story == null ? 0 : story.getIntValue("duration");
+                }
+                JSONObject image = new JSONObject(true);
+                image.put("desc", plan.getString("desc"));
+                image.put("medalName", plan.getString("medalName"));
+                image.put("layoutBackColor", plan.getString("layoutBackColor"));
+                image.put("planTitleColor", plan.getString("planTitleColor"));
+                image.put("totalTime", plan.getIntValue("totalTime"));
+                image.put("actualListenTime", Math.min(plan.getIntValue("totalTime"), seconds / 60));
+                JSONArray albums = new JSONArray();
+                for (Object id : plan.getJSONArray("ablumids")) {
+                    JSONObject album = Endpoints.album(d, ((Number) id).intValue());
+                    JSONObject product = Endpoints.albumProduct(album);
+                    product.put("coverurl", album.getString("coverurl"));
+                    albums.add(product);
+                }
+                image.put("sysAblums", albums);
+                JSONObject adver = new JSONObject(true);
+                adver.put("autoImage", plan.getIntValue("autoImage"));
+                adver.put("babyPlanStudyImage", image);
+                JSONObject item = new JSONObject(true);
+                item.put("contenttype", "groupup_center");
+                item.put("adver", adver);
+                items.add(item);
+                break;
+            }
+            default:
+                // 猜你喜欢 and the like: the row's albums or stories
+                String type = l.getString("contenttype");
+                for (Object id : l.containsKey("contentIds") ? l.getJSONArray("contentIds") : new JSONArray()) {
+                    int n = ((Number) id).intValue();
+                    JSONObject target = "ablum".equals(type) ? Endpoints.album(d, n) : Endpoints.story(d, n);
+                    if (target != null) {
+                        JSONObject item = wrapped(type, target);
+                        item.put("contentid", n);
+                        item.put("coverurl", target.getString("coverurl"));
+                        item.put("title", "ablum".equals(type) ? target.getString("ablumname") : target.getString("storyname"));
+                        items.add(item);
+                    }
+                }
+        }
+        return items;
+    }
+
+    /** The hot ranking: the stories, the most played first. */
+    private static List<JSONObject> hotStories(JSONObject d) {
+        List<JSONObject> stories = new ArrayList<>();
+        for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
+            stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
+        }
+        stories.sort((a, b) -> b.getJSONObject("story").getIntValue("playcount") - a.getJSONObject("story").getIntValue("playcount"));
+        return stories;
+    }
+
+    /** The members' ranking: the member products (pay.vipProductIds), the most sold first, each with its lessons' count. */
+    private static List<JSONObject> vipProducts(JSONObject d) {
+        List<JSONObject> products = new ArrayList<>();
+        for (Object id : d.getJSONObject("pay").getJSONArray("vipProductIds")) {
+            JSONObject course = Endpoints.course(d, ((Number) id).intValue());
+            if (course != null) {
+                course.put("storycount", EndpointsCourse.lessons(d, course.getIntValue("productid")).size());
+                products.add(wrapped("product", course));
+            }
+        }
+        products.sort((a, b) -> b.getJSONObject("product").getIntValue("salenumber") - a.getJSONObject("product").getIntValue("salenumber"));
+        return products;
     }
 
     private static JSONObject column(JSONObject d, int id) {

@@ -204,8 +204,8 @@ final class EndpointsMine {
             Endpoints.moveAccount(st, u, mobile);
             return new JSONObject();
         });
-        // the cards and coupons page's summary: the stand-in issues no friend cards, so that kind
-        // counts 0; the coupons are the account's (the data set's sign-up ones and those got by codes)
+        // the cards and coupons page's summary: the friend cards to give (the data set's) and the account's
+        // coupons (the data set's sign-up ones and those got by codes)
         s.route("GET", "/userapi/user/gift/myCardCoupon", r -> {
             String user = Endpoints.userOf(st, r);
             if (user == null) {
@@ -213,7 +213,7 @@ final class EndpointsMine {
             }
             JSONObject o = new JSONObject(true);
             for (String kind : new String[]{"vipCard", "storyCoupon", "mallCoupon"}) {
-                int count = 0;
+                int count = "vipCard".equals(kind) ? friendCards(d).size() : 0;
                 for (JSONObject c : coupons(d, got, user)) {
                     count += kind.equals(c.getString("kind")) ? 1 : 0;
                 }
@@ -224,13 +224,13 @@ final class EndpointsMine {
             }
             return o;
         });
-        // the friend cards of a status (0 giftable, 1 claimed, 2 expired): the account has none (see above)
+        // the friend cards of a status (0 giftable, 1 claimed, 2 expired): the data set's, to give (none is claimed here)
         s.route("GET", "/userapi/user/gift/myCardList", r -> {
             if (Endpoints.userOf(st, r) == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
             JSONObject o = new JSONObject(true);
-            o.put("list", new JSONArray());
+            o.put("list", r.num(0, "status", "cardStatus") == 0 ? friendCards(d) : new JSONArray());
             return o;
         });
         // the story coupons list, and the shop's (商城优惠券, its "more" named isMore): couponStatus 0 unused
@@ -277,7 +277,9 @@ final class EndpointsMine {
             }
             o.put("code", 1);
             o.put("exchangetype", code.getString("exchangetype"));
-            if ("coupon".equals(code.getString("exchangetype"))) {
+            if ("vip_card".equals(code.getString("exchangetype"))) {
+                memberCard(d, st, user, code, o);
+            } else if ("coupon".equals(code.getString("exchangetype"))) {
                 JSONObject coupon = coupon(d, code.getIntValue("couponId"));
                 got.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(coupon);
                 o.put("contentname", coupon.getString("couponName"));
@@ -309,7 +311,7 @@ final class EndpointsMine {
             JSONObject o = new JSONObject(true);
             o.put("story_count", String.valueOf(owned.getOrDefault(user, java.util.Collections.emptyList()).size()));
             o.put("mama_count", "0");
-            o.put("pack_count", "0");
+            o.put("pack_count", String.valueOf(st.packs.getOrDefault(user, java.util.Collections.emptyList()).size()));
             return o;
         });
         s.route("GET", "/userservice/product/list", r -> {
@@ -426,20 +428,12 @@ final class EndpointsMine {
 
         // ---- the gift card shop: the member gift cards of the pay data, one group ----
         s.route("GET", "/product/gift/shop/index", r -> {
-            JSONArray cards = new JSONArray();
-            for (JSONObject kind : Endpoints.objects(d.getJSONObject("pay").getJSONArray("giftCards"))) {
-                JSONObject c = new JSONObject(true);
-                c.put("productid", kind.getIntValue("productid"));
-                c.put("productname", kind.getString("productname"));
-                c.put("realityprice", kind.getDoubleValue("realityprice"));
-                c.put("contenttype", 15);
-                c.put("coverurl", "{host}/img/giftcover-" + kind.getJSONArray("giftFaceList").getJSONObject(0).getIntValue("faceId") + ".png");
-                cards.add(c);
-            }
+            List<JSONObject> cards = giftCards(d);
+            int shows = d.getJSONObject("mineData").getIntValue("giftShopShows");
             JSONObject group = new JSONObject(true);
             group.put("title", d.getJSONObject("mineData").getString("giftShopTitle"));
-            group.put("showmore", 0);
-            group.put("list", cards);
+            group.put("showmore", cards.size() > shows ? 1 : 0);
+            group.put("list", new JSONArray(new ArrayList<Object>(cards.subList(0, Math.min(shows, cards.size())))));
             JSONArray groups = new JSONArray();
             groups.add(group);
             JSONObject o = new JSONObject();
@@ -535,6 +529,60 @@ final class EndpointsMine {
                 }
             }
             return Endpoints.paged(records, r.num(1, "page_no"), r.num(10, "page_size"));
+        });
+        registerGifts(s);
+    }
+
+    /** 已购's 礼包 tab (the gift packs' albums that the account took); the gift card shop's 更多; a friend card's share. */
+    private static void registerGifts(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // the gift card shop's 更多: all the gift cards (type 1 stories' cards: none), paged
+        s.route("GET", "/product/gift/shop/more", r -> {
+            JSONObject o = Endpoints.paged(r.num(2, "type") == 1 ? new ArrayList<>() : giftCards(d), r.num(1, "page_no"), r.num(10, "page_size"));
+            return o;
+        });
+        // a friend card given: a share of it, kept for the account (the card stays to give until a friend takes it)
+        final java.util.concurrent.atomic.AtomicInteger shares = new java.util.concurrent.atomic.AtomicInteger(5000);
+        s.route("POST", "/userapi/user/gift/getShareInfo", r -> {
+            if (Endpoints.userOf(st, r) == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            for (JSONObject c : Endpoints.objects(friendCards(d))) {
+                if (c.getString("cardNo").equals(r.str("", "cardNo"))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("giftId", c.getIntValue("giftId"));
+                    o.put("shareId", shares.incrementAndGet());
+                    o.put("giftStatus", 1);
+                    return o;
+                }
+            }
+            return new ApiServer.Failure(3004, "卡片不存在");
+        });
+        // a member's gift (MemberGiftInfo): the data set's, to a member that has not taken it (taking it is a web page's)
+        s.route("GET", "/userapi/user/gift/info", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            boolean member = st.members.getOrDefault(user, 0L) > System.currentTimeMillis();
+            JSONObject o = new JSONObject(true);
+            o.put("cardNum", friendCards(d).size());
+            o.put("drawFlag", 0);
+            o.put("giftFlag", member ? 1 : 0);
+            o.put("giftStatus", member ? 1 : 0);
+            o.put("giftInfo", d.getJSONObject("pay").getJSONObject("memberGift"));
+            return o;
+        });
+        // whether the account follows the service account for a subscription's activity: one follows it in WeChat,
+        // which the phone here doesn't have, so no account does
+        s.route("GET", "/wxdialog/appsub/msg/checkSub", r -> Boolean.FALSE);
+        s.route("GET", "/userservice/userPack/list", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            return Endpoints.paged(new ArrayList<>(st.packs.getOrDefault(user, java.util.Collections.emptyList())), r.num(1, "page_no"), r.num(10, "page_size"));
         });
     }
 
@@ -985,6 +1033,51 @@ final class EndpointsMine {
             }
         }
         out.addAll(got.getOrDefault(user, java.util.Collections.emptyList()));
+        return out;
+    }
+
+    /** An exchange code's membership card: the account is a member for the code's days more (ExchangeBean of a vip_card). */
+    private static void memberCard(JSONObject d, ApiServer.State st, String user, JSONObject code, JSONObject o) {
+        JSONObject card = null;
+        for (JSONObject p : Endpoints.objects(d.getJSONObject("shop").getJSONArray("vipPackages"))) {
+            card = p.getIntValue("cardBasicId") == code.getIntValue("cardBasicId") ? p : card;
+        }
+        long end = Math.max(System.currentTimeMillis(), st.members.getOrDefault(user, 0L)) + code.getIntValue("days") * 24L * 60 * 60 * 1000;
+        st.members.put(user, end);
+        o.put("contenttype", "vip_card");
+        o.put("contentname", card.getString("cardTitle"));
+        o.put("cardtype", card.getIntValue("cardType"));
+        o.put("productid", card.getIntValue("productId"));
+        o.put("expiretime", new java.text.SimpleDateFormat("yyyy年MM月dd日", java.util.Locale.ROOT).format(new java.util.Date(end)));
+    }
+
+    /** The gift cards (pay.giftCards) as the gift card shop lists them (CommonProductsBean, content type 15). */
+    private static List<JSONObject> giftCards(JSONObject d) {
+        List<JSONObject> cards = new ArrayList<>();
+        for (JSONObject kind : Endpoints.objects(d.getJSONObject("pay").getJSONArray("giftCards"))) {
+            JSONObject c = new JSONObject(true);
+            c.put("productid", kind.getIntValue("productid"));
+            c.put("productname", kind.getString("productname"));
+            c.put("realityprice", kind.getDoubleValue("realityprice"));
+            c.put("contenttype", 15);
+            c.put("coverurl", "{host}/img/giftcover-" + kind.getJSONArray("giftFaceList").getJSONObject(0).getIntValue("faceId") + ".png");
+            cards.add(c);
+        }
+        return cards;
+    }
+
+    /** The friend cards to give (FriendCardBean.ListItem), each to be given within its days from now. */
+    private static JSONArray friendCards(JSONObject d) {
+        JSONArray out = new JSONArray();
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy.MM.dd", java.util.Locale.ROOT);
+        for (JSONObject c : Endpoints.objects(d.getJSONObject("mineData").getJSONArray("friendCards"))) {
+            JSONObject o = new JSONObject(true);
+            o.put("cardNo", "FC" + c.getIntValue("giftId"));
+            o.put("giftId", c.getIntValue("giftId"));
+            o.put("cardName", c.getString("cardName"));
+            o.put("cardDateTime", day.format(new java.util.Date(System.currentTimeMillis() + c.getIntValue("days") * 24L * 60 * 60 * 1000)));
+            out.add(o);
+        }
         return out;
     }
 

@@ -235,6 +235,13 @@ final class EndpointsPay {
         s.route("POST", "/userservice/order/place", r -> {
             JSONObject kind = giftCard(pay, r.num(0, "productid"));
             Object placed = Endpoints.order(st, r, "product");
+            // an album's product: its pay way's parameters at its price
+            JSONObject album = EndpointsHome.albumProduct(d, st, r, r.num(0, "productid"));
+            if (kind == null && album != null && placed instanceof JSONObject) {
+                double balance = balances.computeIfAbsent(Endpoints.userOf(st, r), k -> pay.getDoubleValue("kbBalance"));
+                payParams(((JSONObject) placed).getJSONObject("clientparam"), r.num(0, "paytype"), album.getString("productname"),
+                        album.getDoubleValue("realityprice"), balance);
+            }
             if (kind != null && placed instanceof JSONObject) {
                 double price = kind.getDoubleValue("realityprice") * Math.max(1, r.num(1, "buyedcount"));
                 double balance = balances.computeIfAbsent(Endpoints.userOf(st, r), k -> pay.getDoubleValue("kbBalance"));
@@ -364,6 +371,7 @@ final class EndpointsPay {
             return placed;
         });
         registerPayAgain(s, balances);
+        registerMemberFloors(s);
     }
 
     /**
@@ -395,6 +403,107 @@ final class EndpointsPay {
             o.put("clientparam", param);
             return o;
         });
+    }
+
+    /** The membership page's floors (pay.vipFloors) and a floor's 更多: the camps it names. */
+    private static void registerMemberFloors(ApiServer s) {
+        final JSONObject d = s.data;
+        final ApiServer.State st = s.state;
+        // a pay result's 订阅: the account subscribes to (or stops) an album's updates (albumids: the album)
+        s.route("POST", "/userservice/album/subscribe", r -> subscribe(st, r, true));
+        s.route("POST", "/userservice/album/subscribe/cancel", r -> subscribe(st, r, false));
+        // the membership result page's adverts: none, as on the membership page (/promote/memberBuyPage)
+        s.route("GET", "/promote/memberBuySuccPage", r -> {
+            JSONObject o = new JSONObject(true);
+            o.put("list", new JSONArray());
+            return o;
+        });
+        s.route("GET", "/homeservice/vipCenterLayout/buy", r -> {
+            JSONArray floors = new JSONArray();
+            for (JSONObject f : Endpoints.objects(d.getJSONObject("pay").getJSONArray("vipFloors"))) {
+                List<JSONObject> camps = floorCamps(d, st, r, f);
+                JSONObject o = new JSONObject(true);
+                o.put("layoutid", f.getIntValue("layoutid"));
+                o.put("layout", f.getIntValue("layout"));
+                o.put("title", f.getString("title"));
+                o.put("subheading", f.getString("subheading"));
+                o.put("shownumber", f.getIntValue("shownumber"));
+                boolean more = camps.size() > f.getIntValue("shownumber");
+                o.put("showmore", more ? 1 : 0);
+                if (more) {
+                    JSONObject point = new JSONObject(true);
+                    point.put("contenttype", "layout_content");
+                    point.put("contentid", f.getIntValue("layoutid"));
+                    o.put("buttonPoint", point);
+                }
+                o.put("content", new JSONArray(new ArrayList<Object>(camps.subList(0, Math.min(camps.size(), f.getIntValue("shownumber"))))));
+                floors.add(o);
+            }
+            JSONObject o = new JSONObject(true);
+            o.put("list", floors);
+            return o;
+        });
+        // a floor's 更多 (QinziLayoutPageNextData): all its camps, paged
+        s.route("GET", "/homeservice/vipCenterLayout/showMore", r -> {
+            for (JSONObject f : Endpoints.objects(d.getJSONObject("pay").getJSONArray("vipFloors"))) {
+                if (f.getIntValue("layoutid") == r.num(-1, "layoutid")) {
+                    return Endpoints.paged(floorCamps(d, st, r, f), r.num(1, "page_no"), r.num(10, "page_size"));
+                }
+            }
+            return new ApiServer.Failure(3004, "楼层不存在");
+        });
+    }
+
+    /**
+     * A pay status of an album's product order with what its result page reads: the album (contentid, content
+     * type 1) and whether it offers to subscribe to the album's updates (issubscribe: the product's, until the
+     * account has subscribed). Any other status as it is.
+     */
+    static Object albumOrder(JSONObject d, ApiServer.State st, ApiServer.Request r, Object status) {
+        if (!(status instanceof JSONObject)) {
+            return status;
+        }
+        JSONObject o = (JSONObject) status;
+        JSONObject product = EndpointsHome.albumProduct(d, st, r, o.getIntValue("productid"));
+        if (product != null) {
+            o.put("contentid", product.getIntValue("ablumid"));
+            o.put("contenttype", product.getIntValue("contenttype"));
+            o.put("issubscribe", product.getIntValue("issubscribe") == 1
+                    && !st.albumSubscriptions.getOrDefault(String.valueOf(Endpoints.userOf(st, r)), java.util.Collections.emptySet())
+                    .contains(product.getIntValue("ablumid")) ? 1 : 0);
+        }
+        return o;
+    }
+
+    private static Object subscribe(ApiServer.State st, ApiServer.Request r, boolean on) {
+        String user = Endpoints.userOf(st, r);
+        if (user == null) {
+            return new ApiServer.Failure(4001, "请先登录");
+        }
+        java.util.Set<Integer> albums = st.albumSubscriptions.computeIfAbsent(user, k -> ConcurrentHashMap.newKeySet());
+        if (on) {
+            albums.add(r.num(-1, "albumids"));
+        } else {
+            albums.remove(r.num(-1, "albumids"));
+        }
+        return new JSONObject();
+    }
+
+    /** A floor's camps as its rows read them: {contenttype camp, contentid, coverurl, camp}. */
+    private static List<JSONObject> floorCamps(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject floor) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object id : floor.getJSONArray("campIds")) {
+            for (JSONObject c : Endpoints.objects(d.getJSONObject("course").getJSONArray("camps"))) {
+                if (c.getIntValue("productId") == ((Number) id).intValue()) {
+                    JSONObject item = EndpointsCourse.campItem(st, Endpoints.userOf(st, r), c);
+                    item.put("contenttype", "camp");
+                    item.put("contentid", c.getIntValue("productId"));
+                    item.put("coverurl", item.getJSONObject("camp").getString("coverurl"));
+                    out.add(item);
+                }
+            }
+        }
+        return out;
     }
 
     /** The number of an order ("SO<time>-<n>"): the id that the gift card pages take. */
@@ -471,8 +580,8 @@ final class EndpointsPay {
 
     /**
      * The order's parameters for its pay way (the names of the app's beans). K-coins are charged
-     * here, not in an app: too small a balance answers paystatus -2; else the order is left to be
-     * queried (2), and stays unpaid.
+     * here, not in an app: too small a balance answers paystatus -2; else the charge fails (5) as every
+     * pay way here answers unpaid, and the result page queries the order, which stays unpaid.
      */
     static void payParams(JSONObject param, int paytype, String name, double price, double balance) {
         String orderNo = param.getString("orderno");
@@ -486,7 +595,7 @@ final class EndpointsPay {
         param.put("amount", fen);
         switch (paytype) {
             case KCOIN:
-                param.put("paystatus", balance < price ? -2 : 2);
+                param.put("paystatus", balance < price ? -2 : 5);
                 break;
             case WECHAT:
                 param.put("appid", "stand-in");
