@@ -143,7 +143,7 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
                 && !AppLauncher.shows(sheet, "连续包月"));
         // a story to treat friends to: 请客 asks for an invitation, the share sheet offers it
         app.play(Arrays.asList("back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"108\"}", "tap", "view_friends"));
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("请小伙伴一起听", "微信", "朋友圈")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("请小伙伴一起听", "微信好友", "朋友圈")));
 
         // the album's product bought with K-coins, its order paid by the test as it is placed: the pay result
         // offers 关注专辑 (the album's updates), kept for the account
