@@ -118,7 +118,7 @@ public class RobotHomeAppTest {
         app.play(Arrays.asList("type", "et_content", "小刺猬", "tap", "搜索"));
         assertTrue(app.shows("共1个故事") && app.shows("勇敢的小刺猬"));
         // more albums found than the page shows: 查看更多 lists them all
-        app.play(Arrays.asList("type", "et_content", "的", "tap", "搜索", "scroll", "海底的邮递员", "tap", "查看更多"));
+        app.play(Arrays.asList("type", "et_content", "的", "tap", "搜索", "tap", "查看更多"));
         assertTrue(app.topActivity() instanceof RobotMoreStoryAblumListActivity);
         assertTrue(app.shows("的") && app.shows("森林晚安故事") && app.shows("小海豚的歌"));
         app.play(Arrays.asList("back"));
