@@ -1050,14 +1050,11 @@ final class EndpointsHome {
         });
     }
 
-    /** The new user's gift (KaishuFirstGiftBean): its albums to a signed-in account, taken or not; nothing to a guest. */
+    /** The new user's gift (KaishuFirstGiftBean): its albums, to a guest not taken, to a signed-in account taken or not. */
     static JSONObject newUserGift(JSONObject d, ApiServer.State st, ApiServer.Request r) {
         String user = Endpoints.userOf(st, r);
         JSONObject o = new JSONObject(true);
         o.put("sevenNewGift", false);
-        if (user == null) {
-            return o;
-        }
         JSONArray list = new JSONArray();
         for (JSONObject gift : Endpoints.objects(d.getJSONArray("newUserGifts"))) {
             JSONObject album = Endpoints.album(d, gift.getIntValue("ablumid"));
@@ -1070,7 +1067,7 @@ final class EndpointsHome {
         o.put("list", list);
         o.put("freeListen", true);
         o.put("limitedTime", true);
-        o.put("alreadyReceived", !st.packs.getOrDefault(user, Collections.emptyList()).isEmpty());
+        o.put("alreadyReceived", user != null && !st.packs.getOrDefault(user, Collections.emptyList()).isEmpty());
         return o;
     }
 

@@ -687,12 +687,13 @@ public class AppLauncher {
     }
 
     /**
-     * A new user's steps from a fresh install: the first screens passed, then signed in with that number
-     * and the code 2468 (the stand-in's when {@code apiserver.smsCode} is 2468), then the steps given.
+     * A new user's steps from a fresh install: the first screens passed, the new user's gift closed, then
+     * signed in with that number and the code 2468 (the stand-in's when {@code apiserver.smsCode} is 2468),
+     * then the steps given.
      */
     public static List<String> signedIn(String mobile, String... more) {
         List<String> steps = new ArrayList<>(FIRST_START);
-        Collections.addAll(steps, "tap", "我的", "type", "et_login_mobile", mobile, "tap", "tv_validate_code",
+        Collections.addAll(steps, "tap", "关闭", "tap", "我的", "type", "et_login_mobile", mobile, "tap", "tv_validate_code",
                 "type", "et_validate_code", "2468");
         Collections.addAll(steps, more);
         return steps;

@@ -261,7 +261,7 @@ public class AnalysisBehaviorServiceHelper {
                     }
                     return Observable.just("empty to upload");
                 })
-                .subscribeOn(CustomSchedulers.getInstance().computation())
+                .subscribeOn(CustomSchedulers.getInstance().io())
                 .subscribe(observable -> {
                     LogUtil.e("analyTAG", "上传成功 " + String.valueOf(observable));
                 }, e -> {

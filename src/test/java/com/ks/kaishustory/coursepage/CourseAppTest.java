@@ -65,7 +65,7 @@ public class CourseAppTest {
         System.setProperty("apiserver.smsCode", "2468");
         System.setProperty("launcher.settle", "1500");
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "学堂"));
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "关闭", "tap", "学堂"));
         FragmentActivity main = null;
         for (Object launched : (Iterable<?>) ReflectionHelpers.getField(app, "mStack")) {
             Activity a = ReflectionHelpers.callInstanceMethod(launched, "activity");

@@ -58,7 +58,7 @@ public class CourseTagAndCommentsAppTest {
     public void aTagPageOpensItsMoreCampsAndMoreAlbumsAndTheirRows() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
         AppLauncher app = new AppLauncher();
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "学堂", "tap", "亲子成长"));
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "关闭", "tap", "学堂", "tap", "亲子成长"));
         assertTrue(app.topActivity() instanceof TagQinziListActivity);
         assertTrue(app.shows("共3个课程") && app.shows("21天亲子共读营") && app.shows("共3个专栏") && app.shows("森林晚安故事"));
         assertTrue(!app.shows("小小演说家训练营") && !app.shows("星空下的一家人"));

@@ -52,7 +52,7 @@ public class HomeAppTest extends HomeAppSteps {
     /** One app run: the feed, a row played, the player's controls, the sleep group, all categories and a child's contents, the nav entries to their tags' lists, one's album, play all. */
     @Test
     public void theHomeFeedPlaysItsRowsAndThePlayerIsControlled() throws Throwable {
-        app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "关闭"));
         assertTrue(app.topActivity() instanceof MainTabActivity);
         // the feed's first screen: the nav entries, today's story, the hot stories
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("睡前故事", "想象旅行", "家人故事",

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ks.kaishustory.R;
 import com.ks.kaishustory.coursepage.ui.fragment.HomeWeikeFragment;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
+import com.ks.kaishustory.pages.shopping.ShoppingHomePageActivity;
 import com.ks.launcher.AppLauncher;
 
 import java.util.Arrays;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-/** The start as a phone makes it: from the manifest's launcher to the main tabs, their home feed (a row below the first screen), then the second tab. */
+/** The start as a phone makes it: from the manifest's launcher to the main tabs, a guest's gift and the shop, their home feed (a row below the first screen), then the second tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -35,20 +36,26 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class MainTabActivityTest {
 
     /**
-     * The first start ends on the home tab with a row of the stand-in's home feed on the screen;
-     * the app opened again goes to the second tab, which shows its page.
+     * The first start ends on the home tab with the new user's gift over it (a guest's 商城 opens the
+     * shop while the gift is still up) and, the gift closed, a row of the stand-in's home feed on the
+     * screen; the app opened again goes to the second tab, which shows its page.
      */
     @Test
     public void firstStartShowsTheHomeFeedAndTheSecondTabShowsItsPage() throws Throwable {
         AppLauncher app = new AppLauncher();
         app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
+        assertTrue(app.shows("新用户礼包") && app.shows("领取"));
+        // the tabs go back to the home tab half a second after the shop opened over them
+        app.play(Arrays.asList("tap", "商城", "wait", "1000"));
+        assertTrue(app.topActivity() instanceof ShoppingHomePageActivity);
+        app.play(Arrays.asList("back", "tap", "关闭"));
         assertNotNull("小兔子找月亮 on the screen", onScreen(app.topActivity().getWindow().getDecorView(), "小兔子找月亮"));
         // a row below the first screen: the feed scrolled as a finger does, its album opens
         app.play(Arrays.asList("scroll", "星空下的一家人", "tap", "星空下的一家人"));
         assertTrue(app.topActivity() instanceof SystemAblumListActivity);
 
         app = new AppLauncher();
-        app.run(Arrays.asList("tap", "学堂"));
+        app.run(Arrays.asList("tap", "关闭", "tap", "学堂"));
         MainTabActivity main = (MainTabActivity) app.topActivity();
         ViewPager pager = main.findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
