@@ -1491,12 +1491,13 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
     }
 
     /**
-     * The guide needs every one of these: the story page showing, the privacy step done, the
+     * The guide needs every one of these: the story page showing, the page in front, the privacy step done, the
      * mini-player not yet tapped, the player view present, no new-user dialog pending, and a play
      * state other than 3.
      */
     private void checkShowPlayGuideView() {
         if (!isInHomeStoryPage()) return;
+        if (!isFront) return;
         if (!mSafetyPrivacyDialogHadFinish) return;//等待隐私协议弹框之后的逻辑完成
         if (miniPlayerIsClick) return;
         if (rlayoutMainPlayer == null) return;

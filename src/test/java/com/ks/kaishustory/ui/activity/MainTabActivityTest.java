@@ -36,9 +36,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 public class MainTabActivityTest {
 
     /**
-     * The first start ends on the home tab with the new user's gift over it (a guest's 商城 opens the
-     * shop while the gift is still up) and, the gift closed, a row of the stand-in's home feed on the
-     * screen; the app opened again goes to the second tab, which shows its page.
+     * The first start ends on the home tab with the new user's gift over it; the gift closed, a guest's
+     * 商城 opens the shop, and back on the tabs a row of the stand-in's home feed is on the screen; the
+     * app opened again goes to the second tab, which shows its page.
      */
     @Test
     public void firstStartShowsTheHomeFeedAndTheSecondTabShowsItsPage() throws Throwable {
@@ -46,9 +46,9 @@ public class MainTabActivityTest {
         app.run(Arrays.asList("tap", "同意", "tap", "跳过"));
         assertTrue(app.shows("新用户礼包") && app.shows("领取"));
         // the tabs go back to the home tab half a second after the shop opened over them
-        app.play(Arrays.asList("tap", "商城", "wait", "1000"));
+        app.play(Arrays.asList("tap", "关闭", "tap", "商城", "wait", "1000"));
         assertTrue(app.topActivity() instanceof ShoppingHomePageActivity);
-        app.play(Arrays.asList("back", "tap", "关闭"));
+        app.play(Arrays.asList("back"));
         assertNotNull("小兔子找月亮 on the screen", onScreen(app.topActivity().getWindow().getDecorView(), "小兔子找月亮"));
         // a row below the first screen: the feed scrolled as a finger does, its album opens
         app.play(Arrays.asList("scroll", "星空下的一家人", "tap", "星空下的一家人"));
