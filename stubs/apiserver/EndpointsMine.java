@@ -156,8 +156,8 @@ final class EndpointsMine {
             return u;
         });
         // a new head image: the picture goes into the storage at the app's server address (kstory/headimgs/,
-        // read as the path /headimgs/, see EndpointsPublish), its address onto the account
-        s.route("PUT", "/headimgs/{}", r -> new JSONObject());
+        // see EndpointsPublish), its address onto the account
+        s.route("PUT", "/kstory/headimgs/{}", r -> new JSONObject());
         s.route("POST", "/userservice/headimg/update", r -> {
             JSONObject u = st.userById(Endpoints.userOf(st, r));
             if (u == null) {

@@ -29,12 +29,11 @@ final class EndpointsPublish {
         final ApiServer.State st = s.state;
         final JSONObject pub = d.getJSONObject("publish");
 
-        // the object storage at the app's server address: the file is kept by what the server reads of
-        // its key (the client sends an address given by IP as "//kstory/dir/name", whose first segment
-        // the HTTP server takes for a host)
+        // the object storage at the app's server address: the file is kept by its key (the client sends
+        // an address given by IP as "/kstory/dir/name")
         final Map<String, Integer> files = new ConcurrentHashMap<>();
         for (String dir : new String[]{"comments-image", "comments-video", "comments-audio", "bandu/zuopin"}) {
-            s.route("PUT", "/" + dir + "/{}", r -> {
+            s.route("PUT", "/kstory/" + dir + "/{}", r -> {
                 files.put(r.path, r.text.length());
                 return new JSONObject();
             });
