@@ -144,6 +144,8 @@ final class EndpointsHome {
             c.put("comment", text);
             c.put("storyname", r.body.getString("storyname"));
             c.put("type", r.body.getIntValue("type"));
+            // a voice comment (type 2): the comment is the voice's address, with its seconds
+            c.put("duration", r.body.getIntValue("duration"));
             c.put("createtime", String.valueOf(System.currentTimeMillis()));
             c.put("praisecount", "0");
             c.put("replylist", new JSONArray());

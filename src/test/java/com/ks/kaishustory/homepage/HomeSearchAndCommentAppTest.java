@@ -90,6 +90,10 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "删除", "tap", "comment_delete_del_btn"));
         assertTrue(app.toasts().toString(), app.toasts().contains("删除评论成功"));
         assertFalse(shown().toString(), shown().contains("真好听"));
+        // a voice comment: the voice key, then (a second on, as a press sooner after the microphone's grant is
+        // ignored) its button held; the voice goes up to the storage, and the comment is listed under one's name
+        app.play(Arrays.asList("tap", "tvexchage", "wait", "5000", "hold", "comment_voice_iv", "3000ms"));
+        assertTrue(shown().toString(), shown().contains(LoginController.getMasterUser().getNickname()));
         // another story's comments under its player's controls: one praised, then replied to on the comments page; both kept
         app.play(Arrays.asList("back", "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"107\"}"));
         assertTrue(shown().toString(), shown().contains("女儿每晚都要数三颗星星再睡"));

@@ -14,6 +14,7 @@ import com.ks.kaishustory.homepage.service.HomeCommentService;
 import com.ks.kaishustory.homepage.service.impl.HomeCommentServiceImpl;
 import com.ks.kaishustory.homepage.service.impl.HomeCommonServiceImpl;
 import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity;
+import com.ks.kaishustory.network.schedulers.CustomSchedulers;
 import com.ks.kaishustory.presenter.BasePresenter;
 import com.ks.kaishustory.utils.LogUtil;
 
@@ -157,7 +158,8 @@ public class StoryOrSpecialCommentPresenter extends BasePresenter<StoryOrSpecial
     }
 
     /**
-     * Bound to the given activity rather than the presenter's lifecycle provider; time and
+     * Bound to the given activity rather than the presenter's lifecycle provider, and answered on
+     * the main thread (the upload's callback calls it on the storage's thread); time and
      * isToStory are echoed to the view on success and failure.
      */
     @SuppressLint("CheckResult")
@@ -172,6 +174,7 @@ public class StoryOrSpecialCommentPresenter extends BasePresenter<StoryOrSpecial
 
         mService.doCommentVoice(mainId,path,storyTypeIdentifier,time,commentText)
                 .compose(activity.<CommentAddBean>bindToLifecycle())
+                .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(new Consumer<CommentAddBean>() {
                     @Override
                     public void accept(CommentAddBean commentAddBean) throws Exception {
