@@ -1,9 +1,9 @@
 // Stand-in for the app's backend, which can't be had: the endpoints of the story machine part (the
 // machine's welcome page, its home's channels, its nickname, binding a set-up machine to the account,
-// whether one is bound; each channel's page and stories, the albums to play on demand, what the
-// bound machine plays, its channel's stories and the links to play a channel or an album on it, the
-// stories on the machine, the account's want-to-listen albums, whether an album is bought, hot words,
-// skills, alarm rings, the sleep settings, the firmware version).
+// whether one is bound; each channel's page and stories, the albums to play on demand (a paid one's
+// product and stories), what the bound machine plays, its channel's stories and the links to play a
+// channel or an album on it, the stories on the machine, the account's want-to-listen albums, whether
+// an album is bought, hot words, skills, alarm rings, the sleep settings, the firmware version).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -89,18 +89,23 @@ final class EndpointsRobot {
         });
 
         // ---- a channel's page and its stories (the channel of the home's tiles) ----
+        // with an album (albumid), the album as the channel's page, a paid one with its product's id
         s.route("GET", "/smartapi/smartdevice/channeldetail", r -> {
             JSONObject c = channel(d, r.num(-1, "channel"));
-            if (c == null) {
+            JSONObject a = Endpoints.album(all, r.num(-1, "albumid"));
+            if (c == null && a == null) {
                 return new ApiServer.Failure(3403, "频道不存在");
             }
             JSONObject o = new JSONObject(true);
-            o.put("id", c.getIntValue("id"));
-            o.put("coverurl", c.getString("icon"));
-            o.put("albumname", c.getString("channelName"));
-            o.put("albumicon", c.getString("icon"));
+            o.put("id", r.num(-1, "channel"));
+            o.put("coverurl", a != null ? a.getString("coverurl") : c.getString("icon"));
+            o.put("albumname", a != null ? a.getString("ablumname") : c.getString("channelName"));
+            o.put("albumicon", a != null ? a.getString("iconurl") : c.getString("icon"));
             o.put("lastIndex", 0);
             o.put("lastName", "");
+            if (a != null && a.getJSONObject("product") != null) {
+                o.put("productId", a.getJSONObject("product").getIntValue("productid"));
+            }
             return o;
         });
         // the channel's stories; the sleep channel's tab 2 (我的哄睡): the account's own sleep list
@@ -231,6 +236,23 @@ final class EndpointsRobot {
             o.put("albumicon", a.getString("iconurl"));
             o.put("coveralbumurl", a.getString("coverurl"));
             o.put("feetype", a.getString("feetype"));
+            if (a.getJSONObject("product") != null) {
+                o.put("productid", a.getJSONObject("product").getIntValue("productid"));
+            }
+            return o;
+        });
+        // a paid album's page: its product (bought or not) and its stories, in one list
+        s.route("GET", "/smartapi/smartdevice/detail/storylist", r -> {
+            JSONObject product = EndpointsHome.albumProduct(all, s.state, r, r.num(-1, "productid"));
+            if (product == null) {
+                return new ApiServer.Failure(3004, "商品不存在");
+            }
+            JSONObject list = new JSONObject(true);
+            list.put("info", new JSONObject(true).fluentPut("list", EndpointsHome.productStories(all, s.state, r, product)));
+            list.put("more", false);
+            JSONObject o = new JSONObject(true);
+            o.put("product", product);
+            o.put("productlistvalue", list);
             return o;
         });
         s.route("GET", "/smartapi/smartdevice/ablumStoryList", r -> {

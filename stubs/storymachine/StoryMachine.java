@@ -11,8 +11,9 @@
 //   two parts (types 2 and 3, the second checked against md5(clientId_userId)); each answer is a
 //   custom command of the device's own. Any other command that wants a response gets status 0.
 // It joins the Wi-Fi it is given only when that network is in its range (nearWifi) with that
-// password. On line, it answers the voice cloud's requests (tskm, relayed by the TVS stand-in):
-// the multi-terminal commands (register, online status, what it plays and its play list, play an
+// password; once set up whole on it, it tells the voice cloud, which pushes the bind to the app. On
+// line, it answers the voice cloud's requests (tskm, relayed by the TVS stand-in): the
+// multi-terminal commands (register, online status, what it plays and its play list, play an
 // album, play/stop/next/previous/select/mode, the system messages: its Wi-Fi, battery, light, child
 // lock, maximum volume), its alarms (select, insert or update, delete) and its child mode; what it
 // then tells the app (playback started or stopped, the answer to a system message) it hands back as
@@ -26,6 +27,7 @@ import android.bluetooth.BluetoothGattService;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jieli.bluetooth.constant.BluetoothConstant;
+import com.tencent.ai.tvs.tskm.backend.DefaultTVSBackend;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -252,6 +254,9 @@ public final class StoryMachine {
                 clientId = whole;
                 userId = user;
                 online = ssid != null && password != null && password.equals(networks.get(ssid));
+                if (online) {
+                    DefaultTVSBackend.online(DEVICE_ID);
+                }
             }
             reply.put("ret_code", ok ? 0 : 1);
         } else {

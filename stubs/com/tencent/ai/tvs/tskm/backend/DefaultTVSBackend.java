@@ -3,8 +3,10 @@
 // which answers it; what the machine then tells the app comes to the app as the cloud's messages do: a
 // push, the push SDK's custom message (cn.jpush.android.intent.MESSAGE_RECEIVED, its extra
 // {"contenttype":"gushiji_notify","text":{"payload":{"data":<message>}}}) broadcast to the app. With no
-// machine on line, or a request it has no answer for, the request fails (ERR_TVS_FAILED). Answers
-// come on the main thread after the call, pushes half a second later, as a network's do.
+// machine on line, or a request it has no answer for, the request fails (ERR_TVS_FAILED). A machine
+// that comes on line set up for an account is bound to it, which the cloud tells the app by the bind's
+// push ({"contenttype":"gushiji_bind","text":"1"}). Answers come on the main thread after the call,
+// pushes half a second later, as a network's do.
 package com.tencent.ai.tvs.tskm.backend;
 
 import android.content.Context;
@@ -32,6 +34,23 @@ public class DefaultTVSBackend implements TVSBackend {
 
     private final Handler mMain = new Handler(Looper.getMainLooper());
 
+    /** The machine of that dsn came on line, set up for an account: the bind's push, half a second later. */
+    public static void online(String dsn) {
+        DMLog.pi("DefaultTVSBackend", "online: dsn = " + dsn);
+        JSONObject extra = new JSONObject(true);
+        extra.put("contenttype", "gushiji_bind");
+        extra.put("text", "1");
+        new Handler(Looper.getMainLooper()).postDelayed(() -> push(extra), PUSH_DELAY_MS);
+    }
+
+    /** The push SDK's custom message with that extra, broadcast to the app. */
+    private static void push(JSONObject extra) {
+        Context context = LoginProxy.getInstance().getContext();
+        Intent push = new Intent(ACTION_MESSAGE_RECEIVED).setPackage(context.getPackageName())
+                .addCategory(context.getPackageName()).putExtra(EXTRA_EXTRA, extra.toJSONString());
+        context.sendBroadcast(push);
+    }
+
     @Override
     public void sendRequest(TVSDevice device, String namespace, String task, String param, TVSCallback1<String> callback) {
         DMLog.pi("DefaultTVSBackend", "sendRequest: namespace = " + namespace + ", task = " + task);
@@ -47,14 +66,11 @@ public class DefaultTVSBackend implements TVSBackend {
         });
         // what the machine then tells the app comes later, as the cloud's push does
         mMain.postDelayed(() -> {
-            Context context = LoginProxy.getInstance().getContext();
             for (JSONObject message : messages) {
                 JSONObject extra = new JSONObject(true);
                 extra.put("contenttype", "gushiji_notify");
                 extra.put("text", new JSONObject().fluentPut("payload", new JSONObject().fluentPut("data", message)));
-                Intent push = new Intent(ACTION_MESSAGE_RECEIVED).setPackage(context.getPackageName())
-                        .addCategory(context.getPackageName()).putExtra(EXTRA_EXTRA, extra.toJSONString());
-                context.sendBroadcast(push);
+                push(extra);
             }
         }, PUSH_DELAY_MS);
     }

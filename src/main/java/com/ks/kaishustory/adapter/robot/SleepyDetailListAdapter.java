@@ -84,6 +84,10 @@ public class SleepyDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVie
         tv_show_count = (TextView) myViewHolder.getView(R.id.tv_show_count);
         swipeMenuLayout = myViewHolder.getView(R.id.sml);
         btDelete = myViewHolder.getView(R.id.tv_delete);
+        // A row swiped open and then bound to another story (the next one, after a delete) closes.
+        if (swipeMenuLayout.isMenuOpen()) {
+            swipeMenuLayout.smoothCloseMenu();
+        }
         // Swipe-to-delete is switched off on the choice tab and while the control data reports
         // playing as 1, so no row can be removed during playback. This line needs setControlData
         // to have been called before the first bind.

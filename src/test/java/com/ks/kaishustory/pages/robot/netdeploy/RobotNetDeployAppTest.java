@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -29,14 +27,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import cn.jpush.android.api.JPushInterface;
 import storymachine.StoryMachine;
 
 /**
  * The story machine's network set-up through the whole app: a signed-in user with no machine bound
  * taps the mine tab's 智能听教机, and the set-up page finds the stand-in machine that the launcher
  * presents to the Bluetooth scan, connects, authenticates and hands it the Wi-Fi and the client id;
- * a wrong password ends on the failure page, the right one on the voice cloud's push.
+ * a wrong password ends on the failure page, the right one on the voice cloud's bind push, which
+ * comes when the machine goes on line.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi",
@@ -73,20 +71,13 @@ public class RobotNetDeployAppTest {
         // again with the right one: the machine has the home Wi-Fi and the signed-in user's client id
         List<String> retry = new ArrayList<>(Arrays.asList("tap", "重试"));
         retry.addAll(setUpWith(AppLauncher.HOME_WIFI_PASSWORD));
+        retry.addAll(Arrays.asList("wait", "4000"));
         app.play(retry);
         assertEquals(AppLauncher.HOME_WIFI, machine.getSsid());
         assertEquals(LoginController.getMasterUserId(), machine.getUserId());
         assertTrue(machine.isOnline());
-        assertTrue(app.topActivity() instanceof RobotNetDeployActivity);
-
-        // the voice cloud tells the app that the machine is bound, as the push SDK hands it over
-        Intent push = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .addCategory(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"contenttype\":\"gushiji_bind\",\"text\":\"1\"}");
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
-        app.play(Arrays.asList("wait", "4000"));
-        // bound, the new machine has no nickname yet: the nickname page, which refuses an empty one
+        // on line, the machine is bound by the voice cloud's push: the new machine has no nickname
+        // yet, so the nickname page, which refuses an empty one
         assertTrue(app.topActivity() instanceof RobotNickEditActivity);
         app.play(Arrays.asList("tap", "保存"));
         assertEquals("请输入昵称", latestToast());
