@@ -284,6 +284,8 @@ public class XTabLayout extends HorizontalScrollView {
             super(context);
             setWillNotDraw(false);
             setOrientation(HORIZONTAL);
+            // fixed tabs share the widest tab's width when the bar wraps its content, as the library's do
+            setMeasureWithLargestChildEnabled(true);
             mPaint.setColor(Color.BLACK);
             mIndicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         }
