@@ -66,7 +66,8 @@ final class EndpointsCourse {
             return o;
         });
 
-        // a course's lessons (ProdocutListBean33: one plain list); a lesson with audition time is free to play
+        // a course's lessons (ProdocutListBean33: one plain list); a lesson with audition time is free to play;
+        // a product with the data set's modules (an album's groups) also has them as its groups, else none
         s.route("GET", "/product/detail/storylist", r -> {
             JSONObject product = courseProduct(d, st, r);
             if (product == null) {
@@ -89,9 +90,27 @@ final class EndpointsCourse {
             JSONObject list = new JSONObject(true);
             list.put("info", info);
             list.put("more", false);
+            JSONArray modules = new JSONArray();
+            for (JSONObject m : Endpoints.objects(product.getJSONArray("modules"))) {
+                JSONArray stories = new JSONArray();
+                for (JSONObject l : Endpoints.objects(lessons)) {
+                    if (m.getJSONArray("storyids").contains(l.getIntValue("storyid"))) {
+                        stories.add(l);
+                    }
+                }
+                JSONObject module = new JSONObject(true);
+                module.put("moduleid", m.getIntValue("moduleid"));
+                module.put("modulename", m.getString("modulename"));
+                module.put("loadstorycount", stories.size());
+                module.put("prestorycount", m.getIntValue("prestorycount"));
+                module.put("isexpect", 0);
+                module.put("list", stories);
+                modules.add(module);
+            }
             JSONObject o = new JSONObject(true);
             o.put("product", product);
             o.put("productlistvalue", list);
+            o.put("modulelistvalue", modules);
             return o;
         });
 

@@ -555,7 +555,8 @@ final class EndpointsHome {
         });
 
         // ---- all categories (data set "categories") and a child category's contents: the stories or
-        // albums with its tag, of the fee type asked for ("" all, "00" free, "01" paid); no courses ----
+        // albums with its tag, of the fee type asked for ("" all, "00" free, "01" paid); its video courses: the
+        // small classes (camps of content type 22) with its tag, paid ----
         s.route("GET", "/category/new/list", r -> d.getJSONArray("categories"));
         s.route("GET", "/category/new/content/list", r -> {
             String tag = null;
@@ -575,6 +576,19 @@ final class EndpointsHome {
                     if (x.getJSONArray("tagnames").contains(tag) && (fee.isEmpty() || fee.equals(x.getString("feetype")))) {
                         items.add(albums ? Endpoints.album(d, x.getIntValue("ablumid")) : Endpoints.story(d, x.getIntValue("storyid")));
                     }
+                }
+            }
+            JSONObject course = d.getJSONObject("course");
+            for (JSONObject c : Endpoints.objects(course == null ? null : course.getJSONArray("camps"))) {
+                JSONArray tags = c.getJSONArray("tagnames");
+                if ("video_course".equals(type) && c.getIntValue("contentType") == 22 && tags != null && tags.contains(tag)
+                        && (fee.isEmpty() || "01".equals(fee))) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("productId", c.getIntValue("productId"));
+                    o.put("productName", c.getString("title"));
+                    o.put("coverUrl", "{host}/img/camp-" + c.getIntValue("productId") + ".png");
+                    o.put("joinCount", c.getIntValue("totalBuyCount"));
+                    items.add(o);
                 }
             }
             JSONObject o = new JSONObject(true);

@@ -22,6 +22,7 @@ import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampDescFragment;
 import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.ProductGoodCommetListActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.homepage.ui.activity.VipGiftActivity;
 import com.ks.kaishustory.homepage.ui.activity.VipProductDetailActivity_N;
 import com.ks.kaishustory.login.ui.activity.LoginByPhoneDialogStyleActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
@@ -126,6 +127,13 @@ public class CourseAppTest {
         app.play(Arrays.asList("back", "tap", "详情", "tap", "查看全部留言"));
         assertTrue(app.topActivity() instanceof ProductGoodCommetListActivity);
         assertTrue(app.shows("孩子听完去楼下找蒲公英了") && app.shows("每课都很短，睡前刚好听一课"));
+        // the scrolled page's title bar gives the course to a friend (送给好友: its gift page); the lessons'
+        // header (a drawn sticky header) turns their order
+        app.play(Arrays.asList("back", "tap", "iv_pop_gift"));
+        assertTrue(app.topActivity() instanceof VipGiftActivity && app.shows("小小自然观察家"));
+        app.play(Arrays.asList("back", "tap", "微课", "tap", "排序"));
+        List<String> lessons = texts(app.topActivity().getWindow().getDecorView());
+        assertTrue("lessons: " + lessons, lessons.indexOf("第3课 蝴蝶的一生") < lessons.indexOf("第1课 认识蒲公英"));
 
         app.play(Arrays.asList("native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}"));
         TrainingCampDetailActivity camp = (TrainingCampDetailActivity) app.topActivity();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.CategoryActivity;
 import com.ks.kaishustory.homepage.ui.activity.CategoryDetailActivity;
 import com.ks.kaishustory.homepage.ui.activity.RankListActivity;
@@ -107,8 +108,11 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(shown().containsAll(Arrays.asList("故事主题", "睡前", "动物", "奇妙世界", "冒险", "自然")));
         app.play(Arrays.asList("tap", "冒险"));
         assertTrue(app.topActivity() instanceof CategoryDetailActivity);
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("冒险", "奇妙想象旅行", "云朵上的城堡")));
-        app.play(Arrays.asList("back", "back"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("冒险", "奇妙想象旅行", "云朵上的城堡", "课程 1", "绘本小班课")));
+        // its course opens its small class
+        app.play(Arrays.asList("tap", "绘本小班课"));
+        assertTrue(app.topActivity() instanceof TrainingCampSmallClassDetailActivity);
+        app.play(Arrays.asList("back", "back", "back"));
 
         // the nav entries 想象旅行 and 家人故事: their tags' albums and stories
         app.play(Arrays.asList("tap", "想象旅行"));

@@ -132,16 +132,19 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "勇敢的小刺猬"));
         assertEquals(103, MusicServiceUtil.getVoiceId());
 
-        // a paid album's product: its page, its member offer's cards; its free story tried, whose player's
-        // 开通会员 bar opens the membership page
+        // a paid album's product: its page with its stories in groups (the first open), its member offer's cards;
+        // its free story tried, whose player's 开通会员 bar opens the membership page; another group opened
         app.play(Arrays.asList("native://router.example?page=product&pageParams={\"productId\":\"202\",\"productType\":\"1\"}"));
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("奇妙想象旅行", "¥9.9", "原价¥19.9", "开通会员 免费听全部故事")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("奇妙想象旅行", "¥9.9", "原价¥19.9", "开通会员 免费听全部故事",
+                "天空篇", "云朵上的城堡", "海洋篇")) && !shown().contains("海底的邮递员"));
         app.play(Arrays.asList("tap", "去试听"));
         assertEquals(105, MusicServiceUtil.getVoiceId());
         assertTrue(shown().toString(), shown().contains("开通会员，整张专辑免费听"));
         app.play(Arrays.asList("tap", "开通会员，整张专辑免费听"));
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
-        app.play(Arrays.asList("back", "back", "tap", "开通会员 免费听全部故事", "wait", "1000"));
+        app.play(Arrays.asList("back", "back", "tap", "海洋篇"));
+        assertTrue(shown().toString(), shown().contains("海底的邮递员") && !shown().contains("云朵上的城堡"));
+        app.play(Arrays.asList("tap", "开通会员 免费听全部故事", "wait", "1000"));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppLauncher.shows(sheet, "年卡会员") && AppLauncher.shows(sheet, "月卡会员") && AppLauncher.shows(sheet, "支付宝支付")
                 && !AppLauncher.shows(sheet, "连续包月"));
