@@ -65,7 +65,7 @@ public class KaishuApplication extends MainApplication {
     public static boolean mainTabExist;
     public static boolean storyPlayerExist;
     public static boolean showAbnormalExitTip;
-    public static boolean showDecodeDialog = true;
+    public static boolean showDecodeDialog;
     public static boolean hasDelayLoadFlag;
     public static boolean hasShowMineLoginPaperFlag;
     public static boolean sUserWebp = true;
