@@ -250,6 +250,8 @@ public class ApiServer {
         final JSONObject body;
         /** The body as sent (a JSON array's items are read from it). */
         final String text;
+        /** The body's bytes (a file that the app uploads). */
+        final byte[] bytes;
 
         Request(HttpExchange exchange) throws IOException {
             method = exchange.getRequestMethod().toUpperCase();
@@ -260,16 +262,20 @@ public class ApiServer {
             base = "http://" + (host != null ? host : "127.0.0.1:" + exchange.getLocalAddress().getPort());
             token = exchange.getRequestHeaders().getFirst("token");
             parseForm(rawQuery);
-            text = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).trim();
+            bytes = readAll(exchange.getRequestBody());
+            text = new String(bytes, StandardCharsets.UTF_8).trim();
+            // a file that the app uploads is neither JSON nor a form
+            boolean file = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"))
+                    .matches("(image|video|audio)/.*|application/octet-stream.*");
             JSONObject json = null;
-            if (text.startsWith("{")) {
+            if (!file && text.startsWith("{")) {
                 json = JSON.parseObject(text);
                 for (Map.Entry<String, Object> e : json.entrySet()) {
                     if (e.getValue() != null && !(e.getValue() instanceof JSONObject) && !(e.getValue() instanceof JSONArray)) {
                         params.put(e.getKey(), String.valueOf(e.getValue()));
                     }
                 }
-            } else if (!text.isEmpty() && !text.startsWith("[")) {
+            } else if (!file && !text.isEmpty() && !text.startsWith("[")) {
                 parseForm(text);
             }
             body = json != null ? json : new JSONObject();

@@ -357,6 +357,7 @@ final class Endpoints {
                 user.put("sex", r.num(2, "sex"));
                 user.put("regDateTime", String.valueOf(System.currentTimeMillis()));
                 st.users.put(mobile, user);
+                heardBefore(d, st, mobile, user.getString("userid"));
             }
             user.put("token", newToken(st, user.getString("userid")));
             user.put("refreshToken", refreshToken(st, user.getString("userid")));
@@ -654,6 +655,24 @@ final class Endpoints {
             entry.put("heardAt", heardAt);
             h.removeIf(e -> entry.getString("storyId").equals(e.getString("storyId")));
             h.add(0, entry);
+        }
+    }
+
+    /** The listen history that the data set gives the account (mineData.listens: a story heard that many times, that day's evening). */
+    private static void heardBefore(JSONObject d, ApiServer.State st, String mobile, String userId) {
+        for (JSONObject l : objects(d.getJSONObject("mineData").getJSONArray("listens"))) {
+            if (mobile.equals(l.getString("mobile"))) {
+                JSONArray heardAt = new JSONArray();
+                for (int i = 0; i < l.getIntValue("times"); i++) {
+                    heardAt.add(java.time.LocalDate.now().minusDays(l.getIntValue("daysAgo")).atTime(20, i)
+                            .atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+                }
+                JSONObject entry = new JSONObject(true);
+                entry.put("storyId", l.getString("storyId"));
+                entry.put("playTime", story(d, l.getIntValue("storyId")).getIntValue("duration"));
+                entry.put("heardAt", heardAt);
+                st.history.computeIfAbsent(userId, k -> Collections.synchronizedList(new ArrayList<>())).add(entry);
+            }
         }
     }
 

@@ -233,6 +233,8 @@ final class EndpointsHome {
             return new JSONObject();
         });
         s.route("POST", "/userservice/wantToListen/cancelWantToListen", r -> mark(st, r, wanted, wantKey(r, "ablumid", "productId"), false));
+        // an album opened from the list: its update badge seen (the list sends no badge, so nothing changes)
+        s.route("POST", "/userservice/wantToListen/updateMark", r -> new JSONObject());
         s.route("GET", "/userservice/wantToListen/isExistInWantToListen", r -> {
             String user = Endpoints.userOf(st, r);
             if (user == null) {

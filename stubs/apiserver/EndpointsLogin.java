@@ -1,5 +1,5 @@
 // Stand-in for the app's backend, which can't be had: the login part's endpoints (binding a phone
-// to the signed-in account, the page logs that the app uploads).
+// to the signed-in account, the device's birthday, the page logs that the app uploads).
 package apiserver;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,6 +39,12 @@ final class EndpointsLogin {
             }
             Endpoints.moveAccount(st, st.userById(user), mobile);
             return new JSONObject();
+        });
+        // the child's birthday that the birthday page chose, for the device: taken, and answered back
+        s.route("POST", "/userapi/device/saveDeviceAge", r -> {
+            JSONObject o = new JSONObject();
+            o.put("deviceAge", r.str("", "deviceAge"));
+            return o;
         });
         // the merge that the user confirmed after a 1010: the phone's account is the master
         s.route("POST", "/userapi/user/bind", r -> {

@@ -157,7 +157,6 @@ final class EndpointsMine {
         });
         // a new head image: the picture goes into the storage at the app's server address (kstory/headimgs/,
         // see EndpointsPublish), its address onto the account
-        s.route("PUT", "/kstory/headimgs/{}", r -> new JSONObject());
         s.route("POST", "/userservice/headimg/update", r -> {
             JSONObject u = st.userById(Endpoints.userOf(st, r));
             if (u == null) {
@@ -854,7 +853,7 @@ final class EndpointsMine {
         return out;
     }
 
-    /** One period of the achievement page, [from, to): the stories heard in it, their minutes and tags, the favourite. */
+    /** One period of the achievement page, [from, to): the stories heard in it (each as many times as it was heard in it), their minutes and tags, the favourite. */
     private static JSONObject achieveDay(JSONObject d, ApiServer.State st, String user, long from, long to) {
         List<JSONObject> heard = heardIn(st.history.getOrDefault(user, java.util.Collections.<JSONObject>emptyList()), from, to);
         java.util.Map<Integer, Integer> times = new java.util.LinkedHashMap<>();
@@ -865,7 +864,7 @@ final class EndpointsMine {
             if (story == null) {
                 continue;
             }
-            times.merge(story.getIntValue("storyid"), 1, Integer::sum);
+            times.merge(story.getIntValue("storyid"), heardAt(h, from, to).size(), Integer::sum);
             JSONArray names = story.getJSONArray("tagnames");
             for (int i = 0; names != null && i < names.size(); i++) {
                 tags.merge(names.getString(i), 1, Integer::sum);

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend, which can't be had: the publish part's endpoints (the object
-// storage's uploads, a camp's clock-in and homework posts and their lists; one's read-along works
-// are EndpointsMedia's).
+// storage, which keeps and serves the uploads; a camp's clock-in and homework posts and their lists;
+// one's read-along works are EndpointsMedia's).
 package apiserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -30,13 +30,16 @@ final class EndpointsPublish {
         final JSONObject pub = d.getJSONObject("publish");
 
         // the object storage at the app's server address: the file is kept by its key (the client sends
-        // an address given by IP as "/kstory/dir/name")
-        final Map<String, Integer> files = new ConcurrentHashMap<>();
-        for (String dir : new String[]{"comments-image", "comments-video", "comments-audio", "bandu/zuopin"}) {
+        // an address given by IP as "/kstory/dir/name") and served there (the app's ks.api.cdn.host, else
+        // this server); a head image goes under headimgs/
+        final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        for (String dir : new String[]{"comments-image", "comments-video", "comments-audio", "bandu/zuopin", "headimgs"}) {
             s.route("PUT", "/kstory/" + dir + "/{}", r -> {
-                files.put(r.path, r.text.length());
+                files.put(r.path, r.bytes);
                 return new JSONObject();
             });
+            s.route("GET", "/kstory/" + dir + "/{}", r -> files.containsKey(r.path) ? files.get(r.path)
+                    : new ApiServer.Failure(404, "no such file"));
         }
 
         // a camp's posts (clock-ins 2, homework 3, discussion 1, questions 4): the

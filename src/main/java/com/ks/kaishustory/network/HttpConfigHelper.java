@@ -18,12 +18,14 @@ import java.util.Properties;
  * key {@code ks.api.host} of a settings file: the one the system property {@code ks.api.config}
  * names, else {@code ks-api.properties} in the app's files folder, else {@code ks-api.properties}
  * on the class path. The shopping server is {@code ks.api.shopping.host}, else the API server; so
- * is the page-log server ({@code ks.api.log.host}).
+ * are the page-log server ({@code ks.api.log.host}) and the address that the object storage's files
+ * are served at ({@code ks.api.cdn.host}; the storage itself answers at the API server).
  */
 public class HttpConfigHelper {
     public static final String KEY_API_HOST = "ks.api.host";
     public static final String KEY_SHOPPING_HOST = "ks.api.shopping.host";
     public static final String KEY_LOG_HOST = "ks.api.log.host";
+    public static final String KEY_CDN_HOST = "ks.api.cdn.host";
     public static final String KEY_CONFIG_FILE = "ks.api.config";
     public static final String CONFIG_FILE_NAME = "ks-api.properties";
     /**
@@ -58,6 +60,11 @@ public class HttpConfigHelper {
     public static String getLogRequestUrl(int buildTarget) {
         String host = readSetting(KEY_LOG_HOST);
         return host == null ? getRequestUrl(buildTarget) : withSlash(host);
+    }
+
+    public static String getCdnUrl() {
+        String host = readSetting(KEY_CDN_HOST);
+        return host == null ? getRequestUrl(getBuildTarget()) : withSlash(host);
     }
 
     private static String withSlash(String url) {

@@ -26,13 +26,12 @@ import java.util.concurrent.Executors;
 
 /**
  * Uploads the user's files (photos, videos, voices, head images) to the object storage. A file
- * of key K is then served at {@link #CDN_HOST} + K.
+ * of key K is then served at {@link #cdnHost()} + K.
  */
 public class AliOssUploadHelper {
     private static final String BUCKET = "ks-media";
     private static final String ACCESS_KEY_ID = "YOUR_OSS_ACCESS_KEY_ID";
     private static final String ACCESS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
-    public static final String CDN_HOST = "https://cdn.media-host.example/";
 
     private final OSS mOss;
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
@@ -56,6 +55,13 @@ public class AliOssUploadHelper {
         ClientConfiguration conf = new ClientConfiguration();
         conf.setIpWithHeader(Uri.parse(endpoint).getAuthority());
         mOss = new OSSClient(context.getApplicationContext(), endpoint, provider, conf);
+    }
+
+    /**
+     * The address that the storage's files are served at (HttpConfigHelper's setting).
+     */
+    public static String cdnHost() {
+        return HttpConfigHelper.getCdnUrl();
     }
 
     /**
@@ -98,12 +104,12 @@ public class AliOssUploadHelper {
                 String key = dirOf(type) + System.currentTimeMillis() + "_" + new File(path).getName();
                 try {
                     mOss.putObject(new PutObjectRequest(BUCKET, key, path));
-                    file.uploaduri = CDN_HOST + key;
+                    file.uploaduri = cdnHost() + key;
                     file.uploaded = true;
                     if (type == MediaFile.video && !TextUtils.isEmpty(file.thumbPath)) {
                         String thumbKey = dirOf(MediaFile.photo) + System.currentTimeMillis() + "_" + new File(file.thumbPath).getName();
                         mOss.putObject(new PutObjectRequest(BUCKET, thumbKey, file.thumbPath));
-                        file.thumbImageUri = CDN_HOST + thumbKey;
+                        file.thumbImageUri = cdnHost() + thumbKey;
                         final String thumb = file.thumbImageUri;
                         mMainHandler.post(() -> listener.uploadThumbSuccess(thumb));
                     }

@@ -9,8 +9,8 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 /**
  * The options of a video view, collected and then set on it by build. Options the views do not
- * act on (rotation, animation, control hiding, seek ratio, lazy setup, the wifi tip) are kept
- * only so that the builder can be filled as the callers do.
+ * act on (rotation, animation, control hiding, seek ratio, lazy setup) are kept only so that the
+ * builder can be filled as the callers do.
  */
 public class GSYVideoOptionBuilder {
 
@@ -203,6 +203,7 @@ public class GSYVideoOptionBuilder {
         player.setRotateViewAuto(mRotateViewAuto);
         player.setRotateWithSystem(mRotateWithSystem);
         player.setNeedLockFull(mNeedLockFull);
+        player.setNeedShowWifiTip(mNeedShowWifiTip);
         player.setUp(mUrl, mCacheWithPlay, mVideoTitle);
     }
 }

@@ -120,8 +120,9 @@ public class CampAppTest {
         VideoHeaderView video = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mVideoWrapper"), "mVideoHeaderView");
         String url = ReflectionHelpers.getField(video.getVideoPlayer(), "mOriginUrl");
         assertTrue(url, url.endsWith("/video/camp-course-3101.mp4"));
-        // watched for a while; the lesson's progress goes up when another page covers it (read back below)
-        app.play(Arrays.asList("wait", "3000", "tap", "提交作业", "back", "back"));
+        // on mobile data the video asks first; watched for a while, the lesson's progress goes up when another
+        // page covers it (read back below)
+        app.play(Arrays.asList("tap", "继续播放", "wait", "3000", "tap", "提交作业", "back", "back"));
 
         // the parents' gas station: a document's page, its title, its audio's name and length
         app.play(Arrays.asList("tap", "亲子加油站", "tap", "怎样陪孩子读一本绘本"));

@@ -98,6 +98,10 @@ public class HomeListsAppTest extends HomeAppSteps {
             balls.add(((TextView) app.topActivity().findViewById(id)).getText().toString());
         }
         assertEquals(Arrays.asList("森林晚安故事", "奇妙想象旅行", "星空下的一家人", "云朵上的城堡", "海底的邮递员", "小熊的第一次露营"), balls);
+        // a story's ball plays its story
+        app.play(Arrays.asList("tap", "icon4", "wait", "2000"));
+        assertEquals(104, MusicServiceUtil.getVoiceId());
+        assertTrue(MusicServiceUtil.isPlaying());
 
         // search: an empty word searches the hint (the stand-in's first key word); voice search opens,
         // the speech stand-in's engine is not available and the page leaves

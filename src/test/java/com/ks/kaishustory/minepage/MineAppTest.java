@@ -96,7 +96,7 @@ public class MineAppTest {
         // the new avatar is the account's, as the mine tab reads it again (the tab's own refresh when the
         // crop page closes can be answered before the update, and then writes the old address back)
         String avatar = LoginController.getMasterUser().getHeadimgurl();
-        assertTrue(avatar, avatar.startsWith(AliOssUploadHelper.CDN_HOST + "kstory/headimgs/100001_"));
+        assertTrue(avatar, avatar.startsWith(AliOssUploadHelper.cdnHost() + "kstory/headimgs/100001_"));
         app.play(Arrays.asList("back", "tap", "我的卡券"));
         assertTrue(app.topActivity() instanceof MyCardCouponActivity);
         assertShows("故事/课程优惠券");

@@ -37,25 +37,27 @@ public class MineEntriesAppTest {
     }
 
     /**
-     * Jobs 9, 7: the baby achievement page shows its empty state, then a story heard today (not in
-     * yesterday's figures; in the last 7 days': its favourite story, the times heard, its tags); the growth centre's and the experience entry's web pages open; a chat message shows.
+     * Jobs 9, 7: the baby achievement page of an account that heard a story twice yesterday (the data
+     * set's): yesterday's report, then the story heard again today (not in yesterday's figures; in the
+     * last 7 days': its favourite story, the times heard, its tags); the growth centre's and the experience entry's web pages open; a chat message shows.
      */
     @Test
     public void albumsWebEntriesAndChat() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
-        // nothing heard yet: the page's own empty state
-        app.run(AppLauncher.signedIn("13800001234", "tap", "ll_show_baby_achievement", "wait", "1000"));
-        assertShows("昨天没有听过的内容哦~");
+        app.run(AppLauncher.signedIn("13800003300", "tap", "ll_show_baby_achievement", "wait", "1000"));
+        assertShows("昨日听故事报告");
+        assertShows("小兔子找月亮");
+        assertShows("这个故事累计收听 2 次");
         app.play(Arrays.asList("back",
                 "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"101\"}",
                 "tap", "取消", "wait", "2000", "back", "tap", "ll_show_baby_achievement", "wait", "1000"));
         assertTrue(app.topActivity() instanceof BabyAchievementActivity);
-        // heard today: yesterday holds nothing, the last 7 days hold the story
-        assertShows("昨天没有听过的内容哦~");
+        // heard today: yesterday's figures stay, the last 7 days count the three times
+        assertShows("这个故事累计收听 2 次");
         app.play(Arrays.asList("tap", "最近7天"));
         assertShows("最近7日听故事报告");
         assertShows("一只小兔子夜里出门寻找月亮");
-        assertShows("这个故事累计收听 1 次");
+        assertShows("这个故事累计收听 3 次");
         assertShows("睡前");
         app.play(Arrays.asList("back", "tap", "去看看"));
         assertTrue(app.topActivity() instanceof CommonWebviewActivity);

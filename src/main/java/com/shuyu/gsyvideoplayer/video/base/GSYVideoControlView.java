@@ -2,6 +2,8 @@ package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
@@ -279,13 +281,18 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
     }
 
     /**
-     * The start button: plays, pauses or resumes by the state.
+     * The start button: plays (asking first on mobile data, see isShowNetConfirm), pauses or resumes
+     * by the state.
      */
     protected void clickStartIcon() {
         if (mUrl == null || mUrl.isEmpty()) {
             return;
         }
         if (mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == -1 || mCurrentState == CURRENT_STATE_ERROR) {
+            if (isShowNetConfirm()) {
+                showWifiDialog();
+                return;
+            }
             if (mVideoAllCallBack != null) {
                 mVideoAllCallBack.onClickStartIcon(mOriginUrl, mTitle, this);
             }
@@ -297,6 +304,17 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
         } else if (mCurrentState == CURRENT_STATE_AUTO_COMPLETE) {
             startPlayLogic();
         }
+    }
+
+    /**
+     * Whether a play asks first: the tip is on, the video comes from the network and the phone is
+     * not on Wi-Fi.
+     */
+    protected boolean isShowNetConfirm() {
+        ConnectivityManager manager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return mNeedShowWifiTip && !mOriginUrl.startsWith("file") && !mOriginUrl.startsWith("android.resource")
+                && (info == null || info.getType() != ConnectivityManager.TYPE_WIFI);
     }
 
     protected void onClickPlayerPause() {

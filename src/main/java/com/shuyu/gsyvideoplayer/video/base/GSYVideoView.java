@@ -59,6 +59,10 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
     protected KsFullscreenViewCallBack mFullScreenViewCallBack;
     protected boolean mEnableLandscapeCastScreen;
     protected boolean mEnablePortraitCastScreen;
+    /**
+     * Ask before playing a video from the network on mobile data (showWifiDialog).
+     */
+    protected boolean mNeedShowWifiTip = true;
     private boolean mIsCasting;
     private String mCastScreenDeviceName;
 
@@ -184,6 +188,10 @@ public abstract class GSYVideoView extends FrameLayout implements GSYMediaPlayer
 
     public void setLooping(boolean looping) {
         this.mLooping = looping;
+    }
+
+    public void setNeedShowWifiTip(boolean needShowWifiTip) {
+        this.mNeedShowWifiTip = needShowWifiTip;
     }
 
     public void setSeekOnStart(long seekOnStart) {

@@ -268,7 +268,7 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
             @Override
             public void onSuccess(OSSRequest request, OSSResult result) {
 
-                final String headurl = "https://cdn.media-host.example/kstory/headimgs/" + imageFile.getName();
+                final String headurl = AliOssUploadHelper.cdnHost() + "kstory/headimgs/" + imageFile.getName();
                 if(imageFile != null && imageFile.exists()){
                     imageFile.delete();
                 }
