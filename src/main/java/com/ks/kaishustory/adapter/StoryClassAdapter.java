@@ -187,6 +187,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
         }else{
             rl_show_reviewcount.setVisibility(View.GONE);
         }
+        helper.getView(R.id.bt_buy).setVisibility(View.GONE);
         helper.addOnClickListener(R.id.bt_buy);
         helper.addOnClickListener(R.id.tvadd);/*点击加入专辑*/
         helper.addOnClickListener(R.id.iv_state);/*下载和开始*/

@@ -265,14 +265,23 @@ public abstract class KSAbstractActivityBottomBar extends KSAbstractActivity {
         lp.gravity = Gravity.BOTTOM;
         lp.bottomMargin = bottom;
         root.addView(bottomPlayBar, lp);
+        // 页面内容停在播放条之上，播放条隐藏时铺满
+        View page = root.getChildAt(0);
+        bottomPlayBar.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            int pageBottom = bottomPlayBar.getVisibility() == View.GONE ? 0 : bottom + ScreenUtil.dp2px(50);
+            FrameLayout.LayoutParams pageLp = (FrameLayout.LayoutParams) page.getLayoutParams();
+            if (pageLp.bottomMargin != pageBottom) {
+                pageLp.bottomMargin = pageBottom;
+                page.requestLayout();
+            }
+        });
 
-        // A raised bar (margin above 0) floats over tabs and gets no shadow; a docked bar gets
-        // elevation 20 and its divider lines hidden.
+        // A raised bar (margin above 0) floats over tabs; a docked bar gets its divider lines
+        // hidden. Neither is raised above the page, so a sheet shown on the page covers it.
         if (bottom > 0) {
             // 悬浮的不要阴影
             ViewCompat.setElevation(bottomPlayBar, 0);
         } else {
-            ViewCompat.setElevation(bottomPlayBar, 20);
             View v1 = bottomPlayBar.findViewById(R.id.bar_line1);
             v1.setVisibility(View.GONE);
             View v2 = bottomPlayBar.findViewById(R.id.bar_line2);
