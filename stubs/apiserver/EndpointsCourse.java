@@ -404,6 +404,7 @@ final class EndpointsCourse {
             info.put("campId", g.getIntValue("campId"));
             info.put("productId", camp.getIntValue("productId"));
             info.put("tips", g.getString("tips"));
+            info.put("templateList", g.getJSONArray("templateList"));
             info.put("jumpGameImg", "{host}/img/camp-stage-" + g.getIntValue("stageId") + ".png");
             JSONObject o = new JSONObject(true);
             o.put("pageInfo", page);
@@ -703,8 +704,8 @@ final class EndpointsCourse {
     }
 
     /**
-     * A lesson's page (CampCourseDetailBean); only a buyer of the camp gets it. EndpointsPublish
-     * answers the route and adds the lesson's homework and clock-in.
+     * A lesson's page (CampCourseDetailBean) with its questions; only a buyer of the camp gets it.
+     * EndpointsPublish answers the route and adds the lesson's homework and clock-in.
      */
     static Object lessonPage(JSONObject d, ApiServer.State st, ApiServer.Request r) {
         JSONObject[] found = stageLessonById(d, r.num(-1, "courseId"));
@@ -714,6 +715,7 @@ final class EndpointsCourse {
             return new ApiServer.Failure(3004, "请先购买课程");
         }
         JSONObject detail = stageLesson(st, user, found[0], found[1]);
+        detail.put("questionList", found[1].getJSONArray("questionList"));
         detail.put("courseProcess", progress(st, user, found[1]));
         detail.remove("process");
         // a teacher of the stage (1) may choose homework
@@ -816,6 +818,7 @@ final class EndpointsCourse {
     /** A stage's lesson as the course list shows it (CampCourseItemData), with how far the user has got in it (in class once begun). */
     private static JSONObject stageLesson(ApiServer.State st, String user, JSONObject g, JSONObject l) {
         JSONObject o = (JSONObject) l.clone();
+        o.remove("questionList");
         o.put("stageId", g.getIntValue("stageId"));
         o.put("campId", g.getIntValue("campId"));
         o.put("iconUrl", "{host}/img/camp-course-" + l.getIntValue("courseId") + ".png");

@@ -1,6 +1,6 @@
 // Stand-in for the Tencent Cloud oral evaluation SDK (com.tencent.taisdk): a paid cloud service that no
-// registry serves. Nothing is recorded or scored: every request answers with an error saying that the
-// service is not available, so no score ever comes back.
+// registry serves. It judges no pronunciation: it records the phone's microphone (or takes the audio it is
+// given) and scores the sound by its loudness alone, as TAIOralEvaluation's comment says.
 package com.tencent.taisdk;
 
 public class TAIOralEvaluationRet {

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
+import com.ks.kaishustory.utils.AliOssUploadHelper;
 import com.ks.kaishustory.utils.LoadingDialogUtil;
 import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.kprogresshud.KProgressHUD;
@@ -26,10 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
+
 /**
  * The Cocos game pages on the engine stand-in (no game script runs): the game centre and the answer
  * game open from the router's link with the stand-in's games, and the calls that the game's script
- * makes through the bridge reach the app.
+ * makes through the bridge reach the app (a voice round among them).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -73,6 +78,16 @@ public class CocosGameAppTest {
         // a link to a game that the stand-in lists as not open yet gets the app's tip
         KsUriRouter.startUri(game, "native://router.example?page=answer&pageParams={\"gameType\":\"6\"}");
         Backend.waitWithClock(() -> AppLauncher.shows(game.getWindow().getDecorView(), "冒险马上开启，请稍等片刻~"), 10000);
+
+        // a voice round, as the game's script asks for one: two seconds of the microphone recorded,
+        // scored, uploaded, and the round's answer (errcode, score, the uploaded voice's address)
+        CocosActivity.recordAudioUploadOssServer("{\"limitSecsTime\":\"2\",\"voiceText\":\"hello\"}");
+        app.play(Arrays.asList("wait", "1000"));
+        Backend.waitWithClock(() -> CocosActivity.getRecordServerAudioUrl().contains("comments-audio"), 20000);
+        JSONObject round = JSON.parseObject(CocosActivity.getRecordServerAudioUrl());
+        assertEquals(0, round.getIntValue("errcode"));
+        assertTrue(round.toString(), round.containsKey("score")
+                && round.getString("audiourl").startsWith(AliOssUploadHelper.CDN_HOST + "kstory/comments-audio/"));
 
         // the game plays a story: the app opens its player and plays it, the game closes
         CocosActivity.playStoryById("101");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
+import com.ks.kaishustory.coursepage.ui.activity.CampPracticeVideoActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassCourseActivity;
@@ -32,7 +33,7 @@ import apiserver.ApiServer;
 /**
  * A bought camp and a bought small class through the whole app: the user places both orders through
  * the pay sheet (the pay app's stand-in answers unpaid), the test sets them paid (as only a test may),
- * and the user opens them from "my courses": an English camp's course tab, the small class's video lessons,
+ * and the user opens them from "my courses": an English camp's course tab and a lesson's questions, the small class's video lessons,
  * a lesson playing and downloaded (job 3), a member's course report from the camp's achievements (job 6),
  * the clock-in page from the camp's summary, a clock-in and its guide's post (job 4).
  */
@@ -83,6 +84,16 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("第一单元 Hello") && app.shows("2/2课"));
         app.play(Arrays.asList("scroll", "Lesson 3 Red and blue"));
         assertTrue(app.shows("第二单元 Colors") && app.shows("1/2课") && app.shows("Lesson 3 Red and blue"));
+        // its lesson: the video stops at each question; a picture chosen, then the good-job layer;
+        // the sentence said, then its score's feedback (the microphone's silence scores lowest)
+        app.play(Arrays.asList("tap", "Lesson 3 Red and blue", "wait", "4000"));
+        assertTrue(app.topActivity() instanceof CampPracticeVideoActivity && app.shows("Which one is red?"));
+        app.play(Arrays.asList("tap", "iv_image_answer"));
+        assertTrue(app.shows("great job!") && app.shows("继续观看"));
+        app.play(Arrays.asList("wait", "9000"));
+        assertTrue(app.shows("Red and blue."));
+        app.play(Arrays.asList("tap", "录音", "tap", "停止录音"));
+        assertTrue(app.shows("再大声一点哦") && app.shows("再读一遍"));
 
         // job 3: the bought small class from "my courses"; a paid lesson plays its video from the lesson's play link
         toMainTabs(app);

@@ -154,6 +154,9 @@ public class CommonShareComponentUtils {
         dialog = DialogPlus.newDialog(staticActivity)
                 .setContentHolder(viewHolder)
                 .setGravity(Gravity.RIGHT)
+                // DialogPlus has animations for the top, the bottom and the centre only
+                .setInAnimation(R.anim.slide_right_in)
+                .setOutAnimation(R.anim.slide_right_out)
                 .setContentBackgroundResource(staticActivity.getResources().getColor(R.color.transparent))
                 .setOnCancelListener(null)
                 .setOnClickListener(new OnClickListener() {

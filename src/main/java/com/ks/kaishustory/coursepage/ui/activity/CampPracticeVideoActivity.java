@@ -1185,15 +1185,10 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
                         mTvSkipBtn.setVisibility(View.GONE);
                         ivCorrect.setImageResource(R.drawable.practice_icon_correct);
                         playSound("practice_yes_thats_right.mp3", false, null);
-                        ivCorrect.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                dismissAnswerLayout();
-                            }
-                        }, 2400);
+                        ivCorrect.postDelayed(new GoodJobRunnable(CampPracticeVideoActivity.this), 2400);
                     } else {
                         // A wrong option is disabled and dimmed while the others stay tappable.
-                        // Only a right answer closes the layer, after 2400 ms.
+                        // Only a right answer goes on, to the good-job layer after 2400 ms.
                         errorCnt++;
                         playSound("practice_oh_no_try_again.mp3", false, null);
                         answerView_.setClickable(false);
