@@ -66,6 +66,16 @@ public class CocosGameAppTest {
         CocosActivity.gameLaunchComplete(1);
         Backend.waitWithClock(() -> !loadingShown(), 10000);
 
+        // a voice round, as the game's script asks for one: two seconds of the microphone recorded,
+        // scored, uploaded, and the round's answer (errcode, score, the uploaded voice's address)
+        CocosActivity.recordAudioUploadOssServer("{\"limitSecsTime\":\"2\",\"voiceText\":\"hello\"}");
+        app.play(Arrays.asList("wait", "1000"));
+        Backend.waitWithClock(() -> CocosActivity.getRecordServerAudioUrl().contains("comments-audio"), 20000);
+        JSONObject round = JSON.parseObject(CocosActivity.getRecordServerAudioUrl());
+        assertEquals(0, round.getIntValue("errcode"));
+        assertTrue(round.toString(), round.containsKey("score")
+                && round.getString("audiourl").startsWith(AliOssUploadHelper.CDN_HOST + "kstory/comments-audio/"));
+
         // the answer game: a link whose entry point names the picture-book game (3) opens it, and
         // the game gets its question entry from the app
         KsUriRouter.startUri(game, "native://router.example?page=answer&pageParams={\"entryPoint\":\"3:WGG-150\"}");
@@ -78,16 +88,6 @@ public class CocosGameAppTest {
         // a link to a game that the stand-in lists as not open yet gets the app's tip
         KsUriRouter.startUri(game, "native://router.example?page=answer&pageParams={\"gameType\":\"6\"}");
         Backend.waitWithClock(() -> AppLauncher.shows(game.getWindow().getDecorView(), "冒险马上开启，请稍等片刻~"), 10000);
-
-        // a voice round, as the game's script asks for one: two seconds of the microphone recorded,
-        // scored, uploaded, and the round's answer (errcode, score, the uploaded voice's address)
-        CocosActivity.recordAudioUploadOssServer("{\"limitSecsTime\":\"2\",\"voiceText\":\"hello\"}");
-        app.play(Arrays.asList("wait", "1000"));
-        Backend.waitWithClock(() -> CocosActivity.getRecordServerAudioUrl().contains("comments-audio"), 20000);
-        JSONObject round = JSON.parseObject(CocosActivity.getRecordServerAudioUrl());
-        assertEquals(0, round.getIntValue("errcode"));
-        assertTrue(round.toString(), round.containsKey("score")
-                && round.getString("audiourl").startsWith(AliOssUploadHelper.CDN_HOST + "kstory/comments-audio/"));
 
         // the game plays a story: the app opens its player and plays it, the game closes
         CocosActivity.playStoryById("101");
