@@ -74,7 +74,7 @@ public class CocosGameAppTest {
         JSONObject round = JSON.parseObject(CocosActivity.getRecordServerAudioUrl());
         assertEquals(0, round.getIntValue("errcode"));
         assertTrue(round.toString(), round.containsKey("score")
-                && round.getString("audiourl").startsWith(AliOssUploadHelper.CDN_HOST + "kstory/comments-audio/"));
+                && round.getString("audiourl").startsWith(AliOssUploadHelper.cdnHost() + "kstory/comments-audio/"));
 
         // the answer game: a link whose entry point names the picture-book game (3) opens it, and
         // the game gets its question entry from the app
