@@ -67,15 +67,20 @@ final class EndpointsShop {
         s.route("GET", "/mall/category", r -> list("resultList", d.getJSONObject("shop").getJSONArray("categories")));
         s.route("GET", "/mall/category/son", r -> {
             JSONArray sons = new JSONArray();
+            JSONArray banners = new JSONArray();
             for (JSONObject c : Endpoints.objects(d.getJSONObject("shop").getJSONArray("categories"))) {
                 if (c.getIntValue("categoryId") == r.num(0, "categoryId")) {
                     JSONObject o = (JSONObject) c.clone();
                     o.put("imgUrl", "{host}/img/category-" + c.getIntValue("categoryId") + ".png");
                     sons.add(o);
+                    // the category's banners (ShoppingCategoryBanner), as the data set gives them
+                    if (c.containsKey("banners")) {
+                        banners = c.getJSONArray("banners");
+                    }
                 }
             }
             JSONObject o = list("categoryDetailList", sons);
-            o.put("categoryBannerList", new JSONArray());
+            o.put("categoryBannerList", banners);
             return o;
         });
         s.route("POST", "/mall/category/product/list", r -> {
