@@ -96,7 +96,7 @@ public class MineAlbumAndGiftAppTest {
         assertShows("支付失败");
         List<String> orders = ApiServer.get().orders();
         assertTrue(ApiServer.get().setPaid(orders.get(orders.size() - 1)));
-        app.play(Arrays.asList("back", "back", "back", "back", "tap", "礼品卡"));
+        app.play(Arrays.asList("back", "back", "tap", "礼品卡"));
         assertTrue(app.topActivity() instanceof MyLiPinKaActivity);
         assertShows("月卡会员礼品卡");
         assertShows("25元");
