@@ -262,7 +262,13 @@ final class EndpointsHome {
             List<JSONObject> stories = new ArrayList<>();
             for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
                 if (tag != null && story.getJSONArray("tagnames").contains(tag)) {
-                    stories.add(wrapped("story", Endpoints.story(d, story.getIntValue("storyid"))));
+                    // a paid story comes with its album's product and the account's right to it (the page plays or sells it by that)
+                    JSONObject o = Endpoints.story(d, story.getIntValue("storyid"));
+                    JSONObject album = Endpoints.album(d, o.getIntValue("ablumid"));
+                    if ("01".equals(o.getString("feetype")) && album != null && album.containsKey("product")) {
+                        o.put("product", albumProduct(d, st, r, album.getJSONObject("product").getIntValue("productid")));
+                    }
+                    stories.add(wrapped("story", o));
                 }
             }
             // a course with the tag is a 微课: its first lesson as a story, with the course as its product

@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.ks.kaishustory.LoginController;
+import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.payment.PublicStatusBean;
 import com.ks.kaishustory.homepage.ui.activity.LatestAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.LayoutStoryListActivity;
@@ -25,6 +26,7 @@ import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
 import com.ks.kaishustory.presenter.repository.impl.PaymentRepositoryImpl;
+import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.kaishustory.wxapi.KBPayEntryActivity;
@@ -44,10 +46,11 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import apiserver.ApiServer;
 
-/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player, lists from the app's links, a paid album bought. */
+/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player, lists from the app's links, a paid album bought and its story played from 学堂's tag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -172,5 +175,15 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         // the account follows the album now: its order's status (asked as the app asks it) offers the box no more
         String order = ApiServer.get().orders().get(placed);
         Backend.waitFor(() -> ((PublicStatusBean) Backend.await(new PaymentRepositoryImpl().queryPayStatus(false, order, 0))).issubscribe == 0);
+
+        // the bought album's story on 学堂's tag 亲子成长 (its row named by the album's product): it plays at once,
+        // queued in the album's groups' order (StarterUtils.storyDeal), the player open on it
+        while (!(app.topActivity() instanceof MainTabActivity)) {
+            app.play(Arrays.asList("back"));
+        }
+        app.play(Arrays.asList("tap", "学堂", "tap", "亲子成长", "tap", "奇妙想象旅行"));
+        assertTrue(app.topActivity() instanceof StoryPlayerActivity);
+        assertEquals(104, MusicServiceUtil.getVoiceId());
+        assertEquals(Arrays.asList(104, 105, 108), PlayingControlHelper.getPlayingList().stream().map(StoryBean::getStoryid).collect(Collectors.toList()));
     }
 }
