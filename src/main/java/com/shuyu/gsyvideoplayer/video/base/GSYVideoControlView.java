@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.ijk.IMediaPlayer;
 
+import moe.codeest.enviews.ENPlayView;
+
 /**
  * A video view with its controls: start button, progress, full screen button, thumb and title.
  * The views are looked up by the standard ids of the video layouts (start, back, fullscreen,
@@ -177,6 +179,14 @@ public abstract class GSYVideoControlView extends GSYVideoView implements View.O
                 break;
             default:
                 break;
+        }
+        // a round start button shows the pause bars while playing, else the play triangle
+        if (mStartButton instanceof ENPlayView) {
+            if (state == CURRENT_STATE_PLAYING) {
+                ((ENPlayView) mStartButton).play();
+            } else {
+                ((ENPlayView) mStartButton).pause();
+            }
         }
     }
 
