@@ -86,11 +86,12 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("第二单元 Colors") && app.shows("1/2课") && app.shows("Lesson 3 Red and blue"));
         // its lesson: the video stops at each question; a picture chosen, then the good-job layer;
         // the sentence said, then its score's feedback (the microphone's silence scores lowest)
-        app.play(Arrays.asList("tap", "Lesson 3 Red and blue", "wait", "4000"));
+        app.play(Arrays.asList("tap", "Lesson 3 Red and blue"));
+        waitFor(app, "Which one is red?");
         assertTrue(app.topActivity() instanceof CampPracticeVideoActivity && app.shows("Which one is red?"));
         app.play(Arrays.asList("tap", "iv_image_answer"));
         assertTrue(app.shows("great job!") && app.shows("继续观看"));
-        app.play(Arrays.asList("wait", "9000"));
+        waitFor(app, "Red and blue.");
         assertTrue(app.shows("Red and blue."));
         app.play(Arrays.asList("tap", "录音", "tap", "停止录音"));
         assertTrue(app.shows("再大声一点哦") && app.shows("再读一遍"));
@@ -135,6 +136,13 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("第1天打卡"));
         app.play(Arrays.asList("tap", "点击输入文字作业", "type", "et_content", "今天读了好饿的小蛇", "tap", "发布"));
         assertTrue(app.topActivity() instanceof CampClockInActivity && app.shows("全部打卡(2)") && app.shows("今天读了好饿的小蛇"));
+    }
+
+    /** Lets the video play on until the text shows (a loaded machine plays slower). */
+    private static void waitFor(AppLauncher app, String text) throws Throwable {
+        for (int i = 0; i < 30 && !app.shows(text); i++) {
+            app.play(Arrays.asList("wait", "1000"));
+        }
     }
 
     /** Back until the main tabs show. */
