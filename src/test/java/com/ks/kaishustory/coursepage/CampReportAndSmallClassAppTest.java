@@ -84,16 +84,16 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("第一单元 Hello") && app.shows("2/2课"));
         app.play(Arrays.asList("scroll", "Lesson 3 Red and blue"));
         assertTrue(app.shows("第二单元 Colors") && app.shows("1/2课") && app.shows("Lesson 3 Red and blue"));
-        // its lesson: the video stops at each question; a picture chosen, then the good-job layer;
+        // its lesson, played past the mobile-data tip: the video stops at each question; a picture chosen, then the good-job layer;
         // the sentence said, then its score's feedback (the microphone's silence scores lowest)
-        app.play(Arrays.asList("tap", "Lesson 3 Red and blue"));
+        app.play(Arrays.asList("tap", "Lesson 3 Red and blue", "tap", "继续播放"));
         waitFor(app, "Which one is red?");
         assertTrue(app.topActivity() instanceof CampPracticeVideoActivity && app.shows("Which one is red?"));
         app.play(Arrays.asList("tap", "iv_image_answer"));
         assertTrue(app.shows("great job!") && app.shows("继续观看"));
         waitFor(app, "Red and blue.");
         assertTrue(app.shows("Red and blue."));
-        app.play(Arrays.asList("tap", "录音", "tap", "停止录音"));
+        app.play(Arrays.asList("wait", "2000", "tap", "录音", "tap", "停止录音"));
         assertTrue(app.shows("再大声一点哦") && app.shows("再读一遍"));
 
         // job 3: the bought small class from "my courses"; a paid lesson plays its video from the lesson's play link
