@@ -264,9 +264,10 @@ final class EndpointsHome {
                 if (tag != null && story.getJSONArray("tagnames").contains(tag)) {
                     // a paid story comes with its album's product and the account's right to it (the page plays or sells it by that)
                     JSONObject o = Endpoints.story(d, story.getIntValue("storyid"));
-                    JSONObject album = Endpoints.album(d, o.getIntValue("ablumid"));
-                    if ("01".equals(o.getString("feetype")) && album != null && album.containsKey("product")) {
-                        o.put("product", albumProduct(d, st, r, album.getJSONObject("product").getIntValue("productid")));
+                    JSONObject product = "01".equals(o.getString("feetype"))
+                            ? productOfAlbum(d, st, r, Endpoints.album(d, o.getIntValue("ablumid"))) : null;
+                    if (product != null) {
+                        o.put("product", product);
                     }
                     stories.add(wrapped("story", o));
                 }
@@ -945,10 +946,13 @@ final class EndpointsHome {
         if (product == null && album == null && story != null) {
             album = Endpoints.album(d, story.getIntValue("ablumid"));
         }
-        if (product == null && album != null && album.containsKey("product")) {
-            product = albumProduct(d, st, r, album.getJSONObject("product").getIntValue("productid"));
-        }
-        return product;
+        return product != null ? product : productOfAlbum(d, st, r, album);
+    }
+
+    /** The product that sells that album, with whether the account owns it; null for no album or one not sold. */
+    private static JSONObject productOfAlbum(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject album) {
+        return album != null && album.containsKey("product")
+                ? albumProduct(d, st, r, album.getJSONObject("product").getIntValue("productid")) : null;
     }
 
     /** The product (CommonProductsBean) of the album that sells it as that product id, with whether the account owns it; else null. */

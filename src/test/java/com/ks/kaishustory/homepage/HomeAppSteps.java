@@ -42,6 +42,13 @@ abstract class HomeAppSteps {
         return out;
     }
 
+    /** Back until the main tabs show. */
+    protected void toMainTabs() throws Throwable {
+        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
+            app.play(Arrays.asList("back"));
+        }
+    }
+
     protected static Set<String> texts(View v) {
         Set<String> out = new LinkedHashSet<>();
         collect(v, out);

@@ -27,7 +27,6 @@ import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
 import com.ks.kaishustory.presenter.repository.impl.PaymentRepositoryImpl;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
-import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.kaishustory.wxapi.KBPayEntryActivity;
 import com.ks.launcher.AppLauncher;
@@ -178,9 +177,7 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
 
         // the bought album's story on 学堂's tag 亲子成长 (its row named by the album's product): it plays at once,
         // queued in the album's groups' order (StarterUtils.storyDeal), the player open on it
-        while (!(app.topActivity() instanceof MainTabActivity)) {
-            app.play(Arrays.asList("back"));
-        }
+        toMainTabs();
         app.play(Arrays.asList("tap", "学堂", "tap", "亲子成长", "tap", "奇妙想象旅行"));
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
         assertEquals(104, MusicServiceUtil.getVoiceId());
