@@ -699,6 +699,13 @@ public class AppLauncher {
         return steps;
     }
 
+    /** Back, up to eight times, until the main tabs show. */
+    public void toMainTabs() throws Throwable {
+        for (int i = 0; i < 8 && !(topActivity() instanceof com.ks.kaishustory.ui.activity.MainTabActivity); i++) {
+            play(Collections.singletonList("back"));
+        }
+    }
+
     /** A text view with that text is shown on the top page. */
     public boolean shows(String text) {
         Activity top = topActivity();

@@ -16,7 +16,6 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyOrderActivity;
 import com.ks.kaishustory.pages.photopicker.MediaFileConfirmActivity;
 import com.ks.kaishustory.pages.publish.AdvancedCameraCaptureActivity;
-import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
 
@@ -73,9 +72,7 @@ public class CampMediaAndParcelAppTest {
         List<String> orders = ApiServer.get().orders();
         assertEquals(2, orders.size());
         // an unpaid order paid again from mine's order list: its pay way answers as a new order's (unpaid)
-        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
-            app.play(Arrays.asList("back"));
-        }
+        app.toMainTabs();
         app.play(Arrays.asList("tap", "我的", "tap", "view_mybuyed", "tap", "title_more_iv", "tap", "我的订单",
                 "tap", "立即支付", "tap", "支付宝支付", "tap", "view_confirm"));
         assertTrue(app.topActivity() instanceof AliPayEntryActivity);
@@ -85,9 +82,7 @@ public class CampMediaAndParcelAppTest {
         }
 
         // job 7: mine's bought page, its menu's order list: both camps paid, the one with materials tracked
-        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
-            app.play(Arrays.asList("back"));
-        }
+        app.toMainTabs();
         app.play(Arrays.asList("tap", "我的", "tap", "view_mybuyed", "tap", "title_more_iv", "tap", "我的订单"));
         assertTrue(app.topActivity() instanceof MyOrderActivity);
         assertTrue(app.shows("自然笔记训练营") && app.shows("21天亲子共读营") && app.shows("已付款") && app.shows("¥129.0"));

@@ -11,7 +11,6 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassCourseAct
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.UserCourseActivity;
-import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
@@ -97,7 +96,7 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("再大声一点哦") && app.shows("再读一遍"));
 
         // job 3: the bought small class from "my courses"; a paid lesson plays its video from the lesson's play link
-        toMainTabs(app);
+        app.toMainTabs();
         app.play(Arrays.asList("tap", "学堂", "tap", "icon_recent_purchse"));
         assertTrue(app.topActivity() instanceof UserCourseActivity);
         assertTrue(app.shows("21天亲子共读营") && app.shows("绘本小班课"));
@@ -112,7 +111,7 @@ public class CampReportAndSmallClassAppTest {
         // its download (the phone is on mobile data: the app asks first), listed under 我的 → 下载 → 课程 → 训练营/视频
         app.play(Arrays.asList("tap", "rl_download", "tap", "btn_ok", "wait", "2000"));
         assertTrue(app.toasts().toString(), app.toasts().contains("下载完成"));
-        toMainTabs(app);
+        app.toMainTabs();
         app.play(Arrays.asList("tap", "我的", "tap", "view_mydownloaded", "tap", "课程", "tap", "训练营/视频 1"));
         assertTrue(app.shows("绘本小班课") && app.shows("共3个     下载1个"));
         app.play(Arrays.asList("back", "tap", "学堂", "tap", "icon_recent_purchse"));
@@ -142,13 +141,6 @@ public class CampReportAndSmallClassAppTest {
     private static void waitFor(AppLauncher app, String text) throws Throwable {
         for (int i = 0; i < 30 && !app.shows(text); i++) {
             app.play(Arrays.asList("wait", "1000"));
-        }
-    }
-
-    /** Back until the main tabs show. */
-    private static void toMainTabs(AppLauncher app) throws Throwable {
-        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
-            app.play(Arrays.asList("back"));
         }
     }
 }

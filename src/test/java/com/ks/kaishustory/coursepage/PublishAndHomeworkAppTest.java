@@ -17,7 +17,6 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import apiserver.ApiServer;
 import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
-import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.launcher.AppLauncher;
 import com.ks.launcher.ShadowLoadingWebView;
 
@@ -168,9 +167,7 @@ public class PublishAndHomeworkAppTest {
         // the camp's teacher (the data set's account 13800002200) chooses it (精选): the camp's page, from 提醒管理's
         // 课程详情, lists it among its chosen homework (the notification hint that the first homework brings closed first)
         app.play(Arrays.asList("tap", "我知道了"));
-        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
-            app.play(Arrays.asList("back"));
-        }
+        app.toMainTabs();
         app.play(Arrays.asList("tap", "我的", "tap", "iv_setting_mine", "tap", "退出登录", "tap", "确定", "tap", "请登录",
                 "type", "et_login_mobile", "13800002200", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
                 CAMP, "tap", "课程", "tap", "第1天 好饿的小蛇", "scroll", "iv_boutique", "tap", "iv_boutique"));

@@ -14,7 +14,6 @@ import com.ks.kaishustory.homepage.ui.activity.StoryOrSpecialCommentListActivity
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
-import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.launcher.AppLauncher;
 
@@ -40,13 +39,6 @@ abstract class HomeAppSteps {
         Set<String> out = new LinkedHashSet<>();
         collect(app.topActivity().getWindow().getDecorView(), out);
         return out;
-    }
-
-    /** Back until the main tabs show. */
-    protected void toMainTabs() throws Throwable {
-        for (int i = 0; i < 8 && !(app.topActivity() instanceof MainTabActivity); i++) {
-            app.play(Arrays.asList("back"));
-        }
     }
 
     protected static Set<String> texts(View v) {

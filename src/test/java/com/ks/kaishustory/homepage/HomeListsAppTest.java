@@ -156,7 +156,7 @@ public class HomeListsAppTest extends HomeAppSteps {
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("收集的第1张小知识卡", "微信", "朋友圈", "保存图片")));
         // the little-knowledge album in the listen history plays on from its story with that day's column
         app.play(Arrays.asList("tap", "simple_close"));
-        toMainTabs();
+        app.toMainTabs();
         app.play(Arrays.asList("tap", "我的", "tap", "听过", "tap", "继续听：月亮为什么会变", "tap", "play_mid_to_list_iv"));
         assertEquals(110, MusicServiceUtil.getVoiceId());
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("为什么天空是蓝色", "月亮为什么会变")));

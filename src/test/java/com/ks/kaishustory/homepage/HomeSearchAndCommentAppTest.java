@@ -177,7 +177,7 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
 
         // the bought album's story on 学堂's tag 亲子成长 (its row named by the album's product): it plays at once,
         // queued in the album's groups' order (StarterUtils.storyDeal), the player open on it
-        toMainTabs();
+        app.toMainTabs();
         app.play(Arrays.asList("tap", "学堂", "tap", "亲子成长", "tap", "奇妙想象旅行"));
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
         assertEquals(104, MusicServiceUtil.getVoiceId());
