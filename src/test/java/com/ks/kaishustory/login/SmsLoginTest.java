@@ -146,8 +146,9 @@ public class SmsLoginTest {
         assertFalse(LoginController.isLogined());
         assertTrue(guest.get().isOK());
         assertFalse(user.getToken().equals(guest.get().result.token));
-        // the old token no longer names the account
-        assertTrue(await(mine.userInfoUpdata()) instanceof Throwable);
+        // the old token no longer names the account, once the stand-in has answered the logout (the app sends it
+        // without waiting, beside the guest token's request, so it may come second)
+        Backend.waitFor(() -> await(mine.userInfoUpdata()) instanceof Throwable);
     }
 
     /**
