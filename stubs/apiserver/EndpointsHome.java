@@ -262,14 +262,7 @@ final class EndpointsHome {
             List<JSONObject> stories = new ArrayList<>();
             for (JSONObject story : Endpoints.objects(d.getJSONArray("stories"))) {
                 if (tag != null && story.getJSONArray("tagnames").contains(tag)) {
-                    // a paid story comes with its album's product and the account's right to it (the page plays or sells it by that)
-                    JSONObject o = Endpoints.story(d, story.getIntValue("storyid"));
-                    JSONObject product = "01".equals(o.getString("feetype"))
-                            ? productOfAlbum(d, st, r, Endpoints.album(d, o.getIntValue("ablumid"))) : null;
-                    if (product != null) {
-                        o.put("product", product);
-                    }
-                    stories.add(wrapped("story", o));
+                    stories.add(wrapped("story", sold(d, st, r, Endpoints.story(d, story.getIntValue("storyid")))));
                 }
             }
             // a course with the tag is a 微课: its first lesson as a story, with the course as its product
@@ -439,7 +432,7 @@ final class EndpointsHome {
                 for (JSONObject day : Endpoints.objects(c.getJSONArray("days"))) {
                     JSONArray items = new JSONArray();
                     for (Object id : day.getJSONArray("ids")) {
-                        items.add(wrapped("story", Endpoints.story(d, ((Number) id).intValue())));
+                        items.add(wrapped("story", sold(d, st, r, Endpoints.story(d, ((Number) id).intValue()))));
                     }
                     total += items.size();
                     JSONObject o = new JSONObject(true);
@@ -947,6 +940,16 @@ final class EndpointsHome {
             album = Endpoints.album(d, story.getIntValue("ablumid"));
         }
         return product != null ? product : productOfAlbum(d, st, r, album);
+    }
+
+    /** The story; a paid one with its album's product and the account's right to it (a list plays or sells it by that). */
+    private static JSONObject sold(JSONObject d, ApiServer.State st, ApiServer.Request r, JSONObject story) {
+        JSONObject product = "01".equals(story.getString("feetype"))
+                ? productOfAlbum(d, st, r, Endpoints.album(d, story.getIntValue("ablumid"))) : null;
+        if (product != null) {
+            story.put("product", product);
+        }
+        return story;
     }
 
     /** The product that sells that album, with whether the account owns it; null for no album or one not sold. */
