@@ -17,6 +17,7 @@ import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.SearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.SmallKnowledgeDetailListActivity;
 import com.ks.kaishustory.homepage.ui.activity.SpecialActivity;
+import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.VoiceSearchActivity;
 import com.ks.kaishustory.homepage.ui.activity.WantToListenActivity;
@@ -135,16 +136,22 @@ public class HomeListsAppTest extends HomeAppSteps {
         assertEquals(107, MusicServiceUtil.getVoiceId());
 
         // little knowledge from the app's link: the column's stories by day; 订阅, kept for the account when the
-        // column opens again; a row plays its story
+        // column opens again; a row plays its story; a member (by a membership card's code) hears a paid row of a
+        // product free to members at once
         String column = "native://router.example?page=littleKnowledge&pageParams={\"columnId\":\"1\",\"type\":\"0\"}";
         app.play(Arrays.asList(column));
         assertTrue(app.topActivity() instanceof BaseSmallKnowledgeMoreListActivity);
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("晓星小知识", "已更新2条", "12月14日", "会说话的雨伞", "勇敢的小刺猬", "订阅")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("晓星小知识", "已更新3条", "12月14日", "会说话的雨伞", "海底的邮递员", "勇敢的小刺猬", "订阅")));
         app.play(Arrays.asList("tap", "订阅", "back", column));
         assertTrue(app.toasts().toString(), app.toasts().contains("订阅成功，内容更新时将提醒你"));
         assertTrue(shown().toString(), shown().contains("已订阅") && !shown().contains("订阅"));
         app.play(Arrays.asList("tap", "勇敢的小刺猬"));
         assertEquals(103, MusicServiceUtil.getVoiceId());
+        app.toMainTabs();
+        app.play(Arrays.asList("tap", "我的", "tap", "兑换码", "type", "exchange_input_edit", "8000100020005000",
+                "tap", "exchange_duihuan_btn", column, "tap", "海底的邮递员"));
+        assertTrue(app.topActivity() instanceof StoryPlayerActivity);
+        assertEquals(108, MusicServiceUtil.getVoiceId());
 
         // little knowledge's categories: a tile lists its stories; a day's 小知识卡, once a story of that day is heard
         app.play(Arrays.asList("native://router.example?page=littleKnowledge&pageParams={\"columnId\":\"2\",\"type\":\"0\"}"));
