@@ -1,10 +1,12 @@
 // Stand-in for the iFlytek speech SDK (com.iflytek.cloud), which the registry does not serve; it needs the
-// iFlytek cloud service and native libraries. Speech: a plain stand-in in which recognition is not
-// available: set-up reports an error code and listening never starts.
+// iFlytek cloud service and native libraries. Speech: a plain stand-in that recognises no words: it records
+// the phone's microphone and answers silence with the no-speech error, a voice with a final result of no words.
 package com.iflytek.cloud;
 
 public class ErrorCode {
     public static final int SUCCESS = 0;
-    /** The speech engine could not be set up (here: there is none). */
-    public static final int ERROR_ENGINE_INIT_FAIL = 20021;
+    /** Listening heard no speech. */
+    public static final int NO_SPEECH = 10118;
+    /** The microphone could not be recorded. */
+    public static final int AUDIO_RECORD_FAILED = 20006;
 }

@@ -1,6 +1,6 @@
 // Stand-in for the iFlytek speech SDK (com.iflytek.cloud), which the registry does not serve; it needs the
-// iFlytek cloud service and native libraries. Speech: a plain stand-in in which recognition is not
-// available: set-up reports an error code and listening never starts.
+// iFlytek cloud service and native libraries. Speech: a plain stand-in that recognises no words: it records
+// the phone's microphone and answers silence with the no-speech error, a voice with a final result of no words.
 package com.iflytek.cloud;
 
 public interface InitListener {

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +25,6 @@ import com.ks.launcher.AppLauncher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -102,17 +98,19 @@ public class HomeListsAppTest extends HomeAppSteps {
         assertEquals(104, MusicServiceUtil.getVoiceId());
         assertTrue(MusicServiceUtil.isPlaying());
 
-        // search: an empty word searches the hint (the stand-in's first key word); voice search opens,
-        // the speech stand-in's engine is not available and the page leaves
+        // search: an empty word searches the hint (the stand-in's first key word); voice search shows 长按说话
+        // and the hot words; a long press records the phone's microphone, which hears silence: 没有听清
         app.play(Arrays.asList("back", "tap", "icon_tosearch"));
         assertTrue(app.topActivity() instanceof SearchActivity);
         app.play(Arrays.asList("action", "et_content"));
         assertEquals("森林晚安故事", text("et_content"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "专辑1")));
-        List<String> opened = new ArrayList<>();
-        ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(new Opened(opened));
         app.play(Arrays.asList("tap", "img_search_clear", "tap", "iv_search_voice"));
-        assertTrue(opened.toString(), opened.contains(VoiceSearchActivity.class.getName()));
+        assertTrue(app.topActivity() instanceof VoiceSearchActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("你可以这样说", "小兔子找月亮", "长按说话")));
+        app.play(Arrays.asList("hold", "mrv_ripple", "3000ms"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("没有听清 试试这样说", "小兔子找月亮", "长按说话")));
+        app.play(Arrays.asList("back"));
         assertTrue(app.topActivity() instanceof SearchActivity);
 
         // special topics from the app's link: the list, a topic's groups, a row plays its story
@@ -178,43 +176,5 @@ public class HomeListsAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof MyBuyedActivity && app.shows("礼包3"));
         app.play(Arrays.asList("tap", "礼包3"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("奇妙想象旅行", "森林晚安故事")));
-    }
-
-    /** Notes the pages that open. */
-    private static final class Opened implements Application.ActivityLifecycleCallbacks {
-        private final List<String> names;
-
-        Opened(List<String> names) {
-            this.names = names;
-        }
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle state) {
-            names.add(activity.getClass().getName());
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle state) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }
