@@ -184,6 +184,12 @@ final class EndpointsCourse {
             info.put("iconUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
             info.put("coverUrl", "{host}/img/camp-" + camp.getIntValue("productId") + ".png");
             info.put("systemTime", System.currentTimeMillis());
+            // a sale (bargainPriceStyle 1) runs from yesterday for the data set's bargainDays from now
+            if (info.containsKey("bargainDays")) {
+                long day = 24L * 60 * 60 * 1000;
+                info.put("bargainStartTime", info.getLongValue("systemTime") - day);
+                info.put("bargainEndTime", info.getLongValue("systemTime") + day * ((Number) info.remove("bargainDays")).intValue());
+            }
             JSONArray layouts = new JSONArray();
             for (JSONObject l : Endpoints.objects(camp.getJSONArray("layouts"))) {
                 JSONObject o = (JSONObject) l.clone();
