@@ -3,10 +3,15 @@ package com.ks.kaishustory.coursepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.androidkun.xtablayout.XTabLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
@@ -15,6 +20,7 @@ import com.ks.kaishustory.coursepage.ui.activity.GasStationDocumentActivity;
 import com.ks.kaishustory.coursepage.ui.activity.HomeWorkSummaryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.MaterialListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.NoticeListActivity;
+import com.ks.kaishustory.coursepage.ui.activity.PhotoAndVideoPreviewActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressSelectActivity;
 import com.ks.kaishustory.coursepage.ui.activity.ShippingAddressVerifyActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
@@ -26,6 +32,7 @@ import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
 import com.ks.launcher.ShadowLoadingWebView;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,7 +70,8 @@ public class CampAppTest {
     }
 
     /**
-     * One app run: the camp bought (the test pays the user's order), its tabs, lessons, a lesson (its progress kept), its lists, its
+     * One app run: the unpaid camp's floors (its sale, teacher, preview picture, free-look video, outline), the camp bought
+     * (the test pays the user's order), its tabs, lessons, a lesson (its progress kept), its lists, its
      * reminders and, from them, the camp's page with its chosen homework; the summary's homework by lesson.
      */
     @Test
@@ -78,6 +86,29 @@ public class CampAppTest {
         // unpaid, the camp is still for sale
         app.play(Arrays.asList("back"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
+
+        // the camp's floors: its sale (the sale price, the original one struck through), the teacher, the preview
+        // picture, whose 查看完整大纲 opens the full one, the free-look video, played past the mobile-data tip, and the
+        // outline, each with its tab
+        android.view.View page = app.topActivity().getWindow().getDecorView();
+        TextView original = page.findViewById(R.id.tv_show_price);
+        assertTrue(app.shows("99") && original.getText().toString().equals("原价¥199") && (original.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertTrue(app.shows("林老师") && app.shows("绘本阅读推广人，陪你们读完二十一天") && ((SimpleDraweeView) page.findViewById(R.id.xly_left_teacher_headiv)).hasController());
+        XTabLayout tabs = page.findViewById(R.id.tablayout_title);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles.add(tabs.getTabAt(i).getText().toString());
+        }
+        assertEquals(Arrays.asList("课程介绍", "老师介绍", "课程预览", "免费试看", "课程大纲", "精选作业"), titles);
+        app.play(Arrays.asList("scroll", "查看完整大纲"));
+        List<Object> pictures = floorPictures(page);
+        assertTrue(pictures.toString(), pictures.size() == 2 && !pictures.contains(null));
+        app.play(Arrays.asList("tap", "查看完整大纲"));
+        assertTrue(app.topActivity() instanceof PhotoAndVideoPreviewActivity && app.shows("1/1"));
+        app.play(Arrays.asList("back", "scroll", "xly_left_freelook_viedeoview", "tap", "start", "tap", "继续播放", "wait", "2000"));
+        GSYVideoView freeLook = page.findViewById(R.id.xly_left_freelook_viedeoview);
+        String freeLookUrl = ReflectionHelpers.getField(freeLook, "mOriginUrl");
+        assertTrue(freeLookUrl, freeLookUrl.endsWith("/video/camp-31-freelook.mp4") && freeLook.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
 
         // job 7: a camp sent with materials asks for the shipping address first; the user adds one
         // from the address list with the city picker, then, buying again, finds it as the default,
@@ -188,6 +219,18 @@ public class CampAppTest {
     /** The reminder page's first switch (微信提醒) is on. */
     private static boolean switchOn(AppLauncher app) {
         return ((android.widget.Checkable) app.topActivity().findViewById(com.ks.kaishustory.coursepage.R.id.switch_button)).isChecked();
+    }
+
+    /** The pictures of the camp page's picture floors (its preview and its outline), null where none came. */
+    private static List<Object> floorPictures(android.view.View v) {
+        List<Object> out = new ArrayList<>();
+        if (v.getId() == R.id.xly_left_previewelook_classiv) {
+            out.add(((ImageView) v).getDrawable());
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            out.addAll(floorPictures(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /** The texts shown in that view. */
