@@ -510,7 +510,7 @@ final class EndpointsCourse {
                 o.put("campId", camp.getIntValue("campId"));
                 o.put("type", l.getString("type"));
                 o.put("title", l.getString("title"));
-                o.put("textContent", l.getString("content"));
+                o.put("textContent", l.getString("textContent"));
                 layouts.add(o);
             }
             JSONObject o = new JSONObject(true);
