@@ -955,7 +955,15 @@ final class EndpointsHome {
                 ? albumProduct(d, st, r, album.getJSONObject("product").getIntValue("productid")) : null;
     }
 
-    /** The product (CommonProductsBean) of the album that sells it as that product id, with whether the account owns it; else null. */
+    /** Whether the account may hear the album's paid stories: it owns the album's product, or is a member and the product is free to members (vipLabelType 1 or 4). */
+    static boolean albumOpen(JSONObject d, ApiServer.State st, ApiServer.Request r, int albumId) {
+        JSONObject product = productOfAlbum(d, st, r, Endpoints.album(d, albumId));
+        String user = Endpoints.userOf(st, r);
+        return product != null && (product.getIntValue("alreadybuy") == 1 || (product.getIntValue("vipLabelType") == 1
+                || product.getIntValue("vipLabelType") == 4) && user != null && st.members.getOrDefault(user, 0L) > System.currentTimeMillis());
+    }
+
+    /** The product (CommonProductsBean) of the album that sells it as that product id, with its content (the album, its story count) and whether the account owns it; else null. */
     static JSONObject albumProduct(JSONObject d, ApiServer.State st, ApiServer.Request r, int productId) {
         for (JSONObject a : Endpoints.objects(d.getJSONArray("albums"))) {
             JSONObject p = a.getJSONObject("product");
@@ -966,6 +974,8 @@ final class EndpointsHome {
                 product.put("subhead", album.getString("subhead"));
                 product.put("contentdesc", album.getString("subhead"));
                 product.put("storycount", album.getIntValue("storycount"));
+                product.put("contentid", album.getIntValue("ablumid"));
+                product.put("contentstorycount", String.valueOf(album.getIntValue("storycount")));
                 product.put("iconurl", album.getString("iconurl"));
                 product.put("coverurl", album.getString("coverurl"));
                 product.put("alreadybuy", albumOwned(st, Endpoints.userOf(st, r), album.getIntValue("ablumid"), productId) ? 1 : 0);

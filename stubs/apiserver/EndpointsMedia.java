@@ -31,8 +31,9 @@ final class EndpointsMedia {
         final JSONObject d = s.data;
         final ApiServer.State st = s.state;
 
-        // a story's download link (STSInfo): for a signed-in user, a free story's plain voice url,
-        // also as the secrecy link (the stand-in encrypts nothing; the app encrypts what it stores)
+        // a story's download link (STSInfo): for a signed-in user, a free story's plain voice url (a paid one's
+        // when the account may hear its album), also as the secrecy link (the stand-in encrypts nothing; the app
+        // encrypts what it stores)
         s.route("GET", "/hls/key/sts", r -> {
             if (Endpoints.userOf(st, r) == null) {
                 return new ApiServer.Failure(4001, "请先登录");
@@ -41,7 +42,7 @@ final class EndpointsMedia {
             if (story == null) {
                 return new ApiServer.Failure(3004, "故事不存在");
             }
-            if ("01".equals(story.getString("feetype"))) {
+            if ("01".equals(story.getString("feetype")) && !EndpointsHome.albumOpen(d, st, r, story.getIntValue("ablumid"))) {
                 return new ApiServer.Failure(3006, "购买后才能下载");
             }
             JSONObject info = new JSONObject(true);
