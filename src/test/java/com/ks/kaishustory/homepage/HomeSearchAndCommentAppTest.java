@@ -25,6 +25,8 @@ import com.ks.kaishustory.ui.activity.OpenMemberActivity;
 import com.ks.kaishustory.homepage.ui.activity.StoryPlayerActivity;
 import com.ks.kaishustory.homepage.ui.activity.SystemAblumListActivity;
 import com.ks.kaishustory.homepage.ui.activity.TagStoryListActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyBatchDownloadActivity;
+import com.ks.kaishustory.minepage.ui.activity.MyDownloadActivity;
 import com.ks.kaishustory.presenter.repository.impl.PaymentRepositoryImpl;
 import com.ks.kaishustory.storyaudioservice.PlayingControlHelper;
 import com.ks.kaishustory.utils.MusicServiceUtil;
@@ -49,7 +51,7 @@ import java.util.stream.Collectors;
 
 import apiserver.ApiServer;
 
-/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player, lists from the app's links, a paid album bought and its story played from 学堂's tag. */
+/** A signed-in user through the whole app: search from the home tab's entry, a story's comments from its player, lists from the app's links, a paid album bought and its story played from 学堂's tag; a member's batch download of it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
         instrumentedPackages = "com.alibaba.android.arouter.utils")
@@ -146,6 +148,9 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
         app.play(Arrays.asList("back", "back", "tap", "海洋篇"));
         assertTrue(shown().toString(), shown().contains("海底的邮递员") && !shown().contains("云朵上的城堡"));
+        // its 批量下载, to one who has neither bought it nor is a member
+        app.play(Arrays.asList("tap", "批量下载"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("购买后才能下载哦~"));
         app.play(Arrays.asList("tap", "开通会员 免费听全部故事", "wait", "1000"));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(AppLauncher.shows(sheet, "年卡会员") && AppLauncher.shows(sheet, "月卡会员") && AppLauncher.shows(sheet, "支付宝支付")
@@ -182,5 +187,20 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
         assertEquals(104, MusicServiceUtil.getVoiceId());
         assertEquals(Arrays.asList(104, 105, 108), PlayingControlHelper.getPlayingList().stream().map(StoryBean::getStoryid).collect(Collectors.toList()));
+
+        // another account, a member by the membership card's code (8000100020005000): the product's 批量下载 lists
+        // the album's stories, the two chosen download (after the mobile data's question) and show under 我的 → 下载
+        app.toMainTabs();
+        app.play(Arrays.asList("tap", "我的", "tap", "iv_setting_mine", "tap", "退出登录", "tap", "确定", "tap", "请登录",
+                "type", "et_login_mobile", "13800005678", "tap", "tv_validate_code"));
+        app.play(Arrays.asList("type", "et_validate_code", ApiServer.get().smsCode("13800005678"), "tap", "兑换码",
+                "type", "exchange_input_edit", "8000100020005000", "tap", "exchange_duihuan_btn", "back",
+                "native://router.example?page=product&pageParams={\"productId\":\"202\",\"productType\":\"1\"}", "tap", "批量下载"));
+        assertTrue(app.topActivity() instanceof MyBatchDownloadActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("云朵上的城堡", "会说话的雨伞", "海底的邮递员")));
+        app.play(Arrays.asList("tap", "云朵上的城堡", "tap", "海底的邮递员", "tap", "batch_download_down_v", "tap", "btn_ok", "wait", "2000",
+                "tap", "关闭", "back", "tap", "view_mydownloaded"));
+        assertTrue(app.topActivity() instanceof MyDownloadActivity);
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("故事 2", "云朵上的城堡", "海底的邮递员")));
     }
 }
