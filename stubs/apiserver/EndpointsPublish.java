@@ -65,6 +65,22 @@ final class EndpointsPublish {
             // the list's bean is an envelope of its own, which the app reads inside the result
             JSONObject inner = new JSONObject(true);
             inner.put("pageinfo", page);
+            // on a homework list's first page, the user's own latest homework of the list's camp and lesson (我的作业),
+            // beside the page as it is; the discussion's and clock-ins' lists would show that row as 本期讨论 / 本期打卡,
+            // beside the same post
+            JSONObject own = null;
+            for (JSONObject c : posts(d, pub, posted)) {
+                if (user != null && contentType == 3 && r.num(1, "pageNo") == 1 && c.getIntValue("campId") == r.num(-1, "campId")
+                        && c.getLongValue("contentId") == r.num(-1, "contentId") && c.getIntValue("contentType") == contentType
+                        && c.getIntValue("commentType") > 0 && c.getString("userId").equals(user)
+                        && (own == null || c.getLongValue("createTime") > own.getLongValue("createTime"))) {
+                    own = c;
+                }
+            }
+            if (own != null) {
+                o.put("currentInfo", done.shown(own, user));
+                inner.put("currentInfo", o.get("currentInfo"));
+            }
             o.put("result", inner);
             return o;
         });
@@ -94,7 +110,8 @@ final class EndpointsPublish {
             c.put("userId", user);
             c.put("nickname", r.str("", "nickname"));
             c.put("headImgUrl", r.str("", "headImgUrl"));
-            c.put("auditStatus", 2);
+            // approved (2) as the data set says for homework, else under review (1); other posts approved
+            c.put("auditStatus", c.getIntValue("contentType") != 3 || pub.getBooleanValue("approveHomeworkAtOnce") ? 2 : 1);
             c.put("delStatus", 2);
             c.put("praiseStatus", 2);
             c.put("createTime", System.currentTimeMillis());
