@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockHistoryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
+import com.ks.kaishustory.coursepage.ui.activity.HomeWorkShareTempleteActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
@@ -69,7 +70,7 @@ public class PublishAndHomeworkAppTest {
                 + "{\"contenttype\":\"" + type + "\",\"campId\":31,\"stageId\":1,\"storyId\":1" + more + "};end";
     }
 
-    /** One app run: clock-ins and posts with media; a homework posted to the bought camp, which its teacher then chooses. */
+    /** One app run: clock-ins and posts with media; a homework posted to the bought camp, its share card, its teacher's choice. */
     @Test
     public void clockInAndPostsWithMediaFromThePhone() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
@@ -164,9 +165,16 @@ public class PublishAndHomeworkAppTest {
         Object homework = ReflectionHelpers.getField(app.topActivity(), "mHomeworkFragment");
         assertTrue(comments(homework).toString(), comments(homework).contains("我们画了一条好饿的小蛇"));
 
+        // the list's first row, 我的作业, holds it, approved as posted (the data set's approveHomeworkAtOnce): its 分享作业
+        // opens the share card with it (the notification hint that the first homework brings closed first)
+        app.play(Arrays.asList("tap", "我知道了", "scroll", "分享作业"));
+        assertTrue(app.shows("我的作业"));
+        app.play(Arrays.asList("tap", "分享作业"));
+        assertTrue(app.topActivity() instanceof HomeWorkShareTempleteActivity && app.shows("我们画了一条好饿的小蛇")
+                && app.shows("小听众1234"));
+
         // the camp's teacher (the data set's account 13800002200) chooses it (精选): the camp's page, from 提醒管理's
-        // 课程详情, lists it among its chosen homework (the notification hint that the first homework brings closed first)
-        app.play(Arrays.asList("tap", "我知道了"));
+        // 课程详情, lists it among its chosen homework
         app.toMainTabs();
         app.play(Arrays.asList("tap", "我的", "tap", "iv_setting_mine", "tap", "退出登录", "tap", "确定", "tap", "请登录",
                 "type", "et_login_mobile", "13800002200", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
