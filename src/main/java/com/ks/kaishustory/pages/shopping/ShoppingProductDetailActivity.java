@@ -1163,7 +1163,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
         }
 
         if (mIvShare != null) {
-            mIvShare.setVisibility(View.VISIBLE);
+            ((View) mIvShare.getParent()).setVisibility(View.VISIBLE);  // with its word
         }
         if (mTitle != null) {
             mTitle.setText(this.sumData.getProductBase().getProductName());
@@ -1242,7 +1242,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
         //show ui
         showInvalidUI();
         if (mIvShare != null) {
-            mIvShare.setVisibility(View.INVISIBLE);
+            ((View) mIvShare.getParent()).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -85,6 +85,7 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
         mAddressDefault = view.findViewById(R.id.rl_address_default);
         mSwitchAddress = view.findViewById(R.id.switch_address_default);
         mSwitchAddress.setOnClickListener(this);
+        // each clear icon shows and hides with its word (their parent)
         mIvNameClear = view.findViewById(R.id.iv_clear_name);
         mIvNameClear.setOnClickListener(this);
         mIvPhoneNumberClear = view.findViewById(R.id.iv_clear_phone_number);
@@ -211,17 +212,17 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
 
     private void clearName() {
         mEtName.getText().clear();
-        mIvNameClear.setVisibility(View.GONE);
+        ((View) mIvNameClear.getParent()).setVisibility(View.GONE);
     }
 
     private void clearPhoneNumber() {
         mEtPhoneNumber.getText().clear();
-        mIvPhoneNumberClear.setVisibility(View.GONE);
+        ((View) mIvPhoneNumberClear.getParent()).setVisibility(View.GONE);
     }
 
     private void clearAddress() {
         mEtAddress.getText().clear();
-        mIvAddressClear.setVisibility(View.GONE);
+        ((View) mIvAddressClear.getParent()).setVisibility(View.GONE);
     }
 
     /**
@@ -343,7 +344,7 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
 
         @Override
         public void afterTextChanged(Editable s) {
-            mIvNameClear.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+            ((View) mIvNameClear.getParent()).setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
             if (mEtName != null) {
                 Editable editable = mEtName.getText();
                 int len = editable.length();
@@ -387,7 +388,7 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
 
         @Override
         public void afterTextChanged(Editable s) {
-            mIvPhoneNumberClear.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+            ((View) mIvPhoneNumberClear.getParent()).setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
         }
     };
 
@@ -404,7 +405,7 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
 
         @Override
         public void afterTextChanged(Editable s) {
-            mIvAddressClear.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+            ((View) mIvAddressClear.getParent()).setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
             if (mEtAddress != null) {
                 Editable editable = mEtAddress.getText();
                 int len = editable.length();

@@ -154,15 +154,15 @@ public class ShoppingFullReduceProductAdapter extends BaseMultiItemQuickAdapter<
             VdsAgent.onSetViewVisibility(ll_price, View.GONE);
             tv_off_sale.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tv_off_sale, View.VISIBLE);
-            // The cart icon visibility is set directly on the view, with no VdsAgent call.
-            iv_shopping_car.setVisibility(View.GONE);
+            // The cart icon's visibility (with its word: their parent) is set directly, with no VdsAgent call.
+            ((View) iv_shopping_car.getParent()).setVisibility(View.GONE);
 
         } else {
             ll_price.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(ll_price, View.VISIBLE);
             tv_off_sale.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(tv_off_sale, View.GONE);
-            iv_shopping_car.setVisibility(View.VISIBLE);
+            ((View) iv_shopping_car.getParent()).setVisibility(View.VISIBLE);
         }
 
     }

@@ -77,6 +77,7 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
         mAddressDefault = view.findViewById(R.id.rl_address_default);
         mSwitchAddress = view.findViewById(R.id.switch_address_default);
         mSwitchAddress.setOnClickListener(this);
+        // each clear icon shows and hides with its word (their parent)
         mIvNameClear = view.findViewById(R.id.iv_clear_name);
         mIvNameClear.setOnClickListener(this);
         mIvPhoneNumberClear = view.findViewById(R.id.iv_clear_phone_number);
@@ -225,7 +226,7 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
         // there is no endless recursion.
         @Override
         public void afterTextChanged(Editable s) {
-            mIvNameClear.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+            ((View) mIvNameClear.getParent()).setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
             if (mEtName != null) {
                 Editable editable = mEtName.getText();
                 int length = editable.length();
@@ -249,7 +250,7 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
 
     private void clearName() {
         mEtName.getText().clear();
-        mIvNameClear.setVisibility(View.GONE);
+        ((View) mIvNameClear.getParent()).setVisibility(View.GONE);
     }
 
     private TextWatcher mPhoneNumberTextWatcher = new TextWatcher() {
@@ -263,13 +264,13 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
 
         @Override
         public void afterTextChanged(Editable s) {
-            mIvPhoneNumberClear.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+            ((View) mIvPhoneNumberClear.getParent()).setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
         }
     };
 
     private void clearPhoneNumber() {
         mEtPhoneNumber.getText().clear();
-        mIvPhoneNumberClear.setVisibility(View.GONE);
+        ((View) mIvPhoneNumberClear.getParent()).setVisibility(View.GONE);
     }
 
     private TextWatcher mAddressTextWatcher = new TextWatcher() {
@@ -284,7 +285,7 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
         // Same truncation scheme as the name field, with a 50-character cap.
         @Override
         public void afterTextChanged(Editable s) {
-            mIvAddressClear.setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
+            ((View) mIvAddressClear.getParent()).setVisibility(TextUtils.isEmpty(s.toString()) ? View.GONE : View.VISIBLE);
             if (mEtAddress != null) {
                 Editable editable = mEtAddress.getText();
                 int length = editable.length();
@@ -306,7 +307,7 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
 
     private void clearAddress() {
         mEtAddress.getText().clear();
-        mIvAddressClear.setVisibility(View.GONE);
+        ((View) mIvAddressClear.getParent()).setVisibility(View.GONE);
     }
 
     /**

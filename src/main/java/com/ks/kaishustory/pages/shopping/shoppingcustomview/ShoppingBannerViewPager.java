@@ -118,7 +118,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
                     muteView = bannerVideoLayout.findViewById(R.id.muteView);
                     // Hidden until the player reports onPrepared, so the mute button never shows
                     // before there is audio to control.
-                    muteView.setVisibility(GONE);
+                    ((View) muteView.getParent()).setVisibility(GONE);  // with its word
                     ViewCompat.setElevation(muteView, 100);
                     muteView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -167,7 +167,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
                         // starts true, so playback begins muted.
                         CustomManager.toggleMute(videoWrapper.getVideoView().getKey(), isMute);
                         if (muteView != null) {
-                            muteView.setVisibility(VISIBLE);
+                            ((View) muteView.getParent()).setVisibility(VISIBLE);
                         }
                     }
 
@@ -191,7 +191,7 @@ public class ShoppingBannerViewPager extends RelativeLayout {
                     public void onAutoComplete(String url, Object... objects) {
                         LogUtil.e("播放完了");
                         if (muteView != null) {
-                            muteView.setVisibility(GONE);
+                            ((View) muteView.getParent()).setVisibility(GONE);
                         }
                         if (checkNullVideoView()) {
                             // 播放完毕后，key不为空时退出全屏
