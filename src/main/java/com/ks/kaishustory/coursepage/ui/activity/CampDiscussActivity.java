@@ -272,7 +272,7 @@ public class CampDiscussActivity extends BaseTrainingCampListActivity {
         mProductId=String.valueOf(signOrDicussInfo.productId);
         if(!TextUtils.isEmpty(mCommentId)){
             //推送评论跳转回来
-            mIvArrow.setVisibility(View.VISIBLE);
+            ((View) mIvArrow.getParent()).setVisibility(View.VISIBLE);  // the arrow with its word
             mLayoutDiscussTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -284,7 +284,7 @@ public class CampDiscussActivity extends BaseTrainingCampListActivity {
                 }
             });
         }else{
-            mIvArrow.setVisibility(View.GONE);
+            ((View) mIvArrow.getParent()).setVisibility(View.GONE);
         }
     }
 

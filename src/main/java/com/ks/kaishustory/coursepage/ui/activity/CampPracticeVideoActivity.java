@@ -662,7 +662,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
             mAnswerCnt = courseDetail.questionList.size();
         }
         if (courseDetail.allowPunch == 1) {
-            mIvClockIn.setVisibility(View.VISIBLE);
+            ((View) mIvClockIn.getParent()).setVisibility(View.VISIBLE);  // the icon with its word
             if (courseDetail.punchStatus == 0) {
                 mIvClockIn.setImageResource(R.drawable.trainingcamp_disable_clockin);
             } else if (courseDetail.punchStatus == 1) {
@@ -671,7 +671,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
                 mIvClockIn.setImageResource(R.drawable.trainingcamp_clockin_complete);
             }
         } else {
-            mIvClockIn.setVisibility(View.GONE);
+            ((View) mIvClockIn.getParent()).setVisibility(View.GONE);
         }
         mCourseDetail.voiceType = 99;
         StoryBean storyBean = mCourseDetail.changeToDownloadBean();
@@ -839,7 +839,8 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         final SimpleDraweeView ivSound = mRecordVoiceLayout.findViewById(R.id.iv_sound);
         final TextView tvSound = mRecordVoiceLayout.findViewById(R.id.tv_sound_msg);
         tvRecordText.setText("点击录制");
-        ivGIFVoice.setVisibility(View.GONE);
+        // the record button and its animation show and hide with their words (their parents)
+        ((View) ivGIFVoice.getParent()).setVisibility(View.GONE);
         tvSound.setText(question.getSampleText());
         layoutSound.setOnClickListener(view -> {
             if (ShortVoicePlayManager.isPlaying) {
@@ -915,8 +916,8 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
             return;
         }
         mTvSkipBtn.setVisibility(View.GONE);
-        ivVoice.setVisibility(View.INVISIBLE);
-        ivGIFVoice.setVisibility(View.VISIBLE);
+        ((View) ivVoice.getParent()).setVisibility(View.INVISIBLE);
+        ((View) ivGIFVoice.getParent()).setVisibility(View.VISIBLE);
         tvRecordText.setText("点击停止");
         FrescoUtils.bindGifFromAssetAddTag(R.id.ks_record_voice_gif, ivGIFVoice, "camp_practice_record_voice_gif");
         // Each recording is started with a duration of 15 and the question's sample text.
@@ -966,9 +967,9 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
             View layoutPreRecord = mRecordVoiceLayout.findViewById(R.id.cl_pre_record);
             layoutPreRecord.setVisibility(View.VISIBLE);
             View ivVoice = mRecordVoiceLayout.findViewById(R.id.iv_record_voice);
-            ivVoice.setVisibility(View.VISIBLE);
+            ((View) ivVoice.getParent()).setVisibility(View.VISIBLE);
             View ivGIFVoice = mRecordVoiceLayout.findViewById(R.id.record_voice_gif);
-            ivGIFVoice.setVisibility(View.GONE);
+            ((View) ivGIFVoice.getParent()).setVisibility(View.GONE);
             View voiceResultLayout = mRecordVoiceLayout.findViewById(R.id.cl_voice_result);
             voiceResultLayout.setVisibility(View.GONE);
             TextView tvRecordText = mRecordVoiceLayout.findViewById(R.id.tv_record_text);

@@ -133,7 +133,7 @@ public class GasStationDocumentActivity extends KSAbstractActivityBottomBar impl
         mTvTitle = (TextView) findViewById(R.id.bar_title_detais_pro_detail);
         mIvTitleIcon = (ImageView) findViewById(R.id.iv_title_icon);
         mIvCastScreen = (ImageView) findViewById(R.id.ivNavCastScreen);
-        mIvCastScreen.setVisibility(View.GONE);
+        ((View) mIvCastScreen.getParent()).setVisibility(View.GONE);  // with its word
         mHeaderLinearLayout = (LinearLayout) findViewById(R.id.topbar_linearlayout);
         mDocumentWebView = (WebView) findViewById(R.id.document_webview);
         WebSettings settings = mDocumentWebView.getSettings();

@@ -213,7 +213,7 @@ public class PhotoAndVideoPreviewActivity extends KSAbstractActivity implements 
             onBackPressed();
         });
         if (!mCanDownLoadVideo) {
-            ivPhotoSave.setVisibility(View.GONE);
+            ((View) ivPhotoSave.getParent()).setVisibility(View.GONE);  // with its word
         }
         View v = findViewById(R.id.fullscreen);
         if (v != null) {

@@ -778,7 +778,7 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
             return;
         }
         if (mCourseDetail.allowPunch == 1) {
-            ivClockin.setVisibility(View.VISIBLE);
+            ((View) ivClockin.getParent()).setVisibility(View.VISIBLE);  // the icon with its word
             if (mCourseDetail.punchStatus == 0) {
                 ivClockin.setImageResource(R.drawable.trainingcamp_disable_clockin);
             } else if (mCourseDetail.punchStatus == 1) {
@@ -787,7 +787,7 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
                 ivClockin.setImageResource(R.drawable.trainingcamp_clockin_complete);
             }
         } else {
-            ivClockin.setVisibility(View.GONE);
+            ((View) ivClockin.getParent()).setVisibility(View.GONE);
         }
     }
 

@@ -247,7 +247,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
             // For non-system camps, the teacher icon is shown only when the user type is not
             // TYPE_STUDENT (0). System camps leave its visibility as it was.
             if (!mInfoData.isCampSystemCourse()) {
-                mIvTeacher.setVisibility(mUserType == TYPE_STUDENT ? View.GONE : View.VISIBLE);
+                ((View) mIvTeacher.getParent()).setVisibility(mUserType == TYPE_STUDENT ? View.GONE : View.VISIBLE);
             }
         }
 
@@ -496,16 +496,18 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
      * 课程详情显示或隐藏图标
      */
     public void initTopBarIcon() {
-        mIvAchievement.setVisibility(View.VISIBLE);
+        // the bar's icons show and hide with their words (their parents)
+        ((View) mIvAchievement.getParent()).setVisibility(View.VISIBLE);
 
         if (!mInfoData.isCampSystemCourse() && mUserType != TYPE_STUDENT) {
             mIvTeacher.setImageResource(R.drawable.trainingcamp_icon_nav_teacher_green);
-            mIvTeacher.setVisibility(View.VISIBLE);
+            ((View) mIvTeacher.getParent()).setVisibility(View.VISIBLE);
             mIvTeacher.setOnClickListener(this);
         }
 
         mIvAchievement.setOnClickListener(this);
         mIvShare.setImageResource(R.drawable.trainingcamp_icon_nav_more_green);
+        ((TextView) findViewById(R.id.tv_right1)).setText(R.string.camp_reminder);
         mIvAchievement.setImageResource(R.drawable.trainingcamp_achievement);
     }
 
@@ -597,7 +599,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
         // 如果是退出页面，底部播放锁隐藏
         if (!LoginController.isLogined()) {
             hideGlobalPlayBar();
-            mIvAchievement.setVisibility(View.GONE);
+            ((View) mIvAchievement.getParent()).setVisibility(View.GONE);
         }
     }
 

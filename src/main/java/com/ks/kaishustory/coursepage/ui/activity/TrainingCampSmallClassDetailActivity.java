@@ -472,7 +472,7 @@ public class TrainingCampSmallClassDetailActivity extends KSAbstractActivity imp
         mIvTitleIcon = (ImageView) findViewById(R.id.iv_title_icon);
         mNestedScrollView = (JudgeNestedScrollView) findViewById(R.id.scrollView);
         mIvShare = (ImageView) findViewById(R.id.view_share_pro_detail);
-        mIvShare.setVisibility(View.GONE);
+        ((View) mIvShare.getParent()).setVisibility(View.GONE);  // with its word
         mIvShare.setOnClickListener(this);
         mViewPager = (NoScrollViewPager) findViewById(R.id.vhl_viewpager);
         mTableLayout = (XTabLayout) findViewById(R.id.tablayout);

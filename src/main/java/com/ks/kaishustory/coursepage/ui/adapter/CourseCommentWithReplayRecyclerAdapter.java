@@ -300,14 +300,14 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
         //答疑
         TextView tv_answer = helper.getView(R.id.tv_answer);
 
-        //评论精选按钮
+        //评论精选按钮 (shown and hidden with its word: their parent)
         ImageView iv_boutique = helper.getView(R.id.iv_boutique);
 
         // The choiceness toggle appears only on homework lists (type 3) for teachers (1) or
         // assistants (2).
         if (mListType == 3
                 && (mUserType == 1 || mUserType == 2)) {
-            iv_boutique.setVisibility(View.VISIBLE);
+            ((View) iv_boutique.getParent()).setVisibility(View.VISIBLE);
             iv_boutique.setTag(item);
             int isBoutique = (item.isBoutique == CampCommentItemData.IS_BOUTIQUE) ? 1 : 0;  //是否已经精选
             iv_boutique.setImageResource(isBoutique != 0 ? R.drawable.boutique_light : R.drawable.boutique_duck);
@@ -319,7 +319,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 handleBoutiqueEvent(item, mData.indexOf(item), isBoutique1);
             });
         } else {
-            iv_boutique.setVisibility(View.GONE);
+            ((View) iv_boutique.getParent()).setVisibility(View.GONE);
         }
 
         // Question lists (4) swap the like area for an answer button, which carries both the item

@@ -332,9 +332,9 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
             }
             //练习按钮
             if (data.getHasTask() != HAS_TASK) {
-                holder1.tv_course_practice.setVisibility(View.GONE);
+                ((View) holder1.tv_course_practice.getParent()).setVisibility(View.GONE);  // with its word
             } else {
-                holder1.tv_course_practice.setVisibility(View.VISIBLE);
+                ((View) holder1.tv_course_practice.getParent()).setVisibility(View.VISIBLE);
             }
 
         }

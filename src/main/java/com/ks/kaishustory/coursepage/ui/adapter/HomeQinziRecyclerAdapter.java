@@ -381,12 +381,13 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         if (!TextUtils.isEmpty(item.listenItem.coverurl)) {
             ImagesUtils.bindFresco(ivImg, item.listenItem.coverurl);
         }
+        // each video flag shows and hides with its word (their parent)
         if (!TextUtils.isEmpty(item.listenItem.videourl)) {
-            ivVideoFlag.setVisibility(View.VISIBLE);
+            ((View) ivVideoFlag.getParent()).setVisibility(View.VISIBLE);
             ivVideoFlag.setTag(item);
             helper.addOnClickListener(R.id.img_home_weike_layout_vertical_video_flag);
         } else {
-            ivVideoFlag.setVisibility(View.GONE);
+            ((View) ivVideoFlag.getParent()).setVisibility(View.GONE);
         }
         // Camp data fills the text only for ad-banner camps, and a missing camp or product stops
         // binding early.
@@ -945,11 +946,11 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         //视频flag
         ImageView ivVideoFlag = helper.getView(R.id.img_home_weike_layout_oneline_twoitem_video_flag);
         if (!TextUtils.isEmpty(item.listenItem.videourl)) {
-            ivVideoFlag.setVisibility(View.VISIBLE);
+            ((View) ivVideoFlag.getParent()).setVisibility(View.VISIBLE);
             ivVideoFlag.setTag(item);
             helper.addOnClickListener(R.id.img_home_weike_layout_oneline_twoitem_video_flag);
         } else {
-            ivVideoFlag.setVisibility(View.GONE);
+            ((View) ivVideoFlag.getParent()).setVisibility(View.GONE);
         }
 
         //跳转item
@@ -1074,9 +1075,9 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         //视频flag
         ImageView ivVideoFlag = helper.getView(R.id.img_home_weike_layout_promotion_video_flag);
         if (TextUtils.isEmpty(item.listenItem.videourl)) {
-            ivVideoFlag.setVisibility(View.GONE);
+            ((View) ivVideoFlag.getParent()).setVisibility(View.GONE);
         } else {
-            ivVideoFlag.setVisibility(View.VISIBLE);
+            ((View) ivVideoFlag.getParent()).setVisibility(View.VISIBLE);
             ivVideoFlag.setTag(item);
             helper.addOnClickListener(R.id.img_home_weike_layout_promotion_video_flag);
         }
@@ -1190,11 +1191,11 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         //视频flag
         ImageView ivVideoFlag = helper.getView(R.id.img_home_weike_layout_normal_video_flag);
         if (!TextUtils.isEmpty(item.listenItem.videourl)) {
-            ivVideoFlag.setVisibility(View.VISIBLE);
+            ((View) ivVideoFlag.getParent()).setVisibility(View.VISIBLE);
             helper.addOnClickListener(R.id.img_home_weike_layout_normal_video_flag);
             ivVideoFlag.setTag(item);
         } else {
-            ivVideoFlag.setVisibility(View.GONE);
+            ((View) ivVideoFlag.getParent()).setVisibility(View.GONE);
         }
         // In the "more" page the camp product's icon is used; elsewhere the row's cover.
         if (mContext instanceof LayoutQinziMoreActivity) {

@@ -486,7 +486,7 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
         mTvSend.setTextColor(Color.parseColor("#afafaf"));
         mTvTime.setText("00秒");
         mTvVoiceicon.setVisibility(View.VISIBLE);
-        mIvPlayRecordVoice.setVisibility(View.GONE);
+        ((View) mIvPlayRecordVoice.getParent()).setVisibility(View.GONE);  // with its word
         mTvVoiceText.setVisibility(View.VISIBLE);
         mTimeLayout.setVisibility(View.GONE);
         mTvVoiceText.setVisibility(View.VISIBLE);
@@ -1183,7 +1183,7 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
                     mTvTime.setText(result);
 
                 }
-                mIvPlayRecordVoice.setVisibility(View.VISIBLE);
+                ((View) mIvPlayRecordVoice.getParent()).setVisibility(View.VISIBLE);
                 mIvPlayRecordVoice.setImageResource(R.drawable.trainingcamp_play);
                 mTvRerecording.setVisibility(View.VISIBLE);
                 mTvSend.setTextColor(getResources().getColor(R.color.color82ce6a));

@@ -539,9 +539,9 @@ public class TrainingCampDescFragment extends AbstractFatherFragment implements 
             return;
         }
         if (mProductInfo.getIsShowConsult() == 1 && !mProductInfo.isAlreadybuyed()) {
-            mConsultIV.setVisibility(View.VISIBLE);
+            ((View) mConsultIV.getParent()).setVisibility(View.VISIBLE);  // with its word
         } else {
-            mConsultIV.setVisibility(View.GONE);
+            ((View) mConsultIV.getParent()).setVisibility(View.GONE);
         }
         View view = LayoutInflater.from(mContext).inflate(R.layout.xly_item_header, null);
         LinearLayout linearLayout = view.findViewById(R.id.ll_video_container);

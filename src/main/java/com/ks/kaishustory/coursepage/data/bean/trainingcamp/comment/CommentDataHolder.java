@@ -97,10 +97,10 @@ public abstract class CommentDataHolder extends CommentViewHolder {
             return;
         }
 
-        //不是老师、助教，不显示精华评论
+        //不是老师、助教，不显示精华评论 (the icon shows and hides with its word: their parent)
         if (mListType == 3) {
             if (mUserType == USER_ROLE_TEACHER || mUserType == USER_ROLE_ASSISTANT) {
-                imageView.setVisibility(View.VISIBLE);
+                ((View) imageView.getParent()).setVisibility(View.VISIBLE);
                 imageView.setTag(mItemData);
                 // 1 when the comment is already marked as boutique, 0 otherwise; XOR with 1 below
                 // gives the state a tap should request, so 1 becomes 0 and 0 becomes 1.
@@ -124,10 +124,10 @@ public abstract class CommentDataHolder extends CommentViewHolder {
                     }
                 });
             } else {
-                imageView.setVisibility(View.GONE);
+                ((View) imageView.getParent()).setVisibility(View.GONE);
             }
         } else {
-            imageView.setVisibility(View.GONE);
+            ((View) imageView.getParent()).setVisibility(View.GONE);
         }
 
 
