@@ -134,11 +134,13 @@ public class EditAblumNameActivity extends KSAbstractActivity implements EditAbl
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The clear icon is shown only while the field has text.
+                // The clear icon and its word are shown only while the field has text.
                 if (s.length() > 0) {
                     imgSearchClear.setVisibility(View.VISIBLE);
+                    findViewById(R.id.txt_content_clear).setVisibility(View.VISIBLE);
                 } else {
                     imgSearchClear.setVisibility(View.GONE);
+                    findViewById(R.id.txt_content_clear).setVisibility(View.GONE);
                 }
             }
         });

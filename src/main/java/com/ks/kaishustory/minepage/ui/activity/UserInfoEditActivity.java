@@ -157,14 +157,16 @@ public class UserInfoEditActivity extends KSAbstractActivity {
                 if (!s.toString().equals(LoginController.getMasterUser().getNickname())) {
                     changeFlag = true;
                 }
-                // The clear icon is hidden without losing its layout space, so the field width
-                // stays the same.
+                // The clear icon and its word are hidden without losing their layout space, so the
+                // field width stays the same.
                 if (s.toString().length() > 0) {
                     iv_clear_text.setVisibility(View.VISIBLE);
                     iv_clear_text.setClickable(true);
+                    findViewById(R.id.tv_clear_text_word).setVisibility(View.VISIBLE);
                 } else {
                     iv_clear_text.setVisibility(View.INVISIBLE);
                     iv_clear_text.setClickable(false);
+                    findViewById(R.id.tv_clear_text_word).setVisibility(View.INVISIBLE);
                 }
             }
         });

@@ -174,11 +174,13 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
             // playable stories can start a download.
             if(!MemberStoryPlayUtils.isNeedToBuy(entity)){
                 seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
+                holder.getView(R.id.tv_state_word).setVisibility(View.VISIBLE);
                 ylcDownloadState(holder, entity.getIdTypeKey());
             }else{
                 seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
                 View stateView = holder.getView(R.id.iv_state);
                 stateView.setVisibility(View.INVISIBLE);
+                holder.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(stateView, View.INVISIBLE);
             }
         }

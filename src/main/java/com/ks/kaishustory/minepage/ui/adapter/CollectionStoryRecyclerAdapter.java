@@ -138,15 +138,17 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         });
         btDelete.setOnClickListener(v -> onDeleteItemEvent((StoryBean) v.getTag(), false));
 
-        // Content that still has to be bought gets a grey title and a hidden download button.
-        // INVISIBLE keeps the button's space so the row layout does not shift. All other items get
-        // the dark title and their current download state.
+        // Content that still has to be bought gets a grey title and a hidden download button and
+        // word. INVISIBLE keeps the button's space so the row layout does not shift. All other
+        // items get the dark title and their current download state.
         if(MemberStoryPlayUtils.isNeedToBuy(storyBean)){//需要购买
             seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
             View tempState = baseViewHolder.getView(R.id.iv_state);
             tempState.setVisibility(View.INVISIBLE);
+            baseViewHolder.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
         }else{
             seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
+            baseViewHolder.getView(R.id.tv_state_word).setVisibility(View.VISIBLE);
             ylcDownloadState(baseViewHolder, storyBean.getIdTypeKey());
         }
     }

@@ -125,12 +125,14 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         //需要购买的
         if (!MemberStoryPlayUtils.isNeedToBuy(item)) {
             seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
+            helper.getView(R.id.tv_state_word).setVisibility(View.VISIBLE);
             //正在下载等状态，处理显示缓存状态
             ylcDownloadState(helper, item.getIdTypeKey());
         } else {
             seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
             View view = helper.getView(R.id.iv_state);
             view.setVisibility(View.INVISIBLE);
+            helper.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
             // Reports the visibility change to the analytics agent, because the change is made
             // directly rather than through an instrumented call.
             VdsAgent.onSetViewVisibility(view, View.INVISIBLE);

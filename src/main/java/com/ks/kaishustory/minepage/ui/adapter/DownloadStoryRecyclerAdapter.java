@@ -174,14 +174,16 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
             smContentView.setTag(item);
             swipeMenuLayout.setSwipeEnable(true);
 
-            // Items that need buying are greyed out and hide the state icon, so no download-state
-            // binding is done for them.
+            // Items that need buying are greyed out and hide the state icon and its word, so no
+            // download-state binding is done for them.
             if(!MemberStoryPlayUtils.isNeedToBuy(item)){
                 seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
+                helper.getView(R.id.tv_state_word).setVisibility(View.VISIBLE);
                 ylcDownloadState(helper, item.getIdTypeKey(),isFromDownloading);
             }else{
                 seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
                 helper.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
+                helper.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -416,9 +416,11 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                 //未购买，外面都是灰色
                 seed_name.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
                 holder.getView(R.id.iv_state).setVisibility(View.INVISIBLE);
+                holder.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
             } else {
                 //已购买显示正常
                 seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
+                holder.getView(R.id.tv_state_word).setVisibility(View.VISIBLE);
                 ylcDownloadState(holder, story.getIdTypeKey());
             }
         } else { //训练营

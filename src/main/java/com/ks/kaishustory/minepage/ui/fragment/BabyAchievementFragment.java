@@ -269,6 +269,7 @@ public class BabyAchievementFragment extends AbstractPhotoCaptureFragment implem
             //不是vip
             ivVipStatus.setVisibility(View.GONE);
         }
+        contentView.findViewById(R.id.tv_baby_achi_vip_word).setVisibility(ivVipStatus.getVisibility());
         // Name and crown are clickable only when the VIP badge is shown, so non-members get no
         // route to the member centre from here.
         if (ivVipStatus.getVisibility() == View.VISIBLE) {

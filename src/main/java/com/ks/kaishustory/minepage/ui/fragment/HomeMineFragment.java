@@ -209,10 +209,11 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
 
         //是否需要签到
         int signInSwitch = (int)SPUtils.get("HOME_MINE_SIGN_SWITCH",0);
-        // 0 means the sign-in feature is off, and both sign-in icons are hidden. The stored
-        // default is 0, so the icons stay hidden until the switch has been saved as 1.
+        // 0 means the sign-in feature is off, and both sign-in icons and the word are hidden. The
+        // stored default is 0, so the icons stay hidden until the switch has been saved as 1.
         if(signInSwitch==0){//0：没有签到功能   1：有签到功能
             mIvSignIcon.setVisibility(View.GONE);
+            view.findViewById(R.id.tv_signin_word).setVisibility(View.GONE);
             mIvSignTipGif.setVisibility(View.GONE);//隐藏签到小图标
         }
 
