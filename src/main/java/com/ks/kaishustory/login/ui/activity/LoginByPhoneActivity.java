@@ -134,11 +134,13 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
                         tv_login.setAlpha(1.0f);
                     }
                     imgPhoneNumberClear.setVisibility(View.VISIBLE);
+                    findViewById(R.id.txt_login_sms_delete_phonenumber).setVisibility(View.VISIBLE);
                 } else {
                     if (tv_login != null) {
                         tv_login.setAlpha(0.5f);
                     }
                     imgPhoneNumberClear.setVisibility(View.GONE);
+                    findViewById(R.id.txt_login_sms_delete_phonenumber).setVisibility(View.GONE);
                 }
             }
         });
@@ -235,6 +237,7 @@ public class LoginByPhoneActivity extends KSAbstractActivity implements LoginCon
                     finish();
                 });
                 findViewById(R.id.iv_back).setVisibility(View.GONE);
+                findViewById(R.id.txt_login_back).setVisibility(View.GONE);
             }
         }
 

@@ -166,18 +166,20 @@ public class LoginByPhoneDialogStyleActivity extends KSAbstractActivity implemen
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty input dims the login button to half opacity and hides the clear icon; any
-                // text restores full opacity and shows it.
+                // Empty input dims the login button to half opacity and hides the clear icon and its
+                // word; any text restores full opacity and shows them.
                 if (s.toString().length() > 0) {
                     if (tv_login != null) {
                         tv_login.setAlpha(1.0f);
                     }
                     imgPhoneNumberClear.setVisibility(View.VISIBLE);
+                    findViewById(R.id.txt_login_sms_delete_phonenumber).setVisibility(View.VISIBLE);
                 } else {
                     if (tv_login != null) {
                         tv_login.setAlpha(0.5f);
                     }
                     imgPhoneNumberClear.setVisibility(View.GONE);
+                    findViewById(R.id.txt_login_sms_delete_phonenumber).setVisibility(View.GONE);
                 }
             }
         });

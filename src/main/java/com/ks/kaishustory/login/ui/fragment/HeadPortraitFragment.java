@@ -133,9 +133,9 @@ public class HeadPortraitFragment extends AbstractPhotoCaptureFragment {
         bar_title.setVisibility(View.GONE);
         bar_right.setVisibility(View.VISIBLE);
         bar_right.setText("跳过");
-        // The next button starts 120dp below its resting place and stays hidden until
-        // enterIvNextView slides it in.
-        iv_next.setTranslationY(ScreenUtil.dp2px(120f));
+        // The next button (with its word) starts 120dp below its resting place and stays hidden
+        // until enterIvNextView slides it in.
+        ((View) iv_next.getParent()).setTranslationY(ScreenUtil.dp2px(120f));
         InputFilter blankFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -339,7 +339,7 @@ public class HeadPortraitFragment extends AbstractPhotoCaptureFragment {
             // Runs at most once per fragment instance: the button slides from its 120dp offset to
             // 0 after a 200ms delay, over 300ms, with overshoot. Later edits to the nickname or
             // avatar will not replay or reverse it, even if the nickname is cleared.
-            iv_next.animate().translationY(0).setDuration(300).setInterpolator(new OvershootInterpolator()).setStartDelay(200).start();
+            ((View) iv_next.getParent()).animate().translationY(0).setDuration(300).setInterpolator(new OvershootInterpolator()).setStartDelay(200).start();
         }
     }
 
