@@ -835,6 +835,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
             vipIcon.setVisibility(View.GONE);
         }
         questioImg.setVisibility(View.GONE);
+        helper.getView(R.id.tv_question_word).setVisibility(View.GONE);
         if (!LoginController.isLogined()) {
             // When not logged in, the avatar is loaded from a drawable resource URI built from the
             // package name and the resource id.
@@ -894,6 +895,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
 
                         case 1:
                             questioImg.setVisibility(View.VISIBLE);
+                            helper.getView(R.id.tv_question_word).setVisibility(View.VISIBLE);
                             mPopTips = userVip.cardDetailsText;
                             title = masterUser.getNickname();
                             int cardType = userVip.cardType;

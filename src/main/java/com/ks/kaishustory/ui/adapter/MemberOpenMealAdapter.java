@@ -112,8 +112,9 @@ public class MemberOpenMealAdapter extends BaseQuickAdapter<MemberOpenPageBean.V
         if (!TextUtils.isEmpty(item.getSubTitle())) {
             ll_activity_des.setVisibility(View.VISIBLE);
             des.setText(item.getSubTitle());
-            // The statement icon appears only when there is a subtitle and isMonthly is 0.
+            // The statement icon and its word appear only when there is a subtitle and isMonthly is 0.
             statement.setVisibility(item.getIsMonthly() == 0 ? View.VISIBLE : View.GONE);
+            helper.getView(R.id.tv_statement_word).setVisibility(statement.getVisibility());
         } else {
             ll_activity_des.setVisibility(View.GONE);
         }

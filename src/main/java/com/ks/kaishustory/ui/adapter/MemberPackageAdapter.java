@@ -97,8 +97,10 @@ public class MemberPackageAdapter extends RecyclerView.Adapter<MemberPackageAdap
                 newSubTitle = newSubTitle.substring(0, 14);
             }
 
-            int length = newSubTitle.length();
             builder = new SpannableStringBuilder(newSubTitle);
+            // The icon's word goes just before it, outside the icon's click.
+            builder.insert(newSubTitle.length() - 2, mContext.getString(R.string.mine_ctl_explain));
+            int length = builder.length();
 
             Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_member_open_statement);
             drawable.setBounds(0, 0, ScreenUtil.dp2px(16), ScreenUtil.dp2px(16));
