@@ -50,6 +50,7 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
 
     private boolean isNeedDelete;
     private ImageView downloadState;
+    private TextView downloadStateTv;
     public SimpleDraweeView seed_icon;
     public TextView tv_show_time;
     public TextView storyNameTv;
@@ -194,6 +195,7 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
         bottomTimeView = holder.getView(R.id.relativeLayout_middle_bottom);
         tv_show_time = holder.getView(R.id.tv_show_time);
         downloadState = holder.getView(R.id.robot_download_state);
+        downloadStateTv = holder.getView(R.id.robot_download_state_tv);
 
         relativeLayout_show_count = holder.getView(R.id.relativeLayout_show_count);
         tv_show_count = holder.getView(R.id.tv_show_count);
@@ -294,12 +296,16 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
         // downloaded icon.
         if(auditionView.getVisibility() == View.VISIBLE){
             downloadState.setVisibility(View.GONE);
+            downloadStateTv.setVisibility(View.GONE);
         }else{
             downloadState.setVisibility(View.VISIBLE);
+            downloadStateTv.setVisibility(View.VISIBLE);
             if (item.getDownloadState() == 0) {
                 downloadState.setImageResource(R.drawable.robot_list_icon_not_download);
+                downloadStateTv.setText(R.string.robot_not_downloaded_text);
             } else {
                 downloadState.setImageResource(R.drawable.robot_list_icon_downloaded);
+                downloadStateTv.setText(R.string.robot_downloaded_text);
             }
         }
     }

@@ -130,6 +130,7 @@ public class RobotSectionedExpandableGroupAdapter extends RecyclerView.Adapter i
         private View auditionView;
         private TextView yugao;
         private ImageView downloadState;
+        private TextView downloadStateTv;
         private View itemContentView;
 
         View groupFirstTopView;
@@ -157,6 +158,7 @@ public class RobotSectionedExpandableGroupAdapter extends RecyclerView.Adapter i
                 yugao = (TextView) itemView.findViewById(R.id.detail_item_yugao_tv);
                 //0 未下载  1已下载
                 downloadState= (ImageView) itemView.findViewById(R.id.robot_download_state);
+                downloadStateTv = (TextView) itemView.findViewById(R.id.robot_download_state_tv);
 
                 auditionView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -359,6 +361,7 @@ public class RobotSectionedExpandableGroupAdapter extends RecyclerView.Adapter i
                 itemHolder.yugao.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(itemHolder.yugao, View.VISIBLE);
                 itemHolder.downloadState.setVisibility(View.GONE);
+                itemHolder.downloadStateTv.setVisibility(View.GONE);
 
             }else {
                 itemHolder.storyNameTv.setTextColor(Color.parseColor("#404040"));
@@ -414,13 +417,17 @@ public class RobotSectionedExpandableGroupAdapter extends RecyclerView.Adapter i
                 //下载 有试听时不显示，无试听显示
                 if(itemHolder.auditionView.getVisibility()==View.VISIBLE){
                     itemHolder.downloadState.setVisibility(View.GONE);
+                    itemHolder.downloadStateTv.setVisibility(View.GONE);
                 }else {
                     itemHolder.downloadState.setVisibility(View.VISIBLE);
+                    itemHolder.downloadStateTv.setVisibility(View.VISIBLE);
                     //0 未下载  1已下载
                     if(storyModel.getDownloadState()==0){
                         itemHolder.downloadState.setImageResource(R.drawable.robot_list_icon_not_download);
+                        itemHolder.downloadStateTv.setText(R.string.robot_not_downloaded_text);
                     }else {
                         itemHolder.downloadState.setImageResource(R.drawable.robot_list_icon_downloaded);
+                        itemHolder.downloadStateTv.setText(R.string.robot_downloaded_text);
                     }
                 }
 

@@ -322,12 +322,13 @@ public class RobotNetDeployActivity extends KSAbstractActivity implements NetDep
             public void onNextClick(String wifiname, String pwd) {
                 mWifiName = wifiname;
                 mPsw = pwd;
-                // The back arrow is hidden once credentials are submitted. onBackPressed from page
-                // 5 onward would leave the screen, and backToFirstPage is what shows the arrow
-                // again.
+                // The back arrow and its word are hidden once credentials are submitted.
+                // onBackPressed from page 5 onward would leave the screen, and backToFirstPage is
+                // what shows them again.
                 View backIv = findViewById(R.id.iv_back);
                 backIv.setVisibility(View.INVISIBLE);
                 VdsAgent.onSetViewVisibility(backIv, View.INVISIBLE);
+                findViewById(R.id.tv_back_word).setVisibility(View.INVISIBLE);
 
                 // The Bluetooth path is offered only if the scan has found something and fewer
                 // than two Bluetooth configurations have been started. mBlueCount rises on every
@@ -355,6 +356,7 @@ public class RobotNetDeployActivity extends KSAbstractActivity implements NetDep
                     View backIv = findViewById(R.id.iv_back);
                     backIv.setVisibility(View.INVISIBLE);
                     VdsAgent.onSetViewVisibility(backIv, View.INVISIBLE);
+                    findViewById(R.id.tv_back_word).setVisibility(View.INVISIBLE);
                     return;
                 }
                 RobotLog.d("blue-=" + yxgBluetoothEntity.getBluetoothDevice().getName() + "--isconccet=" + yxgBluetoothEntity.isConnected());
@@ -802,6 +804,7 @@ public class RobotNetDeployActivity extends KSAbstractActivity implements NetDep
         View backIv = findViewById(R.id.iv_back);
         backIv.setVisibility(View.VISIBLE);
         VdsAgent.onSetViewVisibility(backIv, View.VISIBLE);
+        findViewById(R.id.tv_back_word).setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -84,6 +84,7 @@ public class RobotNickEditActivity extends KSAbstractActivity implements NickEdi
             //隐藏返回按钮
             backIv.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility((View) backIv, View.INVISIBLE);
+            findViewById(R.id.tv_back_word).setVisibility(View.INVISIBLE);
         }
         ImageView iv_title_audio = (ImageView) findViewById(R.id.robot_title_audio_iv);
         iv_title_audio.setVisibility(View.INVISIBLE);

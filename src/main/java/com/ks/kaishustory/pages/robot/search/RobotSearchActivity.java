@@ -258,8 +258,10 @@ public class RobotSearchActivity extends KSAbstractActivity implements RobotUpda
             public void afterTextChanged(Editable s) {
                 if (s.toString().length() > 0) {
                     searchClear.setVisibility(View.VISIBLE);
+                    findViewById(R.id.search_clear_word_tv).setVisibility(View.VISIBLE);
                 } else {
                     searchClear.setVisibility(View.GONE);
+                    findViewById(R.id.search_clear_word_tv).setVisibility(View.GONE);
                 }
 
             }
