@@ -81,10 +81,10 @@ public class HomeAppTest extends HomeAppSteps {
         long[] progress = MusicServiceUtil.getPlayProgress();
         assertTrue(Arrays.toString(progress), progress[0] >= 25000 && progress[0] <= 40000);
 
-        // the play list: the album's stories; one tapped plays
+        // the play list: the album's stories, each row's buttons with their words; one tapped plays
         app.play(Arrays.asList("tap", "play_mid_to_list_iv"));
         View list = find(app.topActivity().getWindow().getDecorView(), "play_list_recycler_view");
-        assertEquals(Arrays.asList("小兔子找月亮", "森林里的音乐会", "勇敢的小刺猬"), new ArrayList<>(texts(list)));
+        assertEquals(Arrays.asList("小兔子找月亮", "下载", "加入专辑", "删除", "森林里的音乐会", "勇敢的小刺猬"), new ArrayList<>(texts(list)));
         tapIn(list, "勇敢的小刺猬");
         assertEquals(103, MusicServiceUtil.getVoiceId());
 
@@ -114,10 +114,11 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(app.topActivity() instanceof TrainingCampSmallClassDetailActivity);
         app.play(Arrays.asList("back", "back", "back"));
 
-        // the nav entries 想象旅行 and 家人故事: their tags' albums and stories
+        // the nav entries 想象旅行 and 家人故事: their tags' albums and stories, under the mini player bar whose
+        // buttons carry their words
         app.play(Arrays.asList("tap", "想象旅行"));
         assertTrue(app.topActivity() instanceof TagStoryListActivity);
-        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("想象旅行", "奇妙想象旅行", "云朵上的城堡")));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("想象旅行", "奇妙想象旅行", "云朵上的城堡", "播放/暂停", "播放列表")));
         app.play(Arrays.asList("back", "tap", "家人故事"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("家人故事", "星空下的一家人", "小熊的第一次露营")));
         app.play(Arrays.asList("back"));

@@ -1752,6 +1752,8 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 		showFriendsView = true;
 		if (mViewFriends != null) {
 			mViewFriends.setVisibility(View.VISIBLE);
+			// Its wrapper holds its word, which shows and hides with it.
+			((View) mViewFriends.getParent()).setVisibility(View.VISIBLE);
 			mViewShare.setVisibility(View.GONE);
 			VdsAgent.onSetViewVisibility(mViewShare, View.GONE);
 		}
@@ -1761,6 +1763,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 	public void showShareView() {
 		if (mViewFriends != null) {
 			mViewFriends.setVisibility(View.GONE);
+			((View) mViewFriends.getParent()).setVisibility(View.GONE);
 			mViewShare.setVisibility(View.VISIBLE);
 			VdsAgent.onSetViewVisibility(mViewShare, View.VISIBLE);
 		}
@@ -1771,6 +1774,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 		showFriendsView = false;
 		if (mViewFriends != null) {
 			mViewFriends.setVisibility(View.GONE);
+			((View) mViewFriends.getParent()).setVisibility(View.GONE);
 		}
 	}
 
