@@ -254,9 +254,12 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
         if(bNeedBuy && item.getAuditiduration() <= 0){
             storyName.setTextColor(getContext().getResources().getColor(R.color.gray_9b9b9b));
             iv_state.setVisibility(View.GONE);
+            // its word, in its wrapper, goes with it
+            ((View) iv_state.getParent()).setVisibility(View.GONE);
         }else {
             storyName.setTextColor(getContext().getResources().getColor(R.color.black_494949));
             iv_state.setVisibility(View.VISIBLE);
+            ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
             ylcDownloadState(helper, item.getIdTypeKey());
         }
     }

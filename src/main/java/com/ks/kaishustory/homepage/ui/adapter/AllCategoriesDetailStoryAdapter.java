@@ -124,12 +124,15 @@ public class AllCategoriesDetailStoryAdapter extends BaseQuickAdapter<StoryBean,
         // the fee checks below, so that a locked paid story ends up hidden even if the download
         // state shown it.
         initDownloadState(helper, item);
+        // The icon's wrapper holds its word, which shows where the icon does.
+        ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
 
         // Fee type "01" is the paid case (see the click handler). A paid story that still needs
         // buying cannot be downloaded, so its button is hidden and made unclickable.
         if ("01".equals(item.getFeetype())) {
             if (MemberStoryPlayUtils.isNeedToBuy(item)) {
                 iv_state.setVisibility(View.INVISIBLE);
+                ((View) iv_state.getParent()).setVisibility(View.INVISIBLE);
                 iv_state.setClickable(false);
             } else {
                 iv_state.setClickable(true);

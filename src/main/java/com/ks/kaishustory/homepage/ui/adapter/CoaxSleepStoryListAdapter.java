@@ -137,10 +137,13 @@ public class CoaxSleepStoryListAdapter extends RecyclerArrayAdaperDownload_V1<St
 
         // Stories that still need buying hide the download button; INVISIBLE keeps its space in
         // the layout.
+        // The icon's wrapper holds its word, which shows where the icon does.
         if (!MemberStoryPlayUtils.isNeedToBuy(item)) {
+            ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
             ylcDownloadState(helper, item.getIdTypeKey());
         } else {
             iv_state.setVisibility(View.INVISIBLE);
+            ((View) iv_state.getParent()).setVisibility(View.INVISIBLE);
         }
     }
 

@@ -101,7 +101,9 @@ public class ListenToHeartStoryRecyclerAdapter extends RecyclerArrayAdaperDownlo
 
         // Stories that still need buying hide the download button; INVISIBLE keeps its space so
         // the row layout does not shift.
+        // The icon's wrapper holds its word, which shows where the icon does.
         if (!MemberStoryPlayUtils.isNeedToBuy(item)) {
+            ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
             //三种状态逻辑下载后改变状态
             ylcDownloadState(holder, item.getIdTypeKey());
         } else {
@@ -109,6 +111,7 @@ public class ListenToHeartStoryRecyclerAdapter extends RecyclerArrayAdaperDownlo
             stateView.setVisibility(View.INVISIBLE);
             // Every visibility change is also reported to VdsAgent; keep each such pair together.
             VdsAgent.onSetViewVisibility(stateView,View.INVISIBLE);
+            ((View) stateView.getParent()).setVisibility(View.INVISIBLE);
         }
     }
 

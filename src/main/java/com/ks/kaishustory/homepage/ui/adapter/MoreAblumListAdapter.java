@@ -119,6 +119,9 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
         // The arrow is display only; clicks on it fall through to the row.
         iv_state.setImageResource(R.drawable.icon_arrow_right);
         iv_state.setClickable(false);
+        // The story rows' words for the download and add buttons, which an album row doesn't use.
+        holder.getView(R.id.tv_state_word).setVisibility(View.GONE);
+        holder.getView(R.id.tv_add_word).setVisibility(View.GONE);
 
         holder.addOnClickListener(R.id.bt_buy);
 

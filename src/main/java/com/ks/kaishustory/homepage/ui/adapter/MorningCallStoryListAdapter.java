@@ -136,11 +136,14 @@ public class MorningCallStoryListAdapter extends RecyclerArrayAdaperDownload_V2<
 
         // Stories that must be bought hide the download icon but keep its space (INVISIBLE). Other
         // stories show their current download state.
+        // The icon's wrapper holds its word, which shows where the icon does.
         if (!MemberStoryPlayUtils.isNeedToBuy(t)) {
+            ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
             ylcDownloadState(holder, t.getIdTypeKey());
         } else {
             View state = holder.getView(R.id.iv_state);
             state.setVisibility(View.INVISIBLE);
+            ((View) state.getParent()).setVisibility(View.INVISIBLE);
         }
         holder.itemView.setOnClickListener( v -> {
             if (mItemClickListener != null) {

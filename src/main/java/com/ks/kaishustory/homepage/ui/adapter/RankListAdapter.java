@@ -137,6 +137,8 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
             linearLayout_right.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(linearLayout_right, View.VISIBLE);
             iv_more.setVisibility(View.GONE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) iv_more.getParent()).setVisibility(View.GONE);
 
             ImagesUtils.bindFresco(iv_cover, bean_temp.getCoverurl());
             tv_name.setText(bean_temp.getStoryname());
@@ -173,6 +175,7 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
             linearLayout_right.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(linearLayout_right, View.GONE);
             iv_more.setVisibility(View.VISIBLE);
+            ((View) iv_more.getParent()).setVisibility(View.VISIBLE);
 
             ImagesUtils.bindFresco(iv_cover, bean_temp.getIconurl());
             tv_name.setText(bean_temp.getProductname());

@@ -497,6 +497,8 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
             helper.addOnClickListener(R.id.iv_state);
             progressBar.setTag(storyBean);
             ylcDownloadState(helper, storyBean.getIdTypeKey());
+            // The icon's wrapper holds its word, which shows where the icon does.
+            ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
 
             String feetype = storyBean.getFeetype();
             storyBean.setMemberFlagImageView(iv_story_vip_flag,storyBean.getLeftTopTagImgResId());
@@ -511,6 +513,7 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
                 } else {
                     //显示价格
                     iv_state.setVisibility(View.INVISIBLE);
+                    ((View) iv_state.getParent()).setVisibility(View.INVISIBLE);
                     iv_state.setClickable(false);
                     CommonProductsBean product = storyBean.getProduct();
                     if (product != null) {

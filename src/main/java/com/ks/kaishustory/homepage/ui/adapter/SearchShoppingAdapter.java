@@ -420,6 +420,8 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
             helper.addOnClickListener(R.id.iv_state);
             progressBar.setTag(storyvalue);
             ylcDownloadState(helper, storyvalue.getIdTypeKey());
+            // The icon's wrapper holds its word, which shows where the icon does.
+            ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
             String feetype = storyvalue.getFeetype();
             storyvalue.setMemberFlagImageView(iv_flag_vip, storyvalue.getLeftTopTagImgResId());
 
@@ -434,6 +436,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                     buy.setVisibility(View.GONE);
                 } else {//需要购买
                     iv_state.setVisibility(View.INVISIBLE);
+                    ((View) iv_state.getParent()).setVisibility(View.INVISIBLE);
                     iv_state.setClickable(false);
                     CommonProductsBean product = storyvalue.getProduct();
                     if (product != null) {

@@ -106,6 +106,8 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             View iv_header = holder.getView(R.id.iv_header);
             iv_header.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(iv_header, View.VISIBLE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) iv_header.getParent()).setVisibility(View.VISIBLE);
             holder.getView(R.id.fuhe_real_head_layout).setBackgroundColor(Color.parseColor("#ffffff"));
             holder.getView(R.id.iv_header).setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);
@@ -128,6 +130,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             View iv_header = holder.getView(R.id.iv_header);
             iv_header.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(iv_header, View.GONE);
+            ((View) iv_header.getParent()).setVisibility(View.GONE);
             // Drops the listener left by a recycled card header, so a hidden icon cannot fire for
             // the wrong date.
             holder.getView(R.id.iv_header).setOnClickListener(null);
@@ -250,6 +253,8 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                 // Sets the download icon and progress for this story's key from the current
                 // download state.
                 ylcDownloadState(holder, storyBean.getIdTypeKey());
+                // The icon's wrapper holds its word, which shows where the icon does.
+                ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
 
                 String feetype = storyBean.getFeetype();
                 storyBean.setMemberFlagImageView(tv_ablum_flag,storyBean.getLeftTopTagImgResId());
@@ -265,6 +270,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                             // Once hidden here, nothing in this method makes the icon visible
                             // again; restoring it on a later bind is left to ylcDownloadState.
                             iv_state.setVisibility(View.INVISIBLE);
+                            ((View) iv_state.getParent()).setVisibility(View.INVISIBLE);
                             iv_state.setClickable(false);
                         }
                     }

@@ -1093,6 +1093,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 // 显示状态按钮
                 iv_state.setVisibility(View.VISIBLE);
                 iv_state.setClickable(false);
+                // an album's icon is an arrow, not the download: its word 下载 is hidden
+                helper.getView(R.id.tv_state_word).setVisibility(View.GONE);
                 // 下载进度
                 View progless = helper.getView(R.id.progress);
                 progless.setVisibility(View.GONE);
@@ -1209,6 +1211,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 // 判断索引按钮显示和进度条显示
                 if (item.issort == 0) {
                     iv_state.setVisibility(View.VISIBLE);
+                    helper.getView(R.id.tv_state_word).setVisibility(View.VISIBLE);
 
                     // 排行容器不显示
                     rl_ranking_container.setVisibility(View.GONE);
@@ -1253,6 +1256,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                     if (MemberStoryPlayUtils.isNeedToBuy(story)) {
                         // 需要购买时隐藏下载按钮和进度条
                         iv_state.setVisibility(View.INVISIBLE);
+                        helper.getView(R.id.tv_state_word).setVisibility(View.INVISIBLE);
                         View state_view = helper.getView(R.id.progress);
                         state_view.setVisibility(View.INVISIBLE);
                             VdsAgent.onSetViewVisibility(state_view,View.INVISIBLE);
@@ -1264,6 +1268,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                     // 排行类型，显示排序标签，不显示下载按钮或进度条
                     iv_state.setClickable(false);
                     iv_state.setVisibility(View.GONE);
+                    helper.getView(R.id.tv_state_word).setVisibility(View.GONE);
                     View state_view = helper.getView(R.id.progress);
                     state_view.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(state_view,View.GONE);

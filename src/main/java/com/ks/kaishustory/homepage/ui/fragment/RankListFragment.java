@@ -94,11 +94,14 @@ public class RankListFragment extends AbstractLinearRecycleViewFregmengTwinkling
             VdsAgent.onSetViewVisibility(playAllContainer, View.VISIBLE);
             iv_download.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(iv_download, View.VISIBLE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) iv_download.getParent()).setVisibility(View.VISIBLE);
         } else {//vip排行 不显示播放全部
             playAllContainer.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(playAllContainer, View.GONE);
             iv_download.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(iv_download, View.GONE);
+            ((View) iv_download.getParent()).setVisibility(View.GONE);
         }
 
         // The adapter is normally built by the base class before this point. The check keeps a
