@@ -97,6 +97,8 @@ public class VideoPreviewActivity extends KSAbstractActivity implements ViewPage
         ivDelete = findViewById(R.id.ivDelete);
         if (!mEnableDelete) {
             ivDelete.setVisibility(View.GONE);
+            // its word beside it goes too
+            ((View) ivDelete.getParent()).setVisibility(View.GONE);
         }
         ivDelete.setOnClickListener(this);
         ivBack = findViewById(R.id.ivBack);

@@ -209,6 +209,8 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
             shareIcon = (ImageView) findViewById(R.id.view_share_pro_detail);
             shareIcon.setImageResource(R.drawable.more_share_white);
             shareIcon.setVisibility(View.VISIBLE);
+            // the share and its word (their wrapper is gone until a column's page shows them)
+            ((View) shareIcon.getParent()).setVisibility(View.VISIBLE);
             shareIcon.setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);
                 // Sharing is allowed only after a list load has set lastTimeForPoint, and

@@ -347,10 +347,15 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
         // story, both keep their layout visibility.
         if ("01".equals(feetype)) {
             mShareFriendsView.setVisibility(View.VISIBLE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) mShareFriendsView.getParent()).setVisibility(View.VISIBLE);
             mShareView.setVisibility(View.GONE);
+            ((View) mShareView.getParent()).setVisibility(View.GONE);
         } else {
             mShareFriendsView.setVisibility(View.GONE);
+            ((View) mShareFriendsView.getParent()).setVisibility(View.GONE);
             mShareView.setVisibility(View.VISIBLE);
+            ((View) mShareView.getParent()).setVisibility(View.VISIBLE);
         }
     }
 

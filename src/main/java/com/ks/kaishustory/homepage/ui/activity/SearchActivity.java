@@ -251,6 +251,8 @@ public class SearchActivity extends KSAbstractActivityBottomBar implements Updat
         searchClear = findViewById(R.id.img_search_clear);
         searchClear.setOnClickListener(this);
         searchClear.setVisibility(View.GONE);
+        // Its wrapper holds its word, which shows and hides with it.
+        ((View) searchClear.getParent()).setVisibility(View.GONE);
         ivSearchVoice = findViewById(R.id.iv_search_voice);
         ivSearchVoice.setOnClickListener(this);
 
@@ -344,10 +346,14 @@ public class SearchActivity extends KSAbstractActivityBottomBar implements Updat
                 // while there is text.
                 if (s.toString().length() > 0) {
                     searchClear.setVisibility(View.VISIBLE);
+                    ((View) searchClear.getParent()).setVisibility(View.VISIBLE);
                     ivSearchVoice.setVisibility(View.GONE);
+                    ((View) ivSearchVoice.getParent()).setVisibility(View.GONE);
                 } else {
                     searchClear.setVisibility(View.GONE);
+                    ((View) searchClear.getParent()).setVisibility(View.GONE);
                     ivSearchVoice.setVisibility(View.VISIBLE);
+                    ((View) ivSearchVoice.getParent()).setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -142,6 +142,8 @@ public class SystemAblumListActivity extends RecycleViewActivitySwipeRefresh imp
         mIvTitleIcon = (ImageView) findViewById(R.id.view_title_mydesired);
         if(view_share !=null){
             view_share.setVisibility(View.VISIBLE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) view_share.getParent()).setVisibility(View.VISIBLE);
             view_share.setOnClickListener(v->{
                 VdsAgent.lambdaOnClick(v);
                 if(innerAblum !=null){
@@ -234,6 +236,7 @@ public class SystemAblumListActivity extends RecycleViewActivitySwipeRefresh imp
                     mIvBack.setImageResource(R.drawable.title_back_white);
                     view_share.setImageResource(R.drawable.more_share_white);
                     mIvTitleIcon.setVisibility(View.GONE);
+                    ((View) mIvTitleIcon.getParent()).setVisibility(View.GONE);
 
                 } else if (state == State.COLLAPSED) {
                     mToolBar.setBackground(null);
@@ -242,6 +245,7 @@ public class SystemAblumListActivity extends RecycleViewActivitySwipeRefresh imp
                     mIvBack.setImageResource(R.drawable.title_back);
                     view_share.setImageResource(R.drawable.more_share);
                     mIvTitleIcon.setVisibility(View.VISIBLE);
+                    ((View) mIvTitleIcon.getParent()).setVisibility(View.VISIBLE);
                 }
 
             }

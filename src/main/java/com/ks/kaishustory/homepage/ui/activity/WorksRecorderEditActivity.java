@@ -197,6 +197,8 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             et_nicke_second.setText("故事叔叔");
             et_nicke_second.setEnabled(false);
             sdv_nick_clear_second.setVisibility(View.INVISIBLE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) sdv_nick_clear_second.getParent()).setVisibility(View.INVISIBLE);
             sdv_nick_clear_second.setEnabled(false);
             sdv_head_portrait_second.setImageURI(Uri.parse("res://com.ks.kaishustory/" + R.drawable.icon_upload_default_head_portrait));
             rl_head_container_second.setEnabled(false);
@@ -274,9 +276,11 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
                 // on an empty field does nothing.
                 if (s.toString().length() > 0) {
                     sdv_nick_clear.setVisibility(View.VISIBLE);
+                    ((View) sdv_nick_clear.getParent()).setVisibility(View.VISIBLE);
                     sdv_nick_clear.setClickable(true);
                 } else {
                     sdv_nick_clear.setVisibility(View.INVISIBLE);
+                    ((View) sdv_nick_clear.getParent()).setVisibility(View.INVISIBLE);
                     sdv_nick_clear.setClickable(false);
                 }
             }
@@ -297,9 +301,11 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
                 changeFlag = true;
                 if (s.toString().length() > 0) {
                     sdv_nick_clear_second.setVisibility(View.VISIBLE);
+                    ((View) sdv_nick_clear_second.getParent()).setVisibility(View.VISIBLE);
                     sdv_nick_clear_second.setClickable(true);
                 } else {
                     sdv_nick_clear_second.setVisibility(View.INVISIBLE);
+                    ((View) sdv_nick_clear_second.getParent()).setVisibility(View.INVISIBLE);
                     sdv_nick_clear_second.setClickable(false);
                 }
             }

@@ -197,7 +197,10 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
     @Override
     protected void initHeaderContentView() {
         mIvCastScreen.setVisibility(View.GONE);
+        // Its wrapper holds its word, which shows and hides with it.
+        ((View) mIvCastScreen.getParent()).setVisibility(mIvCastScreen.getVisibility());
         mIvTopGift.setVisibility(View.GONE);
+        ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
         mTvTitle.setText(getTitleName());
         mIvLikeListen.setOnClickListener(this);
         mIvTopGift.setOnClickListener(this);
@@ -251,6 +254,7 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
         mContentDescFragment.isFromWeiKe(isFromWeiKe);
         if (isFromWeiKe) {
             mIvLikeListen.setVisibility(View.GONE);
+            ((View) mIvLikeListen.getParent()).setVisibility(mIvLikeListen.getVisibility());
         }
 
         mTvTitle.setText(getTitleName());
@@ -315,6 +319,7 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
 
         boolean icon_show = newProductDetailBean.answerEntrance == 1;
         mIvEdenEntrace.setVisibility(icon_show ? View.VISIBLE : View.GONE);
+        ((View) mIvEdenEntrace.getParent()).setVisibility(mIvEdenEntrace.getVisibility());
         ((KSAbstractActivityBottomBar) getActivity()).showUFO(!icon_show);
 
         if (icon_show) {
@@ -387,9 +392,11 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
         }
         if (isShow) {
             mIvShare.setVisibility(View.VISIBLE);
+            ((View) mIvShare.getParent()).setVisibility(mIvShare.getVisibility());
         } else {
             //微课 或者视频，则限制分享图标
             mIvShare.setVisibility(isFromWeiKe || isFromVideo ? View.GONE : View.INVISIBLE);
+            ((View) mIvShare.getParent()).setVisibility(mIvShare.getVisibility());
         }
     }
 
@@ -548,6 +555,7 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
                         mTvMemberhuaPrice.setText(getString(R.string.str_original_price, mProductData.getStringShowpriceWithoutYuan()));
                         mLlPriceLayout.setVisibility(View.GONE);
                         mIvTopGift.setVisibility(View.GONE);
+                        ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
                         break;
                     case 5://会员用
                     case 6://会员用
@@ -1087,11 +1095,14 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
                 if (mProductData.getVipLabelType() == 4 || mProductData.getVipLabelType() == 5 ||
                         mProductData.getVipLabelType() == 6) {
                     mIvTopGift.setVisibility(View.GONE);
+                    ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
                 } else {
                     mIvTopGift.setVisibility(View.VISIBLE);
+                    ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
                 }
             } else {
                 mIvTopGift.setVisibility(View.GONE);
+                ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
             }
 
             if (mProductData.getChildproductinfo() != null && mProductData.getChildproductinfo().list != null && !mProductData.getChildproductinfo().list.isEmpty()) {
@@ -1146,8 +1157,10 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
         }
         if (isCanGift) {
             mIvTopGift.setVisibility(View.VISIBLE);
+            ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
         } else {
             mIvTopGift.setVisibility(View.GONE);
+            ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
         }
         showShareIcon();
         if (mVipListFragment != null) {

@@ -300,6 +300,8 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
                             || BaseProductDetailFragment.this instanceof AudioProductDetailFragment) {
                         hasFirstShowGuideDialog = false;
                         mIvLikeListen.setVisibility(!isFromWeiKe && !isFromVideo ? View.VISIBLE : View.GONE);
+                        // Its wrapper holds its word, which shows and hides with it.
+                        ((View) mIvLikeListen.getParent()).setVisibility(mIvLikeListen.getVisibility());
                     }
                     mNestedScrollView.setNeedScroll(false);
                 } else {
@@ -309,6 +311,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
                     VdsAgent.onSetViewVisibility(mTableLayoutTitle, View.GONE);
                     if (!hasFirstShowGuideDialog) {
                         mIvLikeListen.setVisibility(!isFromWeiKe && !isFromVideo ? View.INVISIBLE : View.GONE);
+                        ((View) mIvLikeListen.getParent()).setVisibility(mIvLikeListen.getVisibility());
                     }
                     mNestedScrollView.setNeedScroll(true);
                 }
@@ -340,6 +343,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
                 // switches when gifting is allowed.
                 if (mLastScrollY == 0) {
                     if (isCanGift) mIvTopGift.setVisibility(View.GONE);
+                    ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
                     mIvBack.setImageResource(R.drawable.title_back_white);
                     mIvShare.setImageResource(R.drawable.more_share_white);
                     mIvCastScreen.setImageResource(R.drawable.icon_cast_screen_nav_tv_normal);
@@ -350,6 +354,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
                     freshPlayingIcon();
                 } else {
                     if (isCanGift) mIvTopGift.setVisibility(View.VISIBLE);
+                    ((View) mIvTopGift.getParent()).setVisibility(mIvTopGift.getVisibility());
                     mIvBack.setImageResource(R.drawable.title_back);
                     mIvShare.setImageResource(R.drawable.more_share);
                     mIvCastScreen.setImageResource(R.drawable.icon_cast_screen_nav_tv);

@@ -366,12 +366,16 @@ public class CoaxSleepFragmentBase extends BaseBroadcastStationFragment implemen
 			if (mBottomTabBean != null) {
 				if (COAX_SLEEP_ALBUM.equals(mBottomTabBean.type)) {
 					mIvTip.setVisibility(View.VISIBLE);
+					// Its wrapper holds its word, which shows and hides with it.
+					((View) mIvTip.getParent()).setVisibility(View.VISIBLE);
 					AnalysisBehaviorPointRecoder.radio_sleep_layer_click(mBottomTabBean.displayName, 0);
 				} else {
 					mIvTip.setVisibility(View.GONE);
+					((View) mIvTip.getParent()).setVisibility(View.GONE);
 				}
 			}
 			mIvTip.setVisibility(View.GONE);
+			((View) mIvTip.getParent()).setVisibility(View.GONE);
 		}
 
 		// The pager lists are rebuilt on every call, so switching bottom tabs while the sheet is

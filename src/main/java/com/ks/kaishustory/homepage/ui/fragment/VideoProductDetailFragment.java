@@ -98,7 +98,10 @@ public class VideoProductDetailFragment extends BaseProductDetailFragment {
     @Override
     protected void initHeaderContentView() {
         mIvShare.setVisibility(View.GONE);
+        // Its wrapper holds its word, which shows and hides with it.
+        ((View) mIvShare.getParent()).setVisibility(mIvShare.getVisibility());
         mIvCastScreen.setVisibility(View.VISIBLE);
+        ((View) mIvCastScreen.getParent()).setVisibility(mIvCastScreen.getVisibility());
         mIvPlayVideo.setImageResource(R.drawable.ic_vipdetail_listen);
         mIvPlayVideo.setVisibility(View.VISIBLE);
         mTvTitle.setText("立即播放");
