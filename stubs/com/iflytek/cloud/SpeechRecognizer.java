@@ -4,9 +4,6 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -14,26 +11,22 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import audio.Microphone;
+
 /**
- * The recognizer. Set-up succeeds. startListening reads the phone's microphone (16-bit PCM, 16 kHz, mono)
- * until stopListening, telling the listener the begin of speech and the volume of each read (0 to 30: its
- * loudness against a clear voice's, RMS 2000). stopListening tells the end of speech, then answers: when
- * no 20 ms frame was louder than a quiet voice (RMS 500), the no-speech error; else a final result that
- * holds no words. The listeners hear it all on the main thread.
+ * The recognizer. Set-up succeeds. startListening reads the phone's microphone (audio.Microphone) until
+ * stopListening, telling the listener the begin of speech and the volume of each read (0 to 30: its
+ * loudness against a clear voice's). stopListening tells the end of speech, then answers: when no frame
+ * held a voice, the no-speech error; else a final result that holds no words. The listeners hear it all
+ * on the main thread.
  */
 public class SpeechRecognizer {
-    private static final int SAMPLE_RATE = 16000;
-    private static final int FRAME = 320;
-    private static final double QUIET_VOICE = 500;
-    private static final double CLEAR_VOICE = 2000;
     private static final int MAX_VOLUME = 30;
 
     private final Map<String, String> parameters = new HashMap<>();
     private final Handler main = new Handler(Looper.getMainLooper());
     private RecognizerListener listener;
-    private AudioRecord record;
-    private Thread reader;
-    private volatile boolean listening;
+    private Microphone mic;
     private volatile boolean voiced;
 
     private SpeechRecognizer() {
@@ -63,36 +56,22 @@ public class SpeechRecognizer {
 
     /** Starts recording the microphone; answers 0, or the record error when the microphone can't be had. */
     public int startListening(RecognizerListener listener) {
-        int size = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord mic = listening ? null : new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
-        if (mic == null || mic.getState() != AudioRecord.STATE_INITIALIZED) {
-            if (mic != null) {
-                mic.release();
-            }
+        Microphone started = null;
+        if (mic == null) {
+            voiced = false;
+            started = Microphone.start("SpeechRecognizer", (buffer, length) -> hear(listener, buffer, length));
+        }
+        if (started == null) {
             if (listener != null) {
                 main.post(() -> listener.onError(new SpeechError(ErrorCode.AUDIO_RECORD_FAILED, "microphone not available")));
             }
             return ErrorCode.AUDIO_RECORD_FAILED;
         }
         this.listener = listener;
-        voiced = false;
-        mic.startRecording();
-        record = mic;
-        listening = true;
+        mic = started;
         if (listener != null) {
             main.post(listener::onBeginOfSpeech);
         }
-        reader = new Thread(() -> {
-            byte[] buffer = new byte[size];
-            while (listening) {
-                int read = mic.read(buffer, 0, buffer.length);
-                if (read > 0) {
-                    hear(listener, buffer, read);
-                }
-            }
-        }, "SpeechRecognizer");
-        reader.start();
         return ErrorCode.SUCCESS;
     }
 
@@ -120,7 +99,7 @@ public class SpeechRecognizer {
     }
 
     public boolean isListening() {
-        return listening;
+        return mic != null;
     }
 
     public boolean destroy() {
@@ -129,40 +108,23 @@ public class SpeechRecognizer {
     }
 
     private boolean stopRecording() {
-        if (!listening) {
+        if (mic == null) {
             return false;
         }
-        listening = false;
-        try {
-            reader.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        record.stop();
-        record.release();
-        record = null;
+        mic.stop();
+        mic = null;
         listener = null;
         return true;
     }
 
-    /** One read of 16-bit little-endian PCM: marks a voice in it and tells its volume. */
+    /** One read: marks a voice in it and tells its volume. */
     private void hear(RecognizerListener listener, byte[] buffer, int length) {
-        int samples = length / 2;
-        double sum = 0;
-        for (int start = 0; start < samples; start += FRAME) {
-            int end = Math.min(samples, start + FRAME);
-            double frameSum = 0;
-            for (int i = start; i < end; i++) {
-                int sample = (short) ((buffer[2 * i] & 0xff) | (buffer[2 * i + 1] << 8));
-                frameSum += (double) sample * sample;
-            }
-            sum += frameSum;
-            if (Math.sqrt(frameSum / (end - start)) > QUIET_VOICE) {
-                voiced = true;
-            }
+        Microphone.Loudness loudness = new Microphone.Loudness(buffer, length);
+        if (loudness.voiced > 0) {
+            voiced = true;
         }
-        if (listener != null && samples > 0) {
-            int volume = (int) Math.min(MAX_VOLUME, MAX_VOLUME * Math.sqrt(sum / samples) / CLEAR_VOICE);
+        if (listener != null && loudness.frames > 0) {
+            int volume = (int) Math.min(MAX_VOLUME, MAX_VOLUME * loudness.rms / Microphone.CLEAR_VOICE);
             byte[] data = Arrays.copyOf(buffer, length);
             main.post(() -> listener.onVolumeChanged(volume, data));
         }

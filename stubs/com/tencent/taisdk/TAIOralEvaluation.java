@@ -4,15 +4,13 @@
 // times its loudness against a clear voice's, 0 to 100 (details below); the microphone's silence scores 0.
 package com.tencent.taisdk;
 
-import android.media.AudioFormat;
-import android.media.AudioRecord;
-import android.media.MediaRecorder;
-
 import java.io.ByteArrayOutputStream;
 
+import audio.Microphone;
+
 /**
- * One evaluation session. startRecordAndEvaluation reads the phone's microphone (16-bit PCM, 16 kHz,
- * mono: not the MP3 that the service sends back) until stopRecordAndEvaluation, which calls its
+ * One evaluation session. startRecordAndEvaluation reads the phone's microphone (audio.Microphone:
+ * not the MP3 that the service sends back) until stopRecordAndEvaluation, which calls its
  * callback, then hands the listener the whole recording as the last packet with its result (the
  * service's answer comes after the stop's: callers wait on the one and show the score on the other);
  * oralEvaluation scores the audio it is given (taken as 16-bit PCM) the same way.
@@ -23,17 +21,10 @@ import java.io.ByteArrayOutputStream;
  * the suggested score is accuracy times completion. The microphone's silence scores 0.
  */
 public class TAIOralEvaluation {
-    private static final int SAMPLE_RATE = 16000;
-    private static final int FRAME = 320;
-    private static final double QUIET_VOICE = 500;
-    private static final double CLEAR_VOICE = 2000;
-
     private TAIOralEvaluationListener listener;
     private TAIRecorderParam recorderParam;
     private TAIOralEvaluationParam param;
-    private AudioRecord record;
-    private Thread reader;
-    private volatile boolean recording;
+    private Microphone mic;
     private final ByteArrayOutputStream recorded = new ByteArrayOutputStream();
 
     public void setListener(TAIOralEvaluationListener listener) {
@@ -45,37 +36,23 @@ public class TAIOralEvaluation {
     }
 
     public boolean isRecording() {
-        return recording;
+        return mic != null;
     }
 
     public void startRecordAndEvaluation(TAIOralEvaluationParam param, TAIOralEvaluationCallback callback) {
-        int size = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        AudioRecord mic = recording ? null : new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, size);
-        if (mic == null || mic.getState() != AudioRecord.STATE_INITIALIZED) {
-            if (mic != null) {
-                mic.release();
-            }
+        Microphone started = null;
+        if (mic == null) {
+            recorded.reset();
+            started = Microphone.start("TAIOralEvaluation", (buffer, length) -> recorded.write(buffer, 0, length));
+        }
+        if (started == null) {
             if (callback != null) {
                 callback.onResult(new TAIError(TAIError.ERROR_NOT_AVAILABLE, "microphone not available"));
             }
             return;
         }
         this.param = param;
-        recorded.reset();
-        mic.startRecording();
-        record = mic;
-        recording = true;
-        reader = new Thread(() -> {
-            byte[] buffer = new byte[size];
-            while (recording) {
-                int read = mic.read(buffer, 0, buffer.length);
-                if (read > 0) {
-                    recorded.write(buffer, 0, read);
-                }
-            }
-        }, "TAIOralEvaluation");
-        reader.start();
+        mic = started;
         if (callback != null) {
             callback.onResult(new TAIError(TAIError.SUCCESS, ""));
         }
@@ -83,16 +60,9 @@ public class TAIOralEvaluation {
 
     public void stopRecordAndEvaluation(TAIOralEvaluationCallback callback) {
         TAIOralEvaluationData data = null;
-        if (recording) {
-            recording = false;
-            try {
-                reader.join();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            record.stop();
-            record.release();
-            record = null;
+        if (mic != null) {
+            mic.stop();
+            mic = null;
             data = new TAIOralEvaluationData();
             data.seqId = 1;
             data.bEnd = true;
@@ -118,28 +88,12 @@ public class TAIOralEvaluation {
 
     /** The result of 16-bit little-endian PCM audio, by its loudness (see the class comment). */
     private static TAIOralEvaluationRet evaluate(TAIOralEvaluationParam param, byte[] audio) {
-        int samples = audio == null ? 0 : audio.length / 2;
-        int frames = 0;
-        int voiced = 0;
-        double sum = 0;
-        for (int start = 0; start < samples; start += FRAME) {
-            int end = Math.min(samples, start + FRAME);
-            double frameSum = 0;
-            for (int i = start; i < end; i++) {
-                int sample = (short) ((audio[2 * i] & 0xff) | (audio[2 * i + 1] << 8));
-                frameSum += (double) sample * sample;
-            }
-            sum += frameSum;
-            frames++;
-            if (Math.sqrt(frameSum / (end - start)) > QUIET_VOICE) {
-                voiced++;
-            }
-        }
+        Microphone.Loudness loudness = new Microphone.Loudness(audio, audio == null ? 0 : audio.length);
         TAIOralEvaluationRet ret = new TAIOralEvaluationRet();
         ret.sessionId = param == null ? null : param.sessionId;
-        ret.pronCompletion = frames == 0 ? 0 : (double) voiced / frames;
+        ret.pronCompletion = loudness.frames == 0 ? 0 : (double) loudness.voiced / loudness.frames;
         ret.pronFluency = ret.pronCompletion;
-        ret.pronAccuracy = samples == 0 ? 0 : Math.min(100, 100 * Math.sqrt(sum / samples) / CLEAR_VOICE);
+        ret.pronAccuracy = Math.min(100, 100 * loudness.rms / Microphone.CLEAR_VOICE);
         ret.suggestedScore = Math.round(ret.pronAccuracy * ret.pronCompletion * 10) / 10.0;
         return ret;
     }
