@@ -390,6 +390,8 @@ public class SearchBeforeFragment extends AbstractFatherFragment
             int visibility = item.isTitleShowDeleteButton ? View.VISIBLE : View.GONE;
             searchIcon.setVisibility(visibility);
             VdsAgent.onSetViewVisibility(searchIcon, visibility);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) searchIcon.getParent()).setVisibility(visibility);
             // The click is registered even when the icon is hidden; onItemChildClick handles it by
             // view id.
             helper.addOnClickListener(R.id.search_del_icon);

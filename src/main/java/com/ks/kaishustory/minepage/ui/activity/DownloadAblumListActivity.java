@@ -88,6 +88,8 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
 		if (view_share != null){
 			view_share.setVisibility(View.VISIBLE);
 			VdsAgent.onSetViewVisibility(view_share, View.VISIBLE);
+			// Its wrapper holds its word, which shows and hides with it.
+			((View) view_share.getParent()).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -97,6 +99,7 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
 		if (view_share != null){
 			view_share.setVisibility(View.GONE);
 			VdsAgent.onSetViewVisibility(view_share, View.GONE);
+			((View) view_share.getParent()).setVisibility(View.GONE);
 		}
 	}
 
