@@ -131,6 +131,8 @@ public class CaptureView extends FrameLayout implements CameraManager.RecordList
 
         if(ivCameraFacing != null){
             ivCameraFacing.setVisibility(VISIBLE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) ivCameraFacing.getParent()).setVisibility(VISIBLE);
         }
     }
 

@@ -148,6 +148,8 @@ public class KSStoryCaptureView extends FrameLayout implements CameraManager.Rec
     public void startRecord() {
         if (ivCameraFacing != null) {
             ivCameraFacing.setVisibility(View.GONE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) ivCameraFacing.getParent()).setVisibility(View.GONE);
         }
     }
 
@@ -157,6 +159,7 @@ public class KSStoryCaptureView extends FrameLayout implements CameraManager.Rec
         }
         if (ivCameraFacing != null) {
             ivCameraFacing.setVisibility(View.VISIBLE);
+            ((View) ivCameraFacing.getParent()).setVisibility(View.VISIBLE);
         }
     }
 

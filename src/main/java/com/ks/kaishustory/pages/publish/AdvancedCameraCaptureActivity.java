@@ -335,6 +335,8 @@ public class AdvancedCameraCaptureActivity extends KSAbstractActivity implements
         }
         if (ivCameraFacing != null) {
             ivCameraFacing.setVisibility(View.GONE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) ivCameraFacing.getParent()).setVisibility(View.GONE);
         }
     }
 
@@ -349,6 +351,7 @@ public class AdvancedCameraCaptureActivity extends KSAbstractActivity implements
         }
         if (ivCameraFacing != null) {
             ivCameraFacing.setVisibility(View.VISIBLE);
+            ((View) ivCameraFacing.getParent()).setVisibility(View.VISIBLE);
         }
     }
 
