@@ -214,8 +214,11 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
         // text-only bar whose right margin leaves room for the send button.
         if (mCourseDetail != null && (mCourseDetail.userType == 1 || mCourseDetail.userType == 2)) {
             mTvExchange.setVisibility(View.VISIBLE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) mTvExchange.getParent()).setVisibility(View.VISIBLE);
         } else {
             mTvExchange.setVisibility(View.GONE);
+            ((View) mTvExchange.getParent()).setVisibility(View.GONE);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(ScreenUtil.dp2px(10), ScreenUtil.dp2px(8), ScreenUtil.dp2px(60), ScreenUtil.dp2px(8));
