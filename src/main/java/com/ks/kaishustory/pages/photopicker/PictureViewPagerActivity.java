@@ -75,9 +75,11 @@ public class PictureViewPagerActivity extends KSAbstractActivity implements View
             finish();
         });
         ImageView mDelete = (ImageView) findViewById(R.id.ivDelete);
-        if (!mEnableDelete) mDelete.setVisibility(View.GONE);
-        // Its wrapper holds its word, which shows and hides with it.
-        if (!mEnableDelete) ((View) mDelete.getParent()).setVisibility(View.GONE);
+        if (!mEnableDelete) {
+            mDelete.setVisibility(View.GONE);
+            // Its wrapper holds its word, which shows and hides with it.
+            ((View) mDelete.getParent()).setVisibility(View.GONE);
+        }
         mDelete.setOnClickListener(new View.OnClickListener() {
             public DialogPlus dialog;
 
