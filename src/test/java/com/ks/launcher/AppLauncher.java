@@ -61,6 +61,8 @@ import java.util.Map;
  * (a finger swipes its row left: the row's menu comes out), {@code hold <text or id> [<n>ms]} (a finger
  * held on it, a second unless given: a long press), {@code action <id>} (the keyboard's action key on a field),
  * {@code wait <ms>}, {@code drag <id> <n>%} (a finger drags a seek bar's thumb to n% of its track),
+ * {@code notification <text or id>} (the app's posted notification, its views applied as the shade shows them: that
+ * view tapped, its PendingIntent sent; then the notification's texts are printed),
  * an {@code intent:} URI (Intent.toUri's form), sent as a broadcast as a system service or SDK would
  * (a push message). A tap on a switch is a finger's touch; each switch's state is printed ({@code id: on}).
  * A tap or hold on a text that no view shows but a list draws (a decoration's sticky header) touches it where it is drawn.
@@ -308,6 +310,13 @@ public class AppLauncher {
                 settle(ms);
                 report(step);
                 continue;
+            } else if (step.equals("notification")) {
+                step += " " + args.get(++i);
+                shade(args.get(i));
+                settle(settle);
+                report(step);
+                shade(null);
+                continue;
             } else if (step.startsWith("intent:")) {
                 mApp.sendBroadcast(Intent.parseUri(step, Intent.URI_INTENT_SCHEME));
             } else if (step.contains("://")) {
@@ -317,7 +326,7 @@ public class AppLauncher {
             } else {
                 throw new AssertionError("unknown step: " + step
                         + " (a link, tap <text|id>, type <id> <text>, back, scroll <text|id>, swipe <text|id>, hold <text|id> [<n>ms],"
-                        + " action <id>, wait <ms>, drag <id> <n>%, intent:...)");
+                        + " action <id>, wait <ms>, drag <id> <n>%, notification <text|id>, intent:...)");
             }
             settle(settle);
             report(step);
@@ -699,6 +708,57 @@ public class AppLauncher {
         return steps;
     }
 
+    /**
+     * The app's posted notifications as the shade shows them: each one's views (expanded, then collapsed) applied
+     * into the shade's parent; with a key, the view of that text or id (the expanded view's first) is tapped: the view
+     * that takes the click (its PendingIntent fires), else the notification's own tap; with none, their texts printed.
+     */
+    private void shade(String key) throws Exception {
+        android.app.NotificationManager manager = (android.app.NotificationManager) mApp.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        View tapped = null;
+        android.app.Notification tappedIn = null;
+        for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+            for (android.widget.RemoteViews views : new android.widget.RemoteViews[] {n.bigContentView, n.contentView}) {
+                if (views == null) {
+                    continue;
+                }
+                android.widget.FrameLayout parent = new android.widget.FrameLayout(mApp);
+                View shown = views.apply(mApp, parent);
+                parent.addView(shown);
+                if (key == null) {
+                    System.out.println("notification" + (views == n.bigContentView ? " (expanded):" : ":"));
+                    for (View v : all(shown)) {
+                        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+                            System.out.println("  " + ((TextView) v).getText());
+                        }
+                    }
+                }
+                for (int pass = 0; key != null && tapped == null && pass < 3; pass++) {
+                    for (View v : all(shown)) {
+                        if (tapped == null && matches(v, key, pass)) {
+                            tapped = v;
+                            tappedIn = n;
+                        }
+                    }
+                }
+            }
+        }
+        if (key == null && shadowOf(manager).size() == 0) {
+            System.out.println("notification: (none)");
+        }
+        if (key != null && tapped == null) {
+            throw new AssertionError("no notification view with text or id \"" + key + "\"");
+        }
+        while (tapped != null && !tapped.isClickable() && tapped.getParent() instanceof View) {
+            tapped = (View) tapped.getParent();
+        }
+        if (tapped != null && tapped.isClickable()) {
+            tapped.performClick();
+        } else if (tapped != null) {
+            tappedIn.contentIntent.send();
+        }
+    }
+
     /** Back, up to eight times, until the main tabs show. */
     public void toMainTabs() throws Throwable {
         for (int i = 0; i < 8 && !(topActivity() instanceof com.ks.kaishustory.ui.activity.MainTabActivity); i++) {
@@ -795,11 +855,7 @@ public class AppLauncher {
         if (!visible(v)) {
             return null;
         }
-        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
-        CharSequence desc = v.getContentDescription();
-        if (pass == 0 && (text != null && key.equalsIgnoreCase(text.toString().trim()) || desc != null && key.equalsIgnoreCase(desc.toString()))
-                || pass == 1 && (text != null && text.toString().contains(key) || desc != null && desc.toString().contains(key))
-                || pass == 2 && v.getId() != View.NO_ID && v.getId() >>> 24 != 0 && key.equals(entryName(v))) {
+        if (matches(v, key, pass)) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -811,6 +867,14 @@ public class AppLauncher {
             }
         }
         return null;
+    }
+
+    private static boolean matches(View v, String key, int pass) {
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        CharSequence desc = v.getContentDescription();
+        return pass == 0 && (text != null && key.equalsIgnoreCase(text.toString().trim()) || desc != null && key.equalsIgnoreCase(desc.toString()))
+                || pass == 1 && (text != null && text.toString().contains(key) || desc != null && desc.toString().contains(key))
+                || pass == 2 && v.getId() != View.NO_ID && v.getId() >>> 24 != 0 && key.equals(entryName(v));
     }
 
     private static String entryName(View v) {

@@ -69,11 +69,13 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(MusicServiceUtil.isPlaying());
         assertTrue(text("tv_currenttime"), text("tv_currenttime").compareTo("00:10") >= 0);
 
-        // pause and play, next, a seek to the middle
+        // pause and play, the posted notification's 播放/暂停 (its views applied as the shade applies them) pauses, next, a seek to the middle
         app.play(Arrays.asList("tap", "play_control"));
         assertFalse(MusicServiceUtil.isPlaying());
         app.play(Arrays.asList("tap", "play_control"));
         assertTrue(MusicServiceUtil.isPlaying());
+        app.play(Arrays.asList("notification", "play_control"));
+        assertFalse(MusicServiceUtil.isPlaying());
         app.play(Arrays.asList("tap", "play_next"));
         assertEquals(102, MusicServiceUtil.getVoiceId());
         assertEquals("森林里的音乐会", text("playing_story_name"));
