@@ -1028,7 +1028,11 @@ public class AppLauncher {
         }
     }
 
-    /** A finger on a seek bar's thumb that moves it to that fraction of its track and lifts. */
+    /**
+     * A finger on a seek bar's thumb that moves it to that fraction of its track and lifts; on a view
+     * that is no seek bar (a picker's wheel), from its middle up by that fraction of its height (down
+     * where negative), resting before it lifts.
+     */
     private void drag(View bar, float fraction) {
         // a library's seek bar may wrap the framework's: the thumb is the inner one's
         while (!(bar instanceof android.widget.AbsSeekBar) && bar instanceof ViewGroup && ((ViewGroup) bar).getChildCount() > 0) {
@@ -1036,6 +1040,12 @@ public class AppLauncher {
         }
         int[] at = new int[2];
         bar.getLocationInWindow(at);
+        if (!(bar instanceof android.widget.ProgressBar)) {
+            float x = at[0] + bar.getWidth() / 2f;
+            float y = at[1] + bar.getHeight() / 2f;
+            swipe(bar.getRootView(), x, y, x, y - bar.getHeight() * fraction, 3);
+            return;
+        }
         float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         android.widget.ProgressBar progress = (android.widget.ProgressBar) bar;
         float from = at[0] + bar.getPaddingLeft() + track * progress.getProgress() / Math.max(1, progress.getMax());

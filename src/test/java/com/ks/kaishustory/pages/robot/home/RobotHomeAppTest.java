@@ -128,6 +128,15 @@ public class RobotHomeAppTest {
         assertTrue(app.shows("勇敢的小刺猬") && app.shows("小熊的第一次露营"));
         app.play(Arrays.asList("back", "tap", "哄睡", "tap", "知道了"));
         assertTrue(app.shows("数星星的小女孩"));
+        // the sleep settings (the sticky header's 哄睡设置): the count's wheel turned a row, its 完成 shows
+        // the count, 确定 saves it
+        app.play(Arrays.asList("tap", "哄睡设置", "tap", "sleepy_settings_count_set_v", "drag", "sleepy_settings_wheel", "20%"));
+        assertTrue(app.topActivity().findViewById(R.id.sleepy_settings_tv_ok).isEnabled());
+        app.play(Arrays.asList("tap", "完成"));
+        assertEquals("3个", text(R.id.sleepy_settings_count_tv));
+        app.play(Arrays.asList("tap", "确定", "tap", "哄睡设置"));
+        assertEquals("3个", text(R.id.sleepy_settings_count_tv));
+        app.play(Arrays.asList("back"));
         // 我的哄睡: a story added through the list's sticky header (drawn, not a view), a row swiped away
         // (its 删除; the list's tap listener plays the row too: back from the player)
         app.play(Arrays.asList("tap", "我的哄睡", "tap", "添加哄睡故事", "tap", "数星星的小女孩", "tap", "保存"));
