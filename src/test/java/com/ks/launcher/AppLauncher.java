@@ -418,7 +418,8 @@ public class AppLauncher {
 
     /**
      * The system's permission dialog as a user answers it who allows what the app asks: the
-     * permissions that the manifest declares are granted, the others denied (as Android does).
+     * permissions that the manifest declares are granted, the others denied (as Android does), and
+     * those that the user refuses (-Dlauncher.refused=android.permission.READ_PHONE_STATE,...) denied.
      */
     private void answerPermissions(Intent intent, int requestCode) throws Exception {
         String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -426,9 +427,10 @@ public class AppLauncher {
         String[] declared = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         List<String> manifest = declared == null ? Collections.<String>emptyList() : java.util.Arrays.asList(declared);
+        List<String> refused = java.util.Arrays.asList(System.getProperty("launcher.refused", "").split(","));
         int[] results = new int[names.length];
         for (int i = 0; i < names.length; i++) {
-            boolean allowed = manifest.contains(names[i]);
+            boolean allowed = manifest.contains(names[i]) && !refused.contains(names[i]);
             if (allowed) {
                 shadowOf(mApp).grantPermissions(names[i]);
             }
@@ -436,7 +438,7 @@ public class AppLauncher {
                     : android.content.pm.PackageManager.PERMISSION_DENIED;
         }
         System.out.println("permissions asked: " + java.util.Arrays.toString(names) + " -> "
-                + java.util.Arrays.toString(results) + " (0 allowed, -1 denied: not in the manifest)");
+                + java.util.Arrays.toString(results) + " (0 allowed, -1 denied: not in the manifest, or refused)");
         Launched top = top();
         if (top != null) {
             top.controller.pause();
