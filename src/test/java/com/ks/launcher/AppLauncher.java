@@ -427,7 +427,8 @@ public class AppLauncher {
 
     /**
      * The system's permission dialog as a user answers it who allows what the app asks: the
-     * permissions that the manifest declares are granted, the others denied (as Android does).
+     * permissions that the manifest declares are granted, the others denied (as Android does), and
+     * those that the user refuses (-Dlauncher.refused=android.permission.READ_PHONE_STATE,...) denied.
      */
     private void answerPermissions(Intent intent, int requestCode) throws Exception {
         String[] names = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
@@ -435,9 +436,10 @@ public class AppLauncher {
         String[] declared = mApp.getPackageManager().getPackageInfo(mApp.getPackageName(),
                 android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
         List<String> manifest = declared == null ? Collections.<String>emptyList() : java.util.Arrays.asList(declared);
+        List<String> refused = java.util.Arrays.asList(System.getProperty("launcher.refused", "").split(","));
         int[] results = new int[names.length];
         for (int i = 0; i < names.length; i++) {
-            boolean allowed = manifest.contains(names[i]);
+            boolean allowed = manifest.contains(names[i]) && !refused.contains(names[i]);
             if (allowed) {
                 shadowOf(mApp).grantPermissions(names[i]);
             }
@@ -445,7 +447,7 @@ public class AppLauncher {
                     : android.content.pm.PackageManager.PERMISSION_DENIED;
         }
         System.out.println("permissions asked: " + java.util.Arrays.toString(names) + " -> "
-                + java.util.Arrays.toString(results) + " (0 allowed, -1 denied: not in the manifest)");
+                + java.util.Arrays.toString(results) + " (0 allowed, -1 denied: not in the manifest, or refused)");
         Launched top = top();
         if (top != null) {
             top.controller.pause();
@@ -1092,7 +1094,11 @@ public class AppLauncher {
         }
     }
 
-    /** A finger on a seek bar's thumb that moves it to that fraction of its track and lifts. */
+    /**
+     * A finger on a seek bar's thumb that moves it to that fraction of its track and lifts; on a view
+     * that is no seek bar (a picker's wheel), from its middle up by that fraction of its height (down
+     * where negative), resting before it lifts.
+     */
     private void drag(View bar, float fraction) {
         // a library's seek bar may wrap the framework's: the thumb is the inner one's
         while (!(bar instanceof android.widget.AbsSeekBar) && bar instanceof ViewGroup && ((ViewGroup) bar).getChildCount() > 0) {
@@ -1100,6 +1106,12 @@ public class AppLauncher {
         }
         int[] at = new int[2];
         bar.getLocationInWindow(at);
+        if (!(bar instanceof android.widget.ProgressBar)) {
+            float x = at[0] + bar.getWidth() / 2f;
+            float y = at[1] + bar.getHeight() / 2f;
+            swipe(bar.getRootView(), x, y, x, y - bar.getHeight() * fraction, 3);
+            return;
+        }
         float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
         android.widget.ProgressBar progress = (android.widget.ProgressBar) bar;
         float from = at[0] + bar.getPaddingLeft() + track * progress.getProgress() / Math.max(1, progress.getMax());
