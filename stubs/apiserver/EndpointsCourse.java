@@ -911,6 +911,24 @@ final class EndpointsCourse {
         return null;
     }
 
+    /** A bought course or camp as 已购's 课程 list shows it (MyBuyedItem), or null if the product is neither. */
+    static JSONObject boughtItem(JSONObject d, int productId) {
+        JSONObject course = Endpoints.course(d, productId);
+        JSONObject camp = camp(d, productId);
+        if (course == null && camp == null) {
+            return null;
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("productid", productId);
+        o.put("productname", course != null ? course.getString("productname") : camp.getString("title"));
+        o.put("contentid", course != null ? productId : camp.getIntValue("campId"));
+        // a micro-course's lessons (7), else the camp's own type (11 a camp, 22 a small class)
+        o.put("contenttype", course != null ? 7 : camp.getIntValue("contentType"));
+        o.put("iconurl", course != null ? course.getString("iconurl") : "{host}/img/camp-" + productId + ".png");
+        o.put("realityprice", course != null ? course.getDoubleValue("realityprice") : camp.getDoubleValue("realityPrice"));
+        return o;
+    }
+
     /** A course tab item (QinziLayoutItem) for that course id, or null. */
     private static JSONObject courseItem(JSONObject d, int id) {
         JSONObject product = Endpoints.course(d, id);

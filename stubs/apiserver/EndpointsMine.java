@@ -285,12 +285,7 @@ final class EndpointsMine {
                 o.put("contenttype", "coupon");
             } else {
                 JSONObject album = Endpoints.album(d, code.getIntValue("contentid"));
-                JSONObject item = Endpoints.albumProduct(album);
-                item.put("lastupdatedesc", album.getString("lastupdatedesc"));
-                JSONObject param = new JSONObject();
-                param.put("ablumvalue", album);
-                item.put("param", param);
-                owned.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(0, item);
+                owned.computeIfAbsent(user, k -> java.util.Collections.synchronizedList(new ArrayList<>())).add(0, boughtAlbum(album));
                 o.put("contentname", album.getString("ablumname"));
                 o.put("contenttype", "ablum");
                 o.put("contentid", album.getIntValue("ablumid"));
@@ -301,15 +296,15 @@ final class EndpointsMine {
             return o;
         });
 
-        // ---- bought: what the account owns by codes (content_type 1 stories and albums, 3 courses: none) ----
+        // ---- bought: what the account owns by its paid orders and by codes (content_type 1 albums, 3 courses and camps) ----
         s.route("GET", "/userservice/buyed/count", r -> {
             String user = Endpoints.userOf(st, r);
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
             JSONObject o = new JSONObject(true);
-            o.put("story_count", String.valueOf(owned.getOrDefault(user, java.util.Collections.emptyList()).size()));
-            o.put("mama_count", "0");
+            o.put("story_count", String.valueOf(bought(d, st, r, user, 1).size()));
+            o.put("mama_count", String.valueOf(bought(d, st, r, user, 3).size()));
             o.put("pack_count", String.valueOf(st.packs.getOrDefault(user, java.util.Collections.emptyList()).size()));
             return o;
         });
@@ -318,9 +313,7 @@ final class EndpointsMine {
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
-            List<JSONObject> list = r.num(1, "content_type") == 1
-                    ? new ArrayList<>(owned.getOrDefault(user, java.util.Collections.emptyList())) : new ArrayList<>();
-            return Endpoints.paged(list, r.num(1, "page_no"), r.num(10, "page_size"));
+            return Endpoints.paged(bought(d, st, r, user, r.num(1, "content_type")), r.num(1, "page_no"), r.num(10, "page_size"));
         });
         s.route("GET", "/userservice/story/markUpdate", r -> new JSONObject());
 
@@ -984,6 +977,45 @@ final class EndpointsMine {
     }
 
     /** An album that owner made, or null. */
+    /** An album as 已购 lists it (MyBuyedItem, content type 1). */
+    private static JSONObject boughtAlbum(JSONObject album) {
+        JSONObject item = Endpoints.albumProduct(album);
+        item.put("lastupdatedesc", album.getString("lastupdatedesc"));
+        JSONObject param = new JSONObject();
+        param.put("ablumvalue", album);
+        item.put("param", param);
+        return item;
+    }
+
+    /**
+     * The account's products of a bought list's content type (1 albums; 3 courses, camps and small
+     * classes): its paid orders' products, newest first, then what codes gave.
+     */
+    private static List<JSONObject> bought(JSONObject d, ApiServer.State st, ApiServer.Request r, String user, int contentType) {
+        List<JSONObject> orders;
+        synchronized (st.orders) {
+            orders = new ArrayList<>(st.orders.values());
+        }
+        java.util.Collections.reverse(orders);
+        List<JSONObject> all = new ArrayList<>();
+        for (JSONObject order : orders) {
+            if (order.getBooleanValue("paid") && "product".equals(order.getString("kind")) && user.equals(order.getString("userid"))) {
+                JSONObject album = EndpointsHome.albumProduct(d, st, r, order.getIntValue("productid"));
+                all.add(album != null ? boughtAlbum(Endpoints.album(d, album.getIntValue("ablumid")))
+                        : EndpointsCourse.boughtItem(d, order.getIntValue("productid")));
+            }
+        }
+        all.addAll(st.owned.getOrDefault(user, java.util.Collections.emptyList()));
+        List<JSONObject> list = new ArrayList<>();
+        Set<Integer> seen = new java.util.HashSet<>();
+        for (JSONObject item : all) {
+            if (item != null && (item.getIntValue("contenttype") == 1 ? 1 : 3) == contentType && seen.add(item.getIntValue("productid"))) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
     private static JSONObject ownAlbum(java.util.Map<String, List<JSONObject>> albums, String owner, int id) {
         for (JSONObject a : albums.getOrDefault(owner, java.util.Collections.emptyList())) {
             if (a.getIntValue("ablumid") == id) {

@@ -28,6 +28,7 @@ import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSummaryActivity;
 import com.ks.kaishustory.coursepage.ui.activity.UserCourseActivity;
 import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
+import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
@@ -52,7 +53,7 @@ import apiserver.ApiServer;
 /**
  * A bought training camp through the whole app: the user places the camp's order through the pay
  * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
- * user finds it in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page and its gas station's document (job 3); its notices,
+ * user finds it in 已购's 课程 and in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page and its gas station's document (job 3); its notices,
  * materials, achievements and, from the summary, the discussion, where the user deletes a post of theirs (job 5).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -128,9 +129,11 @@ public class CampAppTest {
         app.play(Arrays.asList("back", "back"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
 
-        // paid by the test; the user finds the camp in the course tab's "my courses" (job 6) and opens it:
-        // the bought camp's page and its dean's office
+        // paid by the test; 我的 → 已购 lists it under 课程, below the list's sort; the user finds the camp in the
+        // course tab's "my courses" (job 6) and opens it: the bought camp's page and its dean's office
         assertTrue(ApiServer.get().setPaid(orders.get(0)));
+        app.play(Arrays.asList("back", "tap", "我的", "tap", "已购", "tap", "课程 1"));
+        assertTrue(app.topActivity() instanceof MyBuyedActivity && app.shows("最近购买") && app.shows("21天亲子共读营"));
         app.play(Arrays.asList("back", "tap", "学堂", "tap", "icon_recent_purchse"));
         assertTrue(app.topActivity() instanceof UserCourseActivity);
         assertTrue(app.shows("我的课程") && app.shows("21天亲子共读营") && app.shows("更新：第2天 大卫不可以") && app.shows("3讲"));
