@@ -976,7 +976,6 @@ final class EndpointsMine {
         return out;
     }
 
-    /** An album that owner made, or null. */
     /** An album as 已购 lists it (MyBuyedItem, content type 1). */
     private static JSONObject boughtAlbum(JSONObject album) {
         JSONObject item = Endpoints.albumProduct(album);
@@ -1016,6 +1015,7 @@ final class EndpointsMine {
         return list;
     }
 
+    /** An album that owner made, or null. */
     private static JSONObject ownAlbum(java.util.Map<String, List<JSONObject>> albums, String owner, int id) {
         for (JSONObject a : albums.getOrDefault(owner, java.util.Collections.emptyList())) {
             if (a.getIntValue("ablumid") == id) {
