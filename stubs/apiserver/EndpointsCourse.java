@@ -747,6 +747,10 @@ final class EndpointsCourse {
         detail.put("userType", role(st, user, found[0]));
         detail.put("campType", camp.getIntValue("campType"));
         detail.put("videoCoverUrl", detail.getString("iconUrl"));
+        // the lesson page's startTime is the day as shown (the share card's 开课), in the server's time zone
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("MM月dd日", java.util.Locale.ROOT);
+        day.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
+        detail.put("startTime", day.format(new java.util.Date(found[1].getLongValue("startTime"))));
         detail.put("teacherList", teachers(found[0]));
         JSONObject product = new JSONObject(true);
         product.put("productId", camp.getIntValue("productId"));

@@ -70,7 +70,7 @@ public class PublishAndHomeworkAppTest {
                 + "{\"contenttype\":\"" + type + "\",\"campId\":31,\"stageId\":1,\"storyId\":1" + more + "};end";
     }
 
-    /** One app run: clock-ins and posts with media; a homework posted to the bought camp, its share card, its teacher's choice. */
+    /** One app run: clock-ins and posts with media; a homework posted to the bought camp, its share card, its teacher's choice, the lesson's share card. */
     @Test
     public void clockInAndPostsWithMediaFromThePhone() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");
@@ -180,6 +180,26 @@ public class PublishAndHomeworkAppTest {
                 "type", "et_login_mobile", "13800002200", "tap", "tv_validate_code", "type", "et_validate_code", "2468",
                 CAMP, "tap", "课程", "tap", "第1天 好饿的小蛇", "scroll", "iv_boutique", "tap", "iv_boutique"));
         assertTrue(app.toasts().toString(), app.toasts().contains("精选成功"));
+        // the lesson's 分享: the share sheet's picture (the card drawn at 500dp square) shows the cover above the
+        // lesson's name and start time
+        app.play(Arrays.asList("tap", "view_share_pro_detail"));
+        Object share = ReflectionHelpers.getStaticField(com.ks.kaishustory.utils.share.SmallProgramShareUtil.class, "dialog");
+        android.view.View wechat = ((com.orhanobut.dialogplus.DialogPlus) share).findViewById(com.ks.kaishustory.coursepage.R.id.share_small_weixin_layout);
+        Bitmap card = (Bitmap) ((com.umeng.socialize.media.UMImage) ReflectionHelpers.getField(
+                org.robolectric.Shadows.shadowOf(wechat).getOnClickListener(), "val$umImageThumb")).getSource();
+        // the cover: the stand-in's coloured square (not the card's white)
+        int cover = card.getPixel(card.getWidth() / 2, card.getHeight() / 3);
+        assertTrue(Integer.toHexString(cover), Math.max(Color.red(cover), Math.max(Color.green(cover), Color.blue(cover)))
+                - Math.min(Color.red(cover), Math.min(Color.green(cover), Color.blue(cover))) > 40);
+        // the texts' dark pixels below it
+        int dark = 0;
+        for (int y = card.getHeight() * 4 / 5; y < card.getHeight(); y++) {
+            for (int x = 0; x < card.getWidth() / 2; x++) {
+                dark += Color.red(card.getPixel(x, y)) < 120 ? 1 : 0;
+            }
+        }
+        assertTrue("the texts' pixels: " + dark, dark > 500);
+        app.play(Arrays.asList("tap", "share_small_cancel_btn"));
         app.play(Arrays.asList("back", "tap", "iv_right1", "tap", "课程详情", "scroll", "小听众1234"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("精选作业") && app.shows("小听众1234"));
     }
