@@ -15,6 +15,7 @@ import com.ks.kaishustory.coursepage.ui.activity.ShippingLogisticsInfoActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
 import com.ks.kaishustory.minepage.ui.activity.MyOrderActivity;
 import com.ks.kaishustory.pages.photopicker.MediaFileConfirmActivity;
+import com.ks.kaishustory.pages.photopicker.PictureViewPagerActivity;
 import com.ks.kaishustory.pages.publish.AdvancedCameraCaptureActivity;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
 import com.ks.launcher.AppLauncher;
@@ -39,7 +40,8 @@ import apiserver.ApiServer;
  * address the user adds; mine's order list tracks its parcel; the other camp's lesson casts to no
  * TV; a camp discussion's picture opens in the preview; the lesson's homework editor opens the
  * camera page (the phone has a camera, the host no preview surface: nothing records) and takes a
- * photo with the phone's camera app, confirmed and handed back to the editor. One app run (a fresh
+ * photo with the phone's camera app, confirmed and handed back to the editor, then deleted from it in the photo
+ * pager's sheet. One app run (a fresh
  * install's state lives on in the process).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +153,13 @@ public class CampMediaAndParcelAppTest {
         List<?> photos = ReflectionHelpers.getField(editor, "uploadPhotoList");
         assertEquals(1, photos.size());
         assertEquals(taken, ((MediaFile) photos.get(0)).path);
+
+        // the photo in the photo pager, its delete sheet: 取消 keeps it; 删除 takes it out of the editor, and the pager
+        // closes after its last picture
+        app.play(Arrays.asList("tap", "ivPhotoItem", "tap", "ivDelete", "tap", "取消"));
+        assertTrue(app.topActivity() instanceof PictureViewPagerActivity && app.shows("1/1") && !app.shows("确定要删除吗？"));
+        app.play(Arrays.asList("tap", "ivDelete", "tap", "tv_delete"));
+        assertTrue(app.topActivity() == editor && app.shows("图片"));
+        assertEquals(0, ((List<?>) ReflectionHelpers.getField(editor, "uploadPhotoList")).size());
     }
 }
