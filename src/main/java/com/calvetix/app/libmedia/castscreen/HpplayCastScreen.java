@@ -115,6 +115,7 @@ public class HpplayCastScreen extends ICastScreen {
             // Stops any current session first, then sets the new source 500 ms later on mHandler.
             // The state fields below are only written once that delayed run happens.
             mLelinkPlayer.stop();
+            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -144,14 +145,14 @@ public class HpplayCastScreen extends ICastScreen {
     public void connect(LelinkServiceInfo lelinkServiceInfo) {
         // Precondition: initCastScreen has created the player.
         mLelinkPlayer.connect(lelinkServiceInfo);
+        mLelinkServiceInfo = lelinkServiceInfo;
     }
 
     @Override
     public void disConnect() {
         if (mLelinkPlayer != null) {
             if (mLelinkServiceInfo != null) {
-                // Only the device from the last startCastScreen is disconnected. A device passed
-                // to connect() but never cast to is not tracked here.
+                // The device from the last connect() or startCastScreen is disconnected.
                 mLelinkPlayer.disConnect(mLelinkServiceInfo);
             }
         }
@@ -164,6 +165,9 @@ public class HpplayCastScreen extends ICastScreen {
     public void stop() {
         // Cleared first, so the isCastScreen-gated calls stop acting even when the player is null.
         isCastScreen = false;
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (mLelinkPlayer != null) {
             mLelinkPlayer.stop();
             mCurrentState = mCurrentState & CURRENT_NORMAL;
