@@ -24,6 +24,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +130,7 @@ public class VideoCompressManager {
 
     //使用FFmpeg进行压缩
     private void compressVideoByFFmpeg(final String srcFilePath, final String destFilePath,final Context context, final VideoCompress.CompressListener compressListener) {
+        try {
         threadPoolExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -196,14 +198,14 @@ public class VideoCompressManager {
                     stringBuilder.delete(0, stringBuilder.length());
                     // Example: 1920x1080 times 0.4 gives 768x432, and 1280x720 times 0.6 also
                     // gives 768x432. Smaller videos keep their size. The int cast truncates, so
-                    // 1366x768 times 0.6 gives 819x460.
+                    // 1366x768 times 0.6 gives 819x460, then rounds down to the even 818x460.
                     if (videoW * videoH >= 1920 * 1080) {
                         scale = 0.4f;
                     } else if (videoW * videoH >= 1280 * 720) {
                         scale = 0.6f;
                     }
-                    videoW = (int) (videoW * scale);
-                    videoH = (int) (videoH * scale);
+                    videoW = (int) (videoW * scale) / 2 * 2;
+                    videoH = (int) (videoH * scale) / 2 * 2;
                     String scaleVideo;
                     // A rotation of 90 or 270 swaps the target dimensions. For example, 1920x1080
                     // stored with rotation 90 produces scale=432:768.
@@ -254,5 +256,10 @@ public class VideoCompressManager {
                 }
             }
         });
+        } catch (RejectedExecutionException e) {
+            if (compressListener != null) {
+                compressListener.onFail();
+            }
+        }
     }
 }
