@@ -142,13 +142,13 @@ public class FFmepgRecordNative extends SurfaceViewWithFFmpegController implemen
     public void allRecordEnd() {
         LogUtils.d("record", "allRecordEnd");
 
-        // Runs only when encoderListener is set, and this class never assigns it. The callback is
+        // Runs only when an encode listener is set on the superclass. The callback is
         // posted to the main looper so that the listener and the Toast run on the UI thread.
-        if (encoderListener != null)
+        if (mOnEncodeListener != null)
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    encoderListener.onEncodeComplete();
+                    mOnEncodeListener.onEncodeComplete();
 
                     Toast toast = Toast.makeText(mActivity, "complete", Toast.LENGTH_SHORT);
                     toast.show();
@@ -169,7 +169,9 @@ public class FFmepgRecordNative extends SurfaceViewWithFFmpegController implemen
     public void onActivityStop() {
         // Stopping ends any recording and unregisters from native state events. onActivityResume
         // registers again.
-        stopRecord();
+        if (mRecording) {
+            stopRecord();
+        }
         FFmpegBridge.unRegistFFmpegStateListener(this);
     }
 
