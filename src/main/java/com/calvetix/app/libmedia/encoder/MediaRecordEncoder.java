@@ -186,9 +186,9 @@ public class MediaRecordEncoder extends VideoEncoder {
             // Camera is available and unlocked, MediaRecorder is prepared,
             // now you can start recording
             try {
-                // The countdown starts before start(). If start throws, the countdown keeps
-                // running, because this.mCountDownTimer is not yet set and release cannot cancel
-                // it.
+                // The countdown starts before start(). It is stored first so that release can
+                // cancel it if start throws.
+                this.mCountDownTimer = mCountDownTimer;
                 mCountDownTimer.startCount();
                 mMediaRecorder.start();
 
@@ -217,14 +217,18 @@ public class MediaRecordEncoder extends VideoEncoder {
 
     @Override
     public boolean stopRecoderEncoder() {
-        // stop() may throw when no valid data was recorded. The recorder is released either way,
-        // and the method returns true once nothing is recording.
+        // stop() may throw when no valid data was recorded. The recorder is released either way;
+        // if stop fails the partial file is deleted and false is returned, otherwise the method
+        // returns true once nothing is recording.
         if (isRecording) {
             isRecording = false;
             //Stop mMediaRecorder
             try {
                 mMediaRecorder.stop();
             } catch (RuntimeException ex) {
+                if (mTargetFile != null)
+                    mTargetFile.delete();  // 清除录制结果
+                return false;
             } finally {
                 releaseMediaEncoder();
             }
