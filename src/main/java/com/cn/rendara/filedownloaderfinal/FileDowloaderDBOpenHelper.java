@@ -224,7 +224,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
         LogUtil.e(oldVersion + "   " + newVersion + "!!!!!!!!!!!");
         LogUtil.d("onUpgrade old:" + oldVersion + "," + "new:" + newVersion);
         // There is no break before case 11, so an upgrade from 6 runs the V7 through V12 steps in
-        // order. Case 11 ends with a break, so updateV13 runs only when oldVersion is 12.
+        // order. Case 11 also calls updateV13 before its break.
         switch (oldVersion) {
             case 1:
                 updateV2(db);
@@ -253,6 +253,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 updateV11(db);
             case 11:
                 updateV12(db);
+                updateV13(db);
                 break;
             case 12:
                 updateV13(db);
@@ -271,8 +272,8 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This step has no try block. An exception from the ALTER leaves onUpgrade and fails the whole
-     * upgrade.
+     * An existing auditiduration column, as a table just created by createNewStoryHashItemsTable
+     * has, is tolerated.
      */
     private void updateV12(SQLiteDatabase db) {
         if (db != null && db.isOpen()) {
@@ -281,10 +282,14 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
 
             // 增加一个试听时长的字段  downitemforencode 表
             String sql = "alter table downitemforencode add column auditiduration integer";
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(sql);
-            } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            try {
+                if (!(db instanceof SQLiteDatabase)) {
+                    db.execSQL(sql);
+                } else {
+                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -317,6 +322,12 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
     private void updateV7_Storys(SQLiteDatabase db) {
         if (db != null && db.isOpen()) {
             createNewStoryHashItemsTable(db);
+            String createSql = "CREATE TABLE IF NOT EXISTS NewStoryHashItems (downloadhashid INTEGER PRIMARY KEY, storyid INTEGER, storyicon VARCHAR, storycover VARCHAR, name VARCHAR, url VARCHAR, path VARCHAR, ablumid INTEGER, ablumname VARCHAR, subhead VARCHAR, downloadtimestamp INTEGER, voicetype INTEGER, feetype VARCHAR, banduid INTEGER, articleid INTEGER, duration INTEGER, alreadybuy INTEGER, productid INTEGER)";
+            if (!(db instanceof SQLiteDatabase)) {
+                db.execSQL(createSql);
+            } else {
+                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createSql);
+            }
 
             boolean isOK = true;
             Cursor cursor;
@@ -549,7 +560,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
      *
      */
     private void updateV10(SQLiteDatabase db) {
-        // All four ALTERs share one try block, so the first failure skips the ones after it.
+        // Each table's two ALTERs share one try block, so a failure skips only the rest of that table's ALTERs.
         if (db != null && db.isOpen()) {
             try {
                 String sql = "ALTER TABLE downitemforencode ADD COLUMN productcontenttype INTEGER ";
@@ -564,8 +575,11 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 } else {
                     NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
                 }
-
-                sql = "ALTER TABLE Ablums ADD COLUMN productcontenttype INTEGER ";
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                String sql = "ALTER TABLE Ablums ADD COLUMN productcontenttype INTEGER ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
@@ -584,16 +598,20 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This step has no try block. An ALTER failure, such as an existing isSecrecy column,
-     * propagates out of onUpgrade.
+     * An existing isSecrecy column on downitemforencode is tolerated. A failure of the Ablums
+     * ALTER propagates out of onUpgrade.
      */
     private void updateV11(SQLiteDatabase db) {
         if (db != null && db.isOpen()) {
             String sql = "ALTER TABLE downitemforencode ADD COLUMN isSecrecy INTEGER ";
-            if (!(db instanceof SQLiteDatabase)) {
-                db.execSQL(sql);
-            } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+            try {
+                if (!(db instanceof SQLiteDatabase)) {
+                    db.execSQL(sql);
+                } else {
+                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             sql = "ALTER TABLE Ablums ADD COLUMN isSecrecy INTEGER ";
