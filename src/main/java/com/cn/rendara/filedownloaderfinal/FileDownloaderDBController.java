@@ -813,10 +813,13 @@ public class FileDownloaderDBController {
                     db.setTransactionSuccessful();
                 }
                 db.endTransaction();
+                if (!result && !filterholdlist.isEmpty()) {
+                    return null;
+                }
             }
 
 
-            // The filtered list is returned whether or not the transaction was committed.
+            // The filtered list is returned unless a non-empty batch was rolled back.
             return filterholdlist;
         }
 
@@ -983,11 +986,12 @@ public class FileDownloaderDBController {
 
     /**
      * Stores each JSON array as its own AlbumStorys row under ablumId, all in one transaction. A
-     * failed insert stops the loop and rolls the rows back. The method returns true in every case.
+     * failed insert stops the loop and rolls the rows back. The method then returns false.
      */
     public boolean saveAlbumStorys(List<JSONArray> albumStorys,int ablumId) {
         synchronized (this){
 
+                boolean saved = true;
                 SQLiteDatabase db = mDBHelper.getWritableDatabase();
                 if (db.isOpen()) {
                     db.beginTransaction();
@@ -1023,11 +1027,13 @@ public class FileDownloaderDBController {
 
                     if (result) {
                         db.setTransactionSuccessful();
+                    } else if (!albumStorys.isEmpty()) {
+                        saved = false;
                     }
                     db.endTransaction();
                 }
 
-                return true;
+                return saved;
 
         }
     }
