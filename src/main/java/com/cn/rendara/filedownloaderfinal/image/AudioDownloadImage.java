@@ -204,11 +204,12 @@ public class AudioDownloadImage {
                 // The file name is keyed only by story id and type, so a second response for the
                 // same story and type finds the file already present and is dropped.
                 File file = new File(getFilePathByName(fileName));
-                // Once a file exists it is never downloaded again, even if it is empty from an
-                // earlier read that ended early.
-                if (file.exists()) return;
-                // The file is created before the body is read, so a failed read leaves an empty or
-                // partial file that line 187 will then keep.
+                // Once a file exists it is never downloaded again.
+                if (file.exists() || !response.isSuccessful()) {
+                    response.close();
+                    return;
+                }
+                // The file is created before the body is read; a failed read removes it again.
                 file.createNewFile();
 
                 try {
@@ -222,6 +223,7 @@ public class AudioDownloadImage {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file.delete();
                 }finally {
                     // Both streams are closed here whether the copy finished or threw.
                     IOUtils.close(is,fos);
