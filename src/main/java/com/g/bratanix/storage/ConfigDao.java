@@ -75,24 +75,27 @@ public final class ConfigDao extends BaseDao {
     }
 
     /**
-     * Runs in one transaction. If a replace throws, endTransaction is skipped and the transaction
-     * stays open on this connection.
+     * Runs in one transaction. If a replace throws, the transaction is ended without being marked
+     * successful, so it is rolled back.
      */
     public final void putAll(Map<String, String> values) {
         try {
             SQLiteDatabase db = databaseHelper.getWritableDatabase();
             db.beginTransaction();
-            for (Map.Entry<String, String> entry : values.entrySet()) {
-                ContentValues contentValues = toValues(entry.getKey(), entry.getValue());
-                if (!(db instanceof SQLiteDatabase)) {
-                    db.replace("r", null, contentValues);
-                } else {
-                    NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "r", null, contentValues);
-                }
+            try {
+                for (Map.Entry<String, String> entry : values.entrySet()) {
+                    ContentValues contentValues = toValues(entry.getKey(), entry.getValue());
+                    if (!(db instanceof SQLiteDatabase)) {
+                        db.replace("r", null, contentValues);
+                    } else {
+                        NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "r", null, contentValues);
+                    }
 
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Throwable ignore) { }
     }
 
