@@ -18,7 +18,7 @@ import java.util.List;
 @NBSInstrumented
 public class DatabaseHelper extends SQLiteOpenHelper {
     SQLiteDatabase database = null;
-    private static DatabaseHelper instance;
+    private static volatile DatabaseHelper instance;
 
     /**
      * Only the application context is kept, so the singleton does not hold on to an activity
@@ -29,7 +29,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Double-checked creation; the field is not volatile, and the first caller's context decides
+     * Double-checked creation; the field is volatile, and the first caller's context decides
      * which application context is used.
      */
     public static DatabaseHelper getInstance(Context context) {
