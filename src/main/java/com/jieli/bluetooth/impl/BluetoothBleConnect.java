@@ -88,7 +88,7 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
 
                 // The gatt is closed and dropped from the list under the same lock that
                 // getDeviceGatt and writeDataToBLEDevice use, so neither picks up a closed gatt.
-                synchronized (this) {
+                synchronized (BluetoothBleConnect.this) {
                     //遍历已连接设备
                     for (BluetoothDevice connectedDev : connectedDeviceList) {
                         if (connectedDev.getAddress().equals(device.getAddress())) {
@@ -122,8 +122,9 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
                             connectBLEDevice(device);
                         }
                     }, 1000);
-                    // The retry takes the place of the disconnect report, so the send thread and
-                    // block size are left as they are until the retry finishes.
+                    // The retry takes the place of the disconnect report; the send thread of the
+                    // closed gatt is stopped, and the block size is left as it is until the retry finishes.
+                    stopSendThread();
                     return;
                 }
 
@@ -209,9 +210,8 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 // The ATT header takes 3 bytes of each packet, so an MTU of 23 gives the default
                 // block of 20 and an MTU of 247 gives 244. Queued packets were cut for the old
-                // size and are discarded.
+                // size and are sent as they are.
                 WRITE_DATA_BLOCK_SIZE = mtu - 3;
-                dataQueue.clear();
             }
             JL_Log.e(TAG, "--onMtuChanged-- WRITE_DATA_BLOCK_SIZE : " + WRITE_DATA_BLOCK_SIZE);
             onBleDataBlockChanged(gatt.getDevice(), WRITE_DATA_BLOCK_SIZE, status);
@@ -414,13 +414,16 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
             return false;
         }
         boolean isOK = bluetoothGatt.setCharacteristicNotification(bluetoothGattCharacteristic, true);
-        // Each descriptor of the characteristic gets the notification enable value; the result is
-        // that of the last descriptor, and success shows in onDescriptorWrite.
+        // The client configuration descriptor of the characteristic gets the notification enable
+        // value; success shows in onDescriptorWrite.
         if (isOK) {
             List<BluetoothGattDescriptor> descriptors = bluetoothGattCharacteristic.getDescriptors();
             // Android runs one GATT operation at a time, so writing several descriptors back to
             // back can fail for all but the first.
             for (BluetoothGattDescriptor descriptor : descriptors) {
+                if (!UUID.fromString("00002902-0000-1000-8000-00805f9b34fb").equals(descriptor.getUuid())) {
+                    continue;
+                }
                 isOK = tryToWriteDescriptor(bluetoothGatt, descriptor, 0, false);
                 if (!isOK) {
                     JL_Log.w(TAG, "tryToWriteDescriptor failed....");
@@ -514,10 +517,17 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
         super.onAdapterStatus(bEnabled, bFactory);
         if (!bEnabled) {
             // After the adapter turns off, connections and the connecting attempt are forgotten
-            // without a status report; gattList is left as it is.
-            if (null != connectedDeviceList) {
-                connectedDeviceList.clear();
+            // without a status report; the listed gatts are closed and dropped.
+            synchronized (BluetoothBleConnect.this) {
+                if (null != connectedDeviceList) {
+                    connectedDeviceList.clear();
+                }
+                for (BluetoothGatt gatt : gattList) {
+                    gatt.close();
+                }
+                gattList.clear();
             }
+            stopSendThread();
             if (null != connectingDevice) {
                 connectingDevice = null;
             }
@@ -693,15 +703,17 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
 
 
     /**
-     * Reads connectedDeviceList without a lock; callers that change the list hold the lock
+     * Reads connectedDeviceList under the lock; callers that change the list hold the lock
      * themselves.
      */
     private boolean isDeviceInList(BluetoothDevice device) {
         boolean isFound = false;//是否包含设备
-        for (BluetoothDevice d : connectedDeviceList) {
-            if (BluetoothUtil.deviceEquals(device, d)) {
-                isFound = true;
-                break;
+        synchronized (BluetoothBleConnect.this) {
+            for (BluetoothDevice d : connectedDeviceList) {
+                if (BluetoothUtil.deviceEquals(device, d)) {
+                    isFound = true;
+                    break;
+                }
             }
         }
         JL_Log.i(TAG, "-isContainsBleDevice- isFound ： " + isFound);
@@ -728,7 +740,7 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
 
             if (!retValue) {
                 // Up to 3 tries with 50 ms between them. Each retry runs as a nested call and its
-                // result is not used; this call goes on with its own false retValue.
+                // result is returned.
                 if (++retryCount >= 3) {
                     return false;
                 }
@@ -736,7 +748,7 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
                 // Sleeps on the calling thread, so a call from the main thread blocks it for up to
                 // about 100 ms.
                 SystemClock.sleep(50);
-                tryToWriteDescriptor(bluetoothGatt, descriptor, retryCount, false);
+                return tryToWriteDescriptor(bluetoothGatt, descriptor, retryCount, false);
             } else {
                 retryCount = 0;
             }
@@ -751,7 +763,7 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
                 }
                 JL_Log.i(TAG, "-tryToWriteDescriptor- 2222 : retryCount : " + retryCount + ", isSkipSetValue :  true");
                 SystemClock.sleep(50);
-                tryToWriteDescriptor(bluetoothGatt, descriptor, retryCount, true);
+                retValue = tryToWriteDescriptor(bluetoothGatt, descriptor, retryCount, true);
             }
         }
 
@@ -871,15 +883,19 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
                             JL_Log.w(TAG, "writeDataToBLEDevice----> 666, data [" + CHexConver.byte2HexStr(currentWriteData, (currentWriteData.length > 20 ? 20 : currentWriteData.length)) + "]");
                             characteristic.setValue(currentWriteData);
 
-                            gatt.writeCharacteristic(characteristic);
+                            boolean isWritten = gatt.writeCharacteristic(characteristic);
 
-                            waitingForResult = true;
+                            waitingForResult = isWritten;
 
                             JL_Log.w(TAG, "writeDataToBLEDevice----> 9999, waiting fo result.");
-                            try {
-                                dataQueue.wait();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
+                            if (isWritten) {
+                                try {
+                                    dataQueue.wait();
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                sendStatus = BluetoothGatt.GATT_FAILURE;
                             }
                             JL_Log.w(TAG, "writeDataToBLEDevice----> AAAAA, send status : " + sendStatus);
                             // A failed write keeps the packet at the head and resends it after 50
@@ -934,9 +950,9 @@ public abstract class BluetoothBleConnect extends BluetoothSpp {
             // A notify is sent only when the thread is idle waiting for data; while a write result
             // is pending, a notify here would wake the thread early and be read as that write's
             // result.
-            if (isOK && waitingForData && !waitingForResult) {
-                waitingForData = false;
-                synchronized (dataQueue) {
+            synchronized (dataQueue) {
+                if (isOK && waitingForData && !waitingForResult) {
+                    waitingForData = false;
                     dataQueue.notify();
                 }
             }
