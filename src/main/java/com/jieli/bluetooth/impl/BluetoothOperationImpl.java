@@ -297,11 +297,14 @@ public class BluetoothOperationImpl extends BluetoothBleConnect {
         }
         synchronized (this) {
             int type = device.getType();
-            // Dual-mode devices are closed as BLE; for a classic device the mapped BLE link is
-            // closed too.
-            if (type == BluetoothDevice.DEVICE_TYPE_LE || type == BluetoothDevice.DEVICE_TYPE_DUAL) {
+            // Dual-mode devices are closed on both BLE and SPP; for classic and dual-mode devices
+            // the mapped BLE link is closed too.
+            if (type == BluetoothDevice.DEVICE_TYPE_LE) {
                 disconnectBLEDevice(device);
             } else {
+                if (type == BluetoothDevice.DEVICE_TYPE_DUAL) {
+                    disconnectBLEDevice(device);
+                }
                 disconnectSPPDevice(device);
                 String bleDeviceAddrString = deviceAddrManager.getDeviceAddr(device.getAddress());
                 BluetoothDevice mBleDevice = getRemoteDevice(bleDeviceAddrString);
@@ -1316,10 +1319,8 @@ public class BluetoothOperationImpl extends BluetoothBleConnect {
             } else {
                 tryToDisconnectEdr();
             }
-        }
-        // Connects the target only once the queue is empty; this may repeat through recursion,
-        // each a new connectEdrDevice call.
-        if (pendingEdrDevices.size() == 0 && pendingEdrDevice != null) {
+        } else if (pendingEdrDevice != null) {
+            // Connects the target only once the queue is empty and no device is awaiting its drop.
             connectEdrDevice(pendingEdrDevice);
         }
     }
@@ -1637,6 +1638,9 @@ public class BluetoothOperationImpl extends BluetoothBleConnect {
             @Override
             public void onErrCode(BaseError baseError) {
                 JL_Log.i(TAG, "-sendCommunicationWay- onErrCode: " + baseError);
+                if (isBleChange) {
+                    callbackConnectFailedAndReason(device, new BaseError(3, 12290, "send cmd failed."));
+                }
             }
         });
 
@@ -2073,7 +2077,6 @@ public class BluetoothOperationImpl extends BluetoothBleConnect {
                         if (mBluetoothOption != null && mBluetoothOption.getMtu() <= 20) {
                             isChangeMtu = false;
                             WRITE_DATA_BLOCK_SIZE = 20;//setWriteBlockSize
-                            handlerBleConnectedEvent(device);
                         }
                     }
                     JL_Log.i(TAG, "-ChangeMtuRunnable- isChangeMtu : " + isChangeMtu);
