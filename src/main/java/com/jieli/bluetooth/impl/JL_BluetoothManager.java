@@ -1434,11 +1434,15 @@ public class JL_BluetoothManager implements IBluetoothManager {
     }
 
     /**
-     * This method clears both update flags without waking the waiter or cancelling the timeout.
+     * This method clears both update flags, cancels the timeout and wakes the waiter.
      */
     private void resetUpdateFlags() {
         if (reConnectManager.isWaitingForUpdate()) {
+            cancelOtaTimeout();
             reConnectManager.setWaitingForUpdate(false);
+            if (waitDeviceReConnect != null) {
+                waitDeviceReConnect.wakeUp();
+            }
         }
         if (reConnectManager.isEnterUpdateMode()) {
             reConnectManager.setEnterUpdateMode(false);
@@ -1455,7 +1459,9 @@ public class JL_BluetoothManager implements IBluetoothManager {
         if (cmd.getId() == 13) {//停止本地文件浏览命令 |The stop native file browse commands
             final StopFileBrowseCmd stopFileBrowseCmd = (StopFileBrowseCmd) cmd;
             final byte reason = stopFileBrowseCmd.getParam().getReason();
-            if (reason == 0 || reason == 1) {
+            if (bluetoothOption.getFileBrowse() == null) {
+                JL_Log.w(TAG, "-handleDeviceCommand- file browse callback is null.");
+            } else if (reason == 0 || reason == 1) {
                 CommonUtil.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -1498,15 +1504,14 @@ public class JL_BluetoothManager implements IBluetoothManager {
                 CommonUtil.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        bluetoothOption.getOnLrcCallback().onLrcReadFailed(status);
+                        if (bluetoothOption.getOnLrcCallback() != null) {
+                            bluetoothOption.getOnLrcCallback().onLrcReadFailed(status);
+                        }
                         sendCommandResponse(lrcGetCmd);
                     }
                 });
 
             }
-            // This response is sent immediately, and the posted runnable above sends it again
-            // later.
-            sendCommandResponse(lrcGetCmd);
         } else if (cmd.getId() == 9) {//收到系统信息更新 | System info update
             UpdateSysInfoCmd updateSysInfoCmd = (UpdateSysInfoCmd) cmd;
             UpdateSysInfoParam updateSysInfoParam = updateSysInfoCmd.getParam();
@@ -1564,6 +1569,7 @@ public class JL_BluetoothManager implements IBluetoothManager {
                                 CustomDataParam param = new CustomDataParam(functionId, customData);
                                 CustomDataCmd customDataCmd = new CustomDataCmd(param);
                                 customDataCmd.setOpCodeSn(pack.getOpCodeSn());
+                                notifyDeviceCommand(bluetoothOperation.getConnectedDevice(), customDataCmd);
                             }
                         }
                         break;
