@@ -201,7 +201,9 @@ public class DeviceAddrManager {
 
     @Override
     protected void finalize() throws Throwable {
-        release();
+        if (instance == this) {
+            release();
+        }
         super.finalize();
     }
 
