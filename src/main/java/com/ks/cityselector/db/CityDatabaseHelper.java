@@ -82,6 +82,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             return z;
         } catch (Exception e) {
             e.printStackTrace();
+            z = false;
         }
         return z;
     }
@@ -120,11 +121,14 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             }
             Cursor rawQuery = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery("select id as _id,addressList from tb_city_selector order by id desc ", (String[]) null) : NBSSQLiteInstrumentation.rawQuery(readableDatabase, "select id as _id,addressList from tb_city_selector order by id desc ", (String[]) null);
             // On an empty table moveToFirst fails and getString throws; the catch then returns
-            // null, and the cursor stays open.
-            rawQuery.moveToFirst();
-            String string = rawQuery.getString(rawQuery.getColumnIndex("addressList"));
-            rawQuery.close();
-            return string;
+            // null, and the cursor is closed either way.
+            try {
+                rawQuery.moveToFirst();
+                String string = rawQuery.getString(rawQuery.getColumnIndex("addressList"));
+                return string;
+            } finally {
+                rawQuery.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -144,10 +148,13 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             }
             Cursor rawQuery = !(readableDatabase instanceof SQLiteDatabase) ? readableDatabase.rawQuery("select versionCode from tb_city_selector order by id desc ", (String[]) null) : NBSSQLiteInstrumentation.rawQuery(readableDatabase, "select versionCode from tb_city_selector order by id desc ", (String[]) null);
             // With no row this throws and the method returns -1.
-            rawQuery.moveToFirst();
-            i = rawQuery.getInt(rawQuery.getColumnIndex("versionCode"));
-            rawQuery.close();
-            return i;
+            try {
+                rawQuery.moveToFirst();
+                i = rawQuery.getInt(rawQuery.getColumnIndex("versionCode"));
+                return i;
+            } finally {
+                rawQuery.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
