@@ -70,9 +70,8 @@ public class CityInfoLoader {
                 for(int i = 0; i< list.size(); i++){
                     List<AddressListBean> subCityList = list.get(i).getCityList();
                     if (subCityList == null || subCityList.isEmpty()) {
-                        // Stops at the first province with no cities, so provinces after it
-                        // contribute none.
-                        break;
+                        // Skips a province with no cities; provinces after it are still read.
+                        continue;
                     }
                     for (int j = 0; j < subCityList.size(); j++) {
                         mCityListData.add(subCityList.get(j));
@@ -130,16 +129,16 @@ public class CityInfoLoader {
 
         TypeReference<ArrayList<AddressListBean>> typeReference = new TypeReference<ArrayList<AddressListBean>>() {};
         if (!TextUtils.isEmpty(json)) {
-            // Appends without clearing, so calling this twice duplicates every city in
-            // mCityListData.
+            // Replaces the contents of mCityListData with the freshly parsed cities.
             ArrayList<AddressListBean> list = JSON.parseObject(json, typeReference);
 
             if(list != null && !list.isEmpty()){
+                mCityListData.clear();
                 for(int i = 0; i< list.size(); i++){
                     List<AddressListBean> subCityList = list.get(i).getCityList();
-                    // A province without cities ends the scan; later provinces are skipped.
+                    // A province without cities is skipped; later provinces are still read.
                     if (subCityList == null || subCityList.isEmpty()) {
-                        break;
+                        continue;
                     }
                     for (int j = 0; j < subCityList.size(); j++) {
                         mCityListData.add(subCityList.get(j));
