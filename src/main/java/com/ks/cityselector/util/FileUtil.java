@@ -62,19 +62,20 @@ public class FileUtil {
     private static String getJsonFromAssets(Context context, String fileName) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        // Reader is never closed; any IOException is swallowed and whatever was read so far is
+        // Reader is closed after reading; any IOException is swallowed and whatever was read so far is
         // returned.
         try {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                // Line breaks are dropped while joining, which JSON parsing tolerates outside
-                // string values.
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                    assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    // Line breaks are dropped while joining, which JSON parsing tolerates outside
+                    // string values.
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
