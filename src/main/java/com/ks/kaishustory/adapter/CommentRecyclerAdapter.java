@@ -404,14 +404,14 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
             mStoryData = PlayingControlHelper.getPlayingStory();
         }
 
-        // Clicking is disabled to block double praise and is restored only by the request
-        // callbacks. When already praised (praisestatus == 1), or when the animation ends while
-        // offline, it stays disabled until the row is rebound by a new holder.
+        // Clicking is disabled to block double praise and is restored by the request callbacks,
+        // when already praised (praisestatus == 1), or when the animation ends while offline.
         likeLayout.setClickable(false);
 
         boolean couldPraise = false;
         if (commendData.praisestatus == 1) {
             couldPraise = false;
+            likeLayout.setClickable(true);
             ToastUtil.showMessage("\u4f60\u5df2\u8d5e\u8fc7");
         } else {
             couldPraise = true;
@@ -429,8 +429,7 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                     AnalysisBehaviorPointRecoder.story_comment_click_praise_comment(object.toString());
                 }
             }
-            // Colour is applied optimistically and reset to grey only on an error, not on a null
-            // body.
+            // Colour is applied optimistically and reset to grey on an error or a null body.
             likeTv.setTextColor(Color.parseColor("#ff5000"));
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.priase_scale_trans);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -443,6 +442,7 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                 @Override
                 public void onAnimationEnd(Animation animation) {
                     if(!CommonBaseUtils.isNetworkAvailable()){
+                        likeLayout.setClickable(true);
                         return;
                     }
                     checkService();
@@ -473,6 +473,7 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                                         }
                                     }else{
                                         ToastUtil.showMessage("\u70b9\u8d5e\u5931\u8d25");
+                                        likeTv.setTextColor(Color.parseColor("#999999"));
                                     }
 
                                 }
@@ -745,9 +746,10 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
 
                     // tapping the voice that is playing only stops it
                     if(TextUtils.equals(voiceComment.comment, playingComment)){
-                        // playingComment is only updated on completion. A switch after a finished
-                        // play, or the first tap ever, falls through to playVoiceComment, which
-                        // starts the newly tapped voice while its animation was just stopped.
+                        // stopPlayVoice has just run the playing voice's completion, which set
+                        // playingComment to it, stopped its animation and asked for a redraw. A
+                        // different voice falls through to playVoiceComment; the redraw then
+                        // shows its animation.
                         return;
                     }
                 }else{
@@ -943,7 +945,7 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
 
                 deleteTv.setText(String.format("\u6765\u81ea\u00b7%s", commendData.storyname));
             }else{
-                mZanLayout.setVisibility(View.VISIBLE);
+                mZanLayout.setVisibility(commendData.isSendFaild ? View.GONE : View.VISIBLE);
                 commentIconIv.setVisibility(View.VISIBLE);
 
                 deleteTv.setClickable(true);

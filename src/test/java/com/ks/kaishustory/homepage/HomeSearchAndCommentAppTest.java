@@ -106,6 +106,9 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         assertTrue(app.toasts().toString(), app.toasts().containsAll(Arrays.asList("点赞成功", "回复成功")));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("已赞", "4",
                 LoginController.getMasterUser().getNickname() + ": 我们也数")));
+        // the praised comment's 已赞 tapped twice: 你已赞过 each time, the like stays tappable
+        app.play(Arrays.asList("tap", "已赞", "tap", "已赞"));
+        assertEquals(app.toasts().toString(), 2, app.toasts().stream().filter("你已赞过"::equals).count());
         // one's own reply deleted: the reply tapped, its sheet's 删除
         app.play(Arrays.asList("tap", "我们也数", "tap", "删除"));
         assertTrue(app.toasts().toString(), app.toasts().contains("删除成功"));
