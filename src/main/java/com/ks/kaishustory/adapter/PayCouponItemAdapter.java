@@ -87,13 +87,14 @@ public class PayCouponItemAdapter extends BaseQuickAdapter<MyCouponItem, BaseVie
 
             long validitysdate = item.getValiditysdate();
             long validityedate = item.getValidityedate();
-            // The date line is only rewritten when both ends are positive, so otherwise a recycled
-            // row keeps its old dates.
+            // The date line is only shown when both ends are positive; otherwise it is hidden.
             if( validitysdate >0 && validityedate >0 ){
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
                 Date one = new Date(validitysdate);
                 Date two = new Date(validityedate);
                 couponTimeTv.setText(String.format("有效期 %s~%s", format.format(one), format.format(two)));
+            }else {
+                couponTimeTv.setVisibility(View.INVISIBLE);
             }
 
             // The check mark marks the coupon whose user coupon id equals the id passed in.
