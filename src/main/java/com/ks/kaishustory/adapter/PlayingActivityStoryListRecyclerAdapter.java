@@ -115,6 +115,9 @@ public class PlayingActivityStoryListRecyclerAdapter extends RecyclerArrayAdaper
                     // The cached audio is dropped only after playback has switched away from this
                     // story.
                     PlayingControlHelper.deleteCache(storyBean.getStoryid());
+                    if (count - 1 == 1) {
+                        BusProvider.getInstance().post(new RemoveListStoryEvent(1));
+                    }
                 }
                 //要删除的不是正在播放的故事
                 else if (count > 1) {
