@@ -121,6 +121,8 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
      * and the "last heard" name are built from this, not from mDataArrayList.
      */
     private List<StoryBean> mObjects = new ArrayList<>();
+    // Strong reference for the header background load, since Picasso holds targets weakly.
+    private Target mSuspensionBgTarget;
 
     /**
      * A null product is ignored, so the previous product, sort type and weike flag stay in effect.
@@ -634,7 +636,7 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
 
         // Picasso loads the floating background into a bitmap target instead of straight into the
         // view.
-        Target target =new Target(){
+        Target target = mSuspensionBgTarget = new Target(){
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 Log.e("ImageLoader","#onBitmapFailed");
@@ -951,7 +953,6 @@ public class SectionedExpandableGroupProductAdapter extends RecyclerGroupAdaperD
                                 return;
                             }
                         }
-                        return;
                     }
                     
                     if(isNormalSort)
