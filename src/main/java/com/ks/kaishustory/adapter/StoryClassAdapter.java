@@ -212,6 +212,7 @@ public class StoryClassAdapter extends RecyclerArrayAdaperDownload_V1<StoryBean,
                     // This overrides the subhead set just above, and it only runs on the matching
                     // row.
                     seed_name_sub.setText("上次听到这里");
+                    seed_name_sub.setVisibility(View.VISIBLE);
                     seed_name_sub.setTextColor(getContext().getResources().getColor(R.color.colorYellow));
                     view.setVisibility(View.VISIBLE);
                 } else {
