@@ -46,6 +46,8 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
 	private SectionedExpandableGroupProductAdapter mSectionedExpandableGroupProductAdapter;
 	RecyclerView mRecyclerView;
 	StickyRecyclerHeadersDecoration headersDecor;
+	private RecyclerView.AdapterDataObserver mHeadersDataObserver;
+	private StickyRecyclerHeadersTouchListener mHeadersTouchListener;
 
 	public SectionedExpandableLayoutHelper(Context context, RecyclerView recyclerView ,
 										   ILastTimeClick clickListener, String type) {
@@ -156,22 +158,29 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
 
 	public void resetTopListener(){
 		if(headersDecor != null){
-			// Removes the old decoration first so that repeated calls do not stack sticky headers.
-			// Each call still registers another data observer and another touch listener.
+			// Removes the old decoration, data observer and touch listener first so that repeated
+			// calls do not stack them.
 			mRecyclerView.removeItemDecoration(headersDecor);
+		}
+		if(mHeadersDataObserver != null){
+			mSectionedExpandableGroupProductAdapter.unregisterAdapterDataObserver(mHeadersDataObserver);
+		}
+		if(mHeadersTouchListener != null){
+			mRecyclerView.removeOnItemTouchListener(mHeadersTouchListener);
 		}
 		headersDecor = new StickyRecyclerHeadersDecoration(mSectionedExpandableGroupProductAdapter);
 		mRecyclerView.addItemDecoration(headersDecor);
 
 		headersDecor.invalidateHeaders();
-		mSectionedExpandableGroupProductAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+		mHeadersDataObserver = new RecyclerView.AdapterDataObserver() {
 			@Override
 			public void onChanged() {
 				// Sticky header positions are cached, so they must be recomputed whenever the
 				// adapter data changes.
 				headersDecor.invalidateHeaders();
 			}
-		});
+		};
+		mSectionedExpandableGroupProductAdapter.registerAdapterDataObserver(mHeadersDataObserver);
 		StickyRecyclerHeadersTouchListener touchListener =
 				new StickyRecyclerHeadersTouchListener(mRecyclerView, headersDecor);
 		touchListener.setOnHeaderClickListener(
@@ -180,6 +189,7 @@ public class SectionedExpandableLayoutHelper implements SectionStateChangeListen
 					public void onHeaderClick(View header, int position, long headerId) {
 					}
 				});
+		mHeadersTouchListener = touchListener;
 		mRecyclerView.addOnItemTouchListener(touchListener);
 
 	}
