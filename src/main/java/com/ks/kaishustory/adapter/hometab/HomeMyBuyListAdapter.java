@@ -116,8 +116,12 @@ public class HomeMyBuyListAdapter extends RecyclerView.Adapter<HomeMyBuyListAdap
         if("product_ablum".equals(mItem.contenttype)||"product_story".equals(mItem.contenttype)||"product_yearpackage".equals(mItem.contenttype)){
             CommonProductsBean commonProductsBean = mItem.product;
             if(commonProductsBean==null){
-                // Returning here leaves title, cover and flag from whatever row this holder showed
-                // before.
+                // Clear what the recycled holder showed before, then stop.
+                holder.st_title.setText("");
+                holder.st_subtitle.setVisibility(View.INVISIBLE);
+                holder.tv_lastupdatedesc.setText("");
+                holder.main_img.setImageURI((Uri) null);
+                holder.tv_flag.setVisibility(View.GONE);
                 return;
             }
             // This replaces the StoryLayoutItem tag set just above, so for product rows the plain
@@ -157,8 +161,10 @@ public class HomeMyBuyListAdapter extends RecyclerView.Adapter<HomeMyBuyListAdap
         }
 
         CommonProductsBean commonProductsBean = mItem.product;
-        // When product is null the flag keeps its previous visibility from the recycled row.
-        if(commonProductsBean!=null){
+        // When product is null the flag is hidden.
+        if(commonProductsBean==null){
+            holder.tv_flag.setVisibility(View.GONE);
+        }else{
             int vipLabelType = commonProductsBean.getVipLabelType();
             if (vipLabelType == 1 ||
                     vipLabelType == 2 ||
