@@ -113,9 +113,11 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
             holder.huaPriceTv.setVisibility(View.INVISIBLE);
             holder.tv_flag.setVisibility(View.GONE);
         }else if("story".equals(mItem.contenttype)){//故事
-            // Unlike the special and album branches there is no null check, so a "story" item
-            // without a story throws here.
+            // Like the special and album branches, a "story" item without a story is skipped.
             StoryBean storyBean = mItem.story;
+            if(storyBean==null){
+                return;
+            }
             holder.st_title.setText(storyBean.getStoryname());
             if (TextUtils.isEmpty(storyBean.getSubhead())) {
                 holder.st_subtitle.setVisibility(View.GONE);
@@ -290,7 +292,9 @@ public class HomeVipListAdapterSmall extends RecyclerView.Adapter<HomeVipListAda
                         // album list without an id.
                         if ("01".equals(feetype)) {
                             KaishuJumpUtils.jumpVipProductDetail(mContext, commonProductsBean, null, "home");
-                            AnalysisBehaviorPointRecoder.home_vip_story(commonProductsBean.getProductname());
+                            if (commonProductsBean != null) {
+                                AnalysisBehaviorPointRecoder.home_vip_story(commonProductsBean.getProductname());
+                            }
                         } else {
                             KsRouterHelper.systemAblum();
                         }
