@@ -104,9 +104,9 @@ public class AlbumnCollectListAdapter extends BaseQuickAdapter<AblumBean, BaseVi
             ImagesUtils.bindFresco(seed_icon, item.getIconurl());
         }
 
-        // Fee type "00" shows no tag icon and always reads as a complete album; any other fee type
-        // relies on getProduct() returning a product.
-        if ("00".equals(item.getFeetype())){
+        // Fee type "00", or an album without a product, shows no tag icon and always reads as a
+        // complete album; any other fee type takes its tag and text from the product.
+        if ("00".equals(item.getFeetype()) || null == item.getProduct()){
             tvAblumTag.setVisibility(View.GONE);
             storynamesub.setText(String.format("%d个故事全" , item.getStorycount()));
         }else {
