@@ -208,6 +208,7 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
         // story through view.getTag().
         holder.itemView.setTag(item);
         auditionView.setTag(item);
+        holder.addOnClickListener(R.id.robot_audition_v);
 
         if (!TextUtils.isEmpty(item.getIconurl()))
             ImagesUtils.bindFresco(seed_icon, item.getIconurl());
@@ -224,10 +225,12 @@ public class ChannelDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVi
         storyNameTv.setSingleLine(true);
         storyNameTv.setEllipsize(TextUtils.TruncateAt.END);
 
-        // An empty subhead leaves the old text in place, so a recycled row can still show the
-        // subhead of an earlier story.
+        // An empty subhead clears the text, so a recycled row does not show the subhead of an
+        // earlier story.
         if (!TextUtils.isEmpty(item.getSubhead())) {
             storynamesub.setText(item.getSubhead());
+        } else {
+            storynamesub.setText("");
         }
 
         if (item.getPlaycount() > 0) {
