@@ -134,9 +134,11 @@ public class ChannelXZSListAdapter extends BaseSectionQuickAdapter<RobotXZSTypeS
         this.storyNameTv.setText(story.getStoryname());
         this.storyNameTv.setSingleLine(true);
         this.storyNameTv.setEllipsize(TextUtils.TruncateAt.END);
-        // An empty subhead leaves the previous text of a recycled row in place.
+        // An empty subhead clears the text of a recycled row.
         if (!TextUtils.isEmpty(story.getSubhead())) {
             this.storynamesub.setText(story.getSubhead());
+        } else {
+            this.storynamesub.setText("");
         }
 
         if (story.getPlaycount() > 0) {
