@@ -80,20 +80,23 @@ public class ClockItemAdapter extends  BaseQuickAdapter<RobotClockData.ClockItem
             public void onClick(final View view) {
                NBSActionInstrumentation.onClickEventEnter(view, this);
                VdsAgent.onClick(this, view);
+               final RobotClockData.ClockItem tag = (RobotClockData.ClockItem) view.getTag();
                CMDCheckManager.getInstance().checkOnline2(new CMDCheckManager.OnlineCallback() {
                     @Override
                     public void onlineCallback() {
-                        // The tag is read inside the callback, so it is the item bound when the
-                        // online check finishes, which may differ from the one tapped if the row
-                        // was rebound.
-                        RobotClockData.ClockItem tag = (RobotClockData.ClockItem) view.getTag();
+                        // The tag is read when the button is tapped, so it is the item tapped even
+                        // if the row is rebound before the online check finishes.
                         if (tag == null) {
                             return;
                         }
                         // The notify runs before the removal, because indexOf needs the item still
                         // in the list; the header count is added so the adapter position matches.
-                        // A missing item gives -1 plus the header count.
-                        notifyItemRemoved(getData().indexOf(tag) + getHeaderLayoutCount());
+                        // An item that is already removed is skipped.
+                        int index = getData().indexOf(tag);
+                        if (index < 0) {
+                            return;
+                        }
+                        notifyItemRemoved(index + getHeaderLayoutCount());
                         getData().remove(tag);
                         if (mNotify != null) {
                             mNotify.onItemClick(tag);
@@ -144,7 +147,11 @@ public class ClockItemAdapter extends  BaseQuickAdapter<RobotClockData.ClockItem
                         public void onlineCallback() {
                             // clockItem is captured when the long press happens, so the item
                             // removed is the one pressed even if the row is rebound later.
-                            notifyItemRemoved(getData().indexOf(clockItem) + getHeaderLayoutCount());
+                            int index = getData().indexOf(clockItem);
+                            if (index < 0) {
+                                return;
+                            }
+                            notifyItemRemoved(index + getHeaderLayoutCount());
                             getData().remove(clockItem);
                             if (mNotify != null) {
                                 mNotify.onItemClick(clockItem);
