@@ -158,10 +158,9 @@ public class RobotDBMutiListAdapter extends BaseMultiItemQuickAdapter<MultiRobot
             }
         }else{
             RobotAlbumDetailActivity.startActivity(getContext(), item.getContentid());
+            // Resets the double-click timer so that the album page's first tap is not swallowed.
+            RobotCommonUtil.clearClickTime();
         }
-
-        // Resets the double-click timer so that the next tap is not swallowed.
-        RobotCommonUtil.clearClickTime();
     }
 
     private void childPlayNext(RobotDBHomeData.ListBeanX.DBListItem item){
