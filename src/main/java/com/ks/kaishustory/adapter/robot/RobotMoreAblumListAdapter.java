@@ -2,6 +2,7 @@ package com.ks.kaishustory.adapter.robot;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -46,10 +47,12 @@ public class RobotMoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
         tv_ablum_flag = viewHolder.getView(R.id.tv_ablum_flag);
         image_icon = viewHolder.getView(R.id.seed_icon);
         tv_ablum_name = viewHolder.getView(R.id.seed_name);
-        // The icon is left unchanged when the URL is empty, so a recycled row can keep the
+        // The icon is cleared when the URL is empty, so a recycled row does not keep the
         // previous album's image.
         if (ablumBean!=null && !TextUtils.isEmpty(ablumBean.getIconurl())) {
             ImagesUtils.bindFresco(image_icon, ablumBean.getIconurl());
+        } else {
+            image_icon.setImageURI((Uri) null);
         }
         tv_ablum_story_count = viewHolder.getView(R.id.tv_show_time);
         rightArrowIv = viewHolder.getView(R.id.right_arrow_iv);
