@@ -84,6 +84,8 @@ public class RobotPlayerChannelListRecyclerAdapter extends RecyclerArrayAdapter<
             blogName.setText(bean.getStoryName());
             if (!TextUtils.isEmpty(bean.getIconUrl()))
                 ImagesUtils.bindFresco(seed_icon, bean.getIconUrl());
+            else
+                seed_icon.setController(null);
             itemView.setTag(bean);
             // The story id is converted to a string because the playing id is compared as a
             // string.
