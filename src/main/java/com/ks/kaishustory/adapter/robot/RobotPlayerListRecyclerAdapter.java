@@ -1,6 +1,7 @@
 package com.ks.kaishustory.adapter.robot;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,9 +79,11 @@ public class RobotPlayerListRecyclerAdapter extends RecyclerArrayAdapter<PlayLis
                 return;
             }
             blogName.setText(bean.mediaName);
-            // With an empty cover URL the previous image is kept on a recycled row.
+            // With an empty cover URL the image is cleared so a recycled row shows no old cover.
             if (!TextUtils.isEmpty(bean.coverUrl))
                 ImagesUtils.bindFresco(seed_icon, bean.coverUrl);
+            else
+                seed_icon.setImageURI((Uri) null);
             itemView.setTag(bean);
             // mediaId must be non-null here, otherwise the equals call throws.
             if (bean.mediaId.equals(RobotDeviceUtil.getPlayingId())) {
