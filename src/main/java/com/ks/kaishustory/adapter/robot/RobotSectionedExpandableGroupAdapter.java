@@ -534,6 +534,8 @@ public class RobotSectionedExpandableGroupAdapter extends RecyclerView.Adapter i
         SimpleDraweeView suspensionIconIv;
         TextView suspensionGroupTv;
         TextView suspensionGroupNumTv;
+        //持有背景图加载目标的强引用
+        Target suspensionBgTarget;
         public HeaderViewHolder(View itemView) {
             super(itemView);
 
@@ -782,6 +784,7 @@ public class RobotSectionedExpandableGroupAdapter extends RecyclerView.Adapter i
 
             // An empty background url skips loading, so the previous bitmap stays in place.
             if (!TextUtils.isEmpty(bgurl)) {
+                headerViewHolder.suspensionBgTarget = target;
                 Picasso.with(mContext).load(Uri.parse(bgurl)).into(target);
             }
             if (!TextUtils.isEmpty(iconurl)) {
