@@ -42,6 +42,7 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
     StickyRecyclerHeadersDecoration headersDecor;
     StickyRecyclerHeadersTouchListener touchListener;
     RecyclerView mRecyclerView;
+    private RecyclerView.AdapterDataObserver mHeadersObserver;
 
     public RobotSectionedExpandableLayoutHelper(Context context, RecyclerView recyclerView, CommonHeadData commonHeadData, String showtimecount) {
         if (mSectionedExpandableGroupProductAdapter == null)
@@ -113,17 +114,22 @@ public class RobotSectionedExpandableLayoutHelper implements SectionStateChangeL
         if (headersDecor != null) {
             mRecyclerView.removeItemDecoration(headersDecor);
         }
-        // Each call adds a new data observer that is never removed, so observers pile up over
-        // repeated calls.
+        if (touchListener != null) {
+            mRecyclerView.removeOnItemTouchListener(touchListener);
+        }
+        // The data observer is registered once and always invalidates the current decoration.
         headersDecor = new StickyRecyclerHeadersDecoration(mSectionedExpandableGroupProductAdapter);
         mRecyclerView.addItemDecoration(headersDecor);
         headersDecor.invalidateHeaders();
-        mSectionedExpandableGroupProductAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                headersDecor.invalidateHeaders();
-            }
-        });
+        if (mHeadersObserver == null) {
+            mHeadersObserver = new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    headersDecor.invalidateHeaders();
+                }
+            };
+            mSectionedExpandableGroupProductAdapter.registerAdapterDataObserver(mHeadersObserver);
+        }
         touchListener =
                 new StickyRecyclerHeadersTouchListener(mRecyclerView, headersDecor);
         touchListener.setOnHeaderClickListener(
