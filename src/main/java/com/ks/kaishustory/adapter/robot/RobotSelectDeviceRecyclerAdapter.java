@@ -76,9 +76,14 @@ public class RobotSelectDeviceRecyclerAdapter extends RecyclerArrayAdapter<YxgBl
         public void setData(YxgBluetoothEntity ssidName) {
             super.setData(ssidName);
 
-            // Returns before the tag and text are set, so a recycled row keeps its previous text,
-            // tag and highlight for a null entity or device.
-            if (ssidName == null || ssidName.getBluetoothDevice() == null) return;
+            // For a null entity or device the row is cleared: no text, no tag and no highlight.
+            if (ssidName == null || ssidName.getBluetoothDevice() == null) {
+                blogName.setText(null);
+                itemView.setTag(null);
+                blogName.setTextColor(oldColor);
+                selectIv.setVisibility(View.GONE);
+                return;
+            }
             String name = ssidName.getBluetoothDevice().getName();
             blogName.setText(name);
 
