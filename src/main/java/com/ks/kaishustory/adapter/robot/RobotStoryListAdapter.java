@@ -2,6 +2,7 @@ package com.ks.kaishustory.adapter.robot;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -234,10 +235,12 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
                 StoryBean storyInfo = robotStoryAblumRecommend.storyvalue;
                 helper.getConvertView().setTag(storyInfo);
 
-                // With no cover URL the image is not rebound, so a recycled row can still show the
+                // With no cover URL the image is cleared, so a recycled row does not show the
                 // image of its previous item.
                 if (!TextUtils.isEmpty(storyInfo.getCoverurl())) {
                     ImagesUtils.bindFresco(seed_icon, storyInfo.getCoverurl());
+                } else {
+                    seed_icon.setImageURI((Uri) null);
                 }
 
                 storyName.setText(storyInfo.getStoryname());
