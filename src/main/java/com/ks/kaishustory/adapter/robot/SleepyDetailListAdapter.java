@@ -128,10 +128,12 @@ public class SleepyDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVie
         storyNameTv.setText(itemobjectdata.getStoryname());
         storyNameTv.setSingleLine(true);
         storyNameTv.setEllipsize(TextUtils.TruncateAt.END);
-        // The subtitle is only set when present, so a recycled row can keep the previous story's
+        // The subtitle is cleared when absent, so a recycled row never keeps the previous story's
         // subtitle.
         if (!TextUtils.isEmpty(itemobjectdata.getSubhead())) {
             storynamesub.setText(itemobjectdata.getSubhead());
+        } else {
+            storynamesub.setText("");
         }
         //播放次数
         if (itemobjectdata.getPlaycount() > 0) {
@@ -287,6 +289,8 @@ public class SleepyDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVie
                 headHolder.sleepySurplusTv.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(headHolder.sleepySurplusTv, View.VISIBLE);
 
+                headHolder.sleepyCancelView.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(headHolder.sleepyCancelView, View.VISIBLE);
                 headHolder.sleepyDescTv.setTextColor(Color.parseColor("#ffac2d"));
                 int nowCount = mSleepControlData.getRemainCount();
                 // An empty "more" value, or the literal "无", means there is no extra text to
@@ -324,6 +328,8 @@ public class SleepyDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVie
                 headHolder.sleepyCancelView.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(headHolder.sleepyCancelView, View.GONE);
 
+                headHolder.sleepySurplusTv.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(headHolder.sleepySurplusTv, View.GONE);
                 headHolder.sleepyDescTv.setTextColor(Color.parseColor("#ff6a00"));
 
                 if (TextUtils.isEmpty(mSleepControlData.getMore()) || "无".equals(mSleepControlData.getMore())) {
@@ -469,8 +475,9 @@ public class SleepyDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseVie
 
         @Override
         public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-            // The choice tab offers no delete, which matches the disabled swipe menu in convert.
-            if (isChoiceSleepy) {
+            // The choice tab and playback offer no delete, which matches the disabled swipe menu
+            // in convert.
+            if (isChoiceSleepy || mSleepControlData.getPlaying() == 1) {
                 return;
             }
             final StoryBean model = (StoryBean) view.getTag();
