@@ -150,14 +150,18 @@ public class AnalysisBehaviorPointRecoder {
     public static List<AnalysisEventItem> recordPointEvent = Collections.synchronizedList(new ArrayList<>());
 
     /**
-     * Writes the queued events on the calling thread rather than a scheduler. The queue is cleared
-     * only when recordEventItems reports success, so a failed write keeps the events for a later
-     * flush.
+     * Writes the queued events on the calling thread rather than a scheduler. The queued events
+     * are taken as one batch, and a failed write puts them back for a later flush.
      */
     public static void syncDatebaseWhenExit() {
         if (tempEvents.size() > 0) {
-            if (helper.recordEventItems(tempEvents)) {
+            List<AnalysisEventItem> batch;
+            synchronized (tempEvents) {
+                batch = new ArrayList<>(tempEvents);
                 tempEvents.clear();
+            }
+            if (!helper.recordEventItems(batch)) {
+                tempEvents.addAll(0, batch);
             }
         }
     }
@@ -220,11 +224,16 @@ public class AnalysisBehaviorPointRecoder {
                     .create(new CompletableOnSubscribe() {
                         @Override
                         public void subscribe(CompletableEmitter emitter) {
-                            // The write runs on Schedulers.io(). The queue is emptied only on
-                            // success, so after a failed write the events stay and are retried on
+                            // The write runs on Schedulers.io(). The queued events are taken as
+                            // one batch, and after a failed write they are put back and retried on
                             // the next trigger.
-                            if (helper.recordEventItems(tempEvents)) {
+                            List<AnalysisEventItem> batch;
+                            synchronized (tempEvents) {
+                                batch = new ArrayList<>(tempEvents);
                                 tempEvents.clear();
+                            }
+                            if (!batch.isEmpty() && !helper.recordEventItems(batch)) {
+                                tempEvents.addAll(0, batch);
                             }
                             emitter.onComplete();
                         }
@@ -340,10 +349,12 @@ public class AnalysisBehaviorPointRecoder {
                                 if (bean.getProduct().getProductid() == -1) {
                                     jsonObject.put("status", "no");
                                     jsonObject.put("error_type", 0);
-                                    // A null bean or product sends neither report, so that play
-                                    // time is not recorded at all.
                                     follow_play_time_play_time_error(jsonObject.toString(), story_id);
                                 }
+                            } else {
+                                // A null bean or product reports the original param as play
+                                // time.
+                                realGlobalTimeReport(param, story_id);
                             }
                         }, new Consumer<Throwable>() {
                             @Override
@@ -6997,9 +7008,9 @@ public class AnalysisBehaviorPointRecoder {
                 if (customShowItem == null || customShowItem.listenItem == null) {
                     continue;
                 }
-                // Layout fields for the outer object come from the first entry only; the other
-                // entries contribute just their per-item fields to content_list.
-                if (i == 0) {
+                // Layout fields for the outer object come from the first valid entry only; the
+                // other entries contribute just their per-item fields to content_list.
+                if (item == null) {
                     item = customShowItem;
                 }
                 JSONObject jsonObject = new JSONObject();
@@ -7015,9 +7026,9 @@ public class AnalysisBehaviorPointRecoder {
             }
             String content_list = jsonArray.toJSONString();
             JSONObject jsonObject = new JSONObject();
-            // item is set only when index 0 is non-null with a non-null listenItem; if the first
+            // item is set from the first non-null entry with a non-null listenItem; if every
             // entry is skipped, item stays null, this line throws, the catch logs it and the
-            // method returns "{}" instead of the built list.
+            // method returns "{}".
             jsonObject.put("layoutNumber", item.layoutIndex);
             jsonObject.put("layout", item.layout);
             jsonObject.put("layout_name", "猜你喜欢");
@@ -7609,9 +7620,8 @@ public class AnalysisBehaviorPointRecoder {
                 vip_status = "vip_overdue";
             }
         } else {
-            // When no vip info is available the user is reported as vip_normal, not as a
-            // non-member.
-            vip_status = "vip_normal";
+            // When no vip info is available the user is reported as a non-member.
+            vip_status = "no_vip";
         }
         return vip_status;
     }
@@ -8314,9 +8324,8 @@ public class AnalysisBehaviorPointRecoder {
         tempMediaPlayerEvents.add(item);
 
         // Flushes only once more than 20 items are buffered, so the 21st event triggers the first
-        // write. The whole shared list is handed over by reference, not a snapshot. Events added
-        // while the io thread is writing are in the same list and are removed by the clear() on
-        // success even if they were never written.
+        // write. The io thread takes the buffered items as one batch under the list's lock, so
+        // events added while it is writing stay in the list for a later flush.
         if (tempMediaPlayerEvents.size() > 20) {
             //用框架将其写入本地
             Observable.just(tempMediaPlayerEvents)
@@ -8325,12 +8334,16 @@ public class AnalysisBehaviorPointRecoder {
                     .subscribe(new Consumer<List<AnalysisEventItem>>() {
                         @Override
                         public void accept(List<AnalysisEventItem> events) {
-                            boolean result = helper.recordMediaPlayerEventItems(events);
-                            // The buffer is emptied only when the database helper reports success.
-                            // On false, or on an exception routed to the error consumer, the items
-                            // stay and the next add past 20 retries them all, so the list can grow
-                            // without bound while writes keep failing.
-                            if (result) tempMediaPlayerEvents.clear();
+                            List<AnalysisEventItem> batch;
+                            synchronized (events) {
+                                batch = new ArrayList<>(events);
+                                events.clear();
+                            }
+                            if (batch.isEmpty()) return;
+                            boolean result = helper.recordMediaPlayerEventItems(batch);
+                            // On false the batch is put back, and the next add past 20 retries
+                            // it, so the list can grow without bound while writes keep failing.
+                            if (!result) tempMediaPlayerEvents.addAll(0, batch);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
