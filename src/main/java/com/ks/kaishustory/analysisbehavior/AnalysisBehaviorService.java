@@ -117,11 +117,11 @@ public class AnalysisBehaviorService extends Service {
     /**
      * 删除上传成功的mediaplayer统计数据
      */
-    public void deleteAllMediaPlayerEvents() {
+    public void deleteMediaPlayerEventsByCount(int count) {
         if (helper == null) {
             return;
         }
-        helper.deleteAllMediaPlayerEventItem();
+        helper.deleteMediaPlayerEventItemByCount(count);
     }
 
     /**

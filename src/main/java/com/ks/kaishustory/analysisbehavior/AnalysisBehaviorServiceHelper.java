@@ -153,7 +153,7 @@ public class AnalysisBehaviorServiceHelper {
                         public void accept(Long aLong) throws Exception {
                             handleMediaPlayerReport();
                         }
-                    });
+                    }, Throwable::printStackTrace);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,9 +192,9 @@ public class AnalysisBehaviorServiceHelper {
                     return;
                 }
                 LogUtil.i("MediaPlayerReport", "report media player info size:" + mediaPlayerInfos.size());
-                // A log count of 0 with the media flag set makes a successful upload clear the
-                // whole media table.
-                performAccessLog(0, analysisyService, data, true);
+                // With the media flag set, a successful upload deletes as many media rows as were
+                // uploaded, oldest first.
+                performAccessLog(mediaPlayerInfos.size(), analysisyService, data, true);
             }
         }
     }
@@ -208,7 +208,7 @@ public class AnalysisBehaviorServiceHelper {
             mEventDisposeable.dispose();
         }
         // The interval is in seconds and defaults to 15. A log count of 0 means the whole table is
-        // uploaded and then deleted; a positive count means that many rows at a time.
+        // uploaded and then the uploaded rows are deleted; a positive count means that many rows at a time.
         int timeInterval = (int) SPUtils.get(GlobalConstant.KEY_TIME_INTERVAL, 15);
         int logCount = (int) SPUtils.get(GlobalConstant.KEY_LOG_COUNT, 0);
         bReportTimer = true;
@@ -256,7 +256,7 @@ public class AnalysisBehaviorServiceHelper {
                     }
                     // performAccessLog returns false after it has submitted the request. true
                     // means no network, and then nothing was sent.
-                    if (performAccessLog(logCount, analysisyService, jsonData, false)) {
+                    if (performAccessLog(eventList.size(), analysisyService, jsonData, false)) {
                         return Observable.just("to upload event...");
                     }
                     return Observable.just("empty to upload");
@@ -286,7 +286,7 @@ public class AnalysisBehaviorServiceHelper {
                         // logCount is 0.
                         if (success != null && analysisBehaviorService != null) {
                             if (isMediaPlayerEvent) {
-                                analysisBehaviorService.deleteAllMediaPlayerEvents();
+                                analysisBehaviorService.deleteMediaPlayerEventsByCount(logCount);
                             } else {
                                 if (logCount == 0) {
                                     analysisBehaviorService.deleteAllEventItem();

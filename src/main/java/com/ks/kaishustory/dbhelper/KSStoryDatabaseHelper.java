@@ -2087,6 +2087,28 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * 删除最早的若干条播放器事件
+     */
+    public synchronized void deleteMediaPlayerEventItemByCount(int count) {
+        try {
+            //获取SQLiteDatabase的实例
+            SQLiteDatabase db = getWritableDatabase();
+            if (null != db && db.isOpen()) {
+                String where = "eventid in (select eventid from " + TB_MEDIAPLAYER_ANALYSIS + " order by eventid limit ?)";
+                String[] args = new String[]{count + ""};
+                if (!(db instanceof SQLiteDatabase)) {
+                    db.delete(TB_MEDIAPLAYER_ANALYSIS, where, args);
+                } else {
+                    NBSSQLiteInstrumentation.delete((SQLiteDatabase)
+                            db, TB_MEDIAPLAYER_ANALYSIS, where, args);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
      * 删除最早的若干条事件
      */
     public void deleteEventItemByCount(int count) {
