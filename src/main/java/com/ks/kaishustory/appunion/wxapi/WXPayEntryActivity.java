@@ -657,11 +657,11 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
             mHandler.postDelayed(() -> {
                 switch (resp.errCode) {
                     case 0: {//  正常返回码（支付成功）
-                        // The list added here holds the field productid, not the productId parsed
-                        // from extData; the check uses the parsed values.
+                        // The list added here holds the productId parsed from extData; the check
+                        // uses the parsed values.
                         if (productId != -1 && contentType != 3) {
                             ArrayList<Integer> ids = new ArrayList<>();
-                            ids.add(productid);
+                            ids.add((int) productId);
                             PayEventFreshUtil.fresh(ids, orderNo);
                         }
                         KsRouterHelper.memberOpenResult(0, choseType, chosedProid, 4, orderNo, contentType, "", false, String.valueOf(productId));
