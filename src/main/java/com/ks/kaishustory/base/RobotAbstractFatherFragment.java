@@ -94,6 +94,15 @@ public abstract class RobotAbstractFatherFragment extends Fragment  implements L
 	public void onDestroyView() {
 		// DESTROY_VIEW is emitted before super so bound streams stop while the view still exists.
 		lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+		if (mAlertDialog != null && mAlertDialog.isShowing()) {
+			mAlertDialog.dismiss();
+		}
+		mAlertDialog = null;
+		if (permissionDialog != null && permissionDialog.isShowing()) {
+			permissionDialog.dismiss();
+		}
+		permissionDialog = null;
+		dismissLoadingDialog();
 		super.onDestroyView();
 		bCreate=false;
 		bfresh=false;
