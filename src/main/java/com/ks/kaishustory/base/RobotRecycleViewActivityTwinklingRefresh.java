@@ -54,8 +54,7 @@ public abstract class RobotRecycleViewActivityTwinklingRefresh<T> extends KSAbst
     @Override
     protected void initView(Bundle savedInstanceState) {
         refreshLayout = (TwinklingRefreshLayout) findViewById(R.id.swipe_refresh_widget);
-        // The refresh layout is optional here. If it is missing, adapterLoadMore() will throw,
-        // because it uses refreshLayout.
+        // The refresh layout is optional here. If it is missing, adapterLoadMore() skips it.
         if (refreshLayout != null) {
             RobotTwinkingFreshLayout headerView = new RobotTwinkingFreshLayout(getContext());
             refreshLayout.setHeaderView(headerView);
@@ -84,6 +83,7 @@ public abstract class RobotRecycleViewActivityTwinklingRefresh<T> extends KSAbst
 
             // The load-more view is set before the adapter is attached.
             getAdapter().setLoadMoreView(getLoadMoreView());
+            getAdapter().setOnLoadMoreListener(this);
             recyclerView.setAdapter(getAdapter());
             //EmptyView的显示
             notDataView = getLayoutInflater().inflate(R.layout.robot_view_adapter_empty, (ViewGroup) recyclerView.getParent(), false);
@@ -239,11 +239,15 @@ public abstract class RobotRecycleViewActivityTwinklingRefresh<T> extends KSAbst
     //加载更多,有数据的时候使用
     protected void adapterLoadMore(List<T> pojoList) {
         // The refresh is disabled while appending, so a pull cannot start in the middle of the
-        // change.
-        refreshLayout.setEnabled(false);
+        // change; a missing refresh layout is skipped.
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(false);
+        }
         getAdapter().addData(pojoList);
         getAdapter().loadMoreComplete();
-        refreshLayout.setEnabled(true);
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(true);
+        }
     }
 
     protected void addHeader(){
