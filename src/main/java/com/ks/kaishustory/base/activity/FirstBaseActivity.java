@@ -169,11 +169,15 @@ public abstract class FirstBaseActivity extends Activity implements LifecyclePro
             int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable")
                     .getField("Window").get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);
-            Method m = android.content.pm.ActivityInfo.class.getMethod("isTranslucentOrFloating",
-                    TypedArray.class);
-            m.setAccessible(true);
-            result = (boolean) m.invoke(null, ta);
-            m.setAccessible(false);
+            try {
+                Method m = android.content.pm.ActivityInfo.class.getMethod("isTranslucentOrFloating",
+                        TypedArray.class);
+                m.setAccessible(true);
+                result = (boolean) m.invoke(null, ta);
+                m.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -248,6 +252,7 @@ public abstract class FirstBaseActivity extends Activity implements LifecyclePro
         // DESTROY is emitted after super.onDestroy, so streams bound with bindToLifecycle are
         // disposed at the very end of teardown.
         lifecycleSubject.onNext(ActivityEvent.DESTROY);
+        dismissLoadingDialog();
         UMShareAPI.get(this).release();
         BusProvider.getInstance().post(new ClearStaticResEvent());
     }
