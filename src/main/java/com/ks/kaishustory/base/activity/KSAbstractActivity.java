@@ -283,10 +283,14 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
             // failure is logged and the page counts as neither translucent nor floating.
             int[] styleableRes = (int[]) Class.forName("com.android.internal.R$styleable").getField("Window").get(null);
             final TypedArray ta = obtainStyledAttributes(styleableRes);
-            Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
-            m.setAccessible(true);
-            result = (boolean) m.invoke(null, ta);
-            m.setAccessible(false);
+            try {
+                Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
+                m.setAccessible(true);
+                result = (boolean) m.invoke(null, ta);
+                m.setAccessible(false);
+            } finally {
+                ta.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -419,6 +423,7 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
     protected void onDestroy() {
 
         super.onDestroy();
+        dismissLoadingDialog();
         //分享释放
         UMShareAPI.get(this).release();
         if (isSwipteBackEnable()) {
@@ -797,7 +802,11 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
                 .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setMargin(ScreenUtil.dp2px(40), 0, ScreenUtil.dp2px(40), 0)
                 .setGravity(Gravity.CENTER)
-                .setOnDismissListener(null)
+                .setOnDismissListener(dialog -> {
+                    if (this.permissionDialog == dialog) {
+                        this.permissionDialog = null;
+                    }
+                })
                 .setOnCancelListener(null)
                 .setExpanded(false)
                 .setCancelable(true)
