@@ -149,8 +149,19 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every permission result starts the camera, whatever requestCode was asked for, and only
-        // the first entry of grantResults is read.
+        // A storage read result opens the gallery picker; any other result starts the camera. Only
+        // the first entry of grantResults is read, and an empty result is ignored.
+        if (grantResults.length == 0) {
+            return;
+        }
+        if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                pickFromGallery();
+            } else {
+                ToastUtil.showMessage("读取存储授权被拒绝");
+            }
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePicture();
         } else {
@@ -179,6 +190,7 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
             startActivityForResult(intent, REQUEST_TAKE_PICTURE);
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
+            ToastUtil.showMessage("没有找到相机应用");
 
         }
     }
@@ -186,7 +198,8 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results that are not RESULT_OK, including a cancelled crop, are ignored.
+        // A crop error is printed; other results that are not RESULT_OK, including a cancelled
+        // crop, are ignored.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_SELECT_PICTURE) {
                 if (data.getData() != null) {
@@ -202,9 +215,9 @@ public abstract class KSAbstractPhotoCaptureActivity extends KSAbstractActivityB
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {  // 分别判断三种情况
                 handleCropResult(UCrop.getOutput(data));
-            } else if (resultCode == UCrop.RESULT_ERROR) {  //返回失败, 获取错误信息
-                UCrop.getError(data).printStackTrace();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {  //返回失败, 获取错误信息
+            UCrop.getError(data).printStackTrace();
         }
     }
 
