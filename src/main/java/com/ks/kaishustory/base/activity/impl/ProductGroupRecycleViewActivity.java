@@ -187,6 +187,14 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
                 VdsAgent.onSetViewVisibility((View) goHomeTv, View.GONE);
             }
         }
+
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter instanceof BaseQuickAdapter) {
+            if (notDataView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) notDataView.getParent()).removeView(notDataView);
+            }
+            ((BaseQuickAdapter) adapter).setEmptyView(notDataView);
+        }
     }
 
     protected void showFreshingView() {
