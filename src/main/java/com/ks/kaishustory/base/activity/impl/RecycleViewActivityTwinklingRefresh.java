@@ -455,12 +455,16 @@ public abstract class RecycleViewActivityTwinklingRefresh<T> extends KSAbstractA
 
     protected void adapterLoadMore(List<T> data) {
 
-        // refreshLayout may be null, in which case this throws. It is disabled only while the page
+        // refreshLayout may be null, in which case it is skipped. It is disabled only while the page
         // is appended.
-        refreshLayout.setEnabled(false);
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(false);
+        }
         getAdapter().addData(data);
         getAdapter().loadMoreComplete();
-        refreshLayout.setEnabled(true);
+        if (refreshLayout != null) {
+            refreshLayout.setEnabled(true);
+        }
     }
 
     protected void adapterLoadError() {
