@@ -166,8 +166,8 @@ public abstract class StoryPlayerFatherSelfCustomizeShareAndDownload extends KSA
     @Override
     protected void onDestroy() {
         // The listener was added on AliyunKsDownManager in subUpdateDownLoadState and is removed
-        // here on DownloaderManager, before the superclass teardown runs.
-        DownloaderManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
+        // here on the same manager, before the superclass teardown runs.
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
         super.onDestroy();
     }
 }
