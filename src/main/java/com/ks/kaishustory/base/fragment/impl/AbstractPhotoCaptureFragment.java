@@ -190,9 +190,15 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Every permission result, the storage request included, leads to takePicture when
-        // granted.
-        if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // A granted storage read request opens the gallery; any other granted result leads to
+        // takePicture.
+        if (requestCode == REQUEST_STORAGE_READ_ACCESS_PERMISSION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                pickFromGallery();
+            } else {
+                ToastUtil.showMessage("存储授权被拒绝");
+            }
+        } else if(grantResults.length>0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePicture();
         }else {
             ToastUtil.showMessage("拍照授权被拒绝");
@@ -218,8 +224,7 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The RESULT_ERROR branch sits inside the RESULT_OK check, so it is never reached while
-        // resultCode is RESULT_OK.
+        // The RESULT_ERROR branch is checked separately from the RESULT_OK check.
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == REQUEST_SELECT_PICTURE) {
                 // data is dereferenced without a null check.
@@ -237,10 +242,10 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
                 }
             } else if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(UCrop.getOutput(data));
-            } else if (resultCode == UCrop.RESULT_ERROR) {
-                final Throwable cropError = UCrop.getError(data);
-                cropError.printStackTrace();
             }
+        } else if (resultCode == UCrop.RESULT_ERROR) {
+            final Throwable cropError = UCrop.getError(data);
+            cropError.printStackTrace();
         }
     }
 
@@ -272,9 +277,13 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
                 if(imageFile != null && imageFile.exists()){
                     imageFile.delete();
                 }
-                // With no network after the upload, the profile is never updated and the progress
-                // view stays visible.
+                // With no network after the upload, the profile is not updated and the progress
+                // view is hidden.
                 if (!CommonBaseUtils.isNetworkAvailable()) {
+                    handler.post(() -> {
+                        updataIconFail();
+                        icon_progress.setVisibility(View.GONE);
+                    });
                     return;
                 }
 
@@ -282,6 +291,10 @@ public abstract class AbstractPhotoCaptureFragment extends AbstractFatherFragmen
                     // If the session ended during the upload, login is asked for and the
                     // server-side avatar update is skipped.
                     BusProvider.getInstance().post(new SuspendLoginActivityEvent());
+                    handler.post(() -> {
+                        updataIconFail();
+                        icon_progress.setVisibility(View.GONE);
+                    });
                     return;
                 }
                 checkService();
