@@ -978,7 +978,8 @@ public class CommonProductsBean implements Parcelable {
      */
     public static int getLeftTopTagType(CommonProductsBean bean) {
         if (bean != null) {
-            if (bean.getVipLabelType() == 2 || bean.getVipLabelType() == 3) {
+            if (bean.getVipLabelType() == 2 || bean.getVipLabelType() == 3
+                    || bean.getVipLabelType() == 5 || bean.getVipLabelType() == 6) {
                 return TAG_FINE;
             } else {
                 return TAG_STORY;
@@ -1022,7 +1023,7 @@ public class CommonProductsBean implements Parcelable {
 
     /**
      * This is the left-side counterpart with the same type grouping as getRightTopTagIcon. Note
-     * that getLeftTopTagType treats only 2 and 3 as boutique.
+     * that getLeftTopTagType treats 2, 3, 5 and 6 as boutique as well.
      */
     public int getLeftTopTagIcon() {
         switch (getVipLabelType()) {
