@@ -56,10 +56,11 @@ public class SpecialShowItem implements MultiItemEntity,Serializable {
 
 
     /**
-     * This constructor never sets itemType, so the row keeps the default 102 whatever type is
-     * passed.
+     * This constructor sets the passed itemType, so the row is drawn with the view for that
+     * type.
      */
     public SpecialShowItem(AdBanner adver, int itemType, int layout) {
+        this.itemType = itemType;
         this.spanSize = 6;
         this.layout = layout;
         this.adver = adver;
