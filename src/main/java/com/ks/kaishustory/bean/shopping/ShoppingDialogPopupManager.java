@@ -289,6 +289,7 @@ public class ShoppingDialogPopupManager extends PublicUseBean<ShoppingDialogPopu
             // Claims run only for jumpFlag 0 or 1. On success the callback dismisses the current
             // dialog, and a jumpFlag of 1 also opens jumpUrl.
             if (data.getJumpFlag() == 1 || data.getJumpFlag() == 0) {
+                final DialogPlus shownDialog = toShowIndex >= 0 && sDialogPluses != null && sDialogPluses.size() > toShowIndex ? sDialogPluses.get(toShowIndex).mDialogPlus : null;
                 //需要批量优惠券
                 batchReceiveCoupons(pageId, data, data.getJumpFlag() == 1, new Callback() {
                     @Override
@@ -298,9 +299,7 @@ public class ShoppingDialogPopupManager extends PublicUseBean<ShoppingDialogPopu
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        if(sDialogPluses != null && sDialogPluses.size() > toShowIndex && sDialogPluses.get(toShowIndex).mDialogPlus.isShowing()) {
-                            sDialogPluses.get(toShowIndex).mDialogPlus.dismiss();
-                        }
+                        dismiss(shownDialog);
                     }
                 });
 
@@ -312,29 +311,33 @@ public class ShoppingDialogPopupManager extends PublicUseBean<ShoppingDialogPopu
         if (data.getJumpFlag() == 1) {
             //需要进行链接跳转
             //跳转规则-jumpType 1-有赞 2-h5 3-商品详情
-            switch (data.getJumpType()) {
-                case 1:
-                    KsRouterHelper.youzan(data.getJumpUrl() != null ? data.getJumpUrl() : "");
-                    break;
-                case 2:
-                    if (!TextUtils.isEmpty(data.getJumpUrl())) {
-                        KsRouterHelper.commonWebView("", data.getJumpUrl());
-                    }
-                    break;
-                case 3:
-                    if (data.getJumpId() > 0) {
-                        ShoppingProductDetailActivity.startActivity(sActivity, data.getJumpId());
-                    }
-                    break;
-                default:
-                    break;
-
-            }
+            jump(data);
 
         } else if (data.getJumpFlag() == 0) {
             return false;
         }
         return true;
+    }
+
+    private static void jump(ShoppingDialogPopupBean.ShoppingDialogOne data) {
+        switch (data.getJumpType()) {
+            case 1:
+                KsRouterHelper.youzan(data.getJumpUrl() != null ? data.getJumpUrl() : "");
+                break;
+            case 2:
+                if (!TextUtils.isEmpty(data.getJumpUrl())) {
+                    KsRouterHelper.commonWebView("", data.getJumpUrl());
+                }
+                break;
+            case 3:
+                if (data.getJumpId() > 0) {
+                    ShoppingProductDetailActivity.startActivity(sActivity, data.getJumpId());
+                }
+                break;
+            default:
+                break;
+
+        }
     }
 
     private static void batchReceiveCoupons(int pageId, ShoppingDialogPopupBean.ShoppingDialogOne data, boolean needJump, Callback callback) {
@@ -364,7 +367,7 @@ public class ShoppingDialogPopupManager extends PublicUseBean<ShoppingDialogPopu
                             callback.onResponse(null, null);
                         }
                         if (needJump) {
-                            KsRouterHelper.commonWebView("", data.getJumpUrl());
+                            jump(data);
                         }
 
                     }
