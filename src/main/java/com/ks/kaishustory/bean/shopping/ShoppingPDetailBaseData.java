@@ -113,6 +113,7 @@ public class ShoppingPDetailBaseData extends PublicUseBean<ShoppingPDetailBaseDa
     //保存skus，并构建有货sku列表与规格一对多映射
     public void setSkuList(List<ShoppingPDetailSku> skuList) {
         this.skuList = skuList;
+        this.mainSKU = null;
         this.enoughSkuList = new ArrayList<>();
 
         List<ShoppingPDetailSku.SkuSpecificationListBean> specificationListBeanList = new ArrayList<>();
