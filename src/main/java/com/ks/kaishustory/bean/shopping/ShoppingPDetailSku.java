@@ -379,12 +379,16 @@ public class ShoppingPDetailSku extends PublicUseBean<ShoppingPDetailSku> {
         }
 
         @Override
-        public int compareTo(@NonNull Object o) {    //按hashCode比较，使TreeSet按nameId与valueId去重
+        public int compareTo(@NonNull Object o) {    //按nameId与valueId比较，使TreeSet按nameId与valueId去重
             SkuSpecificationListBean bean = (SkuSpecificationListBean) o;
-            return this.hashCode() - bean.hashCode();
+            if (nameId != bean.nameId)
+                return nameId < bean.nameId ? -1 : 1;
+            if (valueId != bean.valueId)
+                return valueId < bean.valueId ? -1 : 1;
+            return 0;
         }
 
-        @Override                         //由nameId与valueId决定，供compareTo去重使用
+        @Override                         //由nameId与valueId决定，与equals一致
         public int hashCode() {
             int prime = 31;
             int result = 1;
