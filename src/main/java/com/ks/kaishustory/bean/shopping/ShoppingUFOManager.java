@@ -22,6 +22,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -35,9 +38,11 @@ public class ShoppingUFOManager {
     public static final String KEY_HOME_UFO = "1";
     public static final String KEY_DETAIL_UFO = "2";
 
+    private static final Map<View, WeakReference<Disposable>> UFO_ANIMS = new WeakHashMap<>();
+
     /**
-     * Returns the shown inner bean or null. The passed disposable is disposed but the new one from
-     * startUFOAnim is not returned, so callers cannot cancel it. mContext must be a
+     * Returns the shown inner bean or null. The passed disposable is disposed; the new one from
+     * startUFOAnim is not returned but is disposed on the next render of the same view. mContext must be a
      * KSAbstractActivity.
      */
     public static ShoppingUFOBean renderUFO(Context mContext, SimpleDraweeView ufoIv, Disposable mUFODisposable, ShoppingUFOBean shoppingUFOBean, boolean reportShow) {
@@ -49,6 +54,11 @@ public class ShoppingUFOManager {
             ufoIv.setVisibility(showUFO ? View.VISIBLE : View.GONE);
         if (mUFODisposable != null) {
             mUFODisposable.dispose();
+        }
+        WeakReference<Disposable> lastAnim = UFO_ANIMS.remove(ufoIv);
+        Disposable lastDisposable = lastAnim != null ? lastAnim.get() : null;
+        if (lastDisposable != null) {
+            lastDisposable.dispose();
         }
         if (!showUFO) return null;
         ShoppingUFOBean mUFOBean = shoppingUFOBean.result();
@@ -76,7 +86,10 @@ public class ShoppingUFOManager {
                 AnalysisBehaviorPointRecoder.e_home_popup_show(String.valueOf(mUFOBean.getUfoId()), mUFOBean.getJumpUrl(), true, activity != null ? activity.sourceName() : "");
             }
             KSAbstractActivity ksAbstractActivity = (KSAbstractActivity) mContext;
-            startUFOAnim(ksAbstractActivity, ufoIv, mUFOBean.getDelayTime(), mUFOBean);
+            Disposable animDisposable = startUFOAnim(ksAbstractActivity, ufoIv, mUFOBean.getDelayTime(), mUFOBean);
+            if (animDisposable != null) {
+                UFO_ANIMS.put(ufoIv, new WeakReference<>(animDisposable));
+            }
             return mUFOBean;
         } else {
             if (ufoIv != null) {
