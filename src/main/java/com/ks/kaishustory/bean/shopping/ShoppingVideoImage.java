@@ -20,16 +20,17 @@ public class ShoppingVideoImage implements Serializable{
 	}
 
 	/**
-	 * The isVideo argument is ignored, so items built here always stay images.
+	 * The isVideo argument decides whether the entry is an image or a video.
 	 */
 	public ShoppingVideoImage(String resUrl, String text, boolean isVideo) {
 		super();
 		this.resUrl = resUrl;
 		this.text = text;
+		this.isVideo = isVideo;
 	}
 
 	/**
-	 * Only this constructor marks the entry as a video; the first argument is the start image.
+	 * This constructor always marks the entry as a video; the first argument is the start image.
 	 */
 	public ShoppingVideoImage(String antherUrl,String resUrl) {
 		super();
