@@ -55,7 +55,7 @@ public class FastJsonResponseBodyConverter<T> implements Converter<ResponseBody,
             if (isContainsAll) {
                 jsonObject.put("data", new JSONObject());
             }
-            bean = JSON.parseObject(jsonObject.toString(), mType);
+            bean = JSON.parseObject(jsonObject.toString(), mType, config, featureValues, features);
         } catch (Exception e) {
             e.printStackTrace();
             PublicUseBean errorBean = new PublicUseBean();
