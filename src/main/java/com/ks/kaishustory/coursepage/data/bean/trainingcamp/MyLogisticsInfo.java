@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable so it can be passed between screens; the nested classes do not implement
+ * Serializable so it can be passed between screens; the nested classes also implement
  * Serializable.
  */
 public class MyLogisticsInfo implements Serializable {
@@ -24,7 +24,7 @@ public class MyLogisticsInfo implements Serializable {
      */
     public List<DataBean> data;
 
-    public static class LogisticsAddress {
+    public static class LogisticsAddress implements Serializable {
         public String addrId;
         public String recvMobile;
         public String province;
@@ -34,7 +34,7 @@ public class MyLogisticsInfo implements Serializable {
         public String recvAddr;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String time;
         public String ftime;
         public String context;
