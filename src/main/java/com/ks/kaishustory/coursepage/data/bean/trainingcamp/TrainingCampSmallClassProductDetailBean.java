@@ -517,11 +517,11 @@ public class TrainingCampSmallClassProductDetailBean extends PublicUseBean<Train
         }
 
         // 无字段，内容不做解析
-        public static class ContentBean {
+        public static class ContentBean implements Serializable {
         }
 
         // 无字段，内容不做解析
-        public static class ObjContentBean {
+        public static class ObjContentBean implements Serializable {
         }
     }
 }
