@@ -139,8 +139,8 @@ public class CommentClickEventHolder extends CommentReplyHolder {
         if (data == null) {
             return;
         }
-        // The like area is disabled for the whole request. It is re-enabled only on a thrown
-        // error, not when the server returns a non-zero errcode or after success.
+        // The like area is disabled for the whole request. It is re-enabled on a thrown error
+        // or when the server returns a non-zero errcode, not after success.
         mLayoutZan.setClickable(false);
         // Entries already liked (praiseStatus 1) only get a toast, and no request is sent.
         if (data.praiseStatus == PRAISE_DO) {
@@ -170,7 +170,9 @@ public class CommentClickEventHolder extends CommentReplyHolder {
                                             data.praiseCount = data.praiseCount + 1;
                                             notifyItemChanged(position);
                                         } else {
+                                            mLayoutZan.setClickable(true);
                                             ToastUtil.showMessage("点赞失败");
+                                            mZanIcon.setTextColor(Color.parseColor("#999999"));
                                         }
                                     },
                                     throwable -> {
