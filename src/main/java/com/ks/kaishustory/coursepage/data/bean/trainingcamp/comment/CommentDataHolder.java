@@ -363,6 +363,8 @@ public abstract class CommentDataHolder extends CommentViewHolder {
                 if (TextUtils.isEmpty(imgUrls)) {
                     // Returns from initData when there are no image URLs, so the rest of this case
                     // is skipped.
+                    gridPicView.setVisibility(View.GONE);
+                    rlSound.setVisibility(View.GONE);
                     return;
                 }
                 gridPicView.setVisibility(View.VISIBLE);
@@ -398,9 +400,11 @@ public abstract class CommentDataHolder extends CommentViewHolder {
                 }
                 setCommentTextData(tvComment, tvMore, mItemData);
                 String photoUrls = mItemData.commentUrl;
-                // Same early return as case 3: the text is already set, but the image views stay
-                // hidden.
+                // Same early return as case 3: the text is already set, and the image and sound
+                // views are hidden first.
                 if (TextUtils.isEmpty(photoUrls)) {
+                    gridPicView.setVisibility(View.GONE);
+                    rlSound.setVisibility(View.GONE);
                     return;
                 }
                 gridPicView.setVisibility(View.VISIBLE);
@@ -462,8 +466,10 @@ public abstract class CommentDataHolder extends CommentViewHolder {
                 gridPicView.setLayoutManager(new GridLayoutManager(mContext, 3));
                 gridPicView.addItemDecoration(new SpaceItemDecoration(DpUtils.dp2px(5)));
             }
-            if (gridPicView.getAdapter() == null) {
+            String adapterKey = mListType + "," + mShowType + "," + productId + "," + contentId + "," + campId;
+            if (gridPicView.getAdapter() == null || !adapterKey.equals(gridPicView.getTag(R.id.tag_content_id))) {
                 gridPicView.setAdapter(new CampCommentPicAdapter(mContext, mListType, mShowType, productId, String.valueOf(contentId),String.valueOf(campId)));
+                gridPicView.setTag(R.id.tag_content_id, adapterKey);
             }
             if (!imgUrlList.isEmpty()) {
                 ((CampCommentPicAdapter) gridPicView.getAdapter()).setListData(imgUrlList, previewImgUrlList);
@@ -490,11 +496,11 @@ public abstract class CommentDataHolder extends CommentViewHolder {
             if (imgUrlList.size() > 0) {
                 ImagesUtils.bindFresco(ivSimpleImage, imgUrlList.get(0));
             }
-            // Type 1 fixes the width at 101dp and derives the height: the pixel height is capped
-            // at 202 and converted to dp, and anything over 360 is set to 180dp in pixels. For
-            // example, 150 passes through px2dp unchanged in value, while 400 becomes dp2px(180).
+            // Type 1 fixes the width at 101dp and derives the height: the height is capped at
+            // 202 and converted with dp2px, and anything over 360 is set to 180dp in pixels. For
+            // example, 150 becomes dp2px(150), while 400 becomes dp2px(180).
             if (imgType == 1){
-                int height = (int) DpUtils.px2dp(imgHeight >= 202 ? 202 : imgHeight);
+                int height = DpUtils.dp2px(imgHeight >= 202 ? 202 : imgHeight);
                 if (imgHeight > 360){
                     height = DpUtils.dp2px(180);
                 }
@@ -502,7 +508,7 @@ public abstract class CommentDataHolder extends CommentViewHolder {
                 params.setMargins(0, DpUtils.dp2px(10), 0, 0);
                 ivSimpleImage.setLayoutParams(params);
             }else if (imgType == 2){
-                int width = (int) DpUtils.px2dp(imgWidth >= 202 ? 202 : imgWidth);
+                int width = DpUtils.dp2px(imgWidth >= 202 ? 202 : imgWidth);
                 if (imgWidth > 360){
                     width = DpUtils.dp2px(180);
                 }
