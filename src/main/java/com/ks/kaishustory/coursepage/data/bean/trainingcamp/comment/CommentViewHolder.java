@@ -189,6 +189,7 @@ public abstract class CommentViewHolder {
                 .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        commentTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         if (model.hasEllipsis == null) {
                             // Posted so the layout with its line count and ellipsis data is final
                             // before it is read.
