@@ -54,7 +54,10 @@ public class AccomCourseDetailPresenter extends BasePresenter<AccomCourseDetailV
             if (result != null) {
                 mView.onGetCourseDetailSuccess(result);
             }
-        }, throwable -> {throwable.printStackTrace();});
+        }, throwable -> {
+            throwable.printStackTrace();
+            mView.onDismissLoading();
+        });
     }
 
 
