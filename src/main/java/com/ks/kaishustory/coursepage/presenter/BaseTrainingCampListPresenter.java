@@ -87,7 +87,13 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
             mHeaderView.showLoading();
 
         mService.queryVideoHeaderData(pcmId).compose(activity.bindToLifecycle())
-                .filter(baseBean -> !(baseBean == null || baseBean.getCourseDetail() == null)).subscribe(baseBean -> {
+                .filter(baseBean -> {
+                    boolean isError = (baseBean == null || baseBean.getCourseDetail() == null);
+                    if (isError && mHeaderView != null) {
+                        mHeaderView.hiddeLoading();
+                    }
+                    return !isError;
+                }).subscribe(baseBean -> {
             if (mHeaderView != null) {
                 mHeaderView.hiddeLoading();
                 mHeaderView.refreshCourseHeader(baseBean.getCourseDetail());
@@ -230,7 +236,8 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
     @Override
     public void deleteCampCommentReply(KSAbstractActivity activity, long replyId, long shieldReplayId) {
         if (!HttpRequestHelper.isCanRequestWithJump()) return;
-        // Errors are ignored here, and no loading state is shown or hidden for deletion.
+        // An error reaches the views as a failed delete; no loading state is shown or hidden for
+        // deletion.
         mService.deleteCampCommentReply(replyId, shieldReplayId).compose(activity.bindToLifecycle()).subscribe(bean -> {
             if (mView != null) {
                 mView.refreshDeleteCommentResult(bean);
@@ -239,7 +246,12 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                 mOldView.refreshDeleteCommentResult(bean);
             }
         }, throwable -> {
-
+            if (mView != null) {
+                mView.refreshDeleteCommentResult(null);
+            }
+            if (mOldView != null) {
+                mOldView.refreshDeleteCommentResult(null);
+            }
         });
     }
 
