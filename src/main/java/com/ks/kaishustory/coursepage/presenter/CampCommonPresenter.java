@@ -172,14 +172,17 @@ public class CampCommonPresenter  implements CampCommonContract.Presenter {
         mService.queryTeacherArea(campId, stageId)
                 .compose(activity.bindToLifecycle())
                 .subscribe(bean -> {
-                    // A success result goes to the camp summary view, while failure and the gate
-                    // path hide the home summary view's loading. Each case acts only on the view
+                    // A success result goes to the camp summary view, while the gate path hides the
+                    // home summary view's loading and failure hides either one. Each case acts only on the view
                     // that was constructed.
                     if (mCampSummaryView != null) {
                         mCampSummaryView.hiddeLoading();
                         mCampSummaryView.refreshTeacherAreData(bean.result);
                     }
                 }, throwable -> {
+                    if (mCampSummaryView != null) {
+                        mCampSummaryView.hiddeLoading();
+                    }
                     if (mHomeSummaryView != null) {
                         mHomeSummaryView.hiddeLoading();
                     }
