@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.cn.rendara.filedownloaderfinal.DownloaderManager;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
@@ -138,8 +140,8 @@ public class CampPracticeVideoPresenter implements CampPracticeVideoContract.Pre
                                     if (detail != null) {
                                         // Every detail is overwritten: campType 6 becomes
                                         // voiceType 9, anything else 99. voiceType ends up as the
-                                        // value from the last non-null detail, so a list mixing
-                                        // camp types rewrites the JSON with one value only.
+                                        // value from the last non-null detail; the JSON rewrite
+                                        // below uses each entry's own value.
                                         if (detail.campType == 6) {
                                             voiceType = detail.voiceType = 9;
                                         } else {
@@ -150,11 +152,19 @@ public class CampPracticeVideoPresenter implements CampPracticeVideoContract.Pre
                                 }
                                 // rewrite the voiceType stored in the raw JSON to the converted one
                                 String newList = bean.downloadInfo.campStageCourseInfo.campStageCourseVoList;
-                                // Plain text replace on the raw JSON; for example with voiceType
-                                // 9, "\"voiceType\":6" becomes "\"voiceType\":9". Only that exact
-                                // spelling without spaces is matched.
+                                // Each raw entry whose voiceType is 6 gets the converted value of
+                                // its own course. The guard matches only the exact spelling
+                                // "\"voiceType\":6" without spaces.
                                 if(voiceType != 6 && newList.contains("\"voiceType\":6")) {
-                                    newList = newList.replace("\"voiceType\":6", "\"voiceType\":" + voiceType);
+                                    JSONArray rawList = JSON.parseArray(newList);
+                                    for (int i = 0; i < rawList.size() && i < size; i++) {
+                                        JSONObject raw = rawList.getJSONObject(i);
+                                        CourseDetail course = courseList.get(i);
+                                        if (raw != null && course != null && Integer.valueOf(6).equals(raw.getInteger("voiceType"))) {
+                                            raw.put("voiceType", course.voiceType);
+                                        }
+                                    }
+                                    newList = rawList.toJSONString();
                                 }
                                 // campProductInfo is not null-checked; a missing value throws
                                 // inside map and reaches the error handler. size counts null
