@@ -63,7 +63,7 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
             return;
         }
         // Stored so apply, which runs later on the io thread, knows whether this is the first
-        // page; an overlapping request can change it in between.
+        // page; the map sets it again under a lock right before converting.
         mPageNo = pageNo;
         if(TextUtils.isEmpty(orderType)){
             // An empty order type falls back to "1".
@@ -73,7 +73,12 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
         mKaishuService.queryStoryCommentList(type, id, pageNo, mPageSize, orderType)
                 .compose((ObservableTransformer<CommentData, CommentData>) lifecycleProvider.<CommentData>bindToLifecycle())
                 .subscribeOn(Schedulers.io())
-                .map(commentData -> apply(commentData))
+                .map(commentData -> {
+                    synchronized (this) {
+                        mPageNo = pageNo;
+                        return apply(commentData);
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                .subscribe(commentsCompatibleViewModule -> {
                    mView.endRefreshView();
