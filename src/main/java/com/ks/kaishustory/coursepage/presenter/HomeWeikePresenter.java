@@ -80,8 +80,10 @@ public class HomeWeikePresenter implements HomeWeikeConstract.Presenter {
 
     @Override
     public void queryAdmmwkQuickEntranceList(AbstractFatherFragment p) {
-        // Unlike the other queries this one is not bound to the fragment lifecycle.
-        mService.queryQuickEntranceList().subscribe(quickentrances -> {
+        // Like the other queries this one is bound to the fragment lifecycle.
+        mService.queryQuickEntranceList()
+        .compose(p.bindToLifecycle())
+        .subscribe(quickentrances -> {
             mView.setQuickEntranceListView(quickentrances);
         }, throwable -> {
             throwable.printStackTrace();
