@@ -28,10 +28,10 @@ public class PublishPresenter extends BasePresenter<PublishView> {
 
     @SuppressLint("CheckResult")
     public void ksCommitCourseCommentRequest(KSAbstractActivity p, int storyId, int type, String content, List<MediaFile> mediaList, int starLevel) {
-        // Without network the view gets a failure, but the code goes on to the login check and the
-        // request, so the view may also get a later result.
+        // Without network the view gets a failure and no request is sent.
         if(!isNetWorkAvailableWithTip()){
             mView.onKsCommitCourseCommentRequestFail(null);
+            return;
         }
         // Returns when the user is not logged in; isLoginAndJump is expected to send the user to
         // login.
@@ -53,10 +53,11 @@ public class PublishPresenter extends BasePresenter<PublishView> {
 
     //保存作业
     public void requestAddPublishResult(KSAbstractActivity p, int type, int addPublishResultSourceType, int addPublishResultSourceId, long gradeQuantum, long analyseQuantum, int styleId, int homeworkId, String completeHomeworkText, String completeHomeworkSightDescription, List<MediaFile> completeHomeworkResource, int visibility) {
-        // Same order as the comment submit: the failure callback runs with no network, then the
-        // login check, then the request.
+        // Same order as the comment submit: the failure callback runs and returns with no network,
+        // then the login check, then the request.
         if(!isNetWorkAvailableWithTip()){
             mView.onKsCommitCourseCommentRequestFail(null);
+            return;
         }
         if(!isLoginAndJump()){
             return;
