@@ -340,9 +340,10 @@ public class TrainingCampPresenter implements TrainingCampContract.Presenter {
     }
 
     /**
-     * Appends without clearing mGasStationItems, so each call adds to the items already there.
+     * Clears mGasStationItems first, so each call holds only the stations from the latest response.
      */
     private void convertGasStationBean(GasStationBean gasStationBean) {
+        mGasStationItems.clear();
         List<GasStationBean.GasStation> list = gasStationBean.getGasStationList();
         if (list != null && list.size() > 0) {
             for (GasStationBean.GasStation station : list) {
