@@ -105,7 +105,9 @@ public class TrainingCampSmallClassCoursePresenter implements TrainingCampSmallC
                         mView.refreshDeleteCommentResult(resultModel);
                     }
                 }, throwable -> {
-
+                    if (null != mView) {
+                        mView.refreshDeleteCommentResult(null);
+                    }
                 });
     }
 
