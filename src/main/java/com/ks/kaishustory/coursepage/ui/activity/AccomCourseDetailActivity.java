@@ -1047,6 +1047,7 @@ public class AccomCourseDetailActivity extends RecycleViewActivityTwinklingRefre
         NBSAppInstrumentation.activityResumeBeginIns(AccomCourseDetailActivity.this.getClass().getName());
         super.onResume();
         isFront= true;
+        mCurrentPositionWhenPlaying = 0;
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
@@ -1059,6 +1060,7 @@ public class AccomCourseDetailActivity extends RecycleViewActivityTwinklingRefre
             mDisposable.dispose();
         }
         DownloaderManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
         //数据只做这一页面使用
         KaishuApplication.clearBelongProductBean();
 
@@ -1442,6 +1444,7 @@ public class AccomCourseDetailActivity extends RecycleViewActivityTwinklingRefre
 
         public void setCurrentIndex(int index) {
             mCurrentIndex = index;
+            mIsVideoPlayComplete = false;
 
         }
 
