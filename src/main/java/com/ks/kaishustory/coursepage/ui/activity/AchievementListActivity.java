@@ -123,6 +123,7 @@ public class AchievementListActivity extends BaseCommonAudioColumnRecycleViewAct
     public void onRefresh() {
         pageNo = 1;
         mAdapter.getData().clear();
+        mAdapter.notifyDataSetChanged();
         mPresenter.getAchievementList(this, stageId, pageNo);
     }
 
@@ -157,6 +158,9 @@ public class AchievementListActivity extends BaseCommonAudioColumnRecycleViewAct
                     showEmptyView();
                 }
             } else {
+                mIvEmptyView.setVisibility(View.GONE);
+                mTvEmpty.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(mTvEmpty,View.GONE);
                 if (mAdapter.getData().isEmpty()) {
                     adapterFresh(achievementListBean.getList());
                 } else {
