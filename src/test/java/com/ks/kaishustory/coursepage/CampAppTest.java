@@ -216,6 +216,9 @@ public class CampAppTest {
         assertTrue(!app.shows("我们读了三遍") && app.shows("小月亮妈妈"));
         app.play(Arrays.asList("tap", "回复"));
         assertTrue(app.shows("发送") && !app.shows("发表讨论"));
+        // a reply of 1000 characters, the most a reply holds, is sent
+        app.play(Arrays.asList("type", "et_editview", new String(new char[1000]).replace('\0', '读'), "tap", "发送", "wait", "1000"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("回复成功"));
 
     }
 

@@ -481,10 +481,8 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
         if (replayContent == null) {
             return false;
         }
-        // The limit is inclusive. Exactly 1000 characters is already rejected, and overChars is
-        // then forced to 1 so the hint never reports 0 over. At 1005 characters the hint reports
-        // 5.
-        if (replayContent.length() >= MAX_REPLAY_CONTENT_LENGTH) {
+        // Exactly 1000 characters is accepted. At 1005 characters the hint reports 5.
+        if (replayContent.length() > MAX_REPLAY_CONTENT_LENGTH) {
             // 输入字符的超出的长度给出提示
             int overChars = replayContent.length() - MAX_REPLAY_CONTENT_LENGTH > 0 ?
                     (replayContent.length() - MAX_REPLAY_CONTENT_LENGTH) : 1;
@@ -684,7 +682,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
             return;
         }
         List<CampCommentItemData> commentItemList = mCommentRecyclerAdapter.getData();
-        if (commentItemList == null) {
+        if (commentItemList == null || mReplyIndex >= commentItemList.size()) {
             return;
         }
         CampCommentItemData campCommentItemData = commentItemList.get(mReplyIndex);
@@ -787,16 +785,16 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
      * 请求评论列表(训练营，课程，作业）
      */
     public void getCommentList() {
+        int requestContentType = this.mContentType;
         //打卡历史按打卡类型请求
         if (this.mContentType == 4) {
-            // Type 4 (clock-in history) is rewritten to 2 permanently, so the request uses the
-            // clock-in type. Every later check on mContentType, including analytics and the empty
-            // and title rows, then takes the clock-in branch.
-            this.mContentType = 2;
+            // Type 4 (clock-in history) is requested with the clock-in type. The field itself
+            // stays 4, so analytics keep the clock-in history branch.
+            requestContentType = 2;
         }
         // An empty mCommentId is sent as 0. A camp or stage id of 0 or less is sent as null, so
         // the filter is left out.
-        mPresenter.queryCommentList(this, mPageNo, mContentId, mContentType, mShowType,
+        mPresenter.queryCommentList(this, mPageNo, mContentId, requestContentType, mShowType,
                 TextUtils.isEmpty(mCommentId) ? 0 : Integer.parseInt(mCommentId), mCampId > 0 ? String.valueOf(mCampId) : null, mStageId > 0 ? String.valueOf(mStageId) : null);
     }
 
@@ -867,6 +865,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
             // rebuilt.
             if (mPageNo == 1) {
                 mCommentRecyclerAdapter.getData().clear();
+                bCanloadMore = false;
             }
 
             // An empty list gets the current-item rows and the count title first. A list holding a
@@ -939,6 +938,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
                 //当期讨论
                 noData.nodataText = getString(R.string.trainingcamp_discuss_nodata);
                 break;
+            case 4:
             case 2:
                 //打卡历史。
                 noData.nodataText = getString(R.string.trainingcamp_clockin_nodata);
@@ -968,6 +968,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
                 //当期讨论
                 commonTitle.itemTitle = getString(R.string.trainingcamp_discuss_count, String.valueOf(totalCount));
                 break;
+            case 4:
             case 2:
                 //打卡历史。
                 commonTitle.itemTitle = getString(R.string.trainingcamp_clockin_count, totalCount);
@@ -984,8 +985,8 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
      * 添加当前条目的标题和内容
      */
     private void addItemCurrentTitle(CampCommentItemData currentInfo, List<CampCommentItemData> dataSource) {
-        // This is skipped while bCanloadMore is still true from an earlier page. The current item
-        // only appears when the list is built with no pending pages.
+        // Page 1 resets bCanloadMore first, so this is skipped only when a later page rebuilds the
+        // list while more pages are pending.
         if (bCanloadMore) {
             return;
         }
@@ -1000,6 +1001,7 @@ public abstract class BaseTrainingCampListActivity extends RecycleViewWithAudioU
                     //当期讨论
                     currentTitle.itemTitle = getString(R.string.trainingcamp_current_discuss);
                     break;
+                case 4:
                 case 2:
                     //打卡
                     currentTitle.itemTitle = getString(R.string.trainingcamp_current_clockin_title);
