@@ -615,8 +615,8 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         if (mIvClockIn != null) {
             isClockInSuccess = true;
             mIvClockIn.setImageResource(R.drawable.trainingcamp_clockin_complete);
-            // punchStatus is updated locally only when local progress is behind the server value.
-            if (mCourseDetail != null && mPlayVideoProgress < mCourseDetail.courseProcess) {
+            // punchStatus is updated locally once clock-in succeeds.
+            if (mCourseDetail != null) {
                 mCourseDetail.punchStatus = 2;
             }
             BusProvider.getInstance().post(new CourseUpdateEvent(100, true));
@@ -1030,10 +1030,11 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         boolean isSucceed = false;
         if (mStageCourseInfo != null && mStageCourseInfo.getTemplateList() != null) {
             for (ScoreTemplate scoreTemplate : mStageCourseInfo.getTemplateList()) {
-                // Both bounds are exclusive, so a score equal to a template's bound matches
-                // nothing. If several templates match, each one plays its sound and the last one's
-                // text and animation remain.
-                if (scoreTemplate.getRangeFrom() < quality && (scoreTemplate.getRangeTo() > quality)) {
+                // The lower bound is inclusive and the upper exclusive, so a score on a bound
+                // that two templates share matches the one that starts there. If several
+                // templates match, each one plays its sound and the last one's text and
+                // animation remain.
+                if (scoreTemplate.getRangeFrom() <= quality && (scoreTemplate.getRangeTo() > quality)) {
                     FrescoUtils.bindGifFromResourceNew(ivRecordGif, scoreTemplate.getCartoonUrl());
                     playSound(scoreTemplate.getVoiceUrl(), true, null);
                     tvRecordResultText.setText(scoreTemplate.getFeedBackName());
@@ -1321,6 +1322,8 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
                                 String.valueOf(mCourseId), String.valueOf(mCampId), answers[index]);
                     }
                     isRequestPermission = false;
+                    isDisplayAnswerLayout = false;
+                    mLayoutTop.setVisibility(View.VISIBLE);
                     // Choosing any letter just hides the layer and resumes the video. The choice
                     // is only reported to analytics and is not graded here.
                     mLayoutAnswer.setVisibility(View.INVISIBLE);
