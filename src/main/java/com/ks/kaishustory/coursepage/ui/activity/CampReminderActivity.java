@@ -61,6 +61,7 @@ public class CampReminderActivity extends KSAbstractActivityBottomBar implements
     private int mCampSystemType; // 1 代表是英语系统课
     private boolean isResetWechatBtn;
     private boolean isResetAppBtn;
+    private boolean mAppSwitchChecked;
 
     @Override
     protected int getLayoutResId() {
@@ -201,9 +202,11 @@ public class CampReminderActivity extends KSAbstractActivityBottomBar implements
     @Override
     public void refreshSubscribeResult(boolean status) {
         if (null != mAppItem) {
-            // Armed before setSwitchBtnOpen so that the echoed callback does not resubscribe or
-            // cancel again.
-            isResetAppBtn = true;
+            // Armed before setSwitchBtnOpen, only when the state changes, so that the echoed
+            // callback does not resubscribe or cancel again.
+            if (status != mAppSwitchChecked) {
+                isResetAppBtn = true;
+            }
             mAppItem.getViewBuilder().setSwitchBtnOpen(status);
         }
     }
@@ -289,6 +292,7 @@ public class CampReminderActivity extends KSAbstractActivityBottomBar implements
                     @Override
                     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                         Log.d("qyc", "mAppItem: " + isChecked);
+                        mAppSwitchChecked = isChecked;
                         // Same one-shot guard as the WeChat switch: a callback caused by
                         // refreshNoticeStatus or refreshSubscribeResult is consumed here and must
                         // not trigger a subscribe or cancel request.
@@ -380,6 +384,7 @@ public class CampReminderActivity extends KSAbstractActivityBottomBar implements
         // Only a switch-on while unbound sets this, so a bind started from the separate bind
         // button never changes the notice state here.
         if (isNeedOpenWechatNotice) {
+            isNeedOpenWechatNotice = false;
             //微信开启提醒
             if (event.bResult) {
                 mPresenter.changeWechatNoticeStatus(CampReminderActivity.this, 1, mCampId, mStageId, mCampSystemId);
