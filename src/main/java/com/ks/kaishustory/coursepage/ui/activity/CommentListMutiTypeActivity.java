@@ -782,11 +782,9 @@ public class CommentListMutiTypeActivity extends RecycleViewWithAudioUseMultiAda
                 userVipType = masterUser.userVip.cardType;
             }
         }
-        // A single failed-item object is reused, so each failure overwrites the previous one's
+        // Each failure gets its own failed-item object, so earlier failed rows keep their
         // content. Comment id -1 and the send-failed flag mark it as not stored on the server.
-        if (mFaildComment == null) {
-            mFaildComment = new CommentsCompatible();
-        }
+        mFaildComment = new CommentsCompatible();
         mFaildComment.setCommentId(-1L);
         mFaildComment.setHeadImgUrl(iconUrl);
         mFaildComment.setDelStatus(1);
@@ -856,7 +854,8 @@ public class CommentListMutiTypeActivity extends RecycleViewWithAudioUseMultiAda
     }
 
     /**
-     * After a page load fails, the last failed comment is shown again. It goes after the pinned or
+     * After a page load fails, the last failed comment is shown again unless it is already in the
+     * list. It goes after the pinned or
      * featured block when the list starts with one, possibly behind the current-message row.
      * Otherwise it goes at 0 or 1 depending on whether the first row is the current message.
      */
@@ -866,6 +865,9 @@ public class CommentListMutiTypeActivity extends RecycleViewWithAudioUseMultiAda
         }
         List<CommentsCompatible> dataList = new ArrayList<>();
         List<CommentsCompatible> list = mCommentAdapter.getData();
+        if (list != null && list.contains(mFaildComment)) {
+            return;
+        }
         if (list != null && !list.isEmpty()) {
             CommentsCompatible lastData = list.get(0);
             // A leading current-message row pushes the insert point to 1 so that row stays first.
