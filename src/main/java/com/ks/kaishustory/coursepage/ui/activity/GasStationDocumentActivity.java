@@ -363,7 +363,7 @@ public class GasStationDocumentActivity extends KSAbstractActivityBottomBar impl
     @Override
     public void refreshDocumentHeader(GasStationDocumentBean bean) {
         // Type 2 builds the video header and type 1 the audio header. Any other type builds
-        // neither, so mTvCourseTitle stays null on a first load and the title call below fails.
+        // neither, so mTvCourseTitle can still be null on a first load and the title is skipped.
         if (bean == null || mDocumentWebView == null) {
             return;
         }
@@ -386,7 +386,9 @@ public class GasStationDocumentActivity extends KSAbstractActivityBottomBar impl
         }
         // mTvCourseTitle points at whichever header was inflated last, because both layouts use
         // the same id tv_course_title.
-        mTvCourseTitle.setText(bean.title);
+        if (mTvCourseTitle != null) {
+            mTvCourseTitle.setText(bean.title);
+        }
         // 显示文章详情
         if (!TextUtils.isEmpty(bean.content)) {
             // A null base URL loads the HTML with no origin, so relative links in the content do
