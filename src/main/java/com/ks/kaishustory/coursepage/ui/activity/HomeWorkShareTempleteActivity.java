@@ -104,7 +104,9 @@ public class HomeWorkShareTempleteActivity extends FirstBaseActivity {
         intent.putExtra(PARAM_COURSE_INFO, courseInfo);
         intent.putExtra(PARAM_PRODUCT_ID, productId);
         context.startActivity(intent);
-        ((Activity) context).overridePendingTransition(R.anim.slide_bottom_in, 0);
+        if (context instanceof Activity) {
+            ((Activity) context).overridePendingTransition(R.anim.slide_bottom_in, 0);
+        }
     }
 
     @Override
@@ -394,10 +396,10 @@ public class HomeWorkShareTempleteActivity extends FirstBaseActivity {
             //单张不裁剪
             if (imgType == 1) {//竖屏
                 // Portrait images get a fixed 101 dp width. The height is clamped to 202 before
-                // the px2dp conversion, and anything over 360 is set to 180 dp. For example,
-                // imgHeight 150 becomes px2dp(150), while imgHeight 400 becomes dp2px(180).
+                // the dp2px conversion, and anything over 360 is set to 180 dp. For example,
+                // imgHeight 150 becomes dp2px(150), while imgHeight 400 becomes dp2px(180).
                 int height = (imgHeight < 202) ? imgHeight : 202;
-                int h = (int) DpUtils.px2dp(height);
+                int h = DpUtils.dp2px(height);
                 if (imgHeight > 360) {
                     h = 180;
                     h = DpUtils.dp2px(h);
@@ -411,7 +413,7 @@ public class HomeWorkShareTempleteActivity extends FirstBaseActivity {
                 // the height fixed at 101 dp. An imgType other than 1 or 2 keeps the layout from
                 // the XML.
                 int width = (imgWidth < 202) ? imgWidth : 202;
-                int w = (int) DpUtils.px2dp(width);
+                int w = DpUtils.dp2px(width);
                 if (imgWidth > 360) {
                     w = 180;
                     w = DpUtils.dp2px(w);
@@ -552,15 +554,15 @@ public class HomeWorkShareTempleteActivity extends FirstBaseActivity {
      * saving, because the gallery copy is the only output.
      */
     private void downloadToAblum() {
-        showLoadingDialog();
-        // These early returns leave the loading dialog showing, because showLoadingDialog has
-        // already been called above.
+        // These early returns come before the loading dialog is shown, so no dialog is left
+        // showing.
         if (TextUtils.isEmpty(mProductId)) {
             return;
         }
         if (mCampCommentData == null) {
             return;
         }
+        showLoadingDialog();
         Bitmap qrcodeBitmap = prepareQrCode();
         mLayoutShareQrCode.postDelayed(() -> {
             createShareImage(mergedBitmap -> {
