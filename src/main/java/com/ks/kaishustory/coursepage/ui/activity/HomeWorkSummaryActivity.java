@@ -178,6 +178,7 @@ public class HomeWorkSummaryActivity extends BaseCommonAudioColumnActivity imple
      * an empty result leaves the list empty.
      */
     private StageCourseTaskBean parseResponseData(StageCourseTaskBean bean) {
+        if (mLayoutContainer == null) return bean;
         mLayoutContainer.removeAllViews();
         if (bean != null && bean.result != null && bean.errcode == 0) {
             List<StageCourseTaskBean.StageCourseTask> list = bean.result;
