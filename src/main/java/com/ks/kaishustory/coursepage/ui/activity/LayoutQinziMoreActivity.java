@@ -189,7 +189,10 @@ public class LayoutQinziMoreActivity extends RecycleViewActivityTwinklingRefresh
 
     @Override
     public void onBackPressed() {
-        if (TextUtils.isEmpty(mVideoKey)) super.onBackPressed();
+        if (TextUtils.isEmpty(mVideoKey)) {
+            super.onBackPressed();
+            return;
+        }
         // When a video is in full-screen window mode, Back first leaves full screen and does not
         // close the screen.
         if (CustomManager.backFromWindowFull(this, mVideoKey)) {
