@@ -120,13 +120,13 @@ public class MoreQinziCampListActivity extends BaseCommonAudioColumnRecycleViewA
             return;
         }
         QinziCampBeanData campBeanData = mTagData.camplist;
-        List<QinziCampBeanData.CampWrapper> campList = campBeanData.list;
+        List<QinziCampBeanData.CampWrapper> campList = campBeanData == null ? null : campBeanData.list;
         // Paging continues only when the server reports more data and this page actually held
         // items. An empty page stops load-more even if "more" is true.
-        bCanloadMore = campBeanData.more && campList != null && campList.size() > 0;
+        bCanloadMore = campBeanData != null && campBeanData.more && campList != null && campList.size() > 0;
         // The page number comes from the response. onLoadMore asks for page + 1, so a response
         // with page_no 2 leads the next request to page 3.
-        page = campBeanData.page_no;
+        page = campBeanData == null ? page : campBeanData.page_no;
         List<StoryAblumCampMultiForQinzi> albumList = new ArrayList<>();
         // A loadType of 1 replaces the list with this page, and a null or empty list shows the
         // empty state. Any other loadType appends to the existing items.
