@@ -118,6 +118,7 @@ public class NoticeListActivity extends RecycleViewWithAudioUseMultiAdapterActiv
         if (mPresenter != null) {
             mPageNo = 1;
             mNoticeAdapter.getData().clear();
+            mNoticeAdapter.notifyDataSetChanged();
             mPresenter.queryNoticeListData(this, mStageId, mPageNo);
         }
     }
