@@ -275,6 +275,7 @@ public class PhotoAndVideoPreviewActivity extends KSAbstractActivity implements 
         if (videoUri != null) {
             GSYVideoOptionBuilder gsyVideoOption = new GSYVideoOptionBuilder();
             gsyVideoOption.setIsTouchWiget(false)
+                    .setThumbImageView(draweeView)
                     .setUrl(videoUri.toString())
                     .setSetUpLazy(true)
                     .setNeedShowWifiTip(true)
