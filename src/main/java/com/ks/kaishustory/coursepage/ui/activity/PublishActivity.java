@@ -830,6 +830,10 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
         if (voiceInputView != null) {
             voiceInputView.setKSAudioRecordCallBack(null);
         }
+        if (mTheadPool != null) {
+            mTheadPool.shutdownNow();
+            mTheadPool = null;
+        }
     }
 
     @Override
@@ -1043,6 +1047,8 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
 
                         @Override
                         public void onFail() {
+                            if (mHandler != null)
+                                mHandler.sendEmptyMessage(VIDEO_COMPRESS_ERROR_HINT);
                             dismissLoadingDialog();
                         }
 
@@ -1320,10 +1326,10 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
                 ToastUtil.showMessage(getResources().getString(R.string.string_voice_upload_failed_hint));
                 break;
             case PUBLISH_FINISH_HINT:
-                // The jump is posted with a delay before finish, so it runs after this screen
-                // starts closing. mHandler is only cleared in onDestroy.
+                // The jump runs at once, before finish, so clearing mHandler in onDestroy cannot
+                // drop it.
                 if ("result_page_comment_list".equals(mResultPage)) {
-                    mHandler.sendEmptyMessageDelayed(RESULT_JUMP_PAGE, 500L);
+                    handleMessage(mHandler.obtainMessage(RESULT_JUMP_PAGE));
                 }
                 finish();
                 break;
