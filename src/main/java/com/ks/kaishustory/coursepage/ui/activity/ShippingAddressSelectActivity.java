@@ -176,9 +176,8 @@ public class ShippingAddressSelectActivity extends BaseCommonAudioColumnRecycleV
             addressList = myAddressInfo.list;
             adapterLoadMore(addressList);
         }
-        // page is taken from the raw pageNum, not from the fallback above. If the service reports
-        // 0, page becomes 0 and the next load more asks for page 1 again.
-        page = myAddressInfo.pageNum;
+        // page is taken from pageNum, so a missing page number falls back to the requested page.
+        page = pageNum;
         // More pages load only while the reported page count exceeds the current page. Example:
         // pages 3 and page 2 keeps loading; pages 2 and page 2 stops.
         bCanloadMore = (myAddressInfo.pages > page);
