@@ -123,7 +123,9 @@ public class ShippingAddressVerifyActivity extends BaseCommonAudioColumnActivity
             Serializable mSerializable = intent.getSerializableExtra(BUNDLE_KEY_ADDRESS);
             if (mSerializable != null && mSerializable instanceof MyAddressInfo.MyAddress) {
                 myAddress = (MyAddressInfo.MyAddress) mSerializable;
-                mInterface.setAddressInfo(myAddress);
+                if (mInterface != null) {
+                    mInterface.setAddressInfo(myAddress);
+                }
             }
         }
     };
