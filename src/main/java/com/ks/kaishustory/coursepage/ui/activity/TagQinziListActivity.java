@@ -227,6 +227,10 @@ public class TagQinziListActivity extends RecycleViewActivityTwinklingRefresh im
             refreshFirstPageData(data);
         }else{
             QinziStoryBeanData storylist = data.storylist;
+            if (storylist == null) {
+                adapterLoadComplete();
+                return;
+            }
             // More pages are allowed only when the server says so and this page was non-empty, so
             // an empty page with more=true cannot loop.
             bCanloadMore = storylist.more && storylist.list != null && storylist.list.size() > 0;
@@ -317,6 +321,7 @@ public class TagQinziListActivity extends RecycleViewActivityTwinklingRefresh im
             bCanloadMore = storylist.more && storylist.list != null && storylist.list.size() > 0;
             page = storylist.page_no;
             sumStoryCount = storylist.total_count;
+            isStoryEmpty = false;
             //第三级全部微课
 
             if (storylist.list.isEmpty() && isAlbumHasMore && adapter != null) {
