@@ -220,6 +220,11 @@ public class CampAppTest {
         app.play(Arrays.asList("type", "et_editview", new String(new char[1000]).replace('\0', '读'), "tap", "发送", "wait", "1000"));
         assertTrue(app.toasts().toString(), app.toasts().contains("回复成功"));
 
+        // another lesson's question comes (at 30 s) while its video is full screen; leaving full screen shows it on the page
+        app.play(Arrays.asList("intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;category=com.ks.kaishustory;"
+                + "S.cn.jpush.android.EXTRA={\"contenttype\":\"camp_homework\",\"storyId\":3102};end",
+                "tap", "继续播放", "tap", "fullscreen", "wait", "30000", "tap", "back"));
+        assertTrue(app.topActivity() instanceof TrainingCampCourseActivity && app.shows("听题目"));
     }
 
     /** The reminder page's first switch (微信提醒) is on. */

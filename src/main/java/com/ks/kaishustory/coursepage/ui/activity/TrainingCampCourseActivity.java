@@ -928,6 +928,13 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
             // Waits 500 ms before playing. The completion listener resets both the portrait and
             // the landscape play icons to the static image.
             targetView.postDelayed(() -> {
+                // A voice still playing is stopped first, so its completion listener cannot clear
+                // the flag set below for this one.
+                ShortVoicePlayManager.stopPlayVoice();
+                if (!isAutoPlayQuestion) {
+                    isAutoPlayQuestion = true;
+                    FrescoUtils.bindGifFromAsset(targetView, "trainingcamp_listen_question_voice");
+                }
                 playSound(voiceUrl, true, mp -> {
                     if (mIsFullScreen && mQuesView != null) {
                         SimpleDraweeView ivPlay = mQuesView.findViewById(R.id.iv_play_question);
@@ -936,10 +943,6 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
                     targetView.setImageURI(Uri.parse("android.resource://com.ks.kaishustory/" + R.drawable.trainingcamp_play_icon));
                     isAutoPlayQuestion = false;
                 });
-                if (!isAutoPlayQuestion) {
-                    isAutoPlayQuestion = true;
-                    FrescoUtils.bindGifFromAsset(targetView, "trainingcamp_listen_question_voice");
-                }
             }, 500);
         }
     }
@@ -1094,6 +1097,9 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onCompletion(null);
+            }
         }
     }
 
@@ -1156,13 +1162,14 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
      * 上报视频进度
      */
     private void toUploadCourseProgress() {
+        if ((mIsVideoPlayComplete && mPlayVideoProgress < 100) || isClockInSuccess) {
+            mPlayVideoProgress = 100;
+        }
         // Skips when the current progress has already been uploaded. This also prevents uploads
         // from going backwards after seeking.
         if (mLastUploadProgress >= mPlayVideoProgress) {
             LogUtil.d(TAG, "updateProgress== already upload current progress ." + mLastUploadProgress + " playProgress " + mPlayVideoProgress);
             return;
-        } else if ((mIsVideoPlayComplete && mPlayVideoProgress < 100) || isClockInSuccess) {
-            mPlayVideoProgress = 100;
         }
         // Only progress greater than the server's stored courseProcess is sent, so the server
         // value never decreases.
@@ -1176,11 +1183,12 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
             return;
         }
         checkService();
-        mService.updateCourseProgress(String.valueOf(mCourseId), String.valueOf(stageId), mPlayVideoProgress).compose(bindToLifecycle()).
+        final int uploadProgress = mPlayVideoProgress;
+        mService.updateCourseProgress(String.valueOf(mCourseId), String.valueOf(stageId), uploadProgress).compose(bindToLifecycle()).
                 subscribe(result -> {
                     // Recorded even when result is null, so a null response is not retried for the
                     // same progress.
-                    mLastUploadProgress = mPlayVideoProgress;
+                    mLastUploadProgress = uploadProgress;
                     LogUtil.d(TAG, "updateProgress== update success " + (result == null ? "failed" : result.isOK()) + " " + mPlayVideoProgress);
                     if (result == null) {
                         return;
@@ -1286,6 +1294,9 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
             if (mOrientationContainer != null) {
                 mOrientationContainer.removeAllViews();
                 mOrientationContainer.setBackgroundColor(getResources().getColor(R.color.transparent));
+            }
+            if (isDisplayQuestionView) {
+                inflatePortraitAnswerlayout(mOrientationBean);
             }
             if (checkNullVideoView() && mVideoWrapper.getVideoView().getVideoPlayer().isInPlayingState()) {
                 ((ENPlayView) mVideoWrapper.getVideoView().getVideoPlayer().getStartButton()).play();
