@@ -631,6 +631,14 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
 
     public void changeCampSystemCourseStageId(int stageId) {
         mCurrentStageId = stageId;
+        if (mTrainingCampDetailBean != null && !ListUtils.isEmpty(mTrainingCampDetailBean.getCampStages())) {
+            for (int i = 0; i < mTrainingCampDetailBean.getCampStages().size(); i++) {
+                if (mTrainingCampDetailBean.getCampStages().get(i).getStageId() == stageId) {
+                    mCurrentCampId = mTrainingCampDetailBean.getCampStages().get(i).getCampId();
+                    break;
+                }
+            }
+        }
     }
 
     /**
@@ -658,8 +666,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
         int currentCampId = 0;
         if (mInfoData != null) {
             if (mInfoData.isCampSystemCourse()) {
-                // mCurrentCampId is never assigned in this class, so once a stage is chosen,
-                // system courses return -1 here.
+                // mCurrentCampId is taken from the chosen stage in changeCampSystemCourseStageId.
                 if (mCurrentStageId == -1 && !ListUtils.isEmpty(mTrainingCampDetailBean.getCampStages())) {
                     currentCampId = mTrainingCampDetailBean.getCampStages().get(0).getCampId();
                 } else {
