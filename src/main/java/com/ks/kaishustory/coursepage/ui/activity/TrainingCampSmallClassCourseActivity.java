@@ -570,7 +570,7 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
         if(replyString == null){
             return false;
         }
-        if (replyString.length() >= 1000) {
+        if (replyString.length() > 1000) {
             int subNum = replyString.length() - 1000 > 0
                     ? replyString.length() - 1000
                     : 1;
@@ -635,8 +635,7 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
     public void onResponseError() {
         endFreshingView();
         if (!CommonBaseUtils.isNetworkAvailable()) {
-            // Offline, a retry view is shown, but adapterEmpty below then sets the empty view as
-            // well and overwrites it.
+            // Offline, a retry view is shown; otherwise the empty view is shown.
             adapterNetworkError(new View.OnClickListener() {
                 @Override
                 @Instrumented
@@ -647,8 +646,9 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
+        } else {
+            adapterEmpty();
         }
-        adapterEmpty();
         if(mPageNo > 1){
             mPageNo --;
         }else{
@@ -1117,10 +1117,9 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
             return;
         }
         List<CampCommentItemData> list = mCommentRecyclerAdapter.getData();
-        if (list == null) {
+        if (list == null || mReplyIndex >= list.size()) {
             return;
         }
-        // list.get throws when mReplyIndex is past the end of the current data.
         mReplyList = list.get(mReplyIndex).replyList;
         if (mReplyList != null && !mReplyList.isEmpty()) {
             if (mReplyList.size() <= mReplyItem.index) {
@@ -1211,6 +1210,10 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
     }
 
     private void getCommentList() {
+        if (mPresenter == null) {
+            endFreshingView();
+            return;
+        }
         mPresenter.queryCommentList(this, mPageNo, Long.valueOf(mCourseId), mContentType, mShowType, 0,
                 String.valueOf(mCampId), "");
     }
