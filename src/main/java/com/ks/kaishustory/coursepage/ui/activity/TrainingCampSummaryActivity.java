@@ -126,7 +126,7 @@ public class TrainingCampSummaryActivity extends BaseCommonAudioColumnRecycleVie
     @Override
     protected BaseQuickAdapter getAdapter() {
         // The layout manager and adapter are set up once with the role read from the intent. The
-        // product id is only applied on later calls, so the first returned adapter has none set.
+        // product id is applied on every call, including the first.
         if(mAdapter == null){
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             getRecyclerView().setLayoutManager(layoutManager);
@@ -134,6 +134,7 @@ public class TrainingCampSummaryActivity extends BaseCommonAudioColumnRecycleVie
             mAdapter = new TrainingCampAdapter(mUserRole);
             mAdapter.setEnableLoadMore(true);
             mAdapter.setOnLoadMoreListener(this);
+            mAdapter.setProductId(mProductId);
             return mAdapter;
         }
         mAdapter.setProductId(mProductId);
