@@ -63,8 +63,9 @@ public class AccomCourseCommentAdapter extends RecyclerView.Adapter<AccomCourseC
             return;
         }
         String data = mListData.get(position);
-        // Empty URLs are skipped, so the holder keeps whatever image it showed before.
+        // Empty URLs clear the image, so a recycled holder does not keep a picture from another row.
         if (TextUtils.isEmpty(data)) {
+            holder.picIv.setImageURI((String) null);
             return;
         }
         ImagesUtils.bindFresco(holder.picIv, data);
