@@ -127,11 +127,13 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
                 RecyclerView rvCourse = (RecyclerView) helper.getView(R.id.recycleview);
                 rvCourse.setNestedScrollingEnabled(false);
 
-                // Posts the whole lesson list for download. It reads item.contentInfo with no null
-                // check, so a tap on an item without contentInfo throws.
+                // Posts the whole lesson list for download. A tap on an item without contentInfo
+                // does nothing.
                 ivDownload.setOnClickListener((v) -> {
                             VdsAgent.lambdaOnClick(v);
-                            BusProvider.getInstance().post(new DownloadCourseEvent(item.contentInfo.videoList));
+                            if (item.contentInfo != null) {
+                                BusProvider.getInstance().post(new DownloadCourseEvent(item.contentInfo.videoList));
+                            }
 
                         }
                 );
