@@ -80,11 +80,15 @@ public class CampCommentPicAdapter extends RecyclerView.Adapter<CampCommentPicAd
 
     @Override
     public void onBindViewHolder(MyMsgViewHolder viewHolder, int position) {
-        // Guards a bind arriving after the data was cleared; an empty URL leaves the previous
-        // image in a recycled holder.
+        // Guards a bind arriving after the data was cleared; an empty URL clears the image of a
+        // recycled holder.
         if (mListData == null || mListData.isEmpty()) return;
         String item = mListData.get(position);
-        if (TextUtils.isEmpty(item)) return;
+        if (TextUtils.isEmpty(item)) {
+            SimpleDraweeView emptyView = viewHolder.picViewReference == null ? null : viewHolder.picViewReference.get();
+            if (emptyView != null) emptyView.setImageURI((String) null);
+            return;
+        }
 
         // The view is held softly, so if it has been reclaimed the bind is skipped rather than
         // crashing.
