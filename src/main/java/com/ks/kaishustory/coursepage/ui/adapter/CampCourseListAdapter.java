@@ -1,5 +1,6 @@
 package com.ks.kaishustory.coursepage.ui.adapter;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.TextPaint;
 import android.text.TextUtils;
@@ -82,10 +83,16 @@ public class CampCourseListAdapter extends BaseMultiItemQuickAdapter<MultiCourse
 
             mTvCoursePractice.setTag(courseItemData);
             helper.addOnClickListener(R.id.tv_course_practice);
-            // Title colour and row background are reset on every bind because the not-started
-            // branch below greys them and recycled rows would otherwise keep that grey.
+            // Title, day and month colours and row background are reset on every bind because the
+            // not-started branch below greys them and recycled rows would otherwise keep that grey.
             mTvCourseTitle.setTextColor(mContext.getResources().getColor(R.color.gray_4a4a4a));
             mRootView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
+            if (mTvDay.getTag(R.id.tv_day) == null) {
+                mTvDay.setTag(R.id.tv_day, mTvDay.getTextColors());
+                mTvMonth.setTag(R.id.tv_month, mTvMonth.getTextColors());
+            }
+            mTvDay.setTextColor((ColorStateList) mTvDay.getTag(R.id.tv_day));
+            mTvMonth.setTextColor((ColorStateList) mTvMonth.getTag(R.id.tv_month));
 
             Pair monthAndDay = DateTimeUtil.getMonthAndDay(courseItemData.getStartTime());
             if (monthAndDay != null) {
@@ -135,8 +142,8 @@ public class CampCourseListAdapter extends BaseMultiItemQuickAdapter<MultiCourse
                 }
             } else {
 
-                // Not-started rows: day and month are greyed here but never reset to a normal
-                // colour at the top, so a recycled row can keep grey dates.
+                // Not-started rows: day and month are greyed here and restored to their layout
+                // colour at the top of each bind.
                 textPaint.setFakeBoldText(false);
                 mTvClassProgress.setText("未更新");
                 mItemKechengJindu.setBackgroundResource(R.drawable.ic_course_al_look);
