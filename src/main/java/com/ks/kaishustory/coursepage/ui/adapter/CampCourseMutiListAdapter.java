@@ -202,9 +202,11 @@ public class CampCourseMutiListAdapter extends BaseMultiItemQuickAdapter<MultiCo
                     subtitleTv.setText(commentBean.getContent());
                     ImagesUtils.bindFresco(userIv, commentBean.getHeadImg());
                     usernameTv.setText(commentBean.getNickname());
-                    // The reply text is written only when the count is non-empty and not "0".
+                    // The reply text is written only when the count is non-empty and not "0", and cleared otherwise.
                     if (!TextUtils.isEmpty(commentBean.getReplyCount()) && !"0".equals(commentBean.getReplyCount()))
                         replyCountTv.setText(String.format("%s人回复", commentBean.getReplyCount()));
+                    else
+                        replyCountTv.setText("");
                 }
             }
             break;
@@ -342,7 +344,7 @@ public class CampCourseMutiListAdapter extends BaseMultiItemQuickAdapter<MultiCo
 
                 campitemnameTv.setText(campCourseItemData.getStoryName());
                 //开课时间
-                campopentimeTv.setText(String.format("开课: %s", DateTimeUtil.getDateStringByPattern(campCourseItemData.getStartTime(), "mm:ss")));
+                campopentimeTv.setText(String.format("开课: %s", DateTimeUtil.getDateStringByPattern(campCourseItemData.getStartTime(), "MM-dd HH:mm")));
 
                 if (campCourseItemData.getIsInClass() == 1) {
                     jinduIv.setBackgroundResource(R.drawable.ic_course_al_look);
