@@ -190,6 +190,13 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                     Matcher m = p.matcher(salesCopy);
                     String quota = m.replaceAll("");
                     int startIndex = salesCopy.indexOf(quota);
+                    if (startIndex < 0) {
+                        // The digits are split into several groups, so only the first group is coloured.
+                        Matcher firstGroup = Pattern.compile("[0-9]+").matcher(salesCopy);
+                        firstGroup.find();
+                        quota = firstGroup.group();
+                        startIndex = firstGroup.start();
+                    }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(salesCopy);
                     ForegroundColorSpan colorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.color_ff4a26));
                     // Only the digits are coloured. All non-digits are stripped, then the first
@@ -488,17 +495,18 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                 }
                 final ImageView previewIv = helper.getView(R.id.xly_left_previewelook_classiv);
                 String previewImage_url = prewLookItem.getTextContent();
+                previewIv.setTag(previewImage_url);
                 if (!TextUtils.isEmpty(previewImage_url)) {
                     Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(previewImage_url), getContext())
                             .subscribe(new BaseBitmapDataSubscriber() {
                                 @Override
                                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
                                     // Bitmaps from the pipeline can be recycled once their
-                                    // reference is released. Setting a recycled one would fail
-                                    // when drawn.
+                                    // reference is released, so a copy is kept for the view; a
+                                    // result for a row since rebound to another url is dropped.
                                     if (bitmap != null && !bitmap.isRecycled()) {
-                                        if (previewIv != null) {
-                                            previewIv.setImageBitmap(bitmap);
+                                        if (previewIv != null && previewImage_url.equals(previewIv.getTag())) {
+                                            previewIv.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
                                         }
                                     }
                                 }
@@ -692,9 +700,14 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
 
     private void setCommentTextData(TextView contentTv, TextView moreTv, CampCommentItemData model) {
         contentTv.setText(model.comment);
-        contentTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // A listener left from an earlier bind of this recycled view removes itself.
+                if (contentTv.getTag(R.id.item_xly_comment_content_tv) != this) {
+                    contentTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 // A null hasEllipsis means this comment has not been measured yet. The result is
                 // cached on the model, so later binds skip measuring.
                 if (model.hasEllipsis == null) {
@@ -727,7 +740,9 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                     setTextViewLines(contentTv, moreTv, model.hasEllipsis && !model.isShowAll ? false : true);
                 }
             }
-        });
+        };
+        contentTv.setTag(R.id.item_xly_comment_content_tv, layoutListener);
+        contentTv.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     private void setTextViewLines(TextView contentTv, TextView moreTv, boolean needExpanded) {
