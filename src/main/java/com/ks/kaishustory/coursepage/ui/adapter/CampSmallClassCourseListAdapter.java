@@ -1,5 +1,6 @@
 package com.ks.kaishustory.coursepage.ui.adapter;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -93,6 +94,8 @@ public class CampSmallClassCourseListAdapter extends BaseMultiItemQuickAdapter<T
 
         if (!TextUtils.isEmpty(courseInfoBean.getIconUrl())) {
             ImagesUtils.bindFresco(mIcon, courseInfoBean.getIconUrl());
+        } else {
+            mIcon.setImageURI((Uri) null);
         }
     }
 
