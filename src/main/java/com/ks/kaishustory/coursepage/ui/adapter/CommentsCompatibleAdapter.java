@@ -97,8 +97,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
     private final int LINES = 6; //展开箭头的行总数  6
     private final int PRAISE_DO = 1; //点赞
     /**
-     * Set only when a voice clip finishes playing. playVoice() compares it with the tapped
-     * comment's text to decide whether a tap after stopping should start a new clip.
+     * Set only when a voice clip finishes playing. It is not read elsewhere in this adapter.
      */
     private String mPlayingComment;//上一条播放完成的语音评论内容
     private int mCommentTotalCount;
@@ -308,6 +307,8 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                 // travels with each reply click, so the receiver can find the comment.
                 if (item.getReplylist() != null && item.getReplylist().size() >= 0 && mData != null) {
                     setReplayLayout(return_diagram, mData.indexOf(item), item.getCommentId(), item.getReplylist());
+                } else {
+                    return_diagram.removeAllViews();
                 }
 
                 // When actions are disabled, the like, reply and count views are hidden together.
@@ -335,6 +336,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                 }
                 //评论
                 contentTextView.setText("");
+                contentTextView.setVisibility(View.VISIBLE);
                 contentTextView.setTextColor(getContext().getResources().getColor(R.color.color_9b9b9b));
 
                 //针对打卡模块  添加与内容相关联的时间的布局
@@ -488,6 +490,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
 
         if (!TextUtils.isEmpty(commentsCompatible.getCommentUrl())) {
             if (ShortVoicePlayManager.isPlaying) {
+                String stoppedVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
                 commentsCompatible.setBvoiceing(false);
                 ShortVoicePlayManager.stopPlayVoice();
                 if (imageView.getDrawable() instanceof AnimationDrawable) {
@@ -497,10 +500,9 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                         imageView.setImageResource(R.drawable.comment_play_voice_icon_03);
                     }
                 }
-                // After stopping, the tapped clip starts again unless its text equals that of the
-                // last clip that finished. Two comments with the same text are treated as the same
-                // clip here.
-                if (!TextUtils.equals(commentsCompatible.getComment(), mPlayingComment)) {
+                // After stopping, the tapped clip starts playing unless it is the clip that was
+                // playing, in which case the tap only stops it.
+                if (!TextUtils.equals(commentsCompatible.getCommentUrl(), stoppedVoicePath)) {
                     playVoiceComment(commentsCompatible, imageView);
                 }
             } else {
@@ -870,10 +872,15 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
             return;
         }
         mContent.setText(data.getComment());
-        mContent.getViewTreeObserver().addOnGlobalLayoutListener(
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener =
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
+                        // A listener left from an earlier bind of this recycled view removes itself.
+                        if (mContent.getTag(R.id.item_xly_comment_content_tv) != this) {
+                            mContent.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            return;
+                        }
                         if (data.getHasEllipsis() == null) {
                             // Posted because the Layout can still be null during the global-layout
                             // pass. Without a layout, the measure is skipped for now.
@@ -900,7 +907,9 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                             setTextViewLines(mContent, mPackUpMore, !data.getHasEllipsis() || data.isShowAll() ? true : false);
                         }
                     }
-                });
+                };
+        mContent.setTag(R.id.item_xly_comment_content_tv, layoutListener);
+        mContent.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     /**
@@ -975,7 +984,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
             //根据图片宽高，计算显示大小。
             //竖长方形
             if (imgType == 1) {
-                showWidth = (int) DpUtils.px2dp(imgHeight < 202 ? imgHeight : 202f);
+                showWidth = DpUtils.dp2px(imgHeight < 202 ? imgHeight : 202);
                 if (imgHeight > 360) {//大于这个，显示到最大边界。
                     showWidth = maxWidth;
                 }
@@ -984,7 +993,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
                 faceImg.setLayoutParams(mLayoutParams);
             } else if (imgType == 2) {//横长方形
                 // Type 2 is landscape: 101dp high, width computed from imgWidth by the same rule.
-                showWidth = (int) DpUtils.px2dp(imgWidth < 202 ? imgWidth : 202f);
+                showWidth = DpUtils.dp2px(imgWidth < 202 ? imgWidth : 202);
                 if (imgWidth > 360) {//大于这个，显示到最大边界。
                     showWidth = maxWidth;
                 }
