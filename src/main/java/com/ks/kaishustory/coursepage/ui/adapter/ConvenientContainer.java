@@ -70,9 +70,12 @@ public class ConvenientContainer<T> extends RelativeLayout {
     @RequiresApi(api = Build.VERSION_CODES.GINGERBREAD)
     public ConvenientContainer setPages(CBViewHolderCreator holderCreator, List<T> datas) {
         this.mDatas = datas;
-        if (mAdapter ==null) {
+        if (mAdapter ==null || mAdapter.mDatas != datas) {
             mAdapter = new ContainerAdapter(holderCreator, datas);
             mViewPager.setAdapter(mAdapter);
+            if (isCanLoop) {
+                mViewPager.setCurrentItem(datas.size(), false);
+            }
         }
         return this;
     }
@@ -179,7 +182,7 @@ public class ConvenientContainer<T> extends RelativeLayout {
         public int getCount() {
             // Looping reports Integer.MAX_VALUE pages so the pager can keep scrolling; each
             // position wraps onto the data with a modulo.
-            return isCanLoop? Integer.MAX_VALUE : mDatas.size();
+            return isCanLoop && !mDatas.isEmpty() ? Integer.MAX_VALUE : mDatas.size();
         }
 
         @NonNull
