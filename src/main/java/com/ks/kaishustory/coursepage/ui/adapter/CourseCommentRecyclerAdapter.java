@@ -173,9 +173,9 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
         //设置语音播放状态和动画
         String curPlayPath = ShortVoicePlayManager.mPlayingVoicePath;
         // The playing state is rebuilt from the shared playing path on every bind, so a recycled
-        // row never keeps an animation that belongs to another item. This call assumes commentUrl
-        // is non-null and throws when it is null.
-        model.bvoiceing = model.commentUrl.equals(curPlayPath);
+        // row never keeps an animation that belongs to another item. A null commentUrl counts as
+        // not playing.
+        model.bvoiceing = model.commentUrl != null && model.commentUrl.equals(curPlayPath);
 
         if (model.bvoiceing) {//播放中
             voiceanim.setImageResource(R.drawable.comment_voice_play_icons);
@@ -219,9 +219,15 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
 
             case 3://图片
                 String picUrls = model.commentUrl;
-                // An image comment with no URL returns before the other sections are hidden, so
-                // views from the row's previous binding may stay visible.
-                if (TextUtils.isEmpty(picUrls)) return;
+                // An image comment with no URL hides every section and returns.
+                if (TextUtils.isEmpty(picUrls)) {
+                    textLayout.setVisibility(View.GONE);
+                    singlePicIv.setVisibility(View.GONE);
+                    this.gridPicView.setVisibility(View.GONE);
+                    videoLayout.setVisibility(View.GONE);
+                    rl_sound.setVisibility(View.GONE);
+                    return;
+                }
 
                 // A comma marks several images, and those go into the three-column grid. A single
                 // URL uses the sized single-image view, and its URL is stored in the tag that the
@@ -269,10 +275,15 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
                 setCommentTextData(commentTv, moreTv, model);
 
                 String imageUrl = model.commentUrl;
-                // The text section was already shown above. If the URL is empty the method returns
-                // here, and the image, video and voice sections keep whatever visibility they had
-                // before.
-                if (TextUtils.isEmpty(imageUrl)) return;
+                // The text section was already shown above. If the URL is empty the image, video
+                // and voice sections are hidden and the method returns here.
+                if (TextUtils.isEmpty(imageUrl)) {
+                    singlePicIv.setVisibility(View.GONE);
+                    this.gridPicView.setVisibility(View.GONE);
+                    videoLayout.setVisibility(View.GONE);
+                    rl_sound.setVisibility(View.GONE);
+                    return;
+                }
 
                 if (imageUrl.contains(",")) {//多图
                     this.gridPicView.setVisibility(View.VISIBLE);
@@ -315,8 +326,13 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
                 break;
 
             default:
-                // Unknown comment types return without changing any visibility, so the row keeps
-                // the layout of its previous binding.
+                // Unknown comment types hide every section, so the row keeps nothing from its
+                // previous binding.
+                textLayout.setVisibility(View.GONE);
+                singlePicIv.setVisibility(View.GONE);
+                this.gridPicView.setVisibility(View.GONE);
+                videoLayout.setVisibility(View.GONE);
+                rl_sound.setVisibility(View.GONE);
                 return;
         }
 
@@ -326,7 +342,11 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
     private void setCommentTextData(final TextView commentTv, final TextView moreTv, final CampCommentItemData model) {
         //文字部分
         commentTv.setText(model.comment);
-        commentTv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        Object oldListener = commentTv.getTag(R.id.item_xly_comment_content_tv);
+        if (oldListener instanceof ViewTreeObserver.OnGlobalLayoutListener) {
+            commentTv.getViewTreeObserver().removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) oldListener);
+        }
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The first layout pass measures the text once and caches hasEllipsis on the
@@ -337,6 +357,10 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
                     // getLayout can still be null at that point, and then nothing is measured, so
                     // hasEllipsis stays null and the check runs again on the next layout pass.
                     commentTv.post(() -> {
+                        if (commentTv.getTag(R.id.item_xly_comment_content_tv) != this) {
+                            commentTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                            return;
+                        }
                         //防止Null异常
                         if (commentTv.getLayout() != null) {
                             Layout layout = commentTv.getLayout();
@@ -356,15 +380,19 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
                             // shows the "pack up" label. A long text that is still collapsed
                             // passes false here.
                             setTextViewLines(commentTv, moreTv, model.hasEllipsis && !model.isShowAll ? false : true);
+                            commentTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     });
                 } else {
                     moreTv.setVisibility(model.hasEllipsis ? View.VISIBLE : View.GONE);
                     setTextViewLines(commentTv, moreTv, !model.hasEllipsis || model.isShowAll ? true : false);
+                    commentTv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
 
             }
-        });
+        };
+        commentTv.setTag(R.id.item_xly_comment_content_tv, layoutListener);
+        commentTv.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     private void setTextViewLines(TextView commentTv, TextView moreTv, boolean bAll) {
@@ -391,10 +419,10 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
         switch (model.imgType) {
             case 1://竖向图片
                 // Portrait images use a fixed 101dp width. The height is the pixel height
-                // converted with px2dp and capped at 202, and any source taller than 360 is set to
-                // 180dp instead. For example, a 300-pixel height goes through px2dp(202), while
+                // capped at 202 and converted with dp2px, and any source taller than 360 is set to
+                // 180dp instead. For example, a 300-pixel height goes through dp2px(202), while
                 // 400 gives dp2px(180).
-                imgViewHeight = (int) DpUtils.px2dp(imgHeight < 202 ? imgHeight : 202F);
+                imgViewHeight = DpUtils.dp2px(imgHeight < 202 ? imgHeight : 202);
                 imgViewHeight = imgHeight > 360 ? DpUtils.dp2px(180) : imgViewHeight;
                 singlePicIv.setLayoutParams(new LinearLayout.LayoutParams(DpUtils.dp2px(101), imgViewHeight));
                 break;
@@ -402,7 +430,7 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
                 // This mirrors the portrait branch with the axes swapped: a fixed 101dp height and
                 // a width derived from imgWidth under the same 202 and 360 thresholds. Any other
                 // imgType leaves the previous layout params in place.
-                imgViewWidth = (int) DpUtils.px2dp(imgWidth < 202 ? imgWidth : 202F);
+                imgViewWidth = DpUtils.dp2px(imgWidth < 202 ? imgWidth : 202);
                 imgViewWidth = imgWidth > 360 ? DpUtils.dp2px(180) : imgViewWidth;
                 singlePicIv.setLayoutParams(new LinearLayout.LayoutParams(imgViewWidth, DpUtils.dp2px(101)));
                 break;
