@@ -619,7 +619,9 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             // The player state is global. When something is playing, this click acts as a stop;
             // otherwise it starts the clicked item.
             if (ShortVoicePlayManager.isPlaying) {
-                mLastPlayingItem.bvoiceing = false;
+                if (mLastPlayingItem != null) {
+                    mLastPlayingItem.bvoiceing = false;
+                }
                 stopVoicePlay(ivAnimView);
             } else {
                 // Posted so other players listening on the bus can pause before this audio starts.
@@ -770,7 +772,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             }
             // The next URL is played after a short timer on the default schedulers. peek() leaves
             // it in the queue so the next completion can poll it.
-            Observable.timer(300, TimeUnit.MICROSECONDS)
+            Observable.timer(NEXT_PLAY_INTERVAL_TIME, TimeUnit.MILLISECONDS)
                     .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                     .subscribe(aLong -> playVoice(urls.peek(), Complete.this), e -> {
                         e.printStackTrace();
@@ -1418,7 +1420,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             // Portrait (imgType 1) fixes the width at 101dp and derives the height from imgHeight.
             // Heights over 360 are capped at 180dp.
             if (imgType == 1) {   //竖图
-                int height = (int) (imgHeight > 202 ? DpUtils.px2dp(202) : DpUtils.px2dp(imgHeight));
+                int height = DpUtils.dp2px(imgHeight > 202 ? 202 : imgHeight);
                 if (imgHeight > 360) {
                     height = DpUtils.dp2px(180);
                 }
@@ -1427,7 +1429,7 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                 params.setMargins(0, DpUtils.dp2px(10), 0, 0);
                 ivSingleImage.setLayoutParams(params);
             } else if (imgType == 2) {   //横图
-                int width = (int) (imgWidth > 202 ? DpUtils.px2dp(202) : DpUtils.px2dp(imgWidth));
+                int width = DpUtils.dp2px(imgWidth > 202 ? 202 : imgWidth);
                 if (imgWidth > 360) {
                     width = DpUtils.dp2px(180);
                 }
@@ -1479,11 +1481,15 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             return;
         }
         tvComment.setText(item.comment);
-        // A listener is added on every bind. Each registration keeps firing on later layouts of
-        // this recycled TextView and reads the item captured here.
-        tvComment.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                // The listener from an earlier bind of this recycled TextView removes itself, so
+                // only the one reading the item captured here keeps firing on later layouts.
+                if (tvComment.getTag(R.id.item_xly_comment_content_tv) != this) {
+                    tvComment.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 // 第一次加载，同时算算第一次有没有Ellipsis
                 if (item.hasEllipsis == null) {
                     // Layout is read in a posted runnable because getLayout() can still be null
@@ -1521,7 +1527,9 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
                     setTextViewLines(tvComment, tvMore, item.hasEllipsis == true ? item.isShowAll : true);
                 }
             }
-        });
+        };
+        tvComment.setTag(R.id.item_xly_comment_content_tv, layoutListener);
+        tvComment.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     public void setOnReplayCommentListener(ReplayCommentListener listener) {
