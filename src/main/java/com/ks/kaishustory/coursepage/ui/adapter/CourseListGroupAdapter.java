@@ -39,6 +39,7 @@ import com.ks.kaishustory.utils.ScreenUtil;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -200,6 +201,13 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
             } else {
                 holder1.iv_product_group_switch.setVisibility(View.VISIBLE);
                 holder1.tv_group_statistics.setTextColor(mContext.getResources().getColor(R.color.color_9b9b9b));
+
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder1.tv_group_statistics.getLayoutParams();
+                if (layoutParams != null) {
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, holder1.statisticsRightRule);
+                    layoutParams.rightMargin = holder1.statisticsRightMargin;
+                    holder1.tv_group_statistics.setLayoutParams(layoutParams);
+                }
             }
 
             //修改章节下拉收起 小图标
@@ -436,12 +444,13 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
             // Exceptions while editing the list are caught and printed, so the call never throws
             // from here.
             if(mDataArrayList != null && isSystemCourseAndAnswerType() ) {
-                for(Object object : mDataArrayList) {
+                for(Iterator<Object> iterator = mDataArrayList.iterator(); iterator.hasNext(); ) {
+                    Object object = iterator.next();
                     if(object instanceof CampStageInfoBean) {
                         CampStageInfoBean bean = (CampStageInfoBean)object;
                         //如果有口算   不显示该横幅
                         if(bean.getHasArithmetic() == 1) {
-                            mDataArrayList.remove(object);
+                            iterator.remove();
                         }
                     }
                 }
@@ -468,6 +477,8 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
         TextView tv_group_statistics;
         ImageView iv_product_group_switch;
         View layout_group_title_close_view;
+        int statisticsRightRule;
+        int statisticsRightMargin;
 
         public StripViewHolder(View itemView) {
             super(itemView);
@@ -477,6 +488,11 @@ public class CourseListGroupAdapter extends RecyclerView.Adapter implements Stic
             tv_group_title = (TextView) itemView.findViewById(R.id.tv_group_title);
             tv_group_desc = (TextView) itemView.findViewById(R.id.tv_group_desc);
             tv_group_statistics = (TextView) itemView.findViewById(R.id.tv_group_statistics);
+            RelativeLayout.LayoutParams statisticsParams = (RelativeLayout.LayoutParams) tv_group_statistics.getLayoutParams();
+            if (statisticsParams != null) {
+                statisticsRightRule = statisticsParams.getRules()[RelativeLayout.ALIGN_PARENT_RIGHT];
+                statisticsRightMargin = statisticsParams.rightMargin;
+            }
             iv_product_group_switch = (ImageView) itemView.findViewById(R.id.iv_product_group_switch);
             layout_group_title_close_view = itemView.findViewById(R.id.layout_group_title_close_view);
             layout_group.setOnClickListener(new View.OnClickListener() {
