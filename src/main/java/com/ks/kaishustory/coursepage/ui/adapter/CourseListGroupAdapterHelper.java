@@ -96,7 +96,7 @@ public class CourseListGroupAdapterHelper implements SectionStateChangeListener,
     private int expandId;
     /**
      * Appends sections without clearing; call cleanDatas first or sections from the previous load
-     * stay in the list. expandId is kept across calls, so a positive id from an earlier load still
+     * stay in the list. expandId is reset on each call, so only the current load's latest stage
      * drives the expand choice.
      */
     public void setCourseListData(CampStageInfoBean stageInfo, List<CampEnglishItemData> courseInfos) {
@@ -104,6 +104,7 @@ public class CourseListGroupAdapterHelper implements SectionStateChangeListener,
         this.mStageInfo = stageInfo;
         mCourseGroupAdapter.setStageInfo(stageInfo);
         int lastUpdateStageIndex = 0;
+        expandId = 0;
         Pair<Integer, Integer> lastUpdateStageId = getLastUpdateStageId(courseInfos);
         if (lastUpdateStageId != null) {
             expandId = lastUpdateStageId.second;
