@@ -66,6 +66,9 @@ public class HomeButtonAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 VdsAgent.lambdaOnClick(v);
+                if (item == null) {
+                    return;
+                }
                 // contentId stays -1 when contentid is empty or not a number, and the jump still
                 // happens with that value.
                 int contentId = -1;
