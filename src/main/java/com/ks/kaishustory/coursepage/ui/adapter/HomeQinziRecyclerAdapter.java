@@ -244,6 +244,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                             if ("story".equals(layoutItem.contenttype)
                                     && null != layoutItem.story) {
                                 storyBeanList.add(layoutItem.story);
+                                xiaozhishiList.get(i).setVisibility(View.VISIBLE);
 
                                 xiaozhishiList.get(i).setText(layoutItem.story.getStoryname());
                                 xiaozhishiList.get(i).setTag(layoutItem.story);
@@ -256,7 +257,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                                 // article was tapped (-1), or when its article id is the one
                                 // tapped.
                                 if ((MusicServiceUtil.getVoiceId() == layoutItem.story.getStoryid() && mClickArticleId == -1) ||
-                                        (mClickArticleId == layoutItem.story.getArticleid())) {
+                                        (mClickArticleId > 0 && mClickArticleId == layoutItem.story.getArticleid())) {
                                     xiaozhishiList.get(i).setSelected(true);
                                 } else {
                                     xiaozhishiList.get(i).setSelected(false);
@@ -265,6 +266,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                             } else if ("article".equals(layoutItem.contenttype)
                                     && null != layoutItem.article) {
 
+                                xiaozhishiList.get(i).setVisibility(View.VISIBLE);
                                 xiaozhishiList.get(i).setText(layoutItem.article.articlename);
                                 xiaozhishiList.get(i).setTag(R.id.ks_xiaozhishi_name, item.title);
                                 xiaozhishiList.get(i).setTag(R.id.ks_xiaozhishi_date, item.lasterupdatedate);
@@ -338,8 +340,8 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 break;
             case 20016:
                 SimpleDraweeView ivImg = helper.getView(R.id.main_img);
-                // A row without an ad falls back to the default image, and its item tag is left as
-                // it was.
+                // A row without an ad falls back to the default image, and its item tag is
+                // cleared.
                 if (null != item.listenItem && null != item.listenItem.adver){
 
                     QinziLayoutAdver adver = item.listenItem.adver;
@@ -352,6 +354,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                     helper.itemView.setTag(adver);
                 }else {
                     FrescoUtils.bindFrescoFromResource(ivImg, R.drawable.default_can_scale_bg);
+                    helper.itemView.setTag(null);
                 }
                 break;
         }
@@ -436,11 +439,12 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                 }
 
             } else {
+                stagePersonCount.setVisibility(View.VISIBLE);
                 // enrolmentstatus 0 shows the start time, 1 the prices, and 2 the closed text;
                 // other values leave the views as they were.
                 switch (camp.enrolmentstatus) {
                     case 0:
-                        realityPrice.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "mm:ss")));
+                        realityPrice.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "MM月dd日")));
                         huaPrice.setVisibility(View.GONE);
                         break;
                     case 1:
@@ -1010,7 +1014,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
             } else {
                 switch (camp.enrolmentstatus) {
                     case 0:
-                        realityPrice.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "mm:ss")));
+                        realityPrice.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "MM月dd日")));
                         huaPrice.setVisibility(View.GONE);
                         break;
                     case 1:
@@ -1262,7 +1266,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                         stagePersonCount.setVisibility(View.VISIBLE);
                         stagePersonCount.setText(String.format("%d人已参加", product.getSalenumber()));
                         tvOpenClassTime.setVisibility(View.VISIBLE);
-                        tvOpenClassTime.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "mm:ss")));
+                        tvOpenClassTime.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "MM月dd日")));
                         break;
                     case 1:
                         stagePersonCount.setVisibility(View.VISIBLE);
