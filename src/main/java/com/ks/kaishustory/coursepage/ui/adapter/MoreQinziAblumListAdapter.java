@@ -42,7 +42,8 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
 
     /**
      * Binds one album row. Feetype "00" shows update info only, "01" is a paid course, and any
-     * other value only sets the image, video tag, title and subtitle.
+     * other value only sets the image, video tag, title and subtitle and hides the price, count
+     * and free-listen views.
      */
     private void buildUI_AAA(BaseViewHolder holder, AblumBean xxableBean) {
         SimpleDraweeView iv_image = holder.getView(R.id.main_img);
@@ -90,6 +91,13 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
                 subTitle.setVisibility(View.VISIBLE);
                 subTitle.setText(subtitle);
             }
+            st_price_2.setVisibility(View.GONE);
+            tv_member_price.setVisibility(View.GONE);
+            tvMemberTag.setVisibility(View.GONE);
+            classnum.setVisibility(View.GONE);
+            tv_join.setVisibility(View.GONE);
+            tvFreeListen.setVisibility(View.GONE);
+            tvFreeListen.setTag(null);
             if ("00".equals(feetype)) { // 上新提醒板块
                 View view = holder.getView(R.id.view_jumpjump);
                 view.setVisibility(View.VISIBLE);
@@ -98,6 +106,7 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
                 } else {
                     tv_lastupdate.setVisibility(View.VISIBLE);
                     tv_lastupdate.setText(xxableBean.getLastupdatedesc());
+                    tv_lastupdate.setTextColor(getContext().getResources().getColor(R.color.gray_4a));
                 }
                 if (null != tv_update_flag) {
                     if (!TextUtils.isEmpty(xxableBean.getLastupdatetime())) {
@@ -114,8 +123,11 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
             } else if ("01".equals(feetype)) { // 收费 课程
                 CommonProductsBean product = xxableBean.getProduct();
                 if (product == null) {
-                    // A paid row with no product returns early, so its price and free-listen views
-                    // keep their state from the last recycled bind.
+                    // A paid row with no product hides its update views too and returns early.
+                    tv_lastupdate.setVisibility(View.INVISIBLE);
+                    if (null != tv_update_flag) {
+                        tv_update_flag.setVisibility(View.GONE);
+                    }
                     return;
                 }
 
@@ -133,8 +145,7 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
                     setPriceAndMemeberTag(st_price_2, tv_member_price, product);
                     tvMemberTag.setVisibility(View.VISIBLE);
                     tv_member_price.setVisibility(View.GONE);
-                    // Label types outside 1 to 6 leave the member tag with its old text from a
-                    // recycled row.
+                    // Label types outside 1 to 6 hide the member tag.
                     switch (product.getVipLabelType()) {
                         case 1:// 免费听，展示普通价格
                             tvMemberTag.setText(mContext.getString(R.string.str_free_for_year_member_home));
@@ -149,6 +160,9 @@ public class MoreQinziAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseV
                         case 5:// 显示会员价格
                         case 6: // 显示会员价格
                             tvMemberTag.setText(mContext.getString(R.string.str_year_member_special_price_home, CommonUtils.getEffectiveNum(product.getVipPrice())));
+                            break;
+                        default:
+                            tvMemberTag.setVisibility(View.GONE);
                             break;
                     }
 
