@@ -42,9 +42,11 @@ public class PersonalCourseAdapter extends BaseMultiItemQuickAdapter<CampCommonT
             viewholder.itemView.setTag(mPersonalCourse);
 
             if(mPersonalCourse != null){
-                // An empty cover URL leaves whatever image the recycled view last showed.
+                // An empty cover URL shows the default background.
                 if(!TextUtils.isEmpty(mPersonalCourse.getCoverUrl())){
                     ImagesUtils.bindFresco(cover,mPersonalCourse.getCoverUrl());
+                }else{
+                    FrescoUtils.bindFrescoFromResource(cover,R.drawable.default_can_scale_bg);
                 }
                 title.setText(mPersonalCourse.getProductName());
                 desc.setText(mPersonalCourse.getCourseStr());
