@@ -80,23 +80,23 @@ public class QuestionAdapter extends BaseAdapter{
             holder.iv_answer_result = convertView.findViewById(R.id.iv_answer_result);
             mResultImageViews.add(holder.iv_answer_result);
             convertView.setTag(holder);
-            if (mOnClickListener != null) {
-                // This listener captures the position and holder of the first bind only. A
-                // recycled view still reports that original position, and if no listener is set
-                // before the first inflation, that row never gets one.
-                holder.iv_question_img.setOnClickListener(view -> {
-                    VdsAgent.lambdaOnClick(view);
-                    mOnClickListener.onImageClick(holder.iv_answer_result, position);
-                });
-            }
         }else{
             holder = (ViewHolder) convertView.getTag();
         }
+        if (mOnClickListener != null) {
+            // The listener is set on every bind, so a recycled view reports its current position.
+            holder.iv_question_img.setOnClickListener(view -> {
+                VdsAgent.lambdaOnClick(view);
+                mOnClickListener.onImageClick(holder.iv_answer_result, position);
+            });
+        }
         AnswerBean answerBean = answerList.get(position);
         if (answerBean != null){
-            // An empty option image leaves the previous image on a recycled view.
+            // An empty option image clears the previous image on a recycled view.
             if (!TextUtils.isEmpty(answerBean.getOptionImg())){
                 holder.iv_question_img.setImageURI(answerBean.getOptionImg());
+            } else {
+                holder.iv_question_img.setImageURI((String) null);
             }
         }
         return convertView;
