@@ -1,7 +1,9 @@
 package com.ks.kaishustory.coursepage.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,12 +35,27 @@ public class ShippingLogisticsInfoAdapter extends BaseQuickAdapter<MyLogisticsIn
         viewholder.setText(R.id.tv_logistics_info,item.context);
         viewholder.setText(R.id.tv_logistics_date,item.time);
 
-        // The darker text is set only at position 1 and never reset, so recycled rows can keep it.
+        // The darker text is set only at position 1; other rows get the layout's original color back.
+        rememberDefaultTextColor(viewholder.getView(R.id.tv_logistics_info));
+        rememberDefaultTextColor(viewholder.getView(R.id.tv_logistics_date));
         if (position == 1){
             Context context = KaishuApplication.getContext();
             viewholder.setTextColor(R.id.tv_logistics_info,context.getResources().getColor(R.color.gray_4a4a4a));
             viewholder.setTextColor(R.id.tv_logistics_date,context.getResources().getColor(R.color.gray_4a4a4a));
+        } else {
+            restoreDefaultTextColor(viewholder.getView(R.id.tv_logistics_info));
+            restoreDefaultTextColor(viewholder.getView(R.id.tv_logistics_date));
         }
+    }
+
+    private void rememberDefaultTextColor(TextView textView) {
+        if (textView.getTag(R.id.tv_logistics_info) == null) {
+            textView.setTag(R.id.tv_logistics_info, textView.getTextColors());
+        }
+    }
+
+    private void restoreDefaultTextColor(TextView textView) {
+        textView.setTextColor((ColorStateList) textView.getTag(R.id.tv_logistics_info));
     }
 
     public OnItemChildClickListener mOnItemChildClickListener = new OnItemChildClickListener() {
