@@ -32,10 +32,12 @@ public class SystemCourseDialogAdapter extends BaseQuickAdapter<TrainingCampDeta
             helper.setTextColor(R.id.txt_item_system_course_level_dialog,Color.parseColor("#333333"));
         }
 
-        // No icon URL means the recycled view keeps its last image.
+        // No icon URL means the recycled view's last image is cleared.
+        SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.img_item_system_course_level_dialog);
         if (!TextUtils.isEmpty(item.getCampIconUrl())) {
-            SimpleDraweeView imageView = (SimpleDraweeView) helper.getView(R.id.img_item_system_course_level_dialog);
             imageView.setImageURI(item.getCampIconUrl());
+        } else {
+            imageView.setImageURI((String) null);
         }
 
         helper.setText(R.id.txt_item_system_course_level_dialog,item.getStageName());
