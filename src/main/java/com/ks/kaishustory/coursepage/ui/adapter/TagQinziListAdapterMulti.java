@@ -621,8 +621,8 @@ public class TagQinziListAdapterMulti extends RecyclerArrayAdaperDownload_V3<Sto
 				// The stage number and sale count are filled in order. For example, stage 3 and
 				// 150 sales gives "第3期/150人已参加".
 				tv_stage_personcount.setText(String.format("第%d期/%d人已参加", campBean.stage, campproduct.getSalenumber()));
-				// The start time is formatted with the "mm:ss" pattern passed to DateTimeUtil.
-				tv_openclass_time.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(campBean.classstarttime, "mm:ss")));
+				// The start date is formatted with the "MM月dd日" pattern passed to DateTimeUtil.
+				tv_openclass_time.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(campBean.classstarttime, "MM月dd日")));
 			}
 		} else if (campproduct != null && campproduct.isNotbuyed()) {
 			//按报名状态显示
@@ -634,7 +634,7 @@ public class TagQinziListAdapterMulti extends RecyclerArrayAdaperDownload_V3<Sto
 
 					tv_openclass_time.setVisibility(View.VISIBLE);
 					VdsAgent.onSetViewVisibility(tv_openclass_time, View.VISIBLE);
-					tv_openclass_time.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(campBean.classstarttime, "mm:ss")));
+					tv_openclass_time.setText(String.format("%s开课", DateTimeUtil.getDateStringByPattern(campBean.classstarttime, "MM月dd日")));
 					break;
 				case 1: //已开始报名，未到报名截止时间
 					tv_stage_personcount.setVisibility(View.VISIBLE);
@@ -673,6 +673,8 @@ public class TagQinziListAdapterMulti extends RecyclerArrayAdaperDownload_V3<Sto
 					// The trial click receives the Camp itself as its tag, which onItemChildClick
 					// handles in its Camp branch.
 					if (campBean.hasfreetrial == 1) {//支持试听
+						free_to_listen_tv.setVisibility(View.VISIBLE);
+						VdsAgent.onSetViewVisibility(free_to_listen_tv, View.VISIBLE);
 						helper.addOnClickListener(R.id.free_to_listen);
 						helper.getView(R.id.free_to_listen).setTag(campBean);
 					} else {
