@@ -37,7 +37,7 @@ public class TrainingChoiceCommentAdapter extends BaseQuickAdapter<MultiXLYDescT
         ViewGroup.LayoutParams layoutParams = helper.getView(R.id.sdv_pic).getLayoutParams();
         // Card width is half the screen minus a margin; the image height keeps the source aspect
         // ratio.
-        int itemWidth = ScreenUtil.getScreenWith() / 2 - ScreenUtil.dp2px(mContext.getResources().getDimension(R.dimen.ks_dp_4));
+        int itemWidth = ScreenUtil.getScreenWith() / 2 - mContext.getResources().getDimensionPixelSize(R.dimen.ks_dp_4);
         // A zero dimension would divide by zero below, so a fixed 100dp height is used instead.
         if (item.mCommentItem.imgWidth == 0 || item.mCommentItem.imgHeight == 0) {
             layoutParams.height = ScreenUtil.dp2px(100);
