@@ -37,9 +37,15 @@ public class UserCourseAdapter extends BaseQuickAdapter<UserCourseItem, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, UserCourseItem item, int position) {
-        // Items without a title are left unbound, so a recycled view keeps whatever it showed
-        // before.
+        // Items without a title are shown as an empty row with no image and no click action.
         if (item == null || StringUtils.isEmpty(item.getTitle())) {
+            ((SimpleDraweeView) helper.getView(R.id.iv_pic)).setController(null);
+            helper.setText(R.id.tv_title, "")
+                    .setGone(R.id.tv_finish, false)
+                    .setText(R.id.tv_sub_title, "")
+                    .setText(R.id.tv_study_status, "")
+                    .setText(R.id.tv_count, "");
+            helper.getView(R.id.cl_root).setOnClickListener(null);
             return;
         }
         ImagesUtils.bindFresco((SimpleDraweeView) helper.getView(R.id.iv_pic), item.getIconUrl());
