@@ -49,9 +49,12 @@ public class WeikeHorizationAdapter extends RecyclerView.Adapter<WeikeHorization
         // bind happens before the list is set.
         final QinziLayoutItem item = mLayoutItemList.get(position);
 
-        // A null entry or one without a product is skipped, and the recycled holder keeps whatever
-        // image, title and click listener it last showed.
+        // A null entry or one without a product shows the default image, no title and no click
+        // listener, so the recycled holder does not keep what it last showed.
         if (item == null || item.product == null) {
+            FrescoUtils.bindFrescoFromResource(holder.iv_image, R.drawable.default_can_scale_bg);
+            holder.tv_title.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
 
