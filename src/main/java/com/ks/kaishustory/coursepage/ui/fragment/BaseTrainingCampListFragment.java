@@ -401,6 +401,7 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
         });
         mTvRerecording.setOnClickListener(v -> {
             //暂停播放
+            isPlayRecordVoice = false;
             stopVoice();
             resetRecordVoice();
         });
@@ -457,9 +458,15 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
 
             @Override
             public void onFailure(OSSRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                // On failure the loading dialog opened above is not dismissed here.
+                // On failure the loading dialog opened above is dismissed and the user is told.
                 mVoiceRecorder.discardRecording();
                 LogUtil.e("上传失败");
+                if (mContext != null) {
+                    mContext.runOnUiThread(() -> {
+                        dismissLoadingDialog();
+                        ToastUtil.showMessage("回复失败");
+                    });
+                }
             }
         });
     }
@@ -782,9 +789,7 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
     protected void deleteReply() {
         if (mReplyIndex < 0) return;
         List<CampCommentItemData> datas = mCommentRecyclerAdapter.getData();
-        if (datas == null) return;
-        // mReplyIndex is not checked against the list size here. The reply index is checked
-        // against the reply list before it is read.
+        if (datas == null || mReplyIndex >= datas.size()) return;
         CampCommentItemData data = datas.get(mReplyIndex);
         mReplyList = data.replyList;
         if (mReplyList == null || mReplyList.isEmpty()) return;
@@ -944,7 +949,7 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
         if (text == null) {
             return false;
         }
-        if (text.length() >= MAX_REPLAY_CONTENT_LENGTH) {
+        if (text.length() > MAX_REPLAY_CONTENT_LENGTH) {
             int overLength = 1;
             if ((text.length() - MAX_REPLAY_CONTENT_LENGTH) > 0) {
                 overLength = text.length() - MAX_REPLAY_CONTENT_LENGTH;
@@ -1071,8 +1076,13 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
                     }
                     return true;
                 // Any other action, such as a cancelled gesture, drops the recording. The wake
-                // lock and the timer are left as they are on this path.
+                // lock, the timer and the audio focus are released on this path.
                 default:
+                    destoryDownTimer();
+                    giveUpAudioFocus();
+                    if (wakeLock.isHeld()) {
+                        wakeLock.release();
+                    }
                     if (mVoiceRecorder != null) {
                         mVoiceRecorder.discardRecording();
                     }
@@ -1083,6 +1093,10 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
 
     @Override
     public void onDestroyView() {
+        destoryDownTimer();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroyView();
         // Pairs with the register call in initPresenter.
         BusProvider.getInstance().unregister(this);
