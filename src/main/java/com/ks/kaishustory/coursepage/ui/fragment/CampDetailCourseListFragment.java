@@ -62,14 +62,14 @@ public class CampDetailCourseListFragment extends AbstractMidProductRecycleViewF
             return;
         }
         List<MultiCourseTabItem> mList = new ArrayList<>();
+        mIndex = 0;
         MyCouseDeatailData.SignInfoBean signInfo = myCouseDeatailData.getSignInfo();
         if (signInfo != null) {
             // A sign-in row is added only when the status is not 4 and a description is present.
             if (signInfo.getSignStatus() != 4 &&!TextUtils.isEmpty(signInfo.getSignDesc())) {
                 // mIndex counts the header rows so it can be used as the scroll target. It is
-                // never reset, so repeated refreshes keep adding to it. For example, sign-in,
-                // discussion, ceremony and title on the first load give 4, and on the second load
-                // 8.
+                // reset on each refresh. For example, sign-in, discussion, ceremony and title
+                // give 4 on every load.
                 mIndex++;
                 signInfo.setCampId(campId);
                 signInfo.setStageId(stageId);
