@@ -123,6 +123,7 @@ public class CourseListFragment extends TrainingCampBaseFragment implements Base
         // list once and clears the flag.
         if(isReloadData){
             isReloadData = false;
+            mPageNo = 1;
             onLoadData(false);
         }
     }
