@@ -484,6 +484,9 @@ public class HomeWeikeFragment extends AbstractLinearRecycleViewFregmengTwinklin
                     }
                     mGridView.setNumColumns(5);
                 }
+                ViewGroup.LayoutParams gridParams = mGridView.getLayoutParams();
+                gridParams.height = DpUtils.dp2px((qinziNavListList.get(0).navCount == 10 && qinziNavListList.size() > 5) ? 160 : 80);
+                mGridView.setLayoutParams(gridParams);
             }
             // A null list returned earlier; an empty list still reaches here and clears the grid.
             homeButtonItemArrayList.addAll(qinziNavListList);
