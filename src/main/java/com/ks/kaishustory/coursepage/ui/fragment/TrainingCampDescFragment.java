@@ -390,12 +390,12 @@ public class TrainingCampDescFragment extends AbstractFatherFragment implements 
     }
 
     private void setTabLayoutTextAlpha(float scale) {
-        if (mTablayout != null && mTablayout.getChildCount() > 0) {
-            for (int i = 0; i < mTablayout.getChildCount(); i++) {
+        if (mTablayout != null && mTablayout.getTabCount() > 0) {
+            for (int i = 0; i < mTablayout.getTabCount(); i++) {
                 XTabLayout.Tab tabAt = mTablayout.getTabAt(i);
-                View view = tabAt.getView();
-                if (view instanceof TextView) {
-                    ((TextView) view).setAlpha(scale);
+                View view = tabAt == null ? null : tabAt.getView();
+                if (view != null) {
+                    view.setAlpha(scale);
                 }
             }
         }
@@ -833,15 +833,23 @@ public class TrainingCampDescFragment extends AbstractFatherFragment implements 
         // running before initFloorView.
         mToolBar.postDelayed(() -> {
             if (hasComment > 0) {
-                Rect rect = new Rect();
-                mProductLayout.getProductNameText().getGlobalVisibleRect(rect);
-                mFirstTop = rect.top;
+                if (mProductLayout != null) {
+                    Rect rect = new Rect();
+                    mProductLayout.getProductNameText().getGlobalVisibleRect(rect);
+                    mFirstTop = rect.top;
+                }
                 dealWithRecyclerView();
             }
             // With no text floors, no WebView ever reports onPageFinished. The completion step,
             // including a pending jump to the free preview, is run here instead.
             if (mWebCount == 0) {
+                isWebviewLoadComplete = true;
                 onWebviewLoadCompleted();
+                if (mMateriaItems != null) {
+                    List<MultiXLYDescTabItem> items = mMateriaItems;
+                    mMateriaItems = null;
+                    adapterLoadMore(items);
+                }
             }
         }, 500);
     }
@@ -1034,9 +1042,10 @@ public class TrainingCampDescFragment extends AbstractFatherFragment implements 
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
+                    // The pipeline recycles its bitmap once released, so the view keeps a copy.
                     if (bitmap != null && !bitmap.isRecycled()) {
                         if (previewIv != null) {
-                            previewIv.setImageBitmap(bitmap);
+                            previewIv.setImageBitmap(bitmap.copy(bitmap.getConfig(), false));
                         }
                     }
                 }
