@@ -114,6 +114,7 @@ public class TrainingCampSmallClassCourseDescFragment extends AbstractFatherFrag
         mFixedHeadHeight = ScreenUtil.dp2px(100) + ScreenUtil.getStatusBarHeight(getActivity());
 
         initEvent();
+        mLayoutRoot.post(this::dealWithRecyclerView);
     }
 
     private void initEvent() {
@@ -124,13 +125,13 @@ public class TrainingCampSmallClassCourseDescFragment extends AbstractFatherFrag
             }
         });
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
+            float lastX = 0.0f;
+            float lastY = 0.0f;
 
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // lastX and lastY are locals reset on every event, so in ACTION_MOVE dx and dy are
-                // the raw screen coordinates, not deltas from the down point.
-                float lastX = 0.0f;
-                float lastY = 0.0f;
+                // lastX and lastY keep the down point, so in ACTION_MOVE dx and dy are the
+                // movement since the finger went down.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         lastX = motionEvent.getRawX();
