@@ -188,18 +188,21 @@ public class TrainingCampSmallClassCourseListFragment extends AbstractMidProduct
 
     private void initEvent() {
         getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
+            float downX = 0.0f;
+            float downY = 0.0f;
+
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // Only ACTION_MOVE posts raw screen coordinates on the bus; the down coordinates
-                // are not kept.
+                // Only ACTION_MOVE posts on the bus: the movement since the down point, which is
+                // kept across events.
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        float downX = motionEvent.getRawX();
-                        float downY = motionEvent.getRawY();
+                        downX = motionEvent.getRawX();
+                        downY = motionEvent.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        float moveX = motionEvent.getRawX() - 0;
-                        float moveY = motionEvent.getRawY() - 0;
+                        float moveX = motionEvent.getRawX() - downX;
+                        float moveY = motionEvent.getRawY() - downY;
 
                         KsMotionEvent ksMotionEvent = new KsMotionEvent(moveX, moveY);
                         BusProvider.getInstance().post(ksMotionEvent);
@@ -244,7 +247,7 @@ public class TrainingCampSmallClassCourseListFragment extends AbstractMidProduct
             mTvEmpty.setText("即将开课，敬请期待");
             return;
         }
-        ((TrainingCampSmallClassDetailActivity) getContext()).setVideoTabNum(data_list.size());
+        ((TrainingCampSmallClassDetailActivity) getContext()).setVideoTabNum(list.getCoursePageInfo().getTotalCount());
         mIvEmptyIcon.setVisibility(View.GONE);
         mTvEmpty.setVisibility(View.GONE);
 
@@ -328,6 +331,10 @@ public class TrainingCampSmallClassCourseListFragment extends AbstractMidProduct
     @Override
     public void onResponseError() {
         endFreshingView();
+        if (mPageNo > 1 && mCourseListAdapter != null) {
+            mPageNo--;
+            mCourseListAdapter.loadMoreFail();
+        }
         // The retry view appears only when the network is unavailable. Its click reloads from page
         // 1.
         if (!CommonBaseUtils.isNetworkAvailable())
@@ -351,7 +358,7 @@ public class TrainingCampSmallClassCourseListFragment extends AbstractMidProduct
             return;
         }
         // The page number is advanced before the call. From page 2 this requests page 3 with 10
-        // items, and mPageNo stays 3 even if the request fails.
+        // items; if the request fails, onResponseError steps mPageNo back to 2.
         mPresenter.queryCourseListData(this, mCampId, ++mPageNo, 10);
     }
 
