@@ -37,11 +37,16 @@ public class CampRemindItem extends ConstraintLayout {
 
     private void initView(Context context) {
         inflate(context, R.layout.item_camp_remind, this);
+        findViews();
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        findViews();
+    }
+
+    private void findViews() {
         mTvItemTitle = findViewById(R.id.tv_item_title);
         mTvDescribe1 = findViewById(R.id.tv_describe1);
         mTvDescribe2 = findViewById(R.id.tv_describe2);
