@@ -53,8 +53,9 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target, int dx, int dy, int[] consumed, int type) {
         // Only fling scrolling is cut short; touch drags go straight to the parent unchanged.
         if (type == ViewCompat.TYPE_NON_TOUCH) {
-            // mScroller1 is only created in the attribute constructor; with the no-arg constructor
-            // it is null here.
+            // mScroller1 is created in the attribute constructor; with the no-arg constructor
+            // it is created here on first use.
+            bindScrollerValue(coordinatorLayout.getContext());
             if (mScroller1.computeScrollOffset()) {
                 mScroller1.abortAnimation();
             }
