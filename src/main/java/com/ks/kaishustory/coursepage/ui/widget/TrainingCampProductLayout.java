@@ -111,7 +111,9 @@ public class TrainingCampProductLayout extends ConstraintLayout {
             int index = cnt.indexOf(numb);
             SpannableStringBuilder builder = new SpannableStringBuilder(cnt);
             //在字符串中将数字标红
-            builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff4a26)), index, index + numb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (index >= 0) {
+                builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_ff4a26)), index, index + numb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             mTvQuotaCnt.setText(builder);
         }else{
             mTvQuotaCnt.setVisibility(GONE);
