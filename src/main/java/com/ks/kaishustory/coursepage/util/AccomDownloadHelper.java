@@ -405,8 +405,8 @@ public class AccomDownloadHelper {
                     if (selectedVideoList.size() == 0) {return;}
                     List<StoryBean> beanList = changeToDownloadBean(stroyBean, selectedVideoList, productBean);
                     if (beanList != null && beanList.size() > 0) { //进入下载队列
-                        // If queueing throws, the error is printed and swallowed, and the toast
-                        // and dismiss below still run. The user then sees "queued" either way.
+                        // If queueing throws, the error is printed and the click returns, so the
+                        // toast and dismiss below run only when the tasks were queued.
                         try {
                             DownloaderManager.getInstance().addTaskAndStart(beanList);
                             // Runs after the tasks are queued. It asks for the course's full
@@ -415,6 +415,7 @@ public class AccomDownloadHelper {
                             downloadAccomAblum(productBean);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
                         ToastUtil.showMessage("已加入下载队列");
                         if (accomDownloadDialog != null && accomDownloadDialog.isShowing()) {accomDownloadDialog.dismiss();}
