@@ -69,12 +69,15 @@ public class AudioFocusUtil {
     private static class MyOnAudioFocusChange implements AudioManager.OnAudioFocusChangeListener {
 
         /**
-         * Focus changes are only logged; losing focus to another app does not reset the stored
+         * Focus changes are logged; a permanent loss of focus to another app resets the stored
          * state.
          */
         @Override
         public void onAudioFocusChange(int focusChange) {
             LogUtil.e(TAG, "onAudioFocusChange: " + focusChange);
+            if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
+                mAudioFocus = AUDIO_NO_FOCUS_NO_DUCK;
+            }
         }
     }
 
@@ -86,7 +89,7 @@ public class AudioFocusUtil {
      */
     public static boolean validateMicAvailability() {
         // A recorder stuck outside the stopped state or unable to enter recording marks the mic
-        // unavailable. An exception is only printed and leaves the result true.
+        // unavailable. An exception is printed and also marks the mic unavailable.
         Boolean available = true;
         AudioRecord recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                 AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_DEFAULT, 44100);
@@ -104,6 +107,7 @@ public class AudioFocusUtil {
             recorder.stop();
         } catch (Exception exception) {
             exception.printStackTrace();
+            available = false;
         } finally {
             // Released in finally so the microphone is freed even when starting or stopping
             // throws.
