@@ -151,6 +151,7 @@ public class CampVoiceAnalysisHelper implements Handler.Callback {
          */
         public void stopRecord(final boolean isNeedScore) {
             bNeedScoreResult = isNeedScore;
+            final boolean isAuto = mSecond >= mMaxVoiceSecond;
             // Clears the tick chain and any queued callbacks, so no further auto-stop or queued
             // score message arrives after this call.
             mHandler.removeCallbacksAndMessages(null);
@@ -160,7 +161,7 @@ public class CampVoiceAnalysisHelper implements Handler.Callback {
                 //调用结束录音接口
                 mTaiOralEval.stopRecordAndEvaluation(e -> {
                     if (mHandler != null) {
-                        mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_RECORD_VIDEO_COMPLETE, isNeedScore));
+                        mHandler.sendMessage(mHandler.obtainMessage(MESSAGE_RECORD_VIDEO_COMPLETE, isAuto));
                     }
                 });
             } else {
