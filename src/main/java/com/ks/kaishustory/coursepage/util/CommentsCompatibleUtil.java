@@ -133,10 +133,9 @@ public class CommentsCompatibleUtil {
             info.setUserId(data.userid);
             info.setKsay(data.ksay);
             info.setHeadImgUrl(data.headimgurl);
-            // Integer.parseInt throws NumberFormatException on a non-numeric count; only null
-            // falls back to 0.
-            info.setPraiseCount(data.praisecount != null ? Integer.parseInt(data.praisecount) : 0);
-            info.setPraiseCounttxt(data.praisecounttxt != null ? Integer.parseInt(data.praisecounttxt) : 0);
+            // A null or non-numeric count falls back to 0.
+            info.setPraiseCount(parseCount(data.praisecount));
+            info.setPraiseCounttxt(parseCount(data.praisecounttxt));
             info.setType(data.type);
             info.setComment(data.comment);
             info.setDuration(data.duration);
@@ -162,6 +161,17 @@ public class CommentsCompatibleUtil {
             return null;
         }
         return info;
+    }
+
+    private static int parseCount(String value) {
+        if (value == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
 
