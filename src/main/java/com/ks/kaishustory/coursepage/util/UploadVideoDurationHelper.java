@@ -27,7 +27,7 @@ public class UploadVideoDurationHelper {
      * Counted in seconds, one tick per second of timer time. It is written on the Timer thread and
      * read and reset on the caller thread.
      */
-    private long mRecordDuration;
+    private volatile long mRecordDuration;
     private KaishuService mService = new KaishuServiceImpl();
 
 
@@ -63,7 +63,8 @@ public class UploadVideoDurationHelper {
         LogUtil.d(TAG,"准备上传视频时长 courseId " + courseId + " campId " + campId);
         // Nothing is sent for a zero duration or while logged out, and the duration is kept for a
         // later try.
-        if (mRecordDuration <= 0) {
+        final long uploadDuration = mRecordDuration;
+        if (uploadDuration <= 0) {
             LogUtil.d(TAG,"时长为0，不上报");
             return;
         }
@@ -71,15 +72,17 @@ public class UploadVideoDurationHelper {
             LogUtil.d(TAG,"未登录时不能上报时长");
             return;
         }
-        mService.uploadStoryPlayDuration(String.valueOf(courseId), mRecordDuration, String.valueOf(campId), 2)
+        mService.uploadStoryPlayDuration(String.valueOf(courseId), uploadDuration, String.valueOf(campId), 2)
                 .compose(activity.bindToLifecycle())
                 .subscribe(
                         bean -> {
                             if (bean != null && bean.isOK()) {
-                                LogUtil.d(TAG,"视频时长上传成功 " + courseId + " duration " + mRecordDuration);
+                                LogUtil.d(TAG,"视频时长上传成功 " + courseId + " duration " + uploadDuration);
                                 // Reset only after a confirmed OK reply. Seconds counted while the
-                                // request was in flight are dropped by this reset.
-                                mRecordDuration = 0;
+                                // request was in flight are kept.
+                                synchronized (UploadVideoDurationHelper.this) {
+                                    mRecordDuration -= uploadDuration;
+                                }
                             }
                         },
                         e -> e.printStackTrace()
@@ -94,7 +97,9 @@ public class UploadVideoDurationHelper {
 
         @Override
         public void run() {
-            mRecordDuration++;
+            synchronized (UploadVideoDurationHelper.this) {
+                mRecordDuration++;
+            }
             LogUtil.d(TAG,"========== 当前播放时长 " + mRecordDuration + " ==============");
         }
     }
