@@ -83,7 +83,9 @@ public class XLYCardUtil {
         com.orhanobut.dialogplus.ViewHolder viewHolder = new ViewHolder(R.layout.dialog_xlyenter_card);
         // If a dialog is already showing, it is reused, and the views below are rebound with the
         // new card's data.
+        boolean isNewDialog = false;
         if (null == dialogXLYCard || !dialogXLYCard.isShowing()) {
+            isNewDialog = true;
             dialogXLYCard = DialogPlus.newDialog(context)
                     .setContentHolder(viewHolder)
                     .setContentWidth(ViewGroup.LayoutParams.MATCH_PARENT)  // or any custom width ie: 300
@@ -134,9 +136,9 @@ public class XLYCardUtil {
             }
         });
 
-        // Tall screens of more than 2000 px get extra spacing. The margins are added to, so each
-        // call on a reused dialog adds them again.
-        if (ScreenUtils.getScreenSize(context, false)[1] > 2000) {
+        // Tall screens of more than 2000 px get extra spacing. The margins are added to, so this
+        // runs only on a newly built dialog.
+        if (isNewDialog && ScreenUtils.getScreenSize(context, false)[1] > 2000) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) relativeLayout_head.getLayoutParams();
             layoutParams.topMargin += DensityUtil.dp2px(context, 10);
             relativeLayout_head.setLayoutParams(layoutParams);
@@ -153,7 +155,7 @@ public class XLYCardUtil {
 
         // Screens between 1600 and 1800 px tall get a tighter head margin, again relative to the
         // current margin.
-        if (ScreenUtils.getScreenSize(context, false)[1] < 1800
+        if (isNewDialog && ScreenUtils.getScreenSize(context, false)[1] < 1800
                 && ScreenUtils.getScreenSize(context, false)[1] > 1600) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) relativeLayout_head.getLayoutParams();
             layoutParams.topMargin -= DensityUtil.dp2px(context, 10);
@@ -166,11 +168,12 @@ public class XLYCardUtil {
         simpleCode.setImageURI(Uri.parse(LoginController.getMasterUser().getHeadimgurl()));
 
 
-        // With no QR URL the code image is hidden, and it is never made visible again on a reused
-        // dialog.
+        // With no QR URL the code image is hidden, and it is made visible again when a URL is
+        // present.
         if (TextUtils.isEmpty(xlyCard.qrCodeUrl)) {
             simpleCodeCode.setVisibility(View.GONE);
         } else {
+            simpleCodeCode.setVisibility(View.VISIBLE);
             simpleCodeCode.setImageURI(xlyCard.qrCodeUrl);
         }
 
