@@ -70,13 +70,12 @@ public class ShoppingCityInfoLoader {
                             for (int i = 0; i < tempProData.size(); i++) {
                                 ShoppingAddressListDataNew.ShoppingCityInfoNew provincViewBean = tempProData.get(i);
                                 // Provinces are added before their children are checked, so a
-                                // province is kept even when the loop stops on it.
+                                // province is kept even when it has no cities.
                                 mProListData.add(provincViewBean);
                                 List<ShoppingAddressListDataNew.ShoppingCityInfoNew> temCity = provincViewBean.getChildren();
-                                // The first province with no cities ends the whole load early:
-                                // later provinces are never added and the callback never fires.
+                                // A province with no cities is skipped; later provinces are still read.
                                 if (temCity == null || temCity.isEmpty()) {
-                                    return super.onResponse(response);
+                                    continue;
                                 }
                                 for (int j = 0; j < temCity.size(); j++) {
                                     mCityListData.add(temCity.get(j));
