@@ -110,20 +110,24 @@ public class LocalDetailListAdapter extends BaseQuickAdapter<StoryBean, BaseView
         relativeLayout_show_count = helper.getView(R.id.relativeLayout_show_count);
         tv_show_count = helper.getView(R.id.tv_show_count);
 
-        // With an empty URL no image is bound, so a recycled row can keep the previous story's
-        // icon.
+        // With an empty URL the image is cleared, so a recycled row does not keep the previous
+        // story's icon.
         if (!TextUtils.isEmpty(item.getIconurl())) {
             ImagesUtils.bindFresco(seed_icon, item.getIconurl());
+        } else {
+            seed_icon.setController(null);
         }
 
         storyNameTv.setText(item.getStoryname());
         storyNameTv.setSingleLine(true);
         storyNameTv.setEllipsize(TextUtils.TruncateAt.END);
 
-        // With an empty subhead the text is left untouched, so a recycled row can keep the
-        // previous subtitle.
+        // An empty subhead clears the text, so a recycled row does not keep the previous
+        // subtitle.
         if (!TextUtils.isEmpty(item.getSubhead())) {
             storynamesub.setText(item.getSubhead());
+        } else {
+            storynamesub.setText("");
         }
 
         // Zero or negative play counts hide the count block entirely. Both branches set visibility
