@@ -41,9 +41,11 @@ public class SkillCenterRecylcerAdapter extends BaseQuickAdapter<RobotSkillListD
         if (item == null) {
             return;
         }
-        // An empty image URL skips binding, so a recycled row keeps its previous image.
+        // An empty image URL clears the image, so a recycled row does not keep its previous one.
         if (!TextUtils.isEmpty(item.getImg())) {
             ImagesUtils.bindFresco(imgIv, item.getImg());
+        } else {
+            imgIv.setController(null);
         }
         nameTv.setText(item.getName());
         descTv.setText(item.getDesc());
