@@ -141,6 +141,15 @@ public abstract class AbstractFatherFragment extends Fragment implements Lifecyc
     public void onDestroyView() {
         // DESTROY_VIEW is emitted before super so bound streams stop while the views still exist.
         lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
+        if (mAlertDialog != null && mAlertDialog.isShowing()) {
+            mAlertDialog.dismiss();
+        }
+        mAlertDialog = null;
+        if (permissionDialog != null && permissionDialog.isShowing()) {
+            permissionDialog.dismiss();
+        }
+        permissionDialog = null;
+        dismissLoadingDialog();
 
         super.onDestroyView();
         bCreate = false;
