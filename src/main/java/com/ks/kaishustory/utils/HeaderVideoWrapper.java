@@ -390,22 +390,19 @@ public class HeaderVideoWrapper {
                                         if (courseDetail != null) {
                                             // 训练营类型为6时，全部按视频类型下载
                                             if (mSimpleBuilder.campType !=null && mSimpleBuilder.campType ==6) {
-                                                courseDetail.voiceType = 9;
+                                                originVoiceType = courseDetail.voiceType = 9;
                                             }
-                                            // Only the last non-null course's type survives the
-                                            // loop; it drives the JSON rewrite below.
-                                            originVoiceType = courseDetail.voiceType;
                                             storyBeans.add(courseDetail.changeToDownloadBean());
                                         }
 
                                     }
                                     String campjson = downloadInfo.campStageCourseInfo.campStageCourseVoList;
-                                    // Rewrites every "voiceType":6 in the raw course JSON to the
-                                    // voice type of the last non-null course, but only when one
-                                    // was seen and it is not 6 itself. When campType is 6 every
-                                    // course was forced to 9, so the stored JSON then also reads
-                                    // 9. Example: courses typed 6 in a camp of type 6 become 9,
-                                    // and the JSON text "voiceType":6 becomes "voiceType":9.
+                                    // Rewrites every "voiceType":6 in the raw course JSON to 9,
+                                    // only when campType is 6 and every course was forced to 9,
+                                    // so the stored JSON then also reads 9. Other camps keep each
+                                    // course's own type. Example: courses typed 6 in a camp of
+                                    // type 6 become 9, and the JSON text "voiceType":6 becomes
+                                    // "voiceType":9.
                                     if(originVoiceType!=-1 &&originVoiceType !=6 &&campjson.contains("\"voiceType\":" + 6)){
                                         campjson = campjson.replace("\"voiceType\":" + 6, "\"voiceType\":" + originVoiceType);
                                     }
