@@ -318,7 +318,7 @@ public class MemberCenterAdapter extends BaseMultiItemQuickAdapter<MemberCenterS
                     // Example: stage 3 with 120 sales gives "第3期/120人已参加".
                     tv_stage_personcount.setText(String.format("第%d期/%d人已参加", camp.stage, product.getSalenumber()));
                     tv_openclass_time.setText(String.format("%s开课",
-                            DateTimeUtil.getDateStringByPattern(camp.classstarttime, "mm:ss")));
+                            DateTimeUtil.getDateStringByPattern(camp.classstarttime, "MM月dd日")));
                 }
             } else if (product != null && product.isNotbuyed()) {
                 // For an unbought camp, the enrolment status decides the card: 1 enrolling (price
@@ -375,7 +375,7 @@ public class MemberCenterAdapter extends BaseMultiItemQuickAdapter<MemberCenterS
                         tv_stage_personcount.setText(String.format("第%d期/%d人已参加", camp.stage, product.getSalenumber()));
                         tv_openclass_time.setVisibility(View.VISIBLE);
                         tv_openclass_time.setText(String.format("%s开课",
-                                DateTimeUtil.getDateStringByPattern(camp.classstarttime, "mm:ss")));
+                                DateTimeUtil.getDateStringByPattern(camp.classstarttime, "MM月dd日")));
                         break;
                 }
             }
