@@ -292,11 +292,11 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
                 }
             } else {
                 if (camp.enrolmentstatus == 0) {
-                    // Enrollment status 0 formats the start time with "mm:ss", which is minutes
-                    // and seconds and not a date. Status 1 shows the price with the VIP price.
+                    // Enrollment status 0 shows the start date, as "MM月dd日". Status 1 shows the
+                    // price with the VIP price.
                     // Status 2 shows that enrollment has closed. Any other status keeps the
                     // subtitle.
-                    tips = String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "mm:ss"));
+                    tips = String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "MM月dd日"));
                 } else if (camp.enrolmentstatus == 1) {
                     timeAndPersonCount.setText(product.getStringRealityprice());
                     tips = StringUtils.doubleToString(product.getRealityprice()) + "元 ";
