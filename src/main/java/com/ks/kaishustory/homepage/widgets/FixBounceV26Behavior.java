@@ -46,6 +46,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
         // When the header is back at offset 0 during a non-touch scroll, the nested scroll is
         // ended so the fling stops there.
         if (type == ViewCompat.TYPE_NON_TOUCH) {// fling
+            bindScrollerValue(coordinatorLayout.getContext());
             if (mScroller.computeScrollOffset()) {//检查动画是否结束
                 mScroller.abortAnimation();
             }
