@@ -350,11 +350,13 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
         if (storyList != null && storyList.size() > 0) {
             //添加到下载队列
             try {
-                // Enqueue failures are only logged; the toast and UI reset below still run.
+                // An enqueue failure is logged and returns, so the toast and UI reset below run
+                // only when the tasks were queued.
                 DownloaderManager.getInstance().addAblum(KaishuApplication.finishAlbumData,  KaishuApplication.finishStorys);
                 DownloaderManager.getInstance().addTaskAndStart(storyList);
             } catch (Exception e) {
                 e.printStackTrace();
+                return;
             }
         }
         // After queuing, the selection UI is reset. If select-all was on, every item is now
