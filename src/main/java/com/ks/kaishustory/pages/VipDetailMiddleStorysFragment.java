@@ -227,9 +227,10 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         });
 
         getRecyclerView().setOnTouchListener(new View.OnTouchListener() {
+            float startX = 0, startY = 0;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                float startX = 0, startY = 0;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         startX = event.getRawX();
