@@ -44,6 +44,8 @@ public class MyListenHistoryFragmentBak extends AbstractLinearRecycleViewFregmen
 
     private MyListenHistoryPresenter mMyListenHistoryPresenter;
     private MyListenHistoryStoryAdapter mStoryAdapter;
+    // BigDataHolder keeps the batch-delete rows weakly, so the fragment holds them for the page.
+    private List<LatestPlayItem> mDeleteItems;
     private RelativeLayout mCollectPlayAllLayout;
     private View mPlayAllView;
 
@@ -282,7 +284,7 @@ public class MyListenHistoryFragmentBak extends AbstractLinearRecycleViewFregmen
         if (isDeleteOrPlayAll) {
             FragmentActivity activity = getActivity();
             if (null != activity && null != mStoryAdapter) {
-                BigDataHolder.getInstance().save("story_list_data", changeToDeleteItem());
+                BigDataHolder.getInstance().save("story_list_data", mDeleteItems = changeToDeleteItem());
                 MyBatchDeleteListenHistoryActivity.startActivity(activity, 2);
                 activity.overridePendingTransition(R.anim.popup_enter, R.anim.popup_exit);
             }
