@@ -30,12 +30,11 @@ public class CampTimeTextView extends LinearLayout {
     private Disposable mTimerObservable;
 
     public CampTimeTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
-     * Only this constructor inflates the layout and binds the four text views; the other
-     * constructors leave them null.
+     * Inflates the layout and binds the four text views; every constructor does the same.
      */
     public CampTimeTextView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -48,16 +47,21 @@ public class CampTimeTextView extends LinearLayout {
 
     public CampTimeTextView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater.from(context).inflate(R.layout.homecamp_time_textview, this, true);
+        dayTv = findViewById(R.id.camp_time_daytv);
+        hourTv = findViewById(R.id.camp_time_hourtv);
+        minuteTv = findViewById(R.id.camp_time_minutetv);
+        secondTv = findViewById(R.id.camp_time_secondtv);
     }
 
     public void setRemainTime(final int totalDurationSeconds) {
-        if (totalDurationSeconds < 1){
-            setDefaultTimeUI();
-            return;
-        }
         // Dispose any running countdown so two timers never write to the same views.
         if (mTimerObservable != null){
             mTimerObservable.dispose();
+        }
+        if (totalDurationSeconds < 1){
+            setDefaultTimeUI();
+            return;
         }
         // The first tick fires at once with value 0, so the full duration shows immediately. Ticks
         // are counted on the io scheduler and the views are updated on the main thread. interval
