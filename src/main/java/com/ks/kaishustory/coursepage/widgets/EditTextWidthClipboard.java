@@ -104,12 +104,15 @@ public class EditTextWidthClipboard extends AppCompatEditText {
         if (id == android.R.id.paste) {
             int currLen = getText().toString().length();
             ClipboardManager clip = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            LogUtil.d("paste", clip.getText().toString());
-            // The toast count is the clipboard length minus the limit plus the current length.
-            // Example: a 520-character clip into 10 characters with limit 500 gives 30.
-            if (clip.getText().toString().length() > maxTextLengthDefault) {
-                ToastUtil.showMessage(getResources().getString(R.string.max_string_length_hint,
-                        maxTextLengthDefault, clip.getText().toString().length() - maxTextLengthDefault + currLen));
+            CharSequence clipText = clip.getText();
+            if (clipText != null) {
+                LogUtil.d("paste", clipText.toString());
+                // The toast count is the clipboard length minus the limit plus the current length.
+                // Example: a 520-character clip into 10 characters with limit 500 gives 30.
+                if (clipText.toString().length() + currLen > maxTextLengthDefault) {
+                    ToastUtil.showMessage(getResources().getString(R.string.max_string_length_hint,
+                            maxTextLengthDefault, clipText.toString().length() - maxTextLengthDefault + currLen));
+                }
             }
 
             // Set before super performs the paste, so the watcher calls caused by the paste see
