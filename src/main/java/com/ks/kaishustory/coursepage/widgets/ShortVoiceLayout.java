@@ -74,7 +74,7 @@ public class ShortVoiceLayout extends FrameLayout {
         //1分钟以上每秒增加2dp
         int width = 66;
         if(duration >= 60){
-            width = width + (duration - 40) * 2;
+            width = width + (duration - 60) * 2;
         }
         //最长120
         if(width > 120){
