@@ -129,6 +129,7 @@ public class VoiceInputView extends FrameLayout implements Handler.Callback, Aud
                         e.printStackTrace();
                         v.setPressed(false);
                         mView.mTimeLayout.setVisibility(GONE);
+                        mView.giveUpAudioFocus();
                         if (mView.wakeLock.isHeld()) {
                             mView.wakeLock.release();
                         }
@@ -169,6 +170,15 @@ public class VoiceInputView extends FrameLayout implements Handler.Callback, Aud
                         mView.handleCommonSendVoice(false);
 
                     }
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    mView.voice_text.setText("按住说话");
+                    mView.voiceicon.setPressed(false);
+                    mView.destoryDownTimer();
+                    mView.giveUpAudioFocus();
+                    if (mView.wakeLock.isHeld())
+                        mView.wakeLock.release();
+                    mView.voiceRecorder.discardRecording();
                     return true;
                 default:
                     return true;
@@ -446,6 +456,19 @@ public class VoiceInputView extends FrameLayout implements Handler.Callback, Aud
         }
         if (mDisposable != null) {
             mDisposable.dispose();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (isRecording()) {
+            destoryDownTimer();
+            giveUpAudioFocus();
+            voiceRecorder.discardRecording();
+        }
+        if (wakeLock.isHeld()) {
+            wakeLock.release();
         }
     }
 
