@@ -82,7 +82,7 @@ public class WrapContentHeightViewPager extends ViewPager {
 
                 }
 
-                // The next MOVE compares against this point. These fields are not reset on DOWN.
+                // The next MOVE compares against this point. These fields are also reset on DOWN.
                 lastX = x;
 
                 lastY = y;
@@ -93,6 +93,10 @@ public class WrapContentHeightViewPager extends ViewPager {
 
                 // Claims the gesture at once, before any movement can hand it to the parent.
                 getParent().requestDisallowInterceptTouchEvent(true);
+
+                lastX = x;
+
+                lastY = y;
 
                 break;
         }
