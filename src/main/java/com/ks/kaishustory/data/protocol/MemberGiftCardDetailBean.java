@@ -22,8 +22,7 @@ public class MemberGiftCardDetailBean extends PublicUseBean<MemberGiftCardDetail
     }
 
     /**
-     * Implements Serializable, yet the nested face list type does not, so Java-serializing an
-     * entry with a non-empty face list throws NotSerializableException.
+     * Implements Serializable, as does the nested face list type.
      */
     public static class GiftVipCardIndexBean implements Serializable {
         private int giftId;
@@ -86,9 +85,9 @@ public class MemberGiftCardDetailBean extends PublicUseBean<MemberGiftCardDetail
         }
 
         /**
-         * Not Serializable, unlike its enclosing class.
+         * Serializable, like its enclosing class.
          */
-        public static class GiftFaceListBean {
+        public static class GiftFaceListBean implements Serializable {
 
             private String message;
             private String faceListUrl;
