@@ -37,7 +37,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
      */
     private static final int versionNum = 14;         //版本号
     private static final String dbname = "kaishustory.db";
-    private static KSStoryDatabaseHelper helper = null;
+    private static volatile KSStoryDatabaseHelper helper = null;
     private static final String TB_STROYLISTEN_NEW = "tb_stroylisten_new";
     /** 搜索记录 */
     private static final String TB_SEARCH_HISTORY = "tb_search_history";
@@ -742,11 +742,11 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     danceCourse.gasVoiceDuration = cursor.getInt(cursor.getColumnIndex("gasVoiceDuration"));
                     danceCourse.startTime = cursor.getString(cursor.getColumnIndex("startTime"));
                     danceCourse.storyArticle = cursor.getString(cursor.getColumnIndex("storyArticle"));
-                    // listenedtimestamp is read with getInt although saves write
+                    // listenedtimestamp is read with getLong because saves write
                     // System.currentTimeMillis(), a long. cursorToListData uses getLong for the
                     // same column.
                     danceCourse.duration = (int) cursor.getInt(cursor.getColumnIndex("duration"));
-                    danceCourse.listenedtimestamp = cursor.getInt(cursor.getColumnIndex("listenedtimestamp"));
+                    danceCourse.listenedtimestamp = cursor.getLong(cursor.getColumnIndex("listenedtimestamp"));
                     danceCourse.courseProcess = cursor.getInt(cursor.getColumnIndex("courseProcess"));
                     danceCourse.voiceType = cursor.getInt(cursor.getColumnIndex("voiceType"));
                     danceCourse.campId = cursor.getInt(cursor.getColumnIndex("compId"));
@@ -1586,8 +1586,8 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
             return false;
         }
 
-        // Starts true, so an exception before or during the insert still returns true. Only a -1
-        // return from insert gives false.
+        // Starts true. An exception before or during the insert, or a -1 return from insert,
+        // gives false.
         boolean result = true;
         try {
             SQLiteDatabase db = getWritableDatabase();
@@ -1620,6 +1620,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = false;
         }
 
         return result;
@@ -1865,8 +1866,8 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     // 取第一条搜索记录
                     cursor1.moveToFirst();
                     String keyword = cursor1.getString(cursor1.getColumnIndex("searchkey"));
-                    // With an empty or null first keyword nothing is evicted and the cursor is not
-                    // closed here, so the table can grow past 8.
+                    // With an empty or null first keyword nothing is evicted, so the table can
+                    // grow past 8.
                     if (!TextUtils.isEmpty(keyword)) {
                         cursor1.close();
                         String[] args = new String[]{keyword};
@@ -1876,6 +1877,9 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                             NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_ROBOT_SEARCH_HISTORY, "searchkey=?", args);
                         }
                     }
+                }
+                if (cursor1 != null && !cursor1.isClosed()) {
+                    cursor1.close();
                 }
 
                 ContentValues values = new ContentValues();

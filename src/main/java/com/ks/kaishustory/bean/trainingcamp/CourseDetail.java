@@ -40,7 +40,7 @@ public class CourseDetail implements Serializable {
     public int campType;// 1 素养 2悟语 3思维汇能量
     public int allowPunch;
     public String startTime;
-    public int listenedtimestamp;
+    public long listenedtimestamp;
     public int punchStatus;
     public String gameKey;
     public String homeworkEntrance;
