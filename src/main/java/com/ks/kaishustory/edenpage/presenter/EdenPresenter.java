@@ -10,7 +10,6 @@ import com.ks.kaishustory.edenpage.data.protocol.EdenHpInfo;
 import com.ks.kaishustory.edenpage.presenter.view.EdenView;
 import com.ks.kaishustory.edenpage.service.impl.EdenServiceImpl;
 import com.ks.kaishustory.edenpage.ui.fragment.EdenFragment;
-import com.ks.kaishustory.network.exception.ApiException;
 import com.ks.kaishustory.presenter.BasePresenter;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.utils.SPUtils;
@@ -94,7 +93,7 @@ public class EdenPresenter extends BasePresenter<EdenView>{
      */
     @SuppressLint("CheckResult")
     private void loadEdenHpInfo(final EdenInfo2 result) {
-        // A non-ApiException error leaves the loading view shown and the page unfilled.
+        // Any error falls back to the cache.
         bindLifecycleSchedulers(mService.getEdenHpInfo()).subscribe(new Consumer<EdenHpInfo>() {
             @Override
             public void accept(EdenHpInfo hpInfo) throws Exception {
@@ -113,10 +112,8 @@ public class EdenPresenter extends BasePresenter<EdenView>{
         }, new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                if (o instanceof ApiException) {
-                    //从缓存读取
-                    getCacheData();
-                }
+                //从缓存读取
+                getCacheData();
             }
         });
     }
