@@ -48,6 +48,7 @@ import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.cocos2dx.javascript.CocosActivity;
@@ -118,14 +119,14 @@ public class AIDLService extends Service {
                         }
                         File file = new File(imgPath);
                         // An empty file counts as a failed capture. The success toast is shown
-                        // before the gallery insert, so a failure there produces both the success
-                        // toast and the exception tip.
+                        // only after the gallery insert, so a failure there produces just the
+                        // exception tip.
                         if (file.exists() && file.length() > 0) {
-                            ToastUtil.showMessage("图片保存成功");
                             try {
 
                                 MediaStore.Images.Media.insertImage(getContentResolver(),
                                         imgPath, "sdfsdsdfsdfsdf", null);
+                                ToastUtil.showMessage("图片保存成功");
                                 // Uri.parse on a bare path gives a Uri with no scheme. The scan
                                 // broadcast receives it as is.
                                 Uri uri = Uri.parse(imgPath);
@@ -322,7 +323,7 @@ public class AIDLService extends Service {
     public static Bitmap readBitMap(String fileName) {
         FileInputStream inStream;
         try {
-            // This stream is never closed in this method.
+            // This stream is closed once decoding finishes.
             inStream = new FileInputStream(new File(fileName));
         } catch (Exception e) {
             e.printStackTrace();
@@ -330,7 +331,15 @@ public class AIDLService extends Service {
         }
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inSampleSize = 1;
-        return NBSBitmapFactoryInstrumentation.decodeStream(inStream, null, opt);
+        try {
+            return NBSBitmapFactoryInstrumentation.decodeStream(inStream, null, opt);
+        } finally {
+            try {
+                inStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -480,10 +489,10 @@ public class AIDLService extends Service {
                                 return;
                             }
                             final double random = Math.random();
-                            // Picks the start index from 0 to size-2, so the last story is never
-                            // chosen when size is above 1. For example, size 5 gives 0 to 3, and a
+                            // Picks the start index from 0 to size-1, so any story can be
+                            // chosen. For example, size 5 gives 0 to 4, and a
                             // single story always gives 0.
-                            int i = (int) (random * (storyBeans.size() - 1));
+                            int i = (int) (random * storyBeans.size());
                             PlayingControlHelper.setTitle(data.getAblumname());
                             PlayingControlHelper.setPlayingList(storyBeans, i,null, data);
                             PlayingControlHelper.play(AIDLService.this);
