@@ -25,6 +25,7 @@ import com.tencent.taisdk.TAIRecorderParam;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class GameRecordVoiceHelper {
     private Context mContext;
     private RecordResult mRecordResult;
     private int mTimerSeconds;
+    private Disposable mTimerDisposable;
     private double mRecordScore;
     private String mVoiceText;
 
@@ -135,7 +137,9 @@ public class GameRecordVoiceHelper {
 
             mTaiOralEval.stopRecordAndEvaluation(error -> {
                 LogUtil.d(TAG, "game voice stoped error " + error.code + " errorMeg: " + error.desc);
-                setErrcode(5000, "");
+                if (error.code != 0) {
+                    setErrcode(5000, "");
+                }
             });
         } else {
             setErrcode(5000, "");
@@ -158,8 +162,11 @@ public class GameRecordVoiceHelper {
     private void startTimeDown(int duration) {
         // Starts at -1 so the first tick (0) brings it to 0; afterwards it equals the tick count
         // and becomes the duration stored with the upload.
+        if (mTimerDisposable != null) {
+            mTimerDisposable.dispose();
+        }
         mTimerSeconds = -1;
-        Observable.intervalRange(0, duration + 2, 0, 1, TimeUnit.SECONDS)
+        mTimerDisposable = Observable.intervalRange(0, duration + 2, 0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
@@ -371,10 +378,14 @@ public class GameRecordVoiceHelper {
                         @Override
                         public void onResult(TAIError error) {
                             new Gson().toJson(error);
+                            if (error.code != 0) {
+                                setErrcode(5000, "");
+                            }
                         }
                     });
         } catch (Exception e) {
-
+            e.printStackTrace();
+            setErrcode(5000, "");
         }
     }
 
