@@ -26,7 +26,7 @@ public class Mp3VoiceRecorder {
     private File file;
     private String voiceFileName = null;
     private String voiceFilePath = null;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private long startTime;
     private Handler mHandler;
 
@@ -74,6 +74,7 @@ public class Mp3VoiceRecorder {
     public void realRecording(String fileName, Context context) {
         try {
             if (recorder != null) {
+                isRecording = false;
                 recorder.release();
                 recorder = null;
             }
@@ -92,15 +93,16 @@ public class Mp3VoiceRecorder {
             e.printStackTrace();
         }
         if (mHandler != null) {
+            final MP3Recorder current = recorder;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        while (isRecording) {
+                        while (isRecording && recorder == current) {
                             Message msg = new Message();
                             // Maps raw volume to a level in steps of 200: 1500 gives 5, 700 gives
                             // 1, 300 gives -1.
-                            msg.what = (recorder.getRealVolume() - 500) / 200;
+                            msg.what = (current.getRealVolume() - 500) / 200;
                             mHandler.sendMessage(msg);
                             // Samples about 12 times per second until isRecording turns false.
                             SystemClock.sleep(80);
