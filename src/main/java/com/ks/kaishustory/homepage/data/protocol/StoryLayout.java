@@ -580,13 +580,13 @@ public class StoryLayout implements Serializable {
                     horItem.shownumber = shownumber;
                     horItem.bCainiLike = false;
                     horItem.tagIsTwo = false;
-                    // This clears the field itself, not just the row flag. Only the first row
-                    // shows a header, and afterwards showHeader stays false on this object. A
-                    // later changeToShowItem call then adds the section header for
-                    // Layout_Vertial_Camp.
-                    if (i > 0)
-                        showHeader = false;
+                    // This clears only the row flag, not the field itself. Only the first row
+                    // shows a header, and showHeader keeps its value on this object. A later
+                    // changeToShowItem call then still adds the section header for
+                    // Layout_Vertial_Camp when it is set.
                     horItem.showHeader = showHeader;
+                    if (i > 0)
+                        horItem.showHeader = false;
                     // When the camp list has several rows, bottom margins are suppressed on every
                     // row.
                     if (datas.size() > 1) {
