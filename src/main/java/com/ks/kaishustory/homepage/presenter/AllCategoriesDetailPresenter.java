@@ -211,7 +211,7 @@ public class AllCategoriesDetailPresenter implements  AllCategoriesDetailContrac
                     }
 
                     if(courseList != null) {
-                        if (ablumList != null && storyList != null) {
+                        if (ablumList != null || storyList != null) {
                             courseShowItems.add(AllCategoriesShowItem.floorTitleItem("课程", String.valueOf(allCategoriesDetailAlbumListBean3.getVideo_course().getTotal_count())));
                         }
                         for (AllCategoriesDetailBean.VideoCourseBean item : courseList) {
@@ -334,12 +334,12 @@ public class AllCategoriesDetailPresenter implements  AllCategoriesDetailContrac
     }
 
     private void loadMoreAlbumData() {
-        // The page number goes up before the network check, so an offline try still skips that
+        // The page number goes up only after the network check, so an offline try skips no
         // page.
-        mAlbumPageNum++;
         if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
             return;
         }
+        mAlbumPageNum++;
 
         mService.getAllCategoriesDetailAlbumList(DEFAULT_STORY_PAGE_SIZE, mAlbumPageNum, mCurrentTyle, mCurrentSelectedAge + 1, mView.getCategoryId())
             .compose(mView.bindToLifecycle())
@@ -384,16 +384,22 @@ public class AllCategoriesDetailPresenter implements  AllCategoriesDetailContrac
                     }
                 }
             }, throwable -> {
-
+                mAlbumPageNum--;
+                if (mView != null) {
+                    mView.showCenterToast(mView.getResources().getString(R.string.string_network_error_hint));
+                    if (mShowItems[INDEX_STORY] == null && mShowItems[INDEX_COURSE] == null) {
+                        mView.getAdapter().loadMoreFail();
+                    }
+                }
             });
     }
 
     private void loadMoreStoryData() {
-        mStoryPageNum++;
 
         if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
             return;
         }
+        mStoryPageNum++;
 
         mService.getAllCategoriesDetailStoryList(DEFAULT_STORY_PAGE_SIZE, mStoryPageNum, mCurrentTyle, mCurrentSelectedAge + 1, mView.getCategoryId())
                 .compose(mView.bindToLifecycle())
@@ -437,15 +443,21 @@ public class AllCategoriesDetailPresenter implements  AllCategoriesDetailContrac
                         }
                     }
                 }, throwable -> {
-
+                    mStoryPageNum--;
+                    if (mView != null) {
+                        mView.showCenterToast(mView.getResources().getString(R.string.string_network_error_hint));
+                        if (mShowItems[INDEX_COURSE] == null) {
+                            mView.getAdapter().loadMoreFail();
+                        }
+                    }
                 });
     }
 
     private void loadMoreCourseData() {
-        mCoursePageNum++;
         if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
             return;
         }
+        mCoursePageNum++;
 
         mService.getAllCategoriesDetailCourseList(DEFAULT_STORY_PAGE_SIZE, mCoursePageNum, mCurrentTyle, mCurrentSelectedAge + 1, mView.getCategoryId())
                 .compose(mView.bindToLifecycle())
@@ -470,16 +482,23 @@ public class AllCategoriesDetailPresenter implements  AllCategoriesDetailContrac
                         }
                     }
                 }, throwable -> {
-
+                    mCoursePageNum--;
+                    if (mView != null) {
+                        mView.showCenterToast(mView.getResources().getString(R.string.string_network_error_hint));
+                        mView.getAdapter().loadMoreFail();
+                    }
                 });
     }
 
     private void getUserAgeAndRefreshUI() {
         if (mView.getIntent() != null) {
             String name = mView.getIntent().getStringExtra("CATEGORY_NAME");
-            // Age level comes from the launching intent; a missing value or level 1 shows the
-            // default 3~6 label.
+            // Age level comes from the launching intent, or from the user's birthday when the
+            // intent has none; level 1 shows the default 3~6 label.
             mCurrentSelectedAge = mView.getIntent().getIntExtra("AGE_LEVEL", -1);
+            if (mCurrentSelectedAge == -1) {
+                poupInitAgeDate();
+            }
             if (mCurrentSelectedAge != -1) {
                 if (mCurrentSelectedAge == 0) {
                     mView.updateToolBarAge("0~2岁");
