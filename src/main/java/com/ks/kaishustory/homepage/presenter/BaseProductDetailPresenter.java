@@ -15,6 +15,7 @@ import com.ks.kaishustory.presenter.BasePresenter;
 import com.ks.kaishustory.service.KaishuService;
 import com.ks.kaishustory.service.impl.KaishuServiceImpl;
 import com.ks.kaishustory.utils.FavorProductCacheUtil;
+import com.ks.kaishustory.utils.ToastUtil;
 
 /**
  * Presenter for the product detail page; the like/unlike and VIP price calls use a KaishuService
@@ -145,6 +146,8 @@ public class BaseProductDetailPresenter  extends BasePresenter<BaseProductDetail
                 mView.toLikeSuccess();
             }
         }, throwable -> {
+            ToastUtil.showMessage("添加喜欢失败");
+            mView.refreshLikeData();
         });
 
     }
@@ -168,6 +171,8 @@ public class BaseProductDetailPresenter  extends BasePresenter<BaseProductDetail
                 mView.toUnLikeSuccess();
             }
         }, throwable -> {
+            ToastUtil.showMessage("取消喜欢失败");
+            mView.refreshLikeData();
         });
 
     }
