@@ -26,9 +26,10 @@ public class GiftCardInfoPresenter extends BasePresenter<VipGiftView> {
     @SuppressLint("CheckResult")
     public void getGiftCardInfo(String giftCardId) {
         if(!isNetworkAvailableNoTip()){
-            // Offline, onLoadFail is called but the code does not return, so the request is still
-            // sent if the user is logged in.
+            // Offline, onLoadFail is called and the method returns, so no request is
+            // sent.
             mView.onLoadFail();
+            return;
         }
         if(!LoginController.isLogined()){
             return;
