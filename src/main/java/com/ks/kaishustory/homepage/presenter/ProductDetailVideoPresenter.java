@@ -30,7 +30,7 @@ public class ProductDetailVideoPresenter extends BasePresenter<ProductDetailVide
         bindLifecycleSchedulers(mService.getProductDetailList(channelId))
                 .subscribe(bean -> {
                     mView.refreshProductList(bean);
-                }, throwable -> {});
+                }, throwable -> throwable.printStackTrace());
     }
 
     /**
