@@ -138,6 +138,9 @@ public class SearchAfterPresenter extends BasePresenter<SearchAfterView>{
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.onEndFreshingView();
+                        if(mPageNum == 1){
+                            mView.onNetworkError();
+                        }
                         throwable.printStackTrace();
                     }
                 });
