@@ -48,14 +48,16 @@ public class SpecialPresenter extends BasePresenter<SpecialView>{
             public void accept(Throwable throwable) throws Exception {
                 if(throwable instanceof ApiException) {
                     // Error code 2002 is routed to the network-error screen; every other
-                    // ApiException goes to the generic error. Errors that are not ApiException are
-                    // ignored.
+                    // ApiException goes to the generic error. Errors that are not ApiException also
+                    // go to the generic error.
                     if(2002 == ((ApiException) throwable).getCode()){
                         mView.onNetWorkError();
                     }else{
                         mView.onError();
                     }
 
+                }else{
+                    mView.onError();
                 }
 
             }
@@ -112,7 +114,7 @@ public class SpecialPresenter extends BasePresenter<SpecialView>{
         if(!isNetworkAvailableNoTip()){
             return;
         }
-        // No error consumer is given, so a failed request reaches RxJava's global error handler.
+        // A failed request is ignored and no ad is shown.
         bindLifecycleSchedulers(mService.querySpecialAdver(specialId)).subscribe(new Consumer<AdBannerWrap>() {
             @Override
             public void accept(AdBannerWrap adBannerWrap) throws Exception {
@@ -123,6 +125,10 @@ public class SpecialPresenter extends BasePresenter<SpecialView>{
                         mView.onLoadSpeicalAdverSuccess(data,adBanner);
                     }
                 }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
             }
         });
     }
