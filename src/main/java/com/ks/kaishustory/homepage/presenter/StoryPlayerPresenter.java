@@ -251,7 +251,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
         //如果有视频在播放需要停止
         CustomManager.onPauseAll();
         // State 1 resumes from saved progress, 2 starts from 0, and 3 and 6 pause. Any other state
-        // first retries any saved failure position.
+        // retries the saved failure position after a playback failure, else starts from 0.
         switch (MusicServiceUtil.getCurrentPlayState()) {
             case 1://有播放，但是停止了，比如断网恢复
                 long playingProgress = CommonUtils.getPlayingProgress(bean);
@@ -266,8 +266,11 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
                 MusicServiceUtil.pausePlay();
                 break;
             default:
-                dealWithException();
-                MusicServiceUtil.play(bean.getStoryid(), bean.getVoicetype(), 0);
+                if (MusicServiceUtil.isBiliPlayException()) {
+                    dealWithException();
+                } else {
+                    MusicServiceUtil.play(bean.getStoryid(), bean.getVoicetype(), 0);
+                }
                 break;
         }
 
@@ -707,6 +710,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
                         return mService.queryStoryCommentList(STORYID, null, 1, 20, "1");
                     }
                 })
+                .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new Function<Throwable, ObservableSource<? extends CommentData>>() {
                     @Override
                     public ObservableSource<? extends CommentData> apply(Throwable throwable) throws Exception {
@@ -716,6 +720,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
                         return Observable.just(new CommentData());
                     }
                 })
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<CommentData, ObservableSource<AdBannerWrap>>() {
                     @Override
                     public ObservableSource<AdBannerWrap> apply(CommentData commentData) throws Exception {
