@@ -88,8 +88,8 @@ public class WantToListenListPresenter extends BasePresenter<WantToListenView> {
                     mView.onEndFreshingView();
                     mView.onGetAblumListResult(ablumList);
                 }, throwable -> {
-                    // Only pageNo 1 shows the first-load error, while refresh uses pageNo 0, so a
-                    // failure on page 0 just ends refreshing.
+                    // Only pageNo 1, the page a refresh asks for, shows the first-load error; a
+                    // failure on a later page just ends refreshing.
                     if(pageNo == 1){//首次加载失败
                         mView.onGetAblumListError();
                     } else {
@@ -300,9 +300,9 @@ public class WantToListenListPresenter extends BasePresenter<WantToListenView> {
         SpannableString spannableString = new SpannableString(content);
         // Span offsets are fixed character indexes into content; 54 to 61 covers the quoted option
         // in orange and bold, and editing the text means recounting them.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")),1,53, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")),0,54, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ffac2d")),54,61, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")),62,spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")),61,spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new StyleSpan(Typeface.BOLD),54,61, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         TextView tvContent = (TextView) dialog.findViewById(R.id.tv_content);
         tvContent.setText(spannableString);
