@@ -170,10 +170,10 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
         mToolBar = findViewById(R.id.toolbar);
         backIcon = (ImageView) findViewById(R.id.iv_back);
         midTextview = (TextView) findViewById(R.id.bar_title_detais_pro_detail);
-        // This text is overwritten by the next line. The title falls back to the default only if
-        // mColumnName is null.
+        // This text is overwritten by the next line only when mColumnName is set, so a missing
+        // name keeps the default title.
         midTextview.setText(getTitleName());
-        midTextview.setText(mColumnName);
+        if (mColumnName != null) midTextview.setText(mColumnName);
         backIcon.setImageResource(R.drawable.title_back);
         mLlViewSubscribe = findViewById(R.id.ll_dingyue);
 
@@ -243,9 +243,9 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
                         super.onScrolled(recyclerView, dx, dy);
 
                         // The header view counts as item 0, so the toolbar turns solid once the
-                        // header scrolls off (first visible item is 1) and turns transparent again
-                        // at the top. bEXPANDED stops the icons being reset on every scroll event.
-                        // Scrolling fast past item 1 skips the switch.
+                        // header scrolls off (first visible item is 1 or more) and turns transparent
+                        // again at the top. bEXPANDED stops the icons being reset on every scroll event.
+                        // Scrolling fast past item 1 still makes the switch.
                         firstVisibleItem = ((LinearLayoutManager) getRecyclerView().getLayoutManager()).findFirstVisibleItemPosition();
                         if (firstVisibleItem == 0 && !bEXPANDED) {
                             //展开
@@ -256,7 +256,7 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
                             backIcon.setImageResource(R.drawable.title_back_white);
                             shareIcon.setImageResource(R.drawable.more_share_white);
                             freshPlayingIcon();
-                        } else if (firstVisibleItem == 1 && bEXPANDED) {
+                        } else if (firstVisibleItem >= 1 && bEXPANDED) {
                             //收缩
                             bEXPANDED = false;
                             mToolBar.setBackgroundColor(Color.WHITE);
@@ -483,7 +483,10 @@ public class BaseSmallKnowledgeMoreListActivity extends BaseCommonAudioColumnRec
                 }
 
             }
-        }, e -> e.printStackTrace());
+        }, e -> {
+            e.printStackTrace();
+            ToastUtil.showMessage("网络异常，请稍后重试");
+        });
     }
 
 
