@@ -251,7 +251,7 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
                     //标题项按标题名区分课程和故事
                     if (3 == firstVisibleItemType) {
                         if ("课程".equals(curItem.titleName)) {
-                            firstVisibleItemType = 1;
+                            firstVisibleItemType = 6;
                         } else if ("故事".equals(curItem.titleName)) {
                             firstVisibleItemType = 2;
                         }
@@ -478,12 +478,14 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
     private int[] mTabIndex = {0, 0, 0};
 
     /**
-     * Scrolling is skipped when the section's first-row position is still -1.
+     * When the section's first-row position is still -1, the nearest earlier section is used.
      */
     private void scrollToFirst(int tabType) {
         for (int i = tabType; i >= 0; --i) {
-            if (mTabFirstIndex[tabType] != -1)
-                scrollToPosition(mTabFirstIndex[tabType]);
+            if (mTabFirstIndex[i] != -1) {
+                scrollToPosition(mTabFirstIndex[i]);
+                return;
+            }
         }
     }
 
