@@ -89,7 +89,7 @@ public class CommonSimpleWebviewActivity extends KSAbstractActivity {
                     mProgressBar.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility((View) mProgressBar, View.GONE);
                 } else {
-                    if (View.INVISIBLE == mProgressBar.getVisibility()) {
+                    if (View.VISIBLE != mProgressBar.getVisibility()) {
                         mProgressBar.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility((View) mProgressBar, View.VISIBLE);
                     }
