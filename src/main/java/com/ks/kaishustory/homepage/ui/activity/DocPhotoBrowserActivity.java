@@ -197,6 +197,7 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
      * the pager to page 0.
      */
     private void lookSourcePic() {
+        if (mBigList == null) return;
         mSourcePicSizeTv.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(mSourcePicSizeTv, View.GONE);
         int currentItemIndex = mPager.getCurrentItem();
@@ -259,21 +260,23 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
     /**
      * This asks the server for the file length on a background thread and posts the formatted size
      * to the UI thread. A new single-thread executor is created on every page change. Each
-     * executor is never shut down. Failures are only logged, and the label keeps its previous
-     * text.
+     * executor is never shut down. Failures are logged, and the label drops the size.
      */
     private void getWebFileCount(String bigPicUrl) {
         Log.e("DocPhotoBrowser", "testnet-url=" + bigPicUrl);
 
         Executors.newSingleThreadExecutor().execute(() -> {
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(bigPicUrl);
-                HttpURLConnection conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
+                conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                 // A length of -1 means the server gave no Content-Length, which is common with
                 // compressed responses. The retry requests uncompressed data so that a length may
                 // be reported.
                 int fileLength = conn.getContentLength();
                 if (fileLength < 0) {
+                    conn.disconnect();
+                    conn = (HttpURLConnection) NBSInstrumentation.openConnection(url.openConnection());
                     conn.setRequestProperty("Accept-Encoding", "identity");
                     conn.connect();
                     fileLength = conn.getContentLength();
@@ -289,8 +292,11 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
                 });
 
             } catch (Exception e) {
-                Log.e("DocPhotoBrowser", e.getMessage());
+                Log.e("DocPhotoBrowser", "file size request error", e);
                 e.printStackTrace();
+                mHandler.post(() -> mSourcePicSizeTv.setText("查看原图"));
+            } finally {
+                if (conn != null) conn.disconnect();
             }
         });
 
@@ -319,8 +325,8 @@ public class DocPhotoBrowserActivity extends KSAbstractActivity {
                 // remainders are lost at each step.
                 int tempMB = (chu / 1024);
                 if (tempMB < 1024) {
-                    int tempI1 = (tempMB * 100);
-                    return String.valueOf(tempI1 / 100) + "." + String.valueOf(tempI1 % 100) + "MB";
+                    int tempI1 = (chu * 100 / 1024);
+                    return String.valueOf(tempI1 / 100) + "." + (tempI1 % 100 < 10 ? "0" : "") + String.valueOf(tempI1 % 100) + "MB";
                 } else {
                     int tempGB = (tempMB / 1024);
                     // For GB, the two digits after the point are hundredths of a GB. For example,
