@@ -289,7 +289,7 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == mProgressBar.getVisibility()) {
+                    if (View.VISIBLE != mProgressBar.getVisibility()) {
                         mProgressBar.setVisibility(View.VISIBLE);
                     }
                     mProgressBar.setProgress(newProgress);
@@ -897,6 +897,7 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
             // isHaveBanner is also set by the ad banner, so the analytics flag is true if either
             // image pager or ad is present.
             isHaveBanner = true;
+            isHaveBigPic = true;
             view_loop.setVisibility(View.VISIBLE);
             mConvenientBanner.setPages(new CBViewHolderCreator() {
                 @Override
