@@ -57,9 +57,6 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // This runs before layoutTileJsonText is built below, so the show event is recorded with
-        // the field's value at that point, which is null on a fresh start.
-        AnalysisBehaviorPointRecoder.layout_show(layoutTileJsonText);
         // -1 is the default so a missing extra falls into the finish branch below instead of
         // requesting layout 0.
         layoutid = getIntent().getIntExtra("layoutid",-1);
@@ -77,6 +74,7 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
         JSONObject jsonData = new JSONObject();
         jsonData.put("title",layoutString);
         layoutTileJsonText = jsonData.toString();
+        AnalysisBehaviorPointRecoder.layout_show(layoutTileJsonText);
         super.initView(savedInstanceState);
         BusProvider.getInstance().register(this);
         // 状态栏 和标题部分
@@ -161,6 +159,7 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
     public void onRefresh() { // 下拉刷新
         // Resetting to 0 and pre-incrementing makes every refresh start at page 1.
         page = 0;
+        isStoryEmpty = false;
         if(layoutid > 0) {
             if (mPresenter != null)
                 mPresenter.reqeustFirstTagRecommandStoryAndAblumList(layoutid, ++page, page_size,isFromMemberCenter);
@@ -251,8 +250,8 @@ public class LayoutStoryListActivity extends RecycleViewActivityTwinklingRefresh
 
     @Override
     public void onSetStoryDataIsEmpty() {
-        // Once set, this flag is never cleared in this class, so later refreshes keep onLoadMore
-        // on the empty-story branches.
+        // This flag is cleared again on each refresh, so only an empty latest load keeps
+        // onLoadMore on the empty-story branches.
         isStoryEmpty = true;
         if(adapter != null) adapter.setStoryListStatus(true);
     }
