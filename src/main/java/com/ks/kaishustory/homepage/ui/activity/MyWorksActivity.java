@@ -92,11 +92,10 @@ public class MyWorksActivity extends BaseCommonAudioColumnRecycleViewActivity im
             adapterLoadComplete();
             return;
         }
-        // The page is advanced before the request. A failed request leaves it advanced, so the
-        // next scroll asks for the page after it.
-        page += 1;
+        // The next page is requested here and the page is advanced only when it loads, so a
+        // failed request asks for the same page again on the next scroll.
         if (mMyWorksPresenter != null) {
-            mMyWorksPresenter.httpRquestWorksList(page, false);
+            mMyWorksPresenter.httpRquestWorksList(page + 1, false);
         }
     }
 
@@ -187,12 +186,17 @@ public class MyWorksActivity extends BaseCommonAudioColumnRecycleViewActivity im
             return;
         }
 
+        if (!isRefresh) {
+            page += 1;
+        }
+
         mTotalCount = object.total_count;
 
-        // A zero total leaves the title as it was, so a refresh that returns zero keeps any
-        // earlier count.
+        // A zero total shows the title without a number.
         if (mTotalCount > 0) {
             setTitle("我的作品(" + mTotalCount + ")");
+        } else {
+            setTitle("我的作品");
         }
 
         List<WorksItemData> worksItemDataList = object.list;
