@@ -385,6 +385,9 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity implement
                     View flag = flagss.get(i);
                     flag.setVisibility(View.VISIBLE);
                     VdsAgent.onSetViewVisibility(flag, View.VISIBLE);
+                    View ball = views.get(i);
+                    ball.setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(ball, View.VISIBLE);
                 } else if (type == 2) {
                     //故事
                     StoryBean storyvalue = data.getStoryvalue();
@@ -402,6 +405,9 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity implement
                     View flag = flagss.get(i);
                     flag.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(flag, View.GONE);
+                    View ball = views.get(i);
+                    ball.setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(ball, View.VISIBLE);
                 }
             } else {
                 // Balls beyond the returned list are hidden; at most six results are shown.
