@@ -133,9 +133,9 @@ public class RecordBeginActivity extends KSAbstractActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             mBanduId = bundle.getInt("key_bandu_id", -1);
-            // When the extra is absent this reads 0, not the field's initial value 1, because a
+            // When the extra is absent this falls back to the field's initial value 1, because a
             // bundle exists whenever the id was passed.
-            recordType = bundle.getInt(EXTRA_DATA_RECORD_TYPE);
+            recordType = bundle.getInt(EXTRA_DATA_RECORD_TYPE, 1);
         }
         // A missing or negative id closes the screen before any view is bound, so every later
         // method can assume the views exist.
