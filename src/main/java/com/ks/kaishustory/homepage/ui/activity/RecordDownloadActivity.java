@@ -17,6 +17,7 @@ import com.ks.kaishustory.utils.CommonUtils;
 import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.kaishustory.utils.PrefStore;
 import com.ks.kaishustory.utils.StringUtils;
+import com.ks.kaishustory.utils.ToastUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -61,6 +62,8 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
     Disposable tempDisposable;
 
+    private final Handler mJumpHandler = new Handler();
+
     @Override
     protected String getTitleName() {
         if (RecordBeginActivity.getStaticBandu() != null){
@@ -89,9 +92,9 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
     private void updateProgress() {
         if (progressBar != null) {
-            // The width is read once and cached; if the bar is not yet measured it reads 0, and
-            // since 0 is not negative it stays 0, so the gif does not move.
-            if(pbW < 0){
+            // The width is read once and cached; if the bar is not yet measured it reads 0 and is
+            // read again on the next update.
+            if(pbW <= 0){
                 pbW = progressBar.getMeasuredWidth();
             }
             //总进度是bg + original 两个进度条
@@ -108,7 +111,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
     private void jumpRecording(){
         // Starts the recording screen after a short delay and closes this one, so back does not
         // return to the download screen.
-        new Handler().postDelayed(() -> {
+        mJumpHandler.postDelayed(() -> {
             Intent intent = new Intent(getContext(), RecordIngActivity.class);
             CommonUtils.startActivity(getContext(), intent);
             finish();
@@ -175,6 +178,8 @@ public class RecordDownloadActivity extends KSAbstractActivity {
                         if (throwable != null){
                             throwable.printStackTrace();
                         }
+                        ToastUtil.showMessage("下载失败");
+                        finish();
                     }
                 });
     }
@@ -187,6 +192,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mJumpHandler.removeCallbacksAndMessages(null);
         // Disposing marks each emitter disposed, so download callbacks that arrive late skip
         // writing paths and emitting.
         if(tempDisposable != null){
@@ -215,6 +221,9 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
+                                if(!e.isDisposed()){
+                                    e.onError(throwable);
+                                }
                             }
 
                             @Override
@@ -256,7 +265,9 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
-
+                                if(!e.isDisposed()){
+                                    e.onError(throwable);
+                                }
                             }
 
                             @Override
@@ -297,7 +308,9 @@ public class RecordDownloadActivity extends KSAbstractActivity {
 
                             @Override
                             public void onError(Throwable throwable) {
-
+                                if(!e.isDisposed()){
+                                    e.onError(throwable);
+                                }
                             }
 
                             @Override
