@@ -592,6 +592,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
 
         // This starts the one-second progress ticker handled by MyHandler. It must run before
         // xunfeiHecheng, which may dismiss the dialog and remove this message straight away.
+        handlercount = 0;
         myHandler.sendEmptyMessageDelayed(MSGFLAG, 1000);
         xunfeiHecheng();
     }
@@ -613,9 +614,8 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
 
             return;
         }
-        // This flag blocks a second synthesis while one is running. It is cleared only in
-        // onSuccess. onError leaves it set, so after an error further calls return early until the
-        // activity is recreated.
+        // This flag blocks a second synthesis while one is running. It is cleared in onSuccess and
+        // onError.
         bHecheng = true;
 
         boolean isWiredHeadsetOn = CommonUtils.isWiredHeadsetOn(getContext());
@@ -672,6 +672,14 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
 
                     @Override
                     public void onError(Throwable e) {
+                        bHecheng = false;
+                        if (dealWithDialog != null && dealWithDialog.isShowing()) {
+                            dealWithDialog.dismiss();
+                            if (myHandler != null)
+                                myHandler.removeMessages(MSGFLAG);
+                        }
+                        ToastUtil.showMessage("合成失败");
+                        LogUtil.e("合成失败" + e);
                     }
                 });
     }
@@ -688,8 +696,8 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
         RecordBeginActivity.getStaticBandu().setComposeFilePath(getComposeVoiceUrl());
         Intent intentToPlayAudio = new Intent(getContext(), RecordUploadActivity.class);
         intentToPlayAudio.putExtra(EXTRA_DATA_RECORD_TYPE, recordType);
-        // This reads lyricsParser directly and will fail if lyrics never loaded.
-        intentToPlayAudio.putExtra("hepaiPoints", lyricsParser.lyricsWordsTimePoints);
+        // No comment points are passed if lyrics never loaded.
+        intentToPlayAudio.putExtra("hepaiPoints", lyricsParser != null ? lyricsParser.lyricsWordsTimePoints : null);
         intentToPlayAudio.putExtra("url", recordVoicePcmUrl);
         intentToPlayAudio.putExtra("time", hechengLength);
         LogUtil.w("RecordingActivity ---- put voiceType=" + voiceType);
@@ -708,30 +716,31 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
         MediaExtractor extractor = new MediaExtractor();
         String fileSuffix = file.getPath().split("\\.")[file.getPath().split("\\.").length - 1];
         int size = (int) file.length();
-        extractor.setDataSource(file.getPath());
-        int numTracks = extractor.getTrackCount();
-        // find and select the first audio track present in the file.
-        //循环音轨 获取mime类型为 音频 的音轨
-        MediaFormat mf = null;
-        int ti = 0;
-        for (ti = 0; ti < numTracks; ++ti) {
-            mf = extractor.getTrackFormat(ti);
-            if (mf.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
-                extractor.selectTrack(ti);
-                break;
+        try {
+            extractor.setDataSource(file.getPath());
+            int numTracks = extractor.getTrackCount();
+            // find and select the first audio track present in the file.
+            //循环音轨 获取mime类型为 音频 的音轨
+            MediaFormat mf = null;
+            int ti = 0;
+            for (ti = 0; ti < numTracks; ++ti) {
+                mf = extractor.getTrackFormat(ti);
+                if (mf.getString(MediaFormat.KEY_MIME).startsWith("audio/")) {
+                    extractor.selectTrack(ti);
+                    break;
+                }
             }
+            if (ti == numTracks) {
+                throw new InvalidInputException("No audio track found in " + file);
+            }
+            channels = mf.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
+            sampleRate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
+            duration = mf.getLong(MediaFormat.KEY_DURATION);
+        } finally {
+            extractor.release();
         }
-        if (ti == numTracks) {
-            throw new InvalidInputException("No audio track found in " + file);
-        }
-        channels = mf.getInteger(MediaFormat.KEY_CHANNEL_COUNT);
-        sampleRate = mf.getInteger(MediaFormat.KEY_SAMPLE_RATE);
-        duration = mf.getLong(MediaFormat.KEY_DURATION);
-
-        extractor.release();
         // KEY_DURATION is in microseconds, so it is converted to milliseconds here. For example,
-        // 183500000 µs becomes 183500 ms. The extractor is not released if no audio track is
-        // found.
+        // 183500000 µs becomes 183500 ms.
         return (long) (duration / 1000f);
     }
 
@@ -1083,8 +1092,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
         songInfo.setDisplayName("一东one");
         //获取时间
         try {
-            // An empty accompaniment path closes the screen. A read failure is only logged, and
-            // the duration then keeps its default.
+            // An empty accompaniment path or a read failure closes the screen.
             if (!TextUtils.isEmpty(RecordBeginActivity.getStaticBandu().getBgvoiceurlFilePath())) {
                 songInfo.setDuration(readFileGetDuration(new File(RecordBeginActivity.getStaticBandu().getBgvoiceurlFilePath())));//伴奏时间
             } else {
@@ -1094,6 +1102,9 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
             }
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            ToastUtil.showMessage("伴奏文件异常");
+            return;
         }
         songInfo.setFileExt("");
         songInfo.setBgFilePath(RecordBeginActivity.getStaticBandu().getBgvoiceurlFilePath());
@@ -1400,7 +1411,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
                     }
                 } else {
                     // When the dialog is no longer showing, the chain stops here. handlercount is
-                    // never reset, so a second dialog starts from the old count.
+                    // reset when the dialog is shown again.
                     ref.myHandler.removeMessages(ref.MSGFLAG);
                 }
             }
@@ -1432,6 +1443,18 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterHeadsetPlugReceiver();
+            unregisterHeadsetPlugReceiverPlugIn();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        destoryRes();
+        super.onDestroy();
     }
 
     @Override
