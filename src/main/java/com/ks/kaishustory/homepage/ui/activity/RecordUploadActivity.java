@@ -183,9 +183,8 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.calv
             // 最长连续珠  序号  0 开始
             int sz = 0;
             int maxlen = 0;
-            // Finds the longest run of consecutive selected lines. The loop stops one short of the
-            // end, so the last entry never adds to the run.
-            for (int i = 0; i < tmp.size() - 1; i++) {
+            // Finds the longest run of consecutive selected lines, including the last entry.
+            for (int i = 0; i < tmp.size(); i++) {
                 LyricsParserUtil.WordTimePoints tt = tmp.get(i);
                 if (tt.bselect) {
                     sz++;
@@ -701,11 +700,15 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.calv
         // Without a login, it asks for the login screen and returns. The work is not registered.
         boolean isLogined = LoginController.isLogined();
         if (!isLogined) {
+            bUploading = false;
+            missDealingDialog("保存失败", 1000, null);
             BusProvider.getInstance().post(new SuspendLoginActivityEvent());
             return;
         }
 
         if (!CommonBaseUtils.isNetworkAvailable()) {
+            bUploading = false;
+            missDealingDialog("保存失败", 1000, null);
             return;
         }
 
