@@ -350,7 +350,7 @@ public class SpecialActivity extends KSAbstractActivityBottomBar implements Spec
 
     @Override
     public void showNetworkErrorPage() {
-        showNetworkErrorPage();
+        onNetWorkError();
     }
 
     /**
@@ -388,7 +388,10 @@ public class SpecialActivity extends KSAbstractActivityBottomBar implements Spec
             refreshView(data);
             // When there are no show items, the cleared list stays empty. Headers, ads and
             // comments are not loaded.
-            if (showItemList == null || showItemList.isEmpty()) return;
+            if (showItemList == null || showItemList.isEmpty()) {
+                specialRecyclerAdapter.notifyDataSetChanged();
+                return;
+            }
             specialRecyclerAdapter.removeAllHeaderView();
             specialRecyclerAdapter.removeAllFooterView();
             specialRecyclerAdapter.setNewData(showItemList);
@@ -719,6 +722,7 @@ public class SpecialActivity extends KSAbstractActivityBottomBar implements Spec
     protected void onDestroy() {
         super.onDestroy();
         BusProvider.getInstance().unregister(this);
+        getWindow().getDecorView().removeCallbacks(loadCommentsRunable);
         if (specialRecyclerAdapter != null) {
             DownloaderManager.getInstance().removeFileDownloadListener(specialRecyclerAdapter.getFileDownloadListener());
         }
@@ -816,7 +820,7 @@ public class SpecialActivity extends KSAbstractActivityBottomBar implements Spec
             }
             // Guards the substring so the range stays inside the text. The gradient then fades
             // only the last shown character.
-            if (eLineEnd != -1 && describeNoWrap.length() > thirdLineEnd && describeNoWrap.length() >= eLineEnd) {
+            if (eLineEnd != -1 && eLineEnd > thirdLineEnd && describeNoWrap.length() > thirdLineEnd && describeNoWrap.length() >= eLineEnd) {
                 String thirdLineContent = describeNoWrap.substring(thirdLineEnd, eLineEnd);
                 thirdLineSpan = new SpannableString(thirdLineContent);
                 thirdLineSpan.setSpan(new GradientSpan(), thirdLineContent.length() - 1, thirdLineContent.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
