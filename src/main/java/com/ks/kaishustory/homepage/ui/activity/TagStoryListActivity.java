@@ -82,9 +82,9 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh im
 			finish();
 			return;
 		}
-		// Both tag id and tag name must be non-null and non-empty. The name is also used as the
+		// The tag id must be non-null and non-empty. The name, when present, is used as the
 		// page title.
-		if (tagBean.getTagid() == null || "".equals(tagBean.getTagid()) || tagBean.getTagname() == null || "".equals(tagBean.getTagname())) {
+		if (tagBean.getTagid() == null || "".equals(tagBean.getTagid())) {
 			finish();
 			return;
 		}
@@ -197,6 +197,7 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh im
 	public void onRefresh() {
 		// Reset to 0 so that ++page asks for page 1.
 		page = 0;
+		isStoryEmpty = false;
 		if(tagBean!=null) {
 			if(mPresenter != null) {
 				mPresenter.tagRecommandStoryAndAblumList(++page, tagBean.getTagid(), page_size);
@@ -338,8 +339,8 @@ public class TagStoryListActivity extends RecycleViewActivityTwinklingRefresh im
 	 */
 	@Override
 	public void setStoryIsEmpty() {
-		// The flag is only ever set to true here. Once set, onLoadMore stops requesting further
-		// pages.
+		// The flag is set here and cleared on each refresh. While set, onLoadMore stops requesting
+		// further pages.
 		isStoryEmpty = true;
 	}
 
