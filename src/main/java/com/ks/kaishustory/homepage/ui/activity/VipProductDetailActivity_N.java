@@ -233,7 +233,7 @@ public class VipProductDetailActivity_N extends KSAbstractActivityBottomBar {
         mHomeProductService.getProductDetailList(productsBean.getProductid())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(detailBean -> {
-                    if (detailBean != null && detailBean.modulelistvalue != null) {
+                    if (detailBean != null) {
                         // Products with grouped modules are flattened first; otherwise the plain
                         // product list is played directly.
                         if (isHaveModel(detailBean)) {
