@@ -180,6 +180,7 @@ public class VoiceSearchActivity extends KSAbstractActivity {
 
                     if (null != mIat) {
                         // 不显示听写对话框
+                        mIatResults.clear();
                         ret =   mIat.startListening(mRecognizerListener);
                         if (ret != 0) {
                             LogUtil.e("SpeechRecognizer.startListening 错误");
@@ -547,8 +548,8 @@ public class VoiceSearchActivity extends KSAbstractActivity {
         mIatResults.put(sn, text);
 
         // The returned string is the concatenation of every segment stored so far, not just the
-        // latest one. mIatResults is never cleared, so a second recognition in the same activity
-        // starts from the first one's text.
+        // latest one. mIatResults is cleared before each new recognition starts listening, so
+        // earlier recognitions do not contribute text.
         StringBuffer resultBuffer = new StringBuffer();
         for (String key : mIatResults.keySet()) {
             resultBuffer.append(mIatResults.get(key));
