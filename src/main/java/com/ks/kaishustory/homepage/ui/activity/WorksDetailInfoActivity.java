@@ -139,9 +139,9 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
         } else {
             AnalysisBehaviorPointRecoder.recording_read_detail_back();
         }
-        // The playback callback is removed and the service unbound only while something is
-        // playing.
-        if (RecordPlayServiceUtil.isPlaying()) {
+        // The playback callback is removed and the service unbound when something is playing or
+        // this screen has started playback.
+        if (RecordPlayServiceUtil.isPlaying() || mRecordPlayStarted) {
             RecordPlayServiceUtil.removePlayingCallBack(this);
             RecordPlayServiceUtil.unbindRecordPlayService(this);
         }
@@ -217,6 +217,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                 if (RecordPlayServiceUtil.isPaused()) {
                     RecordPlayServiceUtil.reStart();
                 } else {
+                    mRecordPlayStarted = true;
                     RecordPlayServiceUtil.play(WorksDetailInfoActivity.this.getApplicationContext(), mRecordVoiceUrl, msgRecordId, this);
                 }
             } else {
@@ -381,6 +382,8 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
 
     private boolean bplaying = false;
 
+    private boolean mRecordPlayStarted = false;
+
     @Override
     public void onPlaybackStatusChanged(String url, int index, int status) {
         // 3: playing; 1 and 2: stopped
@@ -422,7 +425,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
             isLiked = false;
             mZanIcon.setText(R.string.iconfont_dislike);
             mZanIcon.setTextColor(Color.parseColor("#ff7f00"));
-            int index = 0;
+            int index = -1;
             for (int i = 0; i < likesList.size(); i++) {
                 WorksUserInfo userInfo = likesList.get(i);
                 if (userid.equals(userInfo.userid)) {
@@ -430,7 +433,7 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                     break;
                 }
             }
-            if (likesList.size() > index) {
+            if (index >= 0 && likesList.size() > index) {
                 likesList.remove(index);
             }
         } else {
@@ -556,7 +559,9 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
             WorksBanduData bandu = worksDetailInfoBean.bandu;
             // Share text, for example "A和凯叔一起读《X》，超过全国80%小朋友！你也来试试？", where ranking is a
             // percentage value.
-            mShareContent = record.nickname + "和凯叔" + voiceTypeDesc + "《" + bandu.name + "》，超过全国" + record.ranking + "%小朋友！你也来试试？";
+            if (bandu != null) {
+                mShareContent = record.nickname + "和凯叔" + voiceTypeDesc + "《" + bandu.name + "》，超过全国" + record.ranking + "%小朋友！你也来试试？";
+            }
             // voicetype 3 shows two recorders, so the second nickname replaces the default partner
             // in the title and text. voicetype 1 is a solo recording, so only the recorder's
             // nickname is used.
@@ -572,7 +577,9 @@ public class WorksDetailInfoActivity extends KSAbstractActivity implements Callb
                 }
             } else if (record.voicetype == 1) {
                 sharRecoreTitle = mRecordNickName;
-                mShareContent = record.nickname + voiceTypeDesc + "《" + bandu.name + "》，超过全国" + record.ranking + "%小朋友！你也来试试？";
+                if (bandu != null) {
+                    mShareContent = record.nickname + voiceTypeDesc + "《" + bandu.name + "》，超过全国" + record.ranking + "%小朋友！你也来试试？";
+                }
             }
             renderingIconAndName(record.voicetype, sharRecordImg, sharRecoreTitle);
 
