@@ -203,6 +203,8 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             sdv_head_portrait_second.setImageURI(Uri.parse("res://com.ks.kaishustory/" + R.drawable.icon_upload_default_head_portrait));
             rl_head_container_second.setEnabled(false);
         }
+        // The prefill above is not an edit by the user.
+        changeFlag = false;
     }
 
     private void initViews() {
@@ -240,10 +242,10 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // This drops input only when the whole inserted text is one space. Pasted text
-                // that contains spaces is returned unchanged.
-                if (" ".equals(source) ) {
-                    return "";
+                // Spaces are removed from any inserted text, whether typed or pasted.
+                String input = source.subSequence(start, end).toString();
+                if (input.contains(" ")) {
+                    return input.replace(" ", "");
                 }
                 return source;
             }
@@ -270,7 +272,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // Any text change marks the page as changed, including setText calls made from
-                // code, such as the clear buttons and the prefill in initDatas.
+                // code, such as the clear buttons. initDatas clears the flag after its prefill.
                 changeFlag = true;
                 // The clear button is shown and clickable only while there is text, so tapping it
                 // on an empty field does nothing.
@@ -419,13 +421,14 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
         // The cropped file's own name becomes the OSS object key under kstory/bandu/headimages/,
         // so an upload with the same file name maps to the same key.
         File f = new File(uri.getPath());
+        final int slot = performerNum;
         AliOssUploadHelper helper =  new AliOssUploadHelper(KaishuApplication.getContext());
         helper.upload(f.getPath(), "kstory/bandu/headimages/" + f.getName(), new OSSCompletedCallback() {
             @Override
             public void onSuccess(OSSRequest request, OSSResult result) {
-                // performerNum is read when the callback runs, not when the upload started. If the
-                // other slot is tapped in between, the URL goes to that slot.
-                if(performerNum == 1){
+                // The slot is taken when the upload started, so tapping the other slot in between
+                // does not move the URL.
+                if(slot == 1){
                     // The public URL is the CDN prefix plus the same object key that was used in
                     // the upload call.
                     mFirstHeadPortraitUrl = "https://cdn.storybox.example/kstory/bandu/headimages/" + f.getName();
@@ -457,7 +460,7 @@ public class WorksRecorderEditActivity extends KSAbstractPhotoCaptureActivity {
             public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
                 // On failure the stored URL is left unchanged, so the previous head stays the one
                 // that gets saved.
-                MaterialProgressBar progressBar = performerNum == 1 ? mpb_progressbar : mpb_progressbar_second;
+                MaterialProgressBar progressBar = slot == 1 ? mpb_progressbar : mpb_progressbar_second;
                 progressBar.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(progressBar, View.GONE);
                 ToastUtil.showMessage("上传失败");
