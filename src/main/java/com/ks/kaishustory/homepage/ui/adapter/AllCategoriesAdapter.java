@@ -74,7 +74,7 @@ public class AllCategoriesAdapter extends BaseQuickAdapter<AllCategoriesBean, Ba
 
     /**
      * Builds the three fixed age ranges and marks the one at selectPosition; a value outside 0..2
-     * leaves none selected. Calling it twice appends a second set of rows through addData.
+     * leaves none selected. Calling it again replaces the rows through setNewData.
      */
     public void setDefaultData(int selectPosition){
         mData = new ArrayList<>();
@@ -90,7 +90,7 @@ public class AllCategoriesAdapter extends BaseQuickAdapter<AllCategoriesBean, Ba
             }
         }
 
-        addData(mData);
+        setNewData(mData);
     }
 
     /**
