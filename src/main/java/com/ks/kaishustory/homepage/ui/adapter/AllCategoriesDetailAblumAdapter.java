@@ -60,17 +60,23 @@ public class AllCategoriesDetailAblumAdapter extends BaseQuickAdapter<AblumBean,
         }
         ImagesUtils.bindFresco(helper.getView(R.id.sdv_all_category_album_icon), item.getIconurl());
 
+        View tagNo1 = helper.getView(R.id.tv_all_category_album_tag_NO1);
+        tagNo1.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(tagNo1, View.GONE);
+        View tagNo2 = helper.getView(R.id.tv_all_category_album_tag_NO2);
+        tagNo2.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(tagNo2, View.GONE);
+
         try {
             List<String> labelNames = item.getLabelNames();
             //专辑最多显示两个标签
-            if (labelNames.size() > 2) {
+            if (labelNames != null && labelNames.size() > 2) {
                 labelNames = labelNames.subList(0, 2);
             }
             if (labelNames != null && labelNames.size() != 0) {
                 for (int i = 0; i < labelNames.size(); i++) {
                     if (i == 0) {
-                        // Tags are only ever made visible here, never hidden, so a recycled row
-                        // keeps tags from an earlier album when this one has fewer.
+                        // Tags hidden above are made visible here for each label this album has.
                         View tagView = helper.getView(R.id.tv_all_category_album_tag_NO1);
                         tagView.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(tagView, View.VISIBLE);
