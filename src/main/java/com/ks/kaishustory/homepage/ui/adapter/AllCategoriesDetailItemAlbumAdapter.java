@@ -64,6 +64,12 @@ public class AllCategoriesDetailItemAlbumAdapter {
         ImagesUtils.bindFresco(helper.getView(R.id.sdv_all_category_album_icon), item.getIconurl());
 
         try {
+            View tagNo1 = helper.getView(R.id.tv_all_category_album_tag_NO1);
+            tagNo1.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(tagNo1, View.GONE);
+            View tagNo2 = helper.getView(R.id.tv_all_category_album_tag_NO2);
+            tagNo2.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(tagNo2, View.GONE);
             List<String> labelNames = item.getLabelNames();
             //专辑最多显示两个标签
             if (labelNames.size() > 2) {
@@ -72,8 +78,8 @@ public class AllCategoriesDetailItemAlbumAdapter {
             if (labelNames != null && labelNames.size() != 0) {
                 for (int i = 0; i < labelNames.size(); i++) {
                     if (i == 0) {
-                        // Tag views are only ever made visible, never hidden again, so a reused
-                        // holder can keep tags left from an earlier album.
+                        // Tag views are hidden above before binding, so a reused holder shows
+                        // only this album's tags.
                         View tagView = helper.getView(R.id.tv_all_category_album_tag_NO1);
                         tagView.setVisibility(View.VISIBLE);
                         VdsAgent.onSetViewVisibility(tagView, View.VISIBLE);
