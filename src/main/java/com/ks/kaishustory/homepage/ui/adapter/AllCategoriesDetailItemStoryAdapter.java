@@ -81,6 +81,8 @@ public class AllCategoriesDetailItemStoryAdapter {
 
         ImagesUtils.bindFresco(icon, item.getCoverurl());
 
+        iv_state.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(iv_state, View.VISIBLE);
         initDownloadState(holder, item);
         // Fee type "01" rows that still need buying hide the download button and disable it; all
         // other rows keep it clickable.
