@@ -124,6 +124,8 @@ public class AllVipProductRecyclerAdapter extends BaseQuickAdapter<CommonProduct
 				// Long.parseLong throws on a non-numeric duration, so the server value must be
 				// digits only.
 				show_time.setText(DateTimeUtil.getDuration(Long.parseLong(duration)));
+			} else {
+				show_time.setText("");
 			}
 
 			//duration
@@ -152,6 +154,7 @@ public class AllVipProductRecyclerAdapter extends BaseQuickAdapter<CommonProduct
 			bt_buy.setVisibility(View.GONE);
 		} else {
 			mListenIv.setVisibility(View.GONE);
+			bt_buy.setVisibility(View.VISIBLE);
 			bt_buy.setText(item.getStringRealityprice());
 		}
 		// The bean is stored as a tag on both the row and the button so the click handlers below
