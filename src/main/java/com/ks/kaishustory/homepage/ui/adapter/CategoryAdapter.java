@@ -17,6 +17,7 @@ import com.ks.kaishustory.utils.ImagesUtils;
 import com.ks.kaishustory.utils.KsRouterHelper;
 import com.ks.ksutils.DpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,19 +33,23 @@ public class CategoryAdapter extends BaseQuickAdapter<CategoryBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, CategoryBean item, int position) {
-        // Only the first row gets a 25dp top margin. Because holders are recycled and other
-        // positions never reset it, a reused holder can keep this margin.
-        if(position==0){
-            TextView viewById = helper.getView(R.id.txt_category_title_top);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
-            layoutParams.setMargins(0, DpUtils.dp2px(25f),0,0);
-            viewById.setLayoutParams(layoutParams);
+        // Only the first row gets a 25dp top margin. Other positions restore the title's original
+        // top margin, so a reused holder does not keep it.
+        TextView viewById = helper.getView(R.id.txt_category_title_top);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewById.getLayoutParams();
+        if (viewById.getTag(R.id.txt_category_title_top) == null) {
+            viewById.setTag(R.id.txt_category_title_top, layoutParams.topMargin);
         }
+        if(position==0){
+            layoutParams.setMargins(0, DpUtils.dp2px(25f),0,0);
+        } else {
+            layoutParams.topMargin = (Integer) viewById.getTag(R.id.txt_category_title_top);
+        }
+        viewById.setLayoutParams(layoutParams);
 
         helper.setText(R.id.txt_category_title_top, item.getCategoryName());
-        final List<CategoryBean.ChildrenBean> contentList = item.getChildren();
-        // A null children list leaves the nested grid with whatever adapter a recycled holder last
-        // had.
+        final List<CategoryBean.ChildrenBean> contentList = item.getChildren() != null ? item.getChildren() : new ArrayList<CategoryBean.ChildrenBean>();
+        // A null children list is treated as empty, so the nested grid is always rebound.
         if (contentList != null) {
             RecyclerView rv_item_category_content_bottom = helper.getView(R.id.rv_item_category_content_bottom);
             // A new layout manager and adapter are built on every bind, so scrolling recreates the
