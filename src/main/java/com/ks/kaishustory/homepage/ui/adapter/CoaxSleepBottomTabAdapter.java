@@ -95,11 +95,13 @@ public class CoaxSleepBottomTabAdapter extends RecyclerArrayAdapter<CSBottomTabB
             return;
         }
 
-        // One checker is shared by the whole adapter and replaced on every bind, so clicks are
-        // throttled with the checker created by the most recent binding, whatever row was tapped.
-        fastClickChecker =  new FastClickChecker();
-        fastClickChecker.setTimeSpan(1000);
-        fastClickChecker.setView(holder.itemView);
+        // One checker is shared by the whole adapter and created on the first bind only, so
+        // clicks on every row are throttled by the same checker across rebinds.
+        if (fastClickChecker == null) {
+            fastClickChecker =  new FastClickChecker();
+            fastClickChecker.setTimeSpan(1000);
+            fastClickChecker.setView(holder.itemView);
+        }
 
         tvName.setText(item.displayName);
         ImagesUtils.bindFresco(ivTabIcon, item.contentImgUrl);
