@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -45,8 +46,8 @@ public class CoaxSleepWhiteNoiseAdapter extends BaseQuickAdapter<StoryBean, Base
         // 348 px gives (1080 - 1044) / 4 = 9 px, and half of that is 4 px.
         averageMargin = (int) ((DisplayUtil.screenWidthPx - ScreenUtil.dp2px(116) * 3) * 1F / 4);
         halfAverageMargin = averageMargin/2;
-        // One params object is shared by every row and its margins are rewritten on each bind, so
-        // rows depend on being bound again before layout.
+        // One params object holds the size and the margins of the column being bound, and each
+        // row gets its own copy of it.
         mRlLayoutParmars = new RelativeLayout.LayoutParams(
                 ScreenUtil.dp2px(116),
                 ScreenUtil.dp2px(116));
@@ -72,7 +73,7 @@ public class CoaxSleepWhiteNoiseAdapter extends BaseQuickAdapter<StoryBean, Base
             return;
         }
         helper.itemView.setTag( item);
-        helper.getView(R.id.fl).setLayoutParams(mRlLayoutParmars);
+        helper.getView(R.id.fl).setLayoutParams(new RelativeLayout.LayoutParams((ViewGroup.MarginLayoutParams) mRlLayoutParmars));
         ImageView ivBg = (ImageView) helper.getView(R.id.iv_bg);
         SimpleDraweeView ivIcon = (SimpleDraweeView) helper.getView(R.id.iv_tab_icon);
         ivBg.setVisibility(item.isCheck ? View.VISIBLE : View.GONE);
