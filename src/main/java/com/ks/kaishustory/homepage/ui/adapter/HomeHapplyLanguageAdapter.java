@@ -1,6 +1,7 @@
 package com.ks.kaishustory.homepage.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
         // list instance.
         if (mListData != null && mListData.size() > 3) {
             List<StoryLayoutItem> list = new ArrayList<StoryLayoutItem>();
-            for (int i = 0; i < mListData.size(); i++) {
+            for (int i = 0; i < 3; i++) {
                 list.add(mListData.get(i));
             }
             mListData = list;
@@ -99,6 +100,9 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
         holder.itemView.setTag(R.id.layout_group_exposure, storyCustomShowItem);
 
         String title = "";
+        holder.tvTitle.setText(title);
+        holder.itemView.setOnClickListener(null);
+        holder.icon.setImageURI((Uri) null);
         // A cover URL on the layout item itself wins. Otherwise the image falls back to the
         // story's cover, or the album's cover and then its icon.
         if (!TextUtils.isEmpty(item.coverurl)) {
@@ -119,8 +123,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
         }
         if ("story".equals(item.contenttype)) {
             final StoryBean story = item.story;
-            // These early returns leave the title and the click listener unset. A recycled holder
-            // may therefore keep the previous cell's title and click handler.
+            // These early returns leave the title empty and the cell without a click listener.
             if (story == null) return;
             holder.itemView.setTag(story);
             title = story.getStoryname();
@@ -162,6 +165,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
             final ZTspecial special = item.special;
             if (special == null) return;
             holder.itemView.setTag(special);
+            holder.tvFlag.setVisibility(View.GONE);
             title = special.name;
             holder.countView.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(holder.countView, View.VISIBLE);
@@ -178,6 +182,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
             final Camp camp = item.camp;
             if (camp == null) return;
             holder.itemView.setTag(camp);
+            holder.tvFlag.setVisibility(View.GONE);
             title = camp.title;
             holder.countView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(holder.countView, View.GONE);
@@ -189,6 +194,7 @@ public class HomeHapplyLanguageAdapter extends RecyclerView.Adapter<HomeHapplyLa
             VdsAgent.onSetViewVisibility(holder.countView, View.GONE);
             holder.ivPlayCountIcon.setVisibility(View.GONE);
             holder.itemView.setTag(ecproduct);
+            holder.tvFlag.setVisibility(View.GONE);
         }else{
             holder.countView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(holder.countView, View.GONE);
