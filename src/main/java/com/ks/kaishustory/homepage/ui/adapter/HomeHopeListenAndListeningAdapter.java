@@ -132,14 +132,16 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
                 // 0 after a click.
                 holder.mIvUpdate.setVisibility(vipItem.ablum.updateCount > 0 ? View.VISIBLE : View.GONE);
 
-                // With no isfinish value the count text is left untouched, so a recycled view may
-                // still show the previous card's count.
+                // With no isfinish value the count text is cleared, so a recycled view does not
+                // keep the previous card's count.
                 if (!TextUtils.isEmpty(vipItem.ablum.getIsfinish())) {
                     if (vipItem.ablum.getIsfinish().equals(STORY_ISFINISH_FLAG)) {
                         holder.story_numbers.setText(String.format("%d个故事全", vipItem.ablum.getStorycount()));
                     } else {
                         holder.story_numbers.setText(String.format("已更新%d个", vipItem.ablum.getStorycount()));
                     }
+                } else {
+                    holder.story_numbers.setText("");
                 }
                 ImagesUtils.bindFresco(holder.main_img, vipItem.ablum.getIconurl());
                 holder.title.setText(vipItem.ablum.getAblumname());
@@ -149,10 +151,9 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
                     handleAblumClickEvent(vipItem, holder, false, position);
                 } else if (vipItem.ablum.story == null  && isLocalPlayed(vipItem.ablum)) {//此时从本地获取下次播放的故事名称
                     StoryBean story = changeStoryBean(vipItem.ablum);
-                    vipItem.ablum.story = story;
                     // Fee type "01" keys the play record by product id. Every other fee type keys
                     // it by album id, matching isLocalPlayed and changeStoryBean.
-                    if (vipItem.ablum.getFeetype().equals("01")) {//如果是单品
+                    if ("01".equals(vipItem.ablum.getFeetype())) {//如果是单品
                         if (vipItem.ablum.getProduct() == null) return;
                         String productFirstStoryName = VipPlayPostionUtils.getProductPlayStoryName(vipItem.ablum.getProduct().getProductid());
                         holder.subtitle.setText("继续听" + productFirstStoryName);
@@ -200,7 +201,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
     }
 
     private boolean isLocalPlayed(AblumBean ablum) {
-        if (ablum.getFeetype().equals("01")) {//如果是单品
+        if ("01".equals(ablum.getFeetype())) {//如果是单品
             if (ablum.getProduct() == null) return false;
             int storyId = VipPlayPostionUtils.getProductPlayStoryId(ablum.getProduct().getProductid());
             // -1 means no play record for this product.
@@ -307,7 +308,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
                 AnalysisBehaviorPointRecoder.home_story_ablum_storylayout(storyCustomShowItem,vipItem,
                         mLayoutGroupId,mGroupName,position);
 
-                StoryBean story = vipItem.ablum.story;
+                StoryBean story = readLocalFlag ? changeStoryBean(vipItem.ablum) : vipItem.ablum.story;
                 final AblumBean ablum = vipItem.ablum;
                 // The local StoryBean holds only an id and a name, so full info is requested by
                 // story id, product id and album id. Errors are swallowed, so a failed request
