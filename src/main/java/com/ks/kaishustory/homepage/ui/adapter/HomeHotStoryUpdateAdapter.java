@@ -129,12 +129,13 @@ public class HomeHotStoryUpdateAdapter extends RecyclerView.Adapter<HomeHotStory
 
         // Only the last card gets a right margin, so the row ends with the same 15 dp gap it
         // starts with.
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(itemThreeParams.width, itemThreeParams.height);
         if (position == mListData.size() - 1) {
-            itemThreeParams.setMargins(mDp15, 0, mDp15, 0);
+            itemParams.setMargins(mDp15, 0, mDp15, 0);
         } else {
-            itemThreeParams.setMargins(mDp15, 0, 0, 0);
+            itemParams.setMargins(mDp15, 0, 0, 0);
         }
-        holder.itemView.setLayoutParams(itemThreeParams);
+        holder.itemView.setLayoutParams(itemParams);
         holder.itemView.setTag(R.id.layout_group, storyCustomShowItem);
         // position is captured at bind time, so the click reads the item by that index from the
         // current list.
