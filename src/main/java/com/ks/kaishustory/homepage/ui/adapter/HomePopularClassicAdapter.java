@@ -72,8 +72,8 @@ public class HomePopularClassicAdapter extends RecyclerView.Adapter<HomePopularC
     public void setListData(StoryCustomShowItem storyCustomShowItem) {
         this.mListData = storyCustomShowItem.storyLayoutItems;
         this.storyCustomShowItem = storyCustomShowItem;
-        // showTag becomes true as soon as any item has tag text, and nothing here resets it to
-        // false, so a value from an earlier list carries over.
+        // showTag starts false for each list and becomes true as soon as any item has tag text.
+        showTag = false;
         if (mListData != null && mListData.size() > 0) {
             for (int i = 0; i < mListData.size(); i++) {
                 StoryLayoutItem storyLayoutItem = mListData.get(i);
@@ -116,8 +116,11 @@ public class HomePopularClassicAdapter extends RecyclerView.Adapter<HomePopularC
         } else {
 
             if ("story".equals(storyLayoutItem.contenttype)) {
-                if (storyLayoutItem.story != null && !TextUtils.isEmpty(storyLayoutItem.story.getCoverurl()))
+                if (storyLayoutItem.story != null && !TextUtils.isEmpty(storyLayoutItem.story.getCoverurl())) {
                     ImagesUtils.bindFresco(holder.main_img, storyLayoutItem.story.getCoverurl());
+                } else {
+                    holder.main_img.setImageURI((String) null);
+                }
             } else {
                 if ("ablum".equals(storyLayoutItem.contenttype)) {
                     if (storyLayoutItem.ablum != null) {
@@ -147,22 +150,23 @@ public class HomePopularClassicAdapter extends RecyclerView.Adapter<HomePopularC
 
         // Content types other than story, album or special get an empty title.
         String title = "";
+        boolean missingBean = false;
         if ("story".equals(storyLayoutItem.contenttype)) {
             final StoryBean storyBean = storyLayoutItem.story;
-            // A missing bean ends the bind before the title, layout and click listener are set.
-            if (storyBean == null) return;
+            // A missing bean leaves the title empty and the card without a click listener.
+            missingBean = storyBean == null;
             holder.itemView.setTag(storyBean);
-            title = storyBean.getStoryname();
+            if (storyBean != null) title = storyBean.getStoryname();
         } else if ("ablum".equals(storyLayoutItem.contenttype)) {
             final AblumBean ablumBean = storyLayoutItem.ablum;
-            if (ablumBean == null) return;
+            missingBean = ablumBean == null;
             holder.itemView.setTag(ablumBean);
-            title = ablumBean.getAblumname();
+            if (ablumBean != null) title = ablumBean.getAblumname();
         } else if ("special".equals(storyLayoutItem.contenttype)) {
             final ZTspecial outerZTspecial = storyLayoutItem.special;
-            if (outerZTspecial == null) return;
+            missingBean = outerZTspecial == null;
             holder.itemView.setTag(outerZTspecial);
-            title = outerZTspecial.name;
+            if (outerZTspecial != null) title = outerZTspecial.name;
         }
         holder.st_title.setText(title);
 
@@ -188,6 +192,10 @@ public class HomePopularClassicAdapter extends RecyclerView.Adapter<HomePopularC
         }
 
         holder.itemView.setTag(R.id.layout_group, storyCustomShowItem);
+        if (missingBean) {
+            holder.itemView.setOnClickListener(null);
+            return;
+        }
         holder.itemView.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             if (homeStoryRecyclerAdapterReferenc != null && homeStoryRecyclerAdapterReferenc.get() != null) {
