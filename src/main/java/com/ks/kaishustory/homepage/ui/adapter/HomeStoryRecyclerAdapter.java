@@ -603,10 +603,10 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         }
 
         SimpleDraweeView sd_member_center_commerce_icon = (SimpleDraweeView) helper.getView(R.id.sd_member_center_commerce_icon);
-        ImagesUtils.bindFresco(sd_member_center_commerce_icon, storyLayoutItem.coverurl);
+        ImagesUtils.bindFresco(sd_member_center_commerce_icon, storyLayoutItem != null ? storyLayoutItem.coverurl : "");
 
         TextView tv_member_center_commerce_title = (TextView) helper.getView(R.id.tv_member_center_commerce_title);
-        tv_member_center_commerce_title.setText(storyLayoutItem.title);
+        tv_member_center_commerce_title.setText(storyLayoutItem != null ? storyLayoutItem.title : "");
 
         TextView tv_member_center_commerce_vip_price = (TextView) helper.getView(R.id.tv_member_center_commerce_vip_price);
         tv_member_center_commerce_vip_price.setText("会员价" + StringUtils.doubleToString(price) + "元");
@@ -1101,11 +1101,12 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         //初始化数据
         SimpleDraweeView backgroundurl = (SimpleDraweeView) helper.getView(R.id.main_img);
         backgroundurl.setTag(item);
+        backgroundurl.setOnClickListener(null);
         if (!TextUtils.isEmpty(item.backgroundurl)) {
             ImagesUtils.bindFresco(backgroundurl, item.backgroundurl);
             if (item.backgroundPoint != null) {
-                // The background listener is set only when a jump target exists. A recycled view
-                // can keep the listener from an earlier bind.
+                // The background listener is set only when a jump target exists. Otherwise the
+                // listener cleared above stays empty.
                 backgroundurl.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1317,9 +1318,9 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                 SimpleDraweeView imageView = new SimpleDraweeView(mContext);
                 if (!TextUtils.isEmpty(item.listenItem.coverurl)) {
                     ImagesUtils.bindFresco(imageView, item.listenItem.coverurl);
-                    GSYVideoOptionBuilder gsyVideoOptionBuilder = new GSYVideoOptionBuilder();
-                    videoItemPlayer.setTag(gsyVideoOptionBuilder);
                 }
+                GSYVideoOptionBuilder gsyVideoOptionBuilder = new GSYVideoOptionBuilder();
+                videoItemPlayer.setTag(gsyVideoOptionBuilder);
                 setVideoData(helper, item, item.listenItem.videourl, position, imageView, contentid);
                 cardview.setTag(item.listenItem.videourl);
             }
@@ -1864,10 +1865,11 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
         if (special == null) {
             return;
         }
-        // With a content count of 0 or less, the count text is not set, so a recycled view keeps
-        // its old value.
+        // With a content count of 0 or less, the count text is cleared.
         if (special.contentcount > 0) {
             tv_count.setText(String.format("%d个", special.contentcount));
+        } else {
+            tv_count.setText("");
         }
         helper.itemView.setTag(special);
         st_title.setText(special.subhead);
@@ -2114,7 +2116,6 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                                 RecyclerView recyclerView = map.get(result.storyLayoutItems.get(0).contentid);
                                 if (recyclerView.getAdapter() != null) {
                                     recyclerView.getAdapter().notifyItemChanged(j);
-                                    break;
                                 }
                             }
                         }
@@ -2127,7 +2128,6 @@ public class HomeStoryRecyclerAdapter extends HomeStoryBaseAdapter<StoryCustomSh
                                 if (recyclerView.getAdapter() != null)
                                     recyclerView.getAdapter().notifyItemChanged(j);
                             }
-                            break;
                         }
                     }
                 }
