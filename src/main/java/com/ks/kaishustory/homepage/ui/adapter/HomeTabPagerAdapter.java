@@ -41,8 +41,8 @@ public class HomeTabPagerAdapter extends FragmentStatePagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The size check guards against a fragment list that shrank after the pager was built.
         if (mFragments != null && mFragments.size() > position) {
-            Fragment fragment = mFragments.get(position);
-            if(isKeepAliveFragment(fragment)){
+            Fragment fragment = (Fragment) object;
+            if(mFragments.get(position) == fragment && isKeepAliveFragment(fragment)){
                 Log.d("HomeTabFragment","---—fragment keep alive —-- "  + fragment.getClass().getSimpleName());
                 // Returning before super keeps the fragment attached and its state in memory.
                 return;
