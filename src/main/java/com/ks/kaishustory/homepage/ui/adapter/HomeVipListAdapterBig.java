@@ -67,7 +67,7 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
                 // third card shows.
                 threeWidth = (int) ((DisplayUtil.screenWidthPx -mDp15*3)/2.5f);
             }
-            // One LayoutParams object is shared by all rows, and onBindViewHolder resets its
+            // onBindViewHolder gives each row its own LayoutParams of this width and sets its
             // margins on every bind.
             itemThreeParams = new LinearLayout.LayoutParams(threeWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             notifyDataSetChanged();
@@ -115,15 +115,13 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
         }
         final StoryLayoutItem item = mListData.get(position);
         if(item == null)return;
-        // The click handler reads this tag back as a StoryLayoutItem, so no other object should
-        // replace it.
+        // Story and album rows replace this tag with their bean below; the click handler and the
+        // exposure tracking read that bean.
         holder.itemView.setTag(item);
 
         holder.itemView.setTag(R.id.layout_group_exposure, st);
         if ("story".equals(item.contenttype)) {
             StoryBean storyBean = item.story;
-            // This replaces the StoryLayoutItem tag set just above, so the click handler's cast
-            // fails for story rows.
             holder.itemView.setTag(storyBean);
 
             String feetype = storyBean.getFeetype();
@@ -171,17 +169,20 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
                     holder.tv_flag.setVisibility(View.GONE);
                     VdsAgent.onSetViewVisibility(holder.tv_flag, View.GONE);
                 }
+            } else {
+                holder.tv_flag.setVisibility(View.GONE);
+                VdsAgent.onSetViewVisibility(holder.tv_flag, View.GONE);
             }
+        }
 
-            // Only album rows load a cover here; story rows keep whatever image the recycled view
-            // last showed.
-            if (!TextUtils.isEmpty(item.coverurl)){
-                ImagesUtils.bindFresco(holder.main_img,item.coverurl);
-            }
+        // Story and album rows both load their cover here.
+        if (!TextUtils.isEmpty(item.coverurl)){
+            ImagesUtils.bindFresco(holder.main_img,item.coverurl);
         }
 
         // Only the last card adds a right margin, so the row ends with the same 15 dp gap it
         // starts with.
+        itemThreeParams = new LinearLayout.LayoutParams(threeWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (position == mListData.size()-1){
             itemThreeParams.setMargins(mDp15,0,mDp15,0);
         }else {
@@ -220,10 +221,10 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
                 animator02.setDuration(300);
                 animator02.start();
 
-                StoryLayoutItem tag = (StoryLayoutItem) v.getTag();
+                Object tag = v.getTag();
                 if(tag!=null){
-                    if ("story".equals(tag.contenttype)) {
-                        StoryBean storyBean = tag.story;
+                    if (tag instanceof StoryBean) {
+                        StoryBean storyBean = (StoryBean) tag;
 
                         // Stories that still need buying open the member product page; all others
                         // load the story.
@@ -233,8 +234,8 @@ public class HomeVipListAdapterBig extends RecyclerView.Adapter<HomeVipListAdapt
                         }else{
                             clickStory(storyBean);
                         }
-                    } else if ("ablum".equals(tag.contenttype)) {
-                        AblumBean ablumBean = tag.ablum;
+                    } else if (tag instanceof AblumBean) {
+                        AblumBean ablumBean = (AblumBean) tag;
                         if(ablumBean==null)return;
                         String feetype = ablumBean.getFeetype();
                         CommonProductsBean product = ablumBean.getProduct();
