@@ -131,12 +131,12 @@ public class LastestStroryAdapter extends RecyclerArrayAdaperDownload_V1<StoryBe
 				//需要购买
 				iv_state.setVisibility(View.INVISIBLE);
 				iv_state.setClickable(false);
-				// With no product the button keeps its earlier text and tag, since only the
-				// download icon is changed in this branch.
+				// With no product the button keeps its earlier text, and its tag is cleared.
 				CommonProductsBean product = item.getProduct();
+				buyBtn.setTag(product);
 				if (product != null) {
 					buyBtn.setText(product.getStringRealityprice());
-					buyBtn.setTag(product);
+					buyBtn.setVisibility(View.VISIBLE);
 				}
 			} else {
 				iv_state.setClickable(true);
