@@ -351,12 +351,16 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                     if (MemberStoryPlayUtils.isNeedToBuy(storybean)) {
                         iv_state.setVisibility(View.INVISIBLE);
                         iv_state.setClickable(false);
+                        buyBtn.setVisibility(View.VISIBLE);
                         CommonProductsBean product = storybean.getProduct();
-                        // When the product is null the buy button keeps the text and tag of
-                        // whatever row used this holder last.
+                        // When the product is null the buy button is cleared of the text and tag
+                        // of whatever row used this holder last.
                         if (product!=null){
                             buyBtn.setText(product.getStringRealityprice());
                             buyBtn.setTag(product);
+                        } else {
+                            buyBtn.setText("");
+                            buyBtn.setTag(null);
                         }
                     } else {
                         iv_state.setClickable(true);
@@ -419,6 +423,7 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                     if (MemberStoryPlayUtils.isNeedToBuy(ablumBean)){
                         // 需要购买
                         iv_state.setVisibility(View.INVISIBLE);
+                        buyBtn.setVisibility(View.VISIBLE);
                         if (product!=null){
                             buyBtn.setText(product.getStringRealityprice());
                             buyBtn.setTag(product);
@@ -488,7 +493,6 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                                 // Data index plus the header count gives the adapter position,
                                 // because header views come before the data rows.
                                 notifyItemChanged(i+getHeaderLayoutCount());
-                                break;
                             }
                         }
                     }else if (t.storyvalue!=null){
@@ -499,7 +503,6 @@ public class LayoutStoryListAdapter extends RecyclerArrayAdaperDownload_V2<Story
                                 t.storyvalue.setAlreadybuy(1);
                                 product.setAlreadybuy(1);
                                 notifyItemChanged(i+getHeaderLayoutCount());
-                                break;
                             }
                         }
                     }
