@@ -94,11 +94,13 @@ public class MoreAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHo
             tv_ablum_flag.setVisibility(View.GONE);
         }
 
-        // In a feetype "01" album that still needs buying, buyBtn keeps whatever visibility the
-        // recycled holder had; only its text and tag are set here.
+        // In a feetype "01" album that still needs buying, buyBtn is shown and its text and tag
+        // are set here.
         if ("01".equals(feetype)) {
             if (MemberStoryPlayUtils.isNeedToBuy(item)) {
                 iv_state.setVisibility(View.INVISIBLE);
+                buyBtn.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(buyBtn, View.VISIBLE);
                 if (product != null) {
                     buyBtn.setText(product.getStringRealityprice());
                     // The product tag is what onItemChildClick reads to start payment.
