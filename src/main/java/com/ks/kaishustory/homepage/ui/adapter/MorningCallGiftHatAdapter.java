@@ -31,8 +31,8 @@ public class MorningCallGiftHatAdapter extends BaseQuickAdapter<GiftHatInfo, Bas
     private final int averageMargin = (int) ((DisplayUtil.screenWidthPx - ScreenUtil.dp2px(90) * 4) * 1.0f / 5);
     private final int halfAverageMargin = averageMargin / 2;
     /**
-     * One LayoutParams object is shared by all rows; its margins are reset in every convert call
-     * before use.
+     * One LayoutParams template whose margins are reset in every convert call; each row gets its
+     * own copy of it.
      */
     private final RelativeLayout.LayoutParams mRlLayoutParmars = new RelativeLayout.LayoutParams(ScreenUtil.dp2px(90), ScreenUtil.dp2px(90));
     private final int mMarginTop = ScreenUtil.dp2px(18);
@@ -65,7 +65,7 @@ public class MorningCallGiftHatAdapter extends BaseQuickAdapter<GiftHatInfo, Bas
                 break;
         }
 
-        helper.getView(R.id.rl_avatar).setLayoutParams(mRlLayoutParmars);
+        helper.getView(R.id.rl_avatar).setLayoutParams(new RelativeLayout.LayoutParams(mRlLayoutParmars));
 
         KsAvatarView ksavatar = helper.getView(R.id.ksavatar);
         ImageView iv_choose = helper.getView(R.id.iv_choose);
