@@ -31,6 +31,7 @@ import com.ks.kaishustory.utils.WebviewContentHeightManager;
 import com.ks.kaishustory.view.MyWebViewClient;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -299,6 +300,10 @@ public class ProductDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiP
                     ProductDetailCommentItemAdapter adapter = (ProductDetailCommentItemAdapter) commentCRView
                             .getAdapter();
                     adapter.setListData(commentList);
+                } else {
+                    ProductDetailCommentItemAdapter adapter = (ProductDetailCommentItemAdapter) commentCRView
+                            .getAdapter();
+                    adapter.setListData(new ArrayList<Comment>());
                 }
 
                 break;
