@@ -86,6 +86,8 @@ public class ProductDetailStoryItemAdapter extends RecyclerView.Adapter<ProductD
         if (!TextUtils.isEmpty(bean.getIconurl())) {
             //头像
             ImagesUtils.bindFresco(holder.mIvStoryIcon, bean.getIconurl());
+        } else {
+            holder.mIvStoryIcon.setImageURI((String) null);
         }
 
         //故事名称
