@@ -157,9 +157,10 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
 
         if(!TextUtils.isEmpty(tempStoryStr)){
             holder.lastTimeNameTv.setText(String.format("上次播放: %s", tempStoryStr));
+            holder.lastTimeLayout.setVisibility(View.VISIBLE);
         }else{
-            // The row is only ever hidden here and never shown again in this method. Once a bind
-            // hides it, it stays hidden for that holder, even if a later bind finds a name.
+            // The row is hidden here when no name is found, and shown again above when a later
+            // bind finds one.
             holder.lastTimeLayout.setVisibility(View.GONE);
         }
     }
@@ -448,7 +449,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
             llCommentCount.setOnClickListener(v -> CommonUtils.Jump2List(data));
 
             //是否能让上次播放显示“收”
-            if ((PlayingControlHelper.lasterstoryid > 0 && PlayingControlHelper.lasterstoryid == data.getStoryid() && mProductData.getIsfinish() == 0)
+            if ((PlayingControlHelper.lasterstoryid > 0 && PlayingControlHelper.lasterstoryid == data.getStoryid() && mProductData != null && mProductData.getIsfinish() == 0)
                 || (scrollToStoryId > 0 && scrollToStoryId == data.getStoryid())) {
             }else{
                 tvshoulu.setVisibility(View.GONE);
@@ -504,7 +505,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
                             //自动播放逻辑
                             if (VipDetailMiddleStorysFragment.isToPlayAttempt() && tryListenCount == 0) {
                                 VipDetailMiddleStorysFragment.setToPlayAttempt(false);
-                                toJumpCourseDetail(data.getStoryid(), data.getStoryname());
+                                itemView.post(() -> toJumpCourseDetail(data.getStoryid(), data.getStoryname()));
                             }
                             tryListenCount++;
                         } else {
@@ -530,7 +531,7 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
                             //自动播放逻辑
                             if (VipDetailMiddleStorysFragment.isToPlayAttempt() && tryListenCount == 0) {
                                 VipDetailMiddleStorysFragment.setToPlayAttempt(false);
-                                toJumpCourseDetail(data.getStoryid(), data.getStoryname());
+                                itemView.post(() -> toJumpCourseDetail(data.getStoryid(), data.getStoryname()));
                             }
                             tryListenCount++;
                         } else {
@@ -550,10 +551,10 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
             // first copy's index is found, so a duplicate last item would not show the tip.
             int currentPos = mObjects.indexOf(data);
             //更多课程逻辑
-            if(isShowMoreCourse && currentPos == mObjects.size()-1){
+            if(isShowMoreCourse && mProductData != null && currentPos == mObjects.size()-1){
                 layoutMoreTip.setVisibility(View.VISIBLE);
-                // The "more courses" tip reads mProductData without a null check, so the last row
-                // needs product data set when the tip is enabled. Isfinish 0 means the product is
+                // The "more courses" tip reads mProductData, so it is shown only when product data
+                // is set. Isfinish 0 means the product is
                 // still being serialized.
                 if(mProductData.getIsfinish() == 0){//连载中
                     tvItemCourseMoretip.setText(R.string.str_more_course_tips);
@@ -592,8 +593,8 @@ public class ProductVideoDetailListAdapter extends RecyclerArrayAdaperDownload<S
         }
 
         // toJumpCourseDetail sets scrollToStoryId, and this rebind makes the header's "last
-        // played" line use it. The rebind can happen inside setData during the auto-jump, so it
-        // triggers another full rebind pass.
+        // played" line use it. During the auto-jump this is posted from setData, so the rebind
+        // runs after the current layout pass.
         notifyDataSetChanged();
         KsRouterHelper.accomCourseDetail(storyId, -1, "",true);
     }
