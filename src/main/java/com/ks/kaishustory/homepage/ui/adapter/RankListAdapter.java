@@ -2,6 +2,7 @@ package com.ks.kaishustory.homepage.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,9 +129,21 @@ public class RankListAdapter extends RecyclerArrayAdaperDownload_V1<RankListData
         // last have shown the other rank type.
         if (mRankType == 0) {//故事
             StoryBean bean_temp = bean.story;
-            // A row with no story returns before the row click listener is set, so a recycled view
-            // may keep the listener from its earlier bind.
-            if (bean_temp == null) return;
+            // A row with no story clears its texts, image, tags and click listener before it
+            // returns, so a recycled view keeps nothing from its earlier bind.
+            if (bean_temp == null) {
+                iv_cover.setImageURI((Uri) null);
+                tv_name.setText("");
+                tv_desc.setText("");
+                tv_show_time.setText("");
+                tv_show_count.setText("");
+                tv_comment_count.setText("");
+                iv_state.setTag(null);
+                relativeLayout_comment_count.setTag(null);
+                helper.itemView.setTag(null);
+                helper.itemView.setOnClickListener(null);
+                return;
+            }
             /**保存位置的viewHolder*/
             mViewHolderArray.put(bean_temp.getIdTypeKey(), helper);
 
