@@ -190,9 +190,12 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
             recyclerView.setAdapter(new SearchResultCategoryAdapter(getContext(),searchAfterFragment));
         }
 
-        // With no category data the view keeps its old title and inner list and gets no click tag,
-        // so a recycled row can still show stale content.
+        // With no category data the title, inner list and click tag are cleared, so a recycled
+        // row shows no stale content.
         if (item.categoryBeanData == null || ListUtils.isEmpty(item.categoryBeanData.list)) {
+            tv_category.setText("");
+            recyclerView.setAdapter(new SearchResultCategoryAdapter(getContext(),searchAfterFragment));
+            tv_category_topmore.setTag(null);
             return;
         }
 
@@ -281,8 +284,7 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
      */
     private void setContainAlbumUI(BaseViewHolder helper, SearchResultShowItem item, int layoutNumber){
         // Unlike setCategory, this sets a new layout manager and adapter and adds mScrollListener
-        // on every bind. A recycled row therefore gains one more listener copy each time it is
-        // bound.
+        // on every bind. The listener is removed first, so a recycled row keeps a single copy.
         isFirstVisible = true;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams();
         layoutParams.topMargin = ScreenUtil.dp2px(10);
@@ -291,6 +293,7 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
         RecyclerView recommendRv = helper.getView(R.id.rv_member_center_vip_rights);
         recommendRv.setLayoutManager(new WrapContentLinearLayoutManager(getFragContext(), LinearLayoutManager.HORIZONTAL, false));
         recommendRv.setAdapter(new RecommendAlbumAdapter((item.containsAlbumList), layoutNumber));
+        recommendRv.removeOnScrollListener(mScrollListener);
         recommendRv.addOnScrollListener(mScrollListener);
     }
 
@@ -512,6 +515,7 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
                     btBuy.setVisibility(View.GONE);
                 } else {
                     //显示价格
+                    btBuy.setVisibility(View.VISIBLE);
                     iv_state.setVisibility(View.INVISIBLE);
                     ((View) iv_state.getParent()).setVisibility(View.INVISIBLE);
                     iv_state.setClickable(false);
@@ -758,8 +762,10 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
         }
         final TextView tv_free_listen = helper.getView(R.id.tv_free_listen);
 
-        // Assumes hitStory is non-null. That is only checked when setting the text above.
-        last_storyBean.layoutNumber = layoutNumber;
+        // hitStory may be null, so it is checked before use.
+        if (last_storyBean != null) {
+            last_storyBean.layoutNumber = layoutNumber;
+        }
         helper.getConvertView().setTag(R.id.layout_group_search_exposure, last_storyBean);
 
         View ll_key_hit_story_layout = helper.getView(R.id.ll_search_result_hit_story);
@@ -784,15 +790,15 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
             //精准模式和非沉浸模式，顶部三角箭头隐藏掉
             iv_search_result_hit_story_top_arrow.setVisibility(View.GONE);
             helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
-            if ("00".equals(last_storyBean.getFeetype())) {
+            if (last_storyBean == null || "00".equals(last_storyBean.getFeetype())) {
                 //免费，隐藏
                 tv_free_listen.setVisibility(View.GONE);
             } else {
                 //付费
                 CommonProductsBean product = last_storyBean.getProduct();
-                // The early returns here and below leave tv_free_listen with the visibility of a
-                // recycled row, rather than setting it explicitly.
+                // tv_free_listen is set explicitly before the early returns here and below.
                 if (product == null) {
+                    tv_free_listen.setVisibility(View.GONE);
                     return;
                 }
                 //会员商品且会员有效，隐藏
