@@ -178,9 +178,8 @@ public class SearchResultCategoryAdapter extends RecyclerView.Adapter<SearchResu
     }
 
     private boolean isLocalPlayed(AblumBean albumData) {
-        // getFeetype() is called without a null check here, so a null fee type throws; elsewhere
-        // the comparison is written null-safe.
-        boolean isvip = albumData.getFeetype().equals("01");
+        // The fee type comparison is written null-safe, as elsewhere.
+        boolean isvip = "01".equals(albumData.getFeetype());
         if (isvip) {
             if (albumData.getProduct() == null) {
                 return false;
