@@ -250,6 +250,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
         mRecyclerView.setAdapter(new RecommendAlbumAdapter(item.containsAlbumList, layoutNumber));
         // The shared listener reports exposure when the inner list becomes idle, and once on the
         // first scroll after a bind.
+        mRecyclerView.removeOnScrollListener(mScrollListener);
         mRecyclerView.addOnScrollListener(mScrollListener);
     }
 
@@ -419,6 +420,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
             iv_state.setTag(storyvalue);
             helper.addOnClickListener(R.id.iv_state);
             progressBar.setTag(storyvalue);
+            iv_state.setVisibility(View.VISIBLE);
             ylcDownloadState(helper, storyvalue.getIdTypeKey());
             // The icon's wrapper holds its word, which shows where the icon does.
             ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
@@ -438,6 +440,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                     iv_state.setVisibility(View.INVISIBLE);
                     ((View) iv_state.getParent()).setVisibility(View.INVISIBLE);
                     iv_state.setClickable(false);
+                    buy.setVisibility(View.VISIBLE);
                     CommonProductsBean product = storyvalue.getProduct();
                     if (product != null) {
                         buy.setText(product.getStringRealityprice());
