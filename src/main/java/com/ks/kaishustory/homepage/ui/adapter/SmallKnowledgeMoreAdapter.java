@@ -174,6 +174,8 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
         // A section without content keeps the views it was recycled with and gets no new click
         // listener.
         if(xzsOne == null) return;
+        rl_show_count.setVisibility(View.VISIBLE);
+        VdsAgent.onSetViewVisibility(rl_show_count, View.VISIBLE);
         if("article".equals(xzsOne.contenttype)) { // 图文类型
             ll_comment_count.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(ll_comment_count, View.GONE);
@@ -201,10 +203,9 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
             String count = CommonUtils.playcountExchange(articleBean.readcount);
             tv_show_count.setText(count);
 
-            // Articles cannot be downloaded, so the return skips the row click setup below; an
-            // article row keeps any listener it got from an earlier bind.
+            // Articles cannot be downloaded, so the download views are hidden before the row click
+            // setup below.
             hideDownloadViews(holder);
-            return;
         } else if("story".equals(xzsOne.contenttype)) { // 故事类型
             if(xzsOne.story != null) {
                 StoryBean storyBean = xzsOne.story;
@@ -391,8 +392,7 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
      * 通知刷新状态，购买成功
      */
     private void notifyItemChangeBuyed(int productid) {
-        // Stops at the first paid story with this product id, so only one row per product is
-        // marked bought.
+        // Marks every paid story with this product id as bought and refreshes its row.
         for (int datapostion = 0; datapostion < getData().size(); datapostion++) {
             SmallKnowledgeMoreTypeSection userSummaryTimeLineBean = getData().get(datapostion);
             if(userSummaryTimeLineBean == null || userSummaryTimeLineBean.t == null) continue;
@@ -408,7 +408,6 @@ public class SmallKnowledgeMoreAdapter extends RecyclerArrayAdaperDownload_V2<Sm
                         // The data position is shifted by the header count so the adapter
                         // refreshes the right row.
                         notifyItemChanged(datapostion + getHeaderLayoutCount());
-                        break;
                     }
                 }
             }
