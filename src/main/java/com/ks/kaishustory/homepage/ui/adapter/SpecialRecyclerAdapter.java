@@ -381,10 +381,11 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 // NaN ratio. Example: 750 by 300 gives 2.5.
                 ad.setAspectRatio(item.adver.imgwidth / (float) item.adver.imgheight);
                 if (item.adver.imgurl != null) {
+                    ad.setVisibility(View.VISIBLE);
                     ImagesUtils.bindFresco(ad, item.adver.imgurl);
                 } else {
-                    // A row that was hidden here stays hidden after recycling, since no branch
-                    // makes it visible again.
+                    // A row without an image is hidden here; the branch above shows it again
+                    // when the holder is recycled.
                     ad.setVisibility(View.GONE);
                 }
 
@@ -485,10 +486,12 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
 
         if (specialDetailsData!=null && specialDetailsData.specialCollectionData!=null) {
             // With a positive count the like button is shown; otherwise the count text is hidden.
-            // The count text is never made visible again in this method after being hidden.
+            // The count text is made visible again once the count is positive.
             if (specialDetailsData.specialCollectionData.count>0) {
                 mIvLikeCount.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(mIvLikeCount, View.VISIBLE);
+                mTvLikeCount.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(mTvLikeCount, View.VISIBLE);
                 mTvLikeCount.setText(CommonUtils.playcountExchange(specialDetailsData.specialCollectionData.count));
             }else{
                 mTvLikeCount.setVisibility(View.GONE);
@@ -572,6 +575,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                         ToastUtil.showMessage("已取消喜欢");
                     }
                 }, e -> {
+                    likeButton.setLiked(true);
+                    ToastUtil.showMessage("取消喜欢失败");
                 });
     }
 
@@ -605,6 +610,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                         ToastUtil.showMessage("已添加到我喜欢的");
                     }
                 }, e -> {
+                    likeButton.setLiked(false);
+                    ToastUtil.showMessage("添加喜欢失败");
                 });
     }
 
@@ -832,6 +839,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
         // 如果已经点赞了
         if (tag.praisestatus == 1) {
             ToastUtil.showMessage("你已赞过");
+            praiseLayoutView.setClickable(true);
             return;
         }
 
@@ -850,6 +858,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 // The request is sent only after the animation ends, so the animation plays even
                 // if the request is then skipped.
                 if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
+                    praiseLayoutView.setClickable(true);
                     return;
                 }
                 checkService();
