@@ -330,7 +330,7 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
                     AnalysisBehaviorPointRecoder.story_comment_click_praise_comment(object.toString());
                 }
             }
-            // The icon turns orange at once; it goes back to grey only on a request error.
+            // The icon turns orange at once; it goes back to grey on a request error or a lost network.
             zanIcon.setTextColor(Color.parseColor("#ff5000"));
             Animation zanAnimation = AnimationUtils.loadAnimation(mContext, R.anim.priase_scale_trans);
             zanAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -345,9 +345,13 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
                 @Override
                 @SuppressLint({"CheckResult"})
                 public void onAnimationEnd(Animation animation) {
-                    // If the network drops during the animation, the area stays unclickable and
-                    // the icon stays orange until rebind.
-                    if (!CommonBaseUtils.isNetworkAvailable()) return;
+                    // If the network drops during the animation, the area is made clickable again
+                    // and the icon goes back to grey.
+                    if (!CommonBaseUtils.isNetworkAvailable()) {
+                        zanLayout.setClickable(true);
+                        zanIcon.setTextColor(Color.parseColor("#999999"));
+                        return;
+                    }
                     checkService();
                     mKaishuService.commentPraise(data.storycommentid, data.ksay).compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                             .subscribe(publicUseBean -> {
@@ -501,8 +505,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             StoryOrSpecialCommentListActivity.showWithReplyComment(mContext, replyComment);
         });
 
-        // Liking is turned off for the featured list. The zan view is passed from the field, so it
-        // belongs to the last bound row; the icon comes from the tag.
+        // Liking is turned off for the featured list. The tapped zan view is passed, and the icon
+        // comes from the tag.
         mZanLayout.setOnClickListener(v -> {
             if (isChoiceness) return;
             Object data = v.getTag(R.id.ks_comment_data);
@@ -510,7 +514,7 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
 
             Comment commentData = (Comment) data;
             TextView zanIcon = (TextView) view;
-            praseControl(commentData, mZanLayout, zanIcon);
+            praseControl(commentData, (LinearLayout) v, zanIcon);
         });
 
         // Voice tap: only type 2 rows with a non-empty comment, which holds the audio path, are
@@ -530,7 +534,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
                 return;
             }
             // If any voice is playing, it is stopped first. A different clip then starts, while
-            // tapping the clip last completed just stops it.
+            // tapping the clip that was playing just stops it: stopPlayVoice runs that clip's
+            // completion listener, which records it in playingComment.
             if (ShortVoicePlayManager.isPlaying) {
                 commentData.bvoiceing = false;
                 ShortVoicePlayManager.stopPlayVoice();
@@ -569,12 +574,20 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             }
         });
 
+        faildSendIcon.setOnClickListener(v -> {
+            Comment failed = (Comment) v.getTag();
+            if (failed != null && failed.type == 1) {
+                doCommendText(failed.comment, helper.itemView.findViewById(R.id.item_comment_faild_layout),
+                        helper.itemView.findViewById(R.id.item_comment_progress), (ImageView) v);
+            }
+        });
+
         String currentVoice = item.comment;
         String mPlayingVoicePath = ShortVoicePlayManager.mPlayingVoicePath;
         // The playing state is rebuilt from the shared player path on every bind, so a recycled
-        // row shows animation only for the clip actually playing. A null comment throws here and
-        // is caught in convert.
-        item.bvoiceing = (currentVoice.equals(mPlayingVoicePath));
+        // row shows animation only for the clip actually playing. A null comment counts as not
+        // playing.
+        item.bvoiceing = currentVoice != null && currentVoice.equals(mPlayingVoicePath);
         if (item.bvoiceing) {
             voiceanim.setImageResource(R.drawable.comment_voice_play_icons);
             AnimationDrawable frameAnim = (AnimationDrawable) voiceanim.getDrawable();
@@ -665,6 +678,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
         // only locally.
         if (item.delstatus == 1 || isSendFaild) {
             mCanDelLayout.setVisibility(View.VISIBLE);
+            deleteTv.setTag(item);
+            deleteTv.setOnClickListener(v -> showDelelteDialog((Comment) v.getTag()));
         } else {
             mCanDelLayout.setVisibility(View.GONE);
         }
@@ -682,9 +697,8 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             deleteTv.setText(String.format("来自·%s", item.storyname));//增加是哪首的评论
 
         } else {
-            // This overrides the GONE set above for failed sends, so the like area shows on failed
-            // rows outside featured mode.
-            mZanLayout.setVisibility(View.VISIBLE);//点赞
+            // Failed sends keep the like area hidden outside featured mode.
+            mZanLayout.setVisibility(isSendFaild ? View.GONE : View.VISIBLE);//点赞
             commentIconIv.setVisibility(View.VISIBLE);//点击回复
         }
 
@@ -718,11 +732,11 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             layoutParams.height = ScreenUtil.dp2px(40);
             int width;
             // The bubble grows 2dp per second up to 60s: 10s gives 86dp and 60s gives 186dp.
-            // Longer clips fall back to the 66dp base rather than the maximum.
+            // Longer clips are capped at the maximum.
             if (item.duration <= 60) {
                 width = ScreenUtil.dp2px(66 + item.duration * 2);
             } else {
-                width = ScreenUtil.dp2px(66);
+                width = ScreenUtil.dp2px(66 + 60 * 2);
             }
             layoutParams.width = width;
             rl_sound.setLayoutParams(layoutParams);
