@@ -84,10 +84,10 @@ public class StoryPlayerCommentMsgAdapter extends RecyclerView.Adapter<StoryPlay
         holder.itemView.setTag(msgData);
         //评论或回复信息设置
         CircleMovementMethod circleMovementMethod = new CircleMovementMethod(Color.parseColor("#dddddd"), Color.parseColor("#dddddd"));
-        String nickName = msgData.replynickname;
+        String nickName = msgData.replynickname == null ? "" : msgData.replynickname;
         String replayName = msgData.originnickname;
         SpannableStringBuilder msgSp = new SpannableStringBuilder();
-        // A null replyuserid-free nickname still reaches SpannableString; the id is turned into
+        // A missing nickname reaches SpannableString as empty text; the id is turned into
         // text only as a link value, and the span's click handler does not use it.
         msgSp.append(setClickableSpan(nickName, msgData.replyuserid + ""));
         // With no origin nickname the item is a direct comment, so only the sender name is shown.
