@@ -304,6 +304,8 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
             // 图标
             if (!TextUtils.isEmpty(me.getIconurl())) {
                 ImagesUtils.bindFresco(seed_icon, me.getIconurl());
+            } else {
+                seed_icon.setImageURI((String) null);
             }
             // 名字
             storyName.setText(me.getStoryname());
@@ -341,12 +343,13 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
                     iv_state.setVisibility(View.INVISIBLE); //不显示下载按钮
                     iv_state.setClickable(false); //不可点击
                     //没有购买显示购买按钮
+                    buyBtn.setVisibility(View.VISIBLE);
                     CommonProductsBean product = me.getProduct();
+                    // The buy click handler reads the product from this tag. If there is no
+                    // product, the tag is cleared.
+                    buyBtn.setTag(product);
                     if (null != product) {
                         buyBtn.setText(product.getStringRealityprice());
-                        // The buy click handler reads the product from this tag. If there is no
-                        // product, the tag keeps whatever a previous bind set.
-                        buyBtn.setTag(product);
                     }
                 }
             } else {
@@ -406,12 +409,13 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
             }
             String isFeeType = me.getFeetype();
             if ("01".equals(isFeeType)) {
-                if (MemberStoryPlayUtils.isNeedToBuy(me)) {
+                if (!MemberStoryPlayUtils.isNeedToBuy(me)) {
                     iv_state.setVisibility(View.VISIBLE); //显示下载按钮
                     buyBtn.setVisibility(View.GONE); //不显示购买按钮
                 } else {
                     iv_state.setVisibility(View.INVISIBLE); //不显示下载按钮
                     //没有购买显示购买按钮
+                    buyBtn.setVisibility(View.VISIBLE);
                     CommonProductsBean product = me.getProduct();
                     if (null != product) {
                         buyBtn.setText(product.getStringRealityprice());
