@@ -1,6 +1,7 @@
 package com.ks.kaishustory.homepage.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,10 +30,11 @@ public class WorksInfoLikedAdapter extends BaseQuickAdapter<WorksUserInfo, BaseV
     @Override
     protected void convert(BaseViewHolder helper, WorksUserInfo item, int position) {
         seed_icon = (SimpleDraweeView) helper.getView(R.id.item_works_info_liked_head_iv);
-        // When the head image URL is empty nothing is bound, so a recycled view may keep the
-        // previous avatar.
+        // When the head image URL is empty the previous avatar of a recycled view is cleared.
         if (!TextUtils.isEmpty(item.headimgurl)) {
             ImagesUtils.bindFresco(seed_icon, item.headimgurl);
+        } else {
+            seed_icon.setImageURI((Uri) null);
         }
     }
 }
