@@ -163,6 +163,8 @@ public class WrapTogetherProductAdapter extends RecyclerView.Adapter<WrapTogethe
 
         if(!TextUtils.isEmpty(genOfflineStoryRes.getHomeiconurl())) {
             ImagesUtils.bindFresco(holder.main_img, genOfflineStoryRes.getHomeiconurl());
+        } else {
+            holder.main_img.setImageURI((String) null);
         }
     }
 
@@ -273,13 +275,15 @@ public class WrapTogetherProductAdapter extends RecyclerView.Adapter<WrapTogethe
                 VdsAgent.lambdaOnClick(view);
                 CommonProductsBean product = (CommonProductsBean) view.getTag();
                 // 创建属性动画
-                PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.15f);
-                PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.15f);
-                // Grows the button to 1.15x and leaves it there; the animation does not reverse.
+                PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.15f, 1f);
+                PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.15f, 1f);
+                // Grows the button to 1.15x and then back to its normal size.
                 ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, pvhY, pvhX);
                 animator.setDuration(300);
                 // 监听动画
                 animator.addListener(new Animator.AnimatorListener() {
+                    private boolean jumped;
+
                     @Override
                     public void onAnimationStart(Animator animator) {
                     }
@@ -288,13 +292,19 @@ public class WrapTogetherProductAdapter extends RecyclerView.Adapter<WrapTogethe
                     // the screen.
                     @Override
                     public void onAnimationEnd(Animator animator) {
-                        jumpOnlyOneAlbum(mContext,product);
+                        if (!jumped) {
+                            jumped = true;
+                            jumpOnlyOneAlbum(mContext,product);
+                        }
                     }
 
                     // A cancelled animation still performs the jump, so the tap is never lost.
                     @Override
                     public void onAnimationCancel(Animator animator) {
-                        jumpOnlyOneAlbum(mContext,product);
+                        if (!jumped) {
+                            jumped = true;
+                            jumpOnlyOneAlbum(mContext,product);
+                        }
                     }
 
                     @Override
