@@ -473,8 +473,7 @@ abstract public class BaseBroadcastStationFragment extends AbstractFatherFragmen
             int index;
             if(!playFromStart){
                 //更新mIndex
-                isInCurrentList(list);
-                index = mIndex;
+                index = isInCurrentList(list) ? mIndex : 0;
             }else{
                 index = 0;
             }
