@@ -260,8 +260,8 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
         mLayoutRoot = view.findViewById(R.id.layout_root);
         fastClickChecker = new FastClickChecker();
         fastClickChecker.setTimeSpan(1000);
-        fastClickChecker.setView(new View[]{mIvEdenEntrace});
         mIvEdenEntrace = view.findViewById(R.id.iv_eden_entrance);
+        fastClickChecker.setView(new View[]{mIvEdenEntrace});
         mIvEdenEntrace.setOnClickListener(this);
 
         View llFreeListenTimerLayout = view.findViewById(R.id.tv_detail_listend_lastday);
@@ -700,6 +700,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
             // The timer only starts under a lifecycle-aware activity. When it ends, the details
             // are loaded again, and that runs this check again with the new end time.
             timerObservable = mllFreeListenTimerLayout.startTimer(((AbstractLifecycleActivity) getActivity()), giftResTime, () -> {
+                timerObservable = null;
                 mPresenter.getDetailData(mProductId);
             });
         }
