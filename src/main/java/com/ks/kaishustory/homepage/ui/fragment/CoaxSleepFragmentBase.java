@@ -373,9 +373,10 @@ public class CoaxSleepFragmentBase extends BaseBroadcastStationFragment implemen
 					mIvTip.setVisibility(View.GONE);
 					((View) mIvTip.getParent()).setVisibility(View.GONE);
 				}
+			} else {
+				mIvTip.setVisibility(View.GONE);
+				((View) mIvTip.getParent()).setVisibility(View.GONE);
 			}
-			mIvTip.setVisibility(View.GONE);
-			((View) mIvTip.getParent()).setVisibility(View.GONE);
 		}
 
 		// The pager lists are rebuilt on every call, so switching bottom tabs while the sheet is
