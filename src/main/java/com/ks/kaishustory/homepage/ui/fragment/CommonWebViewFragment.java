@@ -298,8 +298,8 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
                     settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
                 }
                 if (Build.VERSION.SDK_INT >= 21) {
-                    //开启混合模式，允许抓取Https当中的Http请求
-                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    //混合内容兼容模式：Https页面可加载Http的图片和音视频，不加载Http脚本
+                    settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
             }
             mWebView.getSettings().setTextZoom(100);  //阻止字体变大
@@ -450,7 +450,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
                         }
                         String appInfo = getJsonAppInfo();
                         String s = "javascript:upAppInfo(" + appInfo + ");void(0);";
-                        if (mWebView != null) {
+                        if (mWebView != null && isSameHostAsEntry(url)) {
                             mWebView.loadUrl(s);
                         }
                         LogUtil.e(TAG,"onPageFinished:"+url+" date:"+System.nanoTime());
@@ -482,7 +482,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
                     if (newProgress == 100) {
                         mProgressBar.setVisibility(View.GONE);
                     } else {
-                        if (View.INVISIBLE == mProgressBar.getVisibility()) {
+                        if (View.VISIBLE != mProgressBar.getVisibility()) {
                             mProgressBar.setVisibility(View.VISIBLE);
                         }
                         mProgressBar.setProgress(newProgress);
@@ -577,6 +577,14 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         mUfoIv = (SimpleDraweeView) rootView.findViewById(R.id.ufo_iv);
         mUfoIv.setOnClickListener(this);
         loadUFOAdver();
+    }
+
+    private boolean isSameHostAsEntry(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(mUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(mUrl).getHost());
     }
 
     private void showNoNetView() {
@@ -2536,6 +2544,8 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         dialogSubTitle = shareJson.optString("popupSubtitle");
         if (shareJson.has("immediate")) {
             immediate = shareJson.optInt("immediate");
+        } else {
+            immediate = 0;
         }
         JSONArray shareChannel = shareJson.optJSONArray("channel");
 
