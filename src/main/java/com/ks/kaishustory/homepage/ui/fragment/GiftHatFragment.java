@@ -185,9 +185,9 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Gif
             return;
         }
 
-        // The request carries the opposite of the current state; mIsSub itself is flipped only
-        // when the presenter reports success, so a failed request leaves the displayed state
-        // unchanged.
+        // The request carries the opposite of the current state; mIsSub itself is set to the
+        // request's value only when the presenter reports success, so a failed request leaves the
+        // displayed state unchanged.
         boolean isSub = !mIsSub;
         //订阅通知
         if (mGiftHatPresenter != null) {
@@ -317,6 +317,7 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Gif
                 mAdapter.setEnableLoadMore(true);
             } else {
                 mAdapter.addData(giftHatInfoList);
+                mAdapter.loadMoreComplete();
             }
 
             // On the last page the adapter's footer is removed and the custom "no more" view is
@@ -351,9 +352,8 @@ public class GiftHatFragment extends AbstractPhotoCaptureFragment implements Gif
 
     @Override
     public void onMorningCallSubSuccess(PublicUseBean publicUseBean, boolean isSub) {
-        // Flipped rather than set from isSub; this matches only because the request was built from
-        // !mIsSub.
-        mIsSub = !mIsSub;
+        // Set from the value the request carried, so the flag follows the server's state.
+        mIsSub = isSub;
         if (isSub) {
             AnalysisBehaviorPointRecoder.morning_gift_button_click("has_remined");
             ToastUtil.showMessage("已启用提醒功能");
