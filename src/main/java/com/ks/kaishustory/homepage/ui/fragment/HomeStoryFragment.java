@@ -552,12 +552,14 @@ public class HomeStoryFragment extends HomeChildBaseFragment implements View.OnC
                     int firstCompletelyVisibleItemPosition = manager.findFirstCompletelyVisibleItemPosition();
                     manager.findLastVisibleItemPosition();
                     List data = wholeAdapter.getData();
-                    // Positions come from the layout manager but are used as data indices. A
-                    // position past the data size, or -1 when nothing is fully visible, is
+                    int dataIndex = firstCompletelyVisibleItemPosition - wholeAdapter.getHeaderLayoutCount();
+                    // Positions come from the layout manager and count the header views, so the
+                    // header count is taken off to get the data index. An index past the data
+                    // size, or below 0 when nothing or only the header is fully visible, is
                     // skipped.
-                    if (data.size() <= firstCompletelyVisibleItemPosition) return;
-                    if (firstCompletelyVisibleItemPosition < 0) return;
-                    StoryCustomShowItem storyCustomShowItem = (StoryCustomShowItem) data.get(firstCompletelyVisibleItemPosition);
+                    if (data.size() <= dataIndex) return;
+                    if (dataIndex < 0) return;
+                    StoryCustomShowItem storyCustomShowItem = (StoryCustomShowItem) data.get(dataIndex);
                     String title = "";
                     if (storyCustomShowItem != null) {
                         title = storyCustomShowItem.title;
