@@ -195,6 +195,10 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
             return;
         }
 
+        if(layoutGroupBeans==null){
+            return;
+        }
+
         rlHomeTabError.setVisibility(View.INVISIBLE);
         VdsAgent.onSetViewVisibility(rlHomeTabError, View.INVISIBLE);
 
@@ -476,11 +480,17 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
                 }
                 mSelectTitleColor=selectedTitleColor;
                 // The unselected title colour reuses the selected RGB with an alpha byte of 0xcc
-                // in front, so "#ff8800" becomes "#ccff8800". This assumes the selected colour is
-                // in six-digit "#rrggbb" form; a three-digit or alpha-prefixed value gives a
-                // string that Color.parseColor rejects.
-                mNormalTitleColor=  "#cc"+selectedTitleColor.substring(1);
-                int red = Color.parseColor(mSelectTitleColor);
+                // in front, so "#ff8800" becomes "#ccff8800". A selected colour that
+                // Color.parseColor rejects falls back to white.
+                int red;
+                try {
+                    red = Color.parseColor(mSelectTitleColor);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    mSelectTitleColor = "#ffffff";
+                    red = Color.WHITE;
+                }
+                mNormalTitleColor = String.format("#cc%06x", red & 0xffffff);
                 mIvToSearch.setColorFilter(red);
                 myDesiredIcon.setColorFilter(red);
                 view_login_name.setTextColor(red);
@@ -610,6 +620,7 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
                         titleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
 
                             private ScaleAnimation mAnimation;
+                            private ScaleAnimation mDownAnimation;
                             @Override
                             public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
@@ -628,9 +639,8 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
 
                             private void scaleUpAnimation() {
                                 if (mAnimation == null) {
-                                    // A single ScaleAnimation is shared by selection and
-                                    // deselection. Whichever method runs first creates it, so its
-                                    // scale direction is then fixed for both.
+                                    // Selection and deselection each keep their own
+                                    // ScaleAnimation, created on first use.
                                     mAnimation = new ScaleAnimation(1.0f, 1.04f, 1.0f, 1.04f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                                     mAnimation.setDuration(300);
                                     mAnimation.setRepeatCount(0);
@@ -641,14 +651,14 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
                             }
 
                             private void scaleDownAnimation() {
-                                if (mAnimation == null) {
-                                    mAnimation = new ScaleAnimation(1.04f, 1.0f, 1.04f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                                    mAnimation.setDuration(300);
-                                    mAnimation.setRepeatCount(0);
-                                    mAnimation.setFillAfter(true);
+                                if (mDownAnimation == null) {
+                                    mDownAnimation = new ScaleAnimation(1.04f, 1.0f, 1.04f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                                    mDownAnimation.setDuration(300);
+                                    mDownAnimation.setRepeatCount(0);
+                                    mDownAnimation.setFillAfter(true);
                                 }
-                                imageView.setAnimation(mAnimation);
-                                imageView.startAnimation(mAnimation);
+                                imageView.setAnimation(mDownAnimation);
+                                imageView.startAnimation(mDownAnimation);
                             }
 
                             @Override
@@ -779,7 +789,7 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
         }else if(v.getId()==R.id.tv_net_retry){
             KaishuService mKaishuService = new KaishuServiceImpl();
             // A retry re-initializes only when there is no token or the token is the default one.
-            // Otherwise the tap does nothing. After initialization, the layout is loaded again
+            // Otherwise the layout is requested again directly. After initialization, the layout is loaded again
             // even if the response bean is null.
             if (TextUtils.isEmpty(TokenUtil.getToken()) || TokenUtil.isDefaultToken()) {
                 mKaishuService.requestInitialize()
@@ -795,6 +805,8 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
 
                             onLoadData();
                         },e->e.printStackTrace());
+            } else {
+                onLoadData();
             }
         }else if(v.getId()==R.id.tv_net_config){
             CommonWebviewActivity.startActivity(getActivity(), "解决方案", "file:///android_asset/withoutInternet.html");
@@ -1059,10 +1071,10 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
     }
 
     public void showMemberRenewDialog(MemberRenewInfoBean memberRenewInfo) {
+        // The renew info is always stored. A fragment created
+        // later picks up the last stored value.
+        mMemberRenewInfoBean=memberRenewInfo;
         if(mHomeStoryFragment != null) {
-            // The renew info is stored only while a story fragment exists. A fragment created
-            // later picks up the last stored value.
-            mMemberRenewInfoBean=memberRenewInfo;
             mHomeStoryFragment.showMemberRenewInfo(memberRenewInfo);
         }
     }
