@@ -136,9 +136,10 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
         List<StoryBean> mSaveDatas = ListentoHeartDataUtils.mSaveDatas;
         if (mSaveDatas != null && !mSaveDatas.isEmpty()) {
             // The saved list's head is dropped before display, so the list's first remaining item
-            // becomes item 0; this throws if only one item was saved, since get(0) below then
-            // reads an empty list.
+            // becomes item 0; if nothing remains, page 1 is requested instead.
             mSaveDatas.remove(0);
+        }
+        if (mSaveDatas != null && !mSaveDatas.isEmpty()) {
             mCreateError = false;
             if (mPresenter != null) {
                 mPresenter.checkLickStatus(mSaveDatas.get(0));
@@ -243,9 +244,9 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
                 // The cache and the adapter must drop the head together so a later restore starts
                 // at the same story.
                 ListentoHeartDataUtils.removeOneStory();
-                adapter.remove(0);
-                // adapter.remove already notifies, so this is a second removal notice for position
-                // 0.
+                adapter.getData().remove(0);
+                // The data list is changed directly, so this is the only removal notice for
+                // position 0.
                 adapter.notifyItemRemoved(0);
 
                 List<StoryBean> data = adapter.getData();
@@ -318,7 +319,7 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
                 }
                 if (isPlay) {
                     ListentoHeartDataUtils.removeOneStory();
-                    adapter.remove(0);
+                    adapter.getData().remove(0);
                     adapter.notifyItemRemoved(0);
                 }
             }
@@ -347,7 +348,7 @@ public class ListenToHeartFragmentBase extends BaseBroadcastStationFragment impl
             mCreateError = false;
             final List<StoryBean> mDatas = storyBeanData.list;
             if (mDatas != null && !mDatas.isEmpty()) {
-                if (mPresenter != null) mPresenter.checkLickStatus(mDatas.get(0));
+                if (mPresenter != null && adapter.getData().isEmpty()) mPresenter.checkLickStatus(mDatas.get(0));
 
                 adapter.addData(mDatas);
                 ListentoHeartDataUtils.saveDatas(mDatas);
