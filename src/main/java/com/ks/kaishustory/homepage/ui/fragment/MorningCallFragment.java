@@ -201,9 +201,9 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
         final int radioLength = ScreenUtil.dp2px(140);
         final int recoderPadding = ScreenUtil.dp2px(206);
         mScrollView.setScrollViewListener((scrollView, x, y, oldx, oldy) -> {
-            // Zooming only applies inside the wake-up window (canZoom) and once the page has
-            // scrolled away from the top.
-            if(canZoom && y > 0) {
+            // Zooming only applies inside the wake-up window (canZoom) and for non-negative scroll
+            // positions, including the top itself.
+            if(canZoom && y >= 0) {
                 if(x < maxWidth){//x轴的宽度小于90dp会执行效果
                     int diff = y - oldy;
                     // Shrinks only when scrolling down past 55dp, and grows back only when
@@ -282,14 +282,12 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
     }
 
     private void addHeader() {
-        // The header is inflated once; since the fragment is retained, later calls reuse it and do
-        // not add a second header.
-        if (mHeaderView == null){
-            mHeaderView = View.inflate(getActivity(), R.layout.header_morningcall, null);
-            mView = mHeaderView.findViewById(R.id.view);
-            mAdapter.removeAllHeaderView();
-            mAdapter.addHeaderView(mHeaderView);//添加hedaer
-        }
+        // The header is inflated for each new adapter, because the retained fragment rebuilds its
+        // views and adapter after a configuration change; only one header is ever added.
+        mHeaderView = View.inflate(getActivity(), R.layout.header_morningcall, null);
+        mView = mHeaderView.findViewById(R.id.view);
+        mAdapter.removeAllHeaderView();
+        mAdapter.addHeaderView(mHeaderView);//添加hedaer
     }
 
     /**
@@ -701,7 +699,7 @@ public class MorningCallFragment extends BaseBroadcastStationFragment implements
             stringBuilder.append(" ");
             stringBuilder.append("<b><font color=#ffb307>");
             stringBuilder.append(data.completeCount);
-            stringBuilder.append("</b><font/>");
+            stringBuilder.append("</font></b>");
             stringBuilder.append(" 天 》");
         }else{
             stringBuilder.append("听故事5分钟可完成今日任务 》");
