@@ -59,9 +59,9 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         NBSFragmentSession.fragmentOnCreateViewBegin(getClass().getName(),
                 "com.ks.kaishustory.homepage.ui.fragment.NewDetailLeftFragment", container);
-        // The instance is retained across configuration changes, so the adapter and the built rows
-        // survive re-creation.
-        setRetainInstance(true);
+        // The instance is not retained across configuration changes, so the adapter is built again
+        // for the new view and activity.
+        setRetainInstance(false);
         // Both arguments are read before super.onCreateView, which may call initNormalAdapter and
         // needs mProductId.
         mProductId = getArguments().getString("good_p_id");
@@ -89,7 +89,7 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
     @Override
     protected void initNormalAdapter() {
         // The adapter is built only once. The listen flag is read from mProduct at that moment, so
-        // it stays false if mProduct is not set yet.
+        // it is false until setDetailInfoData sets mProduct and updates it.
         if (adapter == null) {
             adapter = new ProductDescMutiListAdapter(getActivity(), mProductId);
             adapter.setIsAvailableListenStory(isAvailableListenStory());
@@ -140,6 +140,10 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
             adapter.notifyDataSetChanged();
         }
 
+        mProduct = detailBean.product;
+        if (adapter != null) {
+            adapter.setIsAvailableListenStory(isAvailableListenStory());
+        }
         // The product goes to the adapter before the rows are rebuilt, so the rows are bound with
         // the current product.
         if (adapter != null && detailBean != null && detailBean.product != null) {
@@ -301,9 +305,8 @@ public class NewDetailLeftFragment extends AbstractMidProductRecycleViewFregment
             String adlink = product.getAdlink();
             if (!TextUtils.isEmpty(adimgurl) && !TextUtils.isEmpty(adlink)) {
                 // When an ad image and an ad link are both present, a full-width linked image is
-                // appended to the introduction HTML. If the content is null, the string
-                // concatenation produces a leading "null".
-                content += "<a href=\"" + adlink
+                // appended to the introduction HTML. A null content is treated as empty.
+                content = (content == null ? "" : content) + "<a href=\"" + adlink
                         + "\" style=\"display: inline-block;width: 100%;height: auto;\"><img src=\""
                         + adimgurl
                         + "\" style=\"display: inline-block;width: 100%;height: auto;\"></a>";
