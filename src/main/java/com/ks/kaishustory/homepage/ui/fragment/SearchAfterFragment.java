@@ -140,7 +140,6 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
         if (bundle != null) {
             keyword = bundle.getString(TAG_KEYWORD,"");
         }
-        BusProvider.getInstance().register(this);
     }
 
     /**
@@ -264,13 +263,15 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
 
 
     /**
-     * A new SearchShoppingFragment is added on every call, so repeated selections of the shopping
-     * tab stack instances in R.id.shopping_fg. commitAllowingStateLoss lets this run after state
-     * is saved.
+     * A new SearchShoppingFragment replaces the previous one in R.id.shopping_fg on every call.
+     * commitAllowingStateLoss lets this run after state is saved.
      */
     private void showShoppingFG() {
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        if (mSearchShoppingFragment != null) {
+            fragmentTransaction.remove(mSearchShoppingFragment);
+        }
         mSearchShoppingFragment = SearchShoppingFragment.getInstance(keyword);
         VdsAgent.onFragmentTransactionAdd(fragmentTransaction, R.id.shopping_fg, mSearchShoppingFragment,
                 fragmentTransaction.add(R.id.shopping_fg, mSearchShoppingFragment));
@@ -294,6 +295,8 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
         // Keeps this fragment across configuration changes so the presenter, result data and tab
         // indexes survive.
         setRetainInstance(true);//不被销毁
+
+        BusProvider.getInstance().register(this);
 
         hideShoppingFG();
 
@@ -484,8 +487,8 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
 
     @Override
     public void onDestroyView() {
-        // Unregisters from the bus registered in onCreate. Because the instance is retained, a
-        // recreated view registers nothing again.
+        // Unregisters from the bus registered in initView, which registers again for a recreated
+        // view.
         BusProvider.getInstance().unregister(this);
         DownloaderManager.getInstance().removeFileDownloadListener(adapter != null ? adapter.getFileDownloadListener() : null);
         super.onDestroyView();
@@ -702,6 +705,8 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
      * 添加 分类、专辑、专题和故事内容
      */
     private void addAlbumAndStoryToShowItems(AblumBeanData albumlist, StoryBeanData storylist,  List<SearchResultShowItem> showItems,SearchResultSubjectBeanData speciallist,SearchResultCategoryBeanData categorylist) {
+        firstAlbumIndex = -1;
+        firstSubjectIndex = -1;
 
         // 1. 分类
         if (null != categorylist && !ListUtils.isEmpty(categorylist.list)) {
