@@ -67,14 +67,18 @@ public class SearchShoppingFragment extends AbstractGridRecycleViewFregmentTwink
         // requests can start.
         setRetainInstance(true);
         initPresenter();
-        showFreshingView();
+        if(!TextUtils.isEmpty(searchKey.trim())){
+            showFreshingView();
+        }
         onRefresh();
     }
 
 
     private void initPresenter() {
         shoppingSearchAfterPresenter= new ShoppingSearchAfterPresenter(this);
-        shoppingSearchAfterPresenter.requestDataFirst(searchKey, 1, -1);
+        if(!TextUtils.isEmpty(searchKey.trim())){
+            shoppingSearchAfterPresenter.requestDataFirst(searchKey, 1, -1);
+        }
     }
 
 
