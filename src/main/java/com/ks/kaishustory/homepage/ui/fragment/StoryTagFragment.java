@@ -358,6 +358,9 @@ public class StoryTagFragment extends HomeChildBaseFragment implements StoryTagF
 
     @Override
     public void onRequestError() {
+        if (page > 1) {
+            page--;
+        }
         endFreshingView();
     }
 
@@ -446,8 +449,8 @@ public class StoryTagFragment extends HomeChildBaseFragment implements StoryTagF
             adapterLoadComplete();
             return;
         }
-        // page is raised before the request, so a failed request leaves it one ahead; the next
-        // refresh resets it to 1.
+        // page is raised before the request; onRequestError lowers it again, so a retry asks for
+        // the same page.
         page++;
         if (mPresenter != null)
             mPresenter.requestLayoutData(page, page_size);
