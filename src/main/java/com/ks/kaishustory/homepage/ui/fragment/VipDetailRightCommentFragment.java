@@ -128,7 +128,6 @@ public class VipDetailRightCommentFragment extends AbstractFatherFragment implem
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
         if (mAdapter != null)
             mAdapter.clear();
         super.onDestroyView();
