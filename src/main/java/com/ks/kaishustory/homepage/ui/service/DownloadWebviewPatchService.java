@@ -65,7 +65,7 @@ public class DownloadWebviewPatchService extends IntentService {
         final FileHelper instance = FileHelper.getInstance();//是否第一次拉取webview名单，解决版本覆盖安装时，硬盘上还保存着webview资源依旧不会重新再拷贝一次asset下的名单资源。
         checkFirstLoadRes(instance);
         // 本地没有app.zip时从assets拷贝一份
-        File appZipFile = new File(mSDPath, "app.zip");
+        File appZipFile = new File(getFilesDir(), "app.zip");
         if (!appZipFile.exists()) {
             instance.copyAssetFile(getApplication().getAssets(), "app.zip", appZipFile);
         }
@@ -75,6 +75,7 @@ public class DownloadWebviewPatchService extends IntentService {
         }
         //没有网络
         if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
+            unZipIfLocalEmpty(instance, appZipFile);
             return;
         }
         checkService();
@@ -96,8 +97,18 @@ public class DownloadWebviewPatchService extends IntentService {
                     this.mPatchMd5 = data.patchMD5;
                     downloadPathFromNet(data.patchMD5, data.patchDownloadUrl, appZipFile);
                 }, e -> {
+                    unZipIfLocalEmpty(instance, appZipFile);
                     uploadDownloadOrPatchResult(true, 0);
                 });
+    }
+
+    private void unZipIfLocalEmpty(FileHelper instance, File appZipFile) {
+        if (instance.localRescourceisEmpty()) {
+            File mFile = new File(GlobalConfig.PROGRAM_PATH);
+            if (!mFile.exists())
+                mFile.mkdirs();
+            instance.unZip(appZipFile, mFile.getAbsolutePath());
+        }
     }
 
     private void checkFirstLoadRes(FileHelper helper) {
