@@ -55,6 +55,8 @@ public class TwoNoFocusRecordPlayService extends Service implements Callback, Au
         }
     };
     boolean bProgressing = false;
+    // set only when playback was paused because audio focus was lost
+    private boolean mPausedByFocusLoss = false;
 
 
     ArrayList<Callback> callbacks = new ArrayList<Callback>();
@@ -210,6 +212,7 @@ public class TwoNoFocusRecordPlayService extends Service implements Callback, Au
 
     public void pause() {
         LogUtil.e("TwoNoFocusRecordPlayService. pause");
+        mPausedByFocusLoss = false;
         // Both players are always created together in onCreate, so checking only the second one
         // covers both.
         if (mPlaybackManager2 != null) {
@@ -319,19 +322,22 @@ public class TwoNoFocusRecordPlayService extends Service implements Callback, Au
             // If we don't have audio focus and can't duck, we have to pause,
             if (mPlaybackManager2.getState() == 3) {
                 pause();
+                mPausedByFocusLoss = true;
             }
         } else {
             if (((PlayerManagerImpl) mPlaybackManager2).mAudioFocus == AUDIO_NO_FOCUS_CAN_DUCK) {
                 if (mPlaybackManager2.getState() == 3) {
                     pause();
+                    mPausedByFocusLoss = true;
                 }
             }
-            // Focus regained: resume if not playing and the app is in the foreground.
+            // Focus regained: resume if paused by the focus loss and the app is in the foreground.
             else if (((PlayerManagerImpl) mPlaybackManager2).mAudioFocus == AUDIO_FOCUSED) {
                 if (mPlaybackManager2.getState() != 3) {
                     // Regaining focus resumes all three (both players and the recorder) only while
                     // the app is in the foreground.
-                    if (AppUtil.isForeground(this)) {
+                    if (mPausedByFocusLoss && AppUtil.isForeground(this)) {
+                        mPausedByFocusLoss = false;
                         reStart();
                     }
                 }
@@ -426,7 +432,7 @@ public class TwoNoFocusRecordPlayService extends Service implements Callback, Au
             temp.onProgress(filePath, voiceId, progress, duration, bufferPersent);
         }
 
-        if (Math.abs(mPlaybackManager2.getCurrentPosition() - progress) > rectifyTime) {
+        if (Math.abs(mPlaybackManager1.getCurrentPosition() - progress) > rectifyTime) {
             // positions drifted apart: seek both players to the same position
             mPlaybackManager2.seekto(progress);
             mPlaybackManager1.seekto(progress);
