@@ -294,7 +294,7 @@ public class ExchangeAnotherUtil {
         // The Handler binds to the calling thread's looper, so this must be called from a thread
         // that has one, such as the main thread.
         Handler handler =new Handler();
-        // The flag clears after 10 × 1000 ms, which is 10 seconds. Only then is the float event
+        // The flag clears after 10 × 60 × 1000 ms, which is ten minutes. Only then is the float event
         // posted and the show count increased.
         handler.postDelayed(new Runnable() {
             @Override
@@ -305,6 +305,6 @@ public class ExchangeAnotherUtil {
                 BusProvider.getInstance().post(new InterestingFloatEvent());
                 interestFloatShowCountAdd();
             }
-        },10*1000);
+        },10*60*1000);
     }
 }
