@@ -87,6 +87,8 @@ public class KnowledgeCardUtil {
                     }
 
                 }, throwable -> {
+                    LogUtil.d(TAG, "requestXZSCardInfo error: " + throwable);
+                    ToastUtil.showMessage("小知识加载失败，请稍后重试");
                 });
     }
 
