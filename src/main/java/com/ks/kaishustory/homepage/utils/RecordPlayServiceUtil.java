@@ -22,10 +22,11 @@ public class RecordPlayServiceUtil {
     //服务尚未绑定时，addPlayingCallback添加的回调先缓存在这里
     static ArrayList<Callback> cacheCallbacks = new ArrayList<>();
     static boolean bBindingOk = false;
+    // Delegates passed in while a bind is pending; each is notified once on connect.
+    static ArrayList<ServiceConnection> pendingConnections = new ArrayList<>();
     /**
      * Shared by addPlayingCallback; on connect it flushes callbacks cached while unbound.
-     * bBindingOk is never reset, so after the first connect, callbacks added while unbound are
-     * dropped instead of cached.
+     * bBindingOk is reset on unbind, so callbacks added while unbound are cached again.
      */
     static ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -51,12 +52,14 @@ public class RecordPlayServiceUtil {
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     LogUtil.e("RecordPlayServiceUtil onServiceConnected");
                     RecordPlayService RecordPService = ((RecordPlayService.RecordPlayingBinder) service).getService();
-                    // The delegate is notified only when a new service instance arrives; a rebind
-                    // to the same instance does not call it.
+                    // Pending delegates are notified only when a new service instance arrives; a
+                    // rebind to the same instance does not call them.
                     if (RecordPService != null && RecordPService !=  recordPService) {
                         recordPService = RecordPService;
-                        if (connection != null) {
-                            connection.onServiceConnected(name, service);
+                        ArrayList<ServiceConnection> delegates = new ArrayList<>(pendingConnections);
+                        pendingConnections.clear();
+                        for (ServiceConnection delegate : delegates) {
+                            delegate.onServiceConnected(name, service);
                         }
                     }
                 }
@@ -72,9 +75,12 @@ public class RecordPlayServiceUtil {
                 }
             };
         }
-        // Binds only while no service is held; the first connection object is kept in conn, so a
-        // later call with a different delegate while conn is non-null never reaches that delegate.
+        // Binds only while no service is held; each delegate passed in meanwhile is queued and
+        // notified once the connection is made.
         if (recordPService == null) {
+            if (connection != null) {
+                pendingConnections.add(connection);
+            }
             //通过bindService确保service启动
             KaishuApplication.getContext().bindService(intent, conn, Context.BIND_AUTO_CREATE);
         }
@@ -86,6 +92,8 @@ public class RecordPlayServiceUtil {
      * right away; the service itself is not stopped.
      */
     public static void unbindRecordPlayService(Context context) {
+        bBindingOk = false;
+        pendingConnections.clear();
         if (recordPService != null) {
             recordPService.removeAllCallBack();
             recordPService = null;
@@ -176,8 +184,8 @@ public class RecordPlayServiceUtil {
     public static void addPlayingCallback(Callback callback) {
         if (conn == null || recordPService == null) {
             bindRecordPlayService(serviceConnection);
-            // Cached only before the first successful bind; a null callback can be cached here,
-            // unlike the bound branch.
+            // Cached while no bind has completed since the last unbind; a null callback can be
+            // cached here, unlike the bound branch.
             if (!bBindingOk) {
                 cacheCallbacks.add(callback);
             }
@@ -216,6 +224,8 @@ public class RecordPlayServiceUtil {
      * Same teardown as unbindRecordPlayService, then stopService so playback ends.
      */
     public static void destroyAndStop(Context context) {
+        bBindingOk = false;
+        pendingConnections.clear();
         if (recordPService != null) {
             recordPService.removeAllCallBack();
             recordPService = null;
