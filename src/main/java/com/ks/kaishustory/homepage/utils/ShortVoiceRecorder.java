@@ -98,6 +98,8 @@ public class ShortVoiceRecorder {
 		} catch (IOException e) {
 			e.printStackTrace();
 			LogUtil.e( "prepare() failed");
+			recorder.release();
+			recorder = null;
 		}
 
 		if(handler != null){
@@ -133,13 +135,14 @@ public class ShortVoiceRecorder {
 		if (recorder != null) {
 			try {
 				recorder.stop();
-				recorder.release();
-				recorder = null;
-				if (file != null && file.exists() && !file.isDirectory()) {
-					file.delete();
-				}
 			}
 			catch (RuntimeException ex){
+				LogUtil.e( ex.toString());
+			}
+			recorder.release();
+			recorder = null;
+			if (file != null && file.exists() && !file.isDirectory()) {
+				file.delete();
 			}
 
 			isRecording = false;
@@ -154,7 +157,18 @@ public class ShortVoiceRecorder {
 		int nSeconds = 0;
 		if (recorder != null) {
 			isRecording = false;
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				LogUtil.e( e.toString());
+				recorder.release();
+				recorder = null;
+				if (file != null && file.exists() && file.isFile()) {
+					file.delete();
+				}
+				// stopped before any audio was captured: a recording of 0 seconds
+				return nSeconds;
+			}
 			recorder.release();
 			recorder = null;
 
