@@ -23,11 +23,15 @@ public class TwoNoFocusRecordPlayServiceUtil {
 
     public static TwoNoFocusRecordPlayService recordPService;
     public static ServiceConnection conn;
+    private static ServiceConnection connCallback;
 
     public static void bindRecordPlayService(final ServiceConnection connection) {
         Intent intent = new Intent(KaishuApplication.getContext(), TwoNoFocusRecordPlayService.class);
-        // The connection is created once; later calls reuse it and ignore their new connection
-        // argument until unbind clears conn.
+        // The connection is created once; later calls reuse it and hand their non-null connection
+        // argument to it until unbind clears conn.
+        if (conn == null || connection != null) {
+            connCallback = connection;
+        }
         if (conn == null) {
             conn = new ServiceConnection() {
                 @Override
@@ -38,8 +42,8 @@ public class TwoNoFocusRecordPlayServiceUtil {
                     // so a reconnect to the same instance does not replay it.
                     if (myService != null && myService != recordPService) {
                         recordPService = myService;
-                        if (connection != null) {
-                            connection.onServiceConnected(name, service);
+                        if (connCallback != null) {
+                            connCallback.onServiceConnected(name, service);
                         }
                     }
                 }
@@ -47,8 +51,8 @@ public class TwoNoFocusRecordPlayServiceUtil {
                 @Override
                 public void onServiceDisconnected(ComponentName name) {
                     LogUtil.e("ervice的连接意外丢失");
-                    if (connection != null) {
-                        connection.onServiceDisconnected(name);
+                    if (connCallback != null) {
+                        connCallback.onServiceDisconnected(name);
                     }
                     recordPService = null;
                 }
