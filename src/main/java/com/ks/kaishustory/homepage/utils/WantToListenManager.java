@@ -106,7 +106,9 @@ public class WantToListenManager {
                 ToastUtil.showMessage("已添加想听");
             }
         }, throwable -> {
-
+            if (listener != null) {
+                ToastUtil.showMessage("添加想听失败");
+            }
         });
     }
 
@@ -139,7 +141,9 @@ public class WantToListenManager {
                 ToastUtil.showMessage("已取消想听");
             }
         }, throwable -> {
-
+            if (listener != null) {
+                ToastUtil.showMessage("取消想听失败");
+            }
         });
     }
 
