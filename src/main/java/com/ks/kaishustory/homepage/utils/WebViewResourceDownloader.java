@@ -66,7 +66,7 @@ public class WebViewResourceDownloader {
         // Everything after the last slash, query string included, so URLs sharing a final segment
         // map to the same cache file.
         String fileName = fileName(url);
-        String path = dir.getAbsolutePath() + File.separator + fileName;
+        String path = dir.getAbsolutePath() + File.separator + "web_cache" + File.separator + fileName;
         File file = new File(path);
         if(file.exists()){
             try {
@@ -95,11 +95,17 @@ public class WebViewResourceDownloader {
                 InputStreamWrapper binFileInputStreamWrapper = null;
                 // Without a slash no stream is given, so the response body is null.
                 if (url.contains("/")) {
-                    // This reassigns the shared field, so each call nests one more "web_cache"
-                    // level and later cache lookups read from the new directory; nothing here
-                    // creates it.
-                    dir = new File(dir.getAbsolutePath(),"web_cache");
-                    FileOutputStream fileOutputStream = new FileOutputStream(dir + "/" + fileName(url));
+                    // Cached files go under a "web_cache" subdirectory, which is created here if
+                    // missing; cache lookups read from the same directory.
+                    File cacheDir = new File(dir.getAbsolutePath(),"web_cache");
+                    cacheDir.mkdirs();
+                    FileOutputStream fileOutputStream;
+                    try {
+                        fileOutputStream = new FileOutputStream(cacheDir + "/" + fileName(url));
+                    } catch (IOException e) {
+                        response.close();
+                        throw e;
+                    }
                     binFileInputStreamWrapper = new InputStreamWrapper(stream, fileOutputStream);
                 }
                 // The wrapper copies bytes into the file only as the WebView reads them, so a
