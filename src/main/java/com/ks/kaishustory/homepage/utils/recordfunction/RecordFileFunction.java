@@ -188,9 +188,9 @@ public class RecordFileFunction {
     public static void RenameFile(String sourcePath, String newPath) {
         if (CommonFunction.notEmpty(sourcePath) && CommonFunction.notEmpty(newPath)) {
             File newFile = new File(newPath);
-            // The target is deleted before the source is checked, so a missing source still
-            // removes the target.
-            if (newFile.exists()) {
+            // The target is deleted only when the source exists, so a missing source leaves
+            // the target untouched.
+            if (newFile.exists() && new File(sourcePath).exists()) {
                 newFile.delete();
             }
             File file = new File(sourcePath);
