@@ -284,6 +284,9 @@ public class BottomPointLyricsView extends View {
             wordsTimePoints = lyricsParser.lyricsWordsTimePoints;
         }
         len = wordsTimePoints.size();
+        if (mp3Duration == 0) {
+            return;
+        }
 
         //画圆的那个点
         for (int i = 0; i < len; i++) {
