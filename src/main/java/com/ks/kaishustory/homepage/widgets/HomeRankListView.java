@@ -78,7 +78,7 @@ public class HomeRankListView extends LinearLayout implements BaseRankListBanner
         // Changed params take effect on the next layout pass. getHeight is 0 before the first
         // layout, and integer division drops remainders, so 301px gives 100px.
         if (LayoutParams.WRAP_CONTENT == getLayoutParams().height) {
-            getLayoutParams().height = (int) mHeight / 3;
+            getLayoutParams().height = (int) mHeight * 3;
         } else {
             mHeight = getHeight() / 3;
         }
