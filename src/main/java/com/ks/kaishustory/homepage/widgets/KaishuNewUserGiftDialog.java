@@ -131,6 +131,9 @@ public class KaishuNewUserGiftDialog {
                     // Unlike the other two flows, this one shows the dialog right away instead of
                     // waiting for show().
                     showSevenNewUserGift(mContext);
+                    if (sevenGiftDialog != null && sevenGiftDialog.isShowing()) {
+                        GlobalConstant.increaseGuideCnt();
+                    }
                 }
             } else if (firstGiftBean.isMemberCard()) {
                 initMemberCardDialog(context);
@@ -241,7 +244,10 @@ public class KaishuNewUserGiftDialog {
                             }
                         }
                     }, 500L);
-                }, throwable -> mContext.dismissLoadingDialog());
+                }, throwable -> {
+                    mContext.dismissLoadingDialog();
+                    ToastUtil.showMessage("领取失败，请稍后重试");
+                });
     }
 
     /**
@@ -311,9 +317,9 @@ public class KaishuNewUserGiftDialog {
     }
 
     /**
-     * Creates the product-list gift popup without showing it; show() displays it. On dismiss it
-     * removes the adapter's playback callback, which the adapter registered in its constructor, so
-     * the adapter is not leaked through the music service.
+     * Creates the product-list gift popup without showing it; show() displays it. The adapter's
+     * playback callback is registered while the product list is attached to a window and removed on
+     * dismiss and on detach, so the adapter is not leaked through the music service.
      */
     @SuppressLint("CheckResult")
     private void initGiftDialog(KSAbstractActivity activity) {
@@ -385,6 +391,17 @@ public class KaishuNewUserGiftDialog {
         }
 
         final RecyclerView recyclerView = (RecyclerView) giftDialog.findViewById(R.id.rv_item_new_user_gift_list);
+        recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                MusicServiceUtil.addPlayingCallback(mAdapter);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                MusicServiceUtil.removePlayingCallBack(mAdapter);
+            }
+        });
 
         // Runs once, after the first layout. It pins the RecyclerView height to the measured
         // height of the first 6 items and only then swaps in the full list, so any extra items
@@ -436,13 +453,13 @@ public class KaishuNewUserGiftDialog {
                         }
                         AnalysisBehaviorPointRecoder.new_user_get_gift("popup_click", sb.deleteCharAt(sb.length() - 1).toString(), "get_confirm",
                                 "new_user_login_gift", firstGiftBean.packType);
-                        // The loading dialog is shown before the network check. If the network is
-                        // down, the early return leaves the spinner showing and makes no request.
+                        // The network is checked first. If the network is down, the early return
+                        // keeps the popup open and makes no request.
+                        if (!CommonBaseUtils.isNetworkAvailableNoTip()) return;
                         activity.showLoadingDialog();
                         if (giftDialog != null) {
                             giftDialog.dismiss();
                         }
-                        if (!CommonBaseUtils.isNetworkAvailableNoTip()) return;
                         checkeHomeService();
                         // Every product in the adapter is sent, not just the 6 shown first;
                         // getSelectedProductList ignores any selection.
@@ -467,7 +484,10 @@ public class KaishuNewUserGiftDialog {
                                     // bean, in which case kaishuFirstGiftBean.link would throw.
                                     KsRouterHelper.commonWebView("新用户礼包",
                                             kaishuFirstGiftBean.link);
-                                }, throwable -> activity.dismissLoadingDialog());
+                                }, throwable -> {
+                                    activity.dismissLoadingDialog();
+                                    ToastUtil.showMessage("领取失败，请稍后重试");
+                                });
                     }
 
                 }
@@ -592,7 +612,7 @@ public class KaishuNewUserGiftDialog {
                             .compose(mContext.bindToLifecycle())
                             .subscribe(productListBean -> {
 
-                                if (productListBean != null && productListBean.modulelistvalue != null) {
+                                if (productListBean != null) {
                                     StoryBean firstStory = null;
                                     if ((isHaveModel(productListBean))) {
                                         List<ModuleProductListBean> modulelistvalue = productListBean.modulelistvalue;
@@ -1025,6 +1045,7 @@ public class KaishuNewUserGiftDialog {
                         sevenGiftDialog.dismiss();
                     }
                     mContext.dismissLoadingDialog();
+                    ToastUtil.showMessage("领取失败，请稍后重试");
                 });
     };
 
@@ -1102,8 +1123,8 @@ public class KaishuNewUserGiftDialog {
 
     /**
      * Grid adapter for the gift products, which doubles as a playback callback so the play and
-     * pause icons stay current. It registers itself with the music service when constructed; the
-     * gift dialog's dismiss listener unregisters it.
+     * pause icons stay current. The gift dialog registers it with the music service while the list
+     * is attached to a window, and unregisters it on detach and on dismiss.
      */
     class NewUserLoginGiftAdapter extends RecyclerView.Adapter<NewUserLoginGiftAdapter.MyHolder> implements Callback {
 
@@ -1114,7 +1135,6 @@ public class KaishuNewUserGiftDialog {
         private int selectedCount;
 
         private NewUserLoginGiftAdapter() {
-            MusicServiceUtil.addPlayingCallback(this);
         }
 
         public void setProductList(List<KaishuFirstGiftBean.GiftProductBean> productList) {
