@@ -373,6 +373,9 @@ public class ManyLineLyricsView extends View {
             return;
         }
         LyricsLineInfo lyricsLineInfo = lyricsLineTreeMap.get(lyricsLineNum);
+        if (lyricsLineInfo == null) {
+            return;
+        }
         Paint paintLine = null;
         if ("阿木".equals(lyricsLineInfo.getRole())) {
             paintLine = paintHLEDKaishu;
@@ -904,7 +907,7 @@ public class ManyLineLyricsView extends View {
         invalidateView();
         // The flag is cleared before showLrc so that call is not dropped.
         isReconstruct = false;
-        showLrc(time);
+        showLrc(time - lyricsParser.getPlayOffset());
     }
 
     public void setFontSize() {
