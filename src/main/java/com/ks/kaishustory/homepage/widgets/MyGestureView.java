@@ -15,8 +15,7 @@ public class MyGestureView extends View {
     private int minVelocity = 10;
     private OnGestureDetectorClickListener mOnGestureDetectorClickListener;
     /**
-     * This makes onScroll fire once per drag. Only a fling resets it, so a drag that ends without
-     * a fling blocks later ones.
+     * This makes onScroll fire once per drag. A new touch down or a fling resets it.
      */
     private boolean isOpen = false;
 
@@ -43,6 +42,12 @@ public class MyGestureView extends View {
                     mOnGestureDetectorClickListener.onSingleClick();
                 }
                 return true;
+            }
+
+            @Override
+            public boolean onDown(MotionEvent e) {
+                isOpen = false;
+                return false;
             }
 
             @Override
