@@ -97,8 +97,8 @@ public class MyRippleView extends View {
         // The clip region must cover the whole view so the circle path converts to a region
         // without being cut off.
         Region globalRegion = new Region(-w, -h, w, h);
-        // Paths are only appended to, so a second size change adds a second circle and arc to the
-        // same paths.
+        // Paths are cleared first, so a second size change replaces the old circle and arc.
+        center_p.reset();
         center_p.addCircle(centerX, centerY, mDiscRadius, Path.Direction.CW);
         center.setPath(center_p, globalRegion);
 
@@ -108,6 +108,7 @@ public class MyRippleView extends View {
                 centerX + mDiscRadius, centerY + mDiscRadius);
         // The cancel zone is a ring sector above the disc: an 84-degree arc of the outer circle
         // from 230 degrees, back along the disc edge, then closed.
+        up_p.reset();
         up_p.addArc(bigCircle, 230, 84);
         up_p.arcTo(smallCircle, 310, -80);
         up_p.close();
@@ -264,6 +265,7 @@ public class MyRippleView extends View {
     public void beginLoading() {
         isLoading = true;
         mCurrent = 0;
+        invalidate();
     }
 
     public void stopLoading() {
@@ -334,6 +336,8 @@ public class MyRippleView extends View {
                 // values.
                 resetRipples();
 
+                if (touchFlag != CENTER) break;
+                touchFlag = -1;
                 // Releasing inside the upper cancel zone reports a cancel instead of a normal
                 // release.
                 if (currentFlag == UP) {
@@ -348,8 +352,11 @@ public class MyRippleView extends View {
                 isFirstTouch = true;
                 break;
             case MotionEvent.ACTION_CANCEL:
-                // Cancel clears the zone state but sends no listener callback and leaves any long
-                // press that is already queued.
+                // Cancel clears the zone state, drops any queued long press and stops the ripples,
+                // but sends no listener callback.
+                handler.removeMessages(LONG_CLICK_MSG);
+                isAnimRunning = false;
+                resetRipples();
                 preTouchFlag = -1;
                 currentFlag = -1;
                 touchFlag = -1;
