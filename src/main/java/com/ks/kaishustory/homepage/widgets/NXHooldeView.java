@@ -313,12 +313,12 @@ public class NXHooldeView extends ImageView implements ValueAnimator.AnimatorUpd
             // pixels.
             resultPoint.x = (int) (startX * (1 - fraction) * (1 - fraction) * (1 - fraction) * (1 - fraction)
                     + 4 * fraction * (1 - fraction) * (1 - fraction) * (1 - fraction) * point2.x
-                    + 4 * fraction * fraction * (1 - fraction) * (1 - fraction) * point3.x
+                    + 6 * fraction * fraction * (1 - fraction) * (1 - fraction) * point3.x
                     + 4 * fraction * fraction * fraction * (1 - fraction) * point4.x
                     + endX * fraction * fraction * fraction * fraction);
             resultPoint.y = (int) (startY * (1 - fraction) * (1 - fraction) * (1 - fraction) * (1 - fraction)
                     + 4 * fraction * (1 - fraction) * (1 - fraction) * (1 - fraction) * point2.y
-                    + 4 * fraction * fraction * (1 - fraction) * (1 - fraction) * point3.y
+                    + 6 * fraction * fraction * (1 - fraction) * (1 - fraction) * point3.y
                     + 4 * fraction * fraction * fraction * (1 - fraction) * point4.y
                     + endY * fraction * fraction * fraction * fraction);
 
