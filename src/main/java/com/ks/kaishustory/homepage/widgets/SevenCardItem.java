@@ -59,9 +59,9 @@ public class SevenCardItem extends ConstraintLayout {
                 layoutParams.width = LayoutParams.MATCH_PARENT;
                 // 真正计算尺寸
                 // 容器宽度 - 容器指定的左右边距 - cl_top_container指定的左右边距  - cl_top_icon的右边margin = 可分配宽度 / 4 == 真正的宽度
-                int totalDiffs = ScreenUtil.getScreenWith() - ScreenUtil.dp2px(40) - ScreenUtil
-                        .dp2px(context.getResources().getDimension(R.dimen.ks_dp_15)) - ScreenUtil
-                        .dp2px(context.getResources().getDimension(R.dimen.ks_dp_5));
+                int totalDiffs = ScreenUtil.getScreenWith() - ScreenUtil.dp2px(40)
+                        - context.getResources().getDimensionPixelSize(R.dimen.ks_dp_15)
+                        - context.getResources().getDimensionPixelSize(R.dimen.ks_dp_5);
                 float real = totalDiffs / 4f;
                 // Scales the computed quarter width by 55:68 to get the icon height. For example,
                 // a 340 px slot gives 85 * 55 / 68 = 68.75, which rounds to 69.
