@@ -131,8 +131,8 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
         mXzsBaseInfo = baseInfo;
 
         // contenttype overrides the constructor flag. Any other value keeps the current one. If
-        // "mmwkColumn" arrives on a story-inflated header, the parent-only views are null and
-        // setWeiKeTiltleInfo would hit them.
+        // "mmwkColumn" arrives on a story-inflated header, the parent-only views are null, so
+        // setWeiKeTiltleInfo is skipped.
         String s = baseInfo.contenttype;
         if("mmwkColumn".equals(s)){
             isStoryXZS = false;
@@ -140,7 +140,7 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
             isStoryXZS = true;
         }
         //表示家长端小知识
-        if(!isStoryXZS){
+        if(!isStoryXZS && mTvSubscribe != null){
             setWeiKeTiltleInfo(baseInfo);
         }
 
@@ -311,6 +311,7 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        ToastUtil.showMessage("网络异常，请稍后重试");
                     }
                 });
     }
