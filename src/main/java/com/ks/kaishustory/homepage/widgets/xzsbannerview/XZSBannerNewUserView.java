@@ -103,11 +103,11 @@ public class XZSBannerNewUserView extends LinearLayout implements BaseBannerAdap
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // With wrap_content the view's height is set to a quarter of the 100dp value. Otherwise
+        // With wrap_content the view's height is set to four times the 100dp value. Otherwise
         // each row gets a quarter of the current height, for example 400px gives 100px rows.
         // getHeight() is the last laid-out height, not the one just measured.
         if (ViewGroup.LayoutParams.WRAP_CONTENT == getLayoutParams().height) {
-            getLayoutParams().height = (int) mBannerHeight / 4;
+            getLayoutParams().height = (int) (mBannerHeight * 4);
         } else {
             mBannerHeight = getHeight() / 4;
         }
