@@ -153,13 +153,16 @@ public class CMBPayEntryActivity extends Activity implements CMBEventHandler {
         try {
             // The app id here is a placeholder literal passed as is; handleIntent runs before
             // handlePayMethod so a bank callback carried in the launching intent is processed
-            // first. Any exception in these three steps is only printed, leaving the activity open
-            // with no request sent.
+            // first. Any exception in these three steps is printed, reported as a failed payment,
+            // and the activity closes.
             cmbApi = CMBApiFactory.createCMBAPI(this,"YOUR_CMB_APP_ID");// 创建 CMBApi 对象
             cmbApi.handleIntent(getIntent(), this);// 处理招行回调 Intent 参数
             handlePayMethod(getIntent());
         }catch (Exception e){
             e.printStackTrace();
+            BusProvider.getInstance().post(new H5PayFinishEvent(-1));
+            BusProvider.getInstance().post(new RNPayFinishEvent(1));
+            finish();
         }
         NBSAppInstrumentation.activityCreateEndIns();
     }
@@ -288,12 +291,8 @@ public class CMBPayEntryActivity extends Activity implements CMBEventHandler {
             request.mH5Url = "https://netpay.cmbchina.com/netpayment/BaseHttp.dll?H5PayJsonSDK";// cmb_https,不变
             request.mMethod = "pay";// 固定值,标识与商户交互的哪种协议
             cmbApi.sendReq(request);// 调用 sendReq 发起银行支付请求
-            // When the bank app is installed the payment continues there and the result comes back
-            // through a new intent, so this screen closes at once. Without the app it stays open
-            // to receive the H5 payment result in onActivityResult.
-            if (cmbApi.isCMBAppInstalled()) {
-                finish();
-            }
+            // The screen stays open so the bank app's result reaches this instance through
+            // onNewIntent, and the H5 payment result through onActivityResult.
         }
     }
 
