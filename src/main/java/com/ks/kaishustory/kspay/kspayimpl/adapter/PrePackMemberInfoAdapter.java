@@ -64,8 +64,8 @@ public class PrePackMemberInfoAdapter extends BaseQuickAdapter<MemberOpenPageBea
                 }
                 tvOriginPrice.setVisibility(View.VISIBLE);
                 tvOriginPrice.setText(String.format(mContext.getString(R.string.default_cost_price_yuan), cardOriginPrice));
-                // setFlags replaces all paint flags with strike-through instead of adding to them.
-                tvOriginPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Adds strike-through to the existing paint flags.
+                tvOriginPrice.getPaint().setFlags(tvOriginPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         } else {
             tvOriginPrice.setVisibility(View.GONE);
