@@ -32,9 +32,9 @@ public class MemberGiftXiaoMiPayCallBackImpl extends MemberGiftXiaoMiPayCallBack
         }
 
         final MiBuyInfo miBuyInfo = new MiBuyInfo();
-        // The fee is in cents and the cast truncates: 29.700000000000003 × 100 becomes 2970, but a
-        // value just under a whole cent (such as 0.29 × 100 = 28.999999999999996) drops to 28.
-        miBuyInfo.setFeeValue((int) (totalPrice * 100));// 价格控制。
+        // The fee is in cents and is rounded to the nearest cent: 29.700000000000003 × 100 becomes 2970,
+        // and a value just under a whole cent (such as 0.29 × 100 = 28.999999999999996) becomes 29.
+        miBuyInfo.setFeeValue((int) Math.round(totalPrice * 100));// 价格控制。
         miBuyInfo.setCpOrderId(reponse.clientparam.orderno);
         try {
             // The Xiaomi account must log in before each payment. If the login code is anything
