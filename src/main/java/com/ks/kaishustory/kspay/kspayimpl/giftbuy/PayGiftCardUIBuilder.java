@@ -73,6 +73,8 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
         TextView couponDescTv;
         Button confirmBtn;
         int mBuyCount;
+        boolean mConfirmed;
+        int mKbQuerySeq;
 
         private View cmbPay;
         private View cmbCheckView;
@@ -92,7 +94,7 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
                     .setContentHolder(viewHolder)
                     .setGravity(Gravity.BOTTOM)
                     .setOnDismissListener(dialog -> {
-                        if (mCommonProductsBean != null) {
+                        if (mCommonProductsBean != null && !mConfirmed) {
                             if (mCommonProductsBean.getContenttype() == 4) {
                                 AnalysisBehaviorPointRecoder.pay_dialog_cancel(mCommonProductsBean.getProductname(), "微课");
                             } else {
@@ -235,13 +237,13 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
                                     tempCouponId = item.getUsercouponid();
                                     couponDescTv.setTextColor(Color.parseColor("#ffac2d"));
                                     // Everything from the first dot onward is dropped before
-                                    // display and parsing. For example, "5.50" becomes "5", is
-                                    // shown as "-5", and subtracts 5.
+                                    // display only. For example, "5.50" is shown as "-5" but
+                                    // subtracts 5.5.
                                     if (couponPrice.contains(".")) {
                                         couponPrice = couponPrice.substring(0, couponPrice.indexOf("."));
                                     }
                                     couponDescTv.setText(String.format("-%s", couponPrice));
-                                    tempCouponPrice = Double.parseDouble(couponPrice);
+                                    tempCouponPrice = Double.parseDouble(item.getCouponprice());
                                 }
                             }
 
@@ -256,6 +258,7 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
                     });
                 } else if (id == R.id.view_confirm) {
                     //--------------购买礼品卡---------------
+                    mConfirmed = true;
                     if (dialogdd.findViewById(R.id.checkview1).getVisibility() == View.VISIBLE && mProductPayMethodFactory != null) {
                         // K-coin payment receives only the coupon id and not the coupon amount,
                         // unlike the other methods.
@@ -380,6 +383,7 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
             if (mCommonProductsBean == null || dialogdd == null || dialogdd.isShowing()) {
                 return;
             }
+            mConfirmed = false;
             dialogdd.show();
             if (mCommonProductsBean.getContenttype() == 4) {
                 AnalysisBehaviorPointRecoder.pay_dialog_show(mCommonProductsBean.getProductname(), "微课");
@@ -405,9 +409,11 @@ public final class PayGiftCardUIBuilder extends BasePayUIBuilder {
                 return;
             }
             checkPayMentService();
+            final int seq = ++mKbQuerySeq;
             mPayMentService.currencyKBbalance()
                     .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                     .subscribe(patKBbean -> {
+                        if (seq != mKbQuerySeq) return;
                         if (patKBbean != null) {
                             // Results that arrive after the dialog has closed are not applied to
                             // the views.
