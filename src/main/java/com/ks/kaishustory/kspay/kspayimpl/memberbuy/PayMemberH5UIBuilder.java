@@ -141,6 +141,8 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
                     dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.xiaomi_checkview).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.VISIBLE);
                 } else if (id == R.id.weixinpay) {
                     dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
@@ -161,6 +163,8 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
                     dialogdd.findViewById(R.id.checkview2).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.checkview3).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.huawei_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.cmb_checkview).setVisibility(View.INVISIBLE);
+                    dialogdd.findViewById(R.id.xiaomi_checkview).setVisibility(View.INVISIBLE);
                     dialogdd.findViewById(R.id.oppo_checkview).setVisibility(View.VISIBLE);
                 } else if (id == R.id.cmbpay) {
                     dialogdd.findViewById(R.id.checkview1).setVisibility(View.INVISIBLE);
@@ -370,9 +374,9 @@ public final class PayMemberH5UIBuilder extends BasePayUIBuilder {
 
             if (mMemberPayMethodFactory != null) {
                 // The selected method is read back from which check mark is visible, so the order
-                // of these tests decides ties: if two marks are visible at once (the xiaomi and
-                // huawei or oppo handlers leave cmb_checkview or xiaomi_checkview untouched), the
-                // earlier branch here wins.
+                // of these tests decides ties: if two marks are visible at once (the kb, wechat,
+                // alipay and cmb handlers leave xiaomi_checkview untouched), the earlier branch
+                // here wins.
                 if (dialogH5.findViewById(R.id.checkview1).getVisibility() == View.VISIBLE) {
                     mMemberPayMethodFactory.getKBPayMethod().pay(mActivity, vipPackageBean, mOrderChannel, new MemberKbPayCallBackImpl());
                 } else if (dialogH5.findViewById(R.id.huawei_checkview).getVisibility() == View.VISIBLE) {
