@@ -564,7 +564,7 @@ public final class PayMemberUIByPerPackInfoBuilder extends BasePayUIBuilder {
                             // K-coin checkbox is visible and preselected. It must be set before
                             // that call, and it keeps its previous value when the balance request
                             // fails or returns null.
-                            isSupprot = compareKb >= returnKb;
+                            isSupprot = showKb && compareKb >= returnKb;
                             itemForMemberPackageInfo(dialog, vipPackageBean, showKb);
                         } else {
                             showKb = false;
@@ -647,6 +647,7 @@ public final class PayMemberUIByPerPackInfoBuilder extends BasePayUIBuilder {
                         rlKbPay.setClickable(false);
                         textview_kb.setClickable(false);
 
+                        mKbCheckView.setChecked(false);
                         mKbCheckView.setVisibility(View.GONE);
                         mHuaweiCheckView.setChecked(true);
                     }
@@ -670,6 +671,7 @@ public final class PayMemberUIByPerPackInfoBuilder extends BasePayUIBuilder {
                         rlKbPay.setClickable(false);
                         textview_kb.setClickable(false);
 
+                        mKbCheckView.setChecked(false);
                         mKbCheckView.setVisibility(View.GONE);
                         mOppoCheckView.setChecked(true);
                     }
@@ -692,6 +694,7 @@ public final class PayMemberUIByPerPackInfoBuilder extends BasePayUIBuilder {
                         rlKbPay.setClickable(false);
                         textview_kb.setClickable(false);
 
+                        mKbCheckView.setChecked(false);
                         mKbCheckView.setVisibility(View.GONE);
                         mXiaoMiCheckView.setChecked(true);
                     }
@@ -712,6 +715,7 @@ public final class PayMemberUIByPerPackInfoBuilder extends BasePayUIBuilder {
                         rlKbPay.setClickable(false);
                         textview_kb.setClickable(false);
 
+                        mKbCheckView.setChecked(false);
                         mKbCheckView.setVisibility(View.GONE);
                         mWxCheckView.setChecked(true);
                     }
