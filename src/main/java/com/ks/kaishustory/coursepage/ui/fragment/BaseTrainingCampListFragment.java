@@ -1033,6 +1033,7 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
 
                         v.setPressed(false);
                         mTimeLayout.setVisibility(View.GONE);
+                        giveUpAudioFocus();
                         if (wakeLock.isHeld()) {
                             wakeLock.release();
                         }
@@ -1094,6 +1095,10 @@ public abstract class BaseTrainingCampListFragment extends AbstractMidProductRec
     @Override
     public void onDestroyView() {
         destoryDownTimer();
+        if (mVoiceRecorder != null && mVoiceRecorder.isRecording()) {
+            giveUpAudioFocus();
+            mVoiceRecorder.discardRecording();
+        }
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
