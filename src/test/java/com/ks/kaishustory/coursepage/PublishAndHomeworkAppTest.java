@@ -1,13 +1,17 @@
 package com.ks.kaishustory.coursepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockHistoryActivity;
@@ -16,6 +20,7 @@ import com.ks.kaishustory.coursepage.ui.activity.HomeWorkShareTempleteActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PublishActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampDetailActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampCourseActivity;
+import com.ks.kaishustory.coursepage.widgets.VoiceInputView;
 import apiserver.ApiServer;
 import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
 import com.ks.launcher.AppLauncher;
@@ -137,8 +142,15 @@ public class PublishAndHomeworkAppTest {
         assertTrue(comments().toString(), videoPost != null && videoPost.commentUrl.contains("comments-video")
                 && videoPost.videoCover.contains("comments-image"));
 
-        // a voice: the finger held on 按住说话 for three seconds while the microphone is read; it goes up with the post
-        app.play(Arrays.asList("tap", "发表讨论", "tap", "语音", "hold", "comment_voice_iv", "3000ms",
+        // a voice: a touch on 按住说话 that the system takes back (cancelled, no finger-up) ends its recording; then
+        // the finger held on it for three seconds while the microphone is read; it goes up with the post
+        app.play(Arrays.asList("tap", "发表讨论", "tap", "语音"));
+        View mic = app.topActivity().findViewById(R.id.comment_voice_iv);
+        long down = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        assertFalse(((VoiceInputView) app.topActivity().findViewById(R.id.voiceInputView)).isRecording());
+        app.play(Arrays.asList("wait", "1000", "hold", "comment_voice_iv", "3000ms",
                 "type", "et_content", "听我讲小熊的故事", "tap", "发布", "wait", "3000"));
         assertTrue(app.topActivity() instanceof CampDiscussActivity);
         CampCommentItemData voicePost = post("听我讲小熊的故事");
