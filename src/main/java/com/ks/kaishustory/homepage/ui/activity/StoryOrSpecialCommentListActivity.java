@@ -1702,6 +1702,7 @@ public class StoryOrSpecialCommentListActivity extends RecycleViewWithAudioActiv
                         v.setPressed(false);
                         mTimeLayout.setVisibility(View.GONE);
                         VdsAgent.onSetViewVisibility(mTimeLayout, View.GONE);
+                        giveUpAudioFocus();
                         if (wakeLock.isHeld()) wakeLock.release();
                         if (voiceRecorder != null) voiceRecorder.discardRecording();
                         Toast toast = Toast.makeText(context, "录制失败", Toast.LENGTH_SHORT);
@@ -1730,6 +1731,7 @@ public class StoryOrSpecialCommentListActivity extends RecycleViewWithAudioActiv
                 }
                 // Other actions, such as cancel, discard the recording.
                 default:
+                    resetBottomRecordView();
                     if (voiceRecorder != null) voiceRecorder.discardRecording();
                     return false;
             }
