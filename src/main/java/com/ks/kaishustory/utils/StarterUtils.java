@@ -129,7 +129,7 @@ public class StarterUtils {
 
         KaishuServiceImpl kaishuService = new KaishuServiceImpl();
         kaishuService.getProductDetailList(bean.getProductid()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(prodocutListBean -> {
-            if (prodocutListBean != null && prodocutListBean.modulelistvalue != null) {
+            if (prodocutListBean != null) {
                 // Module-based products take stories from all modules; otherwise the flat product
                 // list is used.
                 if (isHaveModel(prodocutListBean)) {
