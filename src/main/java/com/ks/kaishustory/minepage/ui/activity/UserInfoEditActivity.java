@@ -121,10 +121,11 @@ public class UserInfoEditActivity extends KSAbstractActivity {
         view3.setOnClickListener(this);
         iv_clear_text.setOnClickListener(this);
         et_name = (EditText) findViewById(R.id.tv_name);
-        // drop a single typed space
+        // drop spaces, typed or pasted
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
-            if (" ".equals(source)) {
-                return "";
+            String input = source.subSequence(start, end).toString();
+            if (input.contains(" ")) {
+                return input.replace(" ", "");
             }
             return source;
         };
