@@ -139,10 +139,10 @@ public class HeadPortraitFragment extends AbstractPhotoCaptureFragment {
         InputFilter blankFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Only a single space typed on its own is dropped. Spaces inside pasted or
-                // multi-character input pass through, which is why the watcher trims the nickname.
-                if (" ".equals(source)) { // 判断输入的是否是空格键
-                    return "";
+                // Spaces are removed from any inserted text, whether typed or pasted.
+                String input = source.subSequence(start, end).toString();
+                if (input.contains(" ")) { // 判断输入的是否是空格键
+                    return input.replace(" ", "");
                 }
                 return source;
             }
