@@ -105,14 +105,14 @@ public class RobotNickEditActivity extends KSAbstractActivity implements NickEdi
             }
         });
 
-        // Drops an insert only when it is exactly one space. Spaces arriving inside longer pasted
-        // text get through, and are trimmed only at the ends when saving.
+        // Spaces are removed from any inserted text, whether typed or pasted.
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
 
-                if (" ".equals(source)){
-                    return "";
+                String input = source.subSequence(i, i1).toString();
+                if (input.contains(" ")){
+                    return input.replace(" ", "");
                 }
                 return source;
             }
