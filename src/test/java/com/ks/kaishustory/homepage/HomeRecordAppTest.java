@@ -14,6 +14,7 @@ import com.ks.kaishustory.homepage.ui.activity.RecordBeginActivity;
 import com.ks.kaishustory.homepage.ui.activity.RecordIngActivity;
 import com.ks.kaishustory.homepage.ui.activity.RecordUploadActivity;
 import com.ks.kaishustory.homepage.ui.activity.WorksDetailInfoActivity;
+import com.ks.kaishustory.homepage.ui.activity.WorksRecorderEditActivity;
 import com.ks.kaishustory.homepage.utils.TwoNoFocusRecordPlayServiceUtil;
 import com.ks.kaishustory.homepage.utils.recordfunction.RecorderEngine;
 import com.ks.kaishustory.homepage.widgets.ManyLineLyricsView;
@@ -79,6 +80,11 @@ public class HomeRecordAppTest extends HomeAppSteps {
         File pcm = new File(RecordBeginActivity.getStaticBandu().getPcmFilePath());
         assertTrue(pcm.getPath(), pcm.length() > 0);
         assertTrue(app.topActivity() instanceof RecordUploadActivity);
+        // its performers' page, left unchanged: back closes it with no 操作未保存 question
+        app.play(Arrays.asList("tap", "works_update_userlayout"));
+        assertTrue(app.topActivity() instanceof WorksRecorderEditActivity);
+        app.play(Arrays.asList("back"));
+        assertTrue(shown().toString(), app.topActivity() instanceof RecordUploadActivity);
         app.play(Arrays.asList("tap", "check_public", "tap", "iv_save", "wait", "2000"));
         assertTrue(app.topActivity() instanceof WorksDetailInfoActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("勇敢的小刺猬·伴读",
