@@ -92,22 +92,36 @@ public class HomeHotStoryUpdateAdapter extends RecyclerView.Adapter<HomeHotStory
         // The group object records the item most recently bound.
         storyCustomShowItem.listenItem = storyLayoutItem;
 
-        // The item's own cover wins; for stories the story cover is the fallback. Otherwise the
-        // image view keeps whatever a recycled holder showed.
+        // The item's own cover wins; for stories the story cover is the fallback, and a story
+        // without one clears the image.
         if (!TextUtils.isEmpty(storyLayoutItem.coverurl)) {
             ImagesUtils.bindFresco(holder.icon, storyLayoutItem.coverurl);
         } else {
             if ("story".equals(storyLayoutItem.contenttype)) {
                 if (storyLayoutItem.story != null && !TextUtils.isEmpty(storyLayoutItem.story.getCoverurl())) {
                     ImagesUtils.bindFresco(holder.icon, storyLayoutItem.story.getCoverurl());
+                } else {
+                    holder.icon.setImageURI((String) null);
                 }
             }
         }
 
+        // Only the last card gets a right margin, so the row ends with the same 15 dp gap it
+        // starts with.
+        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(itemThreeParams.width, itemThreeParams.height);
+        if (position == mListData.size() - 1) {
+            itemParams.setMargins(mDp15, 0, mDp15, 0);
+        } else {
+            itemParams.setMargins(mDp15, 0, 0, 0);
+        }
+        holder.itemView.setLayoutParams(itemParams);
+
         final StoryBean storyBean = storyLayoutItem.story;
-        // Items without a story stop here and keep the title, tags, layout and click listener from
-        // the holder's previous use.
+        // Items without a story stop here with an empty title and no click listener.
         if (storyBean == null) {
+            holder.tvCount.setText("");
+            holder.tvTitle.setText("");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         // Tag key used by exposure tracking to find the group this view belongs to.
@@ -127,15 +141,6 @@ public class HomeHotStoryUpdateAdapter extends RecyclerView.Adapter<HomeHotStory
         // 在右上角的展示标签
         storyBean.setMemberFlagImageView(holder.tvFlag, storyBean.getRightTopTagImgResId());
 
-        // Only the last card gets a right margin, so the row ends with the same 15 dp gap it
-        // starts with.
-        RelativeLayout.LayoutParams itemParams = new RelativeLayout.LayoutParams(itemThreeParams.width, itemThreeParams.height);
-        if (position == mListData.size() - 1) {
-            itemParams.setMargins(mDp15, 0, mDp15, 0);
-        } else {
-            itemParams.setMargins(mDp15, 0, 0, 0);
-        }
-        holder.itemView.setLayoutParams(itemParams);
         holder.itemView.setTag(R.id.layout_group, storyCustomShowItem);
         // position is captured at bind time, so the click reads the item by that index from the
         // current list.
