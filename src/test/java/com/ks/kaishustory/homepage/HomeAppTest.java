@@ -157,5 +157,10 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("每天听故事，攒满60分钟点亮勋章", "故事小达人", "/60分钟")));
         app.play(Arrays.asList("scroll", "换一换"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("小海豚的歌", "勇气小卫士", "数字王国历险记", "大树爷爷的信", "换一换")));
+
+        // 睡前's row of albums side by side (layout 6): a card opens its album
+        app.play(Arrays.asList("tap", "睡前", "scroll", "home_vip_main_img", "tap", "home_vip_main_img"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity);
+        assertTrue(shown().toString(), shown().contains("星空下的一家人"));
     }
 }
