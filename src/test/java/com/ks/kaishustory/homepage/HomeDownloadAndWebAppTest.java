@@ -99,7 +99,8 @@ public class HomeDownloadAndWebAppTest {
     /**
      * A web link opens the web page; the morning-call push opens the radio station (its first-visit
      * tip, then the wake-up channel, whose story plays when tapped); the listening channel lists its
-     * stories; 哄睡's album tab lists its album's stories; story 101's player opens its reading notes.
+     * stories and its 下一个 drops the first; 哄睡's album tab lists its album's stories; story 101's
+     * player opens its reading notes.
      */
     private void theWebNotesAndRadioPagesShowTheirContent() throws Throwable {
         app.play(Arrays.asList("native://router.example?page=webview&pageParams={\"url\":\"https://www.example.com/\"}"));
@@ -115,6 +116,9 @@ public class HomeDownloadAndWebAppTest {
         // the tabs' middle one: the listening channel
         app.play(Arrays.asList("tap", "broadcast_station_tabs"));
         assertTrue(app.shows("森林里的音乐会") && app.shows("小熊的第一次露营"));
+        // its 下一个 drops the first story (the one kept is all it holds when the station opens again)
+        app.play(Arrays.asList("tap", "iv_next"));
+        assertTrue(!app.shows("森林里的音乐会") && app.shows("小熊的第一次露营"));
         // 哄睡 (its first-visit tip) in the station opened again: an album's tab lists the album's stories, one plays
         // (the first visit's tip pauses the page, which may drop 哄睡's tabs as they come)
         app.play(Arrays.asList("back", morningCall, "tap", "哄睡", "tap", "我知道了", "tap", "星空下的一家人"));
