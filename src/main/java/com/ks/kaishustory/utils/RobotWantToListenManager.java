@@ -79,6 +79,9 @@ public class RobotWantToListenManager {
                         ToastUtil.showMessage("已添加想听");
                     }
                 }, throwable -> {
+                    if (listener != null) {
+                        ToastUtil.showMessage("添加想听失败");
+                    }
                 });
     }
 
@@ -96,6 +99,9 @@ public class RobotWantToListenManager {
                         ToastUtil.showMessage("已取消想听");
                     }
                 }, throwable -> {
+                    if (listener != null) {
+                        ToastUtil.showMessage("取消想听失败");
+                    }
                 });
     }
 }
