@@ -2325,7 +2325,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         new KaishuServiceImpl().subscribeSmallKnowledge(smallKnowledgeId)
                 .subscribe((SubscribeSmallKnowledge bean) -> {
                     // Success needs both errcode 0 and result true. Only then is the toast shown
-                    // and the subscription event posted. Errors are only logged.
+                    // and the subscription event posted. Errors are logged and shown in a toast.
                     if (bean.errcode == 0) {
                         if (bean.result) {
                             ToastUtil.showMessage("订阅成功，内容更新时将提醒你");
@@ -2333,7 +2333,10 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
                         }
                     }
 
-                }, throwable -> LogUtil.d("订阅失败"));
+                }, throwable -> {
+                    LogUtil.d("订阅失败");
+                    ToastUtil.showMessage("网络异常，请稍后重试");
+                });
     }
 
     /**
