@@ -96,9 +96,8 @@ public class MemberOpenMealAdapter extends BaseQuickAdapter<MemberOpenPageBean.V
                 }
                 costPrice.setVisibility(View.VISIBLE);
                 costPrice.setText(String.format(mContext.getString(R.string.default_cost_price_yuan), cardOriginPrice));
-                // setFlags replaces all of the paint's flags with strike-through instead of adding
-                // to the existing ones.
-                costPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Adds strike-through to the existing paint flags.
+                costPrice.getPaint().setFlags(costPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
         }
         //角标
