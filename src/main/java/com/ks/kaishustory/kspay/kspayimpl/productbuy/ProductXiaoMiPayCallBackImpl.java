@@ -52,9 +52,9 @@ public class ProductXiaoMiPayCallBackImpl extends ProductXiaoMiPayCallBack {
         }
 
         MiBuyInfo miBuyInfo = new MiBuyInfo();
-        // The int cast truncates toward zero, so a double such as 14.9 * 100 that comes out as
-        // 1489.999... becomes 1489 fen.
-        miBuyInfo.setFeeValue((int) (payMoney*100));//订单金额,单位为分
+        // Rounded to the nearest fen, so a double such as 14.9 * 100 that comes out as
+        // 1489.999... becomes 1490 fen.
+        miBuyInfo.setFeeValue((int) Math.round(payMoney*100));//订单金额,单位为分
         //此参数在提交支付的推荐参数,不为空
         miBuyInfo.setCpOrderId(response.clientparam.orderno);
 
