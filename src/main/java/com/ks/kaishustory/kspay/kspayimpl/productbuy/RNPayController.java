@@ -353,10 +353,10 @@ public class RNPayController {
             return;
         }
         final MiBuyInfo miBuyInfo = new MiBuyInfo();
-        // Converts the yuan string to fen, e.g. "12.5" gives 1250; the cast truncates, so a value
-        // like 0.29 can become 28, and a non-numeric string throws here, outside the try block
+        // Converts the yuan string to fen, e.g. "12.5" gives 1250; it is rounded to the nearest
+        // fen, so 0.29 gives 29, and a non-numeric string throws here, outside the try block
         // below.
-        miBuyInfo.setFeeValue((int) (Double.valueOf(param.totalprice) * 100));//以分为单位
+        miBuyInfo.setFeeValue((int) Math.round(Double.valueOf(param.totalprice) * 100));//以分为单位
         miBuyInfo.setCpOrderId(param.orderno);
         try {
             MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener() {
