@@ -30,7 +30,7 @@ public class XiaoMiPayChargeCallBack extends AbstractPayCallBack {
         final MiBuyInfo miBuyInfo = new MiBuyInfo();
         // Fee is sent in fen: "12.5" becomes 1250. A non-numeric or null paymoney throws here,
         // outside the try below.
-        miBuyInfo.setFeeValue((int)(Double.valueOf(paymoney) * 100));
+        miBuyInfo.setFeeValue((int) Math.round(Double.valueOf(paymoney) * 100));
         miBuyInfo.setCpOrderId(paramData.clientparam.orderno);
 
         //小米账号登陆
