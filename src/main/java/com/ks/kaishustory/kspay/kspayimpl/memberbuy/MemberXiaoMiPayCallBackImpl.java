@@ -34,10 +34,10 @@ public class MemberXiaoMiPayCallBackImpl extends MemberBuyXiaoMiPayCallBack {
             return;
         }
         MiBuyInfo miBuyInfo = new MiBuyInfo();
-        // The price string is read as yuan and sent in fen: "19.9" becomes 1990. The int cast
-        // truncates rather than rounds, so a double like 19.899999 would give 1989. A non-numeric
-        // price throws NumberFormatException here, before the try block.
-        miBuyInfo.setFeeValue((int)(Double.valueOf(packageBean.getCardPrice())*100));
+        // The price string is read as yuan and sent in fen: "19.9" becomes 1990. It is rounded to
+        // the nearest fen, so a double like 19.899999 gives 1990. A non-numeric price throws
+        // NumberFormatException here, before the try block.
+        miBuyInfo.setFeeValue((int) Math.round(Double.valueOf(packageBean.getCardPrice())*100));
         miBuyInfo.setCpOrderId(clientParam.orderno);
         try {
             MiCommplatform.getInstance().miLogin(activity, new OnLoginProcessListener(){
