@@ -62,6 +62,8 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
         double tempCouponPrice;
         TextView textview_kb, couponDescTv;
         Button confirmBtn;
+        boolean mConfirmed;
+        int mKbQuerySeq;
         private MemberBuyHintView memberBuyHintView;
         private boolean hasPackPerInfo;
         private PayHasPerPackInfoWindowCallBack payHasPerPackInfoWindowCallBack;
@@ -89,15 +91,15 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                     .setContentHolder(holder)
                     .setGravity(Gravity.BOTTOM)
                     .setOnDismissListener(new OnDismissListener() {
-                        // Any dismissal resets the channel mode and logs a cancel event. This also
-                        // happens after a confirmed payment, because confirming dismisses the
-                        // dialog too. Content type 4 is logged as "微课" and all others as "收费故事".
+                        // Any dismissal resets the channel mode, and one that is not a confirmed
+                        // payment logs a cancel event. Content type 4 is logged as "微课" and all
+                        // others as "收费故事".
                         @Override
                         public void onDismiss(DialogPlus plus) {
                             // After dismissal, a rebuild without withConsiderChannel uses channel
                             // mode 0.
                             mIsConsiderChannels = 0;
-                            if (mCommonProductsBean != null) {
+                            if (mCommonProductsBean != null && !mConfirmed) {
                                 if (mCommonProductsBean.getContenttype() == 4) {
                                     AnalysisBehaviorPointRecoder.pay_dialog_cancel(mCommonProductsBean.getProductname(),"微课");
                                 } else {
@@ -314,14 +316,14 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                                         if (!TextUtils.isEmpty(couponprice)) {
                                             tempCouponId = item.getUsercouponid();
                                             couponDescTv.setTextColor(Color.parseColor("#ffac2d"));
-                                            // Only the integer part is displayed and used as the
-                                            // discount, for example "5.50" becomes "-5" and
-                                            // tempCouponPrice becomes 5.0.
+                                            // Only the integer part is displayed, but the whole
+                                            // amount is the discount, for example "5.50" becomes
+                                            // "-5" and tempCouponPrice becomes 5.5.
                                             if (couponprice.contains(".")) {
                                                 couponprice = couponprice.substring(0, couponprice.indexOf("."));
                                             }
                                             couponDescTv.setText(String.format("-%s", couponprice));
-                                            tempCouponPrice = Double.parseDouble(couponprice);
+                                            tempCouponPrice = Double.parseDouble(item.getCouponprice());
                                         }
                                     }
                                     // The new total is recomputed from scratch, using the member
@@ -335,6 +337,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                                 }
                             });
                         } else if (id == R.id.view_confirm) {
+                            mConfirmed = true;
                             boolean isVip = false;
                             boolean isWeikeYear = false;
                             boolean isAllClassVip = false;
@@ -543,6 +546,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                     AnalysisBehaviorPointRecoder.pay_dialog_show(mCommonProductsBean.getProductname(),"收费故事");
                 }
 
+                mConfirmed = false;
                 dialogdd.show();
                 if (memberBuyHintView != null) {
                     memberBuyHintView.setProductBean(mCommonProductsBean, hasPackPerInfo, payHasPerPackInfoWindowCallBack);
@@ -675,8 +679,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                                 if (!TextUtils.isEmpty(couponprice)) {
                                     // The label shows only the integer part, while the next lines
                                     // parse the full string. For example, "5.50" is shown as "-5"
-                                    // but deducts 5.5. In the coupon popup handler, the same
-                                    // coupon deducts only 5.
+                                    // but deducts 5.5, as in the coupon popup handler.
                                     pay_coupon_desc_tv.setText(String.format("-%s", couponprice.contains(".") ? couponprice.substring(0, couponprice.indexOf(".")) : couponprice));
                                 }
                                 tempCouponId = couponItem.getUsercouponid();
@@ -714,9 +717,11 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                 return;
             }
             checkPayMentService();
+            final int seq = ++mKbQuerySeq;
             mPayMentService.currencyKBbalance()
                     .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                     .subscribe(item -> {
+                        if (seq != mKbQuerySeq) return;
                         if (item != null) {
                             // The reply arrives asynchronously. When the dialog is no longer
                             // showing, no views are touched at all, including the enable state of
