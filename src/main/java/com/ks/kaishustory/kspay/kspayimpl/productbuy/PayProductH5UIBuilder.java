@@ -53,6 +53,8 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
         private String mPayType;
         private int mCoupon;
         Button confirmBtn;
+        boolean mConfirmed;
+        int mKbQuerySeq;
         DialogPlus dialogdd;
         TextView textview_kb;
         TextView couponDescTv;
@@ -88,10 +90,10 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
                     .setOnDismissListener(dialogPlus -> {
                         // Content type 4 is tagged as "微课" in the cancel analytics; every other
                         // product is tagged "收费故事". Nothing is recorded when no product has been
-                        // set.
-                        if (mCommonProductsBean != null && mCommonProductsBean.getContenttype() == 4) {
+                        // set, or when a confirmed payment closed the dialog.
+                        if (mCommonProductsBean != null && !mConfirmed && mCommonProductsBean.getContenttype() == 4) {
                             AnalysisBehaviorPointRecoder.pay_dialog_cancel(mCommonProductsBean.getProductname(), "微课");
-                        } else if (mCommonProductsBean != null) {
+                        } else if (mCommonProductsBean != null && !mConfirmed) {
                             AnalysisBehaviorPointRecoder.pay_dialog_cancel(mCommonProductsBean.getProductname(), "收费故事");
                         }
 
@@ -273,14 +275,14 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
                             } else if (!TextUtils.isEmpty(couponPrice)) {
                                 tempCouponId = value.getUsercouponid();
                                 couponDescTv.setTextColor(Color.parseColor("#ffac2d"));
-                                // Only the integer part of the amount is kept, for both the label
-                                // and the amount subtracted. For example, "12.80" shows "-12" and
-                                // reduces a 30.00 price to 18.00.
+                                // Only the integer part of the amount is shown, but the whole
+                                // amount is subtracted. For example, "12.80" shows "-12" and
+                                // reduces a 30.00 price to 17.20.
                                 if (couponPrice.contains(".")) {
                                     couponPrice = couponPrice.substring(0, couponPrice.indexOf("."));
                                 }
                                 couponDescTv.setText(String.format("-%s", couponPrice));
-                                tempCouponPrice = Double.parseDouble(couponPrice);
+                                tempCouponPrice = Double.parseDouble(value.getCouponprice());
                             }
 
                             // The K-coin balance is checked again against the discounted price, so
@@ -295,6 +297,7 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
 
 
                 } else if (v.getId() == R.id.view_confirm) {
+                    mConfirmed = true;
 
                     // The first visible check mark in this order wins: K-coin, Huawei, Xiaomi,
                     // WeChat, Alipay, OPPO, then CMB. If none is visible, no payment starts, but
@@ -504,6 +507,7 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
         public void show() {
 
             if (mCommonProductsBean != null && dialogdd != null && !dialogdd.isShowing()) {
+                mConfirmed = false;
                 dialogdd.show();
 
                 if (mCommonProductsBean.getContenttype() == 4) {
@@ -602,8 +606,10 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
 
             checkPayMentService();
 
+            final int seq = ++mKbQuerySeq;
             mPayMentService.currencyKBbalance().compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                     .subscribe(publicStatusBean -> {
+                        if (seq != mKbQuerySeq) return;
                         if (publicStatusBean != null) {
                             // The label is updated only while the dialog is showing. A response
                             // that arrives after dismissal is ignored, except in the null-response
