@@ -3,7 +3,11 @@ package com.ks.kaishustory.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -173,6 +177,13 @@ public class HomeListsAppTest extends HomeAppSteps {
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "陪孩子入睡的森林小故事")));
         app.play(Arrays.asList("scroll", "新人礼包 3个专辑免费听7天", "tap", "新人礼包 3个专辑免费听7天"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("新用户礼包", "7天畅听", "奇妙想象旅行", "领取")));
+        // with no network the tap claims nothing and the gift stays open to be taken once it is back
+        ConnectivityManager cm = (ConnectivityManager) app.topActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.play(Arrays.asList("tap", "tv_item_new_user_confirm_obtain"));
+        assertTrue(shown().toString(), shown().containsAll(Arrays.asList("新用户礼包", "领取")));
+        shadowOf(cm).setActiveNetworkInfo(network);
         app.play(Arrays.asList("tap", "tv_item_new_user_confirm_obtain"));
         assertTrue(app.topActivity() instanceof CommonWebviewActivity);
         app.play(Arrays.asList("back", "scroll", "已购", "scroll", "飞上天空、潜入海底的想象之旅"));
