@@ -797,13 +797,12 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
         // 最大单位数量
         final int maxPhase = 60;
 
-        // Width grows 2dp per second up to 60 seconds; longer clips fall back to the 66dp base
-        // rather than being capped. Example: 10 seconds gives 66 + 20 = 86dp, 60 seconds gives
-        // 186dp, 61 seconds gives 66dp.
+        // Width grows 2dp per second up to 60 seconds; longer clips are capped at the maximum.
+        // Example: 10 seconds gives 66 + 20 = 86dp, 60 seconds and longer give 186dp.
         if (commentSound.duration <= maxPhase) {
             origin.width = ScreenUtil.dp2px(baseWidth + commentSound.duration * appendWidth);
         } else {
-            origin.width = ScreenUtil.dp2px(baseWidth);
+            origin.width = ScreenUtil.dp2px(baseWidth + maxPhase * appendWidth);
         }
         itemView.setLayoutParams(origin);
     }
