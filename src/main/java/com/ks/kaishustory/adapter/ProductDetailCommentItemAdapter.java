@@ -101,8 +101,8 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
             ViewGroup.LayoutParams layoutParams = holder.mRlSound.getLayoutParams();
             layoutParams.height = ScreenUtil.dp2px(40);
             // The bubble grows 2dp per second up to 60 seconds, for example 10s gives 86dp and 60s
-            // gives 186dp. Anything longer drops back to the 66dp base.
-            layoutParams.width = ScreenUtil.dp2px(itemBean.duration <= 60 ? 66 + itemBean.duration * 2 : 66);
+            // gives 186dp. Anything longer is capped at that maximum.
+            layoutParams.width = ScreenUtil.dp2px(itemBean.duration <= 60 ? 66 + itemBean.duration * 2 : 66 + 60 * 2);
             holder.mRlSound.setLayoutParams(layoutParams);
         }
 
