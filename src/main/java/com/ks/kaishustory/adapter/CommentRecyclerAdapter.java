@@ -982,7 +982,7 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                     soundlp.width = ScreenUtil.dp2px(soundwd);
                 }
                 else{
-                    soundlp.width = ScreenUtil.dp2px(66);
+                    soundlp.width = ScreenUtil.dp2px(66 + 2*60);
                 }
 
                 rl_sound.setLayoutParams(soundlp);
