@@ -83,7 +83,7 @@ public class CommentMsgAdapter extends RecyclerView.Adapter<CommentMsgAdapter.My
         // Built per bind; both colours are the same light grey.
         CircleMovementMethod circleMovementMethod = new CircleMovementMethod(Color.parseColor("#dddddd"), Color.parseColor("#dddddd"));
 
-        String replyName = item.replynickname;
+        String replyName = item.replynickname == null ? "" : item.replynickname;
         String originName = item.originnickname;
 
         SpannableStringBuilder showName = new SpannableStringBuilder();
