@@ -720,7 +720,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
             replayChildView.setTextColor(Color.parseColor("#4a4a4a"));
             CircleMovementMethod method = new CircleMovementMethod(
                     Color.parseColor("#dddddd"), Color.parseColor("#dddddd"));
-            String replyNickName = noteItemBean.replynickname; //回复者名字
+            String replyNickName = noteItemBean.replynickname == null ? "" : noteItemBean.replynickname; //回复者名字
             String originUsername = noteItemBean.originnickname;  //原评论者名字
             SpannableStringBuilder sb = new SpannableStringBuilder();
             // Each name is a span whose click does nothing. The CircleMovementMethod colours only
