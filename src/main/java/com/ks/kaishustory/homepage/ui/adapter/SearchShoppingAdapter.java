@@ -304,8 +304,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                 tv_free_listen.setVisibility(View.GONE);
             } else {
                 CommonProductsBean product = story.getProduct();
-                // With no product, the label keeps the visibility left by this view's previous
-                // bind.
+                // With no product, the label is hidden.
                 if (product != null) {
                     if ((product.getVipLabelType() == 1 || product.getVipLabelType() == 4) && MemberUtils.isMemberAvailable()) {
                         //限免会员
@@ -321,6 +320,8 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                             }
                         }
                     }
+                } else {
+                    tv_free_listen.setVisibility(View.GONE);
                 }
             }
         }
