@@ -35,9 +35,8 @@ public class OuterMemberStoryPlayUtils {
             return;
         }
         // A fee type of "01" marks a paid album; it always goes through the product request and
-        // never falls back to the free path. getFeetype() is dereferenced directly, so a null fee
-        // type throws here.
-        if (ablum.getFeetype().equals("01")) {//收费
+        // never falls back to the free path. A null fee type is not "01".
+        if ("01".equals(ablum.getFeetype())) {//收费
             chargeAblumRequest(context, ablum, ablum.getProduct(), currentSt);
             return;
         }
