@@ -233,9 +233,9 @@ public class WantToListenAdapter extends BaseQuickAdapter<AblumBean, BaseViewHol
                 if (item.getProduct() != null) {
                     productId = item.getProduct().getProductid();
                 }
-                // This calls equals on getFeetype() directly, so a null fee type throws here. Only
-                // fee type "01" goes through the purchase and membership checks.
-                if (item.getFeetype().equals("01")) {
+                // Only fee type "01" goes through the purchase and membership checks; a null fee
+                // type is not "01".
+                if ("01".equals(item.getFeetype())) {
                     if (item.getProduct() == null) {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
