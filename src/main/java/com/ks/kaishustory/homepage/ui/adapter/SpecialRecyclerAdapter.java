@@ -290,7 +290,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
     }
 
     /**
-     * Marks the first paid album or story row whose product id matches as bought and redraws it;
+     * Marks every paid album or story row whose product id matches as bought and redraws it;
      * rows without fee type "01" or without a product are skipped.
      */
     public void notifyItemChangeBuyed(int productId) {
@@ -308,7 +308,6 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                             // Adapter positions include header views, so the header count is added
                             // to the data index.
                             notifyItemChanged(i + getHeaderLayoutCount());
-                            break;
                         }
                     }
                 } else if (listenItem.getStory() != null) {
@@ -319,7 +318,6 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                             listenItem.getStory().setAlreadybuy(1);
                             ablumProduct.setAlreadybuy(1);
                             notifyItemChanged(i + getHeaderLayoutCount());
-                            break;
                         }
                     }
                 }
