@@ -814,9 +814,8 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
     }
 
     /**
-     * Marks the first album or story whose product id matches, and whose feetype is "01", as
-     * bought, then redraws it. The loop stops at that first match, so any later item with the same
-     * product keeps its old state.
+     * Marks every album or story whose product id matches, and whose feetype is "01", as bought,
+     * then redraws it.
      */
     public void notifyItemChangeBuyed(int productid) {
         for (int i = 0; i < getData().size(); i++) {
@@ -832,7 +831,6 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                         // Data indexes do not count header views, so the header count is added to
                         // reach the adapter position.
                         notifyItemChanged(i + getHeaderLayoutCount());
-                        break;
                     }
                 } else if (recommend.storyvalue != null) {
                     String feetype = recommend.storyvalue.getFeetype();
@@ -841,7 +839,6 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                         recommend.storyvalue.setAlreadybuy(1);
                         product.setAlreadybuy(1);
                         notifyItemChanged(i + getHeaderLayoutCount());
-                        break;
                     }
                 }
             }
