@@ -319,8 +319,7 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
     }
 
     /**
-     * Only fee type "01" rows whose product id matches are marked bought; the search stops at the
-     * first hit.
+     * Every fee type "01" row whose product id matches is marked bought, not only the first.
      */
     public void notifyItemChangeBuyed(int productId) {
         for (int i = 0; i < getData().size(); i++) {
@@ -336,7 +335,6 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
                     // Adapter positions include header views, so the header count is added to the
                     // data index.
                     notifyItemChanged(i + getHeaderLayoutCount());
-                    break;
                 }
             } else if (robotStoryAblumRecommend.storyvalue != null) {//故事
                 String feetype = robotStoryAblumRecommend.storyvalue.getFeetype();
@@ -345,7 +343,6 @@ public class RobotStoryListAdapter extends BaseSectionQuickAdapter<RobotStoryAbl
                     robotStoryAblumRecommend.storyvalue.setAlreadybuy(1);
                     product.setAlreadybuy(1);//更新已购买状态
                     notifyItemChanged(i + getHeaderLayoutCount());
-                    break;
                 }
             }
         }
