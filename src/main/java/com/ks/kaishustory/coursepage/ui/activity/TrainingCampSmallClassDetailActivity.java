@@ -556,10 +556,8 @@ public class TrainingCampSmallClassDetailActivity extends KSAbstractActivity imp
 
         fastClickChecker = new FastClickChecker();
         fastClickChecker.setTimeSpan(1000);
-        // This registers mIvEdenEntrace before it is assigned on the next line, so the array holds
-        // the field's value at this point.
-        fastClickChecker.setView(new View[]{mIvEdenEntrace});
         mIvEdenEntrace = (SimpleDraweeView) findViewById(R.id.iv_eden_entrance);
+        fastClickChecker.setView(new View[]{mIvEdenEntrace});
         mIvEdenEntrace.setOnClickListener(this);
         // 隐藏剩余天数
         mLastDayTv.setVisibility(View.GONE);
