@@ -313,11 +313,11 @@ public class StoryPlayerCommentAdapter extends BaseMultiItemQuickAdapter<Comment
             mStoryData = PlayingControlHelper.getPlayingStory();
         }
 
-        // Disabled even in the already-liked branch, where nothing turns it back on until the row
-        // is rebound.
+        // Disabled until the request returns; the already-liked branch turns it back on at once.
         zanLayout.setClickable(false);
         if (data.praisestatus == 1) {
             ToastUtil.showMessage("你已赞过");
+            zanLayout.setClickable(true);
         } else {
             if (mStoryData != null) {
                 // ksay == 1 logs a story-level like using the story name; other comments log with
