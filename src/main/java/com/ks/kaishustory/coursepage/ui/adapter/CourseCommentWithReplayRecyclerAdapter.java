@@ -894,10 +894,11 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             return;
         }
         // Disabled to block repeated taps while a like is in flight. It stays disabled after a
-        // success or "already liked", until the row rebinds.
+        // success, until the row rebinds; "already liked" turns it back on at once.
         mLayoutZan.setClickable(false);
         if (item.praiseStatus == IS_GIVE_LIKE) { //点赞过
             ToastUtil.showMessage("你已赞过");
+            mLayoutZan.setClickable(true);
         } else {
             if (mListType == 3) {
                 AnalysisBehaviorPointRecoder.course_commen_event("like", getProductId(),
