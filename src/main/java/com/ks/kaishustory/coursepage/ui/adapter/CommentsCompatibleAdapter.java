@@ -632,11 +632,13 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
             return;
         }
 
-        // The button stays unclickable after a tap and is only made clickable again on a request
-        // error, so one row cannot send repeated likes.
+        // The button stays unclickable after a like is sent and is only made clickable again on a
+        // request error, so one row cannot send repeated likes; a tap on an already-liked comment
+        // turns it back on at once.
         layout_container.setClickable(false);
         if (commentsCompatible.getPraiseStatus() == IS_GIVE_LIKE) {
             ToastUtil.showMessage("你已赞过");
+            layout_container.setClickable(true);
         } else {//赞的操作
             Context context = getContext();
             if (context != null && context instanceof BaseTrainingCampListActivity) {
