@@ -142,9 +142,11 @@ public class CommentClickEventHolder extends CommentReplyHolder {
         // The like area is disabled for the whole request. It is re-enabled on a thrown error
         // or when the server returns a non-zero errcode, not after success.
         mLayoutZan.setClickable(false);
-        // Entries already liked (praiseStatus 1) only get a toast, and no request is sent.
+        // Entries already liked (praiseStatus 1) only get a toast, no request is sent, and the
+        // area is re-enabled at once.
         if (data.praiseStatus == PRAISE_DO) {
             ToastUtil.showMessage("你已赞过");
+            mLayoutZan.setClickable(true);
         } else {
             if (mListType == 3) {
                 AnalysisBehaviorPointRecoder.course_commen_event("like", productId, String.valueOf(data.contentId), String.valueOf(data.campId));
