@@ -856,6 +856,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 // if the request is then skipped.
                 if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
                     praiseLayoutView.setClickable(true);
+                    view.setTextColor(Color.parseColor("#999999"));
                     return;
                 }
                 checkService();
