@@ -429,7 +429,8 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                     AnalysisBehaviorPointRecoder.story_comment_click_praise_comment(object.toString());
                 }
             }
-            // Colour is applied optimistically and reset to grey on an error or a null body.
+            // Colour is applied optimistically and reset to grey on an error, a null body or a
+            // lost network.
             likeTv.setTextColor(Color.parseColor("#ff5000"));
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.priase_scale_trans);
             animation.setAnimationListener(new Animation.AnimationListener() {
@@ -443,6 +444,7 @@ public class CommentRecyclerAdapter extends RecyclerArrayAdapter<Comment> {
                 public void onAnimationEnd(Animation animation) {
                     if(!CommonBaseUtils.isNetworkAvailable()){
                         likeLayout.setClickable(true);
+                        likeTv.setTextColor(Color.parseColor("#999999"));
                         return;
                     }
                     checkService();
