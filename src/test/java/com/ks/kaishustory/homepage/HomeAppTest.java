@@ -121,6 +121,14 @@ public class HomeAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "想象旅行"));
         assertTrue(app.topActivity() instanceof TagStoryListActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("想象旅行", "奇妙想象旅行", "云朵上的城堡", "播放/暂停", "播放列表")));
+        // the paid album not bought: its row shows its price on its buy button
+        List<Set<String>> albumRows = new ArrayList<>();
+        for (View row : all(app.topActivity().getWindow().getDecorView())) {
+            if (row.getParent() instanceof RecyclerView && texts(row).contains("奇妙想象旅行") && !texts(row).contains("云朵上的城堡")) {
+                albumRows.add(texts(row));
+            }
+        }
+        assertTrue(albumRows.toString(), albumRows.size() == 1 && albumRows.get(0).contains("9.9元"));
         app.play(Arrays.asList("back", "tap", "家人故事"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("家人故事", "星空下的一家人", "小熊的第一次露营")));
         app.play(Arrays.asList("back"));
