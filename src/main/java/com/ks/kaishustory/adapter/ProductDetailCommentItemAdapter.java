@@ -59,8 +59,8 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
         String voicePath = ShortVoicePlayManager.mPlayingVoicePath;
         // The animation state is worked out again on every bind from the path that is currently
         // playing, so recycled rows never keep another comment's animation. Here comment holds the
-        // voice path for voice comments. A null comment would throw at this line.
-        itemBean.bvoiceing = itemBean.comment.equals(voicePath);
+        // voice path for voice comments. A null comment counts as not playing.
+        itemBean.bvoiceing = itemBean.comment != null && itemBean.comment.equals(voicePath);
         if (itemBean.bvoiceing) {
             holder.mVoiceIcon.setImageResource(R.drawable.comment_voice_play_icons);
             AnimationDrawable drawable = (AnimationDrawable) holder.mVoiceIcon.getDrawable();
