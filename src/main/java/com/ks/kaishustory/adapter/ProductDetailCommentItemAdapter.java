@@ -59,8 +59,8 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
         String voicePath = ShortVoicePlayManager.mPlayingVoicePath;
         // The animation state is worked out again on every bind from the path that is currently
         // playing, so recycled rows never keep another comment's animation. Here comment holds the
-        // voice path for voice comments. A null comment would throw at this line.
-        itemBean.bvoiceing = itemBean.comment.equals(voicePath);
+        // voice path for voice comments. A null comment counts as not playing.
+        itemBean.bvoiceing = itemBean.comment != null && itemBean.comment.equals(voicePath);
         if (itemBean.bvoiceing) {
             holder.mVoiceIcon.setImageResource(R.drawable.comment_voice_play_icons);
             AnimationDrawable drawable = (AnimationDrawable) holder.mVoiceIcon.getDrawable();
@@ -101,8 +101,8 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
             ViewGroup.LayoutParams layoutParams = holder.mRlSound.getLayoutParams();
             layoutParams.height = ScreenUtil.dp2px(40);
             // The bubble grows 2dp per second up to 60 seconds, for example 10s gives 86dp and 60s
-            // gives 186dp. Anything longer drops back to the 66dp base.
-            layoutParams.width = ScreenUtil.dp2px(itemBean.duration <= 60 ? 66 + itemBean.duration * 2 : 66);
+            // gives 186dp. Anything longer is capped at that maximum.
+            layoutParams.width = ScreenUtil.dp2px(itemBean.duration <= 60 ? 66 + itemBean.duration * 2 : 66 + 60 * 2);
             holder.mRlSound.setLayoutParams(layoutParams);
         }
 

@@ -121,6 +121,14 @@ public class HomeAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "想象旅行"));
         assertTrue(app.topActivity() instanceof TagStoryListActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("想象旅行", "奇妙想象旅行", "云朵上的城堡", "播放/暂停", "播放列表")));
+        // the paid album not bought: its row shows its price on its buy button
+        List<Set<String>> albumRows = new ArrayList<>();
+        for (View row : all(app.topActivity().getWindow().getDecorView())) {
+            if (row.getParent() instanceof RecyclerView && texts(row).contains("奇妙想象旅行") && !texts(row).contains("云朵上的城堡")) {
+                albumRows.add(texts(row));
+            }
+        }
+        assertTrue(albumRows.toString(), albumRows.size() == 1 && albumRows.get(0).contains("9.9元"));
         app.play(Arrays.asList("back", "tap", "家人故事"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("家人故事", "星空下的一家人", "小熊的第一次露营")));
         app.play(Arrays.asList("back"));
@@ -157,5 +165,10 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("每天听故事，攒满60分钟点亮勋章", "故事小达人", "/60分钟")));
         app.play(Arrays.asList("scroll", "换一换"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("小海豚的歌", "勇气小卫士", "数字王国历险记", "大树爷爷的信", "换一换")));
+
+        // 睡前's row of albums side by side (layout 6): a card opens its album
+        app.play(Arrays.asList("tap", "睡前", "scroll", "home_vip_main_img", "tap", "home_vip_main_img"));
+        assertTrue(app.topActivity() instanceof SystemAblumListActivity);
+        assertTrue(shown().toString(), shown().contains("星空下的一家人"));
     }
 }

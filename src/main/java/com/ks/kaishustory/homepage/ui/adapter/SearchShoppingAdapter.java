@@ -250,6 +250,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
         mRecyclerView.setAdapter(new RecommendAlbumAdapter(item.containsAlbumList, layoutNumber));
         // The shared listener reports exposure when the inner list becomes idle, and once on the
         // first scroll after a bind.
+        mRecyclerView.removeOnScrollListener(mScrollListener);
         mRecyclerView.addOnScrollListener(mScrollListener);
     }
 
@@ -303,8 +304,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                 tv_free_listen.setVisibility(View.GONE);
             } else {
                 CommonProductsBean product = story.getProduct();
-                // With no product, the label keeps the visibility left by this view's previous
-                // bind.
+                // With no product, the label is hidden.
                 if (product != null) {
                     if ((product.getVipLabelType() == 1 || product.getVipLabelType() == 4) && MemberUtils.isMemberAvailable()) {
                         //限免会员
@@ -320,6 +320,8 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                             }
                         }
                     }
+                } else {
+                    tv_free_listen.setVisibility(View.GONE);
                 }
             }
         }
@@ -419,6 +421,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
             iv_state.setTag(storyvalue);
             helper.addOnClickListener(R.id.iv_state);
             progressBar.setTag(storyvalue);
+            iv_state.setVisibility(View.VISIBLE);
             ylcDownloadState(helper, storyvalue.getIdTypeKey());
             // The icon's wrapper holds its word, which shows where the icon does.
             ((View) iv_state.getParent()).setVisibility(View.VISIBLE);
@@ -438,6 +441,7 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                     iv_state.setVisibility(View.INVISIBLE);
                     ((View) iv_state.getParent()).setVisibility(View.INVISIBLE);
                     iv_state.setClickable(false);
+                    buy.setVisibility(View.VISIBLE);
                     CommonProductsBean product = storyvalue.getProduct();
                     if (product != null) {
                         buy.setText(product.getStringRealityprice());
@@ -810,9 +814,8 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
     }
 
     /**
-     * Marks the first album or story whose product id matches, and whose feetype is "01", as
-     * bought, then redraws it. The loop stops at that first match, so any later item with the same
-     * product keeps its old state.
+     * Marks every album or story whose product id matches, and whose feetype is "01", as bought,
+     * then redraws it.
      */
     public void notifyItemChangeBuyed(int productid) {
         for (int i = 0; i < getData().size(); i++) {
@@ -828,7 +831,6 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                         // Data indexes do not count header views, so the header count is added to
                         // reach the adapter position.
                         notifyItemChanged(i + getHeaderLayoutCount());
-                        break;
                     }
                 } else if (recommend.storyvalue != null) {
                     String feetype = recommend.storyvalue.getFeetype();
@@ -837,7 +839,6 @@ public class SearchShoppingAdapter extends RecyclerArrayAdaperDownload_V3<Search
                         recommend.storyvalue.setAlreadybuy(1);
                         product.setAlreadybuy(1);
                         notifyItemChanged(i + getHeaderLayoutCount());
-                        break;
                     }
                 }
             }

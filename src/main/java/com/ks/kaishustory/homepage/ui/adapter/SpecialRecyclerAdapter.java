@@ -290,7 +290,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
     }
 
     /**
-     * Marks the first paid album or story row whose product id matches as bought and redraws it;
+     * Marks every paid album or story row whose product id matches as bought and redraws it;
      * rows without fee type "01" or without a product are skipped.
      */
     public void notifyItemChangeBuyed(int productId) {
@@ -308,7 +308,6 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                             // Adapter positions include header views, so the header count is added
                             // to the data index.
                             notifyItemChanged(i + getHeaderLayoutCount());
-                            break;
                         }
                     }
                 } else if (listenItem.getStory() != null) {
@@ -319,7 +318,6 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                             listenItem.getStory().setAlreadybuy(1);
                             ablumProduct.setAlreadybuy(1);
                             notifyItemChanged(i + getHeaderLayoutCount());
-                            break;
                         }
                     }
                 }
@@ -381,10 +379,11 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 // NaN ratio. Example: 750 by 300 gives 2.5.
                 ad.setAspectRatio(item.adver.imgwidth / (float) item.adver.imgheight);
                 if (item.adver.imgurl != null) {
+                    ad.setVisibility(View.VISIBLE);
                     ImagesUtils.bindFresco(ad, item.adver.imgurl);
                 } else {
-                    // A row that was hidden here stays hidden after recycling, since no branch
-                    // makes it visible again.
+                    // A row without an image is hidden here; the branch above shows it again
+                    // when the holder is recycled.
                     ad.setVisibility(View.GONE);
                 }
 
@@ -485,10 +484,12 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
 
         if (specialDetailsData!=null && specialDetailsData.specialCollectionData!=null) {
             // With a positive count the like button is shown; otherwise the count text is hidden.
-            // The count text is never made visible again in this method after being hidden.
+            // The count text is made visible again once the count is positive.
             if (specialDetailsData.specialCollectionData.count>0) {
                 mIvLikeCount.setVisibility(View.VISIBLE);
                 VdsAgent.onSetViewVisibility(mIvLikeCount, View.VISIBLE);
+                mTvLikeCount.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(mTvLikeCount, View.VISIBLE);
                 mTvLikeCount.setText(CommonUtils.playcountExchange(specialDetailsData.specialCollectionData.count));
             }else{
                 mTvLikeCount.setVisibility(View.GONE);
@@ -572,6 +573,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                         ToastUtil.showMessage("已取消喜欢");
                     }
                 }, e -> {
+                    likeButton.setLiked(true);
+                    ToastUtil.showMessage("取消喜欢失败");
                 });
     }
 
@@ -605,6 +608,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                         ToastUtil.showMessage("已添加到我喜欢的");
                     }
                 }, e -> {
+                    likeButton.setLiked(false);
+                    ToastUtil.showMessage("添加喜欢失败");
                 });
     }
 
@@ -790,13 +795,12 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
         // 最大单位数量
         final int maxPhase = 60;
 
-        // Width grows 2dp per second up to 60 seconds; longer clips fall back to the 66dp base
-        // rather than being capped. Example: 10 seconds gives 66 + 20 = 86dp, 60 seconds gives
-        // 186dp, 61 seconds gives 66dp.
+        // Width grows 2dp per second up to 60 seconds; longer clips are capped at the maximum.
+        // Example: 10 seconds gives 66 + 20 = 86dp, 60 seconds and longer give 186dp.
         if (commentSound.duration <= maxPhase) {
             origin.width = ScreenUtil.dp2px(baseWidth + commentSound.duration * appendWidth);
         } else {
-            origin.width = ScreenUtil.dp2px(baseWidth);
+            origin.width = ScreenUtil.dp2px(baseWidth + maxPhase * appendWidth);
         }
         itemView.setLayoutParams(origin);
     }
@@ -832,6 +836,7 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
         // 如果已经点赞了
         if (tag.praisestatus == 1) {
             ToastUtil.showMessage("你已赞过");
+            praiseLayoutView.setClickable(true);
             return;
         }
 
@@ -850,6 +855,8 @@ public class SpecialRecyclerAdapter extends RecyclerArrayAdaperDownload_V3<Speci
                 // The request is sent only after the animation ends, so the animation plays even
                 // if the request is then skipped.
                 if (!CommonBaseUtils.isNetworkAvailableNoTip()) {
+                    praiseLayoutView.setClickable(true);
+                    view.setTextColor(Color.parseColor("#999999"));
                     return;
                 }
                 checkService();
