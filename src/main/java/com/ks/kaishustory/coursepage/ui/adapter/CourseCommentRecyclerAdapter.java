@@ -221,11 +221,7 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
                 String picUrls = model.commentUrl;
                 // An image comment with no URL hides every section and returns.
                 if (TextUtils.isEmpty(picUrls)) {
-                    textLayout.setVisibility(View.GONE);
-                    singlePicIv.setVisibility(View.GONE);
-                    this.gridPicView.setVisibility(View.GONE);
-                    videoLayout.setVisibility(View.GONE);
-                    rl_sound.setVisibility(View.GONE);
+                    hideAllSections(textLayout);
                     return;
                 }
 
@@ -328,14 +324,18 @@ public class CourseCommentRecyclerAdapter extends BaseQuickAdapter<CampCommentIt
             default:
                 // Unknown comment types hide every section, so the row keeps nothing from its
                 // previous binding.
-                textLayout.setVisibility(View.GONE);
-                singlePicIv.setVisibility(View.GONE);
-                this.gridPicView.setVisibility(View.GONE);
-                videoLayout.setVisibility(View.GONE);
-                rl_sound.setVisibility(View.GONE);
+                hideAllSections(textLayout);
                 return;
         }
 
+    }
+
+    private void hideAllSections(View textLayout) {
+        textLayout.setVisibility(View.GONE);
+        singlePicIv.setVisibility(View.GONE);
+        this.gridPicView.setVisibility(View.GONE);
+        videoLayout.setVisibility(View.GONE);
+        rl_sound.setVisibility(View.GONE);
     }
 
     //设置文字
