@@ -42,6 +42,7 @@ public final class ChargeUIBuilder extends BasePayUIBuilder{
         private DialogPlus dialogdd;
         private ChargePayMethodFactory mChargePayMethodFactory;
         private String mSourceCode;
+        private boolean mPayStarted;
 
 
         public Builder withActivity(AbstractLifecycleActivity activity){
@@ -57,7 +58,7 @@ public final class ChargeUIBuilder extends BasePayUIBuilder{
                     .setContentHolder(new ViewHolder(R.layout.dialog_charge_channel))
                     .setGravity(Gravity.BOTTOM)
                     .setOnDismissListener(dialog -> {
-                        if(mChargeItem != null){
+                        if(mChargeItem != null && !mPayStarted){
                             AnalysisBehaviorPointRecoder.recharge_KB_cancel(""+mChargeItem.rechargemoney);
                         }
                     })
@@ -159,6 +160,7 @@ public final class ChargeUIBuilder extends BasePayUIBuilder{
                         // single-channel app-store marks are checked first. With no factory,
                         // confirm only closes the dialog.
                         if(mChargePayMethodFactory != null) {
+                            mPayStarted = true;
                             if (dialogdd.findViewById(R.id.huawei_checkview).getVisibility() == View.VISIBLE) {
                                 AnalysisBehaviorPointRecoder.recharge_KB_pay("华为支付",mSourceCode);
                                 mChargePayMethodFactory.getHuaweiPayMethod()
@@ -299,6 +301,7 @@ public final class ChargeUIBuilder extends BasePayUIBuilder{
          */
         public void show() {
             if (dialogdd != null && !dialogdd.isShowing() && mChargeItem != null) {
+                mPayStarted = false;
                 dialogdd.show();
             }
         }
