@@ -2,6 +2,8 @@ package com.ks.kaishustory.kspay.memberbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
@@ -48,7 +50,8 @@ public final class MemberBuyKbPayMethod extends AbstractKsPayMethod{
                 .compose(((AbstractLifecycleActivity) activity).bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe((data) -> {
-                    // A null result or a request error is dropped with no message.
+                    // A null result is dropped with no message; a request error is logged and
+                    // shown as a short message.
                     if(data != null){
                         if(payCallBack != null){
                             payCallBack.memberKbPayCallBack(activity, data, itemData, from);
@@ -56,6 +59,8 @@ public final class MemberBuyKbPayMethod extends AbstractKsPayMethod{
                     }
                 }
                 , (error) -> {
+                    Log.e("MemberBuyKbPayMethod", "member order request failed", error);
+                    Toast.makeText(activity, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
     /**
