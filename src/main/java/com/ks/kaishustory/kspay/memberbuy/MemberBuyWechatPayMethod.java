@@ -1,6 +1,7 @@
 package com.ks.kaishustory.kspay.memberbuy;
 
 import android.annotation.SuppressLint;
+import android.util.Log;
 
 import com.ks.kaishustory.BaseBridgeApp;
 import com.ks.kaishustory.LoginController;
@@ -60,13 +61,16 @@ public final class MemberBuyWechatPayMethod extends AbstractKsPayMethod{
         mPayMentService.memeberBuyPayRequest(vipPackageBean, PAY_TYPE, orderChannelType)
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                     .subscribe((data) -> {
-                        // A null result or a request error is dropped with no message.
+                        // A null result is dropped with no message; a request error is logged and
+                        // shown as a short message.
                         if(data != null){
                             if(memberWechatPayCallBack != null){
                                 memberWechatPayCallBack.memberWechatPayCallBack(vipPackageBean, data, orderChannelType, iwxapi);
                             }
                         }
                     }, (error) -> {
+                        Log.e("MemberBuyWechatPayMethod", "member order request failed", error);
+                        ToastUtil.showMessage("下单失败，请稍后重试");
                     });
     }
     /**
