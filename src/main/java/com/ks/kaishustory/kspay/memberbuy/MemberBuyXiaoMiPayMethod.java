@@ -2,6 +2,8 @@ package com.ks.kaishustory.kspay.memberbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
@@ -48,13 +50,15 @@ public class MemberBuyXiaoMiPayMethod extends AbstractKsPayMethod {
                 .compose(((AbstractLifecycleActivity) activity).bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe((data) -> {
-                            // A null result or a request error is dropped with no message.
+                            // A null result is dropped with no message.
                             if(data != null){
                                 if(payCallBack != null){
                                     payCallBack.memberXiaoMiPayCallBack(activity, data, itemData, orderChannel);
                                 }
                             }
                         }, (error) -> {
+                            Log.e("MemberBuyXiaoMiPay", "member order request failed", error);
+                            Toast.makeText(activity, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                 );
     }
