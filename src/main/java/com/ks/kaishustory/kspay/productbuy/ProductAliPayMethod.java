@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.productbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -51,12 +52,13 @@ public final class ProductAliPayMethod extends AbstractKsPayMethod {
                 .compose(((AbstractLifecycleActivity) activity).bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(aliPayParamData -> {
-                    // A null result or a null callback ends the flow silently, and errors are
-                    // swallowed, so the caller hears nothing on failure.
+                    // A null result or a null callback ends the flow silently; a failed order
+                    // request shows a short message to the user.
                     if (aliPayParamData != null && productAliPayCallBack != null) {
                         productAliPayCallBack.productAliPayCallBack(activity, aliPayParamData, paymentProductBean, virtualPurchaseAmount, balance, totalFee, mobile, openalreadyon);
                     }
                 }, throwable -> {
+                    Toast.makeText(activity, "支付宝下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
