@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.productbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -52,6 +53,7 @@ public final class ProductOppoPayMethod extends AbstractKsPayMethod {
                         productOppoPayCallBack.productOppoPayCallBack(context, wePayParamData, paymentProductBean, virtualPurchaseAmount, balance, totalFee, mobile, openalreadyon);
                     }
                 }, throwable -> {
+                    Toast.makeText(context, "支付请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
