@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.productbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -53,6 +54,7 @@ public class ProductXiaoMiPayMethod extends AbstractKsPayMethod {
                         productXiaoMiPayCallBack.productXiaoMiPayCallBack(context, payParamData, paymentProductBean, virtualPurchaseAmount, balance, totalFee, mobile, openalreadyon);
                     }
                 }, throwable -> {
+                    Toast.makeText(context, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
