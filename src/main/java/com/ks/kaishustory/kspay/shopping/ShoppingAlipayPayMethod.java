@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.shopping;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
 import com.ks.kaishustory.kspay.inter.AbstractKsPayMethod;
@@ -55,6 +56,8 @@ public class ShoppingAlipayPayMethod extends AbstractKsPayMethod {
                     mAliPayCallBack.shoppingAliPayCallBack(mActivity, resultBean);
 
                 }, throwable -> {
+                    mActivity.runOnUiThread(() -> Toast.makeText(mActivity.getApplicationContext(),
+                            "支付请求失败，请稍后重试", Toast.LENGTH_SHORT).show());
                 });
     }
 
