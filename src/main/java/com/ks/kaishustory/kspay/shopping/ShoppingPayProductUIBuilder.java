@@ -56,7 +56,7 @@ public class ShoppingPayProductUIBuilder extends BasePayUIBuilder {
         private View alipayLayout;
         private ShoppingPayMethodFactory mShoppingPayMethodFactory;
         /**
-         * Set to true when a button closes the sheet, so onDismiss does not post a second cancel.
+         * Set to true when a button or the countdown closes the sheet, so onDismiss does not post a second cancel.
          */
         private boolean isPayLeadToDismiss = false;
         private TextView tvPrice;
@@ -270,11 +270,13 @@ public class ShoppingPayProductUIBuilder extends BasePayUIBuilder {
                             if (selectTag.contains("2,")) {
                                 if (!recordSelect) {
                                     aliPayCb.setSelected(true);
+                                    wechatPayCb.setSelected(false);
                                 }
                                 alipayLayout.setVisibility(View.VISIBLE);
                             }
                         }
 
+                    }, throwable -> {
                     });
 
             return this;
@@ -315,9 +317,10 @@ public class ShoppingPayProductUIBuilder extends BasePayUIBuilder {
                         public void accept(Long time) throws Exception {
                             currentValue = time;
                             long lastTime = totalCountDown - currentValue;
-                            // On reaching zero the sheet dismisses; the flag is false, so
-                            // onDismiss also posts a cancel before this one.
+                            // On reaching zero the sheet dismisses; the flag is set first, so
+                            // onDismiss does not post a cancel before this one.
                             if (lastTime <= 0) {
+                                isPayLeadToDismiss = true;
                                 dialogdd.dismiss();
                                 BusProvider.getInstance().post(new ShoppingPayCancelEvent(mShoppingPayInfo.getTradeNo()));
                                 KsRouterHelper.shoppingOrderDetail(mShoppingPayInfo.getTradeNo());
@@ -345,7 +348,7 @@ public class ShoppingPayProductUIBuilder extends BasePayUIBuilder {
          * Shows the sheet only if it was built and is not already showing.
          */
         public void show() {
-            if (dialogdd != null && !dialogdd.isShowing()) {
+            if (dialogdd != null && mShoppingPayInfo != null && !dialogdd.isShowing()) {
                 dialogdd.show();
             }
         }
