@@ -288,6 +288,7 @@ public class MemberPackageDialogBiz {
      * shows a notice dialog and closes this dialog, so no payment starts from here.
      */
     private void checkCardBuyResult(MemberOpenPageBean.VipPackageBean vipPackageBean, CheckCardBuyBean checkCardBuyBean) {
+        if (ui == null) return;
         if (checkCardBuyBean != null) {
             if (checkCardBuyBean.isIsBuy()) {
                 if(vipPackageBean != null){
