@@ -203,7 +203,7 @@ public class PayUiUtils {
         plus.show();
         // This runs after show() because the balance callback changes the view only while the
         // dialog is showing.
-        queryCurrentKBbalance(plus, mKbTextView, (float) orderBean.getActualprice());
+        queryCurrentKBbalance(plus, mKbTextView, orderBean.getActualprice());
     }
 
     /**
