@@ -84,10 +84,18 @@ public class PayWayView extends RecyclerView implements MemberJoinPayWayAdapter.
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (biz == null) {
+            biz = new PayWayViewBiz();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Biz is detached and set to null here; calling notifyPayWayAdapter or onCheck after
-        // detach would hit a null biz.
+        // Biz is detached and set to null here; it is created again when the view is
+        // attached again.
         adapter = null;
         if (biz != null) {
             biz.detach();
