@@ -40,6 +40,7 @@ public class GetuiEloginService {
      */
     private static final int DEFAULT_TIME = 2500;
     private static final int DEFAULT_RESET_TIME = 5000;
+    private static int preLoginGeneration = 0;
 
     /**
      * 先重新预取号，成功后再进行一键登录
@@ -165,6 +166,7 @@ public class GetuiEloginService {
                     }
                 } catch (Exception e) {
                     Log.d(GetuiConstants.TAG, "onlyELogin  try catch error ： " + e.toString());
+                    GetuiOriginalUtil.eloginErrorHandle(needReturnService);
                     e.printStackTrace();
                 }
 
@@ -222,9 +224,13 @@ public class GetuiEloginService {
         Log.e(GetuiConstants.TAG, "ePreLoginAgain  preLogin  set Processing GETUI_ELOGIN_PRE_LOGIN_PROCESSING = true");
         // Force-clears the lock after 5000 ms in case the SDK never calls back. The Handler binds
         // to the calling thread's Looper, so this must run on a Looper thread.
+        final int generation = ++preLoginGeneration;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (generation != preLoginGeneration) {
+                    return;
+                }
                 Log.e(GetuiConstants.TAG, "ePreLoginAgain  preLogin  set Processing GETUI_ELOGIN_PRE_LOGIN_PROCESSING = false");
                 SPUtils.put("GETUI_ELOGIN_PRE_LOGIN_PROCESSING", false);
             }
