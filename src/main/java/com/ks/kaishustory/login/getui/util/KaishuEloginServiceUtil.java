@@ -37,13 +37,13 @@ public class KaishuEloginServiceUtil {
         String gwAuth = gyMsgBean.getNumber();
         String processId = gyMsgBean.getProcess_id();
         String operatorType = gyMsgBean.getOperatorType();
-        // The stored birth value is read twice under the same key and sent as two separate
-        // arguments. Both default to "" when nothing is stored.
+        // The stored gender and birth values are sent in the request's sex and birthday fields.
+        // Both default to "" when nothing is stored.
         String selectedBirth = (String)SPUtils.get("key_selected_birth", "");
-        String selectedBirthAgain = (String)SPUtils.get("key_selected_birth", "");
+        String selectedGender = (String)SPUtils.get("key_selected_gender", "");
         KaishuServiceImpl kaishuService = new KaishuServiceImpl();
         kaishuService.eLoginByPhone(pkgName, token, accessCode,
-                processId, operatorType, gwAuth, selectedBirth, selectedBirthAgain)
+                processId, operatorType, gwAuth, selectedGender, selectedBirth)
                 .compose(CustomResponseTransformer.handleResult())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe((masterUser) -> {
