@@ -94,7 +94,7 @@ public class AccountBindPresenterImpl implements AccountBindContract.AccountBind
      */
     @Override
     public void verifyChangeBindCondition() {
-        // A failed lookup is ignored, so the view receives no callback on error.
+        // A failed lookup is reported to the view through onBindError.
         mainLoginService.getBindedAccountInfo().compose(lifecycleProvider.<AccountInfo>bindToLifecycle()).subscribe(new Consumer<AccountInfo>() {
             @Override
             public void accept(AccountInfo bean) throws Exception {
@@ -103,7 +103,8 @@ public class AccountBindPresenterImpl implements AccountBindContract.AccountBind
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                ApiException e = LocalException.handleException(throwable);
+                mView.onBindError(e.getDisplayMessage());
             }
         });
     }
@@ -150,7 +151,7 @@ public class AccountBindPresenterImpl implements AccountBindContract.AccountBind
             return;
         }
 
-        // This dialog is not closed in any of the branches below. checkBindCondition shows it
+        // This dialog is closed on every login result. checkBindCondition shows it
         // again only for code 0.
         mView.showLoadingDlg();
         MiCommplatform.getInstance().miLogin(this.activity,
@@ -158,6 +159,7 @@ public class AccountBindPresenterImpl implements AccountBindContract.AccountBind
                 new OnLoginProcessListener() {
                     @Override
                     public void finishLoginProcess(int code, @Nullable MiAccountInfo miAccountInfo) {
+                        mView.closeLoadingDlg();
                         // Code 0 checks the uid with bind type "5". The miAccountInfo parameter is
                         // annotated @Nullable but is dereferenced without a check. Codes -1002 and
                         // -1001 show a toast, and any other code is ignored.
