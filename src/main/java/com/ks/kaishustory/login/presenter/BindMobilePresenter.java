@@ -26,6 +26,7 @@ import com.trello.rxlifecycle2.LifecycleProvider;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
 
 /**
  * Presenter for the bind-mobile screen: sends SMS codes with a 60 s resend lock, checks bind
@@ -154,6 +155,20 @@ public class BindMobilePresenter implements BindObtainContract.IBindMobilePresen
     private void startTimer(){
         if(timer == null){
             timer = new TimeCount(60000, 1000);
+            lifecycleProvider.lifecycle()
+                    .filter(new Predicate<Object>() {
+                        @Override
+                        public boolean test(Object event) throws Exception {
+                            return "DESTROY".equals(String.valueOf(event));
+                        }
+                    })
+                    .take(1)
+                    .subscribe(new Consumer<Object>() {
+                        @Override
+                        public void accept(Object event) throws Exception {
+                            timer.cancel();
+                        }
+                    });
         }
         try{
             timer.start();
@@ -165,7 +180,7 @@ public class BindMobilePresenter implements BindObtainContract.IBindMobilePresen
 
     /**
      * Inner class, so it writes the presenter's flag and view directly. It keeps the presenter
-     * alive until the count ends.
+     * alive until the count ends or the screen is destroyed, which cancels it.
      */
     class TimeCount extends CountDownTimer {
         TimeCount(long millisInFuture, long countDownInterval) {
@@ -278,15 +293,17 @@ public class BindMobilePresenter implements BindObtainContract.IBindMobilePresen
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        // Errors only close the dialog, so a failed request gives no message.
+                        // Errors close the dialog and show the error message.
                         mView.closeLoadingDlg();
+                        LocalException exception = LocalException.handleException(e);
+                        ToastUtil.showMessage(exception.getDisplayMessage());
                     }
                 });
     }
 
     @Override
     public void changeAccount(String userId, String newMobile) {
-        // No loading dialog or error handling is used. Failures are dropped, and a non-OK reply
+        // No loading dialog is used. Failures show the error message, and a non-OK reply
         // with no message gives no feedback.
         mServiceImpl.changeAccount(userId,newMobile)
                 .compose(lifecycleProvider.bindToLifecycle())
@@ -304,7 +321,8 @@ public class BindMobilePresenter implements BindObtainContract.IBindMobilePresen
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-
+                        LocalException exception = LocalException.handleException(e);
+                        ToastUtil.showMessage(exception.getDisplayMessage());
                     }
                 });
     }
