@@ -177,6 +177,8 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                                 // once.
                                 thisTimeOverFlag = false;
                                 startTimer();
+                            } else {
+                                mView.showToast("获取验证码失败");
                             }
                         }
                     }
@@ -184,6 +186,7 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.closeLoadingDlg();
+                        mView.showToast(LocalException.handleException(throwable).getDisplayMessage());
                     }
                 });
 
@@ -202,6 +205,14 @@ public class LoginPresenterImpl implements LoginContract.LoginPresenter {
             // 60000 ms total with a tick every 1000 ms gives about 60 onTick calls before
             // onFinish.
             timer = new TimeCount(60000, 1000);
+            lifecycleProvider.lifecycle().subscribe(new Consumer<ActivityEvent>() {
+                @Override
+                public void accept(ActivityEvent activityEvent) throws Exception {
+                    if (activityEvent == ActivityEvent.DESTROY) {
+                        timer.cancel();
+                    }
+                }
+            });
         }
         try {
             timer.start();
