@@ -166,9 +166,11 @@ public class BindWxObtainFragment extends AbstractFatherFragment implements View
             }
         };
         controller.setControllerListener(listener);
-        // mImageUrl stays null when the arguments carry no BindInfo or guide model, and this parse
-        // is still reached in that case.
-        controller.setUri(Uri.parse(mImageUrl));
+        // mImageUrl stays null when the arguments carry no BindInfo or guide model, and no URI is
+        // set in that case.
+        if (mImageUrl != null) {
+            controller.setUri(Uri.parse(mImageUrl));
+        }
         sdvTopImage.setController(controller.build());
 
     }
