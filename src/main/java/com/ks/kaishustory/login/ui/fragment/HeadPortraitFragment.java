@@ -312,7 +312,8 @@ public class HeadPortraitFragment extends AbstractPhotoCaptureFragment {
                         }
                     }
                 }, throwable -> {
-                    //请求出错时不做处理
+                    //请求出错时提示用户
+                    new Handler().post(() -> ToastUtil.showMessage("头像上传失败"));
                 });
     }
 
