@@ -144,10 +144,6 @@ public class SexSelectFragment extends Fragment {
         });
 
 
-        //统计相关
-        AnalysisBehaviorPointRecoder.layer_new_user("register", "show", "", "", "", "sex");
-
-
     }
 
 
