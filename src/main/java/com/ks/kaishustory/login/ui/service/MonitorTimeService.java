@@ -95,7 +95,7 @@ public class MonitorTimeService extends Service {
                             boolean needHandle = (boolean)SPUtils.get("key_need_check_show_obtain_gift"+ LoginController.getMasterUserId(), false);
                             // The flag is keyed by the current master user id, so a logout or user
                             // switch during the countdown changes which flag is read.
-                            if(!needHandle) return;
+                            if(!needHandle) { stopSelf(); return; }
 
                             requestBindInfo();
                         }
