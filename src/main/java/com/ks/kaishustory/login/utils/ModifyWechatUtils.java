@@ -55,7 +55,7 @@ public class ModifyWechatUtils {
             if(staticActivity != null){
                 staticActivity.dismissLoadingDialog();
             }
-            ToastUtil.tipWechatVerifyError();
+            ToastUtil.tipWechatVerifyCancel();
 
         }
     };
@@ -76,7 +76,7 @@ public class ModifyWechatUtils {
             if (umShareAPI == null) {
                 return;
             }
-            if (umAuthListener1 != null) {
+            if (umAuthListener1 != null && staticActivity != null) {
                 umShareAPI.doOauthVerify(staticActivity, share_media, umAuthListener1);
             }
         }
@@ -177,8 +177,8 @@ public class ModifyWechatUtils {
     }
 
     /**
-     * Drops the static activity and callback; afterwards the callbacks skip the dialog and profile
-     * steps, but umAuthListener5 still passes a null activity to doOauthVerify.
+     * Drops the static activity and callback; afterwards the callbacks skip the dialog, verify and
+     * profile steps.
      */
     public static void clearStaticAcitivity() {
         staticActivity = null;
