@@ -2,6 +2,7 @@ package com.ks.kaishustory.messagepage.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -66,12 +67,14 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean,BaseViewHolde
             icon_image.setVisibility(View.VISIBLE);
             ImagesUtils.bindFresco(icon_image,bean.msgimg);
         }else {
-            // The header icon has no else branch, so a recycled row with an empty senderheadicon
-            // keeps the previous row's avatar.
             icon_image.setVisibility(View.GONE);
         }
+        // The header icon is cleared when senderheadicon is empty, so a recycled row does not
+        // keep the previous row's avatar.
         if(!TextUtils.isEmpty(bean.senderheadicon)){
             ImagesUtils.bindFresco(seed_icon, bean.senderheadicon);
+        }else {
+            seed_icon.setImageURI((Uri) null);
         }
 
         helper.itemView.setTag(bean);
