@@ -2,6 +2,7 @@ package com.ks.kaishustory.messagepage.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,10 +123,12 @@ public class MyMessageDynamicAdapter  extends BaseQuickAdapter<MessageBean, Base
                 mMsgVoiceIv.setVisibility(View.GONE);
                 mIvVideoPlay.setVisibility(View.GONE);
 
-                // With an empty image URL, bindFresco is skipped and the image view keeps whatever
-                // image a recycled row last showed.
+                // With an empty image URL, bindFresco is skipped and the image view is cleared
+                // instead.
                 if(!TextUtils.isEmpty(item.msgimg)){
                     ImagesUtils.bindFresco(mWorksIv,item.msgimg);
+                } else {
+                    mWorksIv.setImageURI((Uri) null);
                 }
                 mWorksTv.setText(item.msgbody);
 
@@ -378,6 +381,7 @@ public class MyMessageDynamicAdapter  extends BaseQuickAdapter<MessageBean, Base
 
                 mMsgVoiceIv.setVisibility(View.GONE);
                 mTvHighType.setText(type);
+                mTvHighType.setVisibility(View.VISIBLE);
                 // Types 4 and 7 show the play overlay on the thumbnail; types 3 and 6 hide it.
                 mIvVideoPlay.setVisibility(View.VISIBLE);
                 mWorksTv.setVisibility(View.GONE);
@@ -394,6 +398,7 @@ public class MyMessageDynamicAdapter  extends BaseQuickAdapter<MessageBean, Base
 
                 mMsgVoiceIv.setVisibility(View.GONE);
                 mTvHighType.setText(type);
+                mTvHighType.setVisibility(View.VISIBLE);
                 mIvVideoPlay.setVisibility(View.GONE);
                 mWorksTv.setVisibility(View.GONE);
                 mWorksIv.setVisibility(View.VISIBLE);
