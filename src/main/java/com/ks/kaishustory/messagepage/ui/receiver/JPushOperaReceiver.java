@@ -82,7 +82,7 @@ public class JPushOperaReceiver extends BroadcastReceiver {
     private final int NOTIFY_ID_1 = 101;
     private final int NOTIFY_ID_2 = 102;
     private final int NOTIFY_ID_3 = 103;
-    private Runnable postRunnable;
+    private static Runnable postRunnable;
     private static final String KEY_MSGID = "msg_id";
     private static final String KEY_WHICH_PUSH_SDK = "rom_type";
 
