@@ -338,6 +338,7 @@ public class GetuiIntentService extends GTIntentService {
         Log.e("lzm", "title=" + title);
         Log.e("lzm", "text=" + textStr);
         Log.e("lzm", "imgUrl  update imeg-=" + imgUrl);
+        final int slotId = mCurentId;
         if (!TextUtils.isEmpty(imgUrl)) {
             Fresco.getImagePipeline()
                     .fetchDecodedImage(ImageRequest.fromUri(imgUrl), context)
@@ -345,23 +346,24 @@ public class GetuiIntentService extends GTIntentService {
 
                         @Override
                         public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                            // A null or recycled bitmap posts nothing here; only onFailureImpl
-                            // falls back to the default large icon.
+                            // A null or recycled bitmap falls back to the default large icon, as
+                            // onFailureImpl does.
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 try {
-                                    // nm and mCurentId are read when the image result arrives, not
-                                    // when the push was received. If another push advanced
-                                    // mCurentId meanwhile, this notification takes the newer id.
+                                    // The slot id is taken when this display started, so a push
+                                    // that arrives while the image loads does not change it.
                                     NotificationManager manager = nm;
                                     // This id must match the request code used in
                                     // createNotification so each slot keeps its own click intent.
-                                    int id = mCurentId;
-                                    Notification notification = createNotification(context, jsonObject, bitmap);
+                                    int id = slotId;
+                                    Notification notification = createNotification(context, jsonObject, bitmap, id);
                                     manager.notify(id, notification);
                                     VdsAgent.onNotify(manager, id, notification);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                            } else {
+                                onFailureImpl(null);
                             }
 
                         }
@@ -370,8 +372,8 @@ public class GetuiIntentService extends GTIntentService {
                         public void onFailureImpl(DataSource dataSource) {
                             try {
                                 NotificationManager manager = nm;
-                                int id = mCurentId;
-                                Notification notification = createNotification(context, jsonObject, null);
+                                int id = slotId;
+                                Notification notification = createNotification(context, jsonObject, null, id);
                                 manager.notify(id, notification);
                                 VdsAgent.onNotify(manager, id, notification);
                             } catch (Exception e) {
@@ -384,7 +386,7 @@ public class GetuiIntentService extends GTIntentService {
                 Log.e("lzm", "notify.......");
                 NotificationManager manager = nm;
                 int id = mCurentId;
-                Notification notification = createNotification(context, jsonObject, null);
+                Notification notification = createNotification(context, jsonObject, null, id);
                 manager.notify(id, notification);
                 VdsAgent.onNotify(manager, id, notification);
             } catch (Exception e) {
@@ -414,7 +416,7 @@ public class GetuiIntentService extends GTIntentService {
         return remoteView;
     }
 
-    private Notification createNotification(Context context, JSONObject jsonObject, Bitmap bitmap) {
+    private Notification createNotification(Context context, JSONObject jsonObject, Bitmap bitmap, int notifyId) {
 
         String title = jsonObject.optString("title");
         String text = jsonObject.optString("text");
@@ -446,7 +448,7 @@ public class GetuiIntentService extends GTIntentService {
         // The request code equals the notification slot id, so the three visible notifications
         // keep separate PendingIntents. FLAG_UPDATE_CURRENT replaces the extras when a slot is
         // reused.
-        int requestCode = mCurentId;
+        int requestCode = notifyId;
         // The VdsAgent calls wrap getBroadcast with the same arguments, so the request code,
         // intent and flags must stay identical across all three lines.
         VdsAgent.onPendingIntentGetBroadcastBefore(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
