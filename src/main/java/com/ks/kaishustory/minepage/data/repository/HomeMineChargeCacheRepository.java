@@ -26,9 +26,12 @@ public class HomeMineChargeCacheRepository {
             // Calling with null reads the cache; a string argument writes it instead, as the save
             // method below does.
             String cacheData = NetCacheUtils.rechargePlanlistCache(null);
-            // RxJava 2 rejects onNext(null), so an empty cache makes the stream fail with an error
-            // rather than emit nothing.
-            emitter.onNext(!TextUtils.isEmpty(cacheData) ? ChargePlanItemData.parse(cacheData) : null);
+            // RxJava 2 rejects onNext(null), so an empty cache completes the stream without
+            // emitting anything.
+            ChargePlanItemData planData = !TextUtils.isEmpty(cacheData) ? ChargePlanItemData.parse(cacheData) : null;
+            if (planData != null) {
+                emitter.onNext(planData);
+            }
             emitter.onComplete();
         });
     }
