@@ -37,6 +37,7 @@ public class MyAblumPresenter extends BasePresenter<MyAblumView> {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
+                mView.onEndReshingView();
             }
         });
     }
