@@ -30,10 +30,13 @@ public class MyBatchDeletePresenter extends BasePresenter<MyBatchDeleteView> {
             mView.onDismissLoadingDialog();
             return;
         }
-        // On failure only the refresh view is ended; the loading dialog is not dismissed here.
+        // On failure the refresh view is ended and the loading dialog is dismissed.
         bindLifecycleSchedulers(mService.deleteCollectStoryList(item, isAllSel, playType)).subscribe(publicUseBean -> {
             mView.onDeleteCollectListSuccess(position, item, list, allSel);
-        }, throwable -> mView.onEndFreshingView());
+        }, throwable -> {
+            mView.onEndFreshingView();
+            mView.onDismissLoadingDialog();
+        });
     }
 
     @SuppressLint("CheckResult")
