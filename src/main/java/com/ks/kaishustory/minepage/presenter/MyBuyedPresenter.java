@@ -125,7 +125,7 @@ public class MyBuyedPresenter extends BasePresenter<MyBuyedView> {
             // Load-more is offered only when the server says there is more and this page is not
             // empty.
             boolean flag = isMore && (myBuyedResultData.getList() != null && myBuyedResultData.getList().size() > 0);
-            mView.onLoadMoreInfo(flag);
+            activity.runOnUiThread(() -> mView.onLoadMoreInfo(flag));
             results.addAll(myBuyedResultData.getList());
         }
         return results;
