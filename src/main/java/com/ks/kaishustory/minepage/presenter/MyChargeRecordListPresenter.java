@@ -43,11 +43,15 @@ public class MyChargeRecordListPresenter extends BasePresenter<MyChargeRecordLis
     @SuppressLint("CheckResult")
     public void rechargeRecordlist(int pageNum, int pageSize){
         if (isNetworkAvailableNoTip()){
-            this.pageNum = pageNum;
             mService.rechargeRecordlist(pageNum, pageSize)
                     .compose(lifecycleProvider.bindToLifecycle())
                     .subscribeOn(Schedulers.io())
-                    .map(this::apply)
+                    .map(data -> {
+                        synchronized (this) {
+                            this.pageNum = pageNum;
+                            return apply(data);
+                        }
+                    })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(sectionDatas -> {
                         mView.onEndFreshingView();
