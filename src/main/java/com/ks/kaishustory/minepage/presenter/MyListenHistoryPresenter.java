@@ -181,11 +181,13 @@ public class MyListenHistoryPresenter extends BasePresenter<MyListenHistoryView>
 
         mService.deleteAlbumsHistory(albumIdsStr).compose(fragment.bindToLifecycle()).subscribe(
                 publicUseBean -> {
-                    // On a nonzero errcode the loading view is left open; only a thrown error
-                    // dismisses it without a success call.
+                    // The loading view is dismissed for every errcode; only errcode 0 reports
+                    // success.
+                    if(mDeleteView != null){
+                        mDeleteView.dismissLoadingView();
+                    }
                     if (publicUseBean.errcode == 0) {
                         if(mDeleteView != null){
-                            mDeleteView.dismissLoadingView();
                             // The caller's list of removed items is handed back unchanged, so the
                             // view can drop exactly those rows or clear all when isClear is set.
                             mDeleteView.refreshAlbumBatchDeleteSuccess(deleteAlbumList, isClear);
@@ -216,9 +218,11 @@ public class MyListenHistoryPresenter extends BasePresenter<MyListenHistoryView>
 
         mService.deleteStoryHistory(albumIdsStr).compose(fragment.bindToLifecycle()).subscribe(
                 publicUseBean -> {
+                    if(mDeleteView != null){
+                        mDeleteView.dismissLoadingView();
+                    }
                     if (publicUseBean.errcode == 0) {
                         if(mDeleteView != null){
-                            mDeleteView.dismissLoadingView();
                             mDeleteView.refreshStoryBatchDeleteSuccess(deleteList, isClear);
                         }
                     }
