@@ -6,6 +6,8 @@ import com.ks.kaishustory.minepage.presenter.view.VersionView;
 import com.ks.kaishustory.minepage.service.HomeMineService;
 import com.ks.kaishustory.minepage.service.impl.HomeMineServiceImpl;
 import com.ks.kaishustory.minepage.ui.activity.CurrentVersionActivity;
+import com.ks.kaishustory.network.exception.ApiException;
+import com.ks.kaishustory.network.exception.LocalException;
 import com.ks.kaishustory.presenter.BasePresenter;
 import com.ks.kaishustory.utils.ToastUtil;
 
@@ -43,7 +45,10 @@ public class VersionPresenter extends BasePresenter<VersionView> {
                         ToastUtil.showMessage("当前为最新版本");
                     }
                 },
-                error -> ToastUtil.showMessage("当前为最新版本")
+                // The server answers "no newer version" with an error code, so only a request that
+                // could not reach it (no connection, a timeout) tells of a failed check.
+                error -> ToastUtil.showMessage(error instanceof ApiException && ((ApiException) error).getCode() == LocalException.NETWORK_ERROR
+                        ? "检查更新失败，请稍后重试" : "当前为最新版本")
         );
     }
 
