@@ -27,8 +27,8 @@ public class MyListenHistoryService extends IntentService {
     public static final int JOB_ID = 300001;
 
     /**
-     * Built up anew on every intent, but never cleared, so if the service instance handles a
-     * second intent the earlier requests would be uploaded again.
+     * Built up anew on every intent, so if the service instance handles a second intent the
+     * earlier requests are not uploaded again.
      */
     private ArrayList<MyListenHistoryRequest> mUploadistoryList = new ArrayList<>();
 
@@ -59,6 +59,7 @@ public class MyListenHistoryService extends IntentService {
     @Override
     protected void onHandleIntent(@NonNull Intent intent) {
         mMineService = new HomeMineServiceImpl();
+        mUploadistoryList = new ArrayList<>();
         // Every locally stored listen record is read; a null result means there is nothing to do
         // at all.
         List<LatestPlayItem> mAllListnedStorys = KSStoryDatabaseHelper.getInstance().getAllListnedStorys(false);
