@@ -399,9 +399,10 @@ public class AblumRecommendActivity extends BaseCommonAudioColumnRecycleViewActi
 
         // The request sends the full new story list, made of the new picks followed by the stories
         // already in the album.
-        storyBeenSelectList.addAll(orginBeenSelectList);
+        ArrayList<StoryBean> newStoryList = new ArrayList<>(storyBeenSelectList);
+        newStoryList.addAll(orginBeenSelectList);
         if (mPresenter != null) {
-            mPresenter.ablumUpdate(storyBeenSelectList, albumId, albumName);
+            mPresenter.ablumUpdate(newStoryList, albumId, albumName);
         }
     }
 
