@@ -280,6 +280,7 @@ public class AlbumSelectWithTabActivity extends KSAbstractActivity implements Up
             // Removals above still apply when the returned list is empty. Only the merge is
             // skipped.
             if (mDataList == null || mDataList.isEmpty()) {
+                refreshSumText(storyBeenSelectList);
                 return;
             }
             updateFromAlbumlistSel(mDataList);
@@ -525,13 +526,14 @@ public class AlbumSelectWithTabActivity extends KSAbstractActivity implements Up
             return;
         }
 
-        // This mutates the selection list itself by appending the album's original stories, so the
+        // A copy of the selection list gets the album's original stories appended, so the
         // server receives the full merged list. The request carries the album's id and name from
         // the intent bean.
-        storyBeenSelectList.addAll(orginBeenSelectList);//已选的和原始的做合并--传递给服务器
+        ArrayList<StoryBean> mergedList = new ArrayList<>(storyBeenSelectList);
+        mergedList.addAll(orginBeenSelectList);//已选的和原始的做合并--传递给服务器
         String albumId = String.valueOf(ablumBean.getAblumid());
         if (mPresenter != null) {
-            mPresenter.ablumUpdate(albumId, ablumBean.getAblumname(), storyBeenSelectList);
+            mPresenter.ablumUpdate(albumId, ablumBean.getAblumname(), mergedList);
         }
     }
 
