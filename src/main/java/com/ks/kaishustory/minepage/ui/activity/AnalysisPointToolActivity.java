@@ -72,7 +72,7 @@ public class AnalysisPointToolActivity extends KSAbstractActivity {
         mRecyclerView = findViewById(R.id.rl_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
-        List<AnalysisEventItem> tempList = AnalysisBehaviorPointRecoder.recordPointEvent;
+        List<AnalysisEventItem> tempList = new ArrayList<>(AnalysisBehaviorPointRecoder.recordPointEvent);
         //reverse to in order
         Collections.reverse(tempList);
         // The adapter gets a copy, so filtering or replacing its data never touches the recorder's
@@ -208,7 +208,9 @@ public class AnalysisPointToolActivity extends KSAbstractActivity {
         //查询所有page
         List<String> rvData = new ArrayList<>();
         for (AnalysisEventItem item : orgList) {
-            rvData.add(item.page);
+            if (!rvData.contains(item.page)) {
+                rvData.add(item.page);
+            }
         }
 
         RecyclerView rv_bottom_list = (RecyclerView) dialog.findViewById(R.id.rv_bottom_list);
