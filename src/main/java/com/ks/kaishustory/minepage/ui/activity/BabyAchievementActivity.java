@@ -273,8 +273,8 @@ public class BabyAchievementActivity extends KSAbstractActivityBottomBar {
                 .compose(bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(babyAchiDetailBean -> {
-                    // If the response or its achieve object is null, nothing happens: the fields
-                    // keep their values and no pages are added.
+                    // If the response or its achieve object is null, the fields keep their values
+                    // and the pages are built from them.
                     if (babyAchiDetailBean != null && null != babyAchiDetailBean.getAchieve()) {
                         BabyAchiDetailBean.AchieveBean achieve = babyAchiDetailBean.getAchieve();
                         if(achieve!=null){
@@ -285,6 +285,9 @@ public class BabyAchievementActivity extends KSAbstractActivityBottomBar {
                             setupPageShow();
                         }
 
+                    } else {
+                        setupPageShow();
+                        dismissLoadingDialog();
                     }
 
                 }, throwable -> {
@@ -352,7 +355,9 @@ public class BabyAchievementActivity extends KSAbstractActivityBottomBar {
                 defaultTab = "recent_thirty";
             }
         }
-        mViewPager.setCurrentItem(INTENT_BABY_ACHIEVEMENT_TYPE);
+        if (getIntent().hasExtra("BABY_ACHIEVEMENT_TYPE")) {
+            mViewPager.setCurrentItem(INTENT_BABY_ACHIEVEMENT_TYPE);
+        }
         // The "show" event reports the tab chosen by the empty-data rules above, not the index
         // from the intent.
         AnalysisBehaviorPointRecoder.layer_baby_achi_page("show", defaultTab, "", "", "");
