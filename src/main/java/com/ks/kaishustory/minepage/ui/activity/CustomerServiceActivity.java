@@ -99,10 +99,10 @@ public class CustomerServiceActivity extends BaseCommonAudioColumnActivity {
 		String[] agr = { "service@mail.example" };
 		String[] content = { "test" };
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("plain/text");
+		intent.setType("message/rfc822");
 		intent.putExtra(Intent.EXTRA_EMAIL, agr);
 		intent.putExtra(Intent.EXTRA_CC, "cc");
-		intent.putExtra(Intent.EXTRA_SUBJECT, content);
+		intent.putExtra(Intent.EXTRA_SUBJECT, content[0]);
 		intent.putExtra(Intent.EXTRA_TEXT, "请输入咨询内容");
 		startActivity(Intent.createChooser(intent, "选择邮箱组件"));
 		return 1;
