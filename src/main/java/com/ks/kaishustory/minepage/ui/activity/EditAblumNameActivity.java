@@ -298,14 +298,12 @@ public class EditAblumNameActivity extends KSAbstractActivity implements EditAbl
                 if (type.equals("edit")) {
                     ToastUtil.showMessage("修改成功");
                     Intent intent = new Intent();
-                    // The result holds the field text untrimmed, while the name that was checked
-                    // was trimmed. With "  abc " typed, "abc" is validated and "  abc " is
-                    // returned.
-                    intent.putExtra("name", etAblumName.getText().toString());
+                    // The result holds the trimmed field text, the same name that was checked.
+                    intent.putExtra("name", etAblumName.getText().toString().trim());
                     setResult(RESULT_OK, intent);
                     finish();
                 } else if (type.equals("create")) {
-                    createAblumByName(etAblumName.getText().toString());
+                    createAblumByName(etAblumName.getText().toString().trim());
                 }
             }
         }
