@@ -230,9 +230,10 @@ public class MyAblumListActivity extends BaseCommonAudioColumnRecycleViewActivit
             // Runs before the null check below, so a null item would fail here first.
             String ablumIdStr = String.valueOf(touchView.getAblumid());
 
-            // Only shows a toast; the add request below is still sent with the invalid id.
+            // An invalid story id shows a toast and sends nothing.
             if (clickStoryId < 0 ){
                 ToastUtil.toast("选择故事不正确，请返回重试");
+                return ;
             }
             // An album holds at most 50 stories; at 50 or more nothing is sent.
             if (touchView != null && touchView.getStorycount() >= 50) {
