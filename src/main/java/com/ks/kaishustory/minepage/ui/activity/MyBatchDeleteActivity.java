@@ -217,14 +217,16 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                     final boolean toClose = iv_all_select.isSelected();
                     showLoadingDialog();
 
-                    // The selection scan runs on an io thread while reading the adapter's live
-                    // list. For sources 0 and 3 it also removes rows from that list, so the UI
-                    // refresh happens afterwards in onSuccess on the main thread.
+                    // The selection scan runs on an io thread over a copy of the adapter's list.
+                    // For sources 0 and 3 the matching rows are removed from the live list
+                    // afterwards in onSuccess on the main thread.
+                    final List<StoryBean> snapshot = new ArrayList<>(mBatchAdapter.getData());
+                    final List<StoryBean> removed = new ArrayList<>();
                     Single.create((SingleOnSubscribe<List<Integer>>) emitter -> {
                         List<Integer> storyIds = new ArrayList<>();
                         List<StoryBean> storyBeans = new ArrayList<>();
                         List<StoryBean> storys = new ArrayList<>();
-                        Iterator iterator = mBatchAdapter.getData().iterator();
+                        Iterator iterator = snapshot.iterator();
                         while (iterator.hasNext()) {
                             StoryBean story = (StoryBean) iterator.next();
                             if (story.isbSelect()) {
@@ -242,7 +244,7 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                                 if (source == 0) {
                                     DownloaderManager.getInstance().deleteTask(story);
                                     AudioDownloadImage.getInstance().deleteIconAndCoverImage(String.valueOf(story.getStoryid()));
-                                    iterator.remove();
+                                    removed.add(story);
                                 }
 
                                 // Recently listened entries are removed from the local database
@@ -250,7 +252,7 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                                 // connectivity check in onClick.
                                 if (source == 3) {
                                     KSStoryDatabaseHelper.getInstance().delListnedStory(story);
-                                    iterator.remove();
+                                    removed.add(story);
                                 }
 
                             } else {
@@ -292,8 +294,9 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
                                 @Override
                                 public void onSuccess(List<Integer> storyIds) {
                                     // The beans argument is null because for sources 0 and 3 the
-                                    // rows were already removed during the scan. removeAll on
+                                    // rows are removed here first. removeAll on
                                     // beans runs only for sources 1 and 2.
+                                    mBatchAdapter.getData().removeAll(removed);
                                     onDeleteCollectListSuccess(source, storyIds, null, toClose);
                                 }
 
@@ -432,6 +435,9 @@ public class MyBatchDeleteActivity extends BaseCommonAudioColumnRecycleViewActiv
 
                     @Override
                     public void onError(Throwable e) {
+                        endFreshingView();
+                        mBatchAdapter.setNewData(null);
+                        adapterEmpty(R.drawable.ic_my_download, "还没有下载故事哦~", "", false, null);
                     }
                 });
     }
