@@ -377,10 +377,11 @@ public class MyBatchDownloadActivity extends BaseCommonAudioColumnRecycleViewAct
     @Override
     public void onRefreshStroyList(List<StoryBean>  list,Boolean allDownloading) {
         endFreshingView();
-        // The list is dereferenced here before the null check below, so a null list throws at this
-        // point.
-        for (StoryBean selectStory :list) {
-            selectStory.setbSelect(false);
+        // A null list skips the selection reset here.
+        if (list != null) {
+            for (StoryBean selectStory :list) {
+                selectStory.setbSelect(false);
+            }
         }
         // An empty result does not call adapterFresh, so the adapter keeps whatever data it
         // already had.
