@@ -32,6 +32,8 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * 更新提醒的活动
  */
@@ -43,6 +45,7 @@ public class MyBuyeSubscribeActivity extends KSAbstractActivity {
     private RecyclerView recyclerView;
     private MySubcribeRecylcerAdapter mAdapter;
     private View notDataView;
+    private Disposable mSubDisposable;
 
     @Override
     protected int getLayoutResId() {
@@ -60,28 +63,30 @@ public class MyBuyeSubscribeActivity extends KSAbstractActivity {
         // The parent is passed only for layout params; with attachToRoot false the empty view is
         // attached later by setEmptyView.
         notDataView = getLayoutInflater().inflate(R.layout.view_adapter_empty_without_tablayout , (ViewGroup) recyclerView.getParent(), false);
-        // When not logged in or offline, getSubData returns before dismissing this dialog, so it
-        // stays showing.
+        // When not logged in or offline, getSubData dismisses this dialog and shows the empty view.
         showLoadingDialog();
         getSubData();
     }
 
     /**
-     * The subscription is not kept, so the request is not cancelled when the activity is
-     * destroyed.
+     * The subscription is kept so the request is cancelled when the activity is destroyed.
      */
     @SuppressLint("CheckResult")
     private void getSubData(){
         if (!LoginController.isLogined()){
+            dismissLoadingDialog();
+            adapterEmpty();
             return;
         }
 
         if(!CommonBaseUtils.isNetworkAvailableNoTip()){
+            dismissLoadingDialog();
+            adapterEmpty();
             return;
         }
 
         //页面初始化，网络请求
-        new HomeMineServiceImpl().getMySubList()
+        mSubDisposable = new HomeMineServiceImpl().getMySubList()
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(mySubscripBean -> {
                     dismissLoadingDialog();
@@ -203,6 +208,14 @@ public class MyBuyeSubscribeActivity extends KSAbstractActivity {
         NBSAppInstrumentation.activityResumeBeginIns(this.getClass().getName());
         super.onResume();
         NBSAppInstrumentation.activityResumeEndIns();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mSubDisposable != null) {
+            mSubDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
