@@ -73,11 +73,12 @@ public class MyCardCouponActivity extends BaseCommonAudioColumnRecycleViewActivi
     @SuppressLint("CheckResult")
     private void getCardCouponData() {
         if (!LoginController.isLogined()) {
+            endFreshingView();
             return;
         }
 
         // Stops the refresh indicator and loading dialog so they do not spin forever when offline.
-        // The logged-out branch above returns without doing this.
+        // The logged-out branch above does the same before returning.
         if(!CommonBaseUtils.isNetworkAvailable()){
             endFreshingView();
             return;
