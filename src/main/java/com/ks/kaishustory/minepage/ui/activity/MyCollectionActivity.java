@@ -133,8 +133,8 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
         }
 
         // On a return to the page, counts and lists reload after a 3000 ms delay and only the tab
-        // titles are updated. On the first resume the fragments and pager are built at once. The
-        // Handler holds this activity until the delay ends.
+        // titles are updated. Until the pager is built, each resume builds the fragments and pager
+        // at once. The Handler holds this activity until the delay ends.
         if (!isInitPage) {
             new android.os.Handler().postDelayed(() -> {
                 initCollectionCount(true);
@@ -166,16 +166,14 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
                 collectionWeike.onRefresh();
             }
         }
-        // Cleared after the first resume, so later resumes take the delayed refresh-only branch.
-        isInitPage = false;
         NBSAppInstrumentation.activityResumeEndIns();
     }
 
 
     @SuppressLint("CheckResult")
     private void initCollectionCount(boolean isUpdate) {
-        // With no login or no network nothing is requested, so on the first resume the pager is
-        // never built and later resumes only update titles on a null adapter.
+        // With no login or no network nothing is requested, so the pager is not built until a
+        // later resume succeeds.
         if (!LoginController.isLogined() || !CommonBaseUtils.isNetworkAvailable()) {
             return;
         }
@@ -204,7 +202,9 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
                     initFragmentOrUpdataCount(mysotry, special, ablume, weike, isUpdate);
 
                 }, throwable -> {
-
+                    if (!isUpdate) {
+                        showNetworkErrorPage();
+                    }
                 });
 
     }
@@ -215,6 +215,8 @@ public class MyCollectionActivity extends BaseCommonAudioColumnActivity {
      */
     private void initFragmentOrUpdataCount(int mysotry, int special, int ablume, int weike, boolean isUpdateTitle) {
         if (!isUpdateTitle) {
+            // Cleared once the pager is built, so later resumes take the delayed refresh-only branch.
+            isInitPage = false;
             mFragments.clear();
             titles.clear();
             titles.add("故事 " + mysotry);
