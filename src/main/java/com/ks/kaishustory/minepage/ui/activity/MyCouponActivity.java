@@ -173,9 +173,8 @@ public class MyCouponActivity extends BaseCommonAudioColumnActivity implements U
 
     @Override
     public void updateTabCount(int type, int count) {
-        // Only type 0 with a count of at least 1 changes the title. A count of 0 leaves the
-        // previous number on the tab.
-        if (count >= 1 && type == 0) {
+        // Only type 0 changes the title. A count of 0 removes the number from the tab.
+        if (count >= 0 && type == 0) {
             mUnUseCount = count;
             refreshTab();
         }
