@@ -265,6 +265,9 @@ public class MyDownloadingActivity extends BaseCommonAudioColumnRecycleViewActiv
             //浅层次复制下，避免问题
             newList.addAll(list);
             adapterFresh(newList);
+            View view = findViewById(R.id.mydown_view_play_all);
+            view.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(view, View.VISIBLE);
             // Runs only when tasks remain, so a pause made before batch delete is not resumed if
             // every task was deleted; renweiPause then stays set.
             renweiPauseNeedToStart();
