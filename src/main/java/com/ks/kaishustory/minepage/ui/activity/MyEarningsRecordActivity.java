@@ -95,7 +95,7 @@ public class MyEarningsRecordActivity extends RecycleViewActivityTwinklingRefres
                         // Errors only replace the screen on the first page; a failed load-more
                         // leaves the rows already shown in place.
                         endFreshingView();
-                        if (page == 1) {
+                        if (isrefresh) {
                             mEmptyTv.setVisibility(View.VISIBLE);
                             VdsAgent.onSetViewVisibility(mEmptyTv, View.VISIBLE);
                             adapterLoadError();
