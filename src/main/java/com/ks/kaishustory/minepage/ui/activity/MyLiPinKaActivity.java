@@ -87,12 +87,12 @@ public class MyLiPinKaActivity extends BaseCommonAudioColumnRecycleViewActivity 
 
     /**
      * Loads one page of gift cards. isFresh replaces the list; otherwise results are appended.
-     * Nothing happens while logged out.
+     * Nothing is loaded while logged out.
      */
     @SuppressLint("CheckResult")
     private void getOrderList(boolean isFresh){
-        if (!LoginController.isLogined()) return;
         endFreshingView();
+        if (!LoginController.isLogined()) return;
 
         // Offline, only a refresh shows the retry view. A failed load-more just returns and leaves
         // the current list in place.
@@ -142,7 +142,7 @@ public class MyLiPinKaActivity extends BaseCommonAudioColumnRecycleViewActivity 
                 }, t -> {
                     // An error view appears only when the first page fails. A failed later page
                     // keeps the items already shown.
-                    if (page == 1){//首页加载失败
+                    if (isFresh){//首页加载失败
                         adapterLoadError();
                     }
                     endFreshingView();
