@@ -133,7 +133,7 @@ public class MyLiPinShopActivity extends BaseCommonAudioColumnRecycleViewActivit
                 }, throwable -> {
                     // An error replaces the list only on the first page; after that the rows
                     // already shown stay.
-                    if (page == 1) {
+                    if (isFresh) {
                         adapterLoadError();
                     }
                     endFreshingView();
