@@ -177,9 +177,9 @@ public class MyLiPinShopMoreActivity extends BaseCommonAudioColumnRecycleViewAct
                         }
                     }
                 }, throwable -> {
-                    // Reads the page as last set by a successful response, so an error on a later
-                    // page leaves the existing rows in place.
-                    if (page == 1) {
+                    // Shows the error view only for a refresh, so an error on a later page leaves
+                    // the existing rows in place.
+                    if (isFresh) {
                         adapterLoadError();
                     }
                     endFreshingView();
