@@ -121,7 +121,7 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
                         }
                         , e -> {
                             // Failures on later pages keep the loaded rows and show no error page.
-                            if (page == 1)//显示加载失败页面
+                            if (page == 0)//显示加载失败页面
                                 adapterLoadError();
                             endFreshingView();//结束刷新
                         });
