@@ -122,16 +122,15 @@ public class MyPerformanceActivity extends KSAbstractActivity {
         if (listBean != null && listBean.list != null) {
             for (PerformanceListBean.PerformanceItem item : listBean.list) {
                 String year = item.year;
-                // A year with no name stops the whole flattening. Rows gathered so far are
-                // returned and later years are skipped.
+                // A year with no name is skipped and the flattening moves on to the next year.
                 if (TextUtils.isEmpty(year)) {
-                    return scoresBeans;
+                    continue;
                 }
                 List<PerformanceListBean.PerformanceItem.ScoresBean> scores = item.scores;
-                // A year with no scores also ends the flattening early rather than moving on to
-                // the next year.
+                // A year with no scores is also skipped and the flattening moves on to the next
+                // year.
                 if (scores == null || scores.isEmpty()) {
-                    return scoresBeans;
+                    continue;
                 }
                 for (PerformanceListBean.PerformanceItem.ScoresBean dataBean : scores) {
                     PerformanceListBean.PerformanceItem.ScoresBean bean = new PerformanceListBean.PerformanceItem.ScoresBean();
