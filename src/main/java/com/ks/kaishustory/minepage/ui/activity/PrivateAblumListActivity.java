@@ -225,6 +225,7 @@ public class PrivateAblumListActivity extends BaseCommonAudioColumnRecycleViewAc
                     }
                 },e->{
                     endFreshingView();
+                    adapterNetworkError(v -> onRefresh());
                 });
     }
 
