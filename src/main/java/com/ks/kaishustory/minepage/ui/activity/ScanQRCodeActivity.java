@@ -136,9 +136,9 @@ public class ScanQRCodeActivity extends KSAbstractActivity {
         }catch (Exception e){
             canUse = false;
         }
-        // Release only happens on success, because mCamera may be null when open failed. The
+        // Release happens whenever the camera was opened, since mCamera stays null when open failed. The
         // camera is freed before the capture fragment opens it again.
-        if(canUse){
+        if(mCamera != null){
             mCamera.release();
             mCamera=null;
         }
