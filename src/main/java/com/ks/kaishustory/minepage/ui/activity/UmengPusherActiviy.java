@@ -2,6 +2,7 @@ package com.ks.kaishustory.minepage.ui.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -76,9 +77,9 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         TextView contentTv = (TextView) this.findViewById(R.id.qrcode_push_content_tv);
         contentTv.setText(spannableString);
 
-        // Name and id are added to the link without encoding. The -1 is passed as the last
+        // The name is URL-encoded and the id is added as is. The -1 is passed as the last
         // argument to createQRImage as it stands.
-        String qrLink = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + mNickName + "&userId=" + mUserId+"&accounttype=2";
+        String qrLink = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId=" + mUserId+"&accounttype=2";
         Bitmap bitmap = BitmapUtil.createQRImage(qrLink,QR_WIDTH,-1);
         mQRIv.setImageBitmap(bitmap);
 
@@ -115,7 +116,7 @@ public class UmengPusherActiviy extends KSAbstractActivity {
         }
 
         // The share link is the QR link plus referid, which is set to the sharer's own id.
-        String shareUrlString = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + mNickName + "&userId=" + mUserId + "&accounttype=2&referid=" + mUserId;
+        String shareUrlString = HttpRequestHelper.getH5ShareRequestUrl() + "?type=accept&userName=" + Uri.encode(mNickName) + "&userId=" + mUserId + "&accounttype=2&referid=" + mUserId;
         UMImage image = new UMImage(context, com.ks.kaishustory.minepage.R.drawable.launch_icon);
         CommonShareCleanUtils.ShortType shortType = CommonShareCleanUtils.ShortType.TYPE_COMMON;
         CommonShareCleanUtils.shareDirectWithoutDialog(this,mPageCode,shareUrlString,"专为孩子定制的《小鹿·三国演义》，推荐给你家宝贝儿！","听英雄故事，长少年志气","专为孩子定制的《小鹿·三国演义》，推荐给你家宝贝儿！",image,null,shortType,null,share_media);
