@@ -155,6 +155,8 @@ public class AblumRecommandRecyclerAdapter extends BaseQuickAdapter<StoryBean, B
         helper.itemView.setTag(item);
         if (!TextUtils.isEmpty(item.getCoverurl()))
             ImagesUtils.bindFresco(simple_icon_drawwview, item.getCoverurl());
+        else
+            simple_icon_drawwview.setImageURI((Uri) null);
         //匹配是否已经在专辑中了
         for (StoryBean storyBean : orginsels) {
             //已经选中了
