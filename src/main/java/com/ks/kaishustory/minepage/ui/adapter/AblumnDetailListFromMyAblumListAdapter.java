@@ -188,8 +188,8 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
 
     @SuppressLint("CheckResult")
     private void deleteStory(StoryBean storyBean) {
-        // Every early return here leaves the row already removed from the local list, so the
-        // screen and the server can differ until the list is reloaded.
+        // Every early return here leaves the row in the local list, so the screen and the server
+        // stay the same.
         if(ablumBean == null){
             return;
         }
@@ -200,21 +200,31 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
             BusProvider.getInstance().post(new SuspendLoginActivityEvent());
             return;
         }
-        // This is the whole current list after the local removal; the server call replaces the
+        // This is the whole current list without the deleted story; the server call replaces the
         // album contents with it rather than naming the deleted story.
-        List<StoryBean> newList = getData();
+        List<StoryBean> newList = new ArrayList<>(getData());
+        newList.remove(storyBean);
         new HomeMineServiceImpl().ablumAction(ablumBean.getAblumid() + "", ablumBean.getAblumname(), "update", newList)
        .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
         .subscribe(response -> {
-            // The notify callback fires only on a non-null response; errors are only printed, with
-            // no toast and no rollback of the local removal.
-            if (response != null) {
+            // The row is removed and the notify callback fires only on a non-null response for a
+            // story still listed (a second tap's reply finds it gone); an error shows 删除失败 and
+            // the row stays in the list.
+            int index = getData().indexOf(storyBean);
+            if (response != null && index != -1) {
+                // The removal is notified before the bean leaves the list; the header count shifts
+                // the data index to the adapter position.
+                notifyItemRemoved(index+getHeaderLayoutCount());
+                getData().remove(storyBean);
                 ToastUtil.tipDelSucess();
                 if(updateNotify != null){
                     updateNotify.onItemClick(storyBean);
                 }
             }
-        }, throwable -> throwable.printStackTrace());
+        }, throwable -> {
+            throwable.printStackTrace();
+            ToastUtil.tipDelFail();
+        });
     }
 
 
@@ -361,13 +371,8 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
         dialog.show();
     }
     private void deleteItem(StoryBean bean) {
-        // The removal is notified before the bean leaves the list because indexOf must still find
-        // it; the header count shifts the data index to the adapter position, e.g. data index 2
-        // with one header is position 3.
-        notifyItemRemoved(getData().indexOf(bean)+getHeaderLayoutCount());
-        // The list is trimmed before the server call so that getData() inside deleteStory already
-        // lacks this story and the "update" sends the remaining list.
-        getData().remove(bean);
+        // The list is trimmed only after the server call succeeds; deleteStory sends the remaining
+        // list and then removes the row locally.
         deleteStory(bean);
     }
 
