@@ -107,7 +107,9 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
         }
 
         // Only feetype "01" rows can show a price; every other path shows the state icon and hides
-        // the price text.
+        // the price text. The price frame is hidden first and shown only for an unbought product.
+        mFlAlbumPrice.setVisibility(View.GONE);
+        VdsAgent.onSetViewVisibility(mFlAlbumPrice, View.GONE);
         if ("01".equals(feetype)) {
             rightIv.setVisibility(View.GONE);
             mTvAlbumPrice.setVisibility(View.VISIBLE);
@@ -115,8 +117,8 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
             if (product != null) {
                 if (item.getAlreadybuy() == 0) {
                     rightIv.setVisibility(View.GONE);
-                    mFlAlbumPrice.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility(mFlAlbumPrice, View.GONE);
+                    mFlAlbumPrice.setVisibility(View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(mFlAlbumPrice, View.VISIBLE);
                     // The price frame gets the product as its tag so onItemChildClick can start
                     // payment for this row without an index lookup.
                     mFlAlbumPrice.setTag(product);
@@ -267,12 +269,12 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
                 .compose(mActivity.bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(o -> {
-                    // The index was taken before the request; the size check only prevents an
-                    // out-of-range remove, it does not confirm the row at that index is still the
-                    // same album.
-                    if (o != null && position < getData().size()) {
-                        getData().remove(position);
-                        notifyItemRemoved(position);
+                    // The album's current index is looked up when the reply arrives, so earlier
+                    // removals do not shift which row is removed.
+                    int index = getData().indexOf(innerAblum);
+                    if (o != null && index != -1) {
+                        getData().remove(index);
+                        notifyItemRemoved(index);
                         BusProvider.getInstance().post(new NotifyChangeEvent());
                         ToastUtil.tipDelSucess(); // 删除成功
                         // Content types 4 and 7 are also kept in the local favor cache, so that
@@ -291,9 +293,10 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
                 .compose(mActivity.bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(o -> {
-                    if (o != null && position < getData().size()) {
-                        getData().remove(position);
-                        notifyItemRemoved(position);
+                    int index = getData().indexOf(innerAblum);
+                    if (o != null && index != -1) {
+                        getData().remove(index);
+                        notifyItemRemoved(index);
                         BusProvider.getInstance().post(new NotifyChangeEvent());
                         ToastUtil.tipDelSucess(); // 删除成功
                     }
@@ -342,8 +345,8 @@ public class CollectionAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, 
         dialog.setPositiveButton(getContext().getString(R.string.str_list_item_delete_confirm_dialog_button_yes), v -> {
             VdsAgent.lambdaOnClick(v);
             dialog.dismiss();
-            // The index from before the dialog opened is used, so changes to the list while it is
-            // showing are not reflected.
+            // The row is looked up again when the reply arrives, so changes to the list while the
+            // dialog is showing do not shift which row is removed.
             favoriteAblumCancel(innerAblum, index);
         });
         dialog.setNegativeButton(getContext().getString(R.string.str_list_item_delete_confirm_dialog_button_no), v -> {
