@@ -2,6 +2,7 @@ package com.ks.kaishustory.minepage.ui.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -71,14 +72,16 @@ public class CollectionSpecialRecyclerAdapter extends BaseQuickAdapter<SpecialDe
             return;
         }
 
-        // The cover is only set when a URL exists, so a recycled row may keep the previous row's
-        // image.
+        // The cover is set when a URL exists and cleared otherwise, so a recycled row does not
+        // keep the previous row's image.
         if (!TextUtils.isEmpty(item.getCoverurl())) {
             ImagesUtils.bindFresco(mIvCover, item.getCoverurl());
+        } else {
+            mIvCover.setImageURI((Uri) null);
         }
 
-        // storycount is a string; a non-numeric value is logged and the count text keeps whatever
-        // it showed before.
+        // storycount is a string; a non-numeric value is logged and the count text stays empty.
+        mTvAlbumCount.setText("");
         try {
             if (!TextUtils.isEmpty(item.storycount)) {
                 mTvAlbumCount.setText(String.format("%s个内容", CommonUtils.playcountExchange(Integer.valueOf(item.storycount))));
@@ -163,11 +166,11 @@ public class CollectionSpecialRecyclerAdapter extends BaseQuickAdapter<SpecialDe
         checkService();
         // No lifecycle binding here, so the reply may arrive after the screen is gone.
         mKaiShuService.toUnLikeSpecial(innerAblum.getId()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(o -> {
-            // The size check only keeps the remove in range; it does not confirm that the row at
-            // this index is still the deleted item.
-            if (o != null && index < getData().size()) {
-                getData().remove(index);
-                notifyItemRemoved(index);
+            // The row is looked up again so the remove targets the deleted item's current position.
+            final int currentIndex = getData().indexOf(innerAblum);
+            if (o != null && currentIndex != -1) {
+                getData().remove(currentIndex);
+                notifyItemRemoved(currentIndex);
                 BusProvider.getInstance().post(new NotifyChangeEvent());
                 ToastUtil.tipDelSucess();//删除成功
             }
