@@ -109,7 +109,11 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
 
 
         if (!TextUtils.isEmpty(storyBean.getIconurl())) {
+            ImagesUtils.bindFresco(seed_icon, storyBean.getIconurl());
+        } else if (!TextUtils.isEmpty(storyBean.getCoverurl())) {
             ImagesUtils.bindFresco(seed_icon, storyBean.getCoverurl());
+        } else {
+            seed_icon.setImageURI((android.net.Uri) null);
         }
         storyBean.getFeetype();
         storyBean.setMemberFlagImageView(tv_ablum_flag,storyBean.getLeftTopTagImgResId());
@@ -160,9 +164,8 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
      */
     private void onDeleteItemEvent(StoryBean storyBean, boolean isLongClick) {
         if (storyBean == null) return;
-        // The position is taken when the user acts and passed on unchanged. With a long press it
-        // is still used after the dialog is confirmed, and in every case after the network call
-        // returns.
+        // The position is taken when the user acts to check that the story is still listed. The
+        // row to remove is looked up again after the network call returns.
         int position = getData().indexOf(storyBean);
         if (position == -1 || position >= getData().size()) return;
         // The delete analytics event is recorded when the action begins, before any confirmation.
@@ -201,13 +204,14 @@ public class CollectionStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         mKaiShuService.favoriteStoryCancel(storyBean.getStoryid()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(statusStory -> {
                     // The row is removed only when the server answers with a non-null result and
-                    // the saved position is still inside the list. The error consumer does
+                    // the story is still in the list. The error consumer does
                     // nothing, so a failed cancel leaves the row in place and shows no message.
-                    if (statusStory != null && position < getData().size()) {
+                    int index = getData().indexOf(storyBean);
+                    if (statusStory != null && index != -1) {
                         // The list entry is removed first, then notifyItemRemoved is called with
                         // the same index so the RecyclerView animates the matching row.
-                        getData().remove(position);
-                        notifyItemRemoved(position);
+                        getData().remove(index);
+                        notifyItemRemoved(index);
                         //更新本地缓存
                         FavorStoryCacheUtil.removeFovorStoryId(storyBean.getStoryid());
                         //发送收藏变更事件
