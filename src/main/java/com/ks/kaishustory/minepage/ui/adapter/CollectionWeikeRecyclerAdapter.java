@@ -148,8 +148,8 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         if (storyBean == null) {
             return;
         }
-        // indexOf depends on StoryBean equality. The index is taken now and reused after the
-        // dialog and the network call, so it goes stale if the list changes in between.
+        // indexOf depends on StoryBean equality. The index is taken now only as a membership
+        // check; the row is looked up again when the server answers.
         int index = getData().indexOf(storyBean);
         if (index == -1 || index >= getData().size()) {
             return;
@@ -192,12 +192,12 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         checkKaiShuService();
         mKaiShuService.favoriteStoryCancel(storyBean.getStoryid()).compose(CustomSchedulers.getInstance().applyDefaultSchedulers()).subscribe(
                 apiResult -> {
-                    // The bound check guards the remove, because the data may have shrunk while
-                    // the request was pending. It does not check that the story is still at that
-                    // index.
-                    if (apiResult != null && index < getData().size()) {
-                        getData().remove(index);
-                        notifyItemRemoved(index);
+                    // The story is looked up again, because the data may have changed while
+                    // the request was pending.
+                    int currentIndex = getData().indexOf(storyBean);
+                    if (apiResult != null && currentIndex != -1) {
+                        getData().remove(currentIndex);
+                        notifyItemRemoved(currentIndex);
                         ToastUtil.tipDelSucess();
                         // Other screens are told the favourites changed, and the local
                         // favourite-id cache is cleared so the story no longer shows as collected.
