@@ -2,6 +2,7 @@ package com.ks.kaishustory.minepage.ui.adapter;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
@@ -127,10 +128,12 @@ public class DownloadAblumRecyclerAdapter extends BaseQuickAdapter<AblumBean, Ba
             if (!TextUtils.isEmpty(item.getIconurl())) {
                 iconurl = item.getIconurl();
             }
-            // With no icon URL the image is not rebound, so a recycled row may still show the
+            // With no icon URL the image is cleared, so a recycled row does not show the
             // previous album's icon.
             if (!TextUtils.isEmpty(iconurl)) {
                 ImagesUtils.bindFresco(seed_icon,iconurl);
+            } else {
+                seed_icon.setImageURI((Uri) null);
             }
             // A long press asks for confirmation first; a tap on the swipe menu's delete button
             // deletes right away.
