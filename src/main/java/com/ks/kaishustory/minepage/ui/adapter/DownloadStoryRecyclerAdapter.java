@@ -231,9 +231,13 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
 
     private void deleteItem(@NonNull StoryBean item) {
         // The removal is announced before the list is changed because indexOf must still find the
-        // item. The header count turns the data index into an adapter position. If the item is
-        // missing, indexOf returns -1 and the position is off by one.
-        notifyItemRemoved(getData().indexOf(item) + getHeaderLayoutCount());
+        // item. The header count turns the data index into an adapter position. An item that is
+        // already missing is not deleted again.
+        int index = getData().indexOf(item);
+        if (index < 0) {
+            return;
+        }
+        notifyItemRemoved(index + getHeaderLayoutCount());
         getData().remove(item);
         // When the deleted task is the active download, the next queued task is started so the
         // queue does not stall.
@@ -364,10 +368,11 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                 else if(downloadStory.isVideoSmallClassVoiceType()){
                     //小班课类型
                     KaishuApplication.setBelongProductBean(downloadStory.getProduct());
-                    // This branch reads getProduct() without a null check, unlike the branches
-                    // above.
-                    KsRouterHelper.trainingCampSmallClassFromHis(String.valueOf(downloadStory.getProduct().getProductid()),
-                            downloadStory.getStoryid(),downloadStory.getPath(),downloadStory.getCoverurl());
+                    // This branch needs the product id, so it does nothing without a product.
+                    if (downloadStory.getProduct() != null) {
+                        KsRouterHelper.trainingCampSmallClassFromHis(String.valueOf(downloadStory.getProduct().getProductid()),
+                                downloadStory.getStoryid(),downloadStory.getPath(),downloadStory.getCoverurl());
+                    }
                 }
 
             }
