@@ -433,11 +433,11 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
 
     /**
      * The flag is cleared first, even when nothing is playing. Service cleanup (removing the
-     * callback and unbinding) runs only while the service reports playing.
+     * callback and unbinding) runs only while the service reports playing or paused.
      */
     public void stopAudio() {
         isPlaySet = false;
-        if (RecordPlayServiceUtil.isPlaying()) {
+        if (RecordPlayServiceUtil.isPlaying() || RecordPlayServiceUtil.isPaused()) {
             // Row state is reset before the holder lookup. The URL is read from the service both
             // times, so it must still be set at this point.
             stopAndResetStatu(RecordPlayServiceUtil.getPlayUrl());
