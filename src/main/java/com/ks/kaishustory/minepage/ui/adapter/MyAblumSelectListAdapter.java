@@ -3,6 +3,7 @@ package com.ks.kaishustory.minepage.ui.adapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -57,6 +58,8 @@ public class MyAblumSelectListAdapter extends BaseQuickAdapter<AblumBean, BaseVi
 
         if (item != null && !TextUtils.isEmpty(item.getIconurl())) {
             ImagesUtils.bindFresco(image_icon, item.getIconurl());
+        } else {
+            image_icon.setImageURI((Uri) null);
         }
 
         tv_ablum_story_count = helper.getView(R.id.tv_show_time);
