@@ -62,6 +62,8 @@ public class MyBatchDeleteListenHistoryAdapter extends RecyclerArrayAdaperDownlo
             tv_show_time.setText(DateTimeUtil.getDuration(story.getDuration()));
             tv_title.setTextColor(getContext().getResources().getColor(R.color.black_494949));
             tv_sub_title.setText(item.getSt().getSubhead());
+            tv_sub_title.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_sub_title, View.VISIBLE);
 
             String playPercent = story.getPlayPercent();
             int percent = 0;
@@ -84,8 +86,8 @@ public class MyBatchDeleteListenHistoryAdapter extends RecyclerArrayAdaperDownlo
             }
         } else if (item.getCd() != null) {
             CourseDetail cd = item.getCd();
-            // Course rows hide the subtitle and played views here; story rows never set the
-            // subtitle back to visible, so recycled views keep it hidden.
+            // Course rows hide the subtitle and played views here; story rows set the subtitle
+            // back to visible.
             tv_title.setTextColor(getContext().getResources().getColor(R.color.gray_4a));
             ImagesUtils.bindFresco(ivIconImage, cd.iconUrl);
             tv_title.setText(cd.storyName);
