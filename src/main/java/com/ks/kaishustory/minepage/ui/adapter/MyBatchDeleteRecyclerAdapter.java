@@ -117,14 +117,16 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
         // The story comes from the tag, not the bind position, which goes stale once rows are
         // removed. The removal is announced before the item leaves the list, because the index has
         // to be read while the story is still there. The header count is added to turn a data
-        // index into an adapter position. If the story is already gone, indexOf gives -1, so the
-        // position passed on is header count minus one.
+        // index into an adapter position. If the story is already gone, indexOf gives -1 and the
+        // tap is ignored.
         btDelete.setOnClickListener((View v) -> {
             VdsAgent.lambdaOnClick(v);
             StoryBean story = (StoryBean) v.getTag();
             if (story == null) return;
+            int index = getData().indexOf(story);
+            if (index < 0) return;
             AnalysisBehaviorPointRecoder.my_heard_delete_story(String.valueOf(story.getStoryid()));
-            notifyItemRemoved(getData().indexOf(story)+getHeaderLayoutCount());
+            notifyItemRemoved(index+getHeaderLayoutCount());
             getData().remove(story);
             KSStoryDatabaseHelper.getInstance().delListnedStory(story);
             if(updateNotify!=null){
