@@ -111,6 +111,8 @@ public class MyBatchDownloadRecyclerAdapter extends RecyclerArrayAdaperDownload_
         downloadingStory.setMemberFlagImageView(tv_ablum_flag, downloadingStory.getLeftTopTagImgResId());
         if (!TextUtils.isEmpty(downloadingStory.getIconurl())) {
             ImagesUtils.bindFresco(seed_icon, downloadingStory.getIconurl());
+        } else {
+            seed_icon.setImageURI((String) null);
         }
 
         storyName.setText(downloadingStory.getStoryname());
