@@ -1,5 +1,6 @@
 package com.ks.kaishustory.minepage.ui.adapter;
 
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -62,6 +63,9 @@ public class MyBuyedGiftPackRecyclerAdapter extends BaseQuickAdapter<MyBuyedItem
         TextView st_subtitle = (TextView) holder.getView(R.id.st_subtitle);
         View rl_count_withjump = (View) holder.getView(R.id.rl_count_withjump);
         TextView time = (TextView) holder.getView(R.id.time);
+        holder.itemView.setTag(null);
+        st_title.setText(null);
+        main_img.setImageURI((Uri) null);
 
         if (item != null && item.getParam() != null) {
             // The album takes priority: when both album and story are set, only the album is
