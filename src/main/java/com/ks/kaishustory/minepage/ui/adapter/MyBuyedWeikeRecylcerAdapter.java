@@ -61,10 +61,11 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
             return;
         }
 
-        // The icon is bound only when the URL is non-empty, so an empty URL leaves whatever image
-        // the recycled view had.
+        // The icon is bound only when the URL is non-empty; an empty URL clears the image.
         if (!TextUtils.isEmpty(item.getIconurl())) {
             ImagesUtils.bindFresco(item_buyed_weike_seed_icon, item.getIconurl());
+        } else {
+            item_buyed_weike_seed_icon.setImageURI((String) null);
         }
 
         item_buyed_weike_seed_name.setText(item.getProductname());
@@ -86,13 +87,16 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
         View tv_logistics_address = (View) holder.getView(R.id.tv_logistics_address);
         //有物流地址 显示 物流地址查看按钮
         if (!TextUtils.isEmpty(item.getExpressno()) && !TextUtils.isEmpty(item.getOrderid())) {
-            // The button is never set back to GONE, so a recycled row may keep it visible from an
-            // earlier item.
+            // The button is set back to GONE for items without a shipment number.
             tv_logistics_address.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(tv_logistics_address, View.VISIBLE);
             // The child click handler reads the item from the button's own tag, not from the row.
             tv_logistics_address.setTag(item);
             holder.addOnClickListener(R.id.tv_logistics_address);
+        } else {
+            tv_logistics_address.setVisibility(View.GONE);
+            VdsAgent.onSetViewVisibility(tv_logistics_address, View.GONE);
+            tv_logistics_address.setTag(null);
         }
     }
 
