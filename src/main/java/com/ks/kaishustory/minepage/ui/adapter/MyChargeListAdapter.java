@@ -54,10 +54,11 @@ public class MyChargeListAdapter extends BaseSectionQuickAdapter<ChargeRecordSec
         tv_count.setText(itemData.t.paymoney);
         tv_order_no.setText(String.format("订单号：%s",itemData.t.orderno));
 
-        // Status 1 leaves tv_charge_state unchanged, so a recycled row keeps the text from the row
+        // Status 1 clears tv_charge_state, so a recycled row does not keep the text from the row
         // it showed before.
         switch (itemData.t.paystatus) {
-            case 1:// 状态 1 不更新文字
+            case 1:// 状态 1 不显示文字
+                tv_charge_state.setText("");
                 break;
             case 2:// 成功
                 tv_charge_state.setText("充值成功");
