@@ -45,10 +45,12 @@ public class MyEarningsAdapter extends BaseQuickAdapter<MyShouyiBean.ShouyiData,
         // example, 13812345678 becomes 138****5678.
         if(!TextUtils.isEmpty(phone) && phone.length() == 11){
             String pre = phone.substring(0,3);
-            // Any other phone value leaves mPhoneTv unchanged, so a recycled row can still show
-            // the previous masked number.
+            // Any other phone value clears mPhoneTv, so a recycled row never shows the previous
+            // masked number.
             String end = phone.substring(7);
             mPhoneTv.setText(String.format("%s****%s",pre,end));
+        } else {
+            mPhoneTv.setText("");
         }
         mReasonTv.setText(String.format("购买《%s》",itemData.productname));
         mKBTv.setText(String.format("%sK币",itemData.profitkb));
