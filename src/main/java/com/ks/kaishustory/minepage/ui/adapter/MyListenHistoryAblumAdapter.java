@@ -103,13 +103,15 @@ public class MyListenHistoryAblumAdapter extends RecyclerArrayAdaperDownload_V1<
                 tv_play_percent.setText(String.format("已播: %s%%", mCurrentPlayStoryBean.getPlayPercent()));
             }
 
-            // The visibility is only updated when a current story exists, so a recycled row can
-            // keep the state from its previous item.
+            // The percent label is hidden when nothing has been played yet.
             if (percent == 0) {
                 tv_play_percent.setVisibility(View.GONE);
             } else {
                 tv_play_percent.setVisibility(View.VISIBLE);
             }
+        } else {
+            tv_listen_story.setText("");
+            tv_play_percent.setVisibility(View.GONE);
         }
         if (mViewType == VIEW_TYPE_HISTORY_LIST) {
 
@@ -147,7 +149,7 @@ public class MyListenHistoryAblumAdapter extends RecyclerArrayAdaperDownload_V1<
                 } else if ("00".equals(item.getFeetype())) {//系统专辑
                     OuterMemberStoryPlayUtils.ablumJump(mContext, item, displayStory.getStoryid() == 0 ? null : displayStory);
                 }
-                AnalysisBehaviorPointRecoder.my_heard_continue_story(item.getAblumname(), String.valueOf(displayStory.getStoryid()), String.valueOf(displayStory.getAblumId()));
+                AnalysisBehaviorPointRecoder.my_heard_continue_story(item.getAblumname(), String.valueOf(displayStory.getStoryid()), String.valueOf(item.getAblumid()));
             });
 
         } else if (mViewType == VIEW_TYPE_BATCH_DELETE) {
