@@ -93,7 +93,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
                     AnalysisBehaviorPointRecoder.my_heard_button_click("课程", String.valueOf(tag.getCd().courseId), "delete");
                     KSStoryDatabaseHelper.getInstance().delListnedCourse((int) tag.getCd().courseId);
                 } else if (!tag.isVoicetype_video() && (tag.getSt() != null)) {//删除 最近播放列表中的 一条数据
-                    AnalysisBehaviorPointRecoder.my_heard_button_click("课程", String.valueOf(tag.getSt().getStoryid()), "delete");
+                    AnalysisBehaviorPointRecoder.my_heard_button_click("故事", String.valueOf(tag.getSt().getStoryid()), "delete");
                     AnalysisBehaviorPointRecoder.my_heard_delete_story(String.valueOf(tag.getSt().getStoryid()));
                     KSStoryDatabaseHelper.getInstance().delListnedStory(tag.getSt());
                 }
@@ -364,10 +364,10 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
         holder.itemView.setTag(item);
         progressBar.setTag(item);
 
-        // Only story items have a subtitle, and this assumes getSt() is non-null for them. Course
+        // Only story items with a non-null getSt() have a subtitle. Course
         // items always hide it.
         String sub = "";
-        if (!item.isVoicetype_video() && !item.isVoiceTypeSmallClass()) {
+        if (!item.isVoicetype_video() && !item.isVoiceTypeSmallClass() && item.getSt() != null) {
             sub = item.getSt().getSubhead();
         }
         if (TextUtils.isEmpty(sub)) {
@@ -378,7 +378,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
             subTitleTv.setText(sub);
         }
 
-        if (!item.isVoicetype_video() && !item.isVoiceTypeSmallClass()) {
+        if (!item.isVoicetype_video() && !item.isVoiceTypeSmallClass() && item.getSt() != null) {
             StoryBean story = item.getSt();
             story.setMemberFlagImageView(tv_ablum_flag, story.getLeftTopTagImgResId());
             // The cover is preferred, then the icon. With neither, an empty URI is bound so a
@@ -429,6 +429,7 @@ public class MyListenHistoryRecyclerAdapter extends RecyclerArrayAdaperDownload_
             if (item.getCd() != null) {
                 ImagesUtils.bindFresco(seed_icon, item.getCd().iconUrl);
                 seed_name.setText(item.getCd().storyName);
+                seed_name.setTextColor(getContext().getResources().getColor(R.color.black_494949));
                 relativeLayout_show_count.setVisibility(View.GONE);
                 tv_show_time.setText(DateTimeUtil.getDuration(item.getCd().duration));
                 ylcDownloadState(holder, item.getCd().getIdTypeKey());
