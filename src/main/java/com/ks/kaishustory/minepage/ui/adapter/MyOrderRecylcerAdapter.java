@@ -80,6 +80,10 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
         my_order_item_wuliu_tv.setTag(item);
 
         List<CommonProductsBean> products = item.getProducts();
+        my_order_item_pay_tv.setVisibility(View.GONE);
+        my_order_item_pay_tv.setTag(null);
+        my_order_item_orderstu_tv.setTag(null);
+        helper.itemView.setOnClickListener(null);
         // Without a first product, binding stops here, before the name, time, price, status and
         // click handlers are set.
         if (products == null || products.isEmpty())
@@ -221,8 +225,10 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
                 my_order_item_pay_tv.setTag(null);
                 my_order_item_orderstu_tv.setTag(null);
                 break;
-            // Other statuses only clear the tags and the background.
+            // Other statuses hide the pay button and clear the status text, the tags and the background.
             default:
+                my_order_item_pay_tv.setVisibility(View.GONE);
+                my_order_item_orderstu_tv.setText("");
                 my_order_item_pay_tv.setTag(null);
                 my_order_item_orderstu_tv.setBackgroundDrawable(null);
                 my_order_item_orderstu_tv.setTag(null);
@@ -319,8 +325,9 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
             MyOrderBeanData.OrderBean orderBean = data.get(i);
             List<CommonProductsBean> products = orderBean.getProducts();
             if (products == null || products.isEmpty())
-                return;
+                continue;
             CommonProductsBean bean = products.get(0);
+            if (bean == null) continue;
             // Only the first product of each order is compared. The first matching order is set to
             // status 2, which hides the pay button, and only that row is redrawn.
             if (productId == bean.getProductid()){
