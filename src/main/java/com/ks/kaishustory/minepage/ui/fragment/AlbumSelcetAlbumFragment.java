@@ -110,9 +110,13 @@ public class AlbumSelcetAlbumFragment extends AbstractLinearRecycleViewFregmengT
                         }
                     }
                 }, throwable -> {
-                    // On error the refresh indicator is not stopped here, unlike the story
-                    // fragment. Only showEmpty runs.
+                    // On error the refresh indicator is stopped and showEmpty runs. A failed
+                    // later page steps the counter back so the next load-more asks for it again.
+                    endFreshingView();
                     showEmpty(page);
+                    if (page > 1) {
+                        page--;
+                    }
                 });
 
 
@@ -196,7 +200,8 @@ public class AlbumSelcetAlbumFragment extends AbstractLinearRecycleViewFregmengT
             adapterLoadComplete();
             return;
         }
-        // The page is incremented before the request, and the response's page_no then corrects it.
+        // The page is incremented before the request, and the response's page_no then corrects it
+        // (a failed request steps it back).
         page++;
         getTagAlbumList();
     }
