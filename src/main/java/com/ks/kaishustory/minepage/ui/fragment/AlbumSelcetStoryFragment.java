@@ -62,6 +62,7 @@ public class AlbumSelcetStoryFragment extends AbstractLinearRecycleViewFregmengT
         Bundle bundle = getArguments();
         // Expects the "list" argument from newInstance. A missing list makes addAll throw.
         ArrayList<StoryBean> haveSelList = bundle.getParcelableArrayList("list");
+        orginBeenSelectList.clear();
         orginBeenSelectList.addAll(haveSelList);
     }
 
@@ -99,6 +100,9 @@ public class AlbumSelcetStoryFragment extends AbstractLinearRecycleViewFregmengT
                 }, throwable -> {
                     endFreshingView();
                     showEmpty(page);
+                    if (page > 1) {
+                        page--;
+                    }
                 });
 
     }
