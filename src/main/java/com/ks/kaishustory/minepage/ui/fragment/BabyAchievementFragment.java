@@ -231,17 +231,18 @@ public class BabyAchievementFragment extends AbstractPhotoCaptureFragment implem
         }
         // The instance is discarded at once; only static helpers are called on the class below.
         new BabyAchievementUtils();
-        // favoriteStory is dereferenced here without a null check, unlike the guarded uses further
-        // down.
+        // favoriteStory may be absent, as in the guarded uses further down.
         BabyAchiDetailBean.AchieveBean.DayBean.FavoriteStoryBean favoriteStory = dayBean.getFavoriteStory();
-        storyBean = new StoryBean();
-        storyBean.setStoryname(favoriteStory.getStoryName());
-        storyBean.setStoryid(favoriteStory.getStoryId());
-        storyBean.setAblumId(favoriteStory.getContentId());
-        storyBean.setFeetype(favoriteStory.getFeeType());
-        CommonProductsBean product = new CommonProductsBean();
-        product.setProductid(favoriteStory.getProductId());
-        storyBean.setProduct(product);
+        if (favoriteStory != null) {
+            storyBean = new StoryBean();
+            storyBean.setStoryname(favoriteStory.getStoryName());
+            storyBean.setStoryid(favoriteStory.getStoryId());
+            storyBean.setAblumId(favoriteStory.getContentId());
+            storyBean.setFeetype(favoriteStory.getFeeType());
+            CommonProductsBean product = new CommonProductsBean();
+            product.setProductid(favoriteStory.getProductId());
+            storyBean.setProduct(product);
+        }
         // ShareAction is created only on the non-empty path, so it stays null when the empty state
         // is shown.
         shareAction = new ShareAction(getActivity());
@@ -380,13 +381,13 @@ public class BabyAchievementFragment extends AbstractPhotoCaptureFragment implem
                 } else {
                     String str2 = "比 " + dayBean.getRatio() + " 的小朋友获得了更多快乐成长";
                     final SpannableString ss2 = new SpannableString(str2);
-                    // Offsets assume a two-digit ratio plus "%", e.g. "比 75% …": index 0 is "比",
-                    // index 1 the space, and "75%" is 2 to 5. A ratio of a different length would
-                    // put the bold span on the wrong chars.
+                    // E.g. "比 75% …": index 0 is "比", index 1 the space, and the ratio text runs
+                    // from 2 to 2 plus its length.
+                    int ratioEnd = 2 + ratio.length();
                     ss2.setSpan(new AbsoluteSizeSpan(13, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss2.setSpan(new AbsoluteSizeSpan(16, true), 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss2.setSpan(new StyleSpan(Typeface.BOLD), 2, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ss2.setSpan(new AbsoluteSizeSpan(13, true), 5, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss2.setSpan(new AbsoluteSizeSpan(16, true), 2, ratioEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss2.setSpan(new StyleSpan(Typeface.BOLD), 2, ratioEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ss2.setSpan(new AbsoluteSizeSpan(13, true), ratioEnd, ss2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     tvBeyondBaby.setText(ss2);
                 }
             }
