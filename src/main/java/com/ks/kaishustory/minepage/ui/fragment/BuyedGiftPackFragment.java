@@ -81,7 +81,8 @@ public class BuyedGiftPackFragment extends AbstractGridRecycleViewFregmentTwinkl
                         data -> {
                             endFreshingView();
                             // A null or empty list leaves the adapter and bCanloadMore unchanged.
-                            // A failed page is not rolled back, so page stays incremented.
+                            // An empty page keeps page incremented; a failed load-more steps it back
+                            // (below).
                             if (data != null) {
                                 if (!ListUtils.isEmpty(data.getList())) {
                                     // More is allowed only if the server says so and the total
@@ -100,7 +101,13 @@ public class BuyedGiftPackFragment extends AbstractGridRecycleViewFregmentTwinkl
                             }
 
                         },
-                        e -> endFreshingView()
+                        e -> {
+                            endFreshingView();
+                            if (!isRefresh) {
+                                page--;
+                                adapterLoadComplete();
+                            }
+                        }
                 );
     }
 
