@@ -98,7 +98,7 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
         if (mPresenter != null) {
             // The fourth argument, 1, is the type this fragment shares with its cache key suffix
             // "_1".
-            mPresenter.getBuyedListData(mSort, page, true, 1, getActivity(), CACHE_DATA_KEY);
+            mPresenter.getBuyedListData(mSort, page, true, 1, getActivity(), getCacheDataKey());
         }
     }
 
@@ -112,7 +112,7 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
         }
         page++;
         if (mPresenter != null) {
-            mPresenter.getBuyedListData(mSort, page, false, 1, getActivity(), CACHE_DATA_KEY);
+            mPresenter.getBuyedListData(mSort, page, false, 1, getActivity(), getCacheDataKey());
         }
     }
 
@@ -243,5 +243,9 @@ public class BuyedStoryFragment extends AbstractGridRecycleViewFregmentTwinkling
     @Override
     protected String getUmengPageName() {
         return "已购买的故事";
+    }
+
+    public static String getCacheDataKey() {
+        return "getMyBuyedList_" + LoginController.getMasterUserId() + "_1";
     }
 }
