@@ -31,6 +31,11 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
      * Cached per user with suffix "_3". The user id is fixed when the class is initialised.
      */
     public final static String CACHE_DATA_KEY = "getMyBuyedList_" + LoginController.getMasterUserId() + "_3";
+
+    public static String getCacheDataKey() {
+        return "getMyBuyedList_" + LoginController.getMasterUserId() + "_3";
+    }
+
     private View mViewHead;
     private TextView mTvRecentlyBuy, mTvRecentlyUpdate;
     private int mSort = 1;
@@ -101,7 +106,7 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
         page = 1;
         if (mPresenter != null) {
             // The fourth argument, 3, is the type matching the "_3" cache key.
-            mPresenter.getBuyedListData(mSort, page, true, 3, getActivity(), CACHE_DATA_KEY);
+            mPresenter.getBuyedListData(mSort, page, true, 3, getActivity(), getCacheDataKey());
         }
     }
 
@@ -113,7 +118,7 @@ public class BuyedWeikeFragment extends AbstractGridRecycleViewFregmentTwinkling
         }
         page++;
         if (mPresenter != null) {
-            mPresenter.getBuyedListData(mSort, page, false, 3, getActivity(), CACHE_DATA_KEY);
+            mPresenter.getBuyedListData(mSort, page, false, 3, getActivity(), getCacheDataKey());
         }
     }
 
