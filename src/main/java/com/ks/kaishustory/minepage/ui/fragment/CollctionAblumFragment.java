@@ -84,13 +84,16 @@ public class CollctionAblumFragment extends AbstractLinearRecycleViewFregmengTwi
     @SuppressLint("CheckResult")
     private void requestCollecAblumList(int pageIndex) {
         if (!CommonBaseUtils.isNetworkAvailable()) {
-            // Only the first page swaps the list for a retry view; a failed load-more just ends
-            // the spinner.
+            // Only the first page swaps the list for a retry view; a failed load-more rolls back
+            // the page and ends the footer.
             if (pageIndex == 1) {
                 adapterNetworkError(v -> {
                     VdsAgent.lambdaOnClick(v);
                     onRefresh();
                 });
+            } else {
+                page--;
+                adapterLoadComplete();
             }
             endFreshingView();
             return;
@@ -109,6 +112,15 @@ public class CollctionAblumFragment extends AbstractLinearRecycleViewFregmengTwi
                     }
                 }, throwable -> {
                     endFreshingView();
+                    if (pageIndex == 1) {
+                        adapterNetworkError(v -> {
+                            VdsAgent.lambdaOnClick(v);
+                            onRefresh();
+                        });
+                    } else {
+                        page--;
+                        adapterLoadComplete();
+                    }
                 });
     }
 
