@@ -95,13 +95,16 @@ public class CollctionSpecialFragment extends AbstractLinearRecycleViewFregmengT
     @SuppressLint("CheckResult")
     private void requestSpecialList(int pageIndex) {
         if (!CommonBaseUtils.isNetworkAvailable()) {
-            // Only a failed first page shows the retry view; a failed load-more only ends the
-            // spinner.
+            // Only a failed first page shows the retry view; a failed load-more steps the page
+            // back and closes the footer.
             if (pageIndex == 1) {
                 adapterNetworkError(v -> {
                     VdsAgent.lambdaOnClick(v);
                     onRefresh();
                 });
+            } else {
+                page = pageIndex - 1;
+                adapterLoadComplete();
             }
             endFreshingView();
             return;
@@ -120,6 +123,10 @@ public class CollctionSpecialFragment extends AbstractLinearRecycleViewFregmengT
                     }
                 }, throwable -> {
                     endFreshingView();
+                    if (pageIndex != 1) {
+                        page = pageIndex - 1;
+                        adapterLoadComplete();
+                    }
                 });
     }
 
