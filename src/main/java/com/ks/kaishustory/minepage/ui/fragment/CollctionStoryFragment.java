@@ -164,12 +164,15 @@ public class CollctionStoryFragment extends AbstractLinearRecycleViewFregmengTwi
                     VdsAgent.lambdaOnClick(v);
                     onRefresh();
                 });
+            } else {
+                page = pageIndex - 1;
+                adapterLoadComplete();
             }
             endFreshingView();
             return;
         }
-        // Bound to the lifecycle, so results after the view is gone are dropped; errors are
-        // ignored and the spinner is left as is.
+        // Bound to the lifecycle, so results after the view is gone are dropped; errors close the
+        // spinner and show the retry view or close the load-more footer.
         mSerice.requestCollectStoryList(pageIndex, page_size)
                 .compose(bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
@@ -183,7 +186,16 @@ public class CollctionStoryFragment extends AbstractLinearRecycleViewFregmengTwi
                         handlerLoadMore(storyBeanData);
                     }
                 }, throwable -> {
-
+                    endFreshingView();
+                    if (pageIndex == 1) {
+                        adapterNetworkError(v -> {
+                            VdsAgent.lambdaOnClick(v);
+                            onRefresh();
+                        });
+                    } else {
+                        page = pageIndex - 1;
+                        adapterLoadComplete();
+                    }
                 });
     }
 
