@@ -174,13 +174,16 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
     @SuppressLint("CheckResult")
     private void requestWeiKeList(int pageNo){
         // Offline on the first page shows a retry view that calls onRefresh; offline on a later
-        // page only stops the spinner.
+        // page steps the page back and completes the load-more.
         if(!CommonBaseUtils.isNetworkAvailable()){
             if(pageNo == 1){
                 adapterNetworkError(v -> {
                     VdsAgent.lambdaOnClick(v);
                     onRefresh();
                 });
+            }else{
+                page = pageNo - 1;
+                adapterLoadComplete();
             }
             endFreshingView();
             return;
@@ -199,6 +202,12 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
                     }
                 },e->{
                     endFreshingView();
+                    if(pageNo != 1){
+                        if(page == pageNo){
+                            page = pageNo - 1;
+                        }
+                        adapterLoadComplete();
+                    }
                 });
     }
 
