@@ -94,7 +94,7 @@ public class DownStoryAblumListFragment extends AbstractLinearRecycleViewFregmen
                 adapter.setNewData(null);
                 adapterEmptyByDownload(R.drawable.ic_my_download,"还没有下载专辑", "下载后可以离线收听哦~");
             }
-        },e->{e.printStackTrace();});
+        },e->{e.printStackTrace();endFreshingView();});
     }
 
 
