@@ -231,7 +231,11 @@ public class DownStoryListFragment extends AbstractLinearRecycleViewFregmengTwin
                     // is visible only when the adapter holds items.
                     jisuanUnOverCount();
                 }
-        ,e ->{});
+        ,e ->{
+                    endFreshingView();
+                    adapterEmptyByDownload(R.drawable.ic_my_download,"还没有下载故事","下载后可以离线收听哦~");
+                    jisuanUnOverCount();
+                });
     }
 
     /**
