@@ -107,7 +107,10 @@ public class DownWeikeAblumListFragment extends AbstractLinearRecycleViewFregmen
                         adapterEmptyByDownload(R.drawable.ic_my_download,"还没有下载训练营/专栏","下载后可以离线收听哦~");
                     }
                 }
-        ,e ->{});
+        ,e ->{
+                    endFreshingView();
+                    adapterEmptyByDownload(R.drawable.ic_my_download,"还没有下载训练营/专栏","下载后可以离线收听哦~");
+                });
     }
 
     @Override
