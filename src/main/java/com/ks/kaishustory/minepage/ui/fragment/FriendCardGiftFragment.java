@@ -53,6 +53,7 @@ public class FriendCardGiftFragment extends AbstractLinearRecycleViewFregmengTwi
     @SuppressLint("CheckResult")
     private void getFriendCardList(){
         if (!LoginController.isLogined()) {
+            endFreshingView();
             return;
         }
         if (!CommonBaseUtils.isNetworkAvailable()) {
@@ -81,6 +82,7 @@ public class FriendCardGiftFragment extends AbstractLinearRecycleViewFregmengTwi
                         },
                         throwable -> {
                             endFreshingView();
+                            adapterNetworkError(v -> onRefresh());
                         });
     }
 
