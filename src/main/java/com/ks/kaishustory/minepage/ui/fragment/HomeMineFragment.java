@@ -412,6 +412,10 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
         // The event bus registration from initView is removed here, before the view goes away, so
         // events stop reaching views that are being destroyed.
         BusProvider.getInstance().unregister(this);
+        if(mReportDialog != null){
+            mReportDialog.dismiss();
+            mReportDialog = null;
+        }
         super.onDestroyView();
     }
 
@@ -922,10 +926,18 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
             MasterUser newmasterUser = LoginController.getMasterUser();
             if(newmasterUser!=null){
                 newmasterUser.setNickname(name);
-                newmasterUser.setHeadimgurl(headsculpture);
+                if(!TextUtils.isEmpty(headsculpture)){
+                    newmasterUser.setHeadimgurl(headsculpture);
+                }else{
+                    masterUser.setHeadimgurl(newmasterUser.getHeadimgurl());
+                }
                 BusProvider.getInstance().post(new ModifyIconAndName());
                 newmasterUser.setSex(String.valueOf(gender));
-                newmasterUser.setBirthday(birthday);
+                if(!TextUtils.isEmpty(birthday)){
+                    newmasterUser.setBirthday(birthday);
+                }else{
+                    masterUser.setBirthday(newmasterUser.getBirthday());
+                }
             }
 
             LoginController.setOnlyUserData(newmasterUser);
@@ -1332,7 +1344,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
         Bitmap bitmap = Bitmap.createBitmap(llBabyAchievement.getMeasuredWidth(), llBabyAchievement.getMeasuredHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);//根据bitmap创建一个画布
         llBabyAchievement.draw(canvas);//使与控件相关的图像内容绘制到画布上
-        // The dialog is built once and reused, so later calls keep the first snapshot and margin.
+        // The dialog is built once per view and reused, so later calls keep the first snapshot and margin.
         if(mReportDialog == null){
             mReportDialog = new HomeMineUserReportDialog.Builder(getActivity())
                     .setImageBitmap(bitmap)
@@ -1387,9 +1399,16 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
     public void refreshTodaySignResult(SignInResultBean data) {
         if(data!=null){
             if(data.isTodayNotSigned()){
+                if(!(boolean) SPUtils.get("show_signin_tip_icon",true)){
+                    SPUtils.put("show_signin_tip_icon",true);
+                    // The seven-day gift animation, when shown, stays in place of the tip.
+                    if(mSevenPackBean==null || mSevenPackBean.getShowSevenPack()!=1){
+                        FrescoUtils.bindGifFromAsset(mIvSignTipGif,"home_mine_signin_tip_message");
+                    }
+                }
                 mIvSignTipGif.setVisibility(View.VISIBLE);
             }else{
-                // Once today's sign-in is done, the tip stays off on later launches as well.
+                // Once today's sign-in is done, the tip stays off on later launches until a day is reported unsigned.
                 SPUtils.put("show_signin_tip_icon",false);
                 mIvSignTipGif.setVisibility(View.GONE);//隐藏签到小图标
             }
@@ -1433,6 +1452,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
             mMemberGiftView.setVisibility(View.GONE);
             return;
         }
+        mMemberGiftView.setVisibility(View.VISIBLE);
 
         // 重置banner 宽高比例
         ViewGroup.LayoutParams linearParams =mMemberGiftView.getLayoutParams();
