@@ -97,12 +97,12 @@ public class MyDownloadWeikeInfoFragment extends AbstractFatherFragment implemen
             weikeFragment = new DownWeikeListFragment();
             // Gives the course list a reference back to this fragment.
             weikeFragment.topFragment = this;
-            mFragments.add(weikeFragment);
         }
+        mFragments.add(weikeFragment);
         if (ablumFragment == null) {
             ablumFragment = new DownWeikeAblumListFragment();
-            mFragments.add(ablumFragment);
         }
+        mFragments.add(ablumFragment);
 
         mTitles.clear();
         mTitles.add("微课");
@@ -156,12 +156,14 @@ public class MyDownloadWeikeInfoFragment extends AbstractFatherFragment implemen
         // setTabWeikeSelect or setTabAblumSelect.
         tabWeike.setSelected(true);
         tabAblum.setSelected(false);
-        vp.setCurrentItem(mSelectedPage);
-        if (mSelectedPage == 0) {
-            setTabWeikeSelect();
-        } else {
-            setTabAblumSelect();
-        }
+        view.post(() -> {
+            vp.setCurrentItem(mSelectedPage, false);
+            if (mSelectedPage == 0) {
+                setTabWeikeSelect();
+            } else {
+                setTabAblumSelect();
+            }
+        });
 
         // Passing false marks the first fill. After a deletion the event handler passes true.
         initDownloadedCount(false);
