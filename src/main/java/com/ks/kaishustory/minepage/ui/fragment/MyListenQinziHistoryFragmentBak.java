@@ -87,13 +87,14 @@ public class MyListenQinziHistoryFragmentBak extends AbstractLinearRecycleViewFr
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        // The adapter is built once; a second call returns it without adding another touch
-        // listener.
+        // The adapter is built once; each call attaches its touch listener to the current
+        // recycler view without adding it twice.
         if(mCourseAdapter == null){
             mCourseAdapter = new MyListenHistoryRecyclerAdapter(this);
             mCourseAdapter.setOnLoadMoreListener(this);
-            getRecyclerView().addOnItemTouchListener(mCourseAdapter.innerItemListener);
         }
+        getRecyclerView().removeOnItemTouchListener(mCourseAdapter.innerItemListener);
+        getRecyclerView().addOnItemTouchListener(mCourseAdapter.innerItemListener);
         return mCourseAdapter;
     }
 
@@ -121,6 +122,7 @@ public class MyListenQinziHistoryFragmentBak extends AbstractLinearRecycleViewFr
             showFreshingView();
         }
 
+        page = 0;
         if(mMyListenQinziHistoryPresenter != null){
             mMyListenQinziHistoryPresenter.refreshCourseData(0, true);
         }
