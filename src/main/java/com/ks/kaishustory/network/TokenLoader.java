@@ -36,8 +36,16 @@ public class TokenLoader {
     private AtomicBoolean mRefreshingToken = new AtomicBoolean(false);
     private AtomicBoolean mGenerateToken = new AtomicBoolean(false);
     /**
-     * Shared by refresh and generate; each new request replaces it, so callers get whichever
-     * request started most recently.
+     * When the refresh request now in flight was started.
+     */
+    private long mRefreshStartTime;
+    /**
+     * Result of the refresh request now in flight, replayed to every subscriber.
+     */
+    private Observable<PublicUseBean<TokenBean>> mRefreshResult;
+    /**
+     * Shared by refresh and generate; each new request replaces it. Refresh callers get
+     * mRefreshResult instead, and generate callers whichever request started most recently.
      */
     private PublishSubject<PublicUseBean<TokenBean>> publishSubject;
     private final LibBaseServiceImpl mLibBaseService;
@@ -70,10 +78,12 @@ public class TokenLoader {
      * 刷新token
      */
     public synchronized Observable<PublicUseBean<TokenBean>> refreshTokenLocked() {
-        // Only the first caller starts a request. The subject is created before subscribing, so
+        // Only the first caller starts a request. The subject's result is replayed, so
         // this call and any caller that joins later observe the same result.
         if (mRefreshingToken.compareAndSet(false, true)) {
+            mRefreshStartTime = System.currentTimeMillis();
             publishSubject = PublishSubject.create();
+            mRefreshResult = publishSubject.replay(1).autoConnect(0);
             mLibBaseService.refreshToken()
                     .flatMap(new Function<PublicUseBean<TokenBean>, ObservableSource<PublicUseBean<TokenBean>>>() {
                         @Override
@@ -114,15 +124,15 @@ public class TokenLoader {
                     .subscribe(publishSubject);
         } else {
             long lastTokenTime = (long) SPUtils.get("key_last_token_date", 0L);
-            // If a refresh has claimed to be in flight for more than 5 s since the last token
-            // time, the flag is dropped so the next call retries. This call still returns the
+            // If a refresh has claimed to be in flight for more than 5 s since it started, the
+            // flag is dropped so the next call retries. This call still returns the
             // current subject.
-            if ((System.currentTimeMillis() - lastTokenTime) > 5 * 1000) {
+            if ((System.currentTimeMillis() - Math.max(lastTokenTime, mRefreshStartTime)) > 5 * 1000) {
                 mRefreshingToken.compareAndSet(true, false);
             }
             LogUtil.e("refreshTokenLocked 已经有token在请求，直接返回");
         }
-        return publishSubject;
+        return mRefreshResult;
     }
 
     /**
