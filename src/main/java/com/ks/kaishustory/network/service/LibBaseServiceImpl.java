@@ -10,13 +10,11 @@ import com.ks.kaishustory.bean.SessionTokenDeviceIdBean;
 import com.ks.kaishustory.bean.TokenBean;
 import com.ks.kaishustory.network.HttpConfigHelper;
 import com.ks.kaishustory.network.repository.LibBaseNetRepository;
-import com.ks.kaishustory.network.response.CustomResponseTransformer;
 import com.ks.kaishustory.utils.ChannelUtils;
 import com.ks.kaishustory.utils.DeviceUtils;
 import com.ks.kaishustory.utils.TokenUtil;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableTransformer;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.MediaType;
@@ -71,10 +69,10 @@ public class LibBaseServiceImpl implements LibBaseService {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), obj.toString());
 
-        // Only this call and none of the others here is composed with
-        // CustomResponseTransformer.handleResult().
+        // None of the calls here is composed with
+        // CustomResponseTransformer.handleResult(); the wrapper is emitted as is.
         return libBaseNetRepository.refreshOldToken(body).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io()).compose((ObservableTransformer) CustomResponseTransformer.handleResult());
+                .observeOn(Schedulers.io());
     }
 
     @Override
