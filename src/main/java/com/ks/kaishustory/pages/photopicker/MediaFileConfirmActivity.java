@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
@@ -115,6 +116,7 @@ public class MediaFileConfirmActivity extends KSAbstractActivity{
 					startActivityForResult(imageCaptureManager.dispatchTakePictureIntent(), 1);
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(MediaFileConfirmActivity.this, "无法创建照片文件", Toast.LENGTH_SHORT).show();
 				}
 			});
 			tvUseFile.setOnClickListener(view -> {
