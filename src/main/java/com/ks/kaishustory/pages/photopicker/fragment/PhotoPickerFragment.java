@@ -118,12 +118,13 @@ public class PhotoPickerFragment extends AbstractFatherFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().unregister(this);
+        dismissDirectsList();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mFastClickChecker != null) {
             mFastClickChecker.ksClearCheckView();
         }
