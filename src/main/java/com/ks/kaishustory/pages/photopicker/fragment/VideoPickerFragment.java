@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.pages.photopicker.PhotoAndVideoPickerActivity;
@@ -342,8 +343,16 @@ public class VideoPickerFragment extends AbstractFatherFragment {
             startActivityForResult(intent, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            showOpenCameraFailed();
         } catch (Exception e) {
             e.printStackTrace();
+            showOpenCameraFailed();
+        }
+    }
+
+    private void showOpenCameraFailed() {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
