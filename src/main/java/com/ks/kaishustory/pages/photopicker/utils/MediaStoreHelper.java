@@ -162,7 +162,7 @@ public class MediaStoreHelper {
                     int id = data.getInt(data.getColumnIndex(MediaStore.Video.Media._ID));
                     long duration = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     String path = data.getString(data.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
-                    long size = data.getInt(data.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                    long size = data.getLong(data.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
 
                     // skips non-mp4 files, uploads and paths with non-ASCII characters
                     if (duration < 1 || size <= 0 || path == null || !path.toLowerCase().endsWith(".mp4") || path.contains("ks_media_upload") || path.getBytes().length != path.length()) {
