@@ -399,9 +399,8 @@ public class AdvancedCameraCaptureActivity extends KSAbstractActivity implements
                         }
                     }.start();
                 }
-            } else {
-                // This branch is also reached when filePath is null, and the File constructor
-                // throws on a null path.
+            } else if (filePath != null) {
+                // A canceled recording with a path has its file removed.
                 File file = new File(filePath);
                 if (file.exists()) {
                     file.delete();
