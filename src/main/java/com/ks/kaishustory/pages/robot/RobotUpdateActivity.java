@@ -159,6 +159,7 @@ public class RobotUpdateActivity extends KSAbstractActivity {
      * the update can be started again.
      */
     private void updateFailRefresh(){
+        isProgressUpdating = false;
         mUpdateProgressbar.setProgress(0);
         mProgressView.setVisibility(View.GONE);
         VdsAgent.onSetViewVisibility(mProgressView, View.GONE);
