@@ -5,10 +5,11 @@ import android.annotation.SuppressLint;
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
 import com.ks.kaishustory.pages.robot.service.RobotService;
 import com.ks.kaishustory.pages.robot.service.impl.RobotServiceImpl;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
- * Each request is subscribed without keeping the subscription; only the detail request is bound to
- * the activity lifecycle.
+ * Each request is subscribed without keeping the subscription; only the detail request (made on
+ * resume) is bound to the activity lifecycle, and the add request ends when the activity is destroyed.
  */
 public class AlbumCollectionPresenter implements AlbumCollectionContract.Presenter {
 
@@ -38,10 +39,10 @@ public class AlbumCollectionPresenter implements AlbumCollectionContract.Present
     @SuppressLint("CheckResult")
     @Override
     public void addToWantListenList(KSAbstractActivity activity, String goodsIds, String productIds) {
-        // Errors are swallowed, so a failed request never reaches the view and neither success nor
-        // failure is reported.
+        // An error is passed on as a null response, which the view reports as a failed add.
         mService.addRecommendWantToListenList(goodsIds, productIds)
-                .subscribe(publicUseBean -> mView.onAddWantResponse(publicUseBean), throwable -> {});
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(publicUseBean -> mView.onAddWantResponse(publicUseBean), throwable -> {mView.onAddWantResponse(null); throwable.printStackTrace();});
     }
 
     @SuppressLint("CheckResult")
