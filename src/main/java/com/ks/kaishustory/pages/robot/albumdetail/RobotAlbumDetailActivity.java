@@ -129,7 +129,7 @@ public class RobotAlbumDetailActivity extends BaseRobotCommonAudioActivity imple
                     return;
                 }
 
-                if ("00".equals(mAlbumnData.getFeetype())) {
+                if (!"01".equals(mAlbumnData.getFeetype())) {
                     checkWant(false, mAlbumId);
                 } else {
                     checkWant(true, mProductId);
