@@ -178,15 +178,15 @@ public class RobotBuyedActivity extends BaseRobotCommonAudioActivity implements 
 
     // 上拉加载
     private void onLoadMore() {
-        isRefresh = false;
         // When the last response said there is no next page, the footer switches to its end state
         // and pageNum stays unchanged.
         if (!bCanloadMore) {
             adapterLoadComplete();
             return;
         }
-        // pageNum is raised before the request and is not lowered on failure, so after an error
-        // the next load-more asks for the following page.
+        isRefresh = false;
+        // pageNum is raised before the request and lowered again on failure, so after an error
+        // the next load-more asks for the same page.
         this.pageNum++;
         mPresenter.getBuyedList(this, mSort, INTERFACE_TYPE_BUYED, pageNum);
     }
@@ -269,6 +269,7 @@ public class RobotBuyedActivity extends BaseRobotCommonAudioActivity implements 
 
         }
 
+        mAdapter.setNewData(null);
         mAdapter.setEmptyView(notDataView);
     }
 
@@ -374,6 +375,9 @@ public class RobotBuyedActivity extends BaseRobotCommonAudioActivity implements 
         // the empty view.
         if (isRefresh) {
             adapterEmpty(R.drawable.robot_ic_shopping_cart, "还没有相关的订单哦~", true);
+        } else {
+            this.pageNum--;
+            getContentAdapter().loadMoreFail();
         }
     }
 
@@ -382,11 +386,13 @@ public class RobotBuyedActivity extends BaseRobotCommonAudioActivity implements 
         endFreshingView();
         if (bean != null && bean.errcode == 0) {
             RobotBuyedResultData result = bean.result;
-            // A missing or empty list on a reload shows the empty view; on load-more it returns
-            // without changing bCanloadMore or ending the footer's loading state.
+            // A missing or empty list on a reload shows the empty view; on load-more it ends the
+            // footer without changing bCanloadMore.
             if (result == null || result.getList() == null || result.getList().isEmpty()) {
                 if (isRefresh) {
                     adapterEmpty(R.drawable.robot_ic_shopping_cart, "还没有相关的订单哦~", true);
+                } else {
+                    adapterLoadComplete();
                 }
                 return;
             }
@@ -399,6 +405,10 @@ public class RobotBuyedActivity extends BaseRobotCommonAudioActivity implements 
             if (buyedAlbumModles.isEmpty()) {
                 if (isRefresh) {
                     adapterEmpty(R.drawable.robot_ic_shopping_cart, "还没有相关的订单哦~", true);
+                } else if (bCanloadMore) {
+                    getContentAdapter().loadMoreComplete();
+                } else {
+                    adapterLoadComplete();
                 }
                 return;
             }
