@@ -62,14 +62,14 @@ public class ClockPresenter implements ClockContract.Presenter {
             @Override
             public void onSuccess(String resCommond) {
                 RobotLog.d("闹钟-s=" + resCommond);
-                // Only success reaches the view; on error the screen keeps showing its previous
-                // state.
+                // Only success delivers a response to the view; on error the view shows a toast.
                 mView.clockCallback(resCommond);
             }
 
             @Override
             public void onError(int i) {
                 RobotLog.d("闹钟-i=" + i);
+                mView.showCusToast(BaseBridgeApp.getContext().getString(R.string.device_error_txt));
             }
         });
     }
