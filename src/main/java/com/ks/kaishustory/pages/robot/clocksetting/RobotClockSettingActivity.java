@@ -513,7 +513,7 @@ public class RobotClockSettingActivity extends BaseRobotCommonAudioActivity impl
                     case 6://星期六
                         addDay=2;
                         break;
-                    case 7:
+                    case 0://星期日
                         addDay=1;
                 }
             }else if(repeat==8){
@@ -537,7 +537,7 @@ public class RobotClockSettingActivity extends BaseRobotCommonAudioActivity impl
                     case 6:
                         addDay=1;
                         break;
-                    case 7:
+                    case 0:
                         addDay=6;
                         break;
                 }
@@ -556,7 +556,7 @@ public class RobotClockSettingActivity extends BaseRobotCommonAudioActivity impl
                 // 7-6+1=2, which is Monday.
                 if(repeat==5){
                     int weekDay = getWeekOfDate(nowDate);
-                    addDay=7-weekDay+1;
+                    addDay=(7-weekDay)%7+1;
                 }
             }
 
