@@ -441,6 +441,10 @@ public class CollectionChannelDetailActivity extends BaseRobotCommonAudioActivit
         if (null == response || null == response.result || response.errcode != 0) {
             if (mPageNum == 1)
                 adapterEmpty("去逛逛看", R.drawable.robot_ic_my_liked, RobotCommonUtil.getString(R.string.robot_like_empty_txt));
+            else {
+                mPageNum--;
+                getNormalAdapter().loadMoreFail();
+            }
             return;
         }
 
