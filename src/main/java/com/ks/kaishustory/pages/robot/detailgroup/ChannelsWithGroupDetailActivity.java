@@ -518,7 +518,7 @@ public class ChannelsWithGroupDetailActivity extends BaseRobotCommonAudioActivit
         // Product and head data are pushed on each call, so the adapter reflects the latest
         // responses.
         getNormalAdapter().setProductData(mProductBean);
-        getNormalAdapter().setCommonHeadData(mCommonHeadData);
+        getNormalAdapter().setCommonHeadData(mCollected ? mCommonHeadData : mAlbumHeadData);
     }
 
 
@@ -620,7 +620,7 @@ public class ChannelsWithGroupDetailActivity extends BaseRobotCommonAudioActivit
         if (mSectionedExpandableLayoutHelper == null) {
             // Created once and reused; it keeps the head data it was built with until setHeadData
             // replaces it.
-            mSectionedExpandableLayoutHelper = new RobotSectionedExpandableLayoutHelper(getContext(), recyclerView, mCommonHeadData, "");
+            mSectionedExpandableLayoutHelper = new RobotSectionedExpandableLayoutHelper(getContext(), recyclerView, mCollected ? mCommonHeadData : mAlbumHeadData, "");
         }
 
         mSectionedExpandableLayoutHelper.cleanDatas();
