@@ -249,31 +249,19 @@ public class RobotFreeListenActivity extends KSAbstractActivity implements View.
         if(adapter == null || adapter.getData() == null || adapter.getData().isEmpty()){
             return channelList;
         }
-        // Only a fetched pair is filtered against the current list. Any other size returns the
-        // list already shown.
-        if(channelList.size() != 2){
-            return adapter.getData();
-        }
-        StoryBean storyBean1 = channelList.get(0);
-        StoryBean storyBean2 = channelList.get(1);
-        boolean bean1Exis = false;
-        boolean bean2Exis = false;
-        // With [A, B] shown and [B, C] fetched, only C is returned, so appending adds no
-        // duplicate.
+        // A fetched list of any size is filtered against the current list: with [A, B] shown and
+        // [B, C] fetched, only C is returned, so appending adds no duplicate.
         List<StoryBean> reveverList = new ArrayList<>();
-        for (StoryBean storyBean : adapter.getData()) {
-            if(storyBean.getStoryid() == storyBean1.getStoryid()){
-                bean1Exis = true;
+        for (StoryBean remoteBean : channelList) {
+            boolean beanExis = false;
+            for (StoryBean storyBean : adapter.getData()) {
+                if(storyBean.getStoryid() == remoteBean.getStoryid()){
+                    beanExis = true;
+                }
             }
-            if(storyBean.getStoryid() == storyBean2.getStoryid()){
-                bean2Exis = true;
+            if(!beanExis){
+                reveverList.add(remoteBean);
             }
-        }
-        if(!bean1Exis){
-            reveverList.add(storyBean1);
-        }
-        if(!bean2Exis){
-            reveverList.add(storyBean2);
         }
         return reveverList;
     }
