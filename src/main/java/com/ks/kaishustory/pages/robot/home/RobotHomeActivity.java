@@ -297,9 +297,9 @@ public class RobotHomeActivity extends BaseRobotCommonAudioActivity implements H
             productsBean.setVipLabelImg(textJsonObject.getString("vipLabelImg"));
             productsBean.setProductid(textJsonObject.getIntValue("productid"));
             productsBean.setVipLabelType(textJsonObject.getIntValue("vipLabelType"));
-            // The message must hold a storyId, and only ids of 1 or more lead to a request. For
+            // A missing storyId counts as 0, and only ids of 1 or more lead to a request. For
             // example, a storyId of 0 skips the pop-up entirely.
-            long storyId = textJsonObject.getLong("storyId");
+            long storyId = textJsonObject.getLongValue("storyId");
 
             if(productsBean!=null && storyId>=1){
                 //请求购买状态，albumId传-1
