@@ -136,12 +136,14 @@ public class NetDepStepThreeFragment extends RobotAbstractFatherFragment {
         // saved configurations by network id; with no match the earlier value stays.
         if (Build.VERSION.SDK_INT > 25) {
             int netWorkId = connectionInfo.getNetworkId();
-            // getConfiguredNetworks can return null, in which case the loop throws.
+            // getConfiguredNetworks can return null, in which case the loop is skipped.
             List<WifiConfiguration> configurationList = mWifiManager.getConfiguredNetworks();
-            for (WifiConfiguration config : configurationList) {
-                if (config.networkId == netWorkId) {
-                    wifiText = config.SSID;
-                    break;
+            if (configurationList != null) {
+                for (WifiConfiguration config : configurationList) {
+                    if (config.networkId == netWorkId) {
+                        wifiText = config.SSID;
+                        break;
+                    }
                 }
             }
         }
