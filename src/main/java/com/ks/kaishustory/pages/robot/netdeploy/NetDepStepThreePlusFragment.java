@@ -54,9 +54,12 @@ public class NetDepStepThreePlusFragment extends RobotAbstractFatherFragment {
         if (mDownTimer != null) {
             getBindTimerInstance().cancel();
         }
+        mHander.removeCallbacksAndMessages(null);
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         if(mProgressbar != null) {
-            // Resets the bar so the next show starts from 0; the animator itself is not cancelled
-            // here.
+            // Resets the bar so the next show starts from 0; the animator is cancelled above.
             mProgressbar.setProgress(0);
         }
     }
