@@ -117,8 +117,8 @@ public class RobotNetDeployActivity extends KSAbstractActivity implements NetDep
 
     /**
      * isHasPushOk is set once the device reports it is online, and from then on toFailePage does
-     * nothing. isHasFailed is set by toFailePage, and from then on bind results and push events
-     * are ignored. Whichever flag is set first decides the outcome.
+     * nothing, unless the bind that follows fails and clears it. isHasFailed is set by toFailePage,
+     * and from then on bind results and push events are ignored.
      */
     private boolean isHasPushOk, isHasFailed;
     private boolean isBlueConfig;
@@ -910,8 +910,8 @@ public class RobotNetDeployActivity extends KSAbstractActivity implements NetDep
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // isHasPushOk is set before binding, so a failure reported later cannot replace
-                // the result page.
+                // isHasPushOk is set before binding, so only a bind failure reported later can
+                // replace the result page.
                 isHasPushOk = true;
                 bindRobot();
             }
@@ -936,6 +936,7 @@ public class RobotNetDeployActivity extends KSAbstractActivity implements NetDep
             public void run() {
                 // Once the failure page is showing, later bind results are ignored.
                 if (isHasFailed) return;
+                isHasPushOk = false;
                 toFailePage();
             }
         });
@@ -960,6 +961,7 @@ public class RobotNetDeployActivity extends KSAbstractActivity implements NetDep
                     mViewPager.setCurrentItem(END_PAGE_INDEX);
                     getTimerInstance().start();
                 } else {
+                    isHasPushOk = false;
                     toFailePage();
                 }
             }
