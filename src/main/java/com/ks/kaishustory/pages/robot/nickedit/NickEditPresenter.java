@@ -61,6 +61,9 @@ public class NickEditPresenter implements NickEditContract.Presenter {
             mView.showCusToast(RobotCommonUtil.getString(R.string.device_set_success_txt));
             mView.closePage();
 
-        }, e -> e.printStackTrace());
+        }, e -> {
+            e.printStackTrace();
+            mView.showCusToast(RobotCommonUtil.getString(R.string.device_set_failed_txt));
+        });
     }
 }
