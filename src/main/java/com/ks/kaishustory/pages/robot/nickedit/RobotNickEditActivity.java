@@ -234,13 +234,13 @@ public class RobotNickEditActivity extends KSAbstractActivity implements NickEdi
      */
     private boolean isChinese(String str){
 
-        // Accepts only characters from U+4E00 up to but not including U+9FA5. An empty string
+        // Accepts only characters from U+4E00 up to and including U+9FA5. An empty string
         // returns true.
         int len = str.length();
 
         for (int i = 0; i < len; i++) {
             char ch = str.charAt(i);
-            if (ch < '\u4E00' || ch >= '\u9FA5') {
+            if (ch < '\u4E00' || ch > '\u9FA5') {
                 return false;
             }
         }
