@@ -334,6 +334,7 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
         final TextView dialogVolumeTv = (TextView) volumDialog.findViewById(R.id.robot_volume_dialog_rigthtv);
         // The dialog starts from the confirmed device value, not from any earlier unconfirmed
         // drag.
+        mVolumGress = mMaxVolume;
         dialogVolumeTv.setText(String.format("%d%%", mMaxVolume));
 
         SeekBar volumeBar = (SeekBar) volumDialog.findViewById(R.id.robot_volume_seekbar);
@@ -385,8 +386,8 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
                 }
 
                 // The device is only written to when the value changed. Closing the dialog by its
-                // cancel path keeps mVolumGress, so it may differ from mMaxVolume the next time
-                // the dialog opens.
+                // cancel path keeps mVolumGress until the dialog opens again and resets it to
+                // mMaxVolume.
                 if (mMaxVolume == mVolumGress) {
                     NBSActionInstrumentation.onClickEventExit();
                     return;
@@ -416,6 +417,7 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
         ((TextView) lightGressDialog.findViewById(R.id.robot_volurm_dialog_titletv)).setText("指示灯亮度");
         ((ImageView) lightGressDialog.findViewById(R.id.robot_volume_dialog_leftiv)).setImageResource(R.drawable.robot_ic_settings_dialog_light);
         final TextView dialogGressTv = (TextView) lightGressDialog.findViewById(R.id.robot_volume_dialog_rigthtv);
+        mTempGress = mLightGress;
         dialogGressTv.setText(String.format("%d%%", mLightGress));
 
         SeekBar volumeBar = (SeekBar) lightGressDialog.findViewById(R.id.robot_volume_seekbar);
