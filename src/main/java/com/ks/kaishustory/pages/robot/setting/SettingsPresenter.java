@@ -162,14 +162,13 @@ public class SettingsPresenter implements SettingContract.Presenter{
     }
 
     /**
-     * The server unbind and the Tencent unbind start together and do not wait for each other.
-     * Navigation happens only when the Tencent unbind succeeds, even if the server unbind failed.
+     * The Tencent unbind starts only after the server unbind succeeds.
+     * Navigation happens only when the Tencent unbind succeeds.
      */
     @Override
     public void unBindDevice(KSAbstractActivity activity) {
         RobotLog.d("解绑--mdeviceid="+mDeviceId);
         unBindKsServer(activity);
-        unBindTencent();
     }
 
     @SuppressLint("CheckResult")
@@ -190,6 +189,7 @@ public class SettingsPresenter implements SettingContract.Presenter{
                             // until the user binds again.
                             SPUtils.put("robot_device_id", "");
                             SPUtils.put("robot_device_type", 0);
+                            unBindTencent();
                         } else {
                             // This line is reached when bean is null as well as when it is not OK,
                             // so it dereferences bean.
@@ -202,6 +202,7 @@ public class SettingsPresenter implements SettingContract.Presenter{
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
+                        mView.showCusToast(RobotCommonUtil.getString(R.string.device_set_failed_txt));
                     }
                 });
     }
@@ -324,7 +325,7 @@ public class SettingsPresenter implements SettingContract.Presenter{
         if ("systemInfo".equals(cmdName)) {
             String wifiName = json.getString("wifiName");
             mView.setWifiName(wifiName);
-            int electricity = json.getIntValue("electricity");
+            int electricity = json.containsKey("electricity") ? json.getIntValue("electricity") : -1;
             mView.setElectricity(electricity);
         }
 
