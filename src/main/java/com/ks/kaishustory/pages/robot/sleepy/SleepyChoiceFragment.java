@@ -36,6 +36,7 @@ public class SleepyChoiceFragment extends RobotAbstractFatherFragment implements
     private RecyclerView recyclerView;
 
     private SleepyDetailListAdapter mNormalAdapter;
+    private RecyclerView.AdapterDataObserver mHeadersObserver;
 
 
     private SleepyFragmentPresenter mPresenter;
@@ -76,6 +77,9 @@ public class SleepyChoiceFragment extends RobotAbstractFatherFragment implements
 
     @Override
     protected void initView(View mRootView) {
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         recyclerView = mRootView.findViewById(R.id.robot_sleepy_recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerLayoutManager layoutManager = new RecyclerLayoutManager(getContext());
@@ -98,12 +102,15 @@ public class SleepyChoiceFragment extends RobotAbstractFatherFragment implements
         recyclerView.addItemDecoration(headersDecor);
         headersDecor.invalidateHeaders();
         // Sticky headers cache their views, so they must be invalidated whenever the data changes.
-        getNormalAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                headersDecor.invalidateHeaders();
-            }
-        });
+        if (mHeadersObserver == null) {
+            mHeadersObserver = new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    headersDecor.invalidateHeaders();
+                }
+            };
+            getNormalAdapter().registerAdapterDataObserver(mHeadersObserver);
+        }
 
         recyclerView.addOnItemTouchListener(getNormalHeaderLzmClickListener());
         recyclerView.addOnItemTouchListener(getNormalAdapter().innerItemListener);
