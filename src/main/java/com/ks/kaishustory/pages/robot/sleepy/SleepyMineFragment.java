@@ -239,11 +239,7 @@ public class SleepyMineFragment extends RobotAbstractFatherFragment implements R
         mCommonHeadData.otherTotalCount = mTotalCount;
         getNormalAdapter().setCommonHeadData(mCommonHeadData);
         List<StoryBean> list = baseResult.result.getList();
-        // An empty list leaves the old items and the empty view as they were; only the header
-        // count changes.
-        if (list == null || list.isEmpty()) {
-            return;
-        }
+        // An empty list clears the old items too, and the empty view shows.
         adapterFresh(list);
         refreshListLocalState();
     }
