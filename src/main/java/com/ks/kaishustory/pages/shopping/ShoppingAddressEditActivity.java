@@ -45,16 +45,19 @@ public class ShoppingAddressEditActivity extends KSAbstractActivityBottomBar {
 
     @Override
     protected void initView(Bundle savedInstanceState){
-        // A new fragment is added on every initView, including after recreation, so the intent
-        // address is applied again to the fresh instance.
-        mEditAddressFragment = new ShoppingAddressEditFragment() ;
+        // A new fragment is added only when none was restored after recreation; the intent
+        // address is applied to whichever instance is in the container.
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        // VdsAgent wraps the add call for tracking; the transaction.add inside it is what actually
-        // attaches the fragment.
-        VdsAgent.onFragmentTransactionAdd(transaction, R.id.fl_edit_address_container, mEditAddressFragment,
-                transaction.add(R.id.fl_edit_address_container, mEditAddressFragment));
-        transaction.commit();
+        mEditAddressFragment = (ShoppingAddressEditFragment) fm.findFragmentById(R.id.fl_edit_address_container);
+        if (mEditAddressFragment == null) {
+            mEditAddressFragment = new ShoppingAddressEditFragment() ;
+            FragmentTransaction transaction = fm.beginTransaction();
+            // VdsAgent wraps the add call for tracking; the transaction.add inside it is what actually
+            // attaches the fragment.
+            VdsAgent.onFragmentTransactionAdd(transaction, R.id.fl_edit_address_container, mEditAddressFragment,
+                    transaction.add(R.id.fl_edit_address_container, mEditAddressFragment));
+            transaction.commit();
+        }
 
         findViewById(R.id.btn_make_sure).setOnClickListener(this);
         // The extra is optional; without it the form opens empty and myAddress stays null until
