@@ -365,7 +365,9 @@ public class ShoppingAskForSaleAfterAndRefundActivity extends KSAbstractActivity
         shoppingRefund.setRemark(tv_reasion_select.getText().toString().trim());
         shoppingRefund.setTradeNo(tradeno);
         shoppingRefund.setSkuId(skuid);
-        presenter.tradeRefundApplay(shoppingRefund);
+        if (presenter != null) {
+            presenter.tradeRefundApplay(shoppingRefund);
+        }
     }
 
     private void photoUpload() {
