@@ -48,6 +48,11 @@ public class ShoppingCarActivity extends KSAbstractActivity {
 
         // The cart fragment is built with createInstance(false). The same instance is kept so
         // button_click_PT can forward events to it.
+        if (savedInstanceState != null
+                && getSupportFragmentManager().findFragmentById(R.id.fg_container) instanceof ShoppingCarFragment) {
+            mShoppingCarFragment = (ShoppingCarFragment) getSupportFragmentManager().findFragmentById(R.id.fg_container);
+            return;
+        }
         mShoppingCarFragment = ShoppingCarFragment.createInstance(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         VdsAgent.onFragmentTransactionAdd(
