@@ -486,8 +486,8 @@ public class ShoppingConfirmOrderActivity extends BaseShoppingConfirmOrderActivi
         }
         else{
             // This is reached when mData is null, not OK, or has an empty tradeNo. A null mData
-            // throws here on message().
-            ShoppingDialogFactory.showShoppingMessageDialog(getContext(),mData.message());
+            // shows a generic message.
+            ShoppingDialogFactory.showShoppingMessageDialog(getContext(),mData != null ? mData.message() : "创建订单失败");
         }
     }
 
