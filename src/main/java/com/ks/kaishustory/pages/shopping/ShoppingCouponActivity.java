@@ -169,9 +169,9 @@ public class ShoppingCouponActivity extends BaseCommonAudioColumnActivity implem
 
     @Override
     public void updateTabCount(int type, int count) {
-        // Only type 0 (unused) with a count of at least 1 is accepted. A count of zero leaves the
-        // previous number in the title.
-        if (count < 1 || type != 0) {
+        // Only type 0 (unused) with a count of at least 0 is accepted. A count of zero shows the
+        // title without a number.
+        if (count < 0 || type != 0) {
             return;
         }
         mUnUseCount = count;
