@@ -37,6 +37,7 @@ public class ShoppingGroupBookingDetailActivity extends RecycleViewActivityTwink
     private ShoppingGroupBookingDetailAdapter mShoppingGroupBookingDetailAdapter;
     private ShoppingGroupBookingDetailContract.Presenter mShoppingGroupBookingDetailPresenter;
     private boolean isAlreadyRefreshForTimeZero = false;
+    private Handler mRefreshHandler;
 
     @Override
     public void onRefresh() {
@@ -189,6 +190,9 @@ public class ShoppingGroupBookingDetailActivity extends RecycleViewActivityTwink
             mShoppingGroupBookingDetailAdapter.destory();
         }
         BusProvider.getInstance().unregister(this);
+        if (mRefreshHandler != null) {
+            mRefreshHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Subscribe
@@ -200,9 +204,10 @@ public class ShoppingGroupBookingDetailActivity extends RecycleViewActivityTwink
             // reload finishes.
             isAlreadyRefreshForTimeZero = true;
             // The reload runs one second after the event on a Handler bound to the current
-            // thread's looper; it is not cancelled in onDestroy, so it can still fire after the
-            // activity has finished.
-            new Handler().postDelayed(new Runnable() {
+            // thread's looper; it is cancelled in onDestroy so it cannot fire after the activity
+            // has been destroyed.
+            mRefreshHandler = new Handler();
+            mRefreshHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 mShoppingGroupBookingDetailPresenter.requestData();
