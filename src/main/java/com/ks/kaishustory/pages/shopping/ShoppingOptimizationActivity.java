@@ -77,7 +77,6 @@ public class ShoppingOptimizationActivity extends BaseCommonAudioColumnRecycleVi
         // The default title from getTitleName is replaced only when a non-empty contentName was
         // passed.
         if(!TextUtils.isEmpty(contentName)){
-            AnalysisBehaviorPointRecoder.e_subset_show(contentName);
             setTitle(contentName);
         }
     }
@@ -144,7 +143,7 @@ public class ShoppingOptimizationActivity extends BaseCommonAudioColumnRecycleVi
             bCanloadMore = wrapBean.getIsMore() == 1;
             List<ShoppingOptimizationBean> list = wrapBean.getList();
             // An empty or null list is handled like a failure for that page, so page 1 shows the
-            // empty view and later pages just close load-more.
+            // empty view and later pages close load-more as a failed page does.
             if(list != null && list.size() > 0){
                 // Page 1 replaces the adapter data and ends the pull-to-refresh; other pages
                 // append.
@@ -163,11 +162,15 @@ public class ShoppingOptimizationActivity extends BaseCommonAudioColumnRecycleVi
     @Override
     public void onLoadDataFail(int page) {
         // Page 1 failing shows the empty-result image and text; a later page failing keeps the
-        // loaded rows and only ends load-more.
+        // loaded rows, steps the page counter back so the next load-more asks for that page
+        // again, and ends load-more.
         if (page == 1) {
             endFreshingView();
             adapterEmpty(R.drawable.icon_shopping_search_result_empty, "哎呀，暂无商品哦~", false);
         } else {
+            if (this.page == page) {
+                this.page = page - 1;
+            }
             adapterLoadComplete();
         }
     }
