@@ -250,15 +250,19 @@ public class ShoppingOrderDetailActivity extends KSAbstractActivity implements I
      * 网络异常 加载提示view
      */
     protected void adapterNetworkError(View.OnClickListener clickListener) {
+        if (rootView == null) {
+            rootView = (ViewGroup) findViewById(android.R.id.content);
+        }
         // Any earlier error view is removed first so repeated offline resumes do not stack
         // overlays.
         if (rootView != null && viewNetworkError != null) {
             rootView.removeView(viewNetworkError);
             viewNetworkError = null;
         }
-        // Inflating with attachToRoot true returns the root, so viewNetworkError holds rootView
-        // itself, not the inflated child.
-        viewNetworkError = getLayoutInflater().inflate(R.layout.view_adapter_network_error, rootView, true);
+        // Inflated without attaching, so viewNetworkError holds the inflated child, which is then
+        // added to rootView.
+        viewNetworkError = getLayoutInflater().inflate(R.layout.view_adapter_network_error, rootView, false);
+        rootView.addView(viewNetworkError);
         ViewCompat.setElevation(viewNetworkError, ScreenUtil.dp2px(8));
         TextView textViewError = (TextView) viewNetworkError.findViewById(R.id.tv_empty);
         if (textViewError != null) {
