@@ -536,6 +536,8 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
             inflateVipDiscountTag();
 
             if (tvVipDiscountTag != null) {
+                llVipDiscountTag.setVisibility(View.VISIBLE);
+                VdsAgent.onSetViewVisibility(llVipDiscountTag, View.VISIBLE);
                 tvVipDiscountTag.setText(MessageFormat.format("凯叔会员  下单再享{0}折", StringTools.covertValue(skuBean.vipDiscountValue)));
             }
 
@@ -1293,6 +1295,10 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
         if (base == null || base.getProductId() <= 0) {
             LogUtil.e("商品信息有误");
         }
+        if (sku == null) {
+            LogUtil.e("SKU信息有误");
+            return;
+        }
         if (shoppingProductPrimaryInfoView == null) {
             return;
         }
@@ -1302,6 +1308,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
     private void setshoppingLimitTimeView(ShoppingPDetailSku sku) {
         if (sku == null || sku.getSkuId() <= 0) {
             LogUtil.e("SKU信息有误");
+            return;
         }
         if (mWebView == null) {
             return;
@@ -1329,6 +1336,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
     private void setshoppingMiaoshaTimeView(ShoppingPDetailSku sku, ShoppingMiaoshaSKUBean miaoshaSKUAndStockBean) {
         if (sku == null || sku.getSkuId() <= 0) {
             LogUtil.e("SKU信息有误");
+            return;
         }
         if (mWebView == null) {
             return;
@@ -1385,6 +1393,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
     private void setShoppingTuanPriceViewAndBottomTuanPrice(ShoppingPDetailSku sku) {
         if (sku == null || sku.getSkuId() <= 0) {
             LogUtil.e("SKU信息有误");
+            return;
         }
         if (getProductBase() == null) {
             return;
@@ -1410,6 +1419,7 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
     private void setShoppingOpenMemberBarView(ShoppingPDetailSku sku) {
         if (sku == null || sku.getSkuId() <= 0) {
             LogUtil.e("SKU信息有误");
+            return;
         }
         if (shoppingOpenMemberBarView == null) {
             return;
@@ -1520,9 +1530,9 @@ public class ShoppingProductDetailActivity extends BaseCommonAudioColumnActivity
             ShoppingHttpRequestHelper.shoppingProductSkuPrice(showSku.getSkuId(), new StringCallbackRequestCall<ShoppingPDetailSku>() {
                 @Override
                 public PublicUseBean onResponse(ShoppingPDetailSku sku) {
-                    if (sku != null) {
-                        // The response is applied to whatever SKU is shown when it arrives, not
-                        // necessarily the SKU whose id was requested.
+                    if (sku != null && getShowSku() != null && getShowSku().getSkuId() == showSku.getSkuId()) {
+                        // The response is applied only while the SKU whose id was requested is
+                        // still the one shown.
                         updateCurrentSkuPrice(sku, getShowSku());
                     }
                     return super.onResponse(sku);
