@@ -112,7 +112,10 @@ public class ShoppingProductListActivity extends BaseCommonAudioColumnActivity {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     //搜索
-                    KsRouterHelper.shoppingSearchWithCategoryId(mCategoryItems.get(index).getCategoryId());
+                    ShoppingCategorySonItem shownItem = getShownCategoryItem();
+                    if (shownItem != null) {
+                        KsRouterHelper.shoppingSearchWithCategoryId(shownItem.getCategoryId());
+                    }
                     NBSActionInstrumentation.onClickEventExit();
                 }
             });
@@ -159,6 +162,16 @@ public class ShoppingProductListActivity extends BaseCommonAudioColumnActivity {
             );
             fragmentArrayList.add(shoppingProductListFragment);
         }
+    }
+
+    private ShoppingCategorySonItem getShownCategoryItem() {
+        int position = mViewPager != null ? mViewPager.getCurrentItem() : index;
+        for (ShoppingCategorySonItem item : mCategoryItems) {
+            if (item != null && position-- == 0) {
+                return item;
+            }
+        }
+        return null;
     }
 
     private void initFragmentAdapter() {
