@@ -99,8 +99,8 @@ public class ShoppingQrCodeScanActivity extends KSAbstractActivity {
     };
 
     /**
-     * Opening and setting parameters proves the camera can be used. On success the camera is
-     * released right away so the scanner can open it again.
+     * Opening and setting parameters proves the camera can be used. An opened camera is
+     * released right away, whether or not that worked, so the scanner can open it again.
      */
     private boolean isCameraCanUse() {
         boolean canUse = true;
@@ -110,11 +110,11 @@ public class ShoppingQrCodeScanActivity extends KSAbstractActivity {
             Camera.Parameters mParameters = mCamera.getParameters();
             mCamera.setParameters(mParameters);
         } catch (Exception e) {
-            // When open or parameter calls throw, the camera is not released here; if open failed
-            // it is still null.
+            // If open failed the camera is still null; if a parameter call threw, the opened
+            // camera is released below.
             canUse = false;
         }
-        if (canUse) {
+        if (mCamera != null) {
             mCamera.release();
             mCamera = null;
         }
