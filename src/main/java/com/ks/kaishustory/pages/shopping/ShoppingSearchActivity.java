@@ -333,9 +333,8 @@ public class ShoppingSearchActivity extends KSAbstractActivityBottomBar implemen
                     if (mEdtShoppingSearchToobar.getText().toString() != null && !TextUtils.isEmpty(mEdtShoppingSearchToobar.getText().toString().trim())) {
                         tempKeyword = mEdtShoppingSearchToobar.getText().toString().trim();
                     } else {
-                        // With a blank box the search falls back to searchKey and writes it back
-                        // into the box; searchKey is never assigned here, so this path yields null
-                        // unless set elsewhere.
+                        // With a blank box the search falls back to searchKey, the default
+                        // keyword set in initData, and writes it back into the box.
                         tempKeyword = searchKey;
                         mEdtShoppingSearchToobar.setText(searchKey);
                     }
@@ -416,6 +415,7 @@ public class ShoppingSearchActivity extends KSAbstractActivityBottomBar implemen
         } else {
             // The default keyword becomes the hint and the fallback search term for an empty box.
             defaultKeyword = localBean.getDefaultKeyword();
+            searchKey = defaultKeyword;
             mEdtShoppingSearchToobar.setHint(localBean.getDefaultKeyword());
             if ((localBean != null) && (localBean.getHotKeywordList() != null) && (localBean.getHotKeywordList().length != 0)) {
                 List<TagBean> listName = new ArrayList();
