@@ -144,9 +144,9 @@ public class ShoppingAddressSelectAdapter extends BaseMultiItemQuickAdapter<Shop
                                     }else{
                                         ToastUtil.showCenterToast(mContext,"当前地址不在配送范围，请重新选择");
                                     }
-                                } else {
-                                    // response may be null here, and calling message() on it would
-                                    // throw.
+                                } else if (response != null) {
+                                    // A null response carries no message, so no dialog is shown
+                                    // for it.
                                     ShoppingDialogFactory.showShoppingMessageDialog(getActivity(), response.message());
                                 }
                                 return super.onResponse(response);
