@@ -63,6 +63,9 @@ public class ShoppingAfterSaleProgressAdapter extends BaseQuickAdapter<ShoppingR
         if (item.isCurrent()) {
             tv_cycle_title.setTextColor(Color.parseColor("#ffac2d"));
             ((ImageView) helper.getView(R.id.iv_round)).setImageResource(R.drawable.shopping_refund_progress_item_select);
+            View blank = helper.getView(R.id.blank);
+            blank.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(blank, View.VISIBLE);
             // The current step uses a 17dp marker and the others a 10dp marker. The same params
             // object is changed and set back so the new size takes effect.
             params.width = ScreenUtil.dp2px(17);
@@ -72,8 +75,8 @@ public class ShoppingAfterSaleProgressAdapter extends BaseQuickAdapter<ShoppingR
         } else {
             tv_cycle_title.setTextColor(Color.parseColor("#9b9b9b"));
             ((ImageView) helper.getView(R.id.iv_round)).setImageResource(R.drawable.shopping_refund_progress_item_default);
-            // The blank spacer is hidden only for non-current rows and never shown again here. A
-            // recycled row that was non-current keeps it hidden when reused for the current step.
+            // The blank spacer is hidden for non-current rows and shown again in the current
+            // branch, so a recycled row gets the right spacer for its step.
             View blank = helper.getView(R.id.blank);
             blank.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(blank, View.GONE);
