@@ -412,9 +412,9 @@ public class ShoppingCartAdapterNew extends BaseMultiItemQuickAdapter<ShoppingCa
             public int onIncrease() {
                 //购物车数量
                 int shoppingCartNumber = item.shoppingCartItemBean.getSkuNum();
-                // Equality is the stop condition, so a quantity already above stock can still be
-                // increased from here.
-                if (shoppingCartNumber == item.shoppingCartItemBean.getSkuStock()) {
+                // Reaching or exceeding stock is the stop condition, so a quantity at or above
+                // stock cannot be increased from here.
+                if (shoppingCartNumber >= item.shoppingCartItemBean.getSkuStock()) {
                     ToastUtil.showCenterToast(mContext, "商品数量大于库存，请调整数量");
                     shoppingCarAddReduceView.getTvIncrease().setImageResource(R.drawable.shopping_pic_plus_not_clickable);
                     return shoppingCartNumber;
@@ -631,6 +631,7 @@ public class ShoppingCartAdapterNew extends BaseMultiItemQuickAdapter<ShoppingCa
                 }
                 if (item.shoppingCartItemBean.getSelected()) {
                     shoppingCarBeanIterator.remove();
+                    shoppingProductList.remove(item);
                     selectNumber++;
                 }
             }
