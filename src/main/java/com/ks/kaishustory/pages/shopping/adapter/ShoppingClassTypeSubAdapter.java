@@ -56,10 +56,12 @@ public class ShoppingClassTypeSubAdapter extends BaseQuickAdapter<ShoppingCatego
         String name = vipItem.getCategoryName();
         tv_categroy_name.setText(name);
 
-        // Only binds an image when a URL is present. A recycled row with no URL keeps whatever
-        // image it showed before.
+        // Binds an image when a URL is present; otherwise clears any image a recycled row
+        // showed before.
         if(!TextUtils.isEmpty(vipItem.getImgUrl()))
             ImagesUtils.bindFresco(simpleDraweeView,vipItem.getImgUrl());
+        else
+            simpleDraweeView.setImageURI((String) null);
 
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {
             @Override
