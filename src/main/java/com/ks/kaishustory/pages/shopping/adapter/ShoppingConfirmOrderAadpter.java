@@ -217,6 +217,7 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
                     // check. Any nonzero freight shows the join-member prompt. A non-numeric
                     // freight is caught below, leaving tvMemberTag as it was.
                     if (item.getFreight_price() != null && Double.parseDouble(item.getFreight_price()) != 0.0) {
+                        holder.getView(R.id.tvMemberTag).setVisibility(View.VISIBLE);
                         ((TextView) holder.getView(R.id.tvMemberTag)).setText("开通凯叔会员免邮费");
                         holder.addOnClickListener(R.id.tvMemberTag);
                     } else {
@@ -323,6 +324,7 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
                     // This differs from the normal layout: here a null freight shows the
                     // join-member prompt.
                     if (item.getFreight_price() == null || Double.parseDouble(item.getFreight_price()) != 0.0) {
+                        holder.getView(R.id.tvMemberTag).setVisibility(View.VISIBLE);
                         ((TextView) holder.getView(R.id.tvMemberTag)).setText("开通凯叔会员免邮费");
                         holder.addOnClickListener(R.id.tvMemberTag);
                     } else {
@@ -549,8 +551,7 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
 
     /**
      * Replaces the backing list in place and pushes it to the adapter. An empty input clears
-     * mAllDataList but skips setNewData, so the rows already shown stay on screen until a
-     * non-empty list arrives.
+     * mAllDataList and skips setNewData, but still notifies the adapter of the change.
      */
     public void setListData(List<ShoppingConfirmOrderMultiItem> response) {
         //设置列表数据
@@ -558,8 +559,8 @@ public class ShoppingConfirmOrderAadpter extends BaseMultiItemQuickAdapter<Shopp
         mAllDataList.addAll(response);
         if (mAllDataList.size() > 0) {
             setNewData(mAllDataList);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
 
     }
 
