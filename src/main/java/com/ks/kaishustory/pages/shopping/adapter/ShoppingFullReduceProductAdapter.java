@@ -147,9 +147,8 @@ public class ShoppingFullReduceProductAdapter extends BaseMultiItemQuickAdapter<
             bottom_line.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(bottom_line, View.VISIBLE);
         }
-        // This dereferences listBean even though it was null-checked above, so a null bean throws
-        // here.
-        if (listBean.getStatus() == STATUS_OFF_SELF) {
+        // A null bean is laid out as an on-sale row.
+        if (listBean != null && listBean.getStatus() == STATUS_OFF_SELF) {
             ll_price.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(ll_price, View.GONE);
             tv_off_sale.setVisibility(View.VISIBLE);
