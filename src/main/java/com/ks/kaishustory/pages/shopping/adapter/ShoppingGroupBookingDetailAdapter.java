@@ -214,10 +214,10 @@ public class ShoppingGroupBookingDetailAdapter extends BaseMultiItemQuickAdapter
                         try {
                             // Whole seconds left are the remaining milliseconds divided by 1000,
                             // minus the ticks elapsed since subscription; the first tick is 0, so
-                            // the first frame shows the full value. Math.abs turns a negative
-                            // remaining time into a positive count. For example, 3725500 ms at
+                            // the first frame shows the full value. A negative remaining time
+                            // gives a count of zero or less. For example, 3725500 ms at
                             // tick 5 gives 3720 s, shown as 01:02:00.
-                            long second = Math.abs(bean.getRemainTime()) / 1000L - tick;
+                            long second = bean.getRemainTime() / 1000L - tick;
                             if (second > 0) {
                                 // Hours are not wrapped at 24, so a remaining time of 100 hours
                                 // prints as "100" in the first field; "%02d" only pads values
@@ -229,6 +229,7 @@ public class ShoppingGroupBookingDetailAdapter extends BaseMultiItemQuickAdapter
                                 txt_shopping_group_booking_success_time_second.setText(String.format("%02d", minute));
                                 txt_shopping_group_booking_success_time_third.setText(String.format("%02d", seconds));
                             } else {
+                                destory();
                                 BusProvider.getInstance().post(new ShoppingGroupBookingRefreshEvent());
                                 txt_shopping_group_booking_success_time_first.setText(ZERO);
                                 txt_shopping_group_booking_success_time_second.setText(ZERO);
