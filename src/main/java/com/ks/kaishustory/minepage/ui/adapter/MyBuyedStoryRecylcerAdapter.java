@@ -65,7 +65,7 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
                 notifyItemChanged(getData().indexOf(item));
                 //本地缓存数据同时刷新小红点
                 checkService();
-                mService.asyncToLocalCache(ablumBean, BuyedStoryFragment.CACHE_DATA_KEY)
+                mService.asyncToLocalCache(ablumBean, BuyedStoryFragment.getCacheDataKey())
                         .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                         .subscribe(updated -> {
 
