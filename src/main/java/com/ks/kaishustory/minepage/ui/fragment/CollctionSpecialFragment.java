@@ -123,7 +123,12 @@ public class CollctionSpecialFragment extends AbstractLinearRecycleViewFregmengT
                     }
                 }, throwable -> {
                     endFreshingView();
-                    if (pageIndex != 1) {
+                    if (pageIndex == 1) {
+                        adapterNetworkError(v -> {
+                            VdsAgent.lambdaOnClick(v);
+                            onRefresh();
+                        });
+                    } else {
                         page = pageIndex - 1;
                         adapterLoadComplete();
                     }
