@@ -202,7 +202,12 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
                     }
                 },e->{
                     endFreshingView();
-                    if(pageNo != 1){
+                    if(pageNo == 1){
+                        adapterNetworkError(v -> {
+                            VdsAgent.lambdaOnClick(v);
+                            onRefresh();
+                        });
+                    }else{
                         if(page == pageNo){
                             page = pageNo - 1;
                         }
