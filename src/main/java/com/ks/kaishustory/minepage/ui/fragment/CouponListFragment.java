@@ -81,7 +81,13 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
                         handlerData(page,data,isRefresh);
                     }
 
-                }, e -> {endFreshingView(); });
+                }, e -> {
+                    endFreshingView();
+                    if (!isRefresh) {
+                        page--;
+                        adapterLoadComplete();
+                    }
+                });
 
     }
 
