@@ -83,7 +83,12 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
 
                 }, e -> {
                     endFreshingView();
-                    if (!isRefresh) {
+                    if (isRefresh) {
+                        adapterNetworkError(v -> {
+                            VdsAgent.lambdaOnClick(v);
+                            onRefresh();
+                        });
+                    } else {
                         page--;
                         adapterLoadComplete();
                     }
