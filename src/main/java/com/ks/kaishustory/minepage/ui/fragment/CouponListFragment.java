@@ -52,9 +52,10 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
     @SuppressLint("CheckResult")
     private void getBuyedListData(boolean isRefresh) {
 
-        // Logged-out users get no request and no empty view, so the refresh spinner started in
-        // initView is left as it is.
+        // Logged-out users get no request and no empty view; the refresh spinner started in
+        // initView is stopped.
         if (!LoginController.isLogined()) {
+            endFreshingView();
             return;
         }
 
