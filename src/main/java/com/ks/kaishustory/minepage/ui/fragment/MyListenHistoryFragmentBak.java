@@ -90,9 +90,10 @@ public class MyListenHistoryFragmentBak extends AbstractLinearRecycleViewFregmen
         if (mStoryAdapter == null) {
             mStoryAdapter = new MyListenHistoryStoryAdapter(this);
             mStoryAdapter.setOnLoadMoreListener(this);
-            // The touch listener is added inside the null check, so it is attached only once.
-            getRecyclerView().addOnItemTouchListener(mStoryAdapter.innerItemListener);
         }
+        // Each call attaches the touch listener to the current recycler view, once.
+        getRecyclerView().removeOnItemTouchListener(mStoryAdapter.innerItemListener);
+        getRecyclerView().addOnItemTouchListener(mStoryAdapter.innerItemListener);
         return mStoryAdapter;
     }
 
