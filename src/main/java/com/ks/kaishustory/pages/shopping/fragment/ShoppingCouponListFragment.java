@@ -134,13 +134,14 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
 
     @Override
     protected BaseQuickAdapter<MyCouponNewItem, BaseViewHolder> createAdapter() {
-        // The adapter is built once per instance, so the touch listener is not added to the
-        // RecyclerView again.
+        // The adapter is built once per instance; each call attaches its touch listener to the
+        // current RecyclerView, once.
         if (mAdapter == null) {
             mAdapter = new ShoppingCouponMineAdapter(mCardType);
             mAdapter.setOnLoadMoreListener(this);
-            getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListener);
         }
+        getRecyclerView().removeOnItemTouchListener(mAdapter.innerItemListener);
+        getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListener);
         return this.mAdapter;
     }
 
