@@ -64,9 +64,9 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
 
     @SuppressLint("CheckResult")
     private void getCouponListData(boolean isRefresh) {
-        // Logged-out users get no request and no call to endFreshingView, so the refresh indicator
-        // from initView is left running.
+        // Logged-out users get no request; the refresh indicator from initView is stopped.
         if (!LoginController.isLogined()) {
+            endFreshingView();
             return;
         }
 
