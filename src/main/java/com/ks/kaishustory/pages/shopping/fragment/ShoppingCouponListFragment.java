@@ -96,6 +96,10 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
             @Override
             public void onError(ApiException e) {
                 endFreshingView();
+                if (!isRefresh) {
+                    page--;
+                    adapterLoadComplete();
+                }
                 super.onError(e);
             }
         });
@@ -157,8 +161,7 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
             adapterLoadComplete();
             return;
         }
-        // page is raised before the request; a failed load-more leaves it advanced, so the next
-        // attempt asks for the following page.
+        // page is raised before the request; a failed load-more steps it back.
         page++;
         getCouponListData(false);
     }
