@@ -62,16 +62,20 @@ public class ShoppingAddressSaveActivity extends KSAbstractActivityBottomBar {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // The fragment is created and added on every initView call, and its address is set right
-        // after commit(). The fragment must accept setAddressInfo before its views exist.
-        mEditAddressFragment = new ShoppingAddressEditFragment();
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        VdsAgent.onFragmentTransactionAdd(
-                transaction,
-                R.id.fl_edit_address_container,
-                mEditAddressFragment,
-                transaction.add(R.id.fl_edit_address_container, mEditAddressFragment));
-        transaction.commit();
+        // A new fragment is added only when none was restored after recreation; the address is
+        // then set on whichever instance is in the container, which must accept setAddressInfo
+        // before its views exist.
+        mEditAddressFragment = (ShoppingAddressEditFragment) getSupportFragmentManager().findFragmentById(R.id.fl_edit_address_container);
+        if (mEditAddressFragment == null) {
+            mEditAddressFragment = new ShoppingAddressEditFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            VdsAgent.onFragmentTransactionAdd(
+                    transaction,
+                    R.id.fl_edit_address_container,
+                    mEditAddressFragment,
+                    transaction.add(R.id.fl_edit_address_container, mEditAddressFragment));
+            transaction.commit();
+        }
 
         findViewById(R.id.btn_make_sure).setOnClickListener(this);
 
