@@ -634,10 +634,10 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
             tvStatu.setText("拼团中");
             tvTime.setVisibility(View.VISIBLE);
             int remCount = groupInfo.getRemainCount();
-            // The remaining time is read in milliseconds and turned into whole seconds. Math.abs
-            // makes a negative value count down the same as a positive one, and anything under
-            // 1000 ms becomes 0, which takes the failure branch below.
-            long remTimeSec = Math.abs(groupInfo.getRemainTime()) / 1000;
+            // The remaining time is read in milliseconds and turned into whole seconds. A negative
+            // value or anything under 1000 ms gives 0 or less, which takes the failure branch
+            // below.
+            long remTimeSec = groupInfo.getRemainTime() / 1000;
             if (remTimeSec > 0) {
 
                 // Only one countdown runs per adapter. Disposing the previous subscription first
