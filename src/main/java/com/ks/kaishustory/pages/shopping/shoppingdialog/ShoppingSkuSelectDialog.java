@@ -734,15 +734,15 @@ public class ShoppingSkuSelectDialog {
                 }
 
                 if (userSelectSku != null) {
-                    // The price is fetched per selected SKU. The response may arrive after
-                    // dismissal, and updateDialogAndActivityPrice skips the dialog view in that
-                    // case.
+                    // The price is fetched per selected SKU and applied only while that SKU is
+                    // still the one shown. The response may arrive after dismissal, and
+                    // updateDialogAndActivityPrice skips the dialog view in that case.
                     ShoppingHttpRequestHelper.shoppingProductSkuPrice(userSelectSku.getSkuId(), new StringCallbackRequestCall<ShoppingPDetailSku>() {
 
                         @Override
                         public PublicUseBean onResponse(ShoppingPDetailSku response) {
                             //请求当前SKU价格并刷新弹窗和详情页的价格
-                            if (response != null) {
+                            if (response != null && detailActivity.getShowSku() != null && detailActivity.getShowSku().getSkuId() == userSelectSku.getSkuId()) {
                                 updateDialogAndActivityPrice(detailActivity, response);
                             }
                             return super.onResponse(response);
