@@ -924,12 +924,13 @@ public class ShoppingSkuSelectDialogAlone {
                     ImagesUtils.bindFresco(sku_icon, showSKU.getImageUrl());
                 if (selectSKU != null) {
 
-                    // The server price is fetched for the selected SKU. skuBean is then set from
-                    // it, which also drives the preview subscribe UI.
+                    // The server price is fetched for the selected SKU and applied only while that
+                    // SKU is still the one shown. skuBean is then set from it, which also drives
+                    // the preview subscribe UI.
                     ShoppingHttpRequestHelper.shoppingProductSkuPrice(selectSKU.getSkuId(), new StringCallbackRequestCall<ShoppingPDetailSku>() {
                                 @Override
                                 public PublicUseBean onResponse(ShoppingPDetailSku shoppingPDetailSku) {
-                                    if (shoppingPDetailSku != null) {
+                                    if (shoppingPDetailSku != null && getShowSku() != null && getShowSku().getSkuId() == selectSKU.getSkuId()) {
                                         skuBean = shoppingPDetailSku;
                                         updateDialogAndActivityPrice(tActivity, shoppingPDetailSku);
                                     }
