@@ -116,10 +116,13 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
         // empty page ends paging even if isMore is true.
         bCanloadMore = mCouponListModel.isMore && dataList != null && dataList.size() > 0;
         if (dataList == null || dataList.isEmpty()) {
-            // The empty view appears only for the first page; an empty later page just stops
-            // paging.
+            // The empty view and a tab count of 0 appear only for the first page; an empty later
+            // page just stops paging.
             if (page == 1) {
                 adapterEmpty(R.drawable.ic_coupon, "暂时没有商城优惠券了~", false, false,false);
+                if (mNotifyListener != null) {
+                    mNotifyListener.updateTabCount(mCardType, 0);
+                }
             }
             return;
         }
