@@ -8,8 +8,9 @@ import com.ks.kaishustory.pages.robot.service.impl.RobotServiceImpl;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
- * Each request is subscribed without keeping the subscription; only the detail request (made on
- * resume) is bound to the activity lifecycle, and the add request ends when the activity is destroyed.
+ * Each request is subscribed without keeping the subscription; the detail request (made on resume)
+ * is bound to the activity lifecycle, and the add and recommendation requests end when the activity
+ * is destroyed.
  */
 public class AlbumCollectionPresenter implements AlbumCollectionContract.Presenter {
 
@@ -49,6 +50,7 @@ public class AlbumCollectionPresenter implements AlbumCollectionContract.Present
     @Override
     public void getWantListenList(KSAbstractActivity activity) {
         mService.getRecommendWantToListenList()
+                .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(cateProductsBean -> {
                     // Only a list of exactly nine items is passed on; any other size, null or
                     // empty response is ignored and the dialog never opens.
