@@ -420,6 +420,9 @@ public class RobotBuyedActivity extends BaseRobotCommonAudioActivity implements 
         } else {
             if (isRefresh) {
                 adapterEmpty(R.drawable.robot_ic_shopping_cart, "还没有相关的订单哦~", true);
+            } else {
+                this.pageNum--;
+                getContentAdapter().loadMoreFail();
             }
         }
     }
