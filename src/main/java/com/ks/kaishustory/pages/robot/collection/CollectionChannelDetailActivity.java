@@ -405,6 +405,7 @@ public class CollectionChannelDetailActivity extends BaseRobotCommonAudioActivit
     public void onError() {
         if (mPageNum == 1)
             adapterEmpty("去逛逛看", R.drawable.robot_ic_my_liked, RobotCommonUtil.getString(R.string.robot_like_empty_txt));
+        else getNormalAdapter().loadMoreFail();
         // Undoes the increment from onLoadMoreRequested so a retry asks for the same page. Here
         // mPageNum can fall to 0 after a first-page error.
         mPageNum--;
