@@ -302,7 +302,10 @@ public class SmallKnowageChannelsDetailActivity extends BaseRobotCommonAudioActi
     public void onError() {
         // A failed request undoes the increment made in onLoadMoreRequested, so the next load-more
         // retries the same page. Page 1 is never decremented.
-        if (mPageNum > 1) mPageNum--;
+        if (mPageNum > 1) {
+            mPageNum--;
+            getNormalAdapter().loadMoreFail();
+        }
     }
 
     @Override
