@@ -76,12 +76,14 @@ public class NetWifiConfirmFragment extends RobotAbstractFatherFragment {
             // Get a list of all WLAN networks
             List<WifiConfiguration> configList = mWifiMananer.getConfiguredNetworks();
 
-            // If no configured network has the current id, ssid keeps the value from
-            // getConnectionInfo.
-            for (WifiConfiguration config : configList) {
-                if (config.networkId == currentNetworkId) {
-                    ssid = config.SSID;
-                    break;
+            // If the list is null or no configured network has the current id, ssid keeps the
+            // value from getConnectionInfo.
+            if (configList != null) {
+                for (WifiConfiguration config : configList) {
+                    if (config.networkId == currentNetworkId) {
+                        ssid = config.SSID;
+                        break;
+                    }
                 }
             }
         }
