@@ -37,6 +37,7 @@ public class SleepyMineFragment extends RobotAbstractFatherFragment implements R
     private SleepyFragmentPresenter mPresenter;
     private RecyclerView recyclerView;
     private SleepyDetailListAdapter mNormalAdapter;
+    private RecyclerView.AdapterDataObserver mHeadersObserver;
     private CommonHeadData mCommonHeadData;
     //总集数
     private int mTotalCount;
@@ -74,6 +75,9 @@ public class SleepyMineFragment extends RobotAbstractFatherFragment implements R
 
     @Override
     protected void initView(View rootView) {
+        if (recyclerView != null) {
+            recyclerView.setAdapter(null);
+        }
         recyclerView = rootView.findViewById(R.id.robot_sleepy_recycler_view);
         recyclerView.setHasFixedSize(true);
         RecyclerLayoutManager layoutManager = new RecyclerLayoutManager(getContext());
@@ -162,14 +166,17 @@ public class SleepyMineFragment extends RobotAbstractFatherFragment implements R
         headersDecor = new StickyRecyclerHeadersDecoration(getNormalAdapter());
         recyclerView.addItemDecoration(headersDecor);
         headersDecor.invalidateHeaders();
-        getNormalAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                // Headers are cached by the decoration and must be rebuilt whenever the data
-                // changes.
-                headersDecor.invalidateHeaders();
-            }
-        });
+        if (mHeadersObserver == null) {
+            mHeadersObserver = new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    // Headers are cached by the decoration and must be rebuilt whenever the data
+                    // changes.
+                    headersDecor.invalidateHeaders();
+                }
+            };
+            getNormalAdapter().registerAdapterDataObserver(mHeadersObserver);
+        }
         OnHeaderLzmClickListener projecItemAdapterOnHeaderClickListener = new OnHeaderLzmClickListener(recyclerView, headersDecor, getNormalAdapter()) {
             @Override
             public void onItemClick(View view) {
