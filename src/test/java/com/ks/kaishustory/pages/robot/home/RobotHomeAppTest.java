@@ -77,6 +77,11 @@ public class RobotHomeAppTest {
         assertTrue(app.shows("海底的邮递员") && app.shows("购买后才能点播这个内容哦~"));
         app.play(Arrays.asList("tap", "以后再说"));
         assertTrue(app.topActivity() instanceof RobotHomeActivity);
+        // a buy push that names no story: no pop-up, and the home shows again on return from a page
+        app.play(Arrays.asList("intent:#Intent;action=cn.jpush.android.intent.MESSAGE_RECEIVED;category=com.ks.kaishustory;"
+                + "S.cn.jpush.android.EXTRA={\"contenttype\":\"gushiji_tobuy\",\"title\":\"海底的邮递员\","
+                + "\"text\":{\"contenttype\":1,\"productname\":\"奇妙想象旅行\",\"productid\":202}};end", "tap", "技能", "back"));
+        assertTrue(app.topActivity() instanceof RobotHomeActivity && app.shows("自由听"));
 
         // free listening: its stories; play starts the channel on the machine, again stops it
         app.play(Arrays.asList("tap", "自由听"));
