@@ -90,6 +90,9 @@ public class RobotHomeAppTest {
         assertEquals("101", machine.playingMediaId());
         app.play(Arrays.asList("tap", "iv_play", "wait", "2000"));
         assertNull(machine.playingMediaId());
+        // 下一个: the list moves on by one story, and none shows twice
+        app.play(Arrays.asList("tap", "iv_next", "wait", "2000"));
+        assertTrue(!app.shows("小兔子找月亮") && app.shows("森林里的音乐会") && app.shows("会说话的雨伞"));
 
         // the collection: a story tapped plays on the machine and opens the player; next, pause; the
         // player's list of the channel's stories, one tapped plays
