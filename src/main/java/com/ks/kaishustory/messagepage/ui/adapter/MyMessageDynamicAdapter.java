@@ -388,6 +388,8 @@ public class MyMessageDynamicAdapter  extends BaseQuickAdapter<MessageBean, Base
                 mWorksIv.setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(item.msgimg)){
                     ImagesUtils.bindFresco(mWorksIv,item.msgimg);
+                } else {
+                    mWorksIv.setImageURI((Uri) null);
                 }
                 break;
 
@@ -404,6 +406,8 @@ public class MyMessageDynamicAdapter  extends BaseQuickAdapter<MessageBean, Base
                 mWorksIv.setVisibility(View.VISIBLE);
                 if(!TextUtils.isEmpty(item.msgimg)){
                     ImagesUtils.bindFresco(mWorksIv,item.msgimg);
+                } else {
+                    mWorksIv.setImageURI((Uri) null);
                 }
                 break;
         }
