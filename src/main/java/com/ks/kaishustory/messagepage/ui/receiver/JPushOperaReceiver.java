@@ -387,7 +387,7 @@ public class JPushOperaReceiver extends BroadcastReceiver {
 
     /**
      * With an image URL, the notification is posted only after Fresco loads the image, falling
-     * back to the launcher icon on failure. A null or recycled bitmap posts nothing at all.
+     * back to the launcher icon on failure or on a null or recycled bitmap.
      */
     private void updateNotifyImage(Context context, JSONObject extars) {
         String title = extars.optString("title");
@@ -404,6 +404,7 @@ public class JPushOperaReceiver extends BroadcastReceiver {
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
                     if (bitmap == null || bitmap.isRecycled()) {
+                        onFailureImpl(null);
                         return;
                     }
                     try {
