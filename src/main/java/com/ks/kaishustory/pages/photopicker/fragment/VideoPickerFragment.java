@@ -394,6 +394,12 @@ public class VideoPickerFragment extends AbstractFatherFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dismissDirectsList();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Each directory's file lists are emptied and the list is set to null. After this, any
