@@ -20,6 +20,7 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ks.kaishustory.base.fragment.AbstractFatherFragment;
 import com.ks.kaishustory.event.PhotoPreviewDeleteEvent;
@@ -408,10 +409,18 @@ public class PhotoPickerFragment extends AbstractFatherFragment {
             // Request code 1 is the value onActivityResult matches.
             startActivityForResult(intent, 1);
         } catch (IOException e) {
-            // A failure is only printed, and no camera is started.
+            // A failure is printed and told to the user, and no camera is started.
             e.printStackTrace();
+            showOpenCameraFailed();
         } catch (Exception e) {
             e.printStackTrace();
+            showOpenCameraFailed();
+        }
+    }
+
+    private void showOpenCameraFailed() {
+        if (getContext() != null) {
+            Toast.makeText(getContext(), "无法打开相机", Toast.LENGTH_SHORT).show();
         }
     }
 
