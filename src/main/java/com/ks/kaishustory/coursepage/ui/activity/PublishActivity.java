@@ -587,8 +587,10 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
             startActivityForResult(takePictureIntent, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showMessage("无法打开相机");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showMessage("无法打开相机");
         }
     }
 
