@@ -495,13 +495,16 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
         if (adapter != null) {
             adapter.setHeaderInfo(headerinfo, isNormalSort);
-            // Reversal happens in place on the response list before it is added. scrollToPosition
-            // then searches that same reversed list, so the positions match what is shown.
+            // Reversal happens on a copy of the response list before it is added, so the cached
+            // response keeps its order. scrollToPosition then searches that same reversed list,
+            // so the positions match what is shown.
+            List<StoryBean> shownList = lists;
             if(!adapter.isNormalSort){
-                Collections.reverse(lists);
+                shownList = new ArrayList<>(lists);
+                Collections.reverse(shownList);
             }
-            adapter.addAll(lists);
-            scrollToPosition(lists);
+            adapter.addAll(shownList);
+            scrollToPosition(shownList);
         }
         // The old sticky-header decoration is removed first, because each refresh creates a new
         // one. Keeping both would draw headers twice.
