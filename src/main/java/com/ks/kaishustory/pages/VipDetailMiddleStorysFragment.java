@@ -90,6 +90,8 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
     private ProdocutListBean33 mListBean;
     StickyRecyclerHeadersDecoration headersDecor;
+    private RecyclerView.AdapterDataObserver mHeadersDataObserver;
+    private StickyRecyclerHeadersTouchListener mHeadersTouchListener;
     /**
      * A value of -1 means no search target. Only values above zero are used.
      */
@@ -514,20 +516,27 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         getRecyclerView().addItemDecoration(headersDecor);
         headersDecor.invalidateHeaders();
-        // Each call registers one more observer and one more touch listener on the same adapter
-        // and RecyclerView.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                headersDecor.invalidateHeaders();
-            }
-        });
+        // The observer is registered once on the adapter, and the previous touch listener is
+        // replaced on the RecyclerView.
+        if (mHeadersDataObserver == null) {
+            mHeadersDataObserver = new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    headersDecor.invalidateHeaders();
+                }
+            };
+            adapter.registerAdapterDataObserver(mHeadersDataObserver);
+        }
         StickyRecyclerHeadersTouchListener touchListener = new StickyRecyclerHeadersTouchListener(getRecyclerView(), headersDecor);
         touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
             }
         });
+        if (mHeadersTouchListener != null) {
+            getRecyclerView().removeOnItemTouchListener(mHeadersTouchListener);
+        }
+        mHeadersTouchListener = touchListener;
         getRecyclerView().addOnItemTouchListener(touchListener);
     }
 
