@@ -962,7 +962,11 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
             }
             tempAblumBean.setAblumid(mProductData.getContentid());//专辑ID
             tempAblumBean.setAblumname(mProductData.getProductname());//专辑名称
-            tempAblumBean.setStorycount(Integer.parseInt(mProductData.getContentstorycount()));//专辑内容数量
+            try {
+                tempAblumBean.setStorycount(Integer.parseInt(mProductData.getContentstorycount()));//专辑内容数量
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (TextUtils.isEmpty(mProductData.getTitlestorycount())) {
                 tempAblumBean.setPrestorycount(1);        //试听数量
             } else {
