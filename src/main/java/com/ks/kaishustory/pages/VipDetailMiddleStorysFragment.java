@@ -1039,7 +1039,9 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
             return;
         }
         if (b) {
-            showLoadingDialog();
+            if (CommonBaseUtils.isNetworkAvailable()) {
+                showLoadingDialog();
+            }
             getProductList(b, storyBean, isNormalSort);
         }else{
             if(mListBean==null ||mListBean==null) return;
