@@ -1302,9 +1302,9 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
     /**
      * Works on the flattened group data, where headers (Section) and stories share one index
-     * space. The index it returns is a position in that mixed list, not a story index. Both the
-     * lookup and the clamping run in doInBackground, so only the final scroll happens on the main
-     * thread.
+     * space. The index it returns is a position in that mixed list, not a story index. The lookup
+     * runs in doInBackground, while the visible-window adjustment, the clamping and the final
+     * scroll happen on the main thread.
      */
     private static class ScrollToGroupPositionAsyncTask extends AsyncTask<Void, Void, Integer> {
         private WeakReference<VipDetailMiddleStorysFragment> mVipDetailMiddleStorysFragmentWeakReference;
@@ -1347,18 +1347,6 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                         }
                     }
                 }
-                // When no story matched, index is still -1 at this point. Adding two then gives 1
-                // rather than a negative value, so the list still scrolls slightly when nothing
-                // was found.
-                if(fragment!=null) {
-                    index = fragment.getSuitableScrollIndexInVisableGroup(index);
-                }
-                // getSuitableScrollIndexInVisableGroup can add one or two to the found index. This
-                // clamp keeps the result inside the list. For example, with 10 entries and a match
-                // at 9, the helper may return 11, which becomes 9 here.
-                if(index>= mStoryBeenList.size()){
-                    index = mStoryBeenList.size()-1;
-                }
                 scroll_index = index;
 
             }
@@ -1369,6 +1357,18 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         protected void onPostExecute(Integer scroll_index) {
             if (mVipDetailMiddleStorysFragmentWeakReference != null && mVipDetailMiddleStorysFragmentWeakReference.get() != null) {
                 VipDetailMiddleStorysFragment fragment = mVipDetailMiddleStorysFragmentWeakReference.get();
+                // When no story matched, the index is still -1 at this point. Adding two then gives 1
+                // rather than a negative value, so the list still scrolls slightly when nothing
+                // was found.
+                if(fragment!=null) {
+                    scroll_index = fragment.getSuitableScrollIndexInVisableGroup(scroll_index);
+                }
+                // getSuitableScrollIndexInVisableGroup can add one or two to the found index. This
+                // clamp keeps the result inside the list. For example, with 10 entries and a match
+                // at 9, the helper may return 11, which becomes 9 here.
+                if(scroll_index>= mStoryBeenList.size()){
+                    scroll_index = mStoryBeenList.size()-1;
+                }
 
                 if (scroll_index >= 0 && fragment != null) {
                     fragment.getRecyclerView().smoothScrollToPosition(scroll_index);
