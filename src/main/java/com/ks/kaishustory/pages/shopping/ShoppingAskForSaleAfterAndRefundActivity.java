@@ -525,8 +525,10 @@ public class ShoppingAskForSaleAfterAndRefundActivity extends KSAbstractActivity
             startActivityForResult(takePictureIntent, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showCenterToast("无法打开相机");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showCenterToast("无法打开相机");
         }
     }
 
