@@ -285,12 +285,14 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
                                 tempCouponPrice = Double.parseDouble(value.getCouponprice());
                             }
 
-                            // The K-coin balance is checked again against the discounted price, so
-                            // K-coin payment can become available or unavailable after the coupon
-                            // changes.
+                            // When K-coin is offered, its balance is checked again against the
+                            // discounted price, so K-coin payment can become available or
+                            // unavailable after the coupon changes.
                             double coupledPrice = mCommonProductsBean.getRealityprice() - tempCouponPrice;
                             confirmBtn.setText(String.format("确认付款 %s元", CommonUtils.getNewFormatDouble1204(coupledPrice)));
-                            queryCurrentKBbalanceForH5(dialogdd, textview_kb,  coupledPrice);
+                            if (mPayType.contains("kb")) {
+                                queryCurrentKBbalanceForH5(dialogdd, textview_kb,  coupledPrice);
+                            }
 
                         }
                     });
@@ -574,10 +576,13 @@ public final class PayProductH5UIBuilder extends BasePayUIBuilder {
                             tempCouponPrice = Double.parseDouble(selectCoupon.getCouponprice());
                             Button confirmBtn = (Button) instance.findViewById(R.id.view_confirm);
                             // For example, a price of 30.0 with a 5.5 coupon gives 24.5 on the
-                            // button. That amount is also used for the balance check.
+                            // button. That amount is also used for the balance check when K-coin
+                            // is offered.
                             double coupledPrice = price - tempCouponPrice;
                             confirmBtn.setText(String.format("确认付款 %s元", CommonUtils.getNewFormatDouble1204(coupledPrice)));
-                            queryCurrentKBbalanceForH5(instance, instanceTextView, coupledPrice);
+                            if (mPayType.contains("kb")) {
+                                queryCurrentKBbalanceForH5(instance, instanceTextView, coupledPrice);
+                            }
 
 
                         }
