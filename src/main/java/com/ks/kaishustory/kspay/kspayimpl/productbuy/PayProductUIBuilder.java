@@ -341,14 +341,13 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                             boolean isVip = false;
                             boolean isWeikeYear = false;
                             boolean isAllClassVip = false;
-                            // These three flags mirror getCaculatorPrice, but camp content counts
-                            // here without a membership check. vipCoupon tells the non-K-coin
-                            // methods whether the member price applies. The K-coin call receives
-                            // neither the flag nor tempCouponPrice.
+                            // These three flags mirror getCaculatorPrice. vipCoupon tells the
+                            // non-K-coin methods whether the member price applies. The K-coin call
+                            // receives neither the flag nor tempCouponPrice.
                             if (PayUtils.isStory(mCommonProductsBean.getContenttype()) && mCommonProductsBean.getVipLabel() != 15 && MemberUtils.isMemberAvailable()) {
                                 isVip = true;
                             }
-                            if (PayUtils.isCamp(mCommonProductsBean.getContenttype()) || (PayUtils.isWeike(mCommonProductsBean.getContenttype()) && MemberUtils.isRealMember())) {
+                            if ((PayUtils.isCamp(mCommonProductsBean.getContenttype()) || PayUtils.isWeike(mCommonProductsBean.getContenttype())) && MemberUtils.isRealMember()) {
                                 isWeikeYear = true;
                             }
                             if (PayUtils.isStory(mCommonProductsBean.getContenttype()) && mCommonProductsBean.getVipLabel() == 15 && MemberUtils.isRealMember()) {
