@@ -347,7 +347,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                             if (PayUtils.isStory(mCommonProductsBean.getContenttype()) && mCommonProductsBean.getVipLabel() != 15 && MemberUtils.isMemberAvailable()) {
                                 isVip = true;
                             }
-                            if ((PayUtils.isCamp(mCommonProductsBean.getContenttype()) || PayUtils.isWeike(mCommonProductsBean.getContenttype())) && MemberUtils.isRealMember()) {
+                            if ((PayUtils.isCamp(mCommonProductsBean.getContenttype()) || PayUtils.isWeike(mCommonProductsBean.getContenttype()) || PayUtils.isSmallClass(mCommonProductsBean.getContenttype())) && MemberUtils.isRealMember()) {
                                 isWeikeYear = true;
                             }
                             if (PayUtils.isStory(mCommonProductsBean.getContenttype()) && mCommonProductsBean.getVipLabel() == 15 && MemberUtils.isRealMember()) {
@@ -610,7 +610,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
             if (PayUtils.isStory(commonProductsBean.getContenttype()) && MemberUtils.isRealMember() && commonProductsBean.getVipLabel() == 15) {
                 isAllClassVip = true;
             }
-            if (PayUtils.isWeike(commonProductsBean.getContenttype()) || PayUtils.isCamp(commonProductsBean.getContenttype())) {
+            if (PayUtils.isWeike(commonProductsBean.getContenttype()) || PayUtils.isCamp(commonProductsBean.getContenttype()) || PayUtils.isSmallClass(commonProductsBean.getContenttype())) {
                 if (MemberUtils.isRealMember()) {
                     isWeikeYear = true;
                 }
@@ -633,7 +633,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
             double afterCalculatorPrice = 0.0f;
             if (PayUtils.isStory(item.getContenttype()) && item.getVipLabel() == 15 && MemberUtils.isRealMember()) {
                 afterCalculatorPrice = item.getVipPrice();
-            } else if ((PayUtils.isWeike(item.getContenttype()) || PayUtils.isCamp(item.getContenttype())) && MemberUtils.isRealMember()) {
+            } else if ((PayUtils.isWeike(item.getContenttype()) || PayUtils.isCamp(item.getContenttype()) || PayUtils.isSmallClass(item.getContenttype())) && MemberUtils.isRealMember()) {
                 afterCalculatorPrice = item.getVipPrice();
             } else {
                 if (PayUtils.isStory(item.getContenttype()) && item.getVipLabel() != 15 && MemberUtils.isMemberAvailable()) {
