@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.memberbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
@@ -51,13 +52,14 @@ public final class MemberBuyAliPayMethod extends AbstractKsPayMethod{
                 .compose(((AbstractLifecycleActivity) activity).bindToLifecycle())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                     .subscribe((cmbData) -> {
-                        // A null result or a request error is dropped with no message to the user.
+                        // A null result is dropped with no message; a request error shows a short message.
                         if(cmbData != null){
                             if(payCallBack != null){
                                 payCallBack.memberAliPayCallBack(activity, cmbData, itemData ,from);
                             }
                         }
         }, (error) -> {
+            Toast.makeText(activity, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
         });
     }
 
