@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.memberbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
@@ -55,6 +56,7 @@ public class MemberBuyCmbPayMethod extends AbstractKsPayMethod {
                         }
                     }
                 }, (error) -> {
+                    Toast.makeText(activity, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
     private void checkPayMentService(){
