@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.memberbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
@@ -55,8 +56,8 @@ public final class MemberBuyHuaWeiPayMethod extends AbstractKsPayMethod{
                 .subscribe(new Consumer<MemberBuyParamData>() {
                     @Override
                     public void accept(MemberBuyParamData data) throws Exception {
-                        // A null result is ignored; errors in the handler below are dropped
-                        // silently.
+                        // A null result is ignored; errors in the handler below are shown as a
+                        // short message.
                         if(data != null){
                             if(memberHuaweiPayCallBack != null){
                                 memberHuaweiPayCallBack.memberHuaweiPayCallBack(activity, data, vipPackageBean, orderChannelType);
@@ -65,6 +66,7 @@ public final class MemberBuyHuaWeiPayMethod extends AbstractKsPayMethod{
                     }
                 }
                 , (error) -> {
+                    Toast.makeText(activity, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
     /**
