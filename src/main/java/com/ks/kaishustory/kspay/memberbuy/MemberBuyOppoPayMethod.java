@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.memberbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
@@ -58,9 +59,8 @@ public final class MemberBuyOppoPayMethod extends AbstractKsPayMethod{
                     }
                 }
                 , (error) -> {
-                    // This is the only member method here that logs request errors; none show them
-                    // to the user.
                     error.printStackTrace();
+                    Toast.makeText(activity, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
     /**
