@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.productbuy;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -56,7 +57,10 @@ public class ProductCMBPayMethod extends AbstractKsPayMethod {
                     if (payParamData != null && payParamData.clientparam != null && productCMBPayCallBack != null) {
                         productCMBPayCallBack.productCMBPayCallBack(activity, payParamData, paymentProductBean, virtualPurchaseAmount, balance, totalFee, mobile, openalreadyon);
                     }
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    Toast.makeText(activity, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                });
     }
 
     private void checkPayMentService() {
