@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.productbuy;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -48,6 +49,7 @@ public final class ProductHuaweiPayMethod extends AbstractKsPayMethod {
                         productHuaweiPayCallBack.productHuaweiPayCallBack(context, huaweiPayParamData, paymentProductBean, virtualPurchaseAmount, balance, totalFee, mobile, openalreadyon);
                     }
                 }, throwable -> {
+                    Toast.makeText(context, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
