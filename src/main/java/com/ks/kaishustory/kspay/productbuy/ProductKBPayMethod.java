@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.productbuy;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
@@ -41,12 +42,13 @@ public final class ProductKBPayMethod extends AbstractKsPayMethod {
         mPayMentService.doOrderKB(paymentProductBean.getProductid(), paymentProductBean.addrid, virtualPurchaseAmount, totalFee, mobile,paymentProductBean.getSourceCode())
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(payParamData -> {
-                    // A null result or missing callback ends silently; errors are ignored as well.
+                    // A null result or missing callback ends silently; a failed order request shows a
+                    // short message to the user.
                     if (payParamData != null && productKbPayCallBack != null) {
                         productKbPayCallBack.productKbPayCallBack(context, payParamData, paymentProductBean, virtualPurchaseAmount, totalFee, mobile);
                     }
                 }, throwable -> {
-
+                    Toast.makeText(context, "下单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
