@@ -3,6 +3,7 @@ package com.ks.kaishustory.kspay.recharge;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
@@ -60,6 +61,7 @@ public class AlipayChargeMethod extends AbstractKsPayMethod {
                         abstractPayCallBack.aliPayChargeCallBack(data, mActivity, money, productName);
                     }
                 }, (Throwable t) -> {
+                    Toast.makeText(mActivity, "充值失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
