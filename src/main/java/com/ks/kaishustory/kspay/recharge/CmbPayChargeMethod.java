@@ -1,6 +1,7 @@
 package com.ks.kaishustory.kspay.recharge;
 
 import android.annotation.SuppressLint;
+import android.widget.Toast;
 
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
 import com.ks.kaishustory.kspay.inter.AbstractKsPayMethod;
@@ -37,6 +38,7 @@ public class CmbPayChargeMethod extends AbstractKsPayMethod {
                         callBack.cmbPayChargeCallBack(activity, userPayParamModel);
                     }
                 }, (Throwable t) -> {
+                    Toast.makeText(activity, "充值失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
