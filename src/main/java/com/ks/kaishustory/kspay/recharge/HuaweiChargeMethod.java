@@ -3,6 +3,7 @@ package com.ks.kaishustory.kspay.recharge;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.event.SuspendLoginActivityEvent;
@@ -56,6 +57,7 @@ public class HuaweiChargeMethod extends AbstractKsPayMethod {
                         abstractPayCallBack.huaweiPayChargeCallBack(context, payData, money);
                     }
                 }, (Throwable t) -> {
+                    Toast.makeText(context, "充值失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
