@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.recharge;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
 import com.ks.kaishustory.kspay.inter.AbstractKsPayMethod;
@@ -45,6 +46,7 @@ public class OppoPayChargeMethod extends AbstractKsPayMethod {
                             abstractPayCallBack.oppoPayChargeCallBack(userPayParamModel, money);
                     }
                 }, (Throwable t) -> {
+                    Toast.makeText(activity, "充值失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 });
     }
 
