@@ -69,6 +69,7 @@ public class WechatPayChargeMethod extends AbstractKsPayMethod {
                         abstractPayCallBack.wechatPayChargeCallBack(payData, money, productName, msgApi);
                     }
                 }, (Throwable t) -> {
+                    ToastUtil.showMessage("充值失败，请稍后重试");
                 });
     }
 
