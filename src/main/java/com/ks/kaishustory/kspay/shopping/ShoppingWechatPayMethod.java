@@ -2,6 +2,7 @@ package com.ks.kaishustory.kspay.shopping;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.ks.kaishustory.BaseBridgeApp;
 import com.ks.kaishustory.base.activity.AbstractLifecycleActivity;
@@ -60,6 +61,8 @@ public class ShoppingWechatPayMethod extends AbstractKsPayMethod {
                     }
                     mWechatCallBack.shoppingWechatCallBack(mActivity, resultBean, wxapi);
                 }, throwable -> {
+                    mActivity.runOnUiThread(() -> Toast.makeText(mActivity.getApplicationContext(),
+                            "支付请求失败，请稍后重试", Toast.LENGTH_SHORT).show());
                 });
     }
 
