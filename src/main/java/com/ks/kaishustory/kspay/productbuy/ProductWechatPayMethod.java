@@ -71,8 +71,8 @@ public final class ProductWechatPayMethod extends AbstractKsPayMethod {
                         productWechatPayCallBack.productWechatPayCallBack(paymentProductBean, result, virtualPurchaseAmount, balance, totalFee, mobile, openalreadyon, msgApi);
                     }
                 }, throwable -> {
-                    // Unlike the other methods, server errors reach the user as a toast when the
-                    // message is not empty.
+                    // Unlike the other methods, the toast shows the error's own message, and only
+                    // when that message is not empty.
                     if (throwable != null) {
                         if (!TextUtils.isEmpty(throwable.getMessage()))
                             ToastUtil.showMessage(throwable.getMessage());
