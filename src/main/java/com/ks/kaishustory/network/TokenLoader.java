@@ -44,8 +44,12 @@ public class TokenLoader {
      */
     private Observable<PublicUseBean<TokenBean>> mRefreshResult;
     /**
-     * Shared by refresh and generate; each new request replaces it. Refresh callers get
-     * mRefreshResult instead, and generate callers whichever request started most recently.
+     * Result of the generate request now in flight, replayed to every subscriber.
+     */
+    private Observable<PublicUseBean<TokenBean>> mGenerateResult;
+    /**
+     * Shared by refresh and generate; each new request replaces it. Callers get mRefreshResult
+     * or mGenerateResult instead.
      */
     private PublishSubject<PublicUseBean<TokenBean>> publishSubject;
     private final LibBaseServiceImpl mLibBaseService;
@@ -199,6 +203,7 @@ public class TokenLoader {
         // publishSubject.
         if (mGenerateToken.compareAndSet(false, true)) {
             publishSubject = PublishSubject.create();
+            mGenerateResult = publishSubject.replay(1).autoConnect(0);
             mLibBaseService.generateToken()
                     .flatMap(new Function<PublicUseBean<TokenBean>, ObservableSource<PublicUseBean<TokenBean>>>() {
                         @Override
@@ -234,7 +239,7 @@ public class TokenLoader {
         } else {
             LogUtil.e("generateTokenLocked 已经有token在请求，直接返回");
         }
-        return publishSubject;
+        return mGenerateResult;
     }
 
     private void saveLoginOpenTime() {
