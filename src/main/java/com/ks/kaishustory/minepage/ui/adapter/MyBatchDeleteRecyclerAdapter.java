@@ -169,6 +169,8 @@ public class MyBatchDeleteRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
 
         if (!TextUtils.isEmpty(downloadingStory.getIconurl())) {
             ImagesUtils.bindFresco(seed_icon, downloadingStory.getIconurl());
+        } else {
+            seed_icon.setImageURI((String) null);
         }
 
         storyName.setText(downloadingStory.getStoryname());
