@@ -90,6 +90,8 @@ public class CollectionWeikeRecyclerAdapter extends RecyclerArrayAdaperDownload_
         seed_name.setText(item.getStoryname());
         if (!TextUtils.isEmpty(item.getIconurl())) {
             ImagesUtils.bindFresco(seed_icon, item.getIconurl());
+        } else {
+            seed_icon.setImageURI((String) null);
         }
         tv_show_time.setText(DateTimeUtil.getDuration(item.getDuration()));
 
