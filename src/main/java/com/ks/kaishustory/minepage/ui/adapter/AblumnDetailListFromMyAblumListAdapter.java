@@ -156,6 +156,8 @@ public class AblumnDetailListFromMyAblumListAdapter extends RecyclerArrayAdaperD
 
             if (!TextUtils.isEmpty(entity.getCoverurl())) {
                 ImagesUtils.bindFresco(seed_icon, entity.getCoverurl());
+            } else {
+                seed_icon.setImageURI((String) null);
             }
             seed_name.setText(entity.getStoryname());
 
