@@ -92,6 +92,8 @@ public class MyOrderRecylcerAdapter extends BaseQuickAdapter<MyOrderBeanData.Ord
         if (commonProductsBean == null) return;
         if (!TextUtils.isEmpty( commonProductsBean.getIconurl())){
             ImagesUtils.bindFresco(my_order_item_cover_iv, commonProductsBean.getIconurl());
+        } else {
+            my_order_item_cover_iv.setImageURI((String) null);
         }
         //名称
         my_order_item_name_tv.setText(commonProductsBean.getProductname());
