@@ -244,6 +244,8 @@ public class MoreWorksAdapter extends BaseMultiItemQuickAdapter<MoreWorksMultIte
                 if (recordWorks != null) {
                     if (!TextUtils.isEmpty(recordWorks.headimgurl)) {
                         ImagesUtils.bindFresco(recordIconIv, recordWorks.headimgurl);
+                    } else {
+                        recordIconIv.setImageURI((String) null);
                     }
                     //昵称
                     recordNameTv.setText(recordWorks.nickname);
