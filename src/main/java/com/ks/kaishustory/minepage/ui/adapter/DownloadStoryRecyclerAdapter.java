@@ -144,15 +144,18 @@ public class DownloadStoryRecyclerAdapter extends RecyclerArrayAdaperDownload_V1
                 onDeleteItemEvent((StoryBean) v.getTag(),false);
             });
             seed_name.setText(item.getStoryname());
-            // Online, the icon is loaded from the network only when a cover URL exists. Offline,
-            // it always falls back to the locally saved image, whose file name is the story id.
+            // Online, the icon is loaded from the network when an icon URL exists, else cleared.
+            // Offline, it always falls back to the locally saved image, whose file name is the
+            // story id.
             if (CommonBaseUtils.isNetworkAvailableNoTip()) {
-                if (!TextUtils.isEmpty(item.getCoverurl())) {
+                if (!TextUtils.isEmpty(item.getIconurl())) {
                     if (isFromWeike) {
                         ImagesUtils.bindFresco(seed_icon, item.getIconurl());
                     } else {
                         ImagesUtils.bindFresco(seed_icon, item.getIconurl());
                     }
+                } else {
+                    seed_icon.setImageURI((String) null);
                 }
             } else {
                 String coverurl = String.valueOf(item.getStoryid());
