@@ -87,8 +87,9 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
             });//网络链接不正常时点击重新请求
             return;
         }
-        // Logged-out users get no request and no change to the list.
+        // Logged-out users get no request and no change to the list; the loading dialog closes.
         if (!LoginController.isLogined()) {
+            endFreshingView();
             return;
         }
         // The service is created lazily and reused for later pages.
