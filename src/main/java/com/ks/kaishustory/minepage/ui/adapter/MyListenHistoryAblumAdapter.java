@@ -197,8 +197,10 @@ public class MyListenHistoryAblumAdapter extends RecyclerArrayAdaperDownload_V1<
     private void realDeleteItem(AblumBean item) {
         // The removal is reported before the bean leaves the list, because the index is looked up
         // from the data. The header count is added to turn the data index into an adapter
-        // position.
-        notifyItemRemoved(getData().indexOf(item) + getHeaderLayoutCount());
+        // position. An album already removed (a second tap) is ignored.
+        int index = getData().indexOf(item);
+        if (index < 0) return;
+        notifyItemRemoved(index + getHeaderLayoutCount());
         // Deletes from the local list only; updateNotify is told about the item afterwards.
         getData().remove(item);
         AnalysisBehaviorPointRecoder.my_heard_button_click("专辑", item.getProduct() == null ? "-" : String.valueOf(item.getProduct().getProductid()), "delete");
