@@ -3,7 +3,11 @@ package com.ks.kaishustory.minepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,7 +61,8 @@ public class MineAlbumAndGiftAppTest {
     /**
      * One app run (the launcher plays a fresh install once a JVM). Jobs 2, 9 and 5: a story heard is
      * in the history by its album and in its story tab; a story liked is in 喜欢; the wake-up gifts, a reminder set and a gift worn are kept; an
-     * album made, stories added from the tag picker, renamed, one story deleted in a batch; a paid
+     * album made, stories added from the tag picker, renamed, one story deleted in a batch, one by its
+     * row's 删除 (kept while there is no network); a paid
      * gift card in the gift cards, its page, its claims and its share sheet; the gift card shop.
      */
     @Test
@@ -183,6 +188,18 @@ public class MineAlbumAndGiftAppTest {
         assertTrue(app.topActivity() instanceof PrivateAblumListActivity);
         assertShows("共1个故事");
         assertFalse(app.shows("数星星的小女孩"));
+
+        // a story's 删除 with no network sends nothing and leaves it listed; with the network back
+        // it is deleted and the album is empty (the list's tap listener plays the row too: back)
+        ConnectivityManager cm = (ConnectivityManager) app.topActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.play(Arrays.asList("swipe", "小兔子找月亮", "tap", "删除", "back"));
+        assertTrue(listed("小兔子找月亮"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        app.play(Arrays.asList("swipe", "小兔子找月亮", "tap", "删除", "back"));
+        awaitShows("专辑还是空的哦~");
+        assertFalse(listed("小兔子找月亮"));
     }
 
     /** Whether a row of a list on the top page shows the text (not the mini player's). */
