@@ -199,7 +199,7 @@ public class MyBuyedWeikeRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
                 notifyItemChanged(getData().indexOf(item));
                 //本地缓存数据同时刷新小红点
                 checkService();
-                mService.asyncToLocalCache(ablumBean, BuyedWeikeFragment.CACHE_DATA_KEY)
+                mService.asyncToLocalCache(ablumBean, BuyedWeikeFragment.getCacheDataKey())
                         .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                         .subscribe(updated -> {
 
