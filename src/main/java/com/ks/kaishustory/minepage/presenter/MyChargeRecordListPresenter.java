@@ -86,9 +86,9 @@ public class MyChargeRecordListPresenter extends BasePresenter<MyChargeRecordLis
 
         if (data != null && data.list != null){
             if (mView != null){
-                // Page info is sent to the view from a background thread, since this runs inside
-                // map after subscribeOn(io).
-                mView.onPageInfo(data);
+                // This runs inside map after subscribeOn(io), so the page info is posted to the
+                // main thread, where it arrives before the sections.
+                AndroidSchedulers.mainThread().scheduleDirect(() -> mView.onPageInfo(data));
             }
             // Page 1 resets the seen years so a refresh rebuilds the headers.
             if (pageNum == 1){
