@@ -115,6 +115,9 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
             // An empty later page leaves the list and bCanloadMore unchanged; only an empty first
             // page shows the empty view.
             if(pageNo == 1){
+                if (null != mNotifyListener) {
+                    mNotifyListener.updateTabCount(mCardType, 0);
+                }
                 adapterEmpty(R.drawable.ic_coupon, "暂无优惠券哦~", false, false, false);
             }
         }
