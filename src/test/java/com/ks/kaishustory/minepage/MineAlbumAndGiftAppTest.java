@@ -200,6 +200,12 @@ public class MineAlbumAndGiftAppTest {
         app.play(Arrays.asList("swipe", "小兔子找月亮", "tap", "删除", "back"));
         awaitShows("专辑还是空的哦~");
         assertFalse(listed("小兔子找月亮"));
+
+        // an album named with a space after the name is made under the name checked: the same name
+        // again already exists
+        app.play(Arrays.asList("back", "tap", "新建专辑", "wait", "1000", "type", "et_album_name", "睡前合集 ", "tap", "确定",
+                "tap", "新建专辑", "wait", "1000", "type", "et_album_name", "睡前合集", "tap", "确定"));
+        assertTrue(app.toasts().contains("专辑名称已存在"));
     }
 
     /** Whether a row of a list on the top page shows the text (not the mini player's). */
