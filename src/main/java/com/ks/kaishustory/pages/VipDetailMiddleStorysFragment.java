@@ -90,6 +90,8 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
     private ProdocutListBean33 mListBean;
     StickyRecyclerHeadersDecoration headersDecor;
+    private RecyclerView.AdapterDataObserver mHeadersDataObserver;
+    private StickyRecyclerHeadersTouchListener mHeadersTouchListener;
     /**
      * A value of -1 means no search target. Only values above zero are used.
      */
@@ -495,13 +497,16 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
         if (adapter != null) {
             adapter.setHeaderInfo(headerinfo, isNormalSort);
-            // Reversal happens in place on the response list before it is added. scrollToPosition
-            // then searches that same reversed list, so the positions match what is shown.
+            // Reversal happens on a copy of the response list before it is added, so the cached
+            // response keeps its order. scrollToPosition then searches that same reversed list,
+            // so the positions match what is shown.
+            List<StoryBean> shownList = lists;
             if(!adapter.isNormalSort){
-                Collections.reverse(lists);
+                shownList = new ArrayList<>(lists);
+                Collections.reverse(shownList);
             }
-            adapter.addAll(lists);
-            scrollToPosition(lists);
+            adapter.addAll(shownList);
+            scrollToPosition(shownList);
         }
         // The old sticky-header decoration is removed first, because each refresh creates a new
         // one. Keeping both would draw headers twice.
@@ -511,20 +516,27 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         headersDecor = new StickyRecyclerHeadersDecoration(adapter);
         getRecyclerView().addItemDecoration(headersDecor);
         headersDecor.invalidateHeaders();
-        // Each call registers one more observer and one more touch listener on the same adapter
-        // and RecyclerView.
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                headersDecor.invalidateHeaders();
-            }
-        });
+        // The observer is registered once on the adapter, and the previous touch listener is
+        // replaced on the RecyclerView.
+        if (mHeadersDataObserver == null) {
+            mHeadersDataObserver = new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    headersDecor.invalidateHeaders();
+                }
+            };
+            adapter.registerAdapterDataObserver(mHeadersDataObserver);
+        }
         StickyRecyclerHeadersTouchListener touchListener = new StickyRecyclerHeadersTouchListener(getRecyclerView(), headersDecor);
         touchListener.setOnHeaderClickListener(new StickyRecyclerHeadersTouchListener.OnHeaderClickListener() {
             @Override
             public void onHeaderClick(View header, int position, long headerId) {
             }
         });
+        if (mHeadersTouchListener != null) {
+            getRecyclerView().removeOnItemTouchListener(mHeadersTouchListener);
+        }
+        mHeadersTouchListener = touchListener;
         getRecyclerView().addOnItemTouchListener(touchListener);
     }
 
@@ -950,7 +962,11 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
             }
             tempAblumBean.setAblumid(mProductData.getContentid());//专辑ID
             tempAblumBean.setAblumname(mProductData.getProductname());//专辑名称
-            tempAblumBean.setStorycount(Integer.parseInt(mProductData.getContentstorycount()));//专辑内容数量
+            try {
+                tempAblumBean.setStorycount(Integer.parseInt(mProductData.getContentstorycount()));//专辑内容数量
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             if (TextUtils.isEmpty(mProductData.getTitlestorycount())) {
                 tempAblumBean.setPrestorycount(1);        //试听数量
             } else {
@@ -1023,7 +1039,9 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
             return;
         }
         if (b) {
-            showLoadingDialog();
+            if (CommonBaseUtils.isNetworkAvailable()) {
+                showLoadingDialog();
+            }
             getProductList(b, storyBean, isNormalSort);
         }else{
             if(mListBean==null ||mListBean==null) return;
@@ -1284,9 +1302,9 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
 
     /**
      * Works on the flattened group data, where headers (Section) and stories share one index
-     * space. The index it returns is a position in that mixed list, not a story index. Both the
-     * lookup and the clamping run in doInBackground, so only the final scroll happens on the main
-     * thread.
+     * space. The index it returns is a position in that mixed list, not a story index. The lookup
+     * runs in doInBackground, while the visible-window adjustment, the clamping and the final
+     * scroll happen on the main thread.
      */
     private static class ScrollToGroupPositionAsyncTask extends AsyncTask<Void, Void, Integer> {
         private WeakReference<VipDetailMiddleStorysFragment> mVipDetailMiddleStorysFragmentWeakReference;
@@ -1329,18 +1347,6 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
                         }
                     }
                 }
-                // When no story matched, index is still -1 at this point. Adding two then gives 1
-                // rather than a negative value, so the list still scrolls slightly when nothing
-                // was found.
-                if(fragment!=null) {
-                    index = fragment.getSuitableScrollIndexInVisableGroup(index);
-                }
-                // getSuitableScrollIndexInVisableGroup can add one or two to the found index. This
-                // clamp keeps the result inside the list. For example, with 10 entries and a match
-                // at 9, the helper may return 11, which becomes 9 here.
-                if(index>= mStoryBeenList.size()){
-                    index = mStoryBeenList.size()-1;
-                }
                 scroll_index = index;
 
             }
@@ -1351,6 +1357,18 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
         protected void onPostExecute(Integer scroll_index) {
             if (mVipDetailMiddleStorysFragmentWeakReference != null && mVipDetailMiddleStorysFragmentWeakReference.get() != null) {
                 VipDetailMiddleStorysFragment fragment = mVipDetailMiddleStorysFragmentWeakReference.get();
+                // When no story matched, the index is still -1 at this point. Adding two then gives 1
+                // rather than a negative value, so the list still scrolls slightly when nothing
+                // was found.
+                if(fragment!=null) {
+                    scroll_index = fragment.getSuitableScrollIndexInVisableGroup(scroll_index);
+                }
+                // getSuitableScrollIndexInVisableGroup can add one or two to the found index. This
+                // clamp keeps the result inside the list. For example, with 10 entries and a match
+                // at 9, the helper may return 11, which becomes 9 here.
+                if(scroll_index>= mStoryBeenList.size()){
+                    scroll_index = mStoryBeenList.size()-1;
+                }
 
                 if (scroll_index >= 0 && fragment != null) {
                     fragment.getRecyclerView().smoothScrollToPosition(scroll_index);

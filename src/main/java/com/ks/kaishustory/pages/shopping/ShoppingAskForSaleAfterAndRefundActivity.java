@@ -365,7 +365,9 @@ public class ShoppingAskForSaleAfterAndRefundActivity extends KSAbstractActivity
         shoppingRefund.setRemark(tv_reasion_select.getText().toString().trim());
         shoppingRefund.setTradeNo(tradeno);
         shoppingRefund.setSkuId(skuid);
-        presenter.tradeRefundApplay(shoppingRefund);
+        if (presenter != null) {
+            presenter.tradeRefundApplay(shoppingRefund);
+        }
     }
 
     private void photoUpload() {
@@ -523,8 +525,10 @@ public class ShoppingAskForSaleAfterAndRefundActivity extends KSAbstractActivity
             startActivityForResult(takePictureIntent, 1);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showCenterToast("无法打开相机");
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showCenterToast("无法打开相机");
         }
     }
 

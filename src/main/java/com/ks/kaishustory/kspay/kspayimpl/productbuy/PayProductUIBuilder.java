@@ -341,14 +341,13 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
                             boolean isVip = false;
                             boolean isWeikeYear = false;
                             boolean isAllClassVip = false;
-                            // These three flags mirror getCaculatorPrice, but camp content counts
-                            // here without a membership check. vipCoupon tells the non-K-coin
-                            // methods whether the member price applies. The K-coin call receives
-                            // neither the flag nor tempCouponPrice.
+                            // These three flags mirror getCaculatorPrice. vipCoupon tells the
+                            // non-K-coin methods whether the member price applies. The K-coin call
+                            // receives neither the flag nor tempCouponPrice.
                             if (PayUtils.isStory(mCommonProductsBean.getContenttype()) && mCommonProductsBean.getVipLabel() != 15 && MemberUtils.isMemberAvailable()) {
                                 isVip = true;
                             }
-                            if (PayUtils.isCamp(mCommonProductsBean.getContenttype()) || (PayUtils.isWeike(mCommonProductsBean.getContenttype()) && MemberUtils.isRealMember())) {
+                            if ((PayUtils.isCamp(mCommonProductsBean.getContenttype()) || PayUtils.isWeike(mCommonProductsBean.getContenttype()) || PayUtils.isSmallClass(mCommonProductsBean.getContenttype())) && MemberUtils.isRealMember()) {
                                 isWeikeYear = true;
                             }
                             if (PayUtils.isStory(mCommonProductsBean.getContenttype()) && mCommonProductsBean.getVipLabel() == 15 && MemberUtils.isRealMember()) {
@@ -611,7 +610,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
             if (PayUtils.isStory(commonProductsBean.getContenttype()) && MemberUtils.isRealMember() && commonProductsBean.getVipLabel() == 15) {
                 isAllClassVip = true;
             }
-            if (PayUtils.isWeike(commonProductsBean.getContenttype()) || PayUtils.isCamp(commonProductsBean.getContenttype())) {
+            if (PayUtils.isWeike(commonProductsBean.getContenttype()) || PayUtils.isCamp(commonProductsBean.getContenttype()) || PayUtils.isSmallClass(commonProductsBean.getContenttype())) {
                 if (MemberUtils.isRealMember()) {
                     isWeikeYear = true;
                 }
@@ -634,7 +633,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
             double afterCalculatorPrice = 0.0f;
             if (PayUtils.isStory(item.getContenttype()) && item.getVipLabel() == 15 && MemberUtils.isRealMember()) {
                 afterCalculatorPrice = item.getVipPrice();
-            } else if ((PayUtils.isWeike(item.getContenttype()) || PayUtils.isCamp(item.getContenttype())) && MemberUtils.isRealMember()) {
+            } else if ((PayUtils.isWeike(item.getContenttype()) || PayUtils.isCamp(item.getContenttype()) || PayUtils.isSmallClass(item.getContenttype())) && MemberUtils.isRealMember()) {
                 afterCalculatorPrice = item.getVipPrice();
             } else {
                 if (PayUtils.isStory(item.getContenttype()) && item.getVipLabel() != 15 && MemberUtils.isMemberAvailable()) {

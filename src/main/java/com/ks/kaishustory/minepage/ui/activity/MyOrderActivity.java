@@ -87,8 +87,9 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
             });//网络链接不正常时点击重新请求
             return;
         }
-        // Logged-out users get no request and no change to the list.
+        // Logged-out users get no request and no change to the list; the loading dialog closes.
         if (!LoginController.isLogined()) {
+            endFreshingView();
             return;
         }
         // The service is created lazily and reused for later pages.
@@ -121,7 +122,7 @@ public class MyOrderActivity extends BaseCommonAudioColumnRecycleViewActivity {
                         }
                         , e -> {
                             // Failures on later pages keep the loaded rows and show no error page.
-                            if (page == 1)//显示加载失败页面
+                            if (page == 0)//显示加载失败页面
                                 adapterLoadError();
                             endFreshingView();//结束刷新
                         });

@@ -52,9 +52,10 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
     @SuppressLint("CheckResult")
     private void getBuyedListData(boolean isRefresh) {
 
-        // Logged-out users get no request and no empty view, so the refresh spinner started in
-        // initView is left as it is.
+        // Logged-out users get no request and no empty view; the refresh spinner started in
+        // initView is stopped.
         if (!LoginController.isLogined()) {
+            endFreshingView();
             return;
         }
 
@@ -81,7 +82,18 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
                         handlerData(page,data,isRefresh);
                     }
 
-                }, e -> {endFreshingView(); });
+                }, e -> {
+                    endFreshingView();
+                    if (isRefresh) {
+                        adapterNetworkError(v -> {
+                            VdsAgent.lambdaOnClick(v);
+                            onRefresh();
+                        });
+                    } else {
+                        page--;
+                        adapterLoadComplete();
+                    }
+                });
 
     }
 
@@ -103,6 +115,9 @@ public class CouponListFragment extends AbstractLinearRecycleViewFregmengTwinkli
             // An empty later page leaves the list and bCanloadMore unchanged; only an empty first
             // page shows the empty view.
             if(pageNo == 1){
+                if (null != mNotifyListener) {
+                    mNotifyListener.updateTabCount(mCardType, 0);
+                }
                 adapterEmpty(R.drawable.ic_coupon, "暂无优惠券哦~", false, false, false);
             }
         }

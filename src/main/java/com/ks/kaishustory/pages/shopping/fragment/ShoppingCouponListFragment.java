@@ -64,9 +64,9 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
 
     @SuppressLint("CheckResult")
     private void getCouponListData(boolean isRefresh) {
-        // Logged-out users get no request and no call to endFreshingView, so the refresh indicator
-        // from initView is left running.
+        // Logged-out users get no request; the refresh indicator from initView is stopped.
         if (!LoginController.isLogined()) {
+            endFreshingView();
             return;
         }
 
@@ -96,6 +96,10 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
             @Override
             public void onError(ApiException e) {
                 endFreshingView();
+                if (!isRefresh) {
+                    page--;
+                    adapterLoadComplete();
+                }
                 super.onError(e);
             }
         });
@@ -112,10 +116,13 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
         // empty page ends paging even if isMore is true.
         bCanloadMore = mCouponListModel.isMore && dataList != null && dataList.size() > 0;
         if (dataList == null || dataList.isEmpty()) {
-            // The empty view appears only for the first page; an empty later page just stops
-            // paging.
+            // The empty view and a tab count of 0 appear only for the first page; an empty later
+            // page just stops paging.
             if (page == 1) {
                 adapterEmpty(R.drawable.ic_coupon, "暂时没有商城优惠券了~", false, false,false);
+                if (mNotifyListener != null) {
+                    mNotifyListener.updateTabCount(mCardType, 0);
+                }
             }
             return;
         }
@@ -134,13 +141,14 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
 
     @Override
     protected BaseQuickAdapter<MyCouponNewItem, BaseViewHolder> createAdapter() {
-        // The adapter is built once per instance, so the touch listener is not added to the
-        // RecyclerView again.
+        // The adapter is built once per instance; each call attaches its touch listener to the
+        // current RecyclerView, once.
         if (mAdapter == null) {
             mAdapter = new ShoppingCouponMineAdapter(mCardType);
             mAdapter.setOnLoadMoreListener(this);
-            getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListener);
         }
+        getRecyclerView().removeOnItemTouchListener(mAdapter.innerItemListener);
+        getRecyclerView().addOnItemTouchListener(mAdapter.innerItemListener);
         return this.mAdapter;
     }
 
@@ -156,8 +164,7 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
             adapterLoadComplete();
             return;
         }
-        // page is raised before the request; a failed load-more leaves it advanced, so the next
-        // attempt asks for the following page.
+        // page is raised before the request; a failed load-more steps it back.
         page++;
         getCouponListData(false);
     }
