@@ -2,6 +2,7 @@ package com.ks.kaishustory.pages.shopping.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -104,10 +105,12 @@ public class ShoppingInvoiceListAdapter extends BaseMultiItemQuickAdapter<Shoppi
             TextView tv_productInfo = (TextView) helper.getView(R.id.tvProductInfo);
             TextView tv_productPrice = (TextView) helper.getView(R.id.tvProductPrice);
             TextView tv_productPriceRatio = (TextView) helper.getView(R.id.tvProductPriceRatio);
-            // With an empty image URL no image is bound, so a recycled view may still show the
+            // With an empty image URL the image is cleared, so a recycled view does not keep the
             // previous product's picture.
             if (!TextUtils.isEmpty(sku.getImageUrl())) {
                 ImagesUtils.bindFresco(productImage, sku.getImageUrl());
+            } else {
+                productImage.setImageURI((Uri) null);
             }
             tv_productInfo.setText(sku.getSkuSpec());
 
