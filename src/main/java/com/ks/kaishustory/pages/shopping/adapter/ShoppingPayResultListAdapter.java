@@ -88,9 +88,10 @@ public class ShoppingPayResultListAdapter extends  BaseQuickAdapter<ShoppingCart
 
 	private ArrayList<ShoppingCartRecommendData.RecommendProduct> recommendProductList = new ArrayList<>();
 	public void createCartRecommendDataList(List<ShoppingCartRecommendData.RecommendProduct> dataList) {
-		// The list is cleared before any work starts. When dataList is empty it stays cleared, but
+		// A new list is started before any work starts. When dataList is empty it stays empty, but
 		// the adapter keeps the data it already had.
-		recommendProductList.clear();
+		recommendProductList = new ArrayList<>();
+		final ArrayList<ShoppingCartRecommendData.RecommendProduct> newList = recommendProductList;
 
 		if (dataList.size() > 0) {
 
@@ -109,11 +110,11 @@ public class ShoppingPayResultListAdapter extends  BaseQuickAdapter<ShoppingCart
 								}else {
 									recommendProduct.setRightMargin(false);
 								}
-								recommendProductList.add(recommendProduct);
+								newList.add(recommendProduct);
 							}
-							// The same ArrayList field is emitted each time, so the adapter and
+							// The list started for this call is emitted, so the adapter and
 							// this field share one list.
-							emitter.onSuccess(recommendProductList);
+							emitter.onSuccess(newList);
 						}
 					})
 					.subscribeOn(Schedulers.io())               	//在IO线程执行订阅
