@@ -46,15 +46,20 @@ public class ShoppingRecommendAdapter extends BaseQuickAdapter<ShoppingPDetailPr
 		SimpleDraweeView mSdvIcon = helper.getView(R.id.sdv_icon);
 		ViewGroup mRecommendView = helper.getView(R.id.recommendview);
 		// Only the last item gets 15dp of right padding, which ends the horizontal row with a
-		// margin. Other rows keep the padding they already have.
-		if (position == getData().size() - 1){
-			mRecommendView.setPadding(
-					mRecommendView.getPaddingLeft(),
-					mRecommendView.getPaddingTop(),
-					ScreenUtil.dp2px(15),
-					mRecommendView.getPaddingBottom()
-			);
+		// margin. Other rows get back the right padding the layout first gave them.
+		if (mRecommendView.getTag(R.id.recommendview) == null) {
+			mRecommendView.setTag(R.id.recommendview, mRecommendView.getPaddingRight());
 		}
+		int rightPadding = (Integer) mRecommendView.getTag(R.id.recommendview);
+		if (position == getData().size() - 1){
+			rightPadding = ScreenUtil.dp2px(15);
+		}
+		mRecommendView.setPadding(
+				mRecommendView.getPaddingLeft(),
+				mRecommendView.getPaddingTop(),
+				rightPadding,
+				mRecommendView.getPaddingBottom()
+		);
 		helper.getConvertView().setTag(vipItem);
 		mTvName.setText(vipItem.getProductName());
 		// The price must be a numeric string, or BigDecimal throws NumberFormatException. Trailing
