@@ -105,6 +105,7 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
 
 				// Every edit of the express number is passed to callBackEditTextResult through the
 				// shared watcher.
+				mTvexpress_no_edt_.removeTextChangedListener(watcher);
 				mTvexpress_no_edt_.addTextChangedListener(watcher);
 				mTvexpress_no_edt_.setTag(watcher);
 				break;
@@ -115,6 +116,12 @@ public class ShoppingSaleAfterProgressDetailAdapter extends BaseMultiItemQuickAd
 				break;
 			case 400:
 				ShoppingSaleAfterResultData.SkuItemBean itemBean = vipItem.getSkuItemBean();
+				helper.getView(R.id.tvRefundTitle).setVisibility(View.GONE);
+				VdsAgent.onSetViewVisibility(helper.getView(R.id.tvRefundTitle), View.GONE);
+				helper.getView(R.id.layoutNo).setVisibility(View.GONE);
+				VdsAgent.onSetViewVisibility(helper.getView(R.id.layoutNo), View.GONE);
+				helper.getView(R.id.layoutTime).setVisibility(View.GONE);
+				VdsAgent.onSetViewVisibility(helper.getView(R.id.layoutTime), View.GONE);
 
 				// A single SKU is both first and last, so it shows the title at the top as well as
 				// the refund number and time at the bottom.
