@@ -76,9 +76,10 @@ public class ShoppingCityFragment implements AdapterView.OnItemClickListener {
         NBSActionInstrumentation.onItemClickEnter(view, position, this);
         VdsAgent.onItemClick(this, parent, view, position, id);
 
-        // Only the selected value is stored here. The adapter is refreshed so it can mark the new
-        // choice.
+        // The selected value is stored here and passed to the adapter. The adapter is refreshed so
+        // it can mark the new choice.
         mID = mCityList.get(position).getValue();
+        mAdapter.setID(mID);
         if (mCallBack != null) {
             mCallBack.selectCity(mCityList.get(position));
         }
