@@ -1,5 +1,6 @@
 package com.ks.kaishustory.pages.shopping.fragment;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -266,9 +267,11 @@ public class ShoppingClassTypeSubFragment extends AbstractFatherFragment impleme
 
         @Override
         public void updateUI(ShoppingCategorySonData.ShoppingCategoryBanner shopBanner) {
-            // An empty image URL leaves the recycled view showing whatever image it last held.
+            // An empty image URL clears the recycled view so it does not keep the image it last held.
             if (!TextUtils.isEmpty(shopBanner.getImgUrl())) {
                 ImagesUtils.bindFresco(imageView, shopBanner.getImgUrl());
+            } else {
+                imageView.setImageURI((Uri) null);
             }
         }
     }
