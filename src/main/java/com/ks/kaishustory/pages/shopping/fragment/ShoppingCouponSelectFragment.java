@@ -74,6 +74,9 @@ public class ShoppingCouponSelectFragment extends AbstractFatherFragment {
                 // mMode must be set before the first click, because ordinal() on a null mode
                 // throws.
                 if (mMode.ordinal() == Mode.USABLE.ordinal()) {
+                    if (mCurrentCoupon != null && mCurrentCoupon != tag) {
+                        mCurrentCoupon.setSelected(false);
+                    }
                     mCurrentCoupon = (ShoppingOrderCouponResultData.CreateOrderCouponItemBean) tag;
                     // Clicking the selected coupon again clears it, so at most one coupon stays
                     // selected through the adapter's single selected id.
@@ -218,6 +221,9 @@ public class ShoppingCouponSelectFragment extends AbstractFatherFragment {
                         tab.setText("可用优惠券(" + multiItemArrayList.size() + ")");
                     }
                 } else {
+                    if (getContext() == null) {
+                        return;
+                    }
                     View emptyView = createEmptyView();
                     TextView view = (TextView) emptyView.findViewById(R.id.tvText);
                     if (mMode == Mode.UNSABLE) {
