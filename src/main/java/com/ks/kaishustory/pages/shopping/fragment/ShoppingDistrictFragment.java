@@ -91,6 +91,7 @@ public class ShoppingDistrictFragment implements AdapterView.OnItemClickListener
         // The clicked district's value becomes the highlighted id before the callback is told and
         // before the list is redrawn.
         mID = mDistrictsList.get(i).getValue();
+        mAdapter.setID(mID);
         if (mCallBack != null)
             mCallBack.selectDistrict(mDistrictsList.get(i));
         mAdapter.notifyDataSetChanged();
