@@ -92,7 +92,8 @@ public class ShoppingProvinceFragment implements AdapterView.OnItemClickListener
         mID = scin.getValue();
         if(mCallBack != null)
             mCallBack.selectProvince(scin);
-        // Redraws after the click, but mID is not passed to the adapter here, unlike setID.
+        // Passes mID to the adapter and redraws after the click, as setID does.
+        mAdapter.setID(mID);
         mAdapter.notifyDataSetChanged();
         NBSActionInstrumentation.onItemClickExit();
     }
