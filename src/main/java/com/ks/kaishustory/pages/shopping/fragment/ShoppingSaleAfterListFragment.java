@@ -1,5 +1,6 @@
 package com.ks.kaishustory.pages.shopping.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,14 +40,28 @@ public class ShoppingSaleAfterListFragment extends AbstractLinearRecycleViewFreg
 
 
     /**
-     * Type and index are set through private setters on the new instance instead of arguments, so
-     * they hold only for this instance and are not restored if the system recreates the fragment.
+     * Type and index are set through private setters on the new instance and also kept in the
+     * arguments, so onCreate restores them if the system recreates the fragment.
      */
     public static ShoppingSaleAfterListFragment createInstance(int type, int orderIndex) {
         ShoppingSaleAfterListFragment fragment = new ShoppingSaleAfterListFragment();
         fragment.setType(type);
         fragment.setIndex(orderIndex);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("index", orderIndex);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            mType = args.getInt("type", mType);
+            mIndex = args.getInt("index", mIndex);
+        }
     }
 
     public int getType() {
