@@ -141,8 +141,8 @@ public class ShoppingTabMineFragment extends AbstractFatherFragment implements V
 
     /**
      * The null check covers onResume running before initView. The member badge is hidden first and
-     * shown again only by setVipTag. The name is set only when a head image URL exists, so logging
-     * out keeps the old name text.
+     * shown again only by setVipTag. The name is set only when a head image URL exists and is
+     * cleared otherwise.
      */
     private void renderLoginInfo() {
         if (sdv_memberflag == null) return;
@@ -155,6 +155,7 @@ public class ShoppingTabMineFragment extends AbstractFatherFragment implements V
             tv_name.setText(LoginController.getMasterUser().getNickname());
         } else {
             FrescoUtils.bindFrescoFromResource(iconImage, R.drawable.ic_unlogin);
+            tv_name.setText("");
         }
     }
 
