@@ -199,9 +199,7 @@ public class ShoppingCartPresenter implements IShoppingCartPresenter.IPresenter 
                     preBodyItem = ShoppingCarBeanMultiItem.createProductItem(itemType, skuList.get(j), preTitleItem);
                     preBodyItem.isLastInList = true;
                     productList.add(preBodyItem);
-                    // Only full-reduction groups track selected SKUs on their title. Middle rows
-                    // (the else branch) are not added, so only the first and last selected items
-                    // are counted.
+                    // Only full-reduction groups track selected SKUs on their title.
                     if (itemType == 10007) {
                         //计算选中状态选中添加选中项
                         if (skuList.get(j) != null && skuList.get(j).getSelected() && preTitleItem != null) {
@@ -212,6 +210,12 @@ public class ShoppingCartPresenter implements IShoppingCartPresenter.IPresenter 
                     //身
                     preBodyItem = ShoppingCarBeanMultiItem.createProductItem(itemType, skuList.get(j), preTitleItem);
                     productList.add(preBodyItem);
+                    if (itemType == 10007) {
+                        //计算选中状态选中添加选中项
+                        if (skuList.get(j) != null && skuList.get(j).getSelected() && preTitleItem != null) {
+                            preTitleItem.selectedSkuList.add(preBodyItem);
+                        }
+                    }
                 }
                 //维护需要单独集合的并集合到this 对象的成员列表里
                 switch (itemType) {
