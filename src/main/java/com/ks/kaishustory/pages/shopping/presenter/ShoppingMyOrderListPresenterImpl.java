@@ -55,7 +55,7 @@ public class ShoppingMyOrderListPresenterImpl implements ShoppingMyOrderListCont
                 ShoppingOrderListMultiItem contentItem = new ShoppingOrderListMultiItem(2,bean,skuBean);
                 multiList.add(contentItem);
 
-                if(!hasButton){
+                if(!hasButton && type != 99){
                     contentItem.setPriceRoundConer(true);
                 }
             }else if(type == 68){
