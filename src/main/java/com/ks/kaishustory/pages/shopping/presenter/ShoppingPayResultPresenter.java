@@ -52,7 +52,10 @@ public class ShoppingPayResultPresenter implements IShoppingPayResultPresenter {
         ShoppingHttpRequestHelper.queryOrderPayStatus(orderId, new StringCallbackRequestCall<ShoppingPayResultData>() {
             @Override
             public PublicUseBean onResponse(ShoppingPayResultData data) {
-                // data is dereferenced without a null check.
+                // data may be null when the body is empty or unparsable.
+                if (data == null) {
+                    return super.onResponse(data);
+                }
                 if (data.isPayWaiting()) {
                     int currentAtomic = atomicInteger.getAndDecrement();
                     if (currentAtomic > 0) {
