@@ -88,9 +88,9 @@ public class ShoppingSearchAfterPresenter implements ShoppingSearchAfterContract
     private void requestDataFirst(String searchKey,int matchType,int priceType, int categoryId){
         // Every fresh search restarts at page 1, so a later load-more asks for page 2.
         pageNumber = 1;
-        // categoryId is accepted but the helper is always given 0 as its first argument, and only
+        // categoryId is passed to the helper as its first argument, and only
         // the analytics call reads CURRENT_SEARCH_KEY.
-        ShoppingHttpRequestHelper.shoppingSearchListResult(0,searchKey,matchType,pageNumber,DEFAULT_PAGE_SIZE,priceType,new StringCallbackRequestCall<ShoppingSearchResultBean>(){
+        ShoppingHttpRequestHelper.shoppingSearchListResult(categoryId,searchKey,matchType,pageNumber,DEFAULT_PAGE_SIZE,priceType,new StringCallbackRequestCall<ShoppingSearchResultBean>(){
             @Override
             public PublicUseBean onResponse(ShoppingSearchResultBean response) {
                 // Logged as "success" even when the result is empty; only netError logs "cancel".
@@ -115,7 +115,7 @@ public class ShoppingSearchAfterPresenter implements ShoppingSearchAfterContract
 
     private void requestData(String searchKey,int matchType,int priceType, int categoryId){
         pageNumber = 1;
-        ShoppingHttpRequestHelper.shoppingSearchListResult(0,searchKey,matchType,pageNumber,DEFAULT_PAGE_SIZE,priceType,new StringCallbackRequestCall<ShoppingSearchResultBean>(){
+        ShoppingHttpRequestHelper.shoppingSearchListResult(categoryId,searchKey,matchType,pageNumber,DEFAULT_PAGE_SIZE,priceType,new StringCallbackRequestCall<ShoppingSearchResultBean>(){
             @Override
             public PublicUseBean onResponse(ShoppingSearchResultBean response) {
                 if(!ListUtils.isEmpty(response.getDataList())){
@@ -137,7 +137,7 @@ public class ShoppingSearchAfterPresenter implements ShoppingSearchAfterContract
         // after page 2 fails, the next load-more asks for page 3.
         pageNumber ++;
 
-        ShoppingHttpRequestHelper.shoppingSearchListResult(0,searchKey,matchType,pageNumber,DEFAULT_PAGE_SIZE,priceType,new StringCallbackRequestCall<ShoppingSearchResultBean>(){
+        ShoppingHttpRequestHelper.shoppingSearchListResult(categoryId,searchKey,matchType,pageNumber,DEFAULT_PAGE_SIZE,priceType,new StringCallbackRequestCall<ShoppingSearchResultBean>(){
             @Override
             public PublicUseBean onResponse(ShoppingSearchResultBean response) {
                 // An empty extra page is silently ignored, so the view keeps its current list and
