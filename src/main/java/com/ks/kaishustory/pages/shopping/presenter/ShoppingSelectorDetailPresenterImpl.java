@@ -13,12 +13,11 @@ import java.lang.ref.WeakReference;
  * Loads the selector's header info and its recommended products as two independent requests.
  */
 public class ShoppingSelectorDetailPresenterImpl implements IShoppingSelectorDetaillPresenter.IPresetner {
-    private ShoppingSelectorDetailActivity mActivity;
+    private WeakReference<ShoppingSelectorDetailActivity> mActivityRef;
 
     public ShoppingSelectorDetailPresenterImpl(ShoppingSelectorDetailActivity activity) {
-        // get() is called at once and its result held as a strong field, so the activity is kept
-        // alive for as long as this presenter is.
-        this.mActivity = new WeakReference<ShoppingSelectorDetailActivity>(activity).get();
+        // Only a weak reference is held, so the activity is not kept alive by this presenter.
+        this.mActivityRef = new WeakReference<ShoppingSelectorDetailActivity>(activity);
     }
 
     @Override
@@ -29,8 +28,9 @@ public class ShoppingSelectorDetailPresenterImpl implements IShoppingSelectorDet
                 // Only a successful, non-null result refreshes the info; a failure leaves the
                 // previous info on screen.
                 if (null != response && response.isOK()) {
-                    if (null != mActivity) {
-                        mActivity.refreshSelectorInfo(response);
+                    ShoppingSelectorDetailActivity activity = mActivityRef.get();
+                    if (null != activity && !activity.isFinishing()) {
+                        activity.refreshSelectorInfo(response);
                     }
                 }
                 return super.onResponse(response);
@@ -45,8 +45,9 @@ public class ShoppingSelectorDetailPresenterImpl implements IShoppingSelectorDet
             public PublicUseBean onResponse(ShoppingSelectorProductData response) {
                 // Unlike the info call, the recommend response is passed on unchecked, so
                 // refreshSelectorRecommendData must handle null.
-                if (null != mActivity) {
-                    mActivity.refreshSelectorRecommendData(response);
+                ShoppingSelectorDetailActivity activity = mActivityRef.get();
+                if (null != activity && !activity.isFinishing()) {
+                    activity.refreshSelectorRecommendData(response);
                 }
                 return super.onResponse(response);
             }
