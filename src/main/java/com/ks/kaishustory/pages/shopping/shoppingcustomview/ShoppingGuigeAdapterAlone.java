@@ -220,8 +220,8 @@ public class ShoppingGuigeAdapterAlone extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * Same match rule as the first loop in selectLogicInnner, applied to a partial filter. It
-     * expects every SKU to carry each filtered nameId.
+     * Same match rule as the first loop in selectLogicInnner, applied to a partial filter. A SKU
+     * that lacks a filtered nameId does not match.
      */
     private List<ShoppingPDetailSku> skusMatching(HashMap<Integer, Integer> skusFiltr) {
         List<ShoppingPDetailSku> filtered = new ArrayList<>();
@@ -232,7 +232,7 @@ public class ShoppingGuigeAdapterAlone extends RecyclerView.Adapter<RecyclerView
                 Integer key = tempMapEntry2.getKey();
                 Integer value = tempMapEntry2.getValue();
 
-                if (skuSpecificationMap.get(key).getValueId() != value) {
+                if (skuSpecificationMap.get(key) == null || skuSpecificationMap.get(key).getValueId() != value) {
                     lackSelected = true;
                     break;
                 }
