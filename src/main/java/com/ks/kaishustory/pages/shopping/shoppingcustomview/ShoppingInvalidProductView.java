@@ -43,6 +43,7 @@ public class ShoppingInvalidProductView extends RelativeLayout {
 
     public ShoppingInvalidProductView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        fillUI();
     }
 
     /**
