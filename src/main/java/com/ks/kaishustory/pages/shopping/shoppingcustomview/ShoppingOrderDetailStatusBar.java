@@ -38,6 +38,8 @@ public class ShoppingOrderDetailStatusBar extends ConstraintLayout{
 
     private View addressview;
 
+    private int expressRequestToken;
+
     public ShoppingOrderDetailStatusBar(Context context) {
         super(context);
     }
@@ -93,6 +95,7 @@ public class ShoppingOrderDetailStatusBar extends ConstraintLayout{
         // Must be set before the click listener can navigate; a rebind replaces the tag so taps
         // always follow the current order.
         tv_trade_finish.setTag(detailBean);
+        expressRequestToken++;
 
         // Hides the express line first so a recycled view never keeps the previous order's message
         // when the new status shows none.
@@ -173,11 +176,12 @@ public class ShoppingOrderDetailStatusBar extends ConstraintLayout{
      * a null response, an empty express number or an empty list the placeholder stays.
      */
     public void requestExpressLatestDetail(String tradeNo, String expressNo) {
+        final int token = expressRequestToken;
 
         ShoppingHttpRequestHelper.shoppingExpressDetail(tradeNo, expressNo, new StringCallbackRequestCall<ShoppingExpress>() {
             @Override
             public PublicUseBean onResponse(ShoppingExpress response) {
-                if (tv_trade_finish != null && response != null && !TextUtils.isEmpty(response.getExpressNo())
+                if (token == expressRequestToken && tv_trade_finish != null && response != null && !TextUtils.isEmpty(response.getExpressNo())
                         && response.getResultList() != null && response.getResultList().size() > 0) {
 
                     tv_trade_finish.setText(((ShoppingExpress.ResultListBean) response.getResultList().get(0)).getContext());
