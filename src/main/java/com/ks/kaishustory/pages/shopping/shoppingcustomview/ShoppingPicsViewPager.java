@@ -288,10 +288,15 @@ public class ShoppingPicsViewPager extends RelativeLayout {
                 pdfView = view.findViewById(R.id.iv_photo);
                 pdfView.setBackgroundColor(Color.GRAY);
                 url2PDFView.put(resImage.getResUrl(), pdfView);
-                // Loads at once only when setBannerData has registered a path and the file is
-                // already complete. Otherwise the download callback loads the view later.
-                if (!TextUtils.isEmpty(localPath.get(resImage.getResUrl()))) {
-                    File f = new File(localPath.get(resImage.getResUrl()));
+                // Loads at once only when the file is already complete, using the path registered
+                // by setBannerData or else the cache file named by the URL hash. Otherwise the
+                // download callback loads the view later.
+                String pdfPath = localPath.get(resImage.getResUrl());
+                if (TextUtils.isEmpty(pdfPath)) {
+                    pdfPath = new File(mContext.getCacheDir(), String.valueOf(resImage.getResUrl().hashCode())).getAbsolutePath();
+                }
+                if (!TextUtils.isEmpty(pdfPath)) {
+                    File f = new File(pdfPath);
                     if (f.exists() && f.length() > 0) {
                         pdfView.fromUri(Uri.fromFile(f))
                                 .defaultPage(0)
