@@ -34,7 +34,7 @@ public class ShoppingPriceLogicShowUtil {
             if (cancelPriceTextView != null) {
                 // Clears the strike-through up front, so a view that struck through an earlier
                 // SKU's price starts plain.
-                cancelPriceTextView.getPaint().setFlags(0);
+                cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             }
 
             if (cancelPriceTextView != null) {
@@ -47,13 +47,13 @@ public class ShoppingPriceLogicShowUtil {
                     if (mSku.isCancelShowPrice()) {
                         cancelPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else {
-                        cancelPriceTextView.getPaint().setFlags(0);
+                        cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     }
 
                 } else {
                     cancelPriceTextView.setVisibility(View.GONE);
                     cancelPriceTextView.setText("");
-                    cancelPriceTextView.getPaint().setFlags(0);
+                    cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 }
             }
             salePriceTextView.setText(mSku.getSalePrice());
@@ -84,7 +84,7 @@ public class ShoppingPriceLogicShowUtil {
             promotionTagGrayTextView.setVisibility(View.GONE);
 
             if (cancelPriceTextView != null) {
-                cancelPriceTextView.getPaint().setFlags(0);
+                cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
             }
 
             if (cancelPriceTextView != null) {
@@ -95,13 +95,13 @@ public class ShoppingPriceLogicShowUtil {
                     if (mSku.isCancelShowPrice()) {
                         cancelPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else {
-                        cancelPriceTextView.getPaint().setFlags(0);
+                        cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     }
 
                 } else {
                     cancelPriceTextView.setVisibility(View.GONE);
                     cancelPriceTextView.setText("");
-                    cancelPriceTextView.getPaint().setFlags(0);
+                    cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 }
             }
             // Flash-sale prices never show a promotion or VIP tag; both tags stay hidden.
@@ -130,13 +130,13 @@ public class ShoppingPriceLogicShowUtil {
                     if (mSku.isCancelShowPrice()) {
                         cancelPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else {
-                        cancelPriceTextView.getPaint().setFlags(0);
+                        cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     }
 
                 } else {
                     cancelPriceTextView.setVisibility(View.GONE);
                     cancelPriceTextView.setText("");
-                    cancelPriceTextView.getPaint().setFlags(0);
+                    cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 }
             }
 
@@ -176,13 +176,13 @@ public class ShoppingPriceLogicShowUtil {
                     if (mSku.isCancelShowPrice()) {
                         cancelPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else {
-                        cancelPriceTextView.getPaint().setFlags(0);
+                        cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     }
 
                 } else {
                     cancelPriceTextView.setVisibility(View.GONE);
                     cancelPriceTextView.setText("");
-                    cancelPriceTextView.getPaint().setFlags(0);
+                    cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 }
             }
 
@@ -222,13 +222,13 @@ public class ShoppingPriceLogicShowUtil {
                     if (mSku.isCancelShowPrice()) {
                         cancelPriceTextView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
                     } else {
-                        cancelPriceTextView.getPaint().setFlags(0);
+                        cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                     }
 
                 } else {
                     cancelPriceTextView.setVisibility(View.GONE);
                     cancelPriceTextView.setText("");
-                    cancelPriceTextView.getPaint().setFlags(0);
+                    cancelPriceTextView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
                 }
             }
 
