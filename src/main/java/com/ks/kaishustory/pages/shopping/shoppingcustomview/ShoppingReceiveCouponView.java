@@ -155,6 +155,8 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
 
                     //显示优惠券
                     final StringBuilder stringBuilder = new StringBuilder();
+                    final ShoppingPDetailCouponBeanData couponData = mShoppingCouponBeanData;
+                    final List<ShoppingPromotionTicketMultiItem> couponItems = new ArrayList<>();
                     //显示第一行内容前两条
                     Observable.create(new ObservableOnSubscribe<Integer>() {
                         @Override
@@ -163,12 +165,12 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                             // coupon still goes into the dialog list. With three coupons, the text
                             // holds two names and the list holds three items.
                             int itemNum = 2;
-                            if (mShoppingCouponBeanData.resultList.size() <= itemNum) {
-                                itemNum = mShoppingCouponBeanData.resultList.size();
+                            if (couponData.resultList.size() <= itemNum) {
+                                itemNum = couponData.resultList.size();
                             }
                             int flag = 0;
-                            for (int i = 0; i < mShoppingCouponBeanData.resultList.size(); i++) {
-                                ShoppingPDetailCouponBeanData.ShoppingDetailCouponBean mShoppingCouponBean = mShoppingCouponBeanData.resultList.get(i);
+                            for (int i = 0; i < couponData.resultList.size(); i++) {
+                                ShoppingPDetailCouponBeanData.ShoppingDetailCouponBean mShoppingCouponBean = couponData.resultList.get(i);
                                 String couponName = mShoppingCouponBean.getCouponName();
                                 String ShowcouponName = mShoppingCouponBean.getShowCouponName();
                                 // Items for which createItemType returns null are left out of the
@@ -176,7 +178,7 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                                 // text.
                                 ShoppingPromotionTicketMultiItem promotionItem = ShoppingPromotionTicketMultiItem.createItemType(mShoppingCouponBean);
                                 if (promotionItem != null) {
-                                    promotionTicketMultiItems.add(promotionItem);
+                                    couponItems.add(promotionItem);
                                 }
                                 flag++;
                                 if (flag <= itemNum) {
@@ -207,6 +209,8 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                             }, new Action() {
                                 @Override
                                 public void run() throws Exception {
+                                    promotionTicketMultiItems.clear();
+                                    promotionTicketMultiItems.addAll(couponItems);
                                     ShoppingCouponReceiveDialog.setAdapterData( promotionTicketMultiItems);
                                     if (tv_coupon_current != null ){
                                         setVisibility(VISIBLE);
