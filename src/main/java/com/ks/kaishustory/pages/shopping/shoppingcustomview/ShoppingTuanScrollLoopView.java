@@ -113,6 +113,7 @@ public class ShoppingTuanScrollLoopView extends LinearLayout{
 
         allData.clear();
         allData.addAll(shoppingScrollTuanList);
+        mIndex = mIndex % allData.size();
 
         if(renderUIIsWithNext()){
             startAnim(mViewScrollTop,mViewScrollBottom);
@@ -121,6 +122,12 @@ public class ShoppingTuanScrollLoopView extends LinearLayout{
 
     public ShoppingTuanScrollLoopView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mLoop = true;
     }
 
     @Override
