@@ -128,8 +128,8 @@ public class ShoppingBindPhoneDialog {
             sActivity = null;
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-                dialog = null;
             }
+            dialog = null;
             phoneText = null;
             codeText = null;
             if (mTimerObservable != null) {
@@ -243,7 +243,7 @@ public class ShoppingBindPhoneDialog {
                     if (commonResultBean != null && commonResultBean.isOK()) {
                         if (!TextUtils.isEmpty(commonResultBean.message())) {
                             ToastUtil.showCenterToast(commonResultBean.message());
-                        } else {
+                        } else if (mSendTiPTv != null) {
                             onVerifyCodeSent();
                             startTimer();
                         }
