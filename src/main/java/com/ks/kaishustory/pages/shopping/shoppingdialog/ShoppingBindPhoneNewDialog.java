@@ -368,6 +368,7 @@ public class ShoppingBindPhoneNewDialog extends Dialog {
                 public void accept(Throwable throwable) throws Exception {
                     if (throwable != null) {
                         throwable.printStackTrace();
+                        ToastUtil.showCenterToast(LocalException.handleException(throwable).getDisplayMessage());
                     }
                 }
             });
@@ -382,6 +383,7 @@ public class ShoppingBindPhoneNewDialog extends Dialog {
                 public void accept(Throwable throwable) throws Exception {
                     if (throwable != null) {
                         throwable.printStackTrace();
+                        ToastUtil.showCenterToast(LocalException.handleException(throwable).getDisplayMessage());
                     }
                 }
             });
@@ -415,6 +417,7 @@ public class ShoppingBindPhoneNewDialog extends Dialog {
                 bindPhoneIntoSP();
                 //刷新商品详情
                 BusProvider.getInstance().post(new ShoppingProductDetailFreshlEvent());
+                dismissDialog();
             } else if (bind.isAlreadBind()) {
                 //已经绑定的号码存储到sp
                 bindPhoneIntoSP();
@@ -520,6 +523,7 @@ public class ShoppingBindPhoneNewDialog extends Dialog {
     }
 
     private void startTimer() {
+        if (mSendTiPTv == null) return;
         if (timer == null)
             this.timer = new TimeCount(60000, 1000);
         try {
