@@ -31,9 +31,8 @@ public class ShoppingCancelOrderDialog {
      */
     private static String cancelReason = "";//取消原因
     /**
-     * Static, so it outlives a single dialog. It is set back to null only on the close and confirm
-     * paths, so dismissing with the back key leaves the last view here until the next selection
-     * replaces it.
+     * Static, so it outlives a single dialog. It is set back to null whenever a dialog is
+     * dismissed, including by the back key or an outside tap.
      */
     private static TextView selectTextView;//选中的原因
 
@@ -53,6 +52,7 @@ public class ShoppingCancelOrderDialog {
                 .setContentHolder(holder)
                 .setGravity(Gravity.BOTTOM)
                 .setOnDismissListener(dialog1 -> {
+                    selectTextView = null;
                 })
                 .setOnCancelListener(null)
                 .setExpanded(false)//密度填充，充满屏
@@ -178,9 +178,9 @@ public class ShoppingCancelOrderDialog {
                 .setContentHolder(holder)
                 .setGravity(Gravity.BOTTOM)
                 .setOnDismissListener(dialog1 -> {
-                    // Clears only the reason text here; selectTextView is left as it was when the
-                    // dialog is dismissed this way.
+                    // Clears the reason text and the selected view here.
                     cancelReason = "";
+                    selectTextView = null;
                 })
                 .setOnCancelListener(null)
                 .setExpanded(false)//密度填充，充满屏
