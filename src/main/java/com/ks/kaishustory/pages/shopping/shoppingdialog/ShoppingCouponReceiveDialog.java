@@ -53,6 +53,7 @@ public class ShoppingCouponReceiveDialog {
                 .setContentHolder(holder)
                 .setGravity(Gravity.BOTTOM)
                 .setOnDismissListener(dialog1 -> {
+                    adapter = null;
                 })
                 .setOnCancelListener(null)
                 .setExpanded(false)//密度填充，充满屏
