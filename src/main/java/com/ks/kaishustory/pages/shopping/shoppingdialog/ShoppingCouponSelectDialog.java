@@ -21,9 +21,6 @@ import java.util.ArrayList;
  */
 public class ShoppingCouponSelectDialog {
 
-    private static NoScrollViewPager viewPager;
-    private static XTabLayout  xTabLayout;
-
     /**
      * A static copy of the items passed in; it is cleared and refilled on every open, and both
      * fragments share this same list instance.
@@ -66,8 +63,8 @@ public class ShoppingCouponSelectDialog {
             }
         });
 
-        viewPager = (NoScrollViewPager) dialog.findViewById(R.id.viewpager);
-        xTabLayout = (XTabLayout) dialog.findViewById(R.id.tablayout);
+        NoScrollViewPager viewPager = (NoScrollViewPager) dialog.findViewById(R.id.viewpager);
+        XTabLayout xTabLayout = (XTabLayout) dialog.findViewById(R.id.tablayout);
         TextView tvConfirm = (TextView) dialog.findViewById(R.id.tvConfirm);
         ArrayList<ShoppingCouponSelectFragment> fragmentList = new ArrayList<>();
         ShoppingCouponSelectFragment sableFragment = new ShoppingCouponSelectFragment();//可用的优惠券
