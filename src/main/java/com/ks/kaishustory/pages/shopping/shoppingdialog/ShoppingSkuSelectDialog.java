@@ -309,18 +309,16 @@ public class ShoppingSkuSelectDialog {
                                                     }
                                                     ShoppingPDetailSku showSku = detailActivity.getShowSku();
                                                     ArrayList<ShoppingVideoImage> formatList = new ArrayList<ShoppingVideoImage>();
-                                                    // The index is taken from allSkus, but formatList
-                                                    // skips SKUs without an image. firstPosition can
-                                                    // therefore point further along than the picture's
-                                                    // real position in formatList. For example, if SKU 0
-                                                    // has no image and SKU 1 is shown, firstPosition is
-                                                    // 1 while its picture sits at index 0.
+                                                    // The index is taken from formatList's size before
+                                                    // the add, so it matches the picture's position in
+                                                    // formatList even when SKUs without an image are
+                                                    // skipped.
                                                     int firstPosition = 0;//详情页展示的SKU图片对应大图页应显示的图片即为firstPosition
                                                     for (int i = 0; i < allSkus.size(); i++) {
                                                         ShoppingPDetailSku skuItem = allSkus.get(i);
                                                         if (!TextUtils.isEmpty(skuItem.getImageUrl())) {
                                                             if(skuItem.getSkuId() == showSku.getSkuId()){
-                                                                firstPosition = i;
+                                                                firstPosition = formatList.size();
                                                             }
                                                             formatList.add(new ShoppingVideoImage(skuItem.getImageUrl()));
 
