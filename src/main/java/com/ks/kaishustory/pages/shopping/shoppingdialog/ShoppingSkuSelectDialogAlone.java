@@ -155,6 +155,7 @@ public class ShoppingSkuSelectDialogAlone {
                                         doTradeAddInCar(tActivity, curNum, true, false);
                                     else
                                         doTradeAddInCar(tActivity, curNum, true, false);
+                                    curSelectSku = null;
                                 } else {
                                     // Products with several specs or values, or with no enough
                                     // SKU, go on to the full selection dialog.
@@ -411,7 +412,7 @@ public class ShoppingSkuSelectDialogAlone {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     // Collects every SKU image, skipping SKUs without one. The index is that of
-                    // the shown SKU within allSkus.
+                    // the shown SKU's image within the collected list.
                     if(tActivity != null && allSkus != null && allSkus.size() > 0 && getShowSku() != null) {
                         ShoppingPDetailSku showSKu = getShowSku();
                         ArrayList<ShoppingVideoImage> urlList = new ArrayList<>();
@@ -421,7 +422,7 @@ public class ShoppingSkuSelectDialogAlone {
                             if(TextUtils.isEmpty(item.getImageUrl()))
                                 continue;
                             if (item.getSkuId() == showSKu.getSkuId())
-                                index = i;
+                                index = urlList.size();
                             urlList.add(new ShoppingVideoImage(item.getImageUrl()));
                         }
                         ShoppingLookPicturesActivity.startActivity(tActivity, urlList, index);
