@@ -342,6 +342,8 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             if (null != firstStroy) {
                 hsfirstStoryid = firstStroy.getStoryid();
             }
+        } else {
+            hssize = count;
         }
 
 
@@ -398,8 +400,8 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
 
     // 清除本地播放列表缓存
     public void clearPlayListStorys() {
-        // Does not reset the hssize and first/last ids, so saving the same list again right after
-        // clearing is skipped.
+        // Resets the saved-list size so the next save rewrites the table.
+        hssize = 0;
         deleteAllPlayingListStorys();
     }
 
@@ -516,7 +518,9 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
         playStory.setInprogress(String.valueOf(inprogress));
         // The memory map keeps a reference to the caller's object, so later changes the caller
         // makes to playStory show up in the cache.
-        cachedProgressStorysMap.put(playStory.getStoryid(), playStory);
+        if (cachedProgressStorysMap.size() > 0) {
+            cachedProgressStorysMap.put(playStory.getStoryid(), playStory);
+        }
 
         String whereClause = "storyid=?";
         String[] whereArgs = {String.valueOf(storyid)};
@@ -697,6 +701,10 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
                 } else {
                     db.execSQL(sql2);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 String sql3 = "alter table tb_stroychild add column uploadAlbumId integer";
                 if (db instanceof SQLiteDatabase) {
                     NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql3);
