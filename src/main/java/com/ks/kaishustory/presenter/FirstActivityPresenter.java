@@ -500,7 +500,7 @@ public class FirstActivityPresenter extends BasePresenter<FirstActivityView> {
         String path = intent.toString();
         if (TextUtils.isEmpty(path)) return false;
 
-        if (!path.contains(SCHEMAJUMP_HOME) && !path.contains(SCHEMAJUMP_HOME) && !path.contains(SCHEMAJUMP_MYPAGE)) {
+        if (!path.contains(SCHEMAJUMP_HOME) && (!path.contains(SCHEMAJUMP_MMWK) || path.contains(SCHEMAJUMP_MMWKKNOWLEDGEPAGE)) && !path.contains(SCHEMAJUMP_MYPAGE)) {
             KsRouterHelper.mainTab(0);
         }
 
@@ -509,7 +509,7 @@ public class FirstActivityPresenter extends BasePresenter<FirstActivityView> {
         } else if (path.contains(SCHEMAJUMP_HOME)) {
             //首页
             gotoMainTabActivity(0, 0);
-        } else if (path.contains(SCHEMAJUMP_MMWK)) {
+        } else if (path.contains(SCHEMAJUMP_MMWK) && !path.contains(SCHEMAJUMP_MMWKKNOWLEDGEPAGE)) {
             //陪伴
             gotoMainTabActivity(1, 0);
         } else if (path.contains(SCHEMAJUMP_MYPAGE)) {//我的
@@ -548,6 +548,7 @@ public class FirstActivityPresenter extends BasePresenter<FirstActivityView> {
                 gotoStoryListActivity(bean, 0);
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         } else if (path.contains(SCHEMAJUMP_PLAYER)) {//跳转到播放器页
             try {
@@ -672,6 +673,7 @@ public class FirstActivityPresenter extends BasePresenter<FirstActivityView> {
                 gotoMainTabChannel(0, 0, Integer.parseInt(groupId));
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         } else if (path.contains(SCHEMAJUMP_ACTIVITYDEEPLINK)) {//活动带分享
             try {
@@ -894,8 +896,9 @@ public class FirstActivityPresenter extends BasePresenter<FirstActivityView> {
     public void gotoXiaozhishiActivity(String id, String title, boolean littleKnowledge) {
         if (haveStartActivity) return;
         if (firstActivity == null) return;
+        int knowledgeId = Integer.parseInt(id);
         haveStartActivity = true;
-        BaseSmallKnowledgeMoreListActivity.startActivity(firstActivity, Integer.parseInt(id), title, littleKnowledge);
+        BaseSmallKnowledgeMoreListActivity.startActivity(firstActivity, knowledgeId, title, littleKnowledge);
         firstActivity.finish();
     }
 
