@@ -56,7 +56,8 @@ public class MemberBenefitsDetailPresenter  extends BasePresenter<IMemberBenefit
                     }
                 },
                 ex -> {
-
+                    mView.hideloading();
+                    mView.loadError();
                 }
         );
     }
