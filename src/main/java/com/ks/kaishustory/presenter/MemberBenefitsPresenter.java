@@ -26,7 +26,7 @@ public class MemberBenefitsPresenter  extends BasePresenter<IMemberBenefitsView>
             mView.loadError();
             return;
         }
-        // The loader is only hidden when a result arrives; an error leaves it visible.
+        // The loader is hidden when a result arrives; an error hides it and shows the error view.
         bindLifecycleSchedulers(mService.getVipRights()).subscribe(
                 res -> {
                     if (null != res) {
@@ -35,7 +35,10 @@ public class MemberBenefitsPresenter  extends BasePresenter<IMemberBenefitsView>
                     }
                 },
                 ex -> {
-
+                    if (mView != null) {
+                        mView.hideloading();
+                        mView.loadError();
+                    }
                 }
         );
     }
