@@ -63,13 +63,15 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
                         ex -> {
                             if (null != mView) {
                                 if (ex instanceof ApiException) {
-                                    // Code 2002 is shown as a network error; exceptions that are
-                                    // not ApiException get no feedback.
+                                    // Code 2002 is shown as a network error; other errors are
+                                    // reported as data errors.
                                     if (2002 == ((ApiException) ex).getCode()) {
                                         mView.onNetWorkError();
                                     } else {
                                         mView.onGetMemberCenterDataError(ex);
                                     }
+                                } else {
+                                    mView.onGetMemberCenterDataError(ex);
                                 }
                             }
                         });
@@ -99,10 +101,8 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
                             return MemberFloorDataHelper.createFloorShowItems(res, topFloors, showTimerBeans);
                         }
                 ).observeOn(AndroidSchedulers.mainThread()).subscribe(res -> {
-                    // Orders by end time, latest first, so item 0 sets the countdown length. The
-                    // long difference is cast to int, which changes the result when the gap goes
-                    // past the int range.
-                    Collections.sort(showTimerBeans, (o1, o2) -> (int) (o2.endTimeMs - o1.endTimeMs));
+                    // Orders by end time, latest first, so item 0 sets the countdown length.
+                    Collections.sort(showTimerBeans, (o1, o2) -> Long.compare(o2.endTimeMs, o1.endTimeMs));
                     if (mView != null) {
                         mView.onGetMemberCenterDataSuccess(res);
                         startTimer(showTimerBeans);
@@ -127,7 +127,7 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
         topFloors.add(MemberCenterShowItem.header(cardData));
 
         String menuTitle = "";
-        // With no vip user, menuIcon stays 0 and is still passed to getString.
+        // With no vip user, menuIcon stays 0 and no icon text is used.
         int menuIcon = 0;
         MemberCardBean.VipUserBean vipUserBean = cardData.getVipUser();
         if (vipUserBean != null) {
@@ -143,7 +143,7 @@ public class MemberCenterPresenter extends BasePresenter<IMemberCenterView> {
         // floorTitleItem unchanged.
         topFloors.add(MemberCenterShowItem.floorTitleItem(
                 menuTitle, -101, 1,
-                KaishuApplication.getContext().getResources().getString(menuIcon),
+                menuIcon == 0 ? "" : KaishuApplication.getContext().getResources().getString(menuIcon),
                 1, 1, 1, 16, false, 0, null));
         //会员权益
         if (null != cardData.getRights() && cardData.getRights().size() != 0 && null != vipUserBean) {
