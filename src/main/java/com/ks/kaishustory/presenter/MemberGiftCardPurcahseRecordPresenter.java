@@ -59,11 +59,13 @@ public class MemberGiftCardPurcahseRecordPresenter implements IMemberGiftCardPur
             return;
         }
         if (!CommonBaseUtils.isNetworkAvailable()) {
-            // Without a network a load-more attempt ends silently. Only a refresh shows the error
-            // state.
+            // Without a network a load-more attempt only closes its indicators. Only a refresh
+            // shows the error state.
+            hide();
             if (isRefresh) {
-                hide();
                 mView.loadError();
+            } else {
+                mView.loadComplete();
             }
             return;
         }
