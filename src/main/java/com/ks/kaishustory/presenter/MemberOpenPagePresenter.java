@@ -65,6 +65,7 @@ public class MemberOpenPagePresenter extends BasePresenter<IMemberOpenView> {
         }
         // These three requests run in parallel and may finish in any order. checkToRefreshList
         // waits for all three.
+        resultCnt = 0;
         getOpenMemberPageData(activity);
         getOpenMemberFloorData(activity);
         getMemberPageADData(activity);
@@ -162,12 +163,13 @@ public class MemberOpenPagePresenter extends BasePresenter<IMemberOpenView> {
             int timerCount = timers.size();
             for (int i = 0; i < timerCount; i++) {
                 MemberOpenPageBean.VipPackageBean bean = timers.get(i);
-                // The first package is preselected and the last one gets the end margin. Both
-                // flags are set before the advertise filter, so a filtered-out first or last
+                // The first visible package is preselected and the last one gets the end margin.
+                // The margin flag is set before the advertise filter, so a filtered-out last
                 // package can leave no package marked.
-                if (i == 0) {
+                if (showTimers.isEmpty() && !bean.isAdvertise()) {
                     bean.isCheck = true;
-                } else if (i == (timerCount - 1)) {
+                }
+                if (i == (timerCount - 1)) {
                     bean.setLastMargin = true;
                 }
                 if (!bean.isAdvertise()) {
@@ -220,24 +222,24 @@ public class MemberOpenPagePresenter extends BasePresenter<IMemberOpenView> {
         List<MemberOpenPageBean.TabsBean> tabsBeans = mMemberOpenBean.getTabs();
         if (tabsBeans != null) {
             int tabsCount = tabsBeans.size();
+            OpenMemberShowItem lastTabItem = customFoodItem;
             for (int i = 0; i < tabsCount; i++) {
                 MemberOpenPageBean.TabsBean bean = tabsBeans.get(i);
                 if (bean == null) {
                     continue;
                 }
                 // Tab types 1 and 2 go into the shared tab row. All other tabs become their own
-                // rows, and the last tab in the server list hides its divider.
+                // rows, and the last of those rows (else the gift card row) hides its divider.
                 if (bean.getType() == 1 || bean.getType() == 2) {
                     firstServiceTypeTabs.add(bean);
                 } else {
                     OpenMemberShowItem tabItem1 = new OpenMemberShowItem(305);
                     tabItem1.setTabBean(bean);
-                    if (i == tabsCount - 1) {
-                        tabItem1.setHideLastLine(true);
-                    }
+                    lastTabItem = tabItem1;
                     itemDatas.add(tabItem1);
                 }
             }
+            lastTabItem.setHideLastLine(true);
             // The privacy entry and the clause row are added only when the server sent a tab list,
             // even an empty one.
             MemberOpenPageBean.TabsBean userProvacyBean = new MemberOpenPageBean.TabsBean();
