@@ -98,6 +98,9 @@ public final class MemberOpenResultPresenter extends BasePresenter<IMemberOpenRe
                         }
                     }
                 }, throwable -> {
+                    if (mView != null) {
+                        mView.refreshPayResultView(0, false, 1);
+                    }
                 });
     }
 
