@@ -44,8 +44,9 @@ public class MemberPurchaseRecordPresenter extends BasePresenter<IMemberPurchase
             return;
         }
         // If the user is not logged in the request is dropped here, and the loading view shown for
-        // page 1 is not hidden on this path.
+        // page 1 is hidden on this path.
         if(!isLoginAndJump()){
+            mView.hideloading();
             return;
         }
           bindLifecycleSchedulers(mService.getOrderRecords( page, mPageSize))
@@ -73,6 +74,12 @@ public class MemberPurchaseRecordPresenter extends BasePresenter<IMemberPurchase
                               }
                           },
                           throwable -> {
+                              mView.hideloading();
+                              if (page == 1) {
+                                  mView.loadError();
+                              } else {
+                                  mView.loadMoreEnd();
+                              }
                           });
     }
 }
