@@ -127,10 +127,9 @@ public class KaishuNetRepositoryImpl implements KaishuNetRepository {
      */
     @Override
     public Observable<HlsToken> queryScreenMtsHlsUriToken(long id, int type, boolean isOnlyMtsPrefix) {
-        // Observable.just(null) throws a NullPointerException in RxJava 2, so this branch throws
-        // while the method is still being called and never returns an Observable.
+        // A non-positive id returns an Observable that completes without emitting an item.
         if (id <= 0) {
-            return Observable.just(null);
+            return Observable.empty();
         }
         String userId = LoginController.getMasterUserId();
         String contentType = getResourceContentType(id, type);
@@ -147,9 +146,8 @@ public class KaishuNetRepositoryImpl implements KaishuNetRepository {
      */
     @Override
     public Observable<HlsToken> queryMtstokenForPlay(long id, int type, boolean isOnlyMtsPrefix) {
-        // Observable.just(null) throws in RxJava 2, so an id of 0 or less throws here instead of
-        // emitting.
-        if (id<=0) return Observable.just(null);
+        // An id of 0 or less completes at once without emitting.
+        if (id<=0) return Observable.empty();
         String userId = LoginController.getMasterUserId();
 
         String contentType = getResourceContentType(id, type);
