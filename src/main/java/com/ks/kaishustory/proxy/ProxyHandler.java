@@ -70,17 +70,20 @@ public class ProxyHandler implements InvocationHandler {
                 .flatMap(new Function<Object, Observable<?>>() {
                     @Override
                     public Observable<?> apply(Object o) throws Exception {
+                        Throwable error;
                         try {
                             //通过代理调用原生方法
                             return (Observable<?>) method.invoke(mProxyObject, objects);
                         } catch (InvocationTargetException e) {
                             e.printStackTrace();
+                            error = e.getCause();
                         } catch (IllegalAccessException e) {
                             e.printStackTrace();
+                            error = e;
                         }
-                        // Returning null from flatMap makes RxJava emit a NullPointerException,
-                        // which then goes through the retry logic below.
-                        return null;
+                        // The failure is emitted as an error, which then goes through the retry
+                        // logic below.
+                        return Observable.error(error);
                     }
                 })
                 .flatMap(new Function<Object, ObservableSource<?>>() {
