@@ -321,9 +321,8 @@ public class DefaultKsDelegateImpl implements KsPageDelegate {
         String type = queryObject.getString("type");
 
         boolean isColumn;
-        // If the "type" key is absent, type is null and this line throws a NullPointerException.
-        // Any value other than "0" counts as not a column.
-        if (type.equals("0")) {
+        // Any value other than "0", including a missing "type" key, counts as not a column.
+        if ("0".equals(type)) {
             isColumn = true;
         } else {
             isColumn = false;
@@ -458,11 +457,9 @@ public class DefaultKsDelegateImpl implements KsPageDelegate {
             JSONObject jsonObject = JSON.parseObject(query);
             String baseCardId = jsonObject.getString("baseCardId");
             String productId = jsonObject.getString("productId");
-            // Both keys must be present. productId goes through Integer.parseInt directly, so a
-            // non-numeric or null value throws a NumberFormatException here instead of becoming
-            // -1.
+            // Both keys must be present. A non-numeric or null value in either becomes -1.
             if(jsonObject.containsKey("baseCardId")&&jsonObject.containsKey("productId")){
-                KsRouterHelper.toMemberAutoCharge(context,parseStringToInt(baseCardId),Integer.parseInt(productId));
+                KsRouterHelper.toMemberAutoCharge(context,parseStringToInt(baseCardId),parseStringToInt(productId));
             }
         }
     }
