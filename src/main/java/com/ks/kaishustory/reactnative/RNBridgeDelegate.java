@@ -390,7 +390,10 @@ public class RNBridgeDelegate implements IStoryBridgeDelegate {
      */
     @Override
     public void linkToChannel(Activity activity, ReadableMap params) {
-        // activity is dereferenced here, so a null activity throws before the check below.
+        // A null activity returns early, since activity is dereferenced below.
+        if (activity == null) {
+            return;
+        }
         LogUtil.d("react-native-tag", "linkToChannel: " + params + " , " + activity.getClass().getSimpleName());
         // Channels are only switched when the caller is the main tab screen, compared by simple
         // class name; a renamed activity class would silently disable this.
@@ -745,9 +748,10 @@ public class RNBridgeDelegate implements IStoryBridgeDelegate {
         String type = ReadableMapUtil.getString(typeParams, "type");
 
         // Throws NullPointerException if "type" is missing; any value other than "vip" or
-        // "userInfo" does nothing, and the "vip" branch never resolves the callback.
+        // "userInfo" does nothing, and the "vip" branch resolves the callback with an empty map.
         if (type.equals("vip")) {
             HybridInteractionDelegateHelper.getInstance().refreshVipStatus();
+            callback.resolve(new WritableNativeMap());
         } else if (type.equals("userInfo")) {
             refreshUserInfo(typeParams, callback);
         }
