@@ -238,17 +238,14 @@ public class BiliBiliRecordPlayerManager extends PlayerManagerImpl implements Ex
 
     @Override
     public void stop(boolean notifyListeners) {
-        // Locks and focus are only released when getState is 3, so stopping while buffering or
-        // paused keeps any held locks.
-        if(getState() == 3){
-            relaxWifiLock();
-            giveUpAudioFocus();
-        }
+        // Locks and focus are released in every state; both helpers skip what is not held.
+        relaxWifiLock();
+        giveUpAudioFocus();
         // isPlayable gates the state change, so stopping a player that is not yet prepared leaves
         // playState and the callback untouched.
         if(player != null && player.isPlayable()){
             playWhenReady = false;
-            playState = ExoPlayer.STATE_READY;
+            playState = ExoPlayer.STATE_IDLE;
             player.stop();
             onPlayerStateChanged(playWhenReady,playState);
         }
@@ -271,7 +268,9 @@ public class BiliBiliRecordPlayerManager extends PlayerManagerImpl implements Ex
         relaxWifiLock();
         tryToGetAudioFocus();
         acquireWifiLock();
-        if(player != null && player.isPlayable()){
+        if(player != null && playState == ExoPlayer.STATE_IDLE){
+            initializePlayer(context);
+        }else if(player != null && player.isPlayable()){
             playWhenReady = true;
             playState = ExoPlayer.STATE_READY;
             player.start();
@@ -400,6 +399,7 @@ public class BiliBiliRecordPlayerManager extends PlayerManagerImpl implements Ex
         if (player != null) {
             player.release();
             player = null;
+            playState = ExoPlayer.STATE_IDLE;
         }
     }
     //map一下状态，boolean playWhenReady,int playbackState
@@ -407,8 +407,8 @@ public class BiliBiliRecordPlayerManager extends PlayerManagerImpl implements Ex
     public int getState() {
         //正在播放
         if( ( playWhenReady == true) && (playState == ExoPlayer.STATE_READY)){
-            // Playing means playWhenReady is true and the state is READY; pause and stop keep
-            // READY but clear playWhenReady, so they map to 2. The order of checks matters: 3 and
+            // Playing means playWhenReady is true and the state is READY; pause keeps
+            // READY but clears playWhenReady, so it maps to 2. The order of checks matters: 3 and
             // 2 must be tested before the ENDED/BUFFERING checks.
             return 3;
         }
