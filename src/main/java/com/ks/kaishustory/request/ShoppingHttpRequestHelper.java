@@ -1509,13 +1509,16 @@ public class ShoppingHttpRequestHelper {
                                 }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
-                                        // On failure only a toast with the ApiException message is
-                                        // shown, using the given activity. The callback is never
-                                        // told of the error, and non-ApiException failures are
-                                        // silent.
+                                        // On failure a toast with the ApiException message is
+                                        // shown, using the given activity, and the callback gets
+                                        // onError; non-ApiException failures arrive as onError(null).
+                                        ApiException tApiException = null;
                                         if (throwable instanceof ApiException) {
-                                            ApiException tApiException = (ApiException) throwable;
+                                            tApiException = (ApiException) throwable;
                                             ToastUtil.showCenterToast(activity, tApiException.getDisplayMessage());
+                                        }
+                                        if (stringCallbackRequestCall != null) {
+                                            stringCallbackRequestCall.onError(tApiException);
                                         }
                                     }
                                 });
