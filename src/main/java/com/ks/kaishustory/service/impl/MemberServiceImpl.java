@@ -127,8 +127,8 @@ public class MemberServiceImpl implements MemberService {
         jsonParams.put("datafrom", 5);
         jsonParams.put("couponType", 5);
         jsonParams.put("spbillcreateip", DeviceUtils.getIpAddress()); //IP地址
-        // 空串时默认 "ks"，null 原样传入
-        jsonParams.put("order_channel", ks != null && TextUtils.isEmpty(ks) ? "ks" : ks);
+        // 空串或 null 时默认 "ks"
+        jsonParams.put("order_channel", TextUtils.isEmpty(ks) ? "ks" : ks);
         jsonParams.put("order_source", "app");
         jsonParams.put("agentpay", 1);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams.toString());
