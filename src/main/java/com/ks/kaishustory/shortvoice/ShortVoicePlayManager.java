@@ -57,8 +57,9 @@ public class ShortVoicePlayManager {
         // Runs after release so a listener that starts a new clip gets a fresh player rather than
         // the one being torn down.
         if (onCompletionListener != null) {
-            onCompletionListener.onCompletion(null);
+            IMediaPlayer.OnCompletionListener pending = onCompletionListener;
             onCompletionListener = null;
+            pending.onCompletion(null);
         }
     }
 
@@ -109,11 +110,13 @@ public class ShortVoicePlayManager {
             // The listener is read from the static field at completion time, so it is the one
             // stored for the current clip.
             mediaPlayer.setOnCompletionListener(mp -> {
-                if (onCompletionListener != null) {
-                    onCompletionListener.onCompletion(mp);
+                IMediaPlayer.OnCompletionListener pending = onCompletionListener;
+                onCompletionListener = null;
+                if (pending != null) {
+                    pending.onCompletion(mp);
                 }
-                // The completion listener was not cleared above, so stopPlayVoice calls it a
-                // second time, with a null player.
+                // The completion listener was cleared above, so stopPlayVoice does not call it a
+                // second time.
                 stopPlayVoice();
             });
             mediaPlayer.setOnPreparedListener(mp -> {
@@ -228,8 +231,10 @@ public class ShortVoicePlayManager {
                 // stopped, not paused or lowered.
                 case AudioManager.AUDIOFOCUS_LOSS:
                     // 任何焦点丢失都停止播放
-                    if (onCompletionListener != null) {
-                        onCompletionListener.onCompletion(mediaPlayer);
+                    IMediaPlayer.OnCompletionListener pending = onCompletionListener;
+                    onCompletionListener = null;
+                    if (pending != null) {
+                        pending.onCompletion(mediaPlayer);
                     }
                     stopPlayVoice();
                     LogUtil.e("###############################停止播放评论录音");
