@@ -266,6 +266,8 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
             case AUDIO_FOCUSED:
                 if (getPlaybackState() != PlaybackStateCompat.STATE_PLAYING && mAudioFocusLossLeadToPause) {
                     reStart();
+                } else if (player != null && getPlaybackState() == PlaybackStateCompat.STATE_PLAYING) {
+                    player.setVolume(VOLUME_NORMAL, VOLUME_NORMAL);
                 }
                 break;
         }
@@ -491,6 +493,11 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
                     if (throwable != null) {
                         throwable.printStackTrace();
                     }
+                    KaishuApplication.showDecodeDialog = false;
+                    BusProvider.getInstance().post(new AudioDecodeEndEvent());
+                    if (mCallback != null) {
+                        mCallback.onError(playUri, storyid, "decode error");
+                    }
                 }
             });
         } else {
@@ -593,13 +600,13 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
 
 
     /**
-     * Locks and focus are given up only if the player is actually playing. The ENDED state is
+     * The locks are always released; focus is given up only if the player is actually playing. The ENDED state is
      * reported with playWhenReady set to false, so it does not advance to the next story.
      */
     @Override
     public void stop(boolean notifyListeners) {
+        relaxWifiLock();
         if (player != null && player.isPlaying()) {
-            relaxWifiLock();
             giveUpAudioFocus();
         }
         if (player != null && player.isPlayable()) {
@@ -618,8 +625,8 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
      */
     @Override
     public void pause() {
+        relaxWifiLock();
         if (player != null && player.isPlaying()) {
-            relaxWifiLock();
             giveUpAudioFocus();
         }
         if (player != null && player.isPlayable()) {
@@ -828,7 +835,10 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
                 exoPlayState = ExoPlayer.STATE_READY;
                 exoPlayWhenReady = true;
                 LogUtil.d("player_status","brofre prepare STATE_READY");
+                long pendingSeek = historyProgress;
+                historyProgress = 0L;
                 onPlayerStateChanged(exoPlayWhenReady, exoPlayState);
+                historyProgress = pendingSeek;
                 player.reset();
                 player.setOption(IjkMediaPlayer.OPT_CATEGORY_CODEC, "skip_loop_filter", 48);
                 player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1);
@@ -906,7 +916,7 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
     }
 
     /**
-     * The list is cleared only when the upload succeeds. A failed upload keeps its records, and
+     * The sent records are removed only when the upload succeeds. A failed upload keeps its records, and
      * they go out with that list's next upload.
      */
     private void uploadIjkLog(final ArrayList<PlayerLogBean> list) {
@@ -924,15 +934,16 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
                     SerializerFeature.WriteDateUseDateFormat);
         } catch (Exception e) {
             e.printStackTrace();
-            // If serialization fails, an empty string is still sent, and the list is still cleared
-            // on success.
+            // If serialization fails, an empty string is still sent, and the sent records are still
+            // removed on success.
             jsonString = "";
         }
         LogUtil.d("qingyang", "上报日志 " + jsonString);
+        final ArrayList<PlayerLogBean> sentRecords = new ArrayList<>(list);
         mKaishuService.reportIjkLog(jsonString).subscribe(new Consumer<CommonResultBean>() {
             @Override
             public void accept(CommonResultBean commonResultBean) throws Exception {
-                list.clear();
+                list.removeAll(sentRecords);
                 LogUtil.d("qingyang", "日志上报成功 " + "集合1数量= " + mRecordList1.size() + " 集合2数量= " + mRecordList2.size());
             }
         }, new Consumer<Throwable>() {
@@ -995,7 +1006,8 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
      * Decides what follows a state change. isStopPlayNext suppresses both the status callback and
      * auto-advance, so after an error the callback hears nothing until a prepare, seek or restart
      * clears the flag. ENDED with playWhenReady advances to the next story. IDLE with
-     * playWhenReady retries the current story from its current position, local copy only.
+     * playWhenReady after a network play retries the current story from its current position,
+     * local copy only.
      */
     private void switchNextAction(boolean playWhenReady) {
         // 得到下一个
@@ -1079,7 +1091,7 @@ public class BiliBiliPlayerManager extends PlayerManagerImpl implements ExoPlaye
             } else if (playWhenReady && exoPlayState == ExoPlayer.STATE_IDLE) {
                 // 是onError  状态处理失败
                 StoryBean story  = PlayingControlHelper.getPlayingStory();
-                if (story != null ) {
+                if (story != null && !TextUtils.isEmpty(mWebVoiceUri) && TextUtils.equals(mCurrentPlayUri, mWebVoiceUri)) {
                     // The retry passes onlyLocal = true, so it plays only a finished download and
                     // never refetches the network URL.
                     long seekToPosition = getCurrentPosition();
