@@ -284,11 +284,13 @@ public class EXOPlayerManager extends PlayerManagerImpl implements ExoPlayer.Eve
         break;
 
       case AUDIO_FOCUSED:
-            // Focus regained after ducking does not restore the volume unless playback was paused
-            // by the loss of focus.
+            // Focus regained restarts playback paused by the loss of focus, otherwise it restores
+            // the normal volume after ducking.
             if (getPlaybackState() != 3
                 &&  mAudioFocusLossLeadToPause){
               reStart();
+            } else if (player != null) {
+              player.setVolume(VOLUME_NORMAL);
             }
 
 
@@ -580,6 +582,8 @@ public class EXOPlayerManager extends PlayerManagerImpl implements ExoPlayer.Eve
               @Override
               public void accept(Throwable throwable) throws Exception {
 
+                KaishuApplication.showDecodeDialog = false;
+                BusProvider.getInstance().post(new AudioDecodeEndEvent());
                 if (throwable != null) {
                   throwable.printStackTrace();
                 }
@@ -646,9 +650,8 @@ public class EXOPlayerManager extends PlayerManagerImpl implements ExoPlayer.Eve
   @Override
   public void stop(boolean stop) {
 
-    // Locks and focus are released only when the state is "playing" (3), so a stop while buffering
-    // keeps them held.
-    if (getPlaybackState() == 3){
+    // Locks and focus are released when the state is "playing" (3) or "buffering" (6).
+    if (getPlaybackState() == 3 || getPlaybackState() == 6){
       relaxWifiLock();
       giveUpAudioFocus();
     }
@@ -666,7 +669,7 @@ public class EXOPlayerManager extends PlayerManagerImpl implements ExoPlayer.Eve
   public void pause() {
 
 
-    if (getPlaybackState() == 3){
+    if (getPlaybackState() == 3 || getPlaybackState() == 6){
       relaxWifiLock();
       giveUpAudioFocus();
     }
