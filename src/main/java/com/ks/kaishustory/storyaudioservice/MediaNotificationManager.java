@@ -210,6 +210,7 @@ public class MediaNotificationManager {
     static Runnable pauseStartRunnable;
     private static Runnable spareRunnable;
     private static Handler handler = new Handler();
+    private static int notifyGeneration;
 
     private static Runnable getRunnable1(Context context) {
 
@@ -303,6 +304,7 @@ public class MediaNotificationManager {
      * times.
      */
     private static void updateImageAndNotify(Context context, RemoteViews largeView, RemoteViews notifyView) {
+        final int generation = ++notifyGeneration;
         StoryBean storyBean = PlayingControlHelper.getPlayingStory();
         if (storyBean == null) {
             return;
@@ -311,15 +313,14 @@ public class MediaNotificationManager {
         if (!TextUtils.isEmpty(iconurl)) {
             ImageRequest imageRequest = ImageRequest.fromUri(iconurl);
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            // Views are captured by the callbacks, so a late image can still repost the views of
-            // an older refresh.
+            // Views are captured by the callbacks; callbacks of an older refresh post nothing.
             DataSource<CloseableReference<CloseableImage>> dataSource1 = imagePipeline.fetchDecodedImage(imageRequest, context);
             dataSource1.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
                     // A recycled bitmap cannot be drawn, so that result is skipped and nothing is
                     // reposted.
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    if (generation == notifyGeneration && bitmap != null && !bitmap.isRecycled()) {
                         if (largeView != null) {
                             largeView.setImageViewBitmap(R.id.image, bitmap);
                         }
@@ -341,6 +342,7 @@ public class MediaNotificationManager {
                 @Override
                 public void onFailureImpl(DataSource dataSource) {
                     // On failure the notification is still posted, without that image.
+                    if (generation != notifyGeneration) return;
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     try {
 						if (MusicServiceUtil.musicService != null && MusicServiceUtil.conn != null) {
@@ -368,7 +370,7 @@ public class MediaNotificationManager {
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
                 public void onNewResultImpl(@Nullable Bitmap bitmap) {
-                    if (bitmap != null && !bitmap.isRecycled()) {
+                    if (generation == notifyGeneration && bitmap != null && !bitmap.isRecycled()) {
                         if (notifyView != null) {
                             notifyView.setImageViewBitmap(R.id.image, bitmap);
                         }
@@ -389,6 +391,7 @@ public class MediaNotificationManager {
 
                 @Override
                 public void onFailureImpl(DataSource dataSource) {
+                    if (generation != notifyGeneration) return;
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     try {
 						if (MusicServiceUtil.musicService != null && MusicServiceUtil.conn != null) {
