@@ -267,6 +267,7 @@ public class MusicService extends Service implements Callback {
   @Override
   public void onDestroy() {
     BusProvider.getInstance().unregister(this);
+    stopProgressCallback();
     // Release the player before unregistering receivers. This assumes onCreate set
     // mPlaybackManager.
     mPlaybackManager.relaxResources(true);
@@ -456,13 +457,13 @@ public class MusicService extends Service implements Callback {
   public void onPlayBegin(String playUrl, int voiceId) {
     // Clearing this lets the 80% event fire again for the new story.
     mHasPlayingStory = null;
+    // These events are sent once per play start.
+    CommonEventEmitter.sendStoryChangeEvent(voiceId);
+    UploadStoryPlayerHelper.getInstance().uploadLastStoryDuration(voiceId);
+    BusProvider.getInstance().post(new NotifyH5Event("onStoryChangeEvent"));
     for (int i = 0; i < callbacks.size(); i++) {
       Callback callback = callbacks.get(i);
       if (callback != null) {
-        // These events are sent once for each non-null callback, not once per play start.
-        CommonEventEmitter.sendStoryChangeEvent(voiceId);
-        UploadStoryPlayerHelper.getInstance().uploadLastStoryDuration(voiceId);
-        BusProvider.getInstance().post(new NotifyH5Event("onStoryChangeEvent"));
         callback.onPlayBegin(playUrl, voiceId);
       }
     }
@@ -771,13 +772,13 @@ public class MusicService extends Service implements Callback {
         return;
       }
     }
-    // The marker is set before the duration and voice id checks. If either check returns, this
-    // story is not retried until the entry is cleared or evicted.
-    cacheUploadStoryInfo.put(playingStory.getStoryid() + "-uploadFinishListenHistory", 1);//避免过程中冲刷
+    // The marker is set after the duration and voice id checks, so a later tick can retry if
+    // either check returns.
     final long duration = getDuration() / 1000;
     if (TextUtils.isEmpty(voiceId) || duration <= 0) {
       return;
     }
+    cacheUploadStoryInfo.put(playingStory.getStoryid() + "-uploadFinishListenHistory", 1);//避免过程中冲刷
     if (!CommonBaseUtils.isNetworkAvailableNoTip()) {//没有网络直接记为失败
       uploadStoryFail(playingStory, "-uploadRequestError", "-uploadFinishListenHistory");
     } else {
@@ -873,9 +874,8 @@ public class MusicService extends Service implements Callback {
   //添加到我的收藏
   @SuppressLint("CheckResult")
   private void addToMyFaver(boolean isFavour) {
-    // Returns only when logged out with the network up. A logged-out user with no network still
-    // goes on to the request.
-    if (!LoginController.isLogined() && CommonBaseUtils.isNetworkAvailable()) {
+    // Returns when logged out.
+    if (!LoginController.isLogined()) {
       return;
     }
 
