@@ -32,16 +32,20 @@ public class RobotRegisterService extends Service {
         registerTimer = new Timer();
         // One Timer and one TimerTask per service instance. A TimerTask can be scheduled only
         // once, so the same task can't be rescheduled after it has run or been cancelled.
-        registerTask = new TimerTask() {
+        registerTask = newRegisterTask();
+        super.onCreate();
+    }
+
+    private TimerTask newRegisterTask() {
+        return new TimerTask() {
             @Override
             public void run() {
-                // Cleared on every run, so a later start command passes the !isTaskRunning check
-                // and tries to schedule the same task again.
+                // Cleared on every run; a later start command replaces the task and schedules
+                // the new one.
                 isTaskRunning = false;
                 BusProvider.getInstance().post(new RobotRegisterTencentEvent());
             }
         };
-        super.onCreate();
     }
 
     private Timer registerTimer;
@@ -62,6 +66,12 @@ public class RobotRegisterService extends Service {
         // timer alone still leaves nothing to schedule.
         if (registerTimer == null) {
             registerTimer = new Timer();
+        }
+        if (registerTask != null) {
+            // A scheduled task can't be rescheduled, so replace it to apply the current interval.
+            registerTask.cancel();
+            registerTask = newRegisterTask();
+            isTaskRunning = false;
         }
         if (mIntervalTime > 0 && registerTimer != null && registerTask != null && !isTaskRunning) {
             isTaskRunning = true;
