@@ -460,9 +460,8 @@ public class FirstActivity extends FirstBaseActivity implements FirstActivityVie
             if (uri != null) {
                 if (presenter.isNeedDispatch()) {
                     String isJMLink = uri.getQueryParameter("isJMLink");
-                    // Integer.valueOf throws NumberFormatException if isJMLink is set but is not a
-                    // number.
-                    if (!TextUtils.isEmpty(isJMLink) && Integer.valueOf(isJMLink) == 1) {
+                    // An isJMLink value that is not a number is treated as not being 1.
+                    if (!TextUtils.isEmpty(isJMLink) && isJMLinkOne(isJMLink)) {
                         JMLinkAPI.getInstance().router(uri);
                     } else {
                         this.presenter.dispatchActivity2(uri);
@@ -492,6 +491,14 @@ public class FirstActivity extends FirstBaseActivity implements FirstActivityVie
         excute(() -> firstAnalyisi());
     }
 
+
+    private static boolean isJMLinkOne(String value) {
+        try {
+            return Integer.parseInt(value) == 1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     /**
      * Falls back to a plain new thread when the shared CPU executor has been shut down, so the
