@@ -1237,7 +1237,6 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
             // HomeTabFragment.
             if (event.index >= 0) {
                 selectTab(event.index);
-                changeTab(event.index);
             }
             if (event.channelId > 0 || event.channelId == -1) {
                 LogUtil.d("react-native-tag", "change fragment channel");
@@ -1601,6 +1600,7 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The saved fragment state is dropped, so a recreated activity builds fresh fragments
         // through initFragments() and does not restore stale ones.
         if (null != outState) {
@@ -2182,7 +2182,7 @@ public class MainTabActivity extends KSAbstractActivityBottomBar implements Main
                 && loadCnt<2 && MusicServiceUtil.isPlaying() && isFront
                 && duration>0
                 && (buffer<=progress*100.0f/duration
-                +2.0f || buffer<mSeekStartProgress)
+                +2.0f || buffer<mSeekStartProgress*100.0f/duration)
         ){
             showPlayExceptionLoading();
             loadCnt++;
