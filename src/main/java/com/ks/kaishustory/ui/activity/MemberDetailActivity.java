@@ -196,11 +196,12 @@ public class MemberDetailActivity extends RecycleViewActivityTwinklingRefresh im
             mTwinkingFreshLayout.finishRefreshing();
         }
         // A null list skips this branch and goes to setNewData(null); only a non-null empty list
-        // shows the empty view, and rows already loaded stay in the adapter.
+        // shows the empty view, and rows already loaded are cleared from the adapter.
         if(null != data && data.size() == 0){
             if(emptyView != null){
                 getAdapter().setEmptyView(emptyView);
             }
+            getAdapter().setNewData(data);
         }else{
             // Uses the field directly, so getAdapter() must already have run through the base
             // class before data arrives, or this line throws.
