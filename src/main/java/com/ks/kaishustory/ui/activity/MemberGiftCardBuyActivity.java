@@ -97,6 +97,8 @@ public class MemberGiftCardBuyActivity extends KSAbstractActivity implements Vie
 
     private MemberGiftCardBuyPresenter mPresenter;
 
+    private ViewPager.OnPageChangeListener mPageChangeListener;
+
 
     /**
      * A context that is not an Activity has no task to start in, so the new task flag is added.
@@ -305,9 +307,10 @@ public class MemberGiftCardBuyActivity extends KSAbstractActivity implements Vie
             mBuyCount = 1;
             mEdtMemberGiftCardSelect.setText("1");
         }
-        if (mCardTypeList != null && mVpMemberGiftCardBuyCardLoop != null) {
+        if (mCardTypeList != null && !mCardTypeList.isEmpty() && mVpMemberGiftCardBuyCardLoop != null) {
             // The pager index selects from mCardTypeList. That list holds only the faces of the
-            // card type currently chosen in the grid, so the index must stay within its size.
+            // card type currently chosen in the grid, so the index must stay within its size. A
+            // type with no faces buys nothing.
             int position = mVpMemberGiftCardBuyCardLoop.getCurrentIndex();
             MemberGiftCardBuyCardTypeBean memberGiftCardBuyCardTypeBean = mCardTypeList.get(position);
             MemberGiftCardBuyBean memberGiftCardBuyBean = new MemberGiftCardBuyBean();
@@ -427,8 +430,11 @@ public class MemberGiftCardBuyActivity extends KSAbstractActivity implements Vie
         mVpMemberGiftCardBuyCardLoop.notifyUI(0);
         // Update the counter and background for the first face, since a programmatic reset may not
         // fire onPageSelected.
-        updateVpUI(0);
-        mVpMemberGiftCardBuyCardLoop.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (!mCardTypeList.isEmpty()) {
+            updateVpUI(0);
+        }
+        if (mPageChangeListener == null) {
+            mPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -445,7 +451,9 @@ public class MemberGiftCardBuyActivity extends KSAbstractActivity implements Vie
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+            };
+            mVpMemberGiftCardBuyCardLoop.addOnPageChangeListener(mPageChangeListener);
+        }
         // Every entry was given this same productid above. So when the list is not empty, the
         // search stops at index 0.
         int currentProductId = mMemberGiftCardDetailBean.getGiftVipCardIndex().get(mCurrentPosition).getProductid();
