@@ -264,7 +264,7 @@ public class MemberGiftCardBuyResultActivity extends KSAbstractActivityBottomBar
      */
     public static void startActivityByWechat(Context context, String productid, String buyname, String paymoney, int resultStatus, String order, String orderId, String payTypeName, int datafrom) {
         Intent intent = new Intent(context, MemberGiftCardBuyResultActivity.class);
-        intent.putExtra("productid", productid);
+        intent.putExtra("productid", parseProductId(productid));
         intent.putExtra("buyname", buyname);
         intent.putExtra("paymoney", paymoney);
         intent.putExtra("resultStatus", resultStatus);
@@ -327,6 +327,14 @@ public class MemberGiftCardBuyResultActivity extends KSAbstractActivityBottomBar
         intent.putExtra("payTypeName", payTypeName);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    private static int parseProductId(String productid) {
+        try {
+            return Integer.parseInt(productid);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 
     @Override
