@@ -216,7 +216,7 @@ public class MemberGiftCardDetailActivity extends KSAbstractActivityBottomBar im
         String shareTitle, shareTextSpace, shareTextWeChat;
         // Fixed share text is used for cards without a cover id or when no share detail is loaded;
         // otherwise the title and both descriptions come from the share detail.
-        if (mGiftInfoBean.getCoverid() == 0 || mShareDetail == null) {
+        if (mGiftInfoBean == null || mGiftInfoBean.getCoverid() == 0 || mShareDetail == null) {
             shareTitle = "凯叔年卡会员送给你";
             shareTextSpace = "凯叔年卡会员送给你家宝贝，免费畅听海量精品儿童内容，希望宝贝一起快乐成长！";
             shareTextWeChat = "免费畅听海量精品儿童内容，我买了一份送给你家宝贝，希望宝贝一起快乐成长！";
