@@ -3,6 +3,7 @@ package com.ks.kaishustory.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
@@ -529,7 +530,7 @@ public class OpenMemberActivity extends RecycleViewActivityTwinklingRefresh impl
                                 , OpenMemberActivity.this, gotoMonthManageClickListn, null);
                         break;
                     case 5:  //账户封禁
-                        String.format(getString(R.string.member_open_page_open_fail_is_account_sealed_content), mCheckCardBuyBean.getClientUserId());
+                        content = String.format(getString(R.string.member_open_page_open_fail_is_account_sealed_content), mCheckCardBuyBean.getClientUserId());
                         DialogFactory.showCommonDialogForOpenMember(title, content
                                 , getString(R.string.member_open_page_open_fail_is_account_sealed_commit)
                                 , OpenMemberActivity.this, gotoMonthManageClickListn, null);
@@ -563,7 +564,7 @@ public class OpenMemberActivity extends RecycleViewActivityTwinklingRefresh impl
             // as query parameters. If clientparam is null or anything else throws, the exception
             // is printed and no page opens.
             KsRouterHelper.commonWebView(sourceStr, HttpRequestHelper.getInviteFriendsToPayUrl()
-                    + "?productName=" + paramData.clientparam.productName
+                    + "?productName=" + Uri.encode(String.valueOf(paramData.clientparam.productName))
                     + "&productId=" + bean.getProductId()
                     + "&cardType=" + bean.getCardType()
                     + "&totalFee=" + paramData.clientparam.totalFee);
