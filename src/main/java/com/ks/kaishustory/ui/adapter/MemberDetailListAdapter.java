@@ -43,9 +43,11 @@ public class MemberDetailListAdapter extends BaseQuickAdapter<MemberDetailCardBe
     }
 
     private void setImageByType(MemberDetailCardBean.VipCardInfo item, SimpleDraweeView view) {
-        // With no text image the view keeps whatever a recycled row last showed.
+        // With no text image the view is cleared so a recycled row shows nothing.
         if (item.cardTextUrl != null) {
             ImagesUtils.bindFresco(view, item.cardTextUrl);
+        } else {
+            view.setController(null);
         }
     }
 
@@ -55,9 +57,9 @@ public class MemberDetailListAdapter extends BaseQuickAdapter<MemberDetailCardBe
         switch (item.cardStatus) {
             case 1:
                 tvCareInvalidDate.setText(String.format("%s 到期", DateTimeUtil.getDateStringByPattern(item.expireTime, "yyyy-MM-dd")));
-                // The title is cleared here, but a click listener set by an earlier status stays
-                // on a recycled row.
+                // The title and any click listener set by an earlier status are cleared here.
                 tvCareTitle.setText("");
+                tvCareTitle.setOnClickListener(null);
                 tvCareTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 break;
             case 2:
