@@ -83,6 +83,7 @@ public class MemberGiftCardBuyAdapter extends BaseQuickAdapter<MemberGiftCardDet
 
     public void changeSelectBySlide(int newPosition, MemberGiftCardBuyCardTypeBean item) {
         isFromSlide = true;
+        mCurrentPosition = newPosition;
         mCurrentCardProductId = item.getProductid();
         notifyDataSetChanged();
     }
