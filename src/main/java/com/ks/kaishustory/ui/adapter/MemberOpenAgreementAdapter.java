@@ -27,11 +27,13 @@ public class MemberOpenAgreementAdapter extends BaseQuickAdapter<MemberOpenPageB
     }
 
     /**
-     * The previous list is cleared before being replaced by the caller's list, which is kept by
-     * reference.
+     * The previous list, when present and not the same object, is cleared before being replaced by
+     * the caller's list, which is kept by reference.
      */
     public void setData(List<MemberOpenPageBean.TabsBean> mData) {
-        this.mData.clear();
+        if (this.mData != null && this.mData != mData) {
+            this.mData.clear();
+        }
         this.mData = mData;
         notifyDataSetChanged();
     }
