@@ -90,11 +90,10 @@ public class MemberPackageAdapter extends RecyclerView.Adapter<MemberPackageAdap
             // clickable.
             String newSubTitle = subTitle + " 替换";
             SpannableStringBuilder builder;
-            // Text longer than 16 characters is cut to 14. For example, a 15-character subtitle
-            // becomes 18 characters and is then cut to 14, so the icon covers subtitle characters
-            // 13 and 14.
+            // Text longer than 16 characters is cut to 14 by shortening the subtitle to 11
+            // characters, so the placeholder stays at the end and the icon covers only it.
             if (newSubTitle.length() > 16) {
-                newSubTitle = newSubTitle.substring(0, 14);
+                newSubTitle = subTitle.substring(0, 11) + " 替换";
             }
 
             builder = new SpannableStringBuilder(newSubTitle);
