@@ -94,11 +94,12 @@ public class CMDCheckManager {
         }
 
         // Non-daemon timer; run() cancels it so its thread ends after the single task.
-        mWaitPushTimer = new Timer(false);
-        mWaitPushTimer.schedule(new TimerTask() {
+        final Timer waitPushTimer = new Timer(false);
+        mWaitPushTimer = waitPushTimer;
+        waitPushTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                mWaitPushTimer.cancel();
+                waitPushTimer.cancel();
                 // Null callback: here an ONLINE result does nothing, and only a failed or offline
                 // result has an effect.
                 checkOnline2(null);
