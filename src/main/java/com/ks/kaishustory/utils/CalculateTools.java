@@ -4,15 +4,16 @@ import com.sobot.chat.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CalculateTools {
     /**
      * 处理两位小数的方法
      */
     public static double saveDoubleNum(double d){
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 becomes 2.67, not 2.68,
-        // since it is stored slightly below 2.675.
-        return  new BigDecimal(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        // BigDecimal.valueOf uses the shortest decimal text of the double, so 2.675 becomes 2.68.
+        return  BigDecimal.valueOf(d).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -21,7 +22,7 @@ public class CalculateTools {
     public static double getDouble(double d){
         // "#.00" drops the leading zero, e.g. 0.5 formats as ".50", which Double.valueOf still
         // reads as 0.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(df.format(d));
     }
 
@@ -52,7 +53,7 @@ public class CalculateTools {
         if (isDouble(money)){
             double discountPrice = Double.parseDouble(money);
             // "0.00" always keeps two decimals, e.g. 3.1 gives "3.10" and 0.456 gives "0.46".
-            return String.valueOf(new DecimalFormat("0.00").format(saveDoubleNum(discountPrice)));
+            return String.valueOf(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(saveDoubleNum(discountPrice)));
         }else {
             return "0.00";
         }
