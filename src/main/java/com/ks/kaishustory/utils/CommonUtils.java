@@ -489,7 +489,7 @@ public class CommonUtils {
             // A high surrogate is combined with the next char into a code point. For example, D83D
             // followed by DE00 gives 0x1F600, which lies in the matched 0x1D000 to 0x1F77F range.
             if (codePoint >= 0xD800 && codePoint <= 0xDBFF) {
-                if (source.length() > 1) {
+                if (source.length() > 1 && i < source.length() - 1) {
                     final int uc = 0x10000 + (codePoint - 0xD800) * 0x400 + (source.charAt(i + 1) - 0xDC00);
                     if (0x1D000 <= uc && uc <= 0x1F77F) {
                         return true;
