@@ -550,7 +550,7 @@ public class DeviceUtils {
      */
     public static String getIpAddress() {
         try {
-            // Returns the first non-loopback address whose text has no "::", in interface
+            // Returns the first non-loopback address whose text has no ":", in interface
             // enumeration order. Returns null when none is found or the enumeration fails.
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
                 NetworkInterface intf = en.nextElement();
@@ -558,7 +558,7 @@ public class DeviceUtils {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
                         String ip = inetAddress.getHostAddress().toString();
-                        if (!ip.contains("::")) {//排除ipv6的地址
+                        if (!ip.contains(":")) {//排除ipv6的地址
                             return ip;
                         }
                     }
@@ -597,10 +597,10 @@ public class DeviceUtils {
             return;
         }
 
-        // On API 12 through 18, View.GONE is passed as the visibility flags. API 11 and below, and
+        // On API 12 through 18, SYSTEM_UI_FLAG_HIDE_NAVIGATION is passed as the visibility flags. API 11 and below, and
         // any other case, leave the UI unchanged.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            ((Activity) mContext).getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            ((Activity) mContext).getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = ((Activity) mContext).getWindow().getDecorView();
