@@ -288,7 +288,7 @@ public class DialogFactory {
 
                     // The browse callback may arrive off the main thread, so the adapter is
                     // updated only after hopping to the main thread with observeOn.
-                    Observable.just(lelinkServiceInfoArrayList)
+                    Observable.just(new ArrayList<>(lelinkServiceInfoArrayList))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Consumer<List<LelinkServiceInfo>>() {
                                 @Override
