@@ -5,9 +5,11 @@ import android.os.Environment;
 
 import com.ks.kaishustory.BaseBridgeApp;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -52,14 +54,18 @@ public class FileUtils {
         }
         ObjectInputStream in;
         Object obj = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(loginObjFile));
+            fileIn = new FileInputStream(loginObjFile);
+            in = new ObjectInputStream(fileIn);
             obj = (Object) in.readObject();
-            // The stream is closed only on success; on an exception it stays open.
+            // The stream is closed here on success; the file stream is closed in finally either way.
             in.close();
             System.out.println("read object success!");
         } catch (Exception e) {
             System.out.println(e.toString());
+        } finally {
+            closeQuietly(fileIn);
         }
         return obj;
     }
@@ -76,14 +82,17 @@ public class FileUtils {
         if (!file.exists()) {
             try {
                 file.createNewFile();
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     ObjectOutputStream objOut = new ObjectOutputStream(out);
                     objOut.writeObject(obj);
                     objOut.flush();
                     objOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -94,17 +103,29 @@ public class FileUtils {
             file.delete();
             try {
                 file.createNewFile();
+                FileOutputStream out = null;
                 try {
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     ObjectOutputStream objOut = new ObjectOutputStream(out);
                     objOut.writeObject(obj);
                     objOut.flush();
                     objOut.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(out);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
             }
         }
     }
