@@ -149,8 +149,7 @@ public class HeaderVideoWrapper {
         }
         //设置播放器信息
         MultiSampleVideo videoPlayer = (MultiSampleVideo) getVideoView().getVideoPlayer();
-        // setNeedShowWifiTip is called twice, and the later call with true is the one that takes
-        // effect, whatever the caller passed.
+        // setNeedShowWifiTip is called twice, both times with the value the caller passed.
         mGsyVideoOptionBuilder
                 .setIsTouchWiget(false)
                 .setThumbImageView(draweeView)//封面图设置
@@ -168,7 +167,7 @@ public class HeaderVideoWrapper {
                 .setEnableLandscapeCastScreen(mSimpleBuilder.mEnableLandscapeCastScreen)
                 .setEnablePortraitCastScreen(mSimpleBuilder.mEnablePortratiCastScreen)
                 .setKsFullScreenViewCallBack(mSimpleBuilder.mFullscreenViewCallBack)
-                .setNeedShowWifiTip(true)
+                .setNeedShowWifiTip(needShowWifiTip)
                 .setPlayPosition(mSimpleBuilder.videoIndex)//播放视频标识位置
                 .setVideoAllCallBack(mSimpleBuilder.gsySampleCallBack)
                 .build(videoPlayer);
