@@ -2,6 +2,7 @@ package com.ks.kaishustory.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -230,7 +231,11 @@ public class HybridInteractionDelegateHelper {
         intent.setComponent(componentName);
         // NEW_TASK combined with startActivityForResult means no result is delivered back to this
         // activity.
-        activity.startActivityForResult(intent, 0);
+        try {
+            activity.startActivityForResult(intent, 0);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e("openWechat err " + e.getMessage());
+        }
     }
 
     /**
@@ -871,13 +876,13 @@ public class HybridInteractionDelegateHelper {
         mKaiShuService.getSystemAblumBeanByAblumId(albumId)
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(ablumBean -> {
-                    // Empty albums are skipped, and request errors are swallowed, so the user sees
+                    // Empty albums are skipped, and request errors are only logged, so the user sees
                     // no feedback.
                     if (ablumBean != null && ablumBean.getList() != null && ablumBean.getList().size() > 0) {
                         jumpToPlaying(context, ablumBean, storyId);
                     }
                 }, e -> {
-
+                    LogUtil.e("getAlbumDataAndSkip err " + e.getMessage());
                 });
     }
 
@@ -914,7 +919,7 @@ public class HybridInteractionDelegateHelper {
                         storyDeal(context, kaishuHttpResponse.product, storyId);
                     }
                 }, e -> {
-
+                    LogUtil.e("getProductDeatail err " + e.getMessage());
                 });
     }
 
@@ -943,7 +948,7 @@ public class HybridInteractionDelegateHelper {
                         }
                     }
                 }, e -> {
-
+                    LogUtil.e("storyDeal err " + e.getMessage());
                 });
     }
 
