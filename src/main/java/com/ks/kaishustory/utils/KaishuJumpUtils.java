@@ -83,7 +83,7 @@ public class KaishuJumpUtils {
                 if(bean.contentid == 20170127){
                     ToastUtil.showMessage("新年礼包活动已经下架！");
                 }
-            }else if(bean.contenttype.startsWith("product")){
+            }else if(bean.contenttype != null && bean.contenttype.startsWith("product")){
                 int contenttype=1;
                 if(bean.contenttype.equals("product_story")){
                     contenttype=2;
@@ -605,7 +605,12 @@ public class KaishuJumpUtils {
         } else if ("ablum".equals(type)) {
             AblumBean ablum = new AblumBean();
             ablum.setAblumname(title);
-            ablum.setAblumid(Integer.parseInt(contentId));
+            try {
+                ablum.setAblumid(Integer.parseInt(contentId));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
             KaishuApplication.innerAblum=ablum;
             KsRouterHelper.systemAblum();
         } else if ("story".equals(type)) {
@@ -642,7 +647,12 @@ public class KaishuJumpUtils {
                 contentTypeInner = 13;
             }
             CommonProductsBean product = new CommonProductsBean();
-            product.setProductid(Integer.parseInt(contentId));
+            try {
+                product.setProductid(Integer.parseInt(contentId));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                return;
+            }
             product.setProductname(title);
             product.setContenttype(contentTypeInner);
             // Products opened from a push always report "push" as the source.
