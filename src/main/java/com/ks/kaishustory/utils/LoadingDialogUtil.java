@@ -22,9 +22,9 @@ public class LoadingDialogUtil {
 
     public void showLoadingDialog(Context context) {
         try {
-            // The HUD is bound to the first context passed in until it is dismissed; a later
-            // context is ignored while one exists.
-            if (hud == null) {
+            // The HUD is bound to the first context passed in until it is dismissed or cancelled; a
+            // later context is ignored while one is showing.
+            if (hud == null || !hud.isShowing()) {
                 hud = KProgressHUD.create(context)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                         .setSize(80, 80)
