@@ -30,7 +30,9 @@ public class MorningCallStoryLisenterUtils {
         if (user != null) {
             USER_ID = user.getUserid() + DateTimeUtil.getDateStringByPattern(System.currentTimeMillis(), "yyyy-MM-dd");
         }
-        mMorningCallList.clear();
+        if (mMorningCallList != null && mMorningCallList != list) {
+            mMorningCallList.clear();
+        }
 
         mMorningCallList = list;
         String userId = (String) SPUtils.get(MORNINGCALL_CURRENTDATA, "");
@@ -69,7 +71,7 @@ public class MorningCallStoryLisenterUtils {
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-
+                            SPUtils.put((String) SPUtils.get(MORNINGCALL_CURRENTDATA, USER_ID) + "_task_tip", false);
                         }
                     });
         }
