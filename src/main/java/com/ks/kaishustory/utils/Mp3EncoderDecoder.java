@@ -44,6 +44,7 @@ public final class Mp3EncoderDecoder {
         if(!enfile.exists()){
             return null;
         }
+        boolean decoded = false;
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
         try {
@@ -63,6 +64,7 @@ public final class Mp3EncoderDecoder {
                 }
                 out.write(buffer, 0, saveLen);
             }
+            decoded = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -72,12 +74,20 @@ public final class Mp3EncoderDecoder {
                 if (out != null) {
                     out.close();
                 }
+            } catch (IOException e) {
+                decoded = false;
+                e.printStackTrace();
+            }
+            try {
                 if (in != null) {
                     in.close();
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+        if (!decoded) {
+            return null;
         }
 
         String[] list = dfolder.list();
