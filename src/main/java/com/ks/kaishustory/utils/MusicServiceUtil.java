@@ -27,9 +27,10 @@ public class MusicServiceUtil {
      */
     public static MusicService musicService;
     public static ServiceConnection conn;
+    private static final List<ServiceConnection> pendingConnections = new ArrayList<>();
     /**
-     * Set when the shared serviceConnection reports a connection and never reset, so after the
-     * first bind addPlayingCallback stops caching callbacks.
+     * Set when the shared serviceConnection reports a connection and reset on unbind, so while
+     * bound addPlayingCallback stops caching callbacks.
      */
     private static boolean bBindingServiceOk = false;
     public static boolean CLOSE_NOTIFICATION = false;
@@ -345,9 +346,13 @@ public class MusicServiceUtil {
 
         Intent intent = new Intent(KaishuApplication.getContext(), MusicService.class);
 
-        // The connection is created only once, so a later caller's listener is not wrapped while
-        // conn is still set; that caller gets no callback.
+        // The connection is created only once; a later caller's listener is queued while conn is
+        // still set and is called on the next connect.
+        if (conn != null && connection != null){
+            pendingConnections.add(connection);
+        }
         if (conn == null){
+            pendingConnections.clear();
             conn = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
@@ -361,6 +366,11 @@ public class MusicServiceUtil {
                                 musicService = tempMusicService;
                                 if(connection != null){
                                     connection.onServiceConnected(name, service);
+                                }
+                                List<ServiceConnection> pending = new ArrayList<>(pendingConnections);
+                                pendingConnections.clear();
+                                for (ServiceConnection pendingConnection : pending) {
+                                    pendingConnection.onServiceConnected(name, service);
                                 }
                             }
                         }
@@ -424,7 +434,7 @@ public class MusicServiceUtil {
     public static void addPlayingCallback(Callback mCallback){
         if (conn == null || musicService == null) {
             bindMusicService(serviceConnection);
-            // The callback is cached only until the first successful connect. A null callback can
+            // The callback is cached only until a successful connect. A null callback can
             // be cached and is then passed on to the service.
             if(bBindingServiceOk == false){//service未绑定完毕，缓存callback
                 cacheCallbacks.add(mCallback);
@@ -477,6 +487,7 @@ public class MusicServiceUtil {
             LogUtil.e("执行了解绑操作");
             KaishuApplication.getContext().unbindService(conn);
             conn = null;
+            bBindingServiceOk = false;
         }
     }
 
@@ -492,6 +503,7 @@ public class MusicServiceUtil {
             LogUtil.e("执行了解绑操作");
             KaishuApplication.getContext().unbindService(conn);
             conn = null;
+            bBindingServiceOk = false;
         }
         Intent intent = new Intent(KaishuApplication.getContext(), MusicService.class);
         KaishuApplication.getContext().stopService(intent);
