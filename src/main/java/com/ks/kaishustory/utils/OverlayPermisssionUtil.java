@@ -53,11 +53,11 @@ public class OverlayPermisssionUtil {
     }
 
     /**
-     * 检测是否开启悬浮窗口的权限，Android P及以上通过反射调用检测，其余版本视为已开启
+     * 检测是否开启悬浮窗口的权限，Android M及以上通过反射调用检测，其余版本视为已开启
      */
     public static boolean checkOverlayPermission(Context context) {
         Boolean result=true;
-        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.P){
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.M){
             try{
                 //通过反射调用Settings类的canDrawOverlays方法检测是否开启悬浮窗权限
                 result= (Boolean) Settings.class.getDeclaredMethod("canDrawOverlays",Context.class).invoke(null,context);
