@@ -177,8 +177,8 @@ public class RobotCommonUtil {
      */
     public static String getClockOnceText(long clockSetTime) {
         String onceStr;
-        // dayDiff is 1000 whenever the alarm is in another calendar year, so the dated label is
-        // used.
+        // dayDiff is 1000 when the alarm is neither in this calendar year nor the next, so the
+        // dated label is used.
         int dayDiff = RobotCommonUtil.getDiffDay(clockSetTime);
         if (dayDiff == 0) {
             onceStr = "只响一次（今天）";
@@ -204,12 +204,15 @@ public class RobotCommonUtil {
         currentCalendar.setTime(new Date(System.currentTimeMillis()));
         Calendar clockCalendar = Calendar.getInstance();
         clockCalendar.setTime(new Date(clockSetTime));
-        // Days are compared only within the same year; an alarm on 1 January set on 31 December
-        // gives 1000, not 1.
+        // Days are compared within the same year or into the next year; an alarm in any other
+        // year gives 1000.
         if(clockCalendar.get(Calendar.YEAR)==currentCalendar.get(Calendar.YEAR)){
             // The result is negative when the alarm date is earlier in the year than today.
             int diffDay = clockCalendar.get(Calendar.DAY_OF_YEAR) - currentCalendar.get(Calendar.DAY_OF_YEAR);
             return diffDay;
+        }
+        if(clockCalendar.get(Calendar.YEAR)==currentCalendar.get(Calendar.YEAR)+1){
+            return currentCalendar.getActualMaximum(Calendar.DAY_OF_YEAR) - currentCalendar.get(Calendar.DAY_OF_YEAR) + clockCalendar.get(Calendar.DAY_OF_YEAR);
         }
         return 1000;
     }
