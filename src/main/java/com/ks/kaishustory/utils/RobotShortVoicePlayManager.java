@@ -47,11 +47,15 @@ public class RobotShortVoicePlayManager {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            try {
+                mediaPlayer.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mediaPlayer = null;
         }
         isPlaying = false;
         // Stopping reports completion once with a null player and then drops the listener, so the
@@ -110,10 +114,12 @@ public class RobotShortVoicePlayManager {
             mediaPlayer.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(IMediaPlayer iMediaPlayer) {
-                    // The completion listener runs before stopPlayVoice, and stopPlayVoice calls
-                    // it again with null unless cleared; callers may see two calls.
+                    // The completion listener runs before stopPlayVoice and is cleared first, so
+                    // stopPlayVoice does not call it again with null.
                     if (onCompletionListener != null) {
-                        onCompletionListener.onCompletion(iMediaPlayer);
+                        IMediaPlayer.OnCompletionListener listener = onCompletionListener;
+                        onCompletionListener = null;
+                        listener.onCompletion(iMediaPlayer);
                     }
                     stopPlayVoice();
                 }
@@ -135,10 +141,12 @@ public class RobotShortVoicePlayManager {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
-            // On a setup failure the listener is called here and again with null inside
-            // stopPlayVoice.
+            // On a setup failure the listener is cleared and called here, so stopPlayVoice does
+            // not call it again.
             if (onCompletionListener != null) {
-                onCompletionListener.onCompletion(null);
+                IMediaPlayer.OnCompletionListener listener = onCompletionListener;
+                onCompletionListener = null;
+                listener.onCompletion(null);
             }
             stopPlayVoice();
         }
@@ -263,7 +271,9 @@ public class RobotShortVoicePlayManager {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                     if (onCompletionListener != null) {
-                        onCompletionListener.onCompletion(mediaPlayer);
+                        IMediaPlayer.OnCompletionListener listener = onCompletionListener;
+                        onCompletionListener = null;
+                        listener.onCompletion(mediaPlayer);
                     }
                     stopPlayVoice();
                     LogUtil.e("###############################停止播放评论录音");
