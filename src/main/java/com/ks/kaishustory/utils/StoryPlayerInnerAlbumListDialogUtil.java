@@ -53,15 +53,14 @@ public class StoryPlayerInnerAlbumListDialogUtil {
 
     //是否有内含专辑
     public static boolean isHasInnerAlbum() {
-        // True only when the list is non-empty and no checked item needs to be bought. The loop
-        // stops at size()-1, so the last element is never checked; a one-item list is never
-        // checked at all. This reads the field directly and does not fall back to SPUtils.
+        // True only when the list is non-empty and no item needs to be bought. Every element,
+        // including the last, is checked. This reads the field directly and does not fall back to SPUtils.
         boolean isHasInnerAlbum = false;
         if (innerAlbumList != null && !innerAlbumList.isEmpty()) {
             isHasInnerAlbum = true;
         }
         if (isHasInnerAlbum && innerAlbumList != null) {
-            for (int i = 0; i < innerAlbumList.size()-1; i++) {
+            for (int i = 0; i < innerAlbumList.size(); i++) {
                 if (MemberStoryPlayUtils.isNeedToBuy(innerAlbumList.get(i))) {
                     isHasInnerAlbum = false;
                     break;
@@ -91,6 +90,11 @@ public class StoryPlayerInnerAlbumListDialogUtil {
         // The adapter and its click listener are built only once while the adapter is non-null.
         // The captured context and listener are therefore the ones from the first call after the
         // last close().
+        // An empty list returns before any adapter is created, so no adapter is left in place.
+        if (innerAlbumList == null || innerAlbumList.isEmpty()) {
+            ToastUtil.showMessage("内含专辑列表为空");
+            return;
+        }
         if (mAlbumListAdapter ==null) {
             mAlbumListAdapter = new StoryPlayerInnerAlbumListAdapter();
             mAlbumListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -114,13 +118,6 @@ public class StoryPlayerInnerAlbumListDialogUtil {
                 }
             });
         }
-        // The adapter is created before this check, so an empty list still leaves an adapter in
-        // place until close().
-        if (innerAlbumList == null || innerAlbumList.isEmpty()) {
-            ToastUtil.showMessage("内含专辑列表为空");
-            return;
-        }
-
         ViewHolder holder = new ViewHolder(R.layout.player_inner_album_list);
         mInnerAlbumListDialog = DialogPlus.newDialog(context)
                 .setContentHolder(holder)
