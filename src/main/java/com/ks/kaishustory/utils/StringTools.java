@@ -1,5 +1,7 @@
 package com.ks.kaishustory.utils;
 
+import java.math.BigDecimal;
+
 public class StringTools {
 
     /**
@@ -11,7 +13,7 @@ public class StringTools {
         // Only values strictly between 0 and 1 are scaled, so 0.5 gives "5.0" while 1.0 and 0.0
         // pass through as "1.0" and "0.0".
         if (num>0d&&num<1d){
-            return String.valueOf(num*10);
+            return String.valueOf(BigDecimal.valueOf(num).movePointRight(1).doubleValue());
         }else {
             return String.valueOf(num);
         }
