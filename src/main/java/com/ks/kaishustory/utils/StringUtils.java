@@ -290,9 +290,8 @@ public class StringUtils {
                 sb.append(divider);
             }
 
-            // Deletes only one character, so it fully strips the trailing divider only when the
-            // divider has length 1.
-            sb.delete(sb.length() - 1, sb.length());
+            // Deletes the whole trailing divider.
+            sb.delete(sb.length() - divider.length(), sb.length());
         }
 
         return sb.toString();
@@ -306,9 +305,9 @@ public class StringUtils {
                 sb.append(divider);
             }
 
-            // Same one-character strip as the list version; here an empty iterator is guarded.
+            // Same strip as the list version; here an empty iterator is guarded.
             if (sb.length() > 0) {
-                sb.delete(sb.length() - 1, sb.length());
+                sb.delete(sb.length() - divider.length(), sb.length());
             }
         }
 
@@ -331,8 +330,9 @@ public class StringUtils {
 
     public static String substring(String target, String frontKey, String endKey, String defaultVal) {
         int startIndex;
-        // When frontKey is empty, start stays at 0, but frontKey.length() is still read below, so
-        // a null frontKey throws. A non-empty frontKey with a null target also throws.
+        // When frontKey is empty, start stays at 0; a null frontKey is read as EMPTY. A non-empty
+        // frontKey with a null target also throws.
+        if (frontKey == null) frontKey = EMPTY;
         if (isEmpty(frontKey)) startIndex = 0;
         else startIndex = target.indexOf(frontKey);
 
