@@ -19,6 +19,7 @@ import com.ks.kstoast.inner.IToast;
 public class ToastUtil {
     private static Toast plainToast;
     private static Toast customToast;      //自定义Toast
+    private static Toast playExceptionToast;
     private static Toast memberToast;
 
     public static void showMessage(String message) {
@@ -118,8 +119,7 @@ public class ToastUtil {
     /** 自定义Toast */
     public static void showCustom(String msg) {
         // customToast is built once, with the toast_download layout and bottom gravity, and then
-        // reused for its text only. showPlayExceptionToast shares this field, so whichever method
-        // runs first fixes the layout and gravity for both.
+        // reused for its text only. showPlayExceptionToast keeps its own toast in a separate field.
         if (customToast == null) {
             try {
                 Context context = BaseBridgeApp.getContext();
@@ -154,9 +154,9 @@ public class ToastUtil {
 
 
     public static void showPlayExceptionToast(String msg) {
-        // Shares customToast with showCustom: if showCustom ran first, this reuses the download
-        // layout and bottom gravity instead of toast_play_exception.
-        if (customToast == null) {
+        // Uses its own playExceptionToast, separate from showCustom's customToast, so the
+        // toast_play_exception layout and center gravity are kept.
+        if (playExceptionToast == null) {
             try {
                 Context context = BaseBridgeApp.getContext();
                 // 取得LayoutInflater 对象
@@ -167,21 +167,21 @@ public class ToastUtil {
                 TextView tv = (TextView) toastView.findViewById(R.id.toast_tv);
                 // 设置显示文字
                 tv.setText(msg);
-                customToast = new Toast(context);
-                customToast.setGravity(Gravity.CENTER, 0, 70);
-                customToast.setDuration(Toast.LENGTH_SHORT);
+                playExceptionToast = new Toast(context);
+                playExceptionToast.setGravity(Gravity.CENTER, 0, 70);
+                playExceptionToast.setDuration(Toast.LENGTH_SHORT);
                 // 设置Toast的View
-                customToast.setView(toastView);
+                playExceptionToast.setView(toastView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            TextView tv = (TextView) customToast.getView().findViewById(R.id.toast_tv);
+            TextView tv = (TextView) playExceptionToast.getView().findViewById(R.id.toast_tv);
             tv.setText(msg);
         }
-        if (customToast != null) {
-            customToast.show();
-            VdsAgent.showToast(customToast);
+        if (playExceptionToast != null) {
+            playExceptionToast.show();
+            VdsAgent.showToast(playExceptionToast);
         }
     }
 
