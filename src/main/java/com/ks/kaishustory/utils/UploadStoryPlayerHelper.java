@@ -168,6 +168,7 @@ public class UploadStoryPlayerHelper {
                                 toUploadStoryDuration(false);
                             } else {
                                 resetParams();
+                                toUploadStoryDuration(false);
                             }
                         }, throwable -> {
                             LogUtil.d(TAG, "视频进度上传失败 " + storyId + " 时常 " + currentDuration);
@@ -213,10 +214,10 @@ public class UploadStoryPlayerHelper {
         mPlayStroyDuration += 1L;
         mStoryDurationMap.put(String.valueOf(storyId), mPlayStroyDuration);
 
-        // duration is the playback position; past 60000 ms, the queue is drained at most once per
-        // story. isUploadedInOneMin is cleared by resetParams or a story change.
-        if(duration > 1000 * 60L && !isUploadedInOneMin){
-            toUploadStoryDuration(true);
+        // duration is the playback position; past 60000 ms, the current story is reported at most
+        // once per story. isUploadedInOneMin is cleared by resetParams or a story change.
+        if(duration > 1000 * 60L && !isUploadedInOneMin && !isUploading){
+            uploadCurrentstoryDuration(storyId);
             isUploadedInOneMin = true;
         }
     }
