@@ -64,9 +64,9 @@ public class ShoppingSharePicModel extends BaseShoppingGenerateModel {
         //价格
         txtAfter.setText(String.format("%s", shoppingGroupBookingSharePictureBean.getGroupPrice()));
         txtDefault.setText(String.format("￥ %s", shoppingGroupBookingSharePictureBean.getProductPrice()));
-        // setFlags replaces all existing paint flags with only the strike-through flag, rather
-        // than adding it to them.
-        txtDefault.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the existing paint flags rather than replacing
+        // them.
+        txtDefault.getPaint().setFlags(txtDefault.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //已拼
         txtTotalBooking.setText(String.valueOf(shoppingGroupBookingSharePictureBean.getGroupedProductNumber()));
@@ -156,6 +156,9 @@ public class ShoppingSharePicModel extends BaseShoppingGenerateModel {
             }
         };
 
+        // Picasso holds the target only weakly and nothing else keeps this model, so the root view
+        // keeps the target until the next poster replaces it.
+        mRootView.setTag(R.id.img_shopping_group_booking_share_pic_after_logo, target);
         // An empty product image URL stops generation at once, since every later step waits on
         // this load.
         if (!TextUtils.isEmpty(shoppingGroupBookingSharePictureBean.getProductImageUrl())) {
