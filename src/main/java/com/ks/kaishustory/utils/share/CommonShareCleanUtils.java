@@ -276,7 +276,7 @@ public class CommonShareCleanUtils {
         isImageShare = true;
 
         //加上URL避免umJar包校验问题
-        shareCommonDialog(activity,mPageCode,"testlink",null,null,null,null,umImage,shareTitle,ShortType.TYPE_NONE);
+        shareCommonDialog(activity,mPageCode,"testlink",shareTitle,null,null,null,umImage,null,ShortType.TYPE_NONE);
     }
 
 
@@ -311,8 +311,7 @@ public class CommonShareCleanUtils {
 
         FastClickChecker fastClickChecker = new FastClickChecker();
         ViewHolder holder = new ViewHolder(R.layout.newyear_friends_dialog);
-        // This dialog has no dismiss listener, so closing it leaves the shared fields set until a
-        // share callback clears them.
+        // Dismissing the dialog in any way clears all shared state through dismissShareDialog.
         dialog = DialogPlus.newDialog(staticActivity)
                 .setContentHolder(holder)
                 .setContentWidth(WindowManager.LayoutParams.WRAP_CONTENT)
@@ -321,6 +320,12 @@ public class CommonShareCleanUtils {
                 .setMargin(margin, 0, margin, margin)
                 .setBackgroundColorResId(R.color.transparent)
                 .setOnCancelListener(null)
+                .setOnDismissListener(new OnDismissListener() {
+                    @Override
+                    public void onDismiss(@NonNull DialogPlus dialog) {
+                        dismissShareDialog();
+                    }
+                })
                 .setExpanded(false)
                 .setCancelable(true)
                 .create();
@@ -670,12 +675,11 @@ public class CommonShareCleanUtils {
                   req.scene = SendMessageToWX.Req.WXSceneSession;
                   api.sendReq(req);
 
-                  // Called right after sendReq, so it clears staticActivity and the point JSON
-                  // before shareSuccess reads mPageCode and mPointJsonText. The success event
-                  // therefore falls back to the bare share type inside getPonitJson.
-                  CommonShareCleanUtils.dismissShareDialog();
                   // 对于微信分享，无法获取到分享的回调，只能认为就是分享成功。
                   CommonShareCleanUtils.shareSuccess(SHARE_MEDIA.WEIXIN);
+                  // Called after shareSuccess, so the success event still reads mPageCode and
+                  // mPointJsonText before the state is cleared.
+                  CommonShareCleanUtils.dismissShareDialog();
 
               }
           }, new Consumer<Throwable>() {
@@ -717,7 +721,7 @@ public class CommonShareCleanUtils {
 
         // 分享的链接都要带着 referid
         if(!url.contains("&referid")){
-            url = url + "&referid=" + LoginController.getMasterUserId();
+            url = url + (url.contains("?") ? "&" : "?") + "referid=" + LoginController.getMasterUserId();
         }
 
         // 网络不通时 直接用原链接分享
@@ -1072,15 +1076,15 @@ public class CommonShareCleanUtils {
 
     /**
      * Resets every shared field, so any share still in flight sees a null staticActivity and stops
-     * in doRealshareInner. The dialog is nulled only when it was showing. mShortType goes back to
+     * in doRealshareInner. The dialog is dismissed only when it was showing, and is always nulled. mShortType goes back to
      * TYPE_COMMON, not TYPE_NONE, so a later share that skips setting it will request a short
      * link.
      */
     private static void dismissShareDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            dialog = null;
         }
+        dialog = null;
         staticActivity = null;
         mShareImage = null;
         mShortType = ShortType.TYPE_COMMON;
