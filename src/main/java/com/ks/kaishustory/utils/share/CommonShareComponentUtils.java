@@ -159,6 +159,12 @@ public class CommonShareComponentUtils {
                 .setOutAnimation(R.anim.slide_right_out)
                 .setContentBackgroundResource(staticActivity.getResources().getColor(R.color.transparent))
                 .setOnCancelListener(null)
+                .setOnDismissListener(new OnDismissListener() {
+                    @Override
+                    public void onDismiss(@NonNull DialogPlus dialog) {
+                        dismissShareDialog();
+                    }
+                })
                 .setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(@NonNull DialogPlus dialog, @NonNull View view) {
@@ -208,6 +214,12 @@ public class CommonShareComponentUtils {
                 .setContentHolder(viewHolder)
                 .setGravity(Gravity.BOTTOM)
                 .setOnCancelListener(null)
+                .setOnDismissListener(new OnDismissListener() {
+                    @Override
+                    public void onDismiss(@NonNull DialogPlus dialog) {
+                        dismissShareDialog();
+                    }
+                })
                 .setExpanded(false)
                 .setCancelable(true)
                 .create();
@@ -337,10 +349,11 @@ public class CommonShareComponentUtils {
         //兼容老的分享链接，旧的分享可能写了分享人，新分享不知道推荐人时，分享链接前加上自己的id
         String realShortUrl;
         // A link that already carries a referrer keeps it. Otherwise the signed-in user's id is
-        // appended as "&referid=", so "u?a=1" becomes "u?a=1&referid=42" for user 42. The appended
-        // "&" assumes the link already has a query string.
+        // appended as "&referid=", so "u?a=1" becomes "u?a=1&referid=42" for user 42. A link
+        // without a query string gets "?referid=" instead.
         if (!shareLinkUrl.contains("&referid")) {
-            realShortUrl = shareLinkUrl + "&referid=" + LoginController.getMasterUserId();
+            realShortUrl = shareLinkUrl + (shareLinkUrl.contains("?") ? "&" : "?")
+                    + "referid=" + LoginController.getMasterUserId();
         }else {
             realShortUrl = shareLinkUrl;
         }
@@ -566,15 +579,15 @@ public class CommonShareComponentUtils {
 
     /**
      * Clears the shared static state after a share session. It runs on dismiss of the common
-     * dialog and after any share result. The camp dialogs do not register this on dismiss.
+     * dialog, on dismiss of the camp dialogs and after any share result.
      * mPageCode, the title and the subtitle are not reset here. They are overwritten by the next
      * public entry call.
      */
     private static void dismissShareDialog() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            dialog = null;
         }
+        dialog = null;
         // The activity is released even when no dialog is showing, so a late callback finds null
         // and does nothing.
         staticActivity = null; //置空引用
