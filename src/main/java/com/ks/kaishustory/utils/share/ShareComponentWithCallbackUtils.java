@@ -191,8 +191,8 @@ public class ShareComponentWithCallbackUtils {
                     case ShareConstants.SHARE_SAVE:
                         if (dialog != null)
                             dialog.dismiss();
-                        // A decode failure leaves bitMap null, and saveImageToGallery then returns
-                        // at once, so the user sees no message for a bad or empty base64 string.
+                        // A decode failure leaves bitMap null, so the save-error toast is shown and
+                        // saveImageToGallery then returns at once.
                         Bitmap bitMap = null;
                         try {
                             byte[] bitmapArray;
@@ -201,6 +201,9 @@ public class ShareComponentWithCallbackUtils {
                                     bitmapArray.length);
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (bitMap == null) {
+                            ToastUtil.tipSaveException();
                         }
                         saveImageToGallery(activity, bitMap);
                         break;
@@ -257,10 +260,12 @@ public class ShareComponentWithCallbackUtils {
         }
         UMImage umImage = null;
         if (!TextUtils.isEmpty(imgBase64)) {
-            // stringtoBitmap returns null on bad base64, and the UMImage is still built from that
-            // null bitmap.
+            // stringtoBitmap returns null on bad base64, which leaves umImage null so nothing is
+            // shared.
             Bitmap bitMap = stringtoBitmap(imgBase64);
-            umImage = new UMImage(activity, bitMap);
+            if (bitMap != null) {
+                umImage = new UMImage(activity, bitMap);
+            }
         } else if (!TextUtils.isEmpty(url)) {
             umImage = new UMImage(activity, url);
         }
@@ -375,19 +380,29 @@ public class ShareComponentWithCallbackUtils {
         if (TextUtils.isEmpty(fileName))
             fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            // Quality 100 is the JPEG maximum. If writing throws, fos is not closed and the insert
-            // below still runs on whatever file exists.
+            fos = new FileOutputStream(file);
+            // Quality 100 is the JPEG maximum. If writing throws, fos is closed and the save stops
+            // with an error toast.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             ToastUtil.tipSaveException();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
             ToastUtil.tipSaveException();
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         try {
