@@ -67,12 +67,9 @@ public class SmallProgramShareUtil {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
                 int i = v.getId();
-                // Cancel only dismisses; dialog and staticActivity stay set until a share result
-                // clears them.
+                // Cancel dismisses and clears dialog and staticActivity.
                 if (i == R.id.share_small_cancel_btn) {
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
+                    SmallProgramShareUtil.dismissShareDialog();
                 }else if (i == R.id.share_small_weixin_layout) {
                     dialogWeixinFriends(smallProPath, sharetitle, text, umImageThumb);
                 }
