@@ -161,7 +161,7 @@ public class MemberUtils {
     }
 
     /**
-     * VIP_HALF_YEAR is not listed here, so it falls to the default label.
+     * A card type not listed here falls to the default label.
      */
     public static String getMemberCardTypeString(){
         if(sUserVip == null){
@@ -176,6 +176,8 @@ public class MemberUtils {
                 return "会员";
             case VIP_SEASON:
                 return "季卡";
+            case VIP_HALF_YEAR:
+                return "半年卡";
             default:
                 return "异常卡";
         }
