@@ -229,7 +229,7 @@ public class IconTextSpan extends ReplacementSpan {
 		float fontHeight = fm.bottom - fm.top;
 
 		// 圆角矩形的top
-		float bgTop = (fontHeight - mBgHeight) / 2;
+		float bgTop = y + fm.top + (fontHeight - mBgHeight) / 2;
 
 		// 绘制边框
 		RectF rect = new RectF(x, bgTop, x + mBgWidth, bgTop + mBgHeight);
