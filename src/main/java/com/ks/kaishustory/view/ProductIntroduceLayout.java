@@ -176,11 +176,12 @@ public class ProductIntroduceLayout extends ConstraintLayout {
 
     public void build() {
         mTvProductName.setText(TextUtils.isEmpty(mProductName) ? "" : mProductName);
-        // For non-zero button types the gift layout is hidden here, though initView made it
-        // visible.
+        // For non-zero button types the gift layout is shown only when gifting is allowed, though
+        // initView made it visible.
         if (mButtonType != 0) {
-            mLayoutGift.setVisibility(GONE);
-            VdsAgent.onSetViewVisibility(mLayoutGift, GONE);
+            int giftVisibility = mCanGiftAction ? VISIBLE : GONE;
+            mLayoutGift.setVisibility(giftVisibility);
+            VdsAgent.onSetViewVisibility(mLayoutGift, giftVisibility);
         }
         // Without a drawable the default icons and the fixed "想听" label are used, and any
         // setListenLikeText value is ignored.
