@@ -117,6 +117,8 @@ public class LocationBottomYDialog extends FrameLayout {
 
     public void show(boolean showAnim){
         if(!showAnim){
+            if(view != null) view.setTranslationY(0f);
+            dimAnimView.showBackgroundAnim();
             setVisibility(VISIBLE);
             VdsAgent.onSetViewVisibility((View) this, VISIBLE);
             isHide = false;
