@@ -506,7 +506,7 @@ public class ShoppingCartBottomView extends FrameLayout implements CompoundButto
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List>() {
                                @Override
@@ -584,7 +584,7 @@ public class ShoppingCartBottomView extends FrameLayout implements CompoundButto
                 emitter.onComplete();
             }
         })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List>() {
                                @Override
