@@ -68,6 +68,7 @@ public class ShoppingProductTagTextView extends RelativeLayout {
             tvProductDesc.setText(getSpannableString(descStr, bounds.width()+ScreenUtil.dp2px(15)));
         } else {
             tvProductIcon.setBackground(null);
+            tvProductIcon.setText("");
             tvProductDesc.setText(descStr);
         }
 
