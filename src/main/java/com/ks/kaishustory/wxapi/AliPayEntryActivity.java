@@ -579,6 +579,9 @@ public class AliPayEntryActivity extends KSAbstractActivityBottomBar implements 
                     .setAutoPlayAnimations(true) //设置加载图片完成后是否直接进行播放
                     .build();
             fudai_2018.setController(draweeController);
+            fudai_2018.setVisibility(View.VISIBLE);
+            tv_fudaitip.setVisibility(View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_fudaitip, View.VISIBLE);
             // The banner is stored on the view's tag so the click handler always reads the latest
             // banner after a refresh rebuilds the controller.
             fudai_2018.setTag(fudai);
