@@ -46,11 +46,12 @@ public class CmColorUtils {
             }
         }
 
+        int minButGap = rgb[rgbMinButIndex] - rgb[rgbMaxIndex];
         rgb[rgbMaxIndex] = 239;
-        // This compares against the 239 just written, not the original smallest value.
-        if (rgb[rgbMinButIndex] - rgb[rgbMaxIndex] < 60) {
+        // This compares the original middle and smallest values, taken before the 239 was written.
+        if (minButGap < 60) {
             rgb[rgbMinButIndex] = 241;
-        } else if (rgb[rgbMinButIndex] - rgb[rgbMaxIndex] < 80) {
+        } else if (minButGap < 80) {
             rgb[rgbMinButIndex] = 244;
         } else {
             rgb[rgbMinButIndex] = 246;
