@@ -26,6 +26,8 @@ public class PattleUtils {
     public static void setBackGroundWithMostColor(@Nullable Bitmap bitmap, @Nullable final View view, final boolean constColorFlag) {
         // Palette.generate with a listener works asynchronously, so the background changes after
         // this method returns.
+        if (null == bitmap)
+            return;
         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
