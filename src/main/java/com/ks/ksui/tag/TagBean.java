@@ -94,14 +94,13 @@ public class TagBean implements Serializable {
             return false;
         }
         TagBean other = (TagBean) obj;
-        // A null tagid on the argument throws NullPointerException, so hashed sets or lists that
-        // compare tags need every tagid set.
-        return other.tagid.equals(this.tagid);
+        // Two null tagids count as equal.
+        return this.tagid == null ? other.tagid == null : this.tagid.equals(other.tagid);
     }
 
     @Override
     public int hashCode() {
-        // This matches equals by using only tagid, so it also throws when tagid is null.
-        return tagid.hashCode();
+        // This matches equals by using only tagid; a null tagid hashes to 0.
+        return tagid == null ? 0 : tagid.hashCode();
     }
 }
