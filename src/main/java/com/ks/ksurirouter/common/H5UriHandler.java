@@ -27,6 +27,7 @@ public class H5UriHandler extends UriHandler {
         String pageParams = request.getUri().getQueryParameter("pageParams");
         if (!TextUtils.isEmpty(page)) {
             KsUriRouter.getPageDelegate().handlePage(request.getContext(),page,pageParams);
+            callback.onComplete(200);
         } else {
             callback.onNext();
         }
