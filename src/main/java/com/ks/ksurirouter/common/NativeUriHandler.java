@@ -16,9 +16,9 @@ public class NativeUriHandler extends UriHandler {
 
     @Override
     protected boolean shouldHandle(@NonNull UriRequest request) {
-        // Throws on a uri with no scheme, since getScheme is null; only the exact lowercase
+        // A uri with no scheme is not handled here; only the exact lowercase
         // "native" matches.
-        return request.getUri().getScheme().equals("native");
+        return "native".equals(request.getUri().getScheme());
     }
 
     @Override
@@ -28,6 +28,7 @@ public class NativeUriHandler extends UriHandler {
         // Without a non-empty "page" the request moves on to the next handler.
         if (!TextUtils.isEmpty(page)) {
             KsUriRouter.getPageDelegate().handlePage(request.getContext(),page,pageParams);
+            handleResult(callback, 200);
         } else {
             callback.onNext();
         }
