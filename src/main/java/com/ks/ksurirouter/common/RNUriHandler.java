@@ -27,6 +27,7 @@ public class RNUriHandler extends UriHandler {
         // An empty or absent "page" hands the request on to the next handler.
         if (!TextUtils.isEmpty(page)) {
             KsUriRouter.getPageDelegate().handlePage(request.getContext(),page,pageParams);
+            handleResult(callback, 200);
         } else {
             callback.onNext();
         }
