@@ -21,5 +21,7 @@ public void onResponse(final Call call, final Response response) throws IOExcept
    // value.
    if (response.code() == 200)
      RNCenter.mDebugList = response.body().string();
+   else
+     response.close();
 }
 }
