@@ -36,6 +36,7 @@ public class BuildIdReader extends BinaryFileReader {
     public void readBuildId(){
         if(buildIdOffset ==0 || buildIdSize == 0){
             setValid(false);
+            closeFile();
         }else {
             try {
                 skipTo(buildIdOffset);
@@ -58,8 +59,7 @@ public class BuildIdReader extends BinaryFileReader {
             } catch (IOException e) {
                 setValid(false);
             }
-            // The file is closed after a read or IO error, but not when offset or size is zero
-            // since nothing was opened for reading.
+            // The file is closed after a read or IO error, and also when offset or size is zero.
             closeFile();
         }
     }
