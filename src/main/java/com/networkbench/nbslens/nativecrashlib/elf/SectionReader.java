@@ -142,6 +142,7 @@ public class SectionReader extends BinaryFileReader {
         if (sectionHeaderOffset == 0 || sectionCount == 0 ||
                 sectionEntrySize == 0 || sectionNameIndex == 0) {
             setValid(false);
+            closeFile();
         } else {
             try {
                 readSections();
