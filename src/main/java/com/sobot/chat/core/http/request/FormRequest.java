@@ -93,7 +93,8 @@ public class FormRequest extends BaseRequest {
     }
 
     /**
-     * In multipart mode, each param becomes its own form-data part with no content type.
+     * In multipart mode, each param becomes its own form-data part with no content type; params
+     * whose value is null are left out.
      */
     private void addFormParams(MultipartBody.Builder builder)
     {
@@ -101,6 +102,7 @@ public class FormRequest extends BaseRequest {
         {
             for (String key : params.keySet())
             {
+                if (params.get(key) == null) continue;
                 builder.addPart(
                         Headers.of("Content-Disposition", "form-data; name=\"" + key + "\""),
                         RequestBody.create(null, params.get(key)));
