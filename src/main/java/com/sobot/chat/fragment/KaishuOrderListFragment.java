@@ -51,6 +51,8 @@ public class KaishuOrderListFragment extends Fragment {
 
     public boolean mHasMore;
 
+    private boolean mLoadingMore;
+
     private RecyclerView mRecycleView;
 
     private SobotChatFragment mMsgCallBack;
@@ -104,8 +106,8 @@ public class KaishuOrderListFragment extends Fragment {
         mRecycleView.setAdapter(mProductListAdapter);
 
         // Load more fires only when scrolling has stopped, the last item is visible, the list is
-        // longer than the screen, and the last reply reported more data. The length check stops a
-        // short first page from triggering a second request.
+        // longer than the screen, the last reply reported more data and no load-more request is
+        // pending. The length check stops a short first page from triggering a second request.
         mRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -115,8 +117,9 @@ public class KaishuOrderListFragment extends Fragment {
                     int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                     //判断是否到底的条件自定义，
                     if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1
-                            && layoutManager.getItemCount() > layoutManager.getChildCount() && mHasMore) {
+                            && layoutManager.getItemCount() > layoutManager.getChildCount() && mHasMore && !mLoadingMore) {
                         Log.d("LoadMoreRecyclerView", "run onLoadMore");
+                        mLoadingMore = true;
                         mPageNo++;
                         fetchOrderListData(mPageNo);
                     }
@@ -139,6 +142,7 @@ public class KaishuOrderListFragment extends Fragment {
         SobotChatManager.get().fetchOrderList(type, pageNo, new DataLoadListener() {
             @Override
             public void onSuccess(OrderDataResponse orderDataResponse) {
+                mLoadingMore = false;
                 mHasMore = orderDataResponse.isHasMore();
 
                 // The replace-or-append choice reads mPageNo, not pageNo, so it follows the
@@ -165,6 +169,7 @@ public class KaishuOrderListFragment extends Fragment {
 
             @Override
             public void onError() {
+                mLoadingMore = false;
                 // Stepping back lets the next scroll request the same page again. The counter
                 // never drops below 1.
                 mPageNo = mPageNo > 1 ? --mPageNo : 1;
