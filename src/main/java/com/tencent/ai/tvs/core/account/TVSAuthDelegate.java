@@ -18,16 +18,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class TVSAuthDelegate implements AuthDelegate {
   /**
-   * Static and not synchronized, and entries are never removed, so each QQ login call leaves its
-   * callback here.
+   * Static and not synchronized; an entry is removed once its login activity reports a result.
    */
   private static final Map<Integer, QQLoginCallback> callbacks = new TreeMap<>();
 
   /**
-   * Ids are counted per instance while the map is shared by all instances, so two delegates can
-   * produce the same id and overwrite each other's callback.
+   * Ids are counted across all instances, like the shared map, so each login gets its own id.
    */
-  private final AtomicInteger requestCounter = new AtomicInteger(0);
+  private static final AtomicInteger requestCounter = new AtomicInteger(0);
   private final LoginProxy loginProxy;
 
   private static void registerCallback(int reqId, QQLoginCallback callback) {
@@ -42,7 +40,7 @@ public class TVSAuthDelegate implements AuthDelegate {
   }
 
   public static void onQQLoginActivityResult(int reqId, int requestCode, int resultCode, Intent data) {
-    QQLoginCallback callback = callbacks.get(reqId);
+    QQLoginCallback callback = callbacks.remove(reqId);
     if (callback != null) {
       callback.onActivityResult(requestCode, resultCode, data);
     }
