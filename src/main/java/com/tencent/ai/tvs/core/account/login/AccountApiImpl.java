@@ -430,7 +430,7 @@ public final class AccountApiImpl implements AccountService {
                 "DobbyIDCenter",
                 "getCaptcha",
                 "stReq", captchaReq,
-                "response", new CaptchaRsp(),
+                "stRsp", new CaptchaRsp(),
                 new WupManager.WupOneOneCallback() {
                     @Override
                     public void onSuccess(Object modelObj) {
