@@ -144,18 +144,22 @@ public final class ThirdPartyAuthUtil {
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
         try {
-            // If buildAuthUri returns null, Uri.parse(null) throws NullPointerException, which the
-            // ActivityNotFoundException catch below does not handle.
+            // If buildAuthUri returns null, nothing is opened.
             String uriData = buildAuthUri(context, platform, device.productID, device.dsn, device.guid, className, redirectUrl);
             DMLog.pd(LOG_TAG, "requestCloudDDAuth: " + device);
+            if (uriData == null) {
+                return;
+            }
 
             intent.setData(Uri.parse(uriData));
+            intent.setPackage("com.tencent.ai.dobby");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             // Reuses the same intent, so FLAG_ACTIVITY_NEW_TASK still applies to the fallback
             // launch.
+            intent.setPackage(null);
             intent.setData(Uri.parse("http://a.app.qq.com/o/simple.jsp?pkgname=com.tencent.ai.dobby"));
             context.startActivity(intent);
         }
