@@ -150,10 +150,11 @@ public final class TVSThirdPartyAuth {
                 try {
                     root = NBSJSONObjectInstrumentation.init(rspJsonData);
 
-                    // optString gives "" for a missing key, and parsing "" throws JSONException.
-                    // So a response without accountBaseInfo reports ERR_MALFORMED_DATA even when
-                    // it carries an error code.
-                    JSONObject accountBaseInfo = NBSJSONObjectInstrumentation.init(root.optString("accountBaseInfo"));
+                    // optString gives "" for a missing key. That case is read as an empty object,
+                    // so the error code below can still be reported.
+                    String accountBaseInfoStr = root.optString("accountBaseInfo");
+                    JSONObject accountBaseInfo = TextUtils.isEmpty(accountBaseInfoStr)
+                        ? new JSONObject() : NBSJSONObjectInstrumentation.init(accountBaseInfoStr);
                     acctType = accountBaseInfo.optString("acctType");
                     acctid = accountBaseInfo.optString("acctId");
                     appid = accountBaseInfo.optString("appId");
