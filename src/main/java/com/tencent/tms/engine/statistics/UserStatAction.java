@@ -141,6 +141,12 @@ public class UserStatAction implements CrashHandleListener {
 			ANRReport.stopANRMonitor();
 			mQimei = null;
 			sStatHandler = null;
+			if (sInstance != null) {
+				try {
+					sInstance.mContext.unregisterReceiver(sInstance.mReceiver);
+				} catch (Exception e) {
+				}
+			}
 			sInstance = null;
 			mQimei = null;
 		}
