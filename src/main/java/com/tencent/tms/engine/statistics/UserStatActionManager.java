@@ -246,7 +246,7 @@ public class UserStatActionManager {
 
 	/**
 	 * isReport is set before the check, so duplicate REPORT_STAT_ACTION_TYPE intents are ignored
-	 * until onReportFromStatDb() clears the flag.
+	 * until onReportFromStatDb() clears the flag; when nothing is posted it is cleared at once.
 	 */
 	public void onReportStat() {
 		isReport = true;
@@ -259,6 +259,7 @@ public class UserStatActionManager {
 				}
 			});
 		} else {
+			isReport = false;
 			if (!isReport && status == OPT_STAT_NOMAL_STATUS){
 				sendDelayKillSelf();
 			}
@@ -280,12 +281,13 @@ public class UserStatActionManager {
 				}
 			});
 		} else {
+			updateOptReportFinshStatus();
 			if (!isReport && status == OPT_STAT_NOMAL_STATUS){
 				sendDelayKillSelf();
 			}
 		}
 	}
-	private void updateOptReportStatus(){
+	private synchronized void updateOptReportStatus(){
 		switch(status){
 		case OPT_STAT_NOMAL_STATUS:
 			status = OPT_STAT_ING_STATUS;
@@ -297,7 +299,7 @@ public class UserStatActionManager {
 			break;
 		}
 	}
-	public void updateOptReportFinshStatus(){
+	public synchronized void updateOptReportFinshStatus(){
 		switch(status){
 		case OPT_STAT_NOMAL_STATUS:
 			break;
