@@ -197,10 +197,10 @@ public class MTKSim extends BaseSim {
 			return null;
 
 		try {
-			// Unlike the other Gemini calls this passes no card index, so both cards get the same
-			// result.
+			// Like the other Gemini calls this passes the card index.
 			return (String) SimUtils.invokeMethod(objTelephonyManager,
-					"getLine1NumberGemini", null, null);
+					"getLine1NumberGemini", new Class[] { int.class },
+					new Object[] { cardIndex });
 		} catch (Exception ex) {
 			return null;
 		}
