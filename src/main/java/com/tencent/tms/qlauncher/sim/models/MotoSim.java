@@ -92,7 +92,7 @@ public class MotoSim extends BaseSim {
 		if (mSimTelephonyManager == null) {
 			// The array is created before the try, so a failed lookup leaves null entries rather
 			// than a null array. The null check below can therefore never fail.
-			mSimTelephonyManager = new TelephonyManager[2];
+			mSimTelephonyManager = new Object[2];
 			try {
 				mSimTelephonyManager[0] = mContext
 						.getSystemService("phone");
