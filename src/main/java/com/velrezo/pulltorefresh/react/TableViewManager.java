@@ -17,6 +17,7 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.lcodecore.tkrefreshlayout.OnActionListener;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -66,10 +67,18 @@ public class TableViewManager extends ViewGroupManager<RnTwinkingRefreshLayout> 
     }
     private final String TAG = "TableViewManager";
     /**
-     * These fractions are shared across all views this manager creates, not stored per view.
+     * These fractions are stored per view: index 0 is the release fraction, index 1 the
+     * pulling-down fraction.
      */
-    private float mFraction = 1f;
-    private float mPullDownFraction;
+    private final Map<RnTwinkingRefreshLayout, float[]> mFractions = new WeakHashMap<>();
+    private float[] fractionsOf(RnTwinkingRefreshLayout view) {
+        float[] fractions = mFractions.get(view);
+        if (fractions == null) {
+            fractions = new float[]{1f, 0f};
+            mFractions.put(view, fractions);
+        }
+        return fractions;
+    }
     private RnTwinkingRefreshLayout mRefreshLayout;
     @Nullable
     @Override
@@ -92,8 +101,8 @@ public class TableViewManager extends ViewGroupManager<RnTwinkingRefreshLayout> 
         } else {
             // Resetting the fractions keeps onUp and onPullDown from firing stale pull events
             // after refresh ends.
-            mPullDownFraction = 0;
-            mFraction = 0;
+            fractionsOf(parent)[1] = 0;
+            fractionsOf(parent)[0] = 0;
             parent.finishRefreshing();
             Context context = parent.getContext();
             if(context instanceof ReactContext) {
@@ -107,8 +116,8 @@ public class TableViewManager extends ViewGroupManager<RnTwinkingRefreshLayout> 
         if (isLoading) {
             parent.startLoadMore();
         } else {
-            mFraction = 0;
-            mPullDownFraction = 0;
+            fractionsOf(parent)[0] = 0;
+            fractionsOf(parent)[1] = 0;
             parent.finishLoadmore();
         }
     }
@@ -134,19 +143,19 @@ public class TableViewManager extends ViewGroupManager<RnTwinkingRefreshLayout> 
             @Override
             public void onPullDown() {
                 // onPullStart fires only after a positive pulling-down fraction has been recorded.
-                if(context instanceof ReactContext && mPullDownFraction > 0) {
+                if(context instanceof ReactContext && fractionsOf(parent)[1] > 0) {
                     sendPullEvent((ReactContext) context, parent.getId(), "onPullStart");
                 }
             }
             @Override
             public void onPullRelease(float fraction) {
-                mFraction = fraction;
+                fractionsOf(parent)[0] = fraction;
             }
             @Override
             public void onUp() {
                 // onPullEnd is sent only when the release fraction is between 0 and 1, which
                 // excludes a pull released at or past the trigger distance.
-                if(mFraction < 1 && mFraction > 0) {
+                if(fractionsOf(parent)[0] < 1 && fractionsOf(parent)[0] > 0) {
                     // Unlike onPullDown, this cast is unchecked and assumes the context is a
                     // ReactContext.
                     sendPullEvent((ReactContext) context, parent.getId(), "onPullEnd");
@@ -154,7 +163,7 @@ public class TableViewManager extends ViewGroupManager<RnTwinkingRefreshLayout> 
             }
             @Override
             public void onPullingDown(float fraction) {
-                mPullDownFraction = fraction;
+                fractionsOf(parent)[1] = fraction;
             }
         });
     }
@@ -172,6 +181,7 @@ public class TableViewManager extends ViewGroupManager<RnTwinkingRefreshLayout> 
     @Override
     public void onDropViewInstance(@Nonnull RnTwinkingRefreshLayout view) {
         super.onDropViewInstance(view);
+        mFractions.remove(view);
     }
     @Nonnull
     @Override
