@@ -50,9 +50,9 @@ public final class HttpPoster {
     } finally {
       if (connection != null) {
         try {
-          // Draining the response stream before disconnecting; an exception here is only printed,
-          // so disconnect still runs.
-          connection.getInputStream().close();
+          // Draining the response stream, when a body was sent, before disconnecting; an exception
+          // here is only printed, so disconnect still runs.
+          if (!TextUtils.isEmpty(parsms)) connection.getInputStream().close();
         } catch (IOException e) {
           e.printStackTrace();
         }
