@@ -194,8 +194,8 @@ public abstract class BaseRequest {
                 return null;
             }
         }
-        // Always sent with HttpMethod.GET, even when a POST body was built.
-        HttpRequest httpRequest = HttpRequest.create(url, HttpRequest.HttpMethod.GET, body, null, false);
+        // Sent with the HTTP method that matches this.method.
+        HttpRequest httpRequest = HttpRequest.create(url, this.method == RequestMethod.GET ? HttpRequest.HttpMethod.GET : HttpRequest.HttpMethod.POST, body, null, false);
         HttpResponse httpResponse = HttpUtils.execute(this.context, httpRequest);
         // A non-200 status or an empty body is treated like no response, and this.response is left
         // as it was.
