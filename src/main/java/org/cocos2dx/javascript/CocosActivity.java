@@ -263,13 +263,15 @@ public class CocosActivity extends Cocos2dxActivity {
         @Override
         // Activity和Service连接成功时回调该方法
         public void onServiceConnected(ComponentName name, IBinder binder) {
-            myBinder = IMyCocosInterface.Stub.asInterface(binder);
-            if(myBinder!=null){
-                LogUtil.e(LOG_NAME, "onServiceConnected 游戏通信服务成功");
-                checkBinderQueue();
-            }
-            else {
-                LogUtil.e(LOG_NAME, "onServiceConnected 游戏通信服务失败");
+            synchronized (CocosActivity.class) {
+                myBinder = IMyCocosInterface.Stub.asInterface(binder);
+                if(myBinder!=null){
+                    LogUtil.e(LOG_NAME, "onServiceConnected 游戏通信服务成功");
+                    checkBinderQueue();
+                }
+                else {
+                    LogUtil.e(LOG_NAME, "onServiceConnected 游戏通信服务失败");
+                }
             }
         }
 
@@ -411,10 +413,12 @@ public class CocosActivity extends Cocos2dxActivity {
     public static void setGameCurrentVersion(String version) {
         LogUtil.e("setGameCurrentVersion:" + version);
         try {
-            if (sCurrentActivity.myBinder == null) {
-                setBinderActionData(1, version);
-            } else {
-                sCurrentActivity.myBinder.setGameCurrentVersion(version);
+            synchronized (CocosActivity.class) {
+                if (sCurrentActivity.myBinder == null) {
+                    setBinderActionData(1, version);
+                } else {
+                    sCurrentActivity.myBinder.setGameCurrentVersion(version);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -578,7 +582,7 @@ public class CocosActivity extends Cocos2dxActivity {
                 sCurrentActivity.myBinder.showGameGuideArrow(Integer.valueOf(guideId));
                 return;
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             backToNative();
@@ -596,7 +600,7 @@ public class CocosActivity extends Cocos2dxActivity {
                 sCurrentActivity.myBinder.gameJumpToNativeDetailPage(id);
                 return;
             }
-        } catch (RemoteException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             backToNative();
@@ -674,9 +678,10 @@ public class CocosActivity extends Cocos2dxActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         switch(requestCode){
             case MY_PERMISSIONS_REQUEST_PERMISSION:
-                // Only the first result is checked, which is RECORD_AUDIO in the order requested.
-                if(grantResults.length > 0
-                        && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+                // Both results are checked, RECORD_AUDIO then WRITE_EXTERNAL_STORAGE in the order requested.
+                if(grantResults.length > 1
+                        && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                        && grantResults[1] == PackageManager.PERMISSION_GRANTED){
                     Log.e(LOG_NAME, "onRequestPermissionsResult: success grantLength= " + grantResults.length
                     );
                     // "-1" means no recording was asked for, so a grant with nothing saved starts
