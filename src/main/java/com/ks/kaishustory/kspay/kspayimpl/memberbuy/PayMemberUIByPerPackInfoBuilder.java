@@ -423,9 +423,7 @@ public final class PayMemberUIByPerPackInfoBuilder extends BasePayUIBuilder {
 
                             break;
                         case 5:
-                            // phoneNumber is formatted here but never passed to the dialog, which
-                            // shows the server content instead.
-                            String phoneNumber = String.format(mActivity.getResources().getString(R.string.member_open_page_open_fail_is_account_sealed_content), checkCardBuyBean.getClientUserId());
+                            content = String.format(mActivity.getResources().getString(R.string.member_open_page_open_fail_is_account_sealed_content), checkCardBuyBean.getClientUserId());
                             DialogFactory.showCommonDialogForPerPackOpenMember(title, content, mActivity.getResources().getString(R.string.member_open_page_open_fail_is_account_sealed_commit), mActivity, toExposure, null);
                             break;
                         case 7:
