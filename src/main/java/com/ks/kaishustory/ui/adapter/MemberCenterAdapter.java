@@ -869,9 +869,13 @@ public class MemberCenterAdapter extends BaseMultiItemQuickAdapter<MemberCenterS
                 tv_weike_time.setVisibility(View.VISIBLE);
                 tv_weike_time_copy.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(product.getDuration())) {
-                    // Long.parseLong throws on a non-numeric duration here; unlike
-                    // setCollectionList, there is no catch around it.
-                    tv_weike_time.setText(String.format("时长：%d分钟", Long.parseLong(product.getDuration()) / 60));
+                    // A non-numeric duration is logged and the previous text is left in
+                    // place, as in setCollectionList.
+                    try {
+                        tv_weike_time.setText(String.format("时长：%d分钟", Long.parseLong(product.getDuration()) / 60));
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             } else if (product != null && product.isNotbuyed()) {
                 tv_weike_time.setVisibility(View.GONE);
@@ -879,7 +883,11 @@ public class MemberCenterAdapter extends BaseMultiItemQuickAdapter<MemberCenterS
                 setPriceAndMemeberTag(realityprice_tv, tv_member_price, product);
                 tv_member_price.setText(product.getVipPriceByFormatWithYuan());
                 if (!TextUtils.isEmpty(product.getDuration())) {
-                    tv_weike_time_bak.setText(String.format("/%d分钟", Long.parseLong(product.getDuration()) / 60));
+                    try {
+                        tv_weike_time_bak.setText(String.format("/%d分钟", Long.parseLong(product.getDuration()) / 60));
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
                 tv_member_tag.setVisibility(View.VISIBLE);
                 tv_member_price.setVisibility(View.GONE);
