@@ -288,7 +288,7 @@ public class MemberOpenAdapter extends BaseMultiItemQuickAdapter<OpenMemberShowI
                     timeAndPersonCountColor = Color.parseColor("#FF0000");
                     tips = String.format("%s开课", DateTimeUtil.getDateStringByPattern(camp.classstarttime, "MM月dd日"));
                 } else {
-                    timeAndPersonCount.setText(camp.lastertitle);
+                    tips = camp.lastertitle;
                 }
             } else {
                 if (camp.enrolmentstatus == 0) {
