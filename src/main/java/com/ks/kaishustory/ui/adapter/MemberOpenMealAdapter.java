@@ -48,7 +48,9 @@ public class MemberOpenMealAdapter extends BaseQuickAdapter<MemberOpenPageBean.V
      * list and change it later also change the adapter's contents.
      */
     public void setData(List<MemberOpenPageBean.VipPackageBean> data) {
-        mData.clear();
+        if (mData != data) {
+            mData.clear();
+        }
         mData = data;
         notifyDataSetChanged();
     }
