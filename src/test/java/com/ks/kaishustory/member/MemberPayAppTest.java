@@ -1,13 +1,16 @@
 package com.ks.kaishustory.member;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.homepage.ui.activity.CommonSimpleWebviewActivity;
+import com.ks.kaishustory.login.ui.activity.LoginByPhoneDialogStyleActivity;
 import com.ks.kaishustory.minepage.ui.activity.KBBalanceActivity;
 import com.ks.kaishustory.ui.activity.MainTabActivity;
 import com.ks.kaishustory.ui.activity.ManageAutoChargeActivity;
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -68,13 +72,23 @@ public class MemberPayAppTest {
     }
 
     /**
-     * One user's session (one app run: the app's state lives through the JVM): the offers (job 1),
+     * One user's session (one app run: the app's state lives through the JVM): as a guest, the
+     * purchase records ask for the sign-in; signed in, the offers (job 1),
      * each pay way of the pay sheet (job 3), a K-coin recharge (job 4), all unpaid; then the test
      * sets the membership order paid and the mine tab shows the member (job 1).
      */
     @Test
     public void aUserTriesEachPayWayAndRechargesAllUnpaidThenAsAMemberSeesTheMemberState() throws Throwable {
-        app.run(AppLauncher.signedIn("13800001234", BUY_VIP));
+        // a guest's purchase records ask for the sign-in; back on them, their loading has ended
+        app.run(Arrays.asList("tap", "同意", "tap", "跳过", "tap", "关闭", "native://router.example?page=memberPurchaseRecords&pageParams={}"));
+        assertTrue(app.topActivity() instanceof LoginByPhoneDialogStyleActivity);
+        app.play(Arrays.asList("back"));
+        assertTrue(app.topActivity() instanceof MemberPurchaseRecordActivity);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+        app.play(Arrays.asList("back", "tap", "我的", "type", "et_login_mobile", "13800001234", "tap", "tv_validate_code",
+                "type", "et_validate_code", "2468", BUY_VIP));
         assertTrue(app.topActivity() instanceof OpenMemberActivity);
         assertTrue(app.shows("年卡会员") && app.shows("218") && app.shows("月卡会员") && app.shows("25") && app.shows("连续包月") && app.shows("19"));
         // the page's links open their pages (its floors and rights below: at the end)
