@@ -131,10 +131,12 @@ public class ShortVoicePlayManager {
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
-            // On a setup failure the listener is told twice as well, once here and once inside
-            // stopPlayVoice.
-            if (onCompletionListener != null) {
-                onCompletionListener.onCompletion(null);
+            // On a setup failure the listener is cleared and told here, so stopPlayVoice does not
+            // tell it again.
+            IMediaPlayer.OnCompletionListener pending = onCompletionListener;
+            onCompletionListener = null;
+            if (pending != null) {
+                pending.onCompletion(null);
             }
             stopPlayVoice();
         }
