@@ -58,11 +58,12 @@ public class RobotShortVoicePlayManager {
             mediaPlayer = null;
         }
         isPlaying = false;
-        // Stopping reports completion once with a null player and then drops the listener, so the
-        // callback cannot fire twice.
+        // Stopping drops the listener and then reports completion once with a null player, so the
+        // callback cannot fire twice, even when it starts another clip.
         if (onCompletionListener != null) {
-            onCompletionListener.onCompletion(null);
+            IMediaPlayer.OnCompletionListener listener = onCompletionListener;
             onCompletionListener = null;
+            listener.onCompletion(null);
         }
     }
 
