@@ -182,13 +182,11 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
 
     @Override
     public void stop(boolean notifyListeners) {
-        if (getState() == 3) {
-            relaxWifiLock();
-        }
+        relaxWifiLock();
         if (player != null && player.isPlayable()) {
             playWhenReady = false;
-            // playState 3 with playWhenReady false is what getState() reports as 2 (paused).
-            playState = 3;
+            // playState 1 (idle) is what getState() reports as 0; reStart prepares the source again.
+            playState = 1;
             player.stop();
             onPlayerStateChanged(playWhenReady,playState);
         }
@@ -212,7 +210,9 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
         relaxWifiLock();
         acquireWifiLock();
 
-        if (player != null && player.isPlayable()) {
+        if (player != null && playState == 1) {
+            initializePlayer(context);
+        } else if (player != null && player.isPlayable()) {
             playWhenReady = true;
             playState = 3;
             player.start();
