@@ -178,6 +178,11 @@ public final class Mp3EncoderDecoder {
                 if (out != null) {
                     out.close();
                 }
+            } catch (IOException e) {
+                isRigth = false;
+                e.printStackTrace();
+            }
+            try {
                 if (in != null) {
                     in.close();
                 }
