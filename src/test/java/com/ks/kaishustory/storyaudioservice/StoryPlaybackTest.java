@@ -18,6 +18,7 @@ import com.ks.kaishustory.KsApplication;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.minepage.data.repository.MyLastPlayRepository;
+import com.ks.kaishustory.playingcache.PlayingProgressCacheHelper;
 import com.ks.kaishustory.utils.TokenUtil;
 import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.StoryBean;
@@ -109,5 +110,12 @@ public class StoryPlaybackTest {
             ids.add(story.getStoryid());
         }
         assertTrue("history " + ids, ids.contains(102));
+
+        // the album played again after a single story: the kept play list is the whole album
+        PlayingProgressCacheHelper cache = PlayingProgressCacheHelper.getInstance();
+        cache.savePlayListStorys(stories);
+        cache.savePlayListStorys(stories.subList(0, 1));
+        cache.savePlayListStorys(stories);
+        assertEquals(3, cache.getAllStorysPlayingList().size());
     }
 }
