@@ -298,8 +298,8 @@ public class ShoppingBindPhoneDialog {
     }
 
     /**
-     * An empty code is refused before any request is made. Errors are only printed, so a failed
-     * bind leaves the dialog as it is, with no toast.
+     * An empty code is refused before any request is made. A failed bind leaves the dialog as it
+     * is and shows the error as a toast.
      */
     public static void requestPhoneBind(String activityId, long skuId, final String code, final String mobile) {
         if (checkMobile(mobile)) {
@@ -318,6 +318,7 @@ public class ShoppingBindPhoneDialog {
                 public void accept(Throwable throwable) throws Exception {
                     if (throwable != null) {
                         throwable.printStackTrace();
+                        ToastUtil.showCenterToast(LocalException.handleException(throwable).getDisplayMessage());
                     }
                 }
             });
