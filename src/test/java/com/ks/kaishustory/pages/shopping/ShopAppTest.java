@@ -74,7 +74,11 @@ public class ShopAppTest {
         app.play(Arrays.asList("tap", "sdv_icon"));
         assertTrue(app.topActivity() instanceof ShoppingProductListActivity);
         waitFor(() -> app.shows("故事绘本套装") && app.shows("月月绘本订阅"));
-        app.play(Arrays.asList("back"));
+        // its search keeps to the sub-category: a toy's word finds none of its products
+        app.play(Arrays.asList("tap", "view_share", "tap", "小夜灯"));
+        waitFor(() -> app.shows("哎呀，暂时还没找到商品哦～"));
+        assertFalse(app.shows("星空投影小夜灯"));
+        app.play(Arrays.asList("back", "back", "back"));
 
         // the mall's search: its hot words, a word's products, one opened, a typed word's suggestions
         app.play(Arrays.asList("tap", "view_search"));
