@@ -568,9 +568,10 @@ public class ShoppingSkuSelectDialogAlone {
                 // Each SKU is looked up by this spec's nameId and compared on valueId. The SKU at
                 // each position contributes its full spec list to the set when it carries the same
                 // value. Every SKU in the list is checked here, not only the in-stock ones, so the
-                // set describes all value combinations the product defines.
-                int vid = sku.getSkuSpecificationMap().get(bean.getNameId()).getValueId();
-                if (vid == bean.getValueId()) {
+                // set describes all value combinations the product defines. A SKU that lacks this
+                // nameId is skipped.
+                ShoppingPDetailSku.SkuSpecificationListBean spec = sku.getSkuSpecificationMap().get(bean.getNameId());
+                if (spec != null && spec.getValueId() == bean.getValueId()) {
                     set.addAll(sku.getProductSkuSpecificationList());
                 }
             }
