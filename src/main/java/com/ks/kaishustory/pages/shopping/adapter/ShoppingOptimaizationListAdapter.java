@@ -88,12 +88,12 @@ public class ShoppingOptimaizationListAdapter extends BaseQuickAdapter<ShoppingO
 
         if (item.isCancelShowPrice()) {
             showPrice.setTextColor(Color.parseColor("#9B9B9B"));
-            // Paint flags are replaced, not added to, so the non-struck branch clears both
-            // strike-through and anti-alias.
+            // Paint flags are replaced, not added to, so the non-struck branch clears the
+            // strike-through and keeps anti-alias.
             showPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             showPrice.setTextColor(Color.parseColor("#F7A120"));
-            showPrice.getPaint().setFlags(0);
+            showPrice.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
         }
 
         // Real members see the discount tag beside the sale price, others beside the shown price;
