@@ -21,11 +21,15 @@ import com.ks.kaishustory.bean.shopping.ShoppingConfirmOrderBeanData;
 import com.ks.kaishustory.bean.shopping.ShoppingMyOrderListData;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderCreate;
 import com.ks.kaishustory.bean.shopping.ShoppingOrderCreateResultBean;
+import com.ks.kaishustory.bean.shopping.ShoppingGuigeAdapterItem;
 import com.ks.kaishustory.bean.shopping.ShoppingPDetailBaseData;
+import com.ks.kaishustory.bean.shopping.ShoppingPDetailSku;
 import com.ks.kaishustory.bean.shopping.ShoppingPayParamsResultBean;
 import com.ks.kaishustory.bean.shopping.ShoppingPayResultData;
 import com.ks.kaishustory.bean.shopping.ShoppingPublicUseBeanString;
 import com.ks.kaishustory.network.exception.ApiException;
+import com.ks.kaishustory.pages.shopping.shoppingcustomview.ShoppingGuigeAdapterAlone;
+import com.ks.kaishustory.pages.shopping.shoppingdialog.ShoppingSkuSelectDialogAlone;
 import com.ks.kaishustory.presenter.repository.impl.ShoppingPaymentRepositoryImpl;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -33,6 +37,7 @@ import com.ks.kaishustory.request.StringCallbackRequestCall;
 import apiserver.ApiServer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -41,6 +46,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The shop's jobs through the app's request helper against the API stand-in: product, cart, address, order, pay. */
@@ -184,6 +190,32 @@ public class ShoppingCartAndOrderTest {
         assertTrue(orders(1).isEmpty());
         // the data set's express ships a paid order at once
         assertTrue(orders(3).get(0).isUnReceiveGoods());
+    }
+
+    @Test
+    public void threeSpecsChosenWhereOneSkuLacksTheThirdSpec() {
+        // a/x/p and a/x without a third spec: the picker's spec map, then all three chosen
+        ShoppingPDetailSku full = sku(new ShoppingPDetailSku.SkuSpecificationListBean("颜色", 1, "红", 11),
+                new ShoppingPDetailSku.SkuSpecificationListBean("尺码", 2, "S", 21),
+                new ShoppingPDetailSku.SkuSpecificationListBean("材质", 3, "棉", 31));
+        ShoppingPDetailSku partial = sku(new ShoppingPDetailSku.SkuSpecificationListBean("颜色", 1, "红", 11),
+                new ShoppingPDetailSku.SkuSpecificationListBean("尺码", 2, "S", 21));
+        List<ShoppingPDetailSku> skus = Arrays.asList(full, partial);
+        ShoppingSkuSelectDialogAlone.setSkuList(skus);
+        ShoppingSkuSelectDialogAlone.getDialogDynamicsSelectConditions().put(1, 11);
+        ShoppingSkuSelectDialogAlone.getDialogDynamicsSelectConditions().put(2, 21);
+        ShoppingSkuSelectDialogAlone.getDialogDynamicsSelectConditions().put(3, 31);
+        List<ShoppingGuigeAdapterItem> rows = Arrays.asList(new ShoppingGuigeAdapterItem("颜色", "", 0, 0, true),
+                new ShoppingGuigeAdapterItem("尺码", "", 0, 0, true), new ShoppingGuigeAdapterItem("材质", "", 0, 0, true));
+        assertEquals(3, new ShoppingGuigeAdapterAlone(RuntimeEnvironment.getApplication(), rows, skus, true, null).getItemCount());
+        ShoppingSkuSelectDialogAlone.getDialogDynamicsSelectConditions().clear();
+    }
+
+    private static ShoppingPDetailSku sku(ShoppingPDetailSku.SkuSpecificationListBean... specs) {
+        ShoppingPDetailSku sku = new ShoppingPDetailSku();
+        sku.setStock(5);
+        sku.setProductSkuSpecificationList(Arrays.asList(specs));
+        return sku;
     }
 
     private static List<ShoppingMyOrderListData.MyOrderBean> orders(int tab) {
