@@ -88,7 +88,7 @@ public class CoolPadSimW extends BaseSim
         {
             // Created outside the try, so the array is never null after this point, but its
             // entries may be null.
-            mSimTelephonyManager = new TelephonyManager[2];
+            mSimTelephonyManager = new Object[2];
             try
             {
                 mSimTelephonyManager[0] = mContext.getSystemService(Context.TELEPHONY_SERVICE);
