@@ -446,10 +446,12 @@ public class CocosActivity extends Cocos2dxActivity {
     public static void gameLaunchComplete(int page) {
         LogUtil.e("gameLaunchComplete:" + page);
         try {
-            if (sCurrentActivity.myBinder == null) {
-                setBinderActionData(2, String.valueOf(page));
-            } else {
-                sCurrentActivity.myBinder.gameLaunchComplete(page);
+            synchronized (CocosActivity.class) {
+                if (sCurrentActivity.myBinder == null) {
+                    setBinderActionData(2, String.valueOf(page));
+                } else {
+                    sCurrentActivity.myBinder.gameLaunchComplete(page);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
