@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
@@ -42,6 +44,8 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class CocosGameAppTest {
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
 
     @After
     public void tearDown() {
@@ -75,6 +79,14 @@ public class CocosGameAppTest {
         assertEquals(0, round.getIntValue("errcode"));
         assertTrue(round.toString(), round.containsKey("score")
                 && round.getString("audiourl").startsWith(AliOssUploadHelper.cdnHost() + "kstory/comments-audio/"));
+        // a voice round with the microphone allowed and storage refused: the refusal ends it, no new request
+        shadowOf(context).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CocosActivity.recordAudioUploadOssServer("{\"limitSecsTime\":\"2\",\"voiceText\":\"hello\"}");
+        Intent ask = shadowOf(context).getNextStartedActivity();
+        shadowOf(game).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(PERMISSION_NAMES,
+                ask.getStringArrayExtra(PERMISSION_NAMES)).putExtra(PERMISSION_RESULTS, new int[]{0, -1}));
+        assertEquals(null, shadowOf(context).peekNextStartedActivity());
+        shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // the answer game: a link whose entry point names the picture-book game (3) opens it, and
         // the game gets its question entry from the app
