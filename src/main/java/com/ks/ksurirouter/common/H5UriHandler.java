@@ -16,9 +16,8 @@ public class H5UriHandler extends UriHandler {
 
     @Override
     protected boolean shouldHandle(@NonNull UriRequest request) {
-        // Throws if the uri has no scheme, because getScheme returns null there; the comparison is
-        // case-sensitive.
-        return request.getUri().getScheme().equals("h5");
+        // A uri with no scheme is not handled here; the comparison is case-sensitive.
+        return "h5".equals(request.getUri().getScheme());
     }
 
     @Override
