@@ -16,8 +16,8 @@ public class RNUriHandler extends UriHandler {
 
     @Override
     protected boolean shouldHandle(@NonNull UriRequest request) {
-        // Throws for a uri with no scheme; only lowercase "rn" matches.
-        return request.getUri().getScheme().equals("rn");
+        // A uri with no scheme is not handled here; only lowercase "rn" matches.
+        return "rn".equals(request.getUri().getScheme());
     }
 
     @Override
