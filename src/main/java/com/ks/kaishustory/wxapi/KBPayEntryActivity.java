@@ -516,6 +516,8 @@ public class KBPayEntryActivity extends KSAbstractActivityBottomBar implements S
                 .setAutoPlayAnimations(true)
                 .build();
         fudai_2018.setController(controller);
+        fudai_2018.setVisibility(View.VISIBLE);
+        tv_fudaitip.setVisibility(View.VISIBLE);
         // The banner is stored as the view tag so the click handler jumps with the banner from the
         // latest reply.
         fudai_2018.setTag(mUfoBean);
