@@ -480,6 +480,8 @@ public class WXPayEntryActivity extends KSAbstractActivityBottomBar implements I
                 Uri uri = Uri.parse(ufo.imgurl);
                 AbstractDraweeController mGifController = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
                 fudai_2018.setController(mGifController);
+                fudai_2018.setVisibility(View.VISIBLE);
+                tv_fudaitip.setVisibility(View.VISIBLE);
                 fudai_2018.setTag(ufo);
                 fudai_2018.setOnClickListener(v -> {
                     Object tag = v.getTag();
