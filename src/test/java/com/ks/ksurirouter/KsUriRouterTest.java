@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The router's chain: native, rn and h5 links reach the page delegate; a link without a page finds none. */
+/** The router's chain: native, rn and h5 links reach the page delegate and end their requests; a link without a page or a scheme finds none. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KsUriRouterTest {
@@ -48,6 +48,26 @@ public class KsUriRouterTest {
             }
         }));
         assertEquals(3, opened.size());
+        assertEquals(UriResult.CODE_NOT_FOUND, code[0]);
+
+        // A link that opens its page ends its request; a uri with no scheme goes on to the last handler.
+        OnCompleteListener ended = new OnCompleteListener() {
+            @Override
+            public void onSuccess(UriRequest request) {
+                code[0] = UriResult.CODE_SUCCESS;
+            }
+
+            @Override
+            public void onError(UriRequest request, int errorCode) {
+                code[0] = errorCode;
+            }
+        };
+        for (String uri : new String[]{KsUriConstants.getNativeUri("storyDetail", "8"), KsUriConstants.getRnUri("mall", ""), KsUriConstants.getH5Uri("web", "y")}) {
+            code[0] = 0;
+            KsUriRouter.startUri(new UriRequest(context, uri).onComplete(ended));
+            assertEquals(uri, UriResult.CODE_SUCCESS, code[0]);
+        }
+        KsUriRouter.startUri(new UriRequest(context, "story/7").onComplete(ended));
         assertEquals(UriResult.CODE_NOT_FOUND, code[0]);
     }
 }
