@@ -3037,7 +3037,7 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
         }
         LogUtil.d(TAG, "buffState= " + (MusicServiceUtil.getBufferStatus() == 2) + " showBuf= " + loadCnt + " isPlay= " + MusicServiceUtil.isPlaying() + " pageVis= " + isPageVisable + " dur " + duration + " buffP= " + bufferedPercentage + " pro= " + (((1f * progress) * 100f / duration) + 2) + " seek= " + mSeekStartProgress);
         // showbuff= 1 如果之前在loading则二次拉去bufferpercent，如果bufferpercent依然在进度之前，则loading
-        if (MusicServiceUtil.getBufferStatus() == 2 && loadCnt < 2 && MusicServiceUtil.isPlaying() && isPageVisable && duration > 0 && (bufferedPercentage <= ((1f * progress) * 100f / duration) + 2 || bufferedPercentage < mSeekStartProgress)) {
+        if (MusicServiceUtil.getBufferStatus() == 2 && loadCnt < 2 && MusicServiceUtil.isPlaying() && isPageVisable && duration > 0 && (bufferedPercentage <= ((1f * progress) * 100f / duration) + 2 || bufferedPercentage < mSeekStartProgress * 100f / duration)) {
             mSeekBar.showLoading(true);
             loadCnt++;
         } else if (MusicServiceUtil.getBufferStatus() != 2) { //播放器说没有进行buff，则隐藏loading
