@@ -222,7 +222,7 @@ public class ShareComponentWithCallbackUtils {
         if (TextUtils.isEmpty(shareUrl)) {
             return;
         }
-        UMWeb web = new UMWeb(shareUrl+"&referid="+uid);
+        UMWeb web = new UMWeb(shareUrl+(shareUrl.contains("?") ? "&" : "?")+"referid="+uid);
         web.setThumb(umImage); // 缩略图
         web.setTitle(title); // 标题
         web.setDescription(descont);// 描述
