@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ks.kaishustory.R;
 import com.ks.kaishustory.coursepage.data.bean.QinziCustomShowItem;
 import com.ks.kaishustory.coursepage.ui.activity.LayoutQinziMoreActivity;
 import com.ks.kaishustory.coursepage.ui.activity.TagQinziListActivity;
@@ -116,6 +117,8 @@ public class CourseAppTest {
         List<String> page = texts(app.topActivity().getWindow().getDecorView());
         assertTrue("course page: " + page, page.contains("小小自然观察家") && page.contains("第1课 认识蒲公英"));
         assertTrue("prices: " + page, page.contains("原价¥49.9") && page.contains("年卡会员价¥19.9"));
+        // the course may be given: its introduction offers 送给好友
+        assertTrue(app.topActivity().findViewById(R.id.tv_pp_top_giftlayout).isShown());
         app.play(Arrays.asList("tap", "第1课 认识蒲公英", "tap", "取消"));
         assertTrue(app.topActivity() instanceof StoryPlayerActivity);
         // the first free lesson, or the next one once the stand-in player's minute of silence has ended
