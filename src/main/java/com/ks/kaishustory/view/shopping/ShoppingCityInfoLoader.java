@@ -32,8 +32,7 @@ public class ShoppingCityInfoLoader {
 
 
     /**
-     * Static and shared by every caller; nothing here ever clears it, so a second successful load
-     * would append duplicates.
+     * Static and shared by every caller; each successful load clears it before filling it again.
      */
     private static List<ShoppingAddressListDataNew.ShoppingCityInfoNew> mCityListData =
             new ArrayList<>();
@@ -67,6 +66,8 @@ public class ShoppingCityInfoLoader {
                                 JSON.parseArray(response.getProvinceList(), ShoppingAddressListDataNew.ShoppingCityInfoNew.class);
 
                         if (tempProData != null && !tempProData.isEmpty()) {
+                            mProListData.clear();
+                            mCityListData.clear();
                             for (int i = 0; i < tempProData.size(); i++) {
                                 ShoppingAddressListDataNew.ShoppingCityInfoNew provincViewBean = tempProData.get(i);
                                 // Provinces are added before their children are checked, so a
@@ -208,8 +209,7 @@ public class ShoppingCityInfoLoader {
     }
 
     /**
-     * Only cities held in the flat city list are searched, so cities of provinces skipped by an
-     * early stop are not found.
+     * Only cities held in the flat city list are searched.
      */
     public List<ShoppingAddressListDataNew.ShoppingCityInfoNew> findDistrictListByCityID(String pID) {
         for (ShoppingAddressListDataNew.ShoppingCityInfoNew prov : mCityListData) {
@@ -227,8 +227,10 @@ public class ShoppingCityInfoLoader {
         ShoppingAddressListDataNew.ShoppingCityInfoNew proInfo = findProvinceByID(proid);
         ShoppingAddressListDataNew.ShoppingCityInfoNew cityInfo = findCityByID(proInfo, cityid);
         ShoppingAddressListDataNew.ShoppingCityInfoNew districtInfo = findDistrictByID(cityInfo, districtid);
-        // Any id that does not match gives a null above and a NullPointerException here.
-        return proInfo.getLabel() + ' ' + cityInfo.getLabel() + ' ' + districtInfo.getLabel();
+        // Any id that does not match gives a null above and an empty label here.
+        return (proInfo == null ? "" : proInfo.getLabel()) + ' '
+                + (cityInfo == null ? "" : cityInfo.getLabel()) + ' '
+                + (districtInfo == null ? "" : districtInfo.getLabel());
     }
 
     /**
