@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.support.constraint.Group;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -617,6 +618,8 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
     }
 
     private Disposable mTimerObservable;
+    private ShoppingOrderDetailBean.GroupInfo mGroupEndInfo;
+    private long mGroupEndTimeMs;
 
     private void setOrderGoodsUIGroup(BaseViewHolder helper, ShoppingOrderDetailShowItem item) {
         TextView tvStatu = helper.getView(R.id.tv_item_order_detail_group_statutv);
@@ -634,10 +637,15 @@ public class ShoppingOrderDetailAdapter extends BaseMultiItemQuickAdapter<Shoppi
             tvStatu.setText("拼团中");
             tvTime.setVisibility(View.VISIBLE);
             int remCount = groupInfo.getRemainCount();
-            // The remaining time is read in milliseconds and turned into whole seconds. A negative
+            // The remaining time is read in milliseconds when this group info is first bound and
+            // kept as an end time, then what is left is turned into whole seconds. A negative
             // value or anything under 1000 ms gives 0 or less, which takes the failure branch
             // below.
-            long remTimeSec = groupInfo.getRemainTime() / 1000;
+            if (mGroupEndInfo != groupInfo) {
+                mGroupEndInfo = groupInfo;
+                mGroupEndTimeMs = SystemClock.elapsedRealtime() + groupInfo.getRemainTime();
+            }
+            long remTimeSec = (mGroupEndTimeMs - SystemClock.elapsedRealtime()) / 1000;
             if (remTimeSec > 0) {
 
                 // Only one countdown runs per adapter. Disposing the previous subscription first
