@@ -73,6 +73,10 @@ public class ShoppingCouponListFragment extends AbstractLinearRecycleViewFregmen
         //没有网络
         if (!CommonBaseUtils.isNetworkAvailable()) {
             endFreshingView();
+            if (!isRefresh) {
+                page--;
+                adapterLoadComplete();
+            }
             // The error view's retry restarts from page 1 through onRefresh, whatever page failed.
             adapterNetworkError(view -> {
                 onRefresh();
