@@ -93,6 +93,7 @@ public class CityFragment implements AdapterView.OnItemClickListener {
         // Selection is tracked by ID, not position, so it survives reloading the list with the
         // same cities.
         mID = mCityList.get(position).getId();
+        mAdapter.setID(mID);
         if (mCallBack != null) {
             mCallBack.selectCity(mCityList.get(position));
         }
