@@ -296,6 +296,8 @@ public class ShoppingMyOrderListAdapter extends BaseMultiItemQuickAdapter<Shoppi
 
             if (!TextUtils.isEmpty(data.getImageUrl())) {
                 ImagesUtils.bindFresco(productImage, data.getImageUrl());
+            } else {
+                productImage.setImageURI((String) null);
             }
             tvProductInfo.setText(data.getSkuSpec());
             tvProductPrice.setText(data.getPrice());
