@@ -16,8 +16,8 @@ public class RNUriHandler extends UriHandler {
 
     @Override
     protected boolean shouldHandle(@NonNull UriRequest request) {
-        // Throws for a uri with no scheme; only lowercase "rn" matches.
-        return request.getUri().getScheme().equals("rn");
+        // A uri with no scheme is not handled here; only lowercase "rn" matches.
+        return "rn".equals(request.getUri().getScheme());
     }
 
     @Override
@@ -27,6 +27,7 @@ public class RNUriHandler extends UriHandler {
         // An empty or absent "page" hands the request on to the next handler.
         if (!TextUtils.isEmpty(page)) {
             KsUriRouter.getPageDelegate().handlePage(request.getContext(),page,pageParams);
+            handleResult(callback, 200);
         } else {
             callback.onNext();
         }

@@ -155,6 +155,7 @@ public class ShoppingSkuSelectDialogAlone {
                                         doTradeAddInCar(tActivity, curNum, true, false);
                                     else
                                         doTradeAddInCar(tActivity, curNum, true, false);
+                                    curSelectSku = null;
                                 } else {
                                     // Products with several specs or values, or with no enough
                                     // SKU, go on to the full selection dialog.
@@ -411,7 +412,7 @@ public class ShoppingSkuSelectDialogAlone {
                     NBSActionInstrumentation.onClickEventEnter(v, this);
                     VdsAgent.onClick(this, v);
                     // Collects every SKU image, skipping SKUs without one. The index is that of
-                    // the shown SKU within allSkus.
+                    // the shown SKU's image within the collected list.
                     if(tActivity != null && allSkus != null && allSkus.size() > 0 && getShowSku() != null) {
                         ShoppingPDetailSku showSKu = getShowSku();
                         ArrayList<ShoppingVideoImage> urlList = new ArrayList<>();
@@ -421,7 +422,7 @@ public class ShoppingSkuSelectDialogAlone {
                             if(TextUtils.isEmpty(item.getImageUrl()))
                                 continue;
                             if (item.getSkuId() == showSKu.getSkuId())
-                                index = i;
+                                index = urlList.size();
                             urlList.add(new ShoppingVideoImage(item.getImageUrl()));
                         }
                         ShoppingLookPicturesActivity.startActivity(tActivity, urlList, index);
@@ -567,9 +568,10 @@ public class ShoppingSkuSelectDialogAlone {
                 // Each SKU is looked up by this spec's nameId and compared on valueId. The SKU at
                 // each position contributes its full spec list to the set when it carries the same
                 // value. Every SKU in the list is checked here, not only the in-stock ones, so the
-                // set describes all value combinations the product defines.
-                int vid = sku.getSkuSpecificationMap().get(bean.getNameId()).getValueId();
-                if (vid == bean.getValueId()) {
+                // set describes all value combinations the product defines. A SKU that lacks this
+                // nameId is skipped.
+                ShoppingPDetailSku.SkuSpecificationListBean spec = sku.getSkuSpecificationMap().get(bean.getNameId());
+                if (spec != null && spec.getValueId() == bean.getValueId()) {
                     set.addAll(sku.getProductSkuSpecificationList());
                 }
             }
