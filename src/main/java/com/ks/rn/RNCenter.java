@@ -11,11 +11,16 @@ import com.ks.kaishustory.reactnative.StoryPackage;
 import com.microsoft.codepush.react.CodePush;
 import com.velrezo.pulltorefresh.react.PullRefreshViewPackage;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,5 +80,22 @@ public class RNCenter {
             sReactNativeHost = new RNHost((Application) KsApplication.getContext(), false);
         }
         return sReactNativeHost;
+    }
+
+    static final class DebugListCallback implements Callback {
+
+        @Override
+        public void onFailure(final Call call, final IOException e) {
+        }
+
+        @Override
+        public void onResponse(final Call call, final Response response) throws IOException {
+            // Only a 200 response replaces the debug list; failures and other codes keep the previous
+            // value.
+            if (response.code() == 200)
+                RNCenter.mDebugList = response.body().string();
+            else
+                response.close();
+        }
     }
 }

@@ -30,11 +30,14 @@ import com.calvetix.app.libmedia.utils.FastClickChecker;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -126,7 +129,7 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
     private void loadCityData() {
         // The subscriber is never disposed, so the callback can arrive after the screen is gone;
         // onSuccess checks the activity before touching views.
-        Single.create(new ShippingAddressEditFragment$5(this)).subscribeOn(Schedulers.io())
+        Single.create(new CityDataLoad(this)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<Object>() {
                     @Override
@@ -432,4 +435,48 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
             }
         }
     };
+
+    /**
+     * City-data load of loadCityData: the provinces and cities of the bundled city file; when that
+     * fails, CityDataLoadFallback loads the local tables instead.
+     */
+    static class CityDataLoad implements SingleOnSubscribe<Object> {
+
+        final ShippingAddressEditFragment fragment;
+
+        CityDataLoad(ShippingAddressEditFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void subscribe(SingleEmitter<Object> emitter) throws Exception {
+            Completable.fromAction(() -> {
+                CityInfoLoader.getInstance().loadProData(fragment.getContext());
+                CityInfoLoader.getInstance().loadCityData(fragment.getContext());
+            }).subscribe(() -> emitter.onSuccess(new Object()), new CityDataLoadFallback(this, emitter));
+        }
+    }
+
+    /**
+     * Error fallback of the city-data load: it loads the local tables and still reports success, so
+     * fillUI runs even when the first source fails.
+     */
+    static class CityDataLoadFallback implements Consumer<Throwable> {
+
+        final CityDataLoad owner;
+        final SingleEmitter emitter;
+
+        CityDataLoadFallback(CityDataLoad owner, SingleEmitter emitter) {
+            this.owner = owner;
+            this.emitter = emitter;
+        }
+
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            owner.fragment.loadLocalData();
+            // Success is emitted so the loading dialog is dismissed and the form filled instead of
+            // waiting.
+            emitter.onSuccess(new Object());
+        }
+    }
 }

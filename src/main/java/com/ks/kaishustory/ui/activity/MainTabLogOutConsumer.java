@@ -5,23 +5,18 @@ import com.ks.kaishustory.bean.TokenBean;
 import com.ks.kaishustory.network.logout.LogOutConsumer;
 
 /**
- * Runs the base logout handling first and then shows the abnormal-exit tip on the given
- * MainTabActivity.
+ * Runs only the base logout handling and keeps its activity reference without using it.
  */
-class MainTabActivity$5 extends LogOutConsumer {
+class MainTabLogOutConsumer extends LogOutConsumer {
 
     final MainTabActivity mainTabActivity;
 
-
-    MainTabActivity$5(MainTabActivity mainTabActivity) {
-
+    MainTabLogOutConsumer(MainTabActivity mainTabActivity) {
         this.mainTabActivity = mainTabActivity;
     }
 
     @Override
     public void accept(PublicUseBean<TokenBean> tokenBeanPublicUseBean) throws Exception {
         super.accept(tokenBeanPublicUseBean);
-        AbnormalExitTipActivity.showExit(mainTabActivity);
-
     }
 }

@@ -5,18 +5,23 @@ import com.ks.kaishustory.bean.TokenBean;
 import com.ks.kaishustory.network.logout.LogOutConsumer;
 
 /**
- * Runs only the base logout handling and keeps its activity reference without using it.
+ * Runs the base logout handling first and then shows the abnormal-exit tip on the given
+ * MainTabActivity.
  */
-class MainTabActivity$6 extends LogOutConsumer {
+class AbnormalExitLogOutConsumer extends LogOutConsumer {
 
     final MainTabActivity mainTabActivity;
 
-    MainTabActivity$6(MainTabActivity mainTabActivity) {
+
+    AbnormalExitLogOutConsumer(MainTabActivity mainTabActivity) {
+
         this.mainTabActivity = mainTabActivity;
     }
 
     @Override
     public void accept(PublicUseBean<TokenBean> tokenBeanPublicUseBean) throws Exception {
         super.accept(tokenBeanPublicUseBean);
+        AbnormalExitTipActivity.showExit(mainTabActivity);
+
     }
 }
