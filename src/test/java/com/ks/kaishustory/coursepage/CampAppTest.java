@@ -53,8 +53,8 @@ import apiserver.ApiServer;
 /**
  * A bought training camp through the whole app: the user places the camp's order through the pay
  * sheet (the pay app's stand-in answers unpaid), the test sets it paid (as only a test may), and the
- * user finds it in 已购's 课程 and in "my courses" (job 6) and opens it: its dean's office, its lessons, a lesson's page and its gas station's document (job 3); its notices,
- * materials, achievements and, from the summary, the discussion, where the user deletes a post of theirs (job 5).
+ * user finds it in 已购's 课程 and in "my courses" and opens it: its dean's office, its lessons, a lesson's page and its gas station's document; its notices,
+ * materials, achievements and, from the summary, the discussion, where the user deletes a post of theirs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class, ShadowLoadingWebView.class},
@@ -111,7 +111,7 @@ public class CampAppTest {
         String freeLookUrl = ReflectionHelpers.getField(freeLook, "mOriginUrl");
         assertTrue(freeLookUrl, freeLookUrl.endsWith("/video/camp-31-freelook.mp4") && freeLook.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING);
 
-        // job 7: a camp sent with materials asks for the shipping address first; the user adds one
+        // a camp sent with materials asks for the shipping address first; the user adds one
         // from the address list with the city picker, then, buying again, finds it as the default,
         // picks it from the list and goes on to pay
         app.play(Arrays.asList(MATERIALS_CAMP, "tap", "¥129参加"));
@@ -130,7 +130,7 @@ public class CampAppTest {
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("¥99参加"));
 
         // paid by the test; 我的 → 已购 lists it under 课程, below the list's sort; the user finds the camp in the
-        // course tab's "my courses" (job 6) and opens it: the bought camp's page and its dean's office
+        // course tab's "my courses" and opens it: the bought camp's page and its dean's office
         assertTrue(ApiServer.get().setPaid(orders.get(0)));
         app.play(Arrays.asList("back", "tap", "我的", "tap", "已购", "tap", "课程 1"));
         assertTrue(app.topActivity() instanceof MyBuyedActivity && app.shows("最近购买") && app.shows("21天亲子共读营"));
@@ -164,7 +164,7 @@ public class CampAppTest {
         assertTrue(app.shows("文章详情页") && app.shows("怎样陪孩子读一本绘本") && app.shows("共读前的三分钟") && app.shows("05:00"));
         app.play(Arrays.asList("back"));
 
-        // job 5: the dean's office's notices and materials, the achievements, the discussion from the summary
+        // the dean's office's notices and materials, the achievements, the discussion from the summary
         app.play(Arrays.asList("tap", "教务处", "tap", "公告"));
         assertTrue(app.topActivity() instanceof NoticeListActivity);
         assertTrue(app.shows("开营须知") && app.shows("第一周共读安排"));

@@ -35,7 +35,7 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * A camp's parcel, media and casting through the whole app (issue 19 jobs 7 and 8): two camps
+ * A camp's parcel, media and casting through the whole app: two camps
  * bought (the test pays the user's orders, as only a test may), one sent with materials to the
  * address the user adds; mine's order list tracks its parcel; the other camp's lesson casts to no
  * TV; a camp discussion's picture opens in the preview; the lesson's homework editor opens the
@@ -83,7 +83,7 @@ public class CampMediaAndParcelAppTest {
             assertTrue(ApiServer.get().setPaid(order));
         }
 
-        // job 7: mine's bought page, its menu's order list: both camps paid, the one with materials tracked
+        // mine's bought page, its menu's order list: both camps paid, the one with materials tracked
         app.toMainTabs();
         app.play(Arrays.asList("tap", "我的", "tap", "view_mybuyed", "tap", "title_more_iv", "tap", "我的订单"));
         assertTrue(app.topActivity() instanceof MyOrderActivity);
@@ -93,7 +93,7 @@ public class CampMediaAndParcelAppTest {
         assertTrue(app.shows("YT3130001") && app.shows("圆通速递") && app.shows("包裹正在派送中"));
         assertTrue(app.shows("【北京市】快递员正在派送") && app.shows("【杭州市】已揽收"));
 
-        // job 8: the bought camp's first lesson; casting its video searches the network and finds no TV
+        // the bought camp's first lesson; casting its video searches the network and finds no TV
         app.play(Arrays.asList("back", "back", "back", CAMP, "tap", "课程", "tap", "第1天 好饿的小蛇", "tap", "ivNavCastScreen"));
         assertTrue(app.topActivity() instanceof TrainingCampCourseActivity);
         assertTrue(app.shows("投屏助手") && app.shows("取消"));
@@ -101,7 +101,7 @@ public class CampMediaAndParcelAppTest {
         android.support.v7.widget.RecyclerView tvs = app.topActivity().getWindow().getDecorView().getRootView().findViewById(com.ks.ks_base.R.id.recyclerViewCastScreen);
         assertTrue(tvs != null && tvs.getAdapter().getItemCount() == 0);
 
-        // job 8: a picture in the other camp's discussion (its push), below the screen's edge: the user
+        // a picture in the other camp's discussion (its push), below the screen's edge: the user
         // drags the list up by its height (the picture has no text or id of its own for the scroll step) and taps it
         app.play(Arrays.asList("tap", "取消", "intent:#Intent;action=cn.jpush.android.intent.NOTIFICATION_OPENED;category=com.ks.kaishustory;"
                 + "S.cn.jpush.android.EXTRA={\"contenttype\":\"camp_comment\",\"campId\":33,\"stageId\":1,\"storyId\":1};end"));

@@ -33,8 +33,8 @@ import apiserver.ApiServer;
  * A bought camp and a bought small class through the whole app: the user places both orders through
  * the pay sheet (the pay app's stand-in answers unpaid), the test sets them paid (as only a test may),
  * and the user opens them from "my courses": an English camp's course tab and a lesson's questions, the small class's video lessons,
- * a lesson playing and downloaded (job 3), a member's course report from the camp's achievements (job 6),
- * the clock-in page from the camp's summary, a clock-in and its guide's post (job 4).
+ * a lesson playing and downloaded, a member's course report from the camp's achievements,
+ * the clock-in page from the camp's summary, a clock-in and its guide's post.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -95,7 +95,7 @@ public class CampReportAndSmallClassAppTest {
         app.play(Arrays.asList("wait", "2000", "tap", "录音", "tap", "停止录音"));
         assertTrue(app.shows("再大声一点哦") && app.shows("再读一遍"));
 
-        // job 3: the bought small class from "my courses"; a paid lesson plays its video from the lesson's play link
+        // the bought small class from "my courses"; a paid lesson plays its video from the lesson's play link
         app.toMainTabs();
         app.play(Arrays.asList("tap", "学堂", "tap", "icon_recent_purchse"));
         assertTrue(app.topActivity() instanceof UserCourseActivity);
@@ -116,14 +116,14 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("绘本小班课") && app.shows("共3个     下载1个"));
         app.play(Arrays.asList("back", "tap", "学堂", "tap", "icon_recent_purchse"));
 
-        // job 6: a member's course report, from the camp's achievements; its camp row opens the camp
+        // a member's course report, from the camp's achievements; its camp row opens the camp
         app.play(Arrays.asList("tap", "21天亲子共读营", "tap", "iv_right2", "tap", "小月亮妈妈"));
         assertTrue(app.topActivity() instanceof PersonalCourseActivity);
         assertTrue(app.shows("个人课程") && app.shows("小月亮妈妈") && app.shows("21天亲子共读营") && app.shows("已学1/3讲"));
         app.play(Arrays.asList("tap", "已学1/3讲"));
         assertTrue(app.topActivity() instanceof TrainingCampDetailActivity && app.shows("教务处"));
 
-        // job 4: the clock-in page from the camp's summary, and a clock-in
+        // the clock-in page from the camp's summary, and a clock-in
         app.play(Arrays.asList("back", "back", "back", "tap", "iv_right3"));
         assertTrue(app.topActivity() instanceof TrainingCampSummaryActivity);
         app.play(Arrays.asList("tap", "layout_checkin"));

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A tag's page from the course tab's tag button (job 6): its first camp and album with 查看更多; the
+ * A tag's page from the course tab's tag button: its first camp and album with 查看更多; the
  * camps' 查看更多 lists the tag's camps (MoreQinziCampListActivity) and a row opens its camp; the
  * albums' 查看更多 lists the tag's albums (MoreQinziAblumListActivity) and a row opens its album. A comment
  * message (type 17) in 我的's message box opens the comments of the story that holds the comment
@@ -86,7 +86,7 @@ public class CourseTagAndCommentsAppTest {
         app.play(Arrays.asList("tap", "星空下的一家人"));
         assertTrue(app.topActivity() instanceof SystemAblumListActivity && app.shows("星空下的一家人"));
 
-        // a story's comments from a comment message (job: the comment list): signed in, 我的's message
+        // a story's comments from a comment message: signed in, 我的's message
         // box, 评论和赞, the reply to the user's comment opens the comments of its story; one posted shows
         app.play(Arrays.asList("back", "back", "back", "tap", "我的", "type", "et_login_mobile", "13800001234",
                 "tap", "tv_validate_code", "type", "et_validate_code", "2468",

@@ -47,8 +47,8 @@ public class HomeDownloadAndWebAppTest {
     }
 
     /**
-     * One app run of a signed-in user (the app's statics allow one start a JVM): the downloads
-     * (job 8), then the web, reading-notes and radio pages (job 9).
+     * One app run of a signed-in user (the app's statics allow one start a JVM): the downloads,
+     * then the web, reading-notes and radio pages.
      */
     @Test
     public void downloadsThenTheWebNotesAndRadioPages() throws Throwable {

@@ -26,7 +26,7 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * Member gift cards through the whole app (job 2), one app run: the kinds from the stand-in, buying
+ * Member gift cards through the whole app, one app run: the kinds from the stand-in, buying
  * one through Alipay ends on the app's unpaid result; paid by the test (as only a test may), the
  * card is in the records, its detail shows it, and the message sent with it is changed.
  */

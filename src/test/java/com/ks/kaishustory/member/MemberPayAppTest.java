@@ -73,9 +73,9 @@ public class MemberPayAppTest {
 
     /**
      * One user's session (one app run: the app's state lives through the JVM): as a guest, the
-     * purchase records ask for the sign-in; signed in, the offers (job 1),
-     * each pay way of the pay sheet (job 3), a K-coin recharge (job 4), all unpaid; then the test
-     * sets the membership order paid and the mine tab shows the member (job 1).
+     * purchase records ask for the sign-in; signed in, the offers,
+     * each pay way of the pay sheet, a K-coin recharge, all unpaid; then the test
+     * sets the membership order paid and the mine tab shows the member.
      */
     @Test
     public void aUserTriesEachPayWayAndRechargesAllUnpaidThenAsAMemberSeesTheMemberState() throws Throwable {

@@ -55,7 +55,7 @@ public class EdenAppTest {
         System.clearProperty("apiserver.smsCode");
     }
 
-    /** Job 10: signed in, the second tab is the game page (答题) with the stand-in's games; a game opens. */
+    /** Signed in, the second tab is the game page (答题) with the stand-in's games; a game opens. */
     @Test
     public void theChannelBuildsSecondTabIsEden() throws Throwable {
         System.setProperty("apiserver.smsCode", "2468");

@@ -59,7 +59,7 @@ public class MineAlbumAndGiftAppTest {
     }
 
     /**
-     * One app run (the launcher plays a fresh install once a JVM). Jobs 2, 9 and 5: a story heard is
+     * One app run (the launcher plays a fresh install once a JVM). A story heard is
      * in the history by its album and in its story tab; a story liked is in 喜欢; the wake-up gifts, a reminder set and a gift worn are kept; an
      * album made, stories added from the tag picker, renamed, one story deleted in a batch, one by its
      * row's 删除 (kept while there is no network); a paid
@@ -73,7 +73,7 @@ public class MineAlbumAndGiftAppTest {
         assertShows("森林晚安故事");
         assertShows("共3个故事");
 
-        // job 2: the history's story tab lists the story heard; liked in its player, it is in 喜欢,
+        // the history's story tab lists the story heard; liked in its player, it is in 喜欢,
         // and its row there opens its player; a course liked on its page is in 喜欢's albums
         app.play(Arrays.asList("tap", "故事", "wait", "1000"));
         assertTrue(listed("小兔子找月亮"));
@@ -94,7 +94,7 @@ public class MineAlbumAndGiftAppTest {
         assertTrue(listed("小小自然观察家"));
         app.play(Arrays.asList("back"));
 
-        // job 5: a member gift card bought unpaid, paid by the test (as only a test may); the gift
+        // a member gift card bought unpaid, paid by the test (as only a test may); the gift
         // cards list it, its page shows it and its claims (none yet)
         app.play(Arrays.asList("native://router.example?page=memberGiftCardBuy&pageParams={}", "tap", "月卡会员礼品卡",
                 "tap", "btn_member_gift_buy_go_pay", "tap", "支付宝支付", "tap", "view_confirm"));
@@ -115,7 +115,7 @@ public class MineAlbumAndGiftAppTest {
         assertShows("0/1");
         assertShows("订单号：" + orders.get(orders.size() - 1));
 
-        // job 5: sending the card opens the share sheet's ways; a way ends where the share SDK's
+        // sending the card opens the share sheet's ways; a way ends where the share SDK's
         // client is missing, in the app's message; the shop lists the data set's gift cards
         app.play(Arrays.asList("back", "tap", "送给好友"));
         assertShows("微信好友");

@@ -48,10 +48,10 @@ public class MineAppTest {
     }
 
     /**
-     * One app run. Jobs 1, 3, 4: the profile refuses an empty name and saves a new one to the mine
+     * One app run. The profile refuses an empty name and saves a new one to the mine
      * tab; an unknown exchange code gets the stand-in's message, a known one gives its album (in the
      * bought list) and its coupon (in the cards and coupons, with its validity; the friend cards are
-     * none). The avatar from the phone's gallery. Then jobs 8 and 6, a new phone number, and a sign-in with it.
+     * none). The avatar from the phone's gallery. Then the messages and the settings, a new phone number, and a sign-in with it.
      */
     @Test
     public void profileCodesCouponsMessagesSettingsAndLogout() throws Throwable {
@@ -115,7 +115,7 @@ public class MineAppTest {
         app.play(Arrays.asList("tap", "赠送"));
         assertTrue(app.toasts().toString(), app.toasts().contains("分享失败"));
 
-        // jobs 6, 8: the message box lists the stand-in's messages, a list marks them read, an
+        // the message box lists the stand-in's messages, a list marks them read, an
         // activity opens its album; the settings' privacy, permission and version pages; logout
         app.play(Arrays.asList("back", "back", "tap", "iv_message_mine"));
         assertShows("《小兔子找月亮》上线啦，快来听听吧");

@@ -37,7 +37,7 @@ public class MineEntriesAppTest {
     }
 
     /**
-     * Jobs 9, 7: the baby achievement page of an account that heard a story twice yesterday (the data
+     * The baby achievement page of an account that heard a story twice yesterday (the data
      * set's): yesterday's report, then the story heard again today (not in yesterday's figures; in the
      * last 7 days': its favourite story, the times heard, its tags); the growth centre's and the experience entry's web pages open; a chat message shows.
      */
