@@ -27,10 +27,10 @@ public class AddressListAdapter extends BaseAdapter {
     private String mID;
     private List<AddressListBean> mList;
 
-    public AddressListAdapter(Context context, List<AddressListBean> list, String str) {
+    public AddressListAdapter(Context context, List<AddressListBean> list, String selectedId) {
         this.mContextWeakReference = new WeakReference<>(context);
         this.mList = list;
-        this.mID = str;
+        this.mID = selectedId;
     }
 
     @Override
@@ -43,30 +43,30 @@ public class AddressListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.mList.get(i);
+    public Object getItem(int position) {
+        return this.mList.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return (long) position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A fresh row is inflated on every call, so the recycled view argument is never reused.
         View inflate = LayoutInflater.from(this.mContextWeakReference.get()).inflate(R.layout.item_address_listview, (ViewGroup) null);
         TextView textView = (TextView) inflate.findViewById(R.id.tvTextName);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.ivSelect);
-        textView.setText(this.mList.get(i).getName());
-        boolean equals = this.mList.get(i).getId().equals(this.mID);
+        textView.setText(this.mList.get(position).getName());
+        boolean equals = this.mList.get(position).getId().equals(this.mID);
         textView.setSelected(equals);
         // 0 and 8 are View.VISIBLE and View.GONE. A null item id throws here.
         imageView.setVisibility(equals ? 0 : 8);
         return inflate;
     }
 
-    public void setID(String str) {
-        this.mID = str;
+    public void setID(String selectedId) {
+        this.mID = selectedId;
     }
 }

@@ -29,13 +29,13 @@ public class AddressViewPagerAdapter extends PagerAdapter {
         return view == obj;
     }
 
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        viewGroup.removeView(this.views.get(i));
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
+        viewGroup.removeView(this.views.get(position));
     }
 
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         // Inserted at index 0, so child order inside the container does not follow page order.
-        viewGroup.addView(this.views.get(i), 0);
-        return this.views.get(i);
+        viewGroup.addView(this.views.get(position), 0);
+        return this.views.get(position);
     }
 }

@@ -4,5 +4,5 @@ public interface SelectAddresFinish {
     /**
      * Receives three strings once a selection is complete.
      */
-    void finish(String str, String str2, String str3);
+    void finish(String provinceId, String cityId, String districtId);
 }

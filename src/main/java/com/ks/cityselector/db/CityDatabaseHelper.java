@@ -56,10 +56,10 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public synchronized boolean insertSearchData(String str, Integer num) {
+    public synchronized boolean insertSearchData(String addressList, Integer versionCode) {
         // Clears the table first so the fixed id 1 cannot collide on insert.
         deleteSearchData();
-        boolean z = true;
+        boolean inserted = true;
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             // Returns false when locked, but true when the database is closed, though nothing was
@@ -72,29 +72,29 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
                 return true;
             }
             ContentValues contentValues = new ContentValues();
-            contentValues.put("addressList", str);
-            contentValues.put("versionCode", num);
+            contentValues.put("addressList", addressList);
+            contentValues.put("versionCode", versionCode);
             contentValues.put("id", 1);
             // insert returns -1 on failure, making the result false.
             if ((!(writableDatabase instanceof SQLiteDatabase) ? writableDatabase.insert(TB_CITY_SELECTOR, (String) null, contentValues) : NBSSQLiteInstrumentation.insert(writableDatabase, TB_CITY_SELECTOR, (String) null, contentValues)) == -1) {
-                z = false;
+                inserted = false;
             }
-            return z;
+            return inserted;
         } catch (Exception e) {
             e.printStackTrace();
-            z = false;
+            inserted = false;
         }
-        return z;
+        return inserted;
     }
 
-    public synchronized void updateSearchData(String str, Integer num) {
+    public synchronized void updateSearchData(String addressList, Integer versionCode) {
         try {
             SQLiteDatabase writableDatabase = getWritableDatabase();
             if (!writableDatabase.isDbLockedByOtherThreads() && !writableDatabase.isDbLockedByCurrentThread()) {
                 if (writableDatabase.isOpen()) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put("addressList", str);
-                    contentValues.put("versionCode", num);
+                    contentValues.put("addressList", addressList);
+                    contentValues.put("versionCode", versionCode);
                     // Only row 1 is updated; if it was never inserted, nothing changes.
                     String[] strArr = {"1"};
                     if (!(writableDatabase instanceof SQLiteDatabase)) {
@@ -137,7 +137,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
 
     public synchronized int queryCurrentAppVersionCode() {
         // -1 means no stored version, a lock, or a read error.
-        int i = -1;
+        int versionCode = -1;
         try {
             SQLiteDatabase readableDatabase = getReadableDatabase();
             if (readableDatabase.isDbLockedByOtherThreads() || readableDatabase.isDbLockedByCurrentThread()) {
@@ -150,8 +150,8 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             // With no row this throws and the method returns -1.
             try {
                 rawQuery.moveToFirst();
-                i = rawQuery.getInt(rawQuery.getColumnIndex("versionCode"));
-                return i;
+                versionCode = rawQuery.getInt(rawQuery.getColumnIndex("versionCode"));
+                return versionCode;
             } finally {
                 rawQuery.close();
             }
