@@ -317,8 +317,8 @@ public class BiliBiliRecordPlayerManager extends PlayerManagerImpl implements Ex
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             player.setOnExtraInfoListener(new IMediaPlayer.OnExtraInfoListener() {
                 @Override
-                public boolean onExtraInfo(IMediaPlayer iMediaPlayer, int what, int i1, String url, String ip) {
-                    AnalysisBehaviorPointRecoder.media_player_report(what, i1, url, ip);
+                public boolean onExtraInfo(IMediaPlayer iMediaPlayer, int what, int extra, String url, String ip) {
+                    AnalysisBehaviorPointRecoder.media_player_report(what, extra, url, ip);
                     // Returning false leaves the extra-info event to the player's default
                     // handling; the callback only reports it.
                     return false;
@@ -349,9 +349,9 @@ public class BiliBiliRecordPlayerManager extends PlayerManagerImpl implements Ex
             });
             player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                     if (iMediaPlayer != null){
-                        String error_message = String.format("what=%d,extra=%d", i, i1);
+                        String error_message = String.format("what=%d,extra=%d", what, extra);
                         AnalysisBehaviorPointRecoder.global_play_error("bilibili_1:"+error_message, mVoiceId, "", mContentUri);
                     }
                     // Returning false means the error is not consumed by this listener.
