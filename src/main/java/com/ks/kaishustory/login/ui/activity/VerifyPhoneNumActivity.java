@@ -144,9 +144,9 @@ public class VerifyPhoneNumActivity extends BaseCommonAudioColumnActivity implem
         // shows as 138****5678, and the field is locked. Any other length leaves the field empty
         // and editable.
         if (mBindPhoneNum != null && mBindPhoneNum.length() == 11) {
-            String str1 = mBindPhoneNum.substring(0, 3);
-            String str2 = mBindPhoneNum.substring(7);
-            et_phone_num.setText(String.format("%s****%s", str1, str2));
+            String prefix = mBindPhoneNum.substring(0, 3);
+            String suffix = mBindPhoneNum.substring(7);
+            et_phone_num.setText(String.format("%s****%s", prefix, suffix));
             et_phone_num.setEnabled(false);
         }
 

@@ -108,9 +108,9 @@ public class RobotNickEditActivity extends KSAbstractActivity implements NickEdi
         // Spaces are removed from any inserted text, whether typed or pasted.
         InputFilter filter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence source, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int i2, int i3) {
 
-                String input = source.subSequence(i, i1).toString();
+                String input = source.subSequence(start, end).toString();
                 if (input.contains(" ")){
                     return input.replace(" ", "");
                 }
