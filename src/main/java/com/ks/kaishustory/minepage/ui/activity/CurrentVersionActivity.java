@@ -233,8 +233,8 @@ public class CurrentVersionActivity extends BaseCommonAudioColumnActivity implem
         }
         TextView versionDetail = (TextView) plus.findViewById(R.id.version_detail);
         versionDetail.setText(versionBeanData.upgradedescription);
-        view.setOnClickListener(view1 -> {
-            VdsAgent.lambdaOnClick(view1);
+        view.setOnClickListener(v -> {
+            VdsAgent.lambdaOnClick(v);
             AnalysisBehaviorPointRecoder.app_download_download();
             // The download is not started without a network connection. The dialog stays open so
             // the user can retry.
@@ -254,8 +254,8 @@ public class CurrentVersionActivity extends BaseCommonAudioColumnActivity implem
                 plus.dismiss();
             }
         });
-        cancelView.setOnClickListener(view1 -> {
-            VdsAgent.lambdaOnClick(view1);
+        cancelView.setOnClickListener(v -> {
+            VdsAgent.lambdaOnClick(v);
             if (plus != null) {
                 plus.dismiss();
             }

@@ -322,15 +322,15 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
         int y = ScreenUtil.dp2px(20.0F);
         mScrollview = (ObservableScrollView) view.findViewById(R.id.mine_scrollview);
 
-        mScrollview.setScrollViewListener((scrollView, x, i2, i3, i4) -> {
+        mScrollview.setScrollViewListener((scrollView, x, scrollY, i3, i4) -> {
             // mHasChange makes the background and title switch happen once per crossing of the
             // 20dp threshold, not on every scroll event. Scrolling back to 20dp or less always
             // resets the bar to transparent with the title hidden.
-            if (i2 > y && !mHasChange ) {
+            if (scrollY > y && !mHasChange ) {
                 mHasChange = true;
                 toolbar.setBackgroundColor(Color.parseColor("#f9f9f9"));
                 bar_title_mine.setVisibility(View.VISIBLE);
-            } else if (i2 <=y) {
+            } else if (scrollY <=y) {
                 mHasChange = false;
                 toolbar.setBackgroundColor(0);
                 bar_title_mine.setVisibility(View.GONE);
