@@ -73,7 +73,7 @@ public class UserInfoEditActivity extends KSAbstractActivity {
     private View bar_right,relativeLayout_bottom;
     private LinearLayout linearLayout_all;
 
-    private View view1, view2,view3;
+    private View nickView, genderView,birthdayView;
     private EditText et_name;
     private TextView tv_gender,tv_birthday;
     /**
@@ -111,14 +111,14 @@ public class UserInfoEditActivity extends KSAbstractActivity {
 
 
         linearLayout_all = (LinearLayout) findViewById(R.id.linearLayout_all);
-        view1 = findViewById(R.id.nickview);
-        view2 = findViewById(R.id.genderview);
-        view3 = findViewById(R.id.birthdayview);
+        nickView = findViewById(R.id.nickview);
+        genderView = findViewById(R.id.genderview);
+        birthdayView = findViewById(R.id.birthdayview);
         iv_clear_text = (SimpleDraweeView) findViewById(R.id.iv_clear_text);
 
-        view1.setOnClickListener(this);
-        view2.setOnClickListener(this);
-        view3.setOnClickListener(this);
+        nickView.setOnClickListener(this);
+        genderView.setOnClickListener(this);
+        birthdayView.setOnClickListener(this);
         iv_clear_text.setOnClickListener(this);
         et_name = (EditText) findViewById(R.id.tv_name);
         // drop spaces, typed or pasted
