@@ -66,7 +66,7 @@ public class MyBatchDeletePresenter extends BasePresenter<MyBatchDeleteView> {
      * the album.
      */
     @SuppressLint("CheckResult")
-    public void ablumAction(int position, List<Integer> item, List<StoryBean> list, boolean allSel, String ablumid, String ablumintroduce, String ablumcover, List<StoryBean> list2) {
+    public void ablumAction(int position, List<Integer> item, List<StoryBean> list, boolean allSel, String ablumid, String ablumName, String actionType, List<StoryBean> selectedStoryBeans) {
         if (!isNetWorkAvailableWithTip()) {
             mView.onDismissLoadingDialog();
             return;
@@ -74,7 +74,7 @@ public class MyBatchDeletePresenter extends BasePresenter<MyBatchDeleteView> {
         if (!isLoginAndJump()) {
             return;
         }
-        bindLifecycleSchedulers(new HomeMineServiceImpl().ablumAction(ablumid, ablumintroduce, ablumcover, list2))
+        bindLifecycleSchedulers(new HomeMineServiceImpl().ablumAction(ablumid, ablumName, actionType, selectedStoryBeans))
                 .subscribe(userDetailData -> {
                     // A null response is treated as failure and only dismisses the dialog.
                     if (userDetailData != null) {
