@@ -572,10 +572,10 @@ public class DocumentWebviewActivity extends KSAbstractActivityBottomBar impleme
                     story.setStoryid(mArticleId);
                 }
             }
-            Intent i2 = new Intent(this, StoryOrSpecialCommentListActivity.class);
-            i2.putExtra("from_page", mFromPage);
-            i2.putExtra("story_data", (Parcelable) story);
-            startActivity(i2);
+            Intent intent = new Intent(this, StoryOrSpecialCommentListActivity.class);
+            intent.putExtra("from_page", mFromPage);
+            intent.putExtra("story_data", (Parcelable) story);
+            startActivity(intent);
 
         }
     }

@@ -481,10 +481,10 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.calv
                 param.put("voice-type", voiceType);
                 AnalysisBehaviorPointRecoder.recording_read_save_touxiang_click(param.toString());
 
-                Intent intent1 = new Intent(getContext(), WorksRecorderEditActivity.class);
-                intent1.putExtra("title_name", RecordBeginActivity.getStaticBandu().getName());
+                Intent intent = new Intent(getContext(), WorksRecorderEditActivity.class);
+                intent.putExtra("title_name", RecordBeginActivity.getStaticBandu().getName());
                 LogUtil.w("RecordUploadActivity ---- put voiceType=" + voiceType);
-                getContext().startActivityForResult(intent1, REQUEST_CODE_EDIT_USER);
+                getContext().startActivityForResult(intent, REQUEST_CODE_EDIT_USER);
             });
         }
 
@@ -947,9 +947,9 @@ public class RecordUploadActivity extends KSAbstractActivity implements com.calv
                             param.put("voice-type", voiceType);
                             AnalysisBehaviorPointRecoder.recording_read_save_touxiang_click(param.toString());
 
-                            Intent intent1 = new Intent(getContext(), WorksRecorderEditActivity.class);
-                            intent1.putExtra("title_name", RecordBeginActivity.getStaticBandu().getName());
-                            getContext().startActivityForResult(intent1, REQUEST_CODE_EDIT_USER);
+                            Intent intent = new Intent(getContext(), WorksRecorderEditActivity.class);
+                            intent.putExtra("title_name", RecordBeginActivity.getStaticBandu().getName());
+                            getContext().startActivityForResult(intent, REQUEST_CODE_EDIT_USER);
                         }
                     }
                 })
