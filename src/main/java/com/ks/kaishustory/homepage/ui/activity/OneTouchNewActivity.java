@@ -185,8 +185,8 @@ public class OneTouchNewActivity extends BaseCommonAudioColumnActivity implement
         img_yinzhu6 = findViewById(R.id.img_yinzhu6);
         moyimo_logo = findViewById(R.id.moyimo_logo);
         kshand = findViewById(R.id.kaishu_hand);
-        SimpleDraweeView view1 = findViewById(R.id.moyimo_hand_iv);
-        FrescoUtils.bindFrescoFromResource(view1, R.drawable.moyimo_hand);
+        SimpleDraweeView handView = findViewById(R.id.moyimo_hand_iv);
+        FrescoUtils.bindFrescoFromResource(handView, R.drawable.moyimo_hand);
         view_plane_zhezhao = findViewById(R.id.view_plane_hide);
         FrescoUtils.bindFrescoFromResource(view_plane_zhezhao, R.drawable.moyimo_frame5);
         view_plane = findViewById(R.id.view_plane_iv);

@@ -225,8 +225,8 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         rootView.findViewById(R.id.tv_net_retry).setOnClickListener(this);
         rootView.findViewById(R.id.tv_net_config).setOnClickListener(this);
         if (isShowTitle) {
-            View view1 = rootView.findViewById(R.id.layout);
-            view1.setVisibility(View.VISIBLE);
+            View titleLayout = rootView.findViewById(R.id.layout);
+            titleLayout.setVisibility(View.VISIBLE);
         }
         mTitleTv = (TextView) rootView.findViewById(R.id.bar_title);
         rootView.findViewById(R.id.common_webview_iv_back).setOnClickListener(v -> {

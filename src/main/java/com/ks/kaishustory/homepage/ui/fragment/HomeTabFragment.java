@@ -918,17 +918,17 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
 
 
     public void pointBtnClick(String name){
-        JSONObject j1 = new JSONObject();
-        j1.put("button_name",name);
+        JSONObject param = new JSONObject();
+        param.put("button_name",name);
         if(LoginController.isLogined()){
-            j1.put("user_type","logined");
+            param.put("user_type","logined");
         }else {
             // Logged-out users are labelled new or old from a preference stored under a key that
             // includes the master user id.
             boolean isNewUser = (boolean)SPUtils.get("user_is_new"+LoginController.getMasterUserId(),false);
-            j1.put("user_type",isNewUser?"new":"old");
+            param.put("user_type",isNewUser?"new":"old");
         }
-        AnalysisBehaviorPointRecoder.home_button_click(j1.toString());
+        AnalysisBehaviorPointRecoder.home_button_click(param.toString());
     }
     public void setDeviceInfo(String tag,boolean isSave){
         if (isSave) {
