@@ -732,19 +732,19 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
             TextView textView = (TextView) dialog.getHolderView().findViewById(R.id.view1);
             textView.setText("录制");
         }
-        View view1 = dialog.findViewById(R.id.view1);
-        View view2 = dialog.findViewById(R.id.view2);
-        View view3 = dialog.findViewById(R.id.view3);
-        view1.setEnabled(true);
-        view2.setEnabled(true);
+        View captureView = dialog.findViewById(R.id.view1);
+        View galleryView = dialog.findViewById(R.id.view2);
+        View cancelView = dialog.findViewById(R.id.view3);
+        captureView.setEnabled(true);
+        galleryView.setEnabled(true);
         View.OnClickListener clickListener = view -> {
             VdsAgent.lambdaOnClick(view);
             int i = view.getId();
             if (i == R.id.view1) {
                 // Both options are disabled at once so a second tap cannot launch two capture
                 // flows.
-                view1.setEnabled(false);
-                view2.setEnabled(false);
+                captureView.setEnabled(false);
+                galleryView.setEnabled(false);
                 boolean permission = PermissionsUtils.checkCameraPermission(PublishActivity.this);
                 if (method == CaptureMode.PHOTO) {
                     if (!permission) {
@@ -773,8 +773,8 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
                     }
                 }
             } else if (i == R.id.view2) {
-                view1.setEnabled(false);
-                view2.setEnabled(false);
+                captureView.setEnabled(false);
+                galleryView.setEnabled(false);
                 if (method == CaptureMode.PHOTO) {
                     if (null != mFastClickChecker && mFastClickChecker.isFastClick(view)) {
                         return;
@@ -804,9 +804,9 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
                 }
             }
         };
-        view1.setOnClickListener(clickListener);
-        view2.setOnClickListener(clickListener);
-        view3.setOnClickListener(clickListener);
+        captureView.setOnClickListener(clickListener);
+        galleryView.setOnClickListener(clickListener);
+        cancelView.setOnClickListener(clickListener);
         dialog.show();
     }
 

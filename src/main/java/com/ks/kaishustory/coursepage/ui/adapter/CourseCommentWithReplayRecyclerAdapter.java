@@ -1001,11 +1001,11 @@ public class CourseCommentWithReplayRecyclerAdapter extends BaseMultiItemQuickAd
             }
             builder.append(": ");
 
-            String str1 = replayItem.comment;
-            if (!TextUtils.isEmpty(str1)) {
+            String comment = replayItem.comment;
+            if (!TextUtils.isEmpty(comment)) {
                 // 非音频状态才显示文字
                 if (replayItem.commentType != 2) {
-                    builder.append(str1);
+                    builder.append(comment);
                 }
             }
             tv.setText(builder);
