@@ -42,13 +42,13 @@ public class KaishuDownUtils {
             // Course albums store CourseDetail entries, which are converted one by one; null
             // entries are skipped.
             List<CourseDetail> list = JSON.parseArray(ablumBean.liststory, CourseDetail.class);
-            List<StoryBean> list2 = new ArrayList<>();
+            List<StoryBean> storyList = new ArrayList<>();
             if (list != null && list.size() > 0) {
                 for (CourseDetail data : list) {
                     if (data != null)
-                        list2.add(data.changeToDownloadBean());
+                        storyList.add(data.changeToDownloadBean());
                 }
-                return list2;
+                return storyList;
             }
         }
         return new ArrayList<>();

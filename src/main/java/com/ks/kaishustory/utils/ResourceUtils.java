@@ -75,9 +75,9 @@ public class ResourceUtils {
 	 * 0.
 	 */
 	public static int getIdByName(Context context, String className, String name) {
-		Context context1 = context.getApplicationContext();
-		String packageName = context1.getPackageName();
-		Resources r = context1.getResources();
+		Context appContext = context.getApplicationContext();
+		String packageName = appContext.getPackageName();
+		Resources r = appContext.getResources();
 		int id = r.getIdentifier(name, className, packageName);
 		return id;
 	}

@@ -291,24 +291,24 @@ public class RobotCommonUtil {
             return null;
         }
 
-        JSONObject obj1 = object.getJSONObject("text");
-        if (obj1 == null) {
+        JSONObject text = object.getJSONObject("text");
+        if (text == null) {
             return null;
         }
 
-        JSONObject obj2 = obj1.getJSONObject("payload");
-        if (obj2 == null) {
+        JSONObject payload = text.getJSONObject("payload");
+        if (payload == null) {
             return null;
         }
 
-        JSONObject obj3 = obj2.getJSONObject("data");
-        if (obj3 == null) {
+        JSONObject data = payload.getJSONObject("data");
+        if (data == null) {
             return null;
         }
 
-        RobotLog.d("data-json=" + obj3.toString());
+        RobotLog.d("data-json=" + data.toString());
 
-        return obj3;
+        return data;
     }
 
     /**
