@@ -214,11 +214,11 @@ public class FirstActivity extends FirstBaseActivity implements FirstActivityVie
 
 
     private void getCompSafetyPrivacyAfter() {
-        boolean b1 = PermissionsUtils.checkPermission(FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean b2 = PermissionsUtils.checkPermission(FirstActivity.this, Manifest.permission.READ_PHONE_STATE);
+        boolean canWriteStorage = PermissionsUtils.checkPermission(FirstActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean canReadPhoneState = PermissionsUtils.checkPermission(FirstActivity.this, Manifest.permission.READ_PHONE_STATE);
         // Startup goes on at once only when both permissions are held; otherwise it waits for the
         // permission flow, which is expected to call initGoNext later.
-        if (b1 && b2) {
+        if (canWriteStorage && canReadPhoneState) {
             initGoNext();
         } else {
             replayRequestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE});
