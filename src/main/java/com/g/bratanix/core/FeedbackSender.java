@@ -10,11 +10,11 @@ import org.json.JSONObject;
 
 @NBSInstrumented
 public final class FeedbackSender {
-    public static void sendFeedback(String str) {
+    public static void sendFeedback(String content) {
         String appId = AppConfig.getAppId();
         FeedbackRequest feedbackRequest = new FeedbackRequest();
         feedbackRequest.type = "feedback";
-        feedbackRequest.content = str;
+        feedbackRequest.content = content;
         feedbackRequest.appId = appId;
         feedbackRequest.extra = null;
         feedbackRequest.timestamp = String.valueOf(System.currentTimeMillis());
@@ -23,9 +23,9 @@ public final class FeedbackSender {
 		JSONObject json = feedbackRequest.toJson();
 		sb.append(!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json));
 		StringListDao feedbackStore = ConfigStoreManager.getInstance().getFeedbackStore();
-		String str2 = feedbackRequest.timestamp;
+		String timestamp = feedbackRequest.timestamp;
 		JSONObject json2 = feedbackRequest.toJson();
 		// Two calls in the same millisecond share a key.
-		feedbackStore.put(str2, !(json2 instanceof JSONObject) ? json2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json2));
+		feedbackStore.put(timestamp, !(json2 instanceof JSONObject) ? json2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json2));
     }
 }

@@ -650,8 +650,8 @@ public class JL_BluetoothManager implements IBluetoothManager {
                     // answered with status 2 only when the device expects a response. Packets of
                     // any other type are treated as replies to our own commands.
                     if (packet.getType() == 1) {
-                        List<Integer> list1 = Command.getValidCommandList();
-                        if (list1.contains(opCode)) {
+                        List<Integer> validCommands = Command.getValidCommandList();
+                        if (validCommands.contains(opCode)) {
                             // This op code clears the update flags before listeners see the
                             // command, so listeners observe the device as out of update mode.
                             if (opCode == 229) {
