@@ -1523,10 +1523,10 @@ public class AnalysisBehaviorPointRecoder {
     public static void player_next(int advertId,String argStoryType,StoryBean storyBean){
         // getPointJson builds the shared payload for next, previous and show, so changing its keys
         // changes all three events.
-        String str = getPointJson(advertId, argStoryType, storyBean);
-        if (TextUtils.isEmpty(str))
+        String pointJson = getPointJson(advertId, argStoryType, storyBean);
+        if (TextUtils.isEmpty(pointJson))
             return;
-        commonInput(new AnalysisEventItem("player", "next", str, "", ""));
+        commonInput(new AnalysisEventItem("player", "next", pointJson, "", ""));
     }
 
     /**
@@ -1567,18 +1567,18 @@ public class AnalysisBehaviorPointRecoder {
     }
 
     public static void player_previous(int advertId,String argStoryType,StoryBean storyBean){
-        String str = getPointJson(advertId, argStoryType, storyBean);
-        if (TextUtils.isEmpty(str))
+        String pointJson = getPointJson(advertId, argStoryType, storyBean);
+        if (TextUtils.isEmpty(pointJson))
             return;
-        commonInput(new AnalysisEventItem("player", "previous", str, "", ""));
+        commonInput(new AnalysisEventItem("player", "previous", pointJson, "", ""));
     }
     public static void player_show(StoryBean storyBean){
         // Passing advertId 0 and an empty story type means neither advertid nor a caller-supplied
         // share-type is written; share-type still appears when the fee type is "01".
-        String str = getPointJson(0, "", storyBean);
-        if (TextUtils.isEmpty(str))
+        String pointJson = getPointJson(0, "", storyBean);
+        if (TextUtils.isEmpty(pointJson))
             return;
-        commonInput(new AnalysisEventItem("player", "show", str, "", ""));
+        commonInput(new AnalysisEventItem("player", "show", pointJson, "", ""));
     }
     public static void player_model_order() {
         // The value is the fixed label "顺序播放" for every call; no story data is attached.
