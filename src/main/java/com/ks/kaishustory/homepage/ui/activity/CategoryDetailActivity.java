@@ -555,8 +555,8 @@ public class CategoryDetailActivity extends RecycleViewActivityTwinklingRefresh 
     }
 
     @Override
-    public void updateToolBarAge(String str) {
-        mToolbarRightAllCatefories.setText(str);
+    public void updateToolBarAge(String title) {
+        mToolbarRightAllCatefories.setText(title);
     }
 
     /**

@@ -3473,12 +3473,12 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
      * A record is made only when a story is playing and has a non-empty name; otherwise the choice
      * is dropped without a trace.
      */
-    private void analysisRecorde(String str) {
+    private void analysisRecorde(String poemContent) {
         StoryBean playingStory = PlayingControlHelper.getPlayingStory();
         if(playingStory!=null&&!TextUtils.isEmpty(playingStory.getStoryname())){
             JSONObject jobj = new JSONObject();
             jobj.put("poem", playingStory.getStoryname());
-            jobj.put("poemContent", str);
+            jobj.put("poemContent", poemContent);
             AnalysisBehaviorPointRecoder.player_set_bedtime_poem(jobj.toString());
         }
     }

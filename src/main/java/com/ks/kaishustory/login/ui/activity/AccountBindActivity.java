@@ -473,10 +473,10 @@ public class AccountBindActivity extends BaseCommonAudioColumnActivity implement
     }
 
     @Override
-    public void onBindError(String str) {
+    public void onBindError(String msg) {
         // Empty error messages produce no toast.
-        if (!TextUtils.isEmpty(str)) {
-            ToastUtil.showMessage(str);
+        if (!TextUtils.isEmpty(msg)) {
+            ToastUtil.showMessage(msg);
         }
     }
 

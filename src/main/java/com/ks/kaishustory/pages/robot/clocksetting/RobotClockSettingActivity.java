@@ -708,8 +708,8 @@ public class RobotClockSettingActivity extends BaseRobotCommonAudioActivity impl
     }
 
     @Override
-    public void showCusToast(String str) {
-        ToastUtil.showCustom(str);
+    public void showCusToast(String message) {
+        ToastUtil.showCustom(message);
     }
 
     /**
