@@ -95,11 +95,11 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
         String lastupdatedesc = item.getLastupdatedesc();
 
         AblumBean data = null;
-        StoryBean data2 = null;
+        StoryBean story = null;
         MyBuyedItem.ParamBean paramBean = item.getParam();
         if (paramBean != null) {
             data = paramBean.getAblumvalue();
-            data2 = paramBean.getStoryvalue();
+            story = paramBean.getStoryvalue();
         }
 
         // The update badge is hidden first so recycled rows show it only when the album branch
@@ -136,8 +136,8 @@ public class MyBuyedStoryRecylcerAdapter extends BaseQuickAdapter<MyBuyedItem, B
                     item_buyed_story_num_tv.setText("共0个故事");
                 }
             }
-        } else if (data2 != null && data2.getStoryid() > 0) {
-            ImagesUtils.bindFresco(item_buyed_story_seed_icon, data2.getCoverurl());
+        } else if (story != null && story.getStoryid() > 0) {
+            ImagesUtils.bindFresco(item_buyed_story_seed_icon, story.getCoverurl());
             item_buyed_story_num_tv.setText("共1个故事");
         } else {
             item_buyed_story_num_tv.setText("共0个故事");
