@@ -337,10 +337,10 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
             List<SKSpeicalData> specialVos = skHeaderData.specialVos;
             if(specialVos == null || specialVos.size() == 0){
                 mSpecialRv.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) mSpecialRv, View.GONE);
+                VdsAgent.onSetViewVisibility(mSpecialRv, View.GONE);
             }else{
                 mSpecialRv.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) mSpecialRv, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(mSpecialRv, View.VISIBLE);
 
                 if(mSpecialAdapter != null){
                     mSpecialAdapter.replaceData(specialVos);
@@ -354,7 +354,7 @@ public class SmallknowledgeHeaderLayout extends ConstraintLayout implements View
 
             if(categoryVos == null || categoryVos.size() == 0){
                 mCategoryRv.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) mCategoryRv, View.GONE);
+                VdsAgent.onSetViewVisibility(mCategoryRv, View.GONE);
             }else{
                 if(mCategoryAdapter != null){
 

@@ -242,10 +242,10 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
         if (convenientBanner == null) return;
         if (banners == null || banners.isEmpty()) {//list为空
             convenientBanner.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) convenientBanner, View.GONE);
+            VdsAgent.onSetViewVisibility(convenientBanner, View.GONE);
         } else {//list不为空
             convenientBanner.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) convenientBanner, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(convenientBanner, View.VISIBLE);
             int size = banners.size();
             // Marked set only when there is at least one banner, so an empty response lets the
             // next one try again.

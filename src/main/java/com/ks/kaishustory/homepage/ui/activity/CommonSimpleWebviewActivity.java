@@ -74,7 +74,7 @@ public class CommonSimpleWebviewActivity extends KSAbstractActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
                 return true;
             }
         });
@@ -87,11 +87,11 @@ public class CommonSimpleWebviewActivity extends KSAbstractActivity {
                 super.onProgressChanged(view, newProgress);
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) mProgressBar, View.GONE);
+                    VdsAgent.onSetViewVisibility(mProgressBar, View.GONE);
                 } else {
                     if (View.VISIBLE != mProgressBar.getVisibility()) {
                         mProgressBar.setVisibility(View.VISIBLE);
-                        VdsAgent.onSetViewVisibility((View) mProgressBar, View.VISIBLE);
+                        VdsAgent.onSetViewVisibility(mProgressBar, View.VISIBLE);
                     }
                     mProgressBar.setProgress(newProgress);
                 }
@@ -112,10 +112,10 @@ public class CommonSimpleWebviewActivity extends KSAbstractActivity {
 
         if (!TextUtils.isEmpty(mMediaConten)){
             mWebView.loadDataWithBaseURL(null, mMediaConten, "text/html", "utf-8", null);
-            VdsAgent.loadDataWithBaseURL((View) mWebView, null, mMediaConten, "text/html", "utf-8", null);
+            VdsAgent.loadDataWithBaseURL(mWebView, null, mMediaConten, "text/html", "utf-8", null);
         }else {
             mWebView.loadUrl(mUrl);
-            VdsAgent.loadUrl((View) mWebView, mUrl);
+            VdsAgent.loadUrl(mWebView, mUrl);
         }
     }
 

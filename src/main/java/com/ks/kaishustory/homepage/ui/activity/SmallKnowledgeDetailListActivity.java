@@ -119,7 +119,7 @@ public class SmallKnowledgeDetailListActivity extends BaseCommonAudioColumnRecyc
         midTextview = (TextView) findViewById(R.id.bar_title_detais_pro_detail);
         midTextview.setText(getTitleName());
         midTextview.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) midTextview, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(midTextview, View.VISIBLE);
         backIcon.setImageResource(R.drawable.title_back);
         shareIcon = (ImageView) findViewById(R.id.view_share_pro_detail);
         shareIcon.setVisibility(View.GONE);

@@ -232,7 +232,7 @@ public class SystemAblumListActivity extends RecycleViewActivitySwipeRefresh imp
                 if (state == State.EXPANDED) {
                     mToolBar.setBackgroundResource(R.drawable.title_gradient_bg);
                     mTvTitle.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mTvTitle, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(mTvTitle, View.INVISIBLE);
                     mIvBack.setImageResource(R.drawable.title_back_white);
                     view_share.setImageResource(R.drawable.more_share_white);
                     mIvTitleIcon.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class SystemAblumListActivity extends RecycleViewActivitySwipeRefresh imp
                 } else if (state == State.COLLAPSED) {
                     mToolBar.setBackground(null);
                     mTvTitle.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mTvTitle, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(mTvTitle, View.VISIBLE);
                     mIvBack.setImageResource(R.drawable.title_back);
                     view_share.setImageResource(R.drawable.more_share);
                     mIvTitleIcon.setVisibility(View.VISIBLE);

@@ -388,7 +388,7 @@ public class CoaxSleepFragmentBase extends BaseBroadcastStationFragment implemen
 		// template gets one untitled story page and the strip hidden.
 		if (mBottomTabBean.template == 2) {//专辑和故事
 			mLlXtab.setVisibility(View.VISIBLE);
-			VdsAgent.onSetViewVisibility((View) mLlXtab, View.VISIBLE);
+			VdsAgent.onSetViewVisibility(mLlXtab, View.VISIBLE);
 			mTitles.add("故事");//故事
 			mTitles.add("专辑");//专辑
 			storyListFragment = getStoryListFragment(false);
@@ -400,7 +400,7 @@ public class CoaxSleepFragmentBase extends BaseBroadcastStationFragment implemen
 			commonStoryListFragment = getStoryListFragment(false);
 			mFragments.add(commonStoryListFragment);
 			mLlXtab.setVisibility(View.GONE);
-			VdsAgent.onSetViewVisibility((View) mLlXtab, View.GONE);
+			VdsAgent.onSetViewVisibility(mLlXtab, View.GONE);
 		}
 
 		myPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), mFragments, mTitles);

@@ -166,7 +166,7 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
         if (!mIsLoadMore) {
             // Album lists show no story count, so the header text is hidden on each fresh load.
             mTvStoryCount.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mTvStoryCount, View.GONE);
+            VdsAgent.onSetViewVisibility(mTvStoryCount, View.GONE);
             adapterFresh(list);
         } else {
             adapterLoadMore(list);
@@ -187,7 +187,7 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
         }
         if (!mIsLoadMore) {
             mTvStoryCount.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mTvStoryCount, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mTvStoryCount, View.VISIBLE);
             mTvStoryCount.setText(String.format("共%d个故事", storyCount));
             adapterFresh(list);
             // The auto-play and status updates run only when this fragment is hosted inside a
