@@ -72,7 +72,7 @@ public class BuyedMorePopupMenu extends PopupWindow implements View.OnClickListe
         int y = location[1] + dip2px(activity, 35);
         // The VdsAgent call that follows only records the show for analytics.
         this.showAtLocation(v, 0, x, y);
-        VdsAgent.showAtLocation((PopupWindow) this, v, 0, x, y);
+        VdsAgent.showAtLocation(this, v, 0, x, y);
     }
 
     @Override

@@ -299,7 +299,7 @@ public class AblumRecommendActivity extends BaseCommonAudioColumnRecycleViewActi
     private void refreshSumText(List<StoryBean> storyList) {
 
         linearLayout_bottom_tab.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) linearLayout_bottom_tab, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(linearLayout_bottom_tab, View.VISIBLE);
         if (storyList == null || storyList.isEmpty()) {
             tvPlayCount.setText("0个故事");
             tvPlayTime.setText("累计时长：" + "00:00");

@@ -309,11 +309,11 @@ public class BabyAchievementActivity extends KSAbstractActivityBottomBar {
 
         if (mXTabLayout != null) {
             mXTabLayout.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mXTabLayout, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mXTabLayout, View.VISIBLE);
         }
         if (mViewPager != null) {
             mViewPager.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mViewPager, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mViewPager, View.VISIBLE);
         }
 
         // The first argument is the date-type key each fragment receives. A null bean is passed

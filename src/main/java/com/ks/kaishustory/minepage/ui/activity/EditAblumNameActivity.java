@@ -114,7 +114,7 @@ public class EditAblumNameActivity extends KSAbstractActivity implements EditAbl
         mFastClickChecker.setView(tvNext);
         tvNext.setText("确定");
         tvNext.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) tvNext, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(tvNext, View.VISIBLE);
         tvNext.setOnClickListener(this);
 
         etAblumName = (EditText) findViewById(R.id.et_album_name);

@@ -66,7 +66,7 @@ public class PromotionAmbassadorActivity extends KSAbstractActivity{
                 // The VdsAgent call after each loadUrl only reports the load. Returning true tells
                 // the WebView the URL has already been handled.
                 view.loadUrl(url);
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
                 return true;
             }
         };
@@ -80,13 +80,13 @@ public class PromotionAmbassadorActivity extends KSAbstractActivity{
                 // shows it again from the value that page reports.
                 if (newProgress == 100) {
                     mProgressBar.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mProgressBar, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(mProgressBar, View.INVISIBLE);
                 } else {
                     // The bar is only made visible when it was INVISIBLE, so a load that starts
                     // after a finished one brings it back.
                     if(View.INVISIBLE==mProgressBar.getVisibility()){
                         mProgressBar.setVisibility(View.VISIBLE);
-                        VdsAgent.onSetViewVisibility((View) mProgressBar, View.VISIBLE);
+                        VdsAgent.onSetViewVisibility(mProgressBar, View.VISIBLE);
                     }
 
                     mProgressBar.setProgress(newProgress);
@@ -176,18 +176,18 @@ public class PromotionAmbassadorActivity extends KSAbstractActivity{
                             if(accounttype == 1){
                                 String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=appInviteDealers";
                                 mWebView.loadUrl(url);
-                                VdsAgent.loadUrl((View) mWebView, url);
+                                VdsAgent.loadUrl(mWebView, url);
                                 isNormalUser = false;
                                 mDetailsTv.setVisibility(View.GONE);
-                                VdsAgent.onSetViewVisibility((View) mDetailsTv, View.GONE);
+                                VdsAgent.onSetViewVisibility(mDetailsTv, View.GONE);
                                 mYejiTv.setText(R.string.tuiguang_my_yeji_list);
                             }else{
                                 String url = HttpRequestHelper.getH5ShareRequestUrl() + "?type=appInviteUser";
                                 mWebView.loadUrl(url);
-                                VdsAgent.loadUrl((View) mWebView, url);
+                                VdsAgent.loadUrl(mWebView, url);
                                 isNormalUser = true;
                                 mDetailsTv.setVisibility(View.VISIBLE);
-                                VdsAgent.onSetViewVisibility((View) mDetailsTv, View.VISIBLE);
+                                VdsAgent.onSetViewVisibility(mDetailsTv, View.VISIBLE);
                                 mYejiTv.setText(R.string.tuiguang_my_money_list);
                             }
 

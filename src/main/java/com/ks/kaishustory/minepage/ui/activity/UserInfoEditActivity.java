@@ -13,7 +13,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.aigestudio.wheelpicker.core.AbstractWheelPicker;
@@ -420,13 +419,13 @@ public class UserInfoEditActivity extends KSAbstractActivity {
         // anchor's screen Y plus its height plus 3 px, with X taken from getLeft().
         if (Build.VERSION_CODES.N > Build.VERSION.SDK_INT) {
             popupWindow.showAsDropDown(tv_birthday,0, 3);
-            VdsAgent.showAsDropDown((PopupWindow) popupWindow, tv_birthday, 0, 3);
+            VdsAgent.showAsDropDown(popupWindow, tv_birthday, 0, 3);
         } else {
             int[] location = new int[2];
             tv_birthday.getLocationOnScreen(location);
             int y = location[1];
             popupWindow.showAtLocation(tv_birthday, Gravity.NO_GRAVITY,tv_birthday.getLeft(), y + tv_birthday.getHeight() + 3);
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, tv_birthday, Gravity.NO_GRAVITY, tv_birthday.getLeft(), y + tv_birthday.getHeight() + 3);
+            VdsAgent.showAtLocation(popupWindow, tv_birthday, Gravity.NO_GRAVITY, tv_birthday.getLeft(), y + tv_birthday.getHeight() + 3);
         }
     }
 

@@ -246,11 +246,11 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
             adapterEmpty(R.drawable.ic_my_liked,"还没有喜欢的微课哦~", true,true, false);
             if(mCollectPlayAllLayout != null){
                 mCollectPlayAllLayout.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) mCollectPlayAllLayout, View.GONE);
+                VdsAgent.onSetViewVisibility(mCollectPlayAllLayout, View.GONE);
             }
             mDelete.setVisibility(View.GONE);
             mPlayAll.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mPlayAll, View.GONE);
+            VdsAgent.onSetViewVisibility(mPlayAll, View.GONE);
         }else{
             List<StoryBean> list = data.list;
             bCanloadMore = data.more && list != null && list.size() > 0;
@@ -259,21 +259,21 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
                 adapterFresh(list);
                 if(mCollectPlayAllLayout != null){
                     mCollectPlayAllLayout.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mCollectPlayAllLayout, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(mCollectPlayAllLayout, View.VISIBLE);
                 }
                 mDelete.setVisibility(View.VISIBLE);
                 mPlayAll.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) mPlayAll, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(mPlayAll, View.VISIBLE);
             }else if(list == null || list.size() == 0){
                 adapterFresh(null);
                 adapterEmpty(R.drawable.ic_my_liked,"还没有喜欢的微课哦~", true,true, false);
                 if(mCollectPlayAllLayout != null){
                     mCollectPlayAllLayout.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) mCollectPlayAllLayout, View.GONE);
+                    VdsAgent.onSetViewVisibility(mCollectPlayAllLayout, View.GONE);
                 }
                 mDelete.setVisibility(View.GONE);
                 mPlayAll.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) mPlayAll, View.GONE);
+                VdsAgent.onSetViewVisibility(mPlayAll, View.GONE);
             }
         }
     }
@@ -322,7 +322,7 @@ public class CollctionWeikeFragment extends AbstractLinearRecycleViewFregmengTwi
         // it is showing and the adapter holds no data.
         if(vp.getCurrentItem() == 3 && ((adapter.getData() == null || adapter.getData().size() == 0))){
             mCollectPlayAllLayout.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mCollectPlayAllLayout, View.GONE);
+            VdsAgent.onSetViewVisibility(mCollectPlayAllLayout, View.GONE);
             endFreshingView();
             adapterEmpty(R.drawable.ic_my_liked,"还没有喜欢的微课哦~", true,true,false);
         }

@@ -46,11 +46,11 @@ public class DownStoryAblumListFragment extends AbstractLinearRecycleViewFregmen
         if(v != null){
             View mDownAlbumPlayAllLayout = v.findViewById(R.id.mydown_view_play_all);
             mDownAlbumPlayAllLayout.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mDownAlbumPlayAllLayout, View.GONE);
+            VdsAgent.onSetViewVisibility(mDownAlbumPlayAllLayout, View.GONE);
 
             View view = v.findViewById(R.id.view_downloading);
             view.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) view, View.GONE);
+            VdsAgent.onSetViewVisibility(view, View.GONE);
 
         }
         mService = new HomeMineDownLoadServiceImpl();
