@@ -149,7 +149,7 @@ public class GasStationDocumentActivity extends KSAbstractActivityBottomBar impl
                 // Every link is loaded inside this same WebView instead of being handed to another
                 // app.
                 view.loadUrl(url);
-                VdsAgent.loadUrl((View) view, url);
+                VdsAgent.loadUrl(view, url);
                 return true;
             }
 
@@ -221,14 +221,14 @@ public class GasStationDocumentActivity extends KSAbstractActivityBottomBar impl
                     mIvTitleIcon.setVisibility(View.GONE);
                     //隐藏标题头
                     mLayoutTitle.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mLayoutTitle, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(mLayoutTitle, View.INVISIBLE);
                     mIvBack.setImageResource(R.drawable.title_back_white);
                 } else {
                     if (state == State.COLLAPSED) {
                         bEXPANDED = false;
                         //标题头
                         mLayoutTitle.setVisibility(View.VISIBLE);
-                        VdsAgent.onSetViewVisibility((View) mLayoutTitle, View.VISIBLE);
+                        VdsAgent.onSetViewVisibility(mLayoutTitle, View.VISIBLE);
                         mTvTitle.setText("立即播放");
                         mIvBack.setImageResource(R.drawable.title_back);
                         mIvTitleIcon.setVisibility(View.VISIBLE);
@@ -373,7 +373,7 @@ public class GasStationDocumentActivity extends KSAbstractActivityBottomBar impl
                 // With viewCount 12 this shows "12人已学完".
                 mTvStartCount.setText(bean.viewCount + "人已学完");
                 mLayoutDownload.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) mLayoutDownload, View.GONE);
+                VdsAgent.onSetViewVisibility(mLayoutDownload, View.GONE);
                 // The header views must exist before the builder is given the cover, URL and text,
                 // which is why initVideoHeaderLayout runs first.
                 mVideoBuilder.setCoverImageUrl(bean.coverUrl).setVideoUrl(bean.contentUrl).setPlayerText(bean.contentName).showVideoView();
@@ -394,7 +394,7 @@ public class GasStationDocumentActivity extends KSAbstractActivityBottomBar impl
             // A null base URL loads the HTML with no origin, so relative links in the content do
             // not resolve against any server.
             mDocumentWebView.loadDataWithBaseURL(null, bean.content, "text/html", "utf-8", null);
-            VdsAgent.loadDataWithBaseURL((View) mDocumentWebView, null, bean.content, "text/html", "utf-8", null);
+            VdsAgent.loadDataWithBaseURL(mDocumentWebView, null, bean.content, "text/html", "utf-8", null);
         }
     }
 

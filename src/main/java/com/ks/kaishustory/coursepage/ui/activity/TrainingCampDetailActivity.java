@@ -479,11 +479,11 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
     public void changeTabbarColor(boolean defaultStatus) {
         if (defaultStatus) {
             mTvTitle.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) mTvTitle, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(mTvTitle, View.INVISIBLE);
             mLayoutTabbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
         } else {
             mTvTitle.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mTvTitle, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mTvTitle, View.VISIBLE);
             mIvBack.setImageResource(R.drawable.title_back);
             mIvShare.setImageResource(R.drawable.trainingcamp_icon_nav_more_green);
             mIvAchievement.setImageResource(R.drawable.trainingcamp_achievement);
@@ -626,7 +626,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
         mIvShare.setImageResource(R.drawable.more_share_white);
         int visibility = isTitle ? View.VISIBLE : View.GONE;
         mTvTitle.setVisibility(visibility);
-        VdsAgent.onSetViewVisibility((View) mTvTitle, visibility);
+        VdsAgent.onSetViewVisibility(mTvTitle, visibility);
     }
 
     public void changeCampSystemCourseStageId(int stageId) {

@@ -94,7 +94,7 @@ public class AskQuestionFragment extends BaseTrainingCampListFragment implements
                 mBtnSubmit.setText("课程已结课，答疑服务已停止");
 
                 mTvTipReply.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) mTvTipReply, View.GONE);
+                VdsAgent.onSetViewVisibility(mTvTipReply, View.GONE);
             } else {
                 mBtnSubmit.setOnClickListener(this);
             }
@@ -136,12 +136,12 @@ public class AskQuestionFragment extends BaseTrainingCampListFragment implements
         if (convenientBanner == null) return;
         if (teacherList == null || teacherList.size() == 0) {
             convenientBanner.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) convenientBanner, View.GONE);
+            VdsAgent.onSetViewVisibility(convenientBanner, View.GONE);
             return;
         }
 
         convenientBanner.setVisibility(View.VISIBLE);
-        VdsAgent.onSetViewVisibility((View) convenientBanner, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(convenientBanner, View.VISIBLE);
 
         try {
             convenientBanner.setPages(new CBViewHolderCreator() {

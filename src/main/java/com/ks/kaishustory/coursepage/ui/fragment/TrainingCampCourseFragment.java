@@ -549,7 +549,7 @@ public class TrainingCampCourseFragment extends AbstractFatherFragment implement
             // 多个阶段的系统课程显示阶段切换入口
             if (productInfoBean.isCampSystemCourse() && !ListUtils.isEmpty(mCampDetailBean.getCampStages()) && mCampDetailBean.getCampStages().size() > 1) {
                 mLlayoutSystemCourse.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) mLlayoutSystemCourse, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(mLlayoutSystemCourse, View.VISIBLE);
                 mTvSystemCourse.setText(mCampDetailBean.getCampStages().get(0).getStageName());
             }
 

@@ -213,7 +213,7 @@ public class EdenFragment extends AbstractFatherFragment implements EdenView, Vi
     public void showUserPortrait(String userImg) {
         if (mIvPortrait != null && !TextUtils.isEmpty(userImg)) {
             mIvPortrait.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mIvPortrait, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mIvPortrait, View.VISIBLE);
             mIvPortrait.setBigIcon(userImg);
         }
     }
@@ -223,7 +223,7 @@ public class EdenFragment extends AbstractFatherFragment implements EdenView, Vi
         // An empty or null star string hides the view. The text is still set either way.
         int visibility = TextUtils.isEmpty(rewardStar) ? View.GONE : View.VISIBLE;
         mTvRewardStar.setVisibility(visibility);
-        VdsAgent.onSetViewVisibility((View) mTvRewardStar, visibility);
+        VdsAgent.onSetViewVisibility(mTvRewardStar, visibility);
         mTvRewardStar.setText(rewardStar);
     }
 
