@@ -162,7 +162,7 @@ public class RobotClockSettingActivity extends BaseRobotCommonAudioActivity impl
         // In edit mode the save button stays in the layout but is hidden.
         if(!isNewSettings){
             rightTv.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) rightTv, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(rightTv, View.INVISIBLE);
         }
 
         mOnlyAddSHowView=findViewById(R.id.clock_add_only_view);
@@ -179,7 +179,7 @@ public class RobotClockSettingActivity extends BaseRobotCommonAudioActivity impl
             mOnlyEditShowView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mOnlyEditShowView, View.GONE);
             mDeleteBtn.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mDeleteBtn, View.GONE);
+            VdsAgent.onSetViewVisibility(mDeleteBtn, View.GONE);
         }else{//编辑时候的设置
             mOnlyAddSHowView.setVisibility(View.GONE);
             VdsAgent.onSetViewVisibility(mOnlyAddSHowView, View.GONE);
@@ -189,7 +189,7 @@ public class RobotClockSettingActivity extends BaseRobotCommonAudioActivity impl
             mEditTimeTv.setText(mCurrentTimeText);
             mEditTimeSubTv.setText(mCurrentLoopText);
             mDeleteBtn.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mDeleteBtn, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mDeleteBtn, View.VISIBLE);
         }
 
 

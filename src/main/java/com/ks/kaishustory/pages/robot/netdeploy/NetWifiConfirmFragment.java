@@ -100,10 +100,10 @@ public class NetWifiConfirmFragment extends RobotAbstractFatherFragment {
         // name shows no warning.
         if (ssid.contains("5G") || ssid.contains("5g")){
             m5GTv.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) m5GTv, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(m5GTv, View.VISIBLE);
         }else {
             m5GTv.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) m5GTv, View.GONE);
+            VdsAgent.onSetViewVisibility(m5GTv, View.GONE);
         }
 
     }

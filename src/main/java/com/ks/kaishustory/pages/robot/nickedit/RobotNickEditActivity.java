@@ -83,7 +83,7 @@ public class RobotNickEditActivity extends KSAbstractActivity implements NickEdi
         if (isFirstSetNick){
             //隐藏返回按钮
             backIv.setVisibility(View.INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) backIv, View.INVISIBLE);
+            VdsAgent.onSetViewVisibility(backIv, View.INVISIBLE);
             findViewById(R.id.tv_back_word).setVisibility(View.INVISIBLE);
         }
         ImageView iv_title_audio = (ImageView) findViewById(R.id.robot_title_audio_iv);
@@ -158,10 +158,10 @@ public class RobotNickEditActivity extends KSAbstractActivity implements NickEdi
 
                 if (inputStr.length()>0){
                     mClearIv.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mClearIv, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(mClearIv, View.VISIBLE);
                 }else {
                     mClearIv.setVisibility(View.GONE);
-                    VdsAgent.onSetViewVisibility((View) mClearIv, View.GONE);
+                    VdsAgent.onSetViewVisibility(mClearIv, View.GONE);
                 }
 
                 if (changeFlag){
@@ -177,10 +177,10 @@ public class RobotNickEditActivity extends KSAbstractActivity implements NickEdi
                 // Shows the error for any character outside the range checked by isChinese.
                 if (isChinese(inputStr)){//纯中文 OK
                     mErrorTv.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mErrorTv, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(mErrorTv, View.INVISIBLE);
                 }else {//包含英文 错误
                     mErrorTv.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mErrorTv, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(mErrorTv, View.VISIBLE);
                 }
             }
         });
@@ -217,7 +217,7 @@ public class RobotNickEditActivity extends KSAbstractActivity implements NickEdi
 
         if (isFirstSetNick){
             skipTv.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) skipTv, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(skipTv, View.VISIBLE);
         }
 
         // Setting the existing name fires afterTextChanged. The text equals mNickName, so saving

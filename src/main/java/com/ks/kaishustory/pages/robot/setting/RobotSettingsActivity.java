@@ -490,12 +490,12 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
         // text and colour are shown.
         if (TextUtils.isEmpty(name)) {
             mWifiTipV.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mWifiTipV, View.GONE);
+            VdsAgent.onSetViewVisibility(mWifiTipV, View.GONE);
             mWifiTv.setText("未连接网络");
             mWifiTv.setTextColor(Color.parseColor("#ffac2d"));
         } else {
             mWifiTipV.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mWifiTipV, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mWifiTipV, View.VISIBLE);
             mWifiTv.setText(name);
             mWifiTv.setTextColor(Color.parseColor("#4a4a4a"));
         }
@@ -506,12 +506,12 @@ public class RobotSettingsActivity extends BaseRobotCommonAudioActivity implemen
         // A negative value means the battery level is unknown; 0 and above are shown as a percent.
         if (pcValue < 0) {
             mBatterTipV.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) mBatterTipV, View.GONE);
+            VdsAgent.onSetViewVisibility(mBatterTipV, View.GONE);
             mBatterTv.setText("暂无法获取当前电量");
             mBatterTv.setTextColor(Color.parseColor("#ffac2d"));
         } else {
             mBatterTipV.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) mBatterTipV, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(mBatterTipV, View.VISIBLE);
             mBatterTv.setText(String.format("%d%%", pcValue));
             mBatterTv.setTextColor(Color.parseColor("#4a4a4a"));
         }

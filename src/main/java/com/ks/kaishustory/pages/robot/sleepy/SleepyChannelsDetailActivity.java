@@ -131,7 +131,7 @@ public class SleepyChannelsDetailActivity extends BaseRobotCommonAudioActivity i
         mBackIv = findViewById(R.id.iv_back);
         mTitleTv = findViewById(R.id.robot_bar_title_tv);
         mTitleTv.setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility((View) mTitleTv, View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(mTitleTv, View.INVISIBLE);
         mAudioIv = findViewById(R.id.robot_title_audio_iv);
         mTopIv = findViewById(R.id.sleepy_channel_detail_top_iv);
         // Expanded header shows white icons over the gradient with the title hidden; collapsed
@@ -142,14 +142,14 @@ public class SleepyChannelsDetailActivity extends BaseRobotCommonAudioActivity i
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
                     mTitleTv.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mTitleTv, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(mTitleTv, View.INVISIBLE);
                     mBackIv.setImageResource(R.drawable.robot_ic_title_back_white);
                     mAudioIv.setImageResource(R.drawable.robot_ic_equalizer1_white);
                     mToolBar.setBackgroundResource(R.drawable.robot_title_gradient_bg);
 
                 } else if (state == State.COLLAPSED) {
                     mTitleTv.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mTitleTv, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(mTitleTv, View.VISIBLE);
                     mBackIv.setImageResource(R.drawable.robot_title_back);
                     mAudioIv.setImageResource(R.drawable.robot_ic_equalizer1);
                     mToolBar.setBackground(null);

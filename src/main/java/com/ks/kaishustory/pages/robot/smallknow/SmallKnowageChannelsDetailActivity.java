@@ -104,7 +104,7 @@ public class SmallKnowageChannelsDetailActivity extends BaseRobotCommonAudioActi
         mBackIv = (SimpleDraweeView) findViewById(R.id.iv_back);
         mTitleTv = (TextView) findViewById(R.id.robot_bar_title_tv);
         mTitleTv.setVisibility(View.INVISIBLE);
-        VdsAgent.onSetViewVisibility((View) mTitleTv, View.INVISIBLE);
+        VdsAgent.onSetViewVisibility(mTitleTv, View.INVISIBLE);
         mAudioIv = (ImageView) findViewById(R.id.robot_title_audio_iv);
         mTopIv = (SimpleDraweeView) findViewById(R.id.fix_channel_detail_top_iv);
 
@@ -122,13 +122,13 @@ public class SmallKnowageChannelsDetailActivity extends BaseRobotCommonAudioActi
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 if (state == State.EXPANDED) {
                     mTitleTv.setVisibility(View.INVISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mTitleTv, View.INVISIBLE);
+                    VdsAgent.onSetViewVisibility(mTitleTv, View.INVISIBLE);
                     mBackIv.setImageResource(R.drawable.robot_ic_title_back_white);
                     mAudioIv.setImageResource(R.drawable.robot_ic_equalizer1_white);
                     mToolBar.setBackgroundResource(R.drawable.robot_title_gradient_bg);
                 } else if (state == State.COLLAPSED) {
                     mTitleTv.setVisibility(View.VISIBLE);
-                    VdsAgent.onSetViewVisibility((View) mTitleTv, View.VISIBLE);
+                    VdsAgent.onSetViewVisibility(mTitleTv, View.VISIBLE);
                     mBackIv.setImageResource(R.drawable.robot_title_back);
                     mAudioIv.setImageResource(R.drawable.robot_ic_equalizer1);
                     mToolBar.setBackground(null);
