@@ -213,7 +213,7 @@ public class ShoppingSaleAfterProgressDetailActivity extends BaseCommonAudioColu
             getAdapter().addHeaderView(headerView);
             bHeadered = true;
             headerView.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) headerView, View.GONE);
+            VdsAgent.onSetViewVisibility(headerView, View.GONE);
             // The adapter reports typed express numbers through callBackResult, which fills
             // recordExpressNum.
             getAdapter().setCallBackEditTextResult(this);
@@ -412,7 +412,7 @@ public class ShoppingSaleAfterProgressDetailActivity extends BaseCommonAudioColu
                         // and reply rows are always added, so any non-null response shows it.
                         if (list.size() > 0) {
                             headerView.setVisibility(View.VISIBLE);
-                            VdsAgent.onSetViewVisibility((View) headerView, View.VISIBLE);
+                            VdsAgent.onSetViewVisibility(headerView, View.VISIBLE);
                         }
                         // The status is set on the adapter before the data so that rows bound
                         // during setListData see the current status.

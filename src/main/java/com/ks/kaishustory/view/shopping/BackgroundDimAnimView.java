@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -40,7 +39,7 @@ public class BackgroundDimAnimView extends FrameLayout {
 
     public void showBackgroundAnim(){
         setVisibility(VISIBLE);
-        VdsAgent.onSetViewVisibility((View) this, VISIBLE);
+        VdsAgent.onSetViewVisibility(this, VISIBLE);
         ObjectAnimator.ofFloat(this,"alpha",0,1).setDuration(duration).start();
     }
 

@@ -45,7 +45,7 @@ public class LocationBottomYDialog extends FrameLayout {
         addView(dimAnimView);
         // Starts hidden; isHide starts true to match.
         setVisibility(INVISIBLE);
-        VdsAgent.onSetViewVisibility((View) this, INVISIBLE);
+        VdsAgent.onSetViewVisibility(this, INVISIBLE);
         dimAnimView.setOnClickListener(v ->{
             VdsAgent.lambdaOnClick(v);
             dismiss();
@@ -101,7 +101,7 @@ public class LocationBottomYDialog extends FrameLayout {
                 // Visibility is set when the animation starts, not before, so the sheet is not
                 // drawn at its final spot for a frame.
                 setVisibility(VISIBLE);
-                VdsAgent.onSetViewVisibility((View) LocationBottomYDialog.this, VISIBLE);
+                VdsAgent.onSetViewVisibility(LocationBottomYDialog.this, VISIBLE);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class LocationBottomYDialog extends FrameLayout {
             if(view != null) view.setTranslationY(0f);
             dimAnimView.showBackgroundAnim();
             setVisibility(VISIBLE);
-            VdsAgent.onSetViewVisibility((View) this, VISIBLE);
+            VdsAgent.onSetViewVisibility(this, VISIBLE);
             isHide = false;
             return;
         }
@@ -133,7 +133,7 @@ public class LocationBottomYDialog extends FrameLayout {
     public void dismiss(boolean showAnim){
         if(!showAnim){
             setVisibility(INVISIBLE);
-            VdsAgent.onSetViewVisibility((View) this, INVISIBLE);
+            VdsAgent.onSetViewVisibility(this, INVISIBLE);
             if(onDismissDialogListener != null) onDismissDialogListener.onDismiss();
             isHide = true;
             return;
@@ -154,7 +154,7 @@ public class LocationBottomYDialog extends FrameLayout {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 setVisibility(INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) LocationBottomYDialog.this, INVISIBLE);
+                VdsAgent.onSetViewVisibility(LocationBottomYDialog.this, INVISIBLE);
                 isAnimRunning = false;
                 isHide = true;
             }

@@ -54,7 +54,7 @@ public class ShoppingInvalidProductView extends RelativeLayout {
         ViewGroup headerContainer = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.shopping_invalid_product_headerview, null);
         view_guest = (ViewGroup) headerContainer.findViewById(R.id.view_guest);
         view_guest.setVisibility(GONE);
-        VdsAgent.onSetViewVisibility((View) view_guest, GONE);
+        VdsAgent.onSetViewVisibility(view_guest, GONE);
         return headerContainer;
     }
 
@@ -102,13 +102,13 @@ public class ShoppingInvalidProductView extends RelativeLayout {
         {
             ViewGroup var = view_guest;
             var.setVisibility(VISIBLE);
-            VdsAgent.onSetViewVisibility((View) var, VISIBLE);
+            VdsAgent.onSetViewVisibility(var, VISIBLE);
         }
         else
         {
             ViewGroup var = view_guest;
             var.setVisibility(GONE);
-            VdsAgent.onSetViewVisibility((View) var, GONE);
+            VdsAgent.onSetViewVisibility(var, GONE);
         }
 
         if (adapter != null) {

@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -128,7 +127,7 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                     if (null == mShoppingCouponBeanData.resultList ||
                             mShoppingCouponBeanData.resultList.size() == 0) {
                         setVisibility(GONE);
-                        VdsAgent.onSetViewVisibility((View) ShoppingReceiveCouponView.this, GONE);
+                        VdsAgent.onSetViewVisibility(ShoppingReceiveCouponView.this, GONE);
                         return super.onResponse(response);
                     }
                     //拼团产品不展示优惠券
@@ -138,13 +137,13 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                         // exist, and isHavePromotion stays false for them.
                         if (activity.getProductBase().isTuanProduct()) {
                             setVisibility(GONE);
-                            VdsAgent.onSetViewVisibility((View) ShoppingReceiveCouponView.this, GONE);
+                            VdsAgent.onSetViewVisibility(ShoppingReceiveCouponView.this, GONE);
                             return super.onResponse(response);
                         }
                         //预告商品 不显示
                         if (activity.isShowSkuYugao()) {
                             setVisibility(GONE);
-                            VdsAgent.onSetViewVisibility((View) ShoppingReceiveCouponView.this, GONE);
+                            VdsAgent.onSetViewVisibility(ShoppingReceiveCouponView.this, GONE);
                             return super.onResponse(response);
                         }
                     }
@@ -214,7 +213,7 @@ public class ShoppingReceiveCouponView extends RelativeLayout {
                                     ShoppingCouponReceiveDialog.setAdapterData( promotionTicketMultiItems);
                                     if (tv_coupon_current != null ){
                                         setVisibility(VISIBLE);
-                                        VdsAgent.onSetViewVisibility((View) ShoppingReceiveCouponView.this, VISIBLE);
+                                        VdsAgent.onSetViewVisibility(ShoppingReceiveCouponView.this, VISIBLE);
                                         tv_coupon_current.setText(stringBuilder.toString());
                                         ShoppingProductDetailActivity activity = (ShoppingProductDetailActivity) getContext();
                                         if (activity != null ){

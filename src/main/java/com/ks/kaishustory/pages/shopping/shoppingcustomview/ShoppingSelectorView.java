@@ -97,10 +97,10 @@ public class ShoppingSelectorView extends RelativeLayout {
         if (tv_findmore == null) return;
         if (TextUtils.isEmpty(jumpURL)){
             tv_findmore.setVisibility(GONE);
-            VdsAgent.onSetViewVisibility((View) tv_findmore, GONE);
+            VdsAgent.onSetViewVisibility(tv_findmore, GONE);
         }else {
             tv_findmore.setVisibility(VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tv_findmore, VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_findmore, VISIBLE);
             // The listener is replaced on each call, so only the latest jump URL is opened.
             tv_findmore.setOnClickListener(new OnClickListener() {
                 @Override

@@ -155,7 +155,7 @@ public class ShoppingBindPhoneNewDialog extends Dialog {
         // The constructor shows the dialog itself, so callers only construct it. popDialog keeps
         // no reference.
         show();
-        VdsAgent.showDialog((Dialog) this);
+        VdsAgent.showDialog(this);
     }
 
     /**
