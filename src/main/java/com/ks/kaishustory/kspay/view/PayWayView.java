@@ -5,7 +5,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ks.kaishustory.bean.member.MemberOpenPageBean;
@@ -41,11 +40,11 @@ public class PayWayView extends RecyclerView implements MemberJoinPayWayAdapter.
         // A null package hides the whole list instead of showing an empty one.
         if (mVipPackageBean == null) {
             setVisibility(GONE);
-            VdsAgent.onSetViewVisibility((View) this, GONE);
+            VdsAgent.onSetViewVisibility(this, GONE);
             return;
         }
         setVisibility(VISIBLE);
-        VdsAgent.onSetViewVisibility((View) this, VISIBLE);
+        VdsAgent.onSetViewVisibility(this, VISIBLE);
         // The models are built first and the default pay type is applied afterwards.
         adapter().setData(biz.getPayModels(mVipPackageBean));
         biz.setDefaultPayWayType();

@@ -393,7 +393,7 @@ public class BindMobileDialog implements View.OnClickListener, BindObtainContrac
         etInput.setVisibility(View.GONE);
         // Repeats the visibility change for the analytics agent, since setting visibility directly
         // bypasses its hooks.
-        VdsAgent.onSetViewVisibility((View) etInput, View.GONE);
+        VdsAgent.onSetViewVisibility(etInput, View.GONE);
         currentInputType = OBTAIN_SUCCESS;
         tvTips.setText("领取成功!");
         eventTextView.setText("查看奖励");

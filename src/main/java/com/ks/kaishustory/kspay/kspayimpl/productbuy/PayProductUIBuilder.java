@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
@@ -865,7 +864,7 @@ public final class PayProductUIBuilder extends BasePayUIBuilder {
             CouponPopupWindow pop = new CouponPopupWindow(context, couponItems, selectedCouponid);
             View rootView = context.getWindow().getDecorView();
             pop.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-            VdsAgent.showAtLocation((PopupWindow) pop, rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            VdsAgent.showAtLocation(pop, rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             pop.setItemBackListener(itemBackListener);
         }
 

@@ -387,7 +387,7 @@ public class BindMobileObtainFragment extends AbstractFatherFragment implements 
         currentInputType = OBTAIN_SUCCESS;
         etInput.setVisibility(View.GONE);
         // Reports the visibility change to the analytics SDK as well as applying it.
-        VdsAgent.onSetViewVisibility((View) etInput, View.GONE);
+        VdsAgent.onSetViewVisibility(etInput, View.GONE);
         tvTips.setText("领取成功!");
         eventTextView.setText("查看奖励");
         giftType = giftBean.getGiftType();
