@@ -1,6 +1,5 @@
 package com.xiaomi.hy.dj.fragment;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -142,7 +141,7 @@ public class NewHyPayEcoFragment extends Fragment{
 		progressDialog.setCancelable(false);
 		ProgressDialog dialog = progressDialog;
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 
 		// With a stored token the purchase starts at once. Without one, LoginTask runs first.
 		if (TokenManager.getInstance().isExist(getActivity())) {

@@ -1,6 +1,5 @@
 package com.xiaomi.hy.dj.fragment;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -111,7 +110,7 @@ public class NewHyQQWapFragment extends Fragment{
 		progressDialog.setCancelable(false);
 		ProgressDialog dialog = progressDialog;
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 
 		// Logs in first when no token is stored, otherwise starts the purchase directly.
 		if (TokenManager.getInstance().isExist(getActivity())) {

@@ -1,6 +1,5 @@
 package com.xiaomi.hy.dj.fragment;
 
-import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -112,7 +111,7 @@ public class NewHySzfPayFragment extends Fragment{
 		progressDialog.setCancelable(false);
 		ProgressDialog dialog = progressDialog;
 		dialog.show();
-		VdsAgent.showDialog((Dialog) dialog);
+		VdsAgent.showDialog(dialog);
 
 		// The purchase starts only when a token is stored. Without one, no task is started here.
 		if (TokenManager.getInstance().isExist(getActivity())) {
