@@ -87,15 +87,15 @@ public class ProductDetailCommentItemAdapter extends RecyclerView.Adapter<Produc
         if (itemBean.type == 1) {
             holder.mTvContent.setText(itemBean.comment);
             holder.mTvContent.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) holder.mTvContent, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(holder.mTvContent, View.VISIBLE);
             holder.mRlSound.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) holder.mRlSound, View.GONE);
+            VdsAgent.onSetViewVisibility(holder.mRlSound, View.GONE);
 
         } else if (itemBean.type == 2) {
             holder.mTvContent.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) holder.mTvContent, View.GONE);
+            VdsAgent.onSetViewVisibility(holder.mTvContent, View.GONE);
             holder.mRlSound.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) holder.mRlSound, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(holder.mRlSound, View.VISIBLE);
             // Length in seconds, shown as for example 12".
             holder.mTvSound.setText(String.format("%d\"", itemBean.duration));
             ViewGroup.LayoutParams layoutParams = holder.mRlSound.getLayoutParams();

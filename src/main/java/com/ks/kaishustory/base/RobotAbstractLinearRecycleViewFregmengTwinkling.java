@@ -163,7 +163,7 @@ public abstract class RobotAbstractLinearRecycleViewFregmengTwinkling<T> extends
         TextView tv_empty = (TextView) notDataView.findViewById(R.id.tv_empty);
         if(tv_empty != null) {
             tv_empty.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tv_empty, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_empty, View.VISIBLE);
             // An empty or null title keeps the text already in the layout or from an earlier call.
             if(!TextUtils.isEmpty(title)) {
                 tv_empty.setText(title);
@@ -172,7 +172,7 @@ public abstract class RobotAbstractLinearRecycleViewFregmengTwinkling<T> extends
         TextView tv_go_home = (TextView) notDataView.findViewById(R.id.tv_go_home);
         if(tv_go_home != null){
             tv_go_home.setVisibility(View.GONE);
-            VdsAgent.onSetViewVisibility((View) tv_go_home, View.GONE);
+            VdsAgent.onSetViewVisibility(tv_go_home, View.GONE);
         }
 
         //没有数据时候显示view
@@ -199,7 +199,7 @@ public abstract class RobotAbstractLinearRecycleViewFregmengTwinkling<T> extends
         TextView tv_empty = (TextView) notDataView.findViewById(R.id.tv_empty);
         if(tv_empty != null){
             tv_empty.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tv_empty, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_empty, View.VISIBLE);
             if(!TextUtils.isEmpty(title)) {
                 tv_empty.setText(title);
             }
@@ -208,7 +208,7 @@ public abstract class RobotAbstractLinearRecycleViewFregmengTwinkling<T> extends
         if(tv_go_home != null){
             if(bShowButton){
                 tv_go_home.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) tv_go_home, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(tv_go_home, View.VISIBLE);
                 // A new listener is set on every call that shows the button, replacing the
                 // previous one.
                 tv_go_home.setOnClickListener(view -> {
@@ -217,7 +217,7 @@ public abstract class RobotAbstractLinearRecycleViewFregmengTwinkling<T> extends
                 });
             }else {
                 tv_go_home.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) tv_go_home, View.GONE);
+                VdsAgent.onSetViewVisibility(tv_go_home, View.GONE);
             }
         }
 
@@ -242,7 +242,7 @@ public abstract class RobotAbstractLinearRecycleViewFregmengTwinkling<T> extends
         TextView tv_empty = (TextView) viewNetworkError.findViewById(R.id.tv_empty);
         if(tv_empty != null) {
             tv_empty.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tv_empty, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_empty, View.VISIBLE);
         }
         TextView tv_net_retry = (TextView) viewNetworkError.findViewById(R.id.tv_net_retry);
         if(tv_net_retry != null) {

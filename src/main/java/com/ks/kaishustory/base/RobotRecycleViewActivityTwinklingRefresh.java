@@ -133,7 +133,7 @@ public abstract class RobotRecycleViewActivityTwinklingRefresh<T> extends KSAbst
         TextView tv_empty = (TextView) viewNetworkError.findViewById(R.id.tv_empty);
         if(tv_empty != null) {
             tv_empty.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tv_empty, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_empty, View.VISIBLE);
         }
         TextView tv_net_retry = (TextView) viewNetworkError.findViewById(R.id.tv_net_retry);
         if(tv_net_retry != null) {
@@ -172,7 +172,7 @@ public abstract class RobotRecycleViewActivityTwinklingRefresh<T> extends KSAbst
         TextView tv_empty = (TextView) notDataView.findViewById(R.id.tv_empty);
         if(tv_empty != null){
             tv_empty.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tv_empty, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tv_empty, View.VISIBLE);
             if(!TextUtils.isEmpty(title)) {
                 tv_empty.setText(title);
             }
@@ -181,7 +181,7 @@ public abstract class RobotRecycleViewActivityTwinklingRefresh<T> extends KSAbst
         if(tv_go_home != null){
             if(bShowButton){
                 tv_go_home.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) tv_go_home, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(tv_go_home, View.VISIBLE);
                 if(!TextUtils.isEmpty(buttonTitle)) {
                     tv_go_home.setText(buttonTitle);
                 }
@@ -206,7 +206,7 @@ public abstract class RobotRecycleViewActivityTwinklingRefresh<T> extends KSAbst
 
             }else {
                 tv_go_home.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) tv_go_home, View.GONE);
+                VdsAgent.onSetViewVisibility(tv_go_home, View.GONE);
             }
         }
 

@@ -176,7 +176,7 @@ public class HeaderVideoWrapper {
         titleTextView.setVisibility(View.GONE);
         // Reports the visibility change to the analytics agent after the real change, so both stay
         // in step.
-        VdsAgent.onSetViewVisibility((View) titleTextView, View.GONE);
+        VdsAgent.onSetViewVisibility(titleTextView, View.GONE);
         videoPlayer.getBackButton().setVisibility(View.GONE);
         //设置播放和暂停事件的处理
         videoPlayer.getStartButton().setOnTouchListener(new View.OnTouchListener() {

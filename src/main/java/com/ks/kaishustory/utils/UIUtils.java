@@ -16,7 +16,7 @@ public class UIUtils {
             // hears of real changes.
             if (view != null && view.getVisibility() != View.VISIBLE) {
                 view.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) view, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(view, View.VISIBLE);
             }
         }
     }
@@ -30,7 +30,7 @@ public class UIUtils {
             // INVISIBLE keeps the view's layout space; goneViews releases it.
             if (view != null && view.getVisibility() != View.INVISIBLE) {
                 view.setVisibility(View.INVISIBLE);
-                VdsAgent.onSetViewVisibility((View) view, View.INVISIBLE);
+                VdsAgent.onSetViewVisibility(view, View.INVISIBLE);
             }
         }
     }
@@ -44,7 +44,7 @@ public class UIUtils {
             // Same guard as the other two, so VdsAgent is told only when GONE is actually applied.
             if (view != null && view.getVisibility() != View.GONE) {
                 view.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) view, View.GONE);
+                VdsAgent.onSetViewVisibility(view, View.GONE);
             }
         }
     }

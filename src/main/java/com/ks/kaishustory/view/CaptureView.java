@@ -95,12 +95,12 @@ public class CaptureView extends FrameLayout implements CameraManager.RecordList
     private void switchViewByMode(CaptureMode mode){
         if(CaptureMode.PHOTO == mode){
             tvRecordTime.setVisibility(GONE);
-            VdsAgent.onSetViewVisibility((View) tvRecordTime, GONE);
+            VdsAgent.onSetViewVisibility(tvRecordTime, GONE);
             ivBtnMode.setBackgroundResource(R.drawable.icon_camera_take_photo);
             tvTitle.setText("照片");
         }else {
             tvRecordTime.setVisibility(VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tvRecordTime, VISIBLE);
+            VdsAgent.onSetViewVisibility(tvRecordTime, VISIBLE);
             ivBtnMode.setBackgroundResource(R.drawable.icon_camera_record);
             tvTitle.setText("视频");
         }

@@ -205,7 +205,7 @@ public class MemberBenefitsActivity extends KSAbstractActivity implements IMembe
         TextView emptyTv = viewNetworkError.findViewById(R.id.tv_empty);
         if (emptyTv != null) {
             emptyTv.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) emptyTv, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(emptyTv, View.VISIBLE);
         }
 
         TextView tvNetRetry = viewNetworkError.findViewById(R.id.tv_net_retry);

@@ -97,7 +97,7 @@ public class MemberDetailActivity extends RecycleViewActivityTwinklingRefresh im
         mTitleRight.setVisibility(View.VISIBLE);
         // Reports the visibility change to the GrowingIO tracker, which does not see direct
         // setVisibility calls.
-        VdsAgent.onSetViewVisibility((View) mTitleRight, View.VISIBLE);
+        VdsAgent.onSetViewVisibility(mTitleRight, View.VISIBLE);
         mTitleRight.setText(getResources().getString(R.string.str_member_detail_pager_right_title));
         mTitleRight.setTextColor(Color.parseColor("#ff4a4a4a"));
         mTitleView.setTextColor(Color.parseColor("#ff4a4a4a"));

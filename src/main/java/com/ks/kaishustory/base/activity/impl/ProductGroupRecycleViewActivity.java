@@ -150,7 +150,7 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
         TextView tvEmpty = (TextView) notDataView.findViewById(R.id.tv_empty);
         if (tvEmpty != null) {
             tvEmpty.setVisibility(View.VISIBLE);
-            VdsAgent.onSetViewVisibility((View) tvEmpty, View.VISIBLE);
+            VdsAgent.onSetViewVisibility(tvEmpty, View.VISIBLE);
             // An empty content keeps the text already in the layout; the same holds for
             // goHomeText.
             if (!TextUtils.isEmpty(content)) {
@@ -162,7 +162,7 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
         if (goHomeTv != null) {
             if (goHome) {
                 goHomeTv.setVisibility(View.VISIBLE);
-                VdsAgent.onSetViewVisibility((View) goHomeTv, View.VISIBLE);
+                VdsAgent.onSetViewVisibility(goHomeTv, View.VISIBLE);
                 if (!TextUtils.isEmpty(goHomeText)) {
                     goHomeTv.setText(goHomeText);
                 }
@@ -184,7 +184,7 @@ public abstract class ProductGroupRecycleViewActivity<T> extends KSAbstractActiv
                 }
             } else {
                 goHomeTv.setVisibility(View.GONE);
-                VdsAgent.onSetViewVisibility((View) goHomeTv, View.GONE);
+                VdsAgent.onSetViewVisibility(goHomeTv, View.GONE);
             }
         }
 
