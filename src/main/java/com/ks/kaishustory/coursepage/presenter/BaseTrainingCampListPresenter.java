@@ -10,10 +10,7 @@ import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentMsgItem;
 import com.ks.kaishustory.coursepage.R;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.AddCommentBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.CampCommonListBean;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.ClockInHeaderBean;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.SignOrDicussHeaderBean;
 import com.ks.kaishustory.coursepage.presenter.view.BaseTrainingCampListContract;
 import com.ks.kaishustory.coursepage.service.HomeWeikeService;
 import com.ks.kaishustory.coursepage.service.impl.HomeWeikeServiceImpl;
@@ -315,7 +312,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                 .filter(baseBean -> {
                     // Invalid responses still hide the loading indicator inside the filter,
                     // because a filtered item reaches neither subscribe callback.
-                    boolean isError = (baseBean == null || ((AddCommentBean)baseBean).result == null);
+                    boolean isError = (baseBean == null || baseBean.result == null);
                     if (isError && mOldView != null){
                         mOldView.hiddeLoading();
                     }
@@ -324,7 +321,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                 .subscribe(baseBean -> {
             if (mOldView != null){
                 mOldView.hiddeLoading();
-                mOldView.refreshClockinData(((AddCommentBean)baseBean).result);
+                mOldView.refreshClockinData(baseBean.result);
             }
         }, throwable -> {
             if (mOldView != null){
@@ -342,7 +339,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
         mService.querySignordiscussHeader(campId, stageid, groupType).compose(activity.bindToLifecycle())
                 .filter(baseBean -> {
                     // Besides a null bean or result, a non-zero errcode also counts as an error.
-                    boolean isError = (baseBean == null || ((SignOrDicussHeaderBean)baseBean).result == null || baseBean.errcode != 0);
+                    boolean isError = (baseBean == null || baseBean.result == null || baseBean.errcode != 0);
                     if (isError && mOldView != null){
                         mOldView.hiddeLoading();
                     }
@@ -351,7 +348,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                 .subscribe(baseBean -> {
             if (mOldView != null){
                 mOldView.hiddeLoading();
-                mOldView.refreshSignordiscussHeader(((SignOrDicussHeaderBean)baseBean).result);
+                mOldView.refreshSignordiscussHeader(baseBean.result);
             }
         }, throwable -> {
             if (mOldView != null){
@@ -368,7 +365,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
 
         mService.queryTodayClockInInfo(campid, pcmId).compose(activity.bindToLifecycle())
                 .filter(baseBean -> {
-                    boolean isError = (baseBean == null || ((ClockInHeaderBean)baseBean).result == null || baseBean.errcode != 0);
+                    boolean isError = (baseBean == null || baseBean.result == null || baseBean.errcode != 0);
                     if (isError && mOldView != null){
                         mOldView.hiddeLoading();
                     }
@@ -377,7 +374,7 @@ public class BaseTrainingCampListPresenter implements BaseTrainingCampListContra
                 .subscribe(baseBean -> {
                     if (mOldView != null){
                         mOldView.hiddeLoading();
-                        mOldView.refreshTodayClockInInfo(((ClockInHeaderBean)baseBean).result);
+                        mOldView.refreshTodayClockInInfo(baseBean.result);
                     }
                 }, throwable -> {
                     if (mOldView != null){

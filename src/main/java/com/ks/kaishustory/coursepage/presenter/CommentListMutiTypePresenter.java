@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.ks.kaishustory.KaishuApplication;
 import com.ks.kaishustory.bean.CommentAddBean;
-import com.ks.kaishustory.bean.CommentAddnfo;
 import com.ks.kaishustory.bean.CommentData;
 import com.ks.kaishustory.bean.CommentMsgItem;
 import com.ks.kaishustory.bean.CommentPageInfo;
@@ -193,7 +192,7 @@ public class CommentListMutiTypePresenter extends BasePresenter<CommentListMutiT
         checkKaishuService();
         // Reply success needs a non-null response; the local list is updated only when position is
         // valid.
-        ((Observable<CommentAddnfo>) bindLifecycleSchedulers(mKaishuService.replyComment(commentMsgItem)))
+        bindLifecycleSchedulers(mKaishuService.replyComment(commentMsgItem))
                 .subscribe(replyBackBean -> {
                     if(replyBackBean != null){
                         ToastUtil.showMessage(KaishuApplication.getContext().getString(R.string.str_reply_msg_success));

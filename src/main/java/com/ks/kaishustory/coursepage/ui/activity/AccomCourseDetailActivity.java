@@ -1217,7 +1217,7 @@ public class AccomCourseDetailActivity extends RecycleViewActivityTwinklingRefre
             popShareSheet();
         } else if (id == R.id.ivNavCastScreen) {//投屏
             if (checkNullVideoView()){
-                ((MultiSampleVideo) videoWrapper.getVideoView().getVideoPlayer()).showTVDeviceListDialog();
+                videoWrapper.getVideoView().getVideoPlayer().showTVDeviceListDialog();
             }
         }
         NBSActionInstrumentation.onClickEventExit();

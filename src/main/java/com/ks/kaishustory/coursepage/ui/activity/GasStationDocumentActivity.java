@@ -333,7 +333,7 @@ public class GasStationDocumentActivity extends KSAbstractActivityBottomBar impl
             }
         } else if (R.id.ivNavCastScreen == v.getId()) {
             if (checkNullVideoView()) {
-                MultiSampleVideo multiSampleVideo = (MultiSampleVideo) mVideoWrapper.getVideoView().getVideoPlayer();
+                MultiSampleVideo multiSampleVideo = mVideoWrapper.getVideoView().getVideoPlayer();
                 multiSampleVideo.showTVDeviceListDialog();
             }
         } else if (v.getId() == R.id.iv_audio_control) {

@@ -220,7 +220,7 @@ public class LayoutQinziMoreActivity extends RecycleViewActivityTwinklingRefresh
                         return 0;
                     }
                     try {
-                        QinziCustomShowItem qinziCustomShowItem = (QinziCustomShowItem) adapter.getData().get(position);
+                        QinziCustomShowItem qinziCustomShowItem = adapter.getData().get(position);
                         return qinziCustomShowItem.getSpanSize();
                     } catch (Exception e) {
                         e.printStackTrace();

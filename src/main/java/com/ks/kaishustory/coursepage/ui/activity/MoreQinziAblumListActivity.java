@@ -128,7 +128,7 @@ public class MoreQinziAblumListActivity extends BaseCommonAudioColumnRecycleView
         if (data == null) return;
         // The payload sits in data.result and is cast back to QinziTagData; a null albumlist would
         // throw below.
-        QinziTagData tagData = (QinziTagData) data.result;
+        QinziTagData tagData = data.result;
 
         QinziAblumBeanData ablumBeanData = tagData.albumlist;
 

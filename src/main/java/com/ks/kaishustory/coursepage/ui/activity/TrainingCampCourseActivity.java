@@ -64,7 +64,6 @@ import com.ks.kaishustory.utils.MusicServiceUtil;
 import com.ks.kaishustory.utils.ScreenUtil;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaishustory.video.CustomManager;
-import com.ks.kaishustory.video.MultiSampleVideo;
 import com.ks.kaishustory.view.AppBarStateChangeListener;
 import com.ks.kaishustory.view.MyGridView;
 import com.ks.kaishustory.view.NoScrollViewPager;
@@ -516,7 +515,7 @@ public class TrainingCampCourseActivity extends KSAbstractActivityBottomBar impl
             }
         } else if (v.getId() == R.id.ivNavCastScreen) {
             if (checkNullVideoView()) {
-                ((MultiSampleVideo) mVideoWrapper.getVideoView().getVideoPlayer()).showTVDeviceListDialog();
+                mVideoWrapper.getVideoView().getVideoPlayer().showTVDeviceListDialog();
             }
             if (mCourseDetail != null) {
                 AnalysisBehaviorPointRecoder.mcorse_detail_projection(mProductId, mCourseDetail.stageId, mCourseId, "course");

@@ -440,8 +440,8 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
         // are used.
         if (scrollHeight <= 0) {
             StatusBarUtil.setTranslucentForImageView(this, 0, mLayoutTabbar, true);
-            mTvTitle.setTextColor(Color.argb((int) 0, 227, 29, 26));
-            mLayoutTabbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            mTvTitle.setTextColor(Color.argb(0, 227, 29, 26));
+            mLayoutTabbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
             mIvBack.setImageResource(R.drawable.title_back_white);
             mIvShare.setImageResource(R.drawable.more_share_white);
         } else if (scrollHeight > 0 && scrollHeight <= this.imageHeight) {
@@ -464,8 +464,8 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
             if (incs) {
                 StatusBarUtil.setTranslucentForImageView(this, 255, mLayoutTabbar, true);
                 // only alpha channel or the combination of alpha and other channels
-                mTvTitle.setTextColor(Color.argb((int) 255, 92, 92, 92));
-                mLayoutTabbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                mTvTitle.setTextColor(Color.argb(255, 92, 92, 92));
+                mLayoutTabbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                 mIvBack.setImageResource(R.drawable.title_back);
                 mIvShare.setImageResource(R.drawable.more_share);
             }
@@ -480,7 +480,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
         if (defaultStatus) {
             mTvTitle.setVisibility(View.INVISIBLE);
             VdsAgent.onSetViewVisibility(mTvTitle, View.INVISIBLE);
-            mLayoutTabbar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+            mLayoutTabbar.setBackgroundColor(Color.argb(0, 255, 255, 255));
         } else {
             mTvTitle.setVisibility(View.VISIBLE);
             VdsAgent.onSetViewVisibility(mTvTitle, View.VISIBLE);
@@ -488,7 +488,7 @@ public class TrainingCampDetailActivity extends BaseCommonAudioColumnActivity im
             mIvShare.setImageResource(R.drawable.trainingcamp_icon_nav_more_green);
             mIvAchievement.setImageResource(R.drawable.trainingcamp_achievement);
             mIvTeacher.setImageResource(R.drawable.trainingcamp_icon_nav_teacher_green);
-            mLayoutTabbar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+            mLayoutTabbar.setBackgroundColor(Color.argb(255, 255, 255, 255));
         }
     }
 

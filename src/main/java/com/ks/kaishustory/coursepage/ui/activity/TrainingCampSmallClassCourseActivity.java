@@ -779,7 +779,7 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
                 mPageSize = pageinfo.getPage_size();
                 int commentNum = pageinfo.getTotal_count();
                 // The cast is unchecked; the page items are trusted to be CampCommentItemData.
-                List<CampCommentItemData> list = (List<CampCommentItemData>)pageinfo.getList();
+                List<CampCommentItemData> list = pageinfo.getList();
                 List<CampCommentItemData> pictureList = new ArrayList<>();
                 if(mPageNo == 1){//当前为首页
                     //清空咯
@@ -925,7 +925,7 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
             courseDetail.courseUrl = detailBean.getCourseUrl();
             courseDetail.voiceType = 9;
             courseDetail.duration = detailBean.getDuration();
-            courseDetail.courseProcess = (int)detailBean.getCourseProcess();
+            courseDetail.courseProcess = detailBean.getCourseProcess();
             courseDetail.campType = detailBean.getCampType();
             return courseDetail;
         }else{
@@ -1351,7 +1351,7 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
                 MusicServiceUtil.pausePlay();
             }
             if (checkNullVideoView()) {
-                mVideoDuration = ( int ) mVideoWrapper.getVideoView().getVideoPlayer().getDuration();
+                mVideoDuration = mVideoWrapper.getVideoView().getVideoPlayer().getDuration();
                 mVideoWrapper.getVideoView().getVideoPlayer().setIsTouchWiget(true);
                 mVideoWrapper.getVideoView().getVideoPlayer().setIsTouchWigetFull(true);
 

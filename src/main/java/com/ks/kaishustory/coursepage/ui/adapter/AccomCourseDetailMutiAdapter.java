@@ -285,7 +285,7 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
                 });
 
                 if (webView instanceof WebView) {
-                    NBSWebLoadInstrument.setWebViewClient((WebView) webView, mWebViewClient);
+                    NBSWebLoadInstrument.setWebViewClient(webView, mWebViewClient);
                 } else {
                     webView.setWebViewClient(mWebViewClient);
                 }
@@ -318,7 +318,7 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
                             if (data != null) {
                                 AnalysisBehaviorPointRecoder.parenting_unfold_text(!(data instanceof JSONObject)
                                         ? data.toString()
-                                        : NBSJSONObjectInstrumentation.toString((JSONObject) data), "陪娃神器");
+                                        : NBSJSONObjectInstrumentation.toString(data), "陪娃神器");
                             }
                         }
 
@@ -395,7 +395,7 @@ public class AccomCourseDetailMutiAdapter extends BaseMultiItemQuickAdapter<Muti
                                 JSONObject data = activity.getAnalysisData();
                                 AnalysisBehaviorPointRecoder.parenting_all_comment(!(data instanceof JSONObject)
                                         ? data.toString()
-                                        : NBSJSONObjectInstrumentation.toString((JSONObject) data), "陪娃神器");
+                                        : NBSJSONObjectInstrumentation.toString(data), "陪娃神器");
                             }
                         }
 

@@ -19,7 +19,6 @@ import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.bean.trainingcamp.CampCourseItemData;
 import com.ks.kaishustory.bean.trainingcamp.MyCouseDeatailData;
 import com.ks.kaishustory.coursepage.R;
-import com.ks.kaishustory.coursepage.data.bean.trainingcamp.AddCommentBean;
 import com.ks.kaishustory.coursepage.data.bean.trainingcamp.MultiCourseTabItem;
 import com.ks.kaishustory.coursepage.data.repository.HomeWeikeNetRepository;
 import com.ks.kaishustory.coursepage.service.HomeWeikeService;
@@ -405,7 +404,7 @@ public class CampCourseMutiListAdapter extends BaseMultiItemQuickAdapter<MultiCo
                         // A null response, or one whose result is null, is dropped here, so the
                         // success handler below can dereference result without checking. Such a
                         // response is only logged, and the button keeps its enabled state.
-                        boolean canEmpty = bean == null || ((AddCommentBean) bean).result == null;
+                        boolean canEmpty = bean == null || bean.result == null;
                         if (canEmpty) {
                             LogUtil.d("打卡返回数据为空");
                         }
@@ -414,7 +413,7 @@ public class CampCourseMutiListAdapter extends BaseMultiItemQuickAdapter<MultiCo
                     .subscribe(bean -> {
                         // This relies on the filter above having removed null beans and null
                         // results. A null campComment inside a non-null result is not filtered.
-                        CampCommentItemData data = ((AddCommentBean) bean).result.getCampComment();
+                        CampCommentItemData data = bean.result.getCampComment();
                         data.campTitle = mSignData.campTitle;
 
                         ToastUtil.showMessage("打卡成功");

@@ -334,7 +334,7 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                 } else {
                     // The client is set through the instrumentation helper so that page-load
                     // monitoring still wraps it.
-                    NBSWebLoadInstrument.setWebViewClient((WebView) desc_wb, webClient);
+                    NBSWebLoadInstrument.setWebViewClient(desc_wb, webClient);
                 }
                 break;
             case 103:

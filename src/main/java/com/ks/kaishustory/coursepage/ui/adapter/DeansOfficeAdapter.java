@@ -81,7 +81,7 @@ public class DeansOfficeAdapter extends BaseMultiItemQuickAdapter<MultiXLYDescTa
 
                 // The tag is set before the empty check, so a click on an empty notice row still
                 // receives null or an id of 0.
-                data = (OfficeItemBean) item.mOfficeData;
+                data = item.mOfficeData;
                 helper.itemView.setTag(data);
                 // An id of 0 counts as no notice and shows the empty layout.
                 if (data == null || data.getId()==0) { // 没有公告时显示空布局
@@ -106,7 +106,7 @@ public class DeansOfficeAdapter extends BaseMultiItemQuickAdapter<MultiXLYDescTa
                 TranslateDraweeView ivIconImg = helper.getView(R.id.iv_icon_img);
                 TextView tvMaterialTitle = helper.getView(R.id.tv_material_title);
                 TextView tvCreateTime = helper.getView(R.id.tv_create_time);
-                data = (OfficeItemBean) item.mOfficeData;
+                data = item.mOfficeData;
                 // Clearing the drawable in the else branch is needed because recycled views may
                 // still carry the new mark.
                 if (data != null && data.getIsNew() == IS_NEW) {

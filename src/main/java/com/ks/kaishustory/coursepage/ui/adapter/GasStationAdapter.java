@@ -68,7 +68,7 @@ public class GasStationAdapter extends BaseMultiItemQuickAdapter<MultiCourseTabI
         @Override
         public void onSimpleItemClick(BaseQuickAdapter helper, View viewItem, int pos) {
             //区分多个列表
-            MultiCourseTabItem item = (MultiCourseTabItem) getData().get(pos);
+            MultiCourseTabItem item = getData().get(pos);
             if (item != null && item.mGasStation != null) {
                 GasStationDocumentActivity.startActivity(mContext, mProductId, item.mGasStation.getId());
                 AnalysisBehaviorPointRecoder.fmxly_detail_course_click(mProductId, mStageId, String.valueOf(mCampId), "gas_course");

@@ -2090,7 +2090,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
             } else if (viewId == R.id.tv_zhishi1 || viewId == R.id.tv_zhishi2 || viewId == R.id.tv_zhishi3) {
                 dismissPoint();
                 // This is the row of the tapped knowledge text, used only for statistics.
-                QinziCustomShowItem item = (QinziCustomShowItem) getData().get(position);
+                QinziCustomShowItem item = getData().get(position);
 
                 Object object = view.getTag();
                 if (null != object && object instanceof StoryBean) {
@@ -2245,7 +2245,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
         // contentId is not used. Every knowledge row (positive layoutid, nextpoint 0, positive
         // contentId) is redrawn.
         for (int i = 0; i < getData().size(); i++) {
-            QinziCustomShowItem item = (QinziCustomShowItem) getData().get(i);
+            QinziCustomShowItem item = getData().get(i);
             if (item.layoutid > 0 && item.nextpoint == 0 && item.contentId > 0) {
                 // Adapter positions are data indexes shifted by the header count. Example: with
                 // one header, data index 3 is refreshed at adapter position 4.
@@ -2293,7 +2293,7 @@ public class HomeQinziRecyclerAdapter extends BaseMultiItemQuickAdapter<QinziCus
      */
     public void notifyQinziItemChangeListned(int contentId, boolean isSub) {
         for (int i = 0; i < getData().size(); i++) {
-            QinziCustomShowItem item = (QinziCustomShowItem) getData().get(i);
+            QinziCustomShowItem item = getData().get(i);
 
             // Every row with this contentId is updated, not just the first; isSub becomes 1 or 0.
             if (item.contentId == contentId) {

@@ -700,7 +700,7 @@ public class HomeWeikeFragment extends AbstractLinearRecycleViewFregmengTwinklin
 
     @Override
     public void scrollToTop() {
-        ((RecyclerView)getRecyclerView()).scrollToPosition(0);
+        getRecyclerView().scrollToPosition(0);
     }
 
     @Override

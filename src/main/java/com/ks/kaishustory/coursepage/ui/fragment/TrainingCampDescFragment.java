@@ -1162,7 +1162,7 @@ public class TrainingCampDescFragment extends AbstractFatherFragment implements 
             }
         };
         if (webView instanceof WebView) {
-            NBSWebLoadInstrument.setWebViewClient((WebView) webView, client);
+            NBSWebLoadInstrument.setWebViewClient(webView, client);
         } else {
             webView.setWebViewClient(client);
         }

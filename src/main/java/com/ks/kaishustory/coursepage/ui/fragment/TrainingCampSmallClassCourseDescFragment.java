@@ -367,7 +367,7 @@ public class TrainingCampSmallClassCourseDescFragment extends AbstractFatherFrag
         // The instrumented setter is used for any non-null WebView, so the plain setter in the
         // else branch only runs for a null web view, which was already returned on above.
         if (webView instanceof WebView) {
-            NBSWebLoadInstrument.setWebViewClient((WebView) webView, client);
+            NBSWebLoadInstrument.setWebViewClient(webView, client);
         } else {
             webView.setWebViewClient(client);
         }
