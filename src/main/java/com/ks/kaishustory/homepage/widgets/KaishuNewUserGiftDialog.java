@@ -626,7 +626,7 @@ public class KaishuNewUserGiftDialog {
                                             NormalProductListBean.InfoBean normalInfoBean = productListValue.getInfo();
                                             if (normalInfoBean != null) {
                                                 if (normalInfoBean.getList() != null && !normalInfoBean.getList().isEmpty()) {
-                                                    firstStory = (StoryBean) normalInfoBean.getList().get(0);
+                                                    firstStory = normalInfoBean.getList().get(0);
                                                 }
                                                 toPlayAudio(mContext, normalInfoBean.getList(), product, firstStory);
                                             }

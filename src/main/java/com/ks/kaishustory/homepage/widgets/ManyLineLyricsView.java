@@ -434,7 +434,7 @@ public class ManyLineLyricsView extends View {
             // lasting 400ms gives 0.1px per ms, so after lyricsWordHLEDTime = 200 the highlight
             // reaches plWidth + 20.
             int currentLyricswordLen = wordsDisInterval[lyricsWordIndex];
-            float precent = (float) cwWidth / (float) currentLyricswordLen;
+            float precent = cwWidth / (float) currentLyricswordLen;
             // Pinyin uses the same per-word duration as the Chinese word, so both rows finish a
             // word at the same moment even when their widths differ.
             float currentPinyinwordLen = wordsDisInterval[lyricsWordIndex];

@@ -63,7 +63,7 @@ public class FirstServiceImpl implements FirstService {
         MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
         // The instanceof check is always true for a non-null argument, so the body goes through
         // the agent's toString; a null jsonObject fails with an exception here.
-        RequestBody requestBody = RequestBody.create(MEDIA_TYPE, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString());
+        RequestBody requestBody = RequestBody.create(MEDIA_TYPE, jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString());
         // Returned without handleResult, so callers check the PublicUseBean status themselves.
         return mHomeNetRepository.uploadDeviceOtherParams(requestBody);
     }

@@ -102,7 +102,7 @@ public class RecordDownloadActivity extends KSAbstractActivity {
             progressBar.setProgress((int)downloadProgress);
             // Moves the gif along the bar by the same fraction of its width: with a 600 px bar and
             // 140 of 200 done, it shifts 420 px.
-            float translationX = (float)((downloadProgressFloat1 + downloadProgressFloat2) / 200) * pbW;
+            float translationX = ((downloadProgressFloat1 + downloadProgressFloat2) / 200) * pbW;
             gif_fresco.setTranslationX(translationX);
         }
     }

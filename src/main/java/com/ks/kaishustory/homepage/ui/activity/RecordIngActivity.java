@@ -1234,7 +1234,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
                         //找到第一句开始时间超过5秒的歌词，提前5秒开始提示
                         for (Integer key : keys) {
                             int lineIndex = key;
-                            LyricsLineInfo info = (LyricsLineInfo) lyricsParser.getDefLyricsLineTreeMap().get(lineIndex);
+                            LyricsLineInfo info = lyricsParser.getDefLyricsLineTreeMap().get(lineIndex);
                             if (info.getStartTime() > 5000) {
                                 beginStepTime = info.getStartTime() - 5000;
                                 beginEndTime = info.getEndTime();
@@ -1276,7 +1276,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
                                 tv_endtime.setText(DateTimeUtil.getDateStringByPattern(duration, "mm:ss"));
                             }
                             if (songInfo != null) {
-                                manyLineLyricsView.showLrc((int) songInfo.getPlayProgress());
+                                manyLineLyricsView.showLrc(songInfo.getPlayProgress());
                             }
                         }
                     }
@@ -1482,7 +1482,7 @@ public class RecordIngActivity extends KSAbstractActivity implements com.calveti
         bfly = true;
         tv_fly.setText(content);
         tv_fly.setAlpha(1);
-        final int flygodistance = (int) -ScreenUtil.dp2px(120);
+        final int flygodistance = -ScreenUtil.dp2px(120);
         float xuyaoend;
         xuyaoend = flygodistance;
         tv_fly.animate().alpha(0).setDuration(1000).start();

@@ -1895,7 +1895,7 @@ public class StoryOrSpecialCommentListActivity extends RecycleViewWithAudioActiv
         if (replyIndex < 0 || adapter.getAllData().size() <= replyIndex) {
             return;
         }
-        Comment comment = (Comment) adapter.getAllData().get(replyIndex);
+        Comment comment = adapter.getAllData().get(replyIndex);
         List<CommentMsgItem> replyList = comment.replylist;
         if (replyList == null || replyList.isEmpty() || replyList.size() <= mReplyItem.index || mReplyItem.index < 0) {
             return;

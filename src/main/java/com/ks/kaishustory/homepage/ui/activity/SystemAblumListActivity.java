@@ -414,7 +414,7 @@ public class SystemAblumListActivity extends RecycleViewActivitySwipeRefresh imp
                 setTitleInfo(innerAblum);
                 // Only the first story decides isWeiKeType for the whole album, and that flag is
                 // passed on when sharing.
-                StoryBean story = (StoryBean) innerAblum.getList().get(0);
+                StoryBean story = innerAblum.getList().get(0);
                 if (story.isMMWKVoiceType()) {
                     isWeiKeType = true;
                 } else {

@@ -103,7 +103,7 @@ public class HomeHopeListenAndListeningAdapter extends RecyclerView.Adapter<Home
         if (mListData == null || mListData.isEmpty()) {
             return;
         }
-        StoryLayoutItem vipItem = (StoryLayoutItem) mListData.get(position);
+        StoryLayoutItem vipItem = mListData.get(position);
         if (vipItem == null) {
             return;
         }

@@ -278,7 +278,7 @@ public class ProductDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiP
                     } else {
                         AnalysisBehaviorPointRecoder.vip_story_more_comment(getAnalysisData().toString(), mSourceCode);
                     }
-                    ProductGoodCommetListActivity.startActivity((Activity) mActivity, mProductId);
+                    ProductGoodCommetListActivity.startActivity(mActivity, mProductId);
                 });
 
                 if (commentCRView.getLayoutManager() == null) {

@@ -149,7 +149,7 @@ public class ProductDetailStoryItemAdapter extends RecyclerView.Adapter<ProductD
                 // counts as not bought.
                 obj.put("is_buyed", mProduct != null && mProduct.isAlreadybuyed() ? "Y" : "N");
                 obj.put("tab", "收听故事");
-                AnalysisBehaviorPointRecoder.vip_story_audition(!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) obj), mSourceCode);
+                AnalysisBehaviorPointRecoder.vip_story_audition(!(obj instanceof JSONObject) ? obj.toString() : NBSJSONObjectInstrumentation.toString(obj), mSourceCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -633,9 +633,9 @@ public class SearchResultAdapter extends RecyclerArrayAdaperDownload_V3<SearchRe
             tv_search_result_album_tag_NO2.getBackground().mutate().setAlpha((int)(255*0.6));
             tv_search_result_album_tag_NO3.getBackground().mutate().setAlpha((int)(255*0.6));
         }else {
-            tv_search_result_album_tag_NO1.getBackground().mutate().setAlpha((int)(255*1));
-            tv_search_result_album_tag_NO2.getBackground().mutate().setAlpha((int)(255*1));
-            tv_search_result_album_tag_NO3.getBackground().mutate().setAlpha((int)(255*1));
+            tv_search_result_album_tag_NO1.getBackground().mutate().setAlpha(255*1);
+            tv_search_result_album_tag_NO2.getBackground().mutate().setAlpha(255*1);
+            tv_search_result_album_tag_NO3.getBackground().mutate().setAlpha(255*1);
         }
     }
 

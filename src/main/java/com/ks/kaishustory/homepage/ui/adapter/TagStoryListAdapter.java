@@ -501,7 +501,7 @@ public class TagStoryListAdapter extends RecyclerArrayAdaperDownload_V2<StoryAbl
 
         for (int i = 0; i < getData().size(); i++) {
 
-            StoryAblumRecommendSection sec = (StoryAblumRecommendSection) getData().get(i);
+            StoryAblumRecommendSection sec = getData().get(i);
             // Header sections carry no item and are skipped.
             if(sec == null || sec.t == null) {
                 continue;

@@ -729,7 +729,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject);
+        return !(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject);
     }
 
 
@@ -747,7 +747,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         if (shareJson == null) {
             return;
         }
-        LogUtil.e("shareJson=" + (!(shareJson instanceof JSONObject) ? shareJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) shareJson)));
+        LogUtil.e("shareJson=" + (!(shareJson instanceof JSONObject) ? shareJson.toString() : NBSJSONObjectInstrumentation.toString(shareJson)));
         mAid = shareJson.optString("rbiId");
         String aPage = shareJson.optString("aPage");
         if (!TextUtils.isEmpty(aPage)) {
@@ -878,7 +878,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+        return !(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json);
 
     }
 
@@ -972,7 +972,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
                         jsonObject.put("url", url);
 
                         if (!TextUtils.isEmpty(mgetPhotoCallBackName)) {
-                            String replaceUrl = "javascript:HybridFunc." + mgetPhotoCallBackName + "(" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject)) + ");void(0);";
+                            String replaceUrl = "javascript:HybridFunc." + mgetPhotoCallBackName + "(" + (!(jsonObject instanceof JSONObject) ? jsonObject.toString() : NBSJSONObjectInstrumentation.toString(jsonObject)) + ");void(0);";
                             LogUtil.e("js:" + replaceUrl);
                             context.runOnUiThread(new Runnable() {
                                 @Override
@@ -2299,7 +2299,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         }
         if (isRightTopShare) {
             if (!TextUtils.isEmpty(shareCallback)) {
-                String replaceUrl = "javascript:HybridFunc." + shareCallback + "(" + (!(callbackJson instanceof JSONObject) ? callbackJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) callbackJson)) + ");void(0);";
+                String replaceUrl = "javascript:HybridFunc." + shareCallback + "(" + (!(callbackJson instanceof JSONObject) ? callbackJson.toString() : NBSJSONObjectInstrumentation.toString(callbackJson)) + ");void(0);";
                 if (mWebView != null) {
                     mWebView.loadUrl(replaceUrl);
                 }
@@ -2307,7 +2307,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
 
         } else {
             if (!TextUtils.isEmpty(innerShareCallback)) {
-                String replaceUrl = "javascript:HybridFunc." + innerShareCallback + "(" + (!(callbackJson instanceof JSONObject) ? callbackJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) callbackJson)) + ");void(0);";
+                String replaceUrl = "javascript:HybridFunc." + innerShareCallback + "(" + (!(callbackJson instanceof JSONObject) ? callbackJson.toString() : NBSJSONObjectInstrumentation.toString(callbackJson)) + ");void(0);";
                 if (mWebView != null) {
                     mWebView.loadUrl(replaceUrl);
                 }
@@ -2344,13 +2344,13 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         }
         if (isRightTopShare) {
             if (!TextUtils.isEmpty(shareCallback)) {
-                String replaceUrl = "javascript:HybridFunc." + shareCallback + "(" + (!(callbackJson instanceof JSONObject) ? callbackJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) callbackJson)) + ");void(0);";
+                String replaceUrl = "javascript:HybridFunc." + shareCallback + "(" + (!(callbackJson instanceof JSONObject) ? callbackJson.toString() : NBSJSONObjectInstrumentation.toString(callbackJson)) + ");void(0);";
                 mWebView.loadUrl(replaceUrl);
             }
 
         } else {
             if (!TextUtils.isEmpty(innerShareCallback)) {
-                String replaceUrl = "javascript:HybridFunc." + innerShareCallback + "(" + (!(callbackJson instanceof JSONObject) ? callbackJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) callbackJson)) + ");void(0);";
+                String replaceUrl = "javascript:HybridFunc." + innerShareCallback + "(" + (!(callbackJson instanceof JSONObject) ? callbackJson.toString() : NBSJSONObjectInstrumentation.toString(callbackJson)) + ");void(0);";
                 mWebView.loadUrl(replaceUrl);
             }
         }
@@ -2522,7 +2522,7 @@ public class CommonWebViewFragment extends AbstractPhotoCaptureFragment implemen
         if (shareJson == null) {
             return;
         }
-        LogUtil.e("innenr open shareJson=" + (!(shareJson instanceof JSONObject) ? shareJson.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) shareJson)));
+        LogUtil.e("innenr open shareJson=" + (!(shareJson instanceof JSONObject) ? shareJson.toString() : NBSJSONObjectInstrumentation.toString(shareJson)));
         mAid = shareJson.optString("rbiId");
         String aPage = shareJson.optString("aPage");
         if (!TextUtils.isEmpty(aPage)) {

@@ -351,10 +351,10 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
         // findFirstVisibleItemPosition returns -1 (NO_POSITION) on an empty list, and the data may
         // shrink during a refresh, so both bounds are checked.
         if(adapter.getData().size() > firstItemPosition && firstItemPosition >= 0){
-            showItem = (SearchResultShowItem)adapter.getData().get(firstItemPosition);
+            showItem = adapter.getData().get(firstItemPosition);
             //避免下标越界
             int endPosition = Math.min(lastItemPosition,adapter.getData().size() - 1);
-            showItemEnd = (SearchResultShowItem)adapter.getData().get(endPosition);
+            showItemEnd = adapter.getData().get(endPosition);
             firstVisibleItemType = showItem.itemType;
             if(isRecyclerScroll) { //是否recyclerView手动滑动
                 // Item types map to tabs: 2 is a story, 1 or 9 an album, 8 a subject. Other types,
@@ -440,7 +440,7 @@ public class SearchAfterFragment extends AbstractLinearRecycleViewFregmengTwinkl
                 int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
                 SearchResultShowItem showItem;
                 if(adapter.getData().size() > firstItemPosition && firstItemPosition >= 0){
-                    showItem = (SearchResultShowItem)adapter.getData().get(firstItemPosition);
+                    showItem = adapter.getData().get(firstItemPosition);
                     firstVisibleItemType = showItem.itemType;
                 }
 

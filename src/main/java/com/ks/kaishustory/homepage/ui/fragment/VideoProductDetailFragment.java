@@ -30,7 +30,6 @@ import com.ks.kaishustory.utils.ScreenUtil;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.ks.kaishustory.utils.vip.MemberUtils;
 import com.ks.kaishustory.video.CustomManager;
-import com.ks.kaishustory.video.MultiSampleVideo;
 import com.ks.kaishustory.view.ProductIntroduceLayout;
 import com.ks.kaishustory.view.VideoHeaderView;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
@@ -328,7 +327,7 @@ public class VideoProductDetailFragment extends BaseProductDetailFragment {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            ((MultiSampleVideo)((mVideoWrapper.getVideoView()).getVideoPlayer())).showTVDeviceListDialog();
+            mVideoWrapper.getVideoView().getVideoPlayer().showTVDeviceListDialog();
         } else if (v.getId() == R.id.ll_pp_top_likelayout){
             if (!LoginController.isLogined()) {
                 KsRouterHelper.loginByPhone(3);

@@ -274,21 +274,21 @@ public class TwoNoFocusRecordPlayService extends Service implements Callback, Au
         // Audio focus state is kept only on the second player's mAudioFocus field; every focus
         // check and update in this service reads and writes that one field, so the first player's
         // field is never used here.
-        if (((PlayerManagerImpl) mPlaybackManager2).mAudioFocus != AUDIO_FOCUSED) {
+        if (mPlaybackManager2.mAudioFocus != AUDIO_FOCUSED) {
             AudioManager audioManager = (AudioManager) getApplication().getSystemService(Context.AUDIO_SERVICE);
             int result = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
             if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                ((PlayerManagerImpl) mPlaybackManager2).mAudioFocus = AUDIO_FOCUSED;
+                mPlaybackManager2.mAudioFocus = AUDIO_FOCUSED;
             }
         }
     }
 
     private void giveUpAudioFocus() {
         LogUtil.e("giveUpAudioFocus");
-        if (((PlayerManagerImpl) mPlaybackManager2).mAudioFocus == AUDIO_FOCUSED) {
+        if (mPlaybackManager2.mAudioFocus == AUDIO_FOCUSED) {
             AudioManager audioManager = (AudioManager) getApplication().getSystemService(Context.AUDIO_SERVICE);
             if (audioManager.abandonAudioFocus(this) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-                ((PlayerManagerImpl) mPlaybackManager2).mAudioFocus = AUDIO_NO_FOCUS_NO_DUCK;
+                mPlaybackManager2.mAudioFocus = AUDIO_NO_FOCUS_NO_DUCK;
             }
         }
     }
@@ -299,12 +299,12 @@ public class TwoNoFocusRecordPlayService extends Service implements Callback, Au
         LogUtil.e("TwoNoFocusRecordPlayService onAudioFocusChange" + focusChange);
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
-                ((PlayerManagerImpl) mPlaybackManager2).mAudioFocus = AUDIO_FOCUSED;
+                mPlaybackManager2.mAudioFocus = AUDIO_FOCUSED;
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                ((PlayerManagerImpl) mPlaybackManager2).mAudioFocus = focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ?
+                mPlaybackManager2.mAudioFocus = focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK ?
                         AUDIO_NO_FOCUS_CAN_DUCK : AUDIO_NO_FOCUS_NO_DUCK;
                 break;
             default:
@@ -315,24 +315,24 @@ public class TwoNoFocusRecordPlayService extends Service implements Callback, Au
     }
 
     private void configMediaPlayerState() {
-        LogUtil.e("configMediaPlayerState. mAudioFocus=" + ((PlayerManagerImpl) mPlaybackManager2).mAudioFocus);
+        LogUtil.e("configMediaPlayerState. mAudioFocus=" + mPlaybackManager2.mAudioFocus);
         // A transient loss that allows ducking is handled the same way as a full loss: playback is
         // paused in both cases.
-        if (((PlayerManagerImpl) mPlaybackManager2).mAudioFocus == AUDIO_NO_FOCUS_NO_DUCK) {
+        if (mPlaybackManager2.mAudioFocus == AUDIO_NO_FOCUS_NO_DUCK) {
             // If we don't have audio focus and can't duck, we have to pause,
             if (mPlaybackManager2.getState() == 3) {
                 pause();
                 mPausedByFocusLoss = true;
             }
         } else {
-            if (((PlayerManagerImpl) mPlaybackManager2).mAudioFocus == AUDIO_NO_FOCUS_CAN_DUCK) {
+            if (mPlaybackManager2.mAudioFocus == AUDIO_NO_FOCUS_CAN_DUCK) {
                 if (mPlaybackManager2.getState() == 3) {
                     pause();
                     mPausedByFocusLoss = true;
                 }
             }
             // Focus regained: resume if paused by the focus loss and the app is in the foreground.
-            else if (((PlayerManagerImpl) mPlaybackManager2).mAudioFocus == AUDIO_FOCUSED) {
+            else if (mPlaybackManager2.mAudioFocus == AUDIO_FOCUSED) {
                 if (mPlaybackManager2.getState() != 3) {
                     // Regaining focus resumes all three (both players and the recorder) only while
                     // the app is in the foreground.
