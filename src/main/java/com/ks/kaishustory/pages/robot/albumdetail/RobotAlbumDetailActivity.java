@@ -24,7 +24,6 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ks.kaishustory.adapter.robot.ChannelDetailListAdapter;
 import com.ks.kaishustory.adapter.robot.RobotSectionedExpandableLayoutHelper;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.CommonProductsBean;
 import com.ks.kaishustory.bean.ModuleProductListBean;
 import com.ks.kaishustory.bean.NormalProductListBean;
@@ -340,7 +339,7 @@ public class RobotAlbumDetailActivity extends BaseRobotCommonAudioActivity imple
         mCommonHeadData.totalCount = robotAblumBeanDataStoryList.result.getStorycount();
 
         setOtherNormalRecycler(); //设置节目
-        List<StoryBean> mStoryBeanList = ((AblumBean) robotAblumBeanDataStoryList.result).getList();
+        List<StoryBean> mStoryBeanList = robotAblumBeanDataStoryList.result.getList();
 
         if (mStoryBeanList != null && !mStoryBeanList.isEmpty()) {
             adapterFresh(mStoryBeanList);

@@ -22,7 +22,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ks.kaishustory.adapter.robot.ChannelDetailListAdapter;
 import com.ks.kaishustory.analysisbehavior.AnalysisBehaviorPointRecoder;
-import com.ks.kaishustory.bean.AblumBean;
 import com.ks.kaishustory.bean.StoryBean;
 import com.ks.kaishustory.bean.robot.CommonHeadData;
 import com.ks.kaishustory.bean.robot.DibblingEventData;
@@ -449,7 +448,7 @@ public class CollectionChannelDetailActivity extends BaseRobotCommonAudioActivit
             return;
         }
 
-        mTotalCount = ((AblumBean) response.result).totalCount;
+        mTotalCount = response.result.totalCount;
         // Same 100-story cap that adapterLoadMore enforces on the list itself.
         mTotalCount = mTotalCount > 100 ? 100 : mTotalCount;
         // Only the first response sets the header total. Later pages keep it, and so does the
@@ -459,7 +458,7 @@ public class CollectionChannelDetailActivity extends BaseRobotCommonAudioActivit
             getNormalAdapter().setCommonHeadData(mCommonHeadData);
         }
 
-        List<StoryBean> list = ((AblumBean) response.result).getList();
+        List<StoryBean> list = response.result.getList();
         if (null == list || list.isEmpty()) {
             if (mPageNum == 1)
                 adapterEmpty("去逛逛看", R.drawable.robot_ic_my_liked, RobotCommonUtil.getString(R.string.robot_like_empty_txt));

@@ -37,10 +37,10 @@ public class DBHomePresenter implements DBHomeContract.Presenter {
         mService.getSearchKey().compose(activity.bindToLifecycle()).subscribe(
                 data -> {
                     if(data != null && data.errcode == 0){
-                        RobotSearchKeyBean bean = (RobotSearchKeyBean) data;
+                        RobotSearchKeyBean bean = data;
                         // Only the first entry is used; a null first entry or an empty list leaves
                         // the search text unchanged, with no error callback.
-                        RobotSearchKeyBean.ResultBean result = (RobotSearchKeyBean.ResultBean) bean.result;
+                        RobotSearchKeyBean.ResultBean result = bean.result;
                         List<RobotSearchKeyBean.ResultBean.ListBean> keyList = result.getList();
                         if(keyList != null && !keyList.isEmpty()){
                             RobotSearchKeyBean.ResultBean.ListBean keyBean = keyList.get(0);
@@ -70,7 +70,7 @@ public class DBHomePresenter implements DBHomeContract.Presenter {
             // closes on any reply.
             mView.dismissRequestLoading();
             if (data != null
-                    &&((RobotDBHomeData)data).result!=null
+                    &&data.result!=null
                     && data.isOK()) {
                 return true;
             }
@@ -78,7 +78,7 @@ public class DBHomePresenter implements DBHomeContract.Presenter {
         }).subscribe(
                 data -> {
                     // result is cast again here; the filter has already rejected a null result.
-                    refreshListData(((RobotDBHomeData)data.result));
+                    refreshListData(data.result);
                 }, error -> {
                     // The filter never sees errors, so the dialog must also be closed here.
                     mView.dismissRequestLoading();

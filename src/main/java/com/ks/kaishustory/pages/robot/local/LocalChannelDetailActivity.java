@@ -161,7 +161,7 @@ public class LocalChannelDetailActivity extends BaseRobotCommonAudioActivity imp
                 float distance = Math.abs(appBarLayout.getY());
                 // A total scroll range of 0 gives NaN (0/0), which fails the <= 0.5 check, so the
                 // bar is collapsed.
-                float scale = (float) distance / appBarLayout.getTotalScrollRange();
+                float scale = distance / appBarLayout.getTotalScrollRange();
                 //大于一半的话-》缩法
                 //否则展开
                 boolean isExpended = false;

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
-import com.ks.kaishustory.bean.robot.RobotNickData;
 import com.ks.kaishustory.pages.robot.service.RobotService;
 import com.ks.kaishustory.pages.robot.service.impl.RobotServiceImpl;
 import com.ks.kaishustory.storymachine.R;
@@ -53,9 +52,9 @@ public class NickEditPresenter implements NickEditContract.Presenter {
 
             // The custom broadcast data is cached only when the returned nickname is non-empty.
             // The success toast and closing the page happen either way.
-            if (!TextUtils.isEmpty(((RobotNickData) data.result).nickName)){
+            if (!TextUtils.isEmpty(data.result.nickName)){
                 //将自定义广播数据缓存
-                SPUtils.put("robot_custom_broad",((RobotNickData) data.result).customBroadData);
+                SPUtils.put("robot_custom_broad",data.result.customBroadData);
             }
                     //走到这步表示修改成功
             mView.showCusToast(RobotCommonUtil.getString(R.string.device_set_success_txt));

@@ -3,7 +3,6 @@ package com.ks.kaishustory.pages.robot.search;
 import android.annotation.SuppressLint;
 
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
-import com.ks.kaishustory.bean.robot.RobotStoryAblumRecommendData;
 import com.ks.kaishustory.pages.robot.service.RobotService;
 import com.ks.kaishustory.pages.robot.service.impl.RobotServiceImpl;
 
@@ -44,8 +43,8 @@ public class SearchAfterPresenter implements SearchContract.SearchPresenter{
                 .subscribe((baseResponse) -> {
                     // A later page is delivered only when its result is present and errcode is 0;
                     // anything else counts as a load-more error with an empty message.
-                    if(baseResponse != null && ((RobotStoryAblumRecommendData)baseResponse).result != null && baseResponse.errcode == 0){
-                        mView.onMoreResponse(((RobotStoryAblumRecommendData)baseResponse).result);
+                    if(baseResponse != null && baseResponse.result != null && baseResponse.errcode == 0){
+                        mView.onMoreResponse(baseResponse.result);
                     }else{
                         mView.onError("", true);
                     }

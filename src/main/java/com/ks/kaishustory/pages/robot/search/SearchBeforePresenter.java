@@ -3,7 +3,6 @@ package com.ks.kaishustory.pages.robot.search;
 import android.annotation.SuppressLint;
 
 import com.ks.kaishustory.base.activity.KSAbstractActivity;
-import com.ks.kaishustory.bean.robot.RobotHotSearchListBean;
 import com.ks.kaishustory.pages.robot.service.RobotService;
 import com.ks.kaishustory.pages.robot.service.impl.RobotServiceImpl;
 
@@ -23,11 +22,11 @@ public class SearchBeforePresenter implements SearchContract.HotPresenter{
                 .compose(activity.bindToLifecycle())
                 .filter( (result) -> {
                     mView.dismissRequestLoading();
-                    return result != null && ((RobotHotSearchListBean) result).result != null && result.isOK();
+                    return result != null && result.result != null && result.isOK();
                     } )
                 .subscribe( (result) -> {
                     // Only the inner result is handed to the view.
-                    mView.onResponse(((RobotHotSearchListBean) result).result);
+                    mView.onResponse(result.result);
                 }, e -> {
                     // A response dropped by the filter calls neither onResponse nor onError; only
                     // a stream error reaches onError.

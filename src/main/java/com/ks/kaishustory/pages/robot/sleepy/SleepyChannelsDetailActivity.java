@@ -392,7 +392,7 @@ public class SleepyChannelsDetailActivity extends BaseRobotCommonAudioActivity i
             // On finger lift the header snaps to the nearer end: scrolled half or less of its
             // range it expands, otherwise it collapses. Example: y = -120 with range 200 gives
             // 0.6, so it collapses. A zero range divides by zero and gives NaN, which expands it.
-            float total = (float) Math.abs(appBarLayout.getY()) / appBarLayout.getTotalScrollRange();
+            float total = Math.abs(appBarLayout.getY()) / appBarLayout.getTotalScrollRange();
             boolean expand = total <= 0.5f;
             appBarLayout.setExpanded(expand, true);
         }

@@ -57,7 +57,7 @@ public class SleepyDetailPresenter implements SleepyContract.DetailPresenter {
         mService.getSingleChannelDetailData(String.valueOf(channelID)).compose(activity.bindToLifecycle())
                 .filter(baseResult -> {
                     if (baseResult != null) {
-                        FixChannelDetailBean fixChannelDetailBean = (FixChannelDetailBean) baseResult;
+                        FixChannelDetailBean fixChannelDetailBean = baseResult;
                         if (fixChannelDetailBean.result != null) {
                             return baseResult.isOK();
                         }
@@ -65,7 +65,7 @@ public class SleepyDetailPresenter implements SleepyContract.DetailPresenter {
                     return false;
                 })
                 .subscribe(baseResult -> {
-                    FixChannelDetailBean fixChannelDetailBean = (FixChannelDetailBean) baseResult;
+                    FixChannelDetailBean fixChannelDetailBean = baseResult;
                     mView.onDetailResponse(fixChannelDetailBean.result);
                 }, throwable -> {
                     // Network and parse errors are only printed; the view gets no error callback.
@@ -81,7 +81,7 @@ public class SleepyDetailPresenter implements SleepyContract.DetailPresenter {
         mService.getSleepyControlData("", "", productId).compose(activity.bindToLifecycle())
                 .filter(baseResult -> {
                     if (baseResult != null) {
-                        SleepyControlData sleepyControlData = (SleepyControlData) baseResult;
+                        SleepyControlData sleepyControlData = baseResult;
                         if (sleepyControlData.result != null) {
                             return baseResult.isOK();
                         }
@@ -89,7 +89,7 @@ public class SleepyDetailPresenter implements SleepyContract.DetailPresenter {
                     return false;
                 })
                 .subscribe(baseResult -> {
-                    SleepyControlData sleepyControlData = (SleepyControlData) baseResult;
+                    SleepyControlData sleepyControlData = baseResult;
                     mView.onControlResponse(sleepyControlData.result);
                 }, throwable -> {
                     throwable.printStackTrace();

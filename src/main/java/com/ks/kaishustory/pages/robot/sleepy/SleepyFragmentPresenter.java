@@ -28,7 +28,7 @@ public class SleepyFragmentPresenter implements SleepyContract.FragmentPresenter
         mService.getSleepyChannelListData(String.valueOf(channelId), String.valueOf(page), tabType, sortType).compose(activity.bindToLifecycle())
                 .filter(baseResult -> {
                     if (baseResult != null) {
-                        RobotAblumBeanDataStoryList data = (RobotAblumBeanDataStoryList) baseResult;
+                        RobotAblumBeanDataStoryList data = baseResult;
                         if (data.result != null) {
                             return baseResult.isOK();
                         }

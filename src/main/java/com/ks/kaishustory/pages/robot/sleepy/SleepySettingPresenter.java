@@ -29,7 +29,7 @@ public class SleepySettingPresenter implements SleepyContract.SettingPresenter {
         mService.getSleepyControlData(activeType, activeID, "").compose(activity.bindToLifecycle())
                 .filter(baseResult -> {
                     if (baseResult != null) {
-                        SleepyControlData sleepyControlData = (SleepyControlData) baseResult;
+                        SleepyControlData sleepyControlData = baseResult;
                         if (sleepyControlData.result != null) {
                             return baseResult.isOK();
                         }
@@ -37,7 +37,7 @@ public class SleepySettingPresenter implements SleepyContract.SettingPresenter {
                     return false;
                 })
                 .subscribe(baseResult -> {
-                    SleepyControlData sleepyControlData = (SleepyControlData) baseResult;
+                    SleepyControlData sleepyControlData = baseResult;
                     mView.onControlResponse(sleepyControlData.result);
                 }, throwable -> {
                     // Errors are only printed; the view gets no failure callback.

@@ -31,12 +31,12 @@ public class SmallKnowPresenter implements SmallKnowContract.Presenter {
                     Log.e("SmallKnowPresenter","fixbean=" + fixbean);
                     // Null replies, replies without a result, and replies that are not OK are
                     // dropped, so the view only gets usable data.
-                    return fixbean != null && ((FixChannelDetailBean) fixbean).result != null && fixbean.isOK();
+                    return fixbean != null && fixbean.result != null && fixbean.isOK();
                 })
                 .subscribe(fixbean -> {
-                    Log.e("SmallKnowPresenter","fixbean.result=" + ((FixChannelDetailBean) fixbean).result);
+                    Log.e("SmallKnowPresenter","fixbean.result=" + fixbean.result);
                     // The reply's result field is passed to the view as a FixChannelDetailBean.
-                    mView.onChannelDetailResponse((FixChannelDetailBean) ((FixChannelDetailBean) fixbean).result);
+                    mView.onChannelDetailResponse(fixbean.result);
                 }, throwable -> {
                     throwable.printStackTrace();
                 });
@@ -46,13 +46,13 @@ public class SmallKnowPresenter implements SmallKnowContract.Presenter {
     public void getXZSList(KSAbstractActivity activity,final int channelId,final int pageIndex) {
         mService.getChannelXZSListData(String.valueOf(channelId),String.valueOf(pageIndex))
         .compose(activity.bindToLifecycle())
-        .filter(data -> data != null && ((RobotXZSStroyWhole) data).result != null && data.isOK())
+        .filter(data -> data != null && data.result != null && data.isOK())
         .subscribe(
                 data -> {
 
                     // The result field holds the page data and is passed to the view as a
                     // RobotXZSStroyWhole.
-                    mView.onXZSResponse((RobotXZSStroyWhole) ((RobotXZSStroyWhole) data).result);
+                    mView.onXZSResponse(data.result);
                 }
                 , throwable -> {
                     mView.onError();
