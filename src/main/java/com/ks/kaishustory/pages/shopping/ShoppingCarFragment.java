@@ -267,7 +267,7 @@ public class ShoppingCarFragment extends AbstractLinearRecycleViewFregmengTwinkl
                     spanSize = 0;
                 } else {
                     try {
-                        spanSize = ((ShoppingCarBeanMultiItem) shoppingCarAdapter.getData().get(position)).getSpanSize();
+                        spanSize = shoppingCarAdapter.getData().get(position).getSpanSize();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -53,7 +53,7 @@ public class ShoppingLookPicturesActivity extends KSAbstractActivity  {
         ArrayList<ShoppingVideoImage> data = (ArrayList<ShoppingVideoImage>) getIntent().getSerializableExtra("data");
         // Defaults to 0 when no index extra is given. The value is passed on unchecked against the
         // list size.
-        fromIndex = (int) getIntent().getIntExtra("index",0);
+        fromIndex = getIntent().getIntExtra("index",0);
         // Finishes at once when there is no data or the list is empty, so the pager never gets an
         // empty list.
         if (data == null || data.size() == 0) {

@@ -88,7 +88,7 @@ public class ShoppingProvinceFragment implements AdapterView.OnItemClickListener
         VdsAgent.onItemClick(this, parent, view, position, id);
         // The clicked row is looked up by position in the loader's list, so that list must be the
         // same one the adapter shows.
-        ShoppingAddressListDataNew.ShoppingCityInfoNew scin = (ShoppingAddressListDataNew.ShoppingCityInfoNew) ShoppingCityInfoLoader.getInstance().getProListData().get(position);
+        ShoppingAddressListDataNew.ShoppingCityInfoNew scin = ShoppingCityInfoLoader.getInstance().getProListData().get(position);
         mID = scin.getValue();
         if(mCallBack != null)
             mCallBack.selectProvince(scin);

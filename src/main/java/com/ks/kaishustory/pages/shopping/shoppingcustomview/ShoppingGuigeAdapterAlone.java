@@ -320,7 +320,7 @@ public class ShoppingGuigeAdapterAlone extends RecyclerView.Adapter<RecyclerView
         // The tag marks a holder that already has its spacing decoration. Without it, recycled
         // holders would stack another 6dp decoration on each bind.
         if (productHolder.itemView.getTag() == null) {
-            productHolder.des.addItemDecoration(new KSSpaceItemDecoration((int) dp2px(6)));
+            productHolder.des.addItemDecoration(new KSSpaceItemDecoration(dp2px(6)));
             productHolder.itemView.setTag("item");
         }
         productHolder.des.setLayoutManager(flowLayoutManager);

@@ -184,7 +184,7 @@ public class ShoppingOrderDetailStatusBar extends ConstraintLayout{
                 if (token == expressRequestToken && tv_trade_finish != null && response != null && !TextUtils.isEmpty(response.getExpressNo())
                         && response.getResultList() != null && response.getResultList().size() > 0) {
 
-                    tv_trade_finish.setText(((ShoppingExpress.ResultListBean) response.getResultList().get(0)).getContext());
+                    tv_trade_finish.setText(response.getResultList().get(0).getContext());
 
                 }
                 return super.onResponse(response);
