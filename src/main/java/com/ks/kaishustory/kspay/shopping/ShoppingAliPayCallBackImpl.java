@@ -43,7 +43,7 @@ public class ShoppingAliPayCallBackImpl extends ShoppingAliPayCallBack {
                 // If the activity is already gone nothing is sent, so neither a finish nor a
                 // cancel event is posted.
                 if (weakReference.get() != null) {
-                    PayTask payTask = new PayTask((Activity) weakReference.get());
+                    PayTask payTask = new PayTask(weakReference.get());
                     Map<String, String> result = payTask.payV2(mAliPayInfo, true);
                     AliPayResult payResult = new AliPayResult(result);
 

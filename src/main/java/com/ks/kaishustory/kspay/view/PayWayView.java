@@ -71,7 +71,7 @@ public class PayWayView extends RecyclerView implements MemberJoinPayWayAdapter.
                 && biz.getPayModels() != null
                 && biz.getPayModels().size() > position) {
             biz.clearCheckModel();
-            ((PayWayViewBiz.PayModel) biz.getPayModels().get(position)).isCheck = !payModel.isCheck;
+            biz.getPayModels().get(position).isCheck = !payModel.isCheck;
             biz.setPayType(payModel.payWayType);
             adapter().notifyDataSetChanged();
         }

@@ -23,7 +23,6 @@ import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.ks.kaishustory.LoginController;
 import com.ks.kaishustory.bean.MasterUser;
 import com.ks.kaishustory.login.R;
-import com.ks.kaishustory.login.data.bean.SaveDeviceAgeBean;
 import com.ks.kaishustory.login.service.MainLoginService;
 import com.ks.kaishustory.login.service.MainLoginServiceImpl;
 import com.ks.kaishustory.login.ui.fragment.BirthdayFragment;
@@ -131,7 +130,7 @@ public class FillInUserInfoActivity extends FragmentActivity  {
             return;
         }
         service.saveDeviceAge(birthday)
-                .subscribe(bean -> LogUtil.e("requestUserBirthDayByDevice success: " + ((SaveDeviceAgeBean) bean).getDeviceAge())
+                .subscribe(bean -> LogUtil.e("requestUserBirthDayByDevice success: " + bean.getDeviceAge())
                         , error -> LogUtil.e("requestUserBirthDayByDevice error: " + error.toString())
                 );
 

@@ -126,7 +126,7 @@ public class BindWxObtainFragment extends AbstractFatherFragment implements View
     private void setMainImg(SimpleDraweeView sdvTopImage, String mImageUrl){
         // Passing the old controller lets Fresco reuse the view's existing controller instead of
         // building one from scratch.
-        PipelineDraweeControllerBuilder controller = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
+        PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder()
                 .setOldController(sdvTopImage.getController());
         ControllerListener<ImageInfo> listener = new ControllerListener<ImageInfo>() {
             @Override

@@ -84,7 +84,7 @@ public class MonitorTimeService extends Service {
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long count) throws Exception {
-                        return (long)(10*60-count);
+                        return 10*60-count;
                     }
                 })
                 .subscribe(new Consumer<Long>() {

@@ -365,7 +365,7 @@ public class JPushOperaReceiver extends BroadcastReceiver {
         // This check is always true for a non-null JSONObject; the call goes through the
         // instrumentation wrapper.
         if (json instanceof JSONObject) {
-            text = NBSJSONObjectInstrumentation.toString((JSONObject) json);
+            text = NBSJSONObjectInstrumentation.toString(json);
         } else {
             text = json.toString();
         }

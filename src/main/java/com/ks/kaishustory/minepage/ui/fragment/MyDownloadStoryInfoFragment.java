@@ -61,7 +61,7 @@ public class MyDownloadStoryInfoFragment extends AbstractFatherFragment implemen
 		mFragments.clear();
 		if(storyFragment == null){
 			storyFragment = new DownStoryListFragment();
-			storyFragment.topFragment = (MyDownloadStoryInfoFragment)this;
+			storyFragment.topFragment = this;
 			mFragments.add(storyFragment);
 		}
 		if(ablumFragment == null){

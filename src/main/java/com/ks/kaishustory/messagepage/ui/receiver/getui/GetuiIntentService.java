@@ -319,7 +319,7 @@ public class GetuiIntentService extends GTIntentService {
     private void pointShowPush(JSONObject jsonObject) {
         if (jsonObject == null)
             return;
-        String pushBody = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject)jsonObject) : jsonObject.toString();
+        String pushBody = jsonObject instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(jsonObject) : jsonObject.toString();
         AnalysisBehaviorPointRecoder.push_show( pushBody);
     }
 
