@@ -39,7 +39,7 @@ public class MyPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return mFragments.get(position) == null ? null : (Fragment) mFragments.get(position);
+        return mFragments.get(position) == null ? null : mFragments.get(position);
     }
 
     @Nullable

@@ -38,7 +38,7 @@ public class MyPagerNoStateAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return mFragments.get(position) == null ? null : (Fragment) mFragments.get(position);
+        return mFragments.get(position) == null ? null : mFragments.get(position);
     }
 
     @Nullable

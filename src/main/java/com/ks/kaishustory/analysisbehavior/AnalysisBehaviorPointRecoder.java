@@ -3496,7 +3496,7 @@ public class AnalysisBehaviorPointRecoder {
             // The instanceof test is always true for a local org.json.JSONObject, so the else
             // branch never runs.
             if (jsonObj instanceof org.json.JSONObject) {
-                params = NBSJSONObjectInstrumentation.toString((org.json.JSONObject) jsonObj);
+                params = NBSJSONObjectInstrumentation.toString(jsonObj);
             } else {
                 params = jsonObj.toString();
             }
@@ -3521,7 +3521,7 @@ public class AnalysisBehaviorPointRecoder {
             jsonObj.put("deviceid", TokenUtil.getDeviceid());
             String params = null;
             if (jsonObj instanceof org.json.JSONObject) {
-                params = NBSJSONObjectInstrumentation.toString((org.json.JSONObject) jsonObj);
+                params = NBSJSONObjectInstrumentation.toString(jsonObj);
             } else {
                 params = jsonObj.toString();
             }
@@ -3546,7 +3546,7 @@ public class AnalysisBehaviorPointRecoder {
             jsonObj.put("deviceid", TokenUtil.getDeviceid());
             String params = null;
             if (jsonObj instanceof org.json.JSONObject) {
-                params = NBSJSONObjectInstrumentation.toString((org.json.JSONObject) jsonObj);
+                params = NBSJSONObjectInstrumentation.toString(jsonObj);
             } else {
                 params = jsonObj.toString();
             }
@@ -7663,7 +7663,7 @@ public class AnalysisBehaviorPointRecoder {
 
         // param is always an org.json.JSONObject here, so the instrumented toString branch is the
         // one taken. The plain toString branch is never reached.
-        AnalysisEventItem item = new AnalysisEventItem("pay", "buy_vip", !(param instanceof org.json.JSONObject) ? param.toString() : NBSJSONObjectInstrumentation.toString((org.json.JSONObject) param), "", "");
+        AnalysisEventItem item = new AnalysisEventItem("pay", "buy_vip", !(param instanceof org.json.JSONObject) ? param.toString() : NBSJSONObjectInstrumentation.toString(param), "", "");
         commonInput(item);
     }
 

@@ -745,7 +745,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     // listenedtimestamp is read with getLong because saves write
                     // System.currentTimeMillis(), a long. cursorToListData uses getLong for the
                     // same column.
-                    danceCourse.duration = (int) cursor.getInt(cursor.getColumnIndex("duration"));
+                    danceCourse.duration = cursor.getInt(cursor.getColumnIndex("duration"));
                     danceCourse.listenedtimestamp = cursor.getLong(cursor.getColumnIndex("listenedtimestamp"));
                     danceCourse.courseProcess = cursor.getInt(cursor.getColumnIndex("courseProcess"));
                     danceCourse.voiceType = cursor.getInt(cursor.getColumnIndex("voiceType"));

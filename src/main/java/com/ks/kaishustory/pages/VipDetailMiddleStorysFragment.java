@@ -711,7 +711,7 @@ public class VipDetailMiddleStorysFragment extends AbstractMidProductRecycleView
             for (int i = list.size() - 1; i >= 0; i--) {
                 StoryBean bean = list.get(i);
                 try {
-                    tempList.add((StoryBean) bean.clone());
+                    tempList.add(bean.clone());
                 } catch (CloneNotSupportedException e) {
                     e.printStackTrace();
                 }

@@ -58,7 +58,7 @@ public class FileUtils {
         try {
             fileIn = new FileInputStream(loginObjFile);
             in = new ObjectInputStream(fileIn);
-            obj = (Object) in.readObject();
+            obj = in.readObject();
             // The stream is closed here on success; the file stream is closed in finally either way.
             in.close();
             System.out.println("read object success!");

@@ -148,7 +148,7 @@ public class HeaderVideoWrapper {
             return;
         }
         //设置播放器信息
-        MultiSampleVideo videoPlayer = (MultiSampleVideo) getVideoView().getVideoPlayer();
+        MultiSampleVideo videoPlayer = getVideoView().getVideoPlayer();
         // setNeedShowWifiTip is called twice, both times with the value the caller passed.
         mGsyVideoOptionBuilder
                 .setIsTouchWiget(false)

@@ -300,7 +300,7 @@ public class ShoppingDialogFactory {
                     for(int i = 0; i < response.getResultList().size(); i++){
                         // Each entry is cast to the company bean, so the result list must contain
                         // only that type.
-                        ShoppingExpressCompanyBeanData data = (ShoppingExpressCompanyBeanData) response.getResultList().get(i);
+                        ShoppingExpressCompanyBeanData data = response.getResultList().get(i);
                         String expressName = data.getExpressCompanyName();
                         list.add(expressName);
                     }

@@ -53,7 +53,7 @@ public class ToastUtil {
         if (contentTv != null) {
             contentTv.setText(message);
         }
-        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, (int) 30).show();
+        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 30).show();
     }
 
     /**

@@ -785,7 +785,7 @@ public class CommonShareCleanUtils {
             obj.put("referid", LoginController.getMasterUserId());
             // NBSJSONObjectInstrumentation.toString is always taken, because obj is declared as a
             // JSONObject.
-            String param = !(obj instanceof JSONObject)? obj.toString():NBSJSONObjectInstrumentation.toString((JSONObject) obj);
+            String param = !(obj instanceof JSONObject)? obj.toString():NBSJSONObjectInstrumentation.toString(obj);
 
             // The JSON is URL-encoded because it is sent as a request parameter. For example,
             // {"xfmm":true} becomes %7B%22xfmm%22%3Atrue%7D.
@@ -1040,7 +1040,7 @@ public class CommonShareCleanUtils {
             return shareType;
         }
 
-        return !(json instanceof JSONObject)? json.toString():NBSJSONObjectInstrumentation.toString((JSONObject) json);
+        return !(json instanceof JSONObject)? json.toString():NBSJSONObjectInstrumentation.toString(json);
     }
 
     // 分享 回调
