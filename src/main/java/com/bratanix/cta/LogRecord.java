@@ -78,6 +78,6 @@ public final class LogRecord {
         } catch (Throwable ignored) {
         }
         return !(json instanceof JSONObject) ? json.toString()
-                : NBSJSONObjectInstrumentation.toString((JSONObject) json);
+                : NBSJSONObjectInstrumentation.toString(json);
     }
 }

@@ -35,7 +35,7 @@ final class OnePassTokenListener extends OnePassListener {
             JSONObject costTime = LoginReporter.buildCostTime(System.currentTimeMillis() - manager.startTime);
             LogUploader.logGetAccessCode(true, code, processId,
                     !(costTime instanceof JSONObject) ? costTime.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) costTime));
+                    : NBSJSONObjectInstrumentation.toString(costTime));
         } catch (Throwable e) {
             Logger2.log(e.toString());
             callback.onError(10008, "");
@@ -60,7 +60,7 @@ final class OnePassTokenListener extends OnePassListener {
             LoginReporter.reportWarning(callback, null, processID, "", code, jsonObject.optJSONObject("metadata"));
             LogUploader.logGetAccessCode(false, code, processID,
                     !(jsonObject instanceof JSONObject) ? jsonObject.toString()
-                    : NBSJSONObjectInstrumentation.toString((JSONObject) jsonObject));
+                    : NBSJSONObjectInstrumentation.toString(jsonObject));
         } catch (Throwable e) {
             Logger2.log(e.toString());
             callback.onError(10008, "");

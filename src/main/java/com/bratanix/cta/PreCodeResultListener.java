@@ -35,7 +35,7 @@ final class PreCodeResultListener implements PreCodeListener {
                 JSONObject costTime = LoginReporter.buildCostTime(System.currentTimeMillis() - manager.startTime);
                 LogUploader.logGetAccessCode(true, code, requestId,
                         !(costTime instanceof JSONObject) ? costTime.toString()
-                        : NBSJSONObjectInstrumentation.toString((JSONObject) costTime));
+                        : NBSJSONObjectInstrumentation.toString(costTime));
             } else {
                 String str = retCode == -8003 ? "-20205" : "-40301";
                 LoginReporter.reportWarning(callback, Integer.valueOf(retCode), requestId, "", str, jsonObject);

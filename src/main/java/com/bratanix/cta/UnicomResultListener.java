@@ -35,7 +35,7 @@ final class UnicomResultListener implements ResultListener {
                 JSONObject costTime = LoginReporter.buildCostTime(System.currentTimeMillis() - manager.startTime);
                 LogUploader.logGetAccessCode(true, code, requestId,
                         !(costTime instanceof JSONObject) ? costTime.toString()
-                        : NBSJSONObjectInstrumentation.toString((JSONObject) costTime));
+                        : NBSJSONObjectInstrumentation.toString(costTime));
             } else {
                 String str = resultMsg.contains("") ? "-20205" : "-40201";
                 LoginReporter.reportWarning(callback, Integer.valueOf(retCode), requestId, "", str, jsonObject);

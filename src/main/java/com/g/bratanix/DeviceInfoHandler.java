@@ -23,7 +23,7 @@ final class DeviceInfoHandler implements BridgeHandler {
 			jSONObject.put("gyuid", AppConfig.getGyuid());
 			jSONObject.put("businessId", AppConfig.getBusinessId());
 			jSONObject.put("appid", AppConfig.getAppId());
-			bridgeResponse.send(!(jSONObject instanceof JSONObject) ? jSONObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jSONObject));
+			bridgeResponse.send(!(jSONObject instanceof JSONObject) ? jSONObject.toString() : NBSJSONObjectInstrumentation.toString(jSONObject));
 		} catch (Exception e) {
 			e.toString();
 		}

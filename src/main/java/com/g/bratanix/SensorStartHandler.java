@@ -39,7 +39,7 @@ final class SensorStartHandler implements BridgeHandler {
 			}
 			JSONObject jSONObject = new JSONObject();
 			jSONObject.put("success", "true");
-			bridgeResponse.send(!(jSONObject instanceof JSONObject) ? jSONObject.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jSONObject));
+			bridgeResponse.send(!(jSONObject instanceof JSONObject) ? jSONObject.toString() : NBSJSONObjectInstrumentation.toString(jSONObject));
 		} catch (Exception e) {
 			String tag = CaptchaManager.TAG;
 			e.toString();
@@ -47,7 +47,7 @@ final class SensorStartHandler implements BridgeHandler {
 				JSONObject jSONObject2 = new JSONObject();
 				jSONObject2.put("success", "false");
 				jSONObject2.put("message", e.toString());
-				bridgeResponse.send(!(jSONObject2 instanceof JSONObject) ? jSONObject2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) jSONObject2));
+				bridgeResponse.send(!(jSONObject2 instanceof JSONObject) ? jSONObject2.toString() : NBSJSONObjectInstrumentation.toString(jSONObject2));
 			} catch (Exception e2) {
 				String tag2 = CaptchaManager.TAG;
 				e2.toString();

@@ -21,11 +21,11 @@ public final class FeedbackSender {
 		// This text is built and then dropped; only the stored JSON is kept.
 		StringBuilder sb = new StringBuilder("feedback:");
 		JSONObject json = feedbackRequest.toJson();
-		sb.append(!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json));
+		sb.append(!(json instanceof JSONObject) ? json.toString() : NBSJSONObjectInstrumentation.toString(json));
 		StringListDao feedbackStore = ConfigStoreManager.getInstance().getFeedbackStore();
 		String timestamp = feedbackRequest.timestamp;
 		JSONObject json2 = feedbackRequest.toJson();
 		// Two calls in the same millisecond share a key.
-		feedbackStore.put(timestamp, !(json2 instanceof JSONObject) ? json2.toString() : NBSJSONObjectInstrumentation.toString((JSONObject) json2));
+		feedbackStore.put(timestamp, !(json2 instanceof JSONObject) ? json2.toString() : NBSJSONObjectInstrumentation.toString(json2));
     }
 }

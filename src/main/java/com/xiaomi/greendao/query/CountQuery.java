@@ -30,7 +30,7 @@ public final class CountQuery<T> extends AbstractQuery<T> {
     static <T2> CountQuery<T2> create(AbstractDao<T2, ?> dao, String sql, Object[] initialValues) {
         CountQueryData<T2> builder = new CountQueryData<T2>(dao, sql, toStringArray(initialValues), (byte) 0);
         // Returns the instance that builder.forCurrentThread() supplies for the caller's thread.
-        return (CountQuery<T2>) builder.forCurrentThread();
+        return builder.forCurrentThread();
     }
 
     /** Runs the query and returns the (unique) result. */

@@ -40,7 +40,7 @@ public final class ListQuery<T> extends AbstractQueryWithLimit<T> {
     static <T2> ListQuery<T2> create(AbstractDao<T2, ?> dao, String sql, Object[] initialValues,
             int limit, int offset) {
         ListQueryData<T2> threadBuilder = new ListQueryData<T2>(dao, sql, toStringArray(initialValues), limit, offset);
-        return (ListQuery<T2>) threadBuilder.forCurrentThread();
+        return threadBuilder.forCurrentThread();
     }
 
     public final ListQuery<T> forCurrentThread() {

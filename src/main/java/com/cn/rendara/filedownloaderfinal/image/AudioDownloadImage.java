@@ -64,7 +64,7 @@ public class AudioDownloadImage {
         if (!(builder instanceof OkHttpClient.Builder)) {
             okHttpClient = builder.build();
         } else {
-            okHttpClient = NBSOkHttp3Instrumentation.builderInit((OkHttpClient.Builder) builder);
+            okHttpClient = NBSOkHttp3Instrumentation.builderInit(builder);
         }
     }
 

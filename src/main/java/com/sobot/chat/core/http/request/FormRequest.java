@@ -120,7 +120,7 @@ public class FormRequest extends BaseRequest {
             while(iterator.hasNext()) {
                 String key = (String)iterator.next();
                 if (params.get(key)!=null){
-                    builder.add(key, (String)this.params.get(key));
+                    builder.add(key, this.params.get(key));
                 }
             }
 

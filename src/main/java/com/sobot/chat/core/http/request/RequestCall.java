@@ -67,7 +67,7 @@ public class RequestCall {
             // differ.
             OkHttpClient.Builder newBuilder = OkHttpUtils.getInstance().getOkHttpClient().newBuilder();
 
-            okHttpClient = (OkHttpClient) NBSOkHttp3Instrumentation.builderInit(
+            okHttpClient = NBSOkHttp3Instrumentation.builderInit(
                     newBuilder.readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                     .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                     .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS));
