@@ -195,19 +195,19 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TB_SEARCH_HISTORY);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, CREATE_TB_SEARCH_HISTORY);
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TB_ROBOT_SEARCH_HISTORY);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, CREATE_TB_ROBOT_SEARCH_HISTORY);
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TB_STROYLISTEN_NEW);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, CREATE_TB_STROYLISTEN_NEW);
         }
 
@@ -215,35 +215,35 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TB_ANALYSIS);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, CREATE_TB_ANALYSIS);
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TB_CAMPCOURSEDETAIL_NEW);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, CREATE_TB_CAMPCOURSEDETAIL_NEW);
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TB_MEDIAPLAYER_ANALYSIS);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, CREATE_TB_MEDIAPLAYER_ANALYSIS);
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TB_CAMPCOURSE_ANSWER);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, CREATE_TB_CAMPCOURSE_ANSWER);
         }
 
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(CREATE_TB_SHOPPING_SEARCH_HISTORY);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+            NBSSQLiteInstrumentation.execSQL(
                     db, CREATE_TB_SHOPPING_SEARCH_HISTORY);
         }
     }
@@ -274,7 +274,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(TB_CAMPCOURSE_ANSWER, whereClause, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_CAMPCOURSE_ANSWER, whereClause, null);
+                    NBSSQLiteInstrumentation.delete(db, TB_CAMPCOURSE_ANSWER, whereClause, null);
                 }
                 ContentValues values = new ContentValues();
 
@@ -303,7 +303,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     l = db.insert(TB_CAMPCOURSE_ANSWER, null, values);
                 } else {
-                    l = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+                    l = NBSSQLiteInstrumentation.insert(
                             db, TB_CAMPCOURSE_ANSWER, null, values);
                 }
                 LogUtil.d("insert courseDetail result " + l);
@@ -332,7 +332,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_CAMPCOURSE_ANSWER, null, "courseId = ? AND userid = ?", args, null, null, null, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.query(db,
                             TB_CAMPCOURSE_ANSWER, null, "courseId = ? AND userid = ?", args, null, null, null, null);
                 }
                 CourseDetail danceCourse = new CourseDetail();
@@ -385,7 +385,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.delete(TB_SEARCH_HISTORY, "searchkey=?", args);
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,
+                        NBSSQLiteInstrumentation.delete(db,
                                 TB_SEARCH_HISTORY, "searchkey=?", args);
                     }
                 }
@@ -396,7 +396,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     l = db.insert(TB_SEARCH_HISTORY, null, values);
                 } else {
-                    l = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+                    l = NBSSQLiteInstrumentation.insert(
                             db, TB_SEARCH_HISTORY, null, values);
                 }
                 LogUtil.d("insert search data result " + l);
@@ -423,7 +423,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery("select id as _id,searchkey from " + TB_SEARCH_HISTORY + " where searchkey =?", args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,
                             "select id as _id,searchkey from " + TB_SEARCH_HISTORY + " where searchkey =?", args);
                 }
                 boolean hasAbum = cursor.moveToNext();
@@ -455,7 +455,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery("select id as _id,searchkey from " + TB_SEARCH_HISTORY + " order by id desc ", null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,
                             "select id as _id,searchkey from " + TB_SEARCH_HISTORY + " order by id desc ", null);
                 }
                 ArrayList<String> list = new ArrayList<>();
@@ -490,7 +490,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("delete from " + TB_SEARCH_HISTORY);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from " + TB_SEARCH_HISTORY);
+                    NBSSQLiteInstrumentation.execSQL(db, "delete from " + TB_SEARCH_HISTORY);
                 }
             }
         } catch (Exception e) {
@@ -515,7 +515,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.delete(TB_SHOPPING_SEARCH_HISTORY, "searchkey=?", args);
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db,
+                        NBSSQLiteInstrumentation.delete(db,
                                 TB_SHOPPING_SEARCH_HISTORY, "searchkey=?", args);
                     }
                 }
@@ -526,7 +526,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     l = db.insert(TB_SHOPPING_SEARCH_HISTORY, null, values);
                 } else {
-                    l = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+                    l = NBSSQLiteInstrumentation.insert(
                             db, TB_SHOPPING_SEARCH_HISTORY, null, values);
                 }
                 LogUtil.d("insert shopping search data result " + l);
@@ -553,7 +553,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery("select id as _id,searchkey from " + TB_SHOPPING_SEARCH_HISTORY + " where searchkey =?", args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,
                             "select id as _id,searchkey from " + TB_SHOPPING_SEARCH_HISTORY + " where searchkey =?", args);
                 }
                 boolean hasAbum = cursor.moveToNext();
@@ -581,7 +581,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery("select id as _id,searchkey from " + TB_SHOPPING_SEARCH_HISTORY + " order by id desc ", null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,
                             "select id as _id,searchkey from " + TB_SHOPPING_SEARCH_HISTORY + " order by id desc ", null);
                 }
                 ArrayList<String> list = new ArrayList<>();
@@ -608,7 +608,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("delete from " + TB_SHOPPING_SEARCH_HISTORY);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from " + TB_SHOPPING_SEARCH_HISTORY);
+                    NBSSQLiteInstrumentation.execSQL(db, "delete from " + TB_SHOPPING_SEARCH_HISTORY);
                 }
             }
         } catch (Exception e) {
@@ -634,7 +634,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_STROYLISTEN_NEW, null, selection, selectionArgs, null, null, null, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TB_STROYLISTEN_NEW,
+                    cursor = NBSSQLiteInstrumentation.query(db, TB_STROYLISTEN_NEW,
                             null, selection, selectionArgs, null, null, null, null);
                 }
                 int cout = cursor.getCount();
@@ -664,7 +664,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_STROYLISTEN_NEW, null, null, null, null, null, null, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TB_STROYLISTEN_NEW,
+                    cursor = NBSSQLiteInstrumentation.query(db, TB_STROYLISTEN_NEW,
                             null, null, null, null, null, null, null);
                 }
                 int cout = cursor.getCount();
@@ -692,7 +692,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_CAMPCOURSEDETAIL, null, null, null, null, null, null, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TB_CAMPCOURSEDETAIL,
+                    cursor = NBSSQLiteInstrumentation.query(db, TB_CAMPCOURSEDETAIL,
                             null, null, null, null, null, null, null);
                 }
                 int cout = cursor.getCount();
@@ -720,7 +720,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_CAMPCOURSEDETAIL, null, null, null, null, null, "listenedtimestamp DESC ", null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.query(db,
                             TB_CAMPCOURSEDETAIL, null, null, null, null, null, "listenedtimestamp DESC ", null);
                 }
 
@@ -835,7 +835,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_STROYLISTEN_NEW, null, selection, selectionArgs, null, null, "listenedtimestamp DESC ", null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.query(db,
                             TB_STROYLISTEN_NEW, null, selection, selectionArgs, null, null, "listenedtimestamp DESC ", null);
                 }
 
@@ -886,7 +886,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     cursor = db.query(TB_STROYLISTEN_NEW, null,
                             selection, selectionArgs, null, null, "listenedtimestamp DESC ", limit);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.query(db,
                             TB_STROYLISTEN_NEW, null,
                             selection, selectionArgs, null, null, "listenedtimestamp DESC ", limit);
                 }
@@ -923,7 +923,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.update(TB_STROYLISTEN_NEW, values, "productid =?", whereValue);
                 } else {
-                    NBSSQLiteInstrumentation.update((SQLiteDatabase) db, TB_STROYLISTEN_NEW,
+                    NBSSQLiteInstrumentation.update(db, TB_STROYLISTEN_NEW,
                             values, "productid =?", whereValue);
                 }
             }
@@ -965,7 +965,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         cursor = db.query(TB_CAMPCOURSEDETAIL, colums, null, null, null, null, "listenedtimestamp ASC", null);
                     } else {
-                        cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
+                        cursor = NBSSQLiteInstrumentation.query(db,
                                 TB_CAMPCOURSEDETAIL, colums, null, null, null, null, "listenedtimestamp ASC", null);
                     }
                     if (cursor.moveToNext()) {
@@ -989,7 +989,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(TB_CAMPCOURSEDETAIL, whereClause, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_CAMPCOURSEDETAIL, whereClause, null);
+                    NBSSQLiteInstrumentation.delete(db, TB_CAMPCOURSEDETAIL, whereClause, null);
                 }
                 ContentValues values = new ContentValues();
                 // 添加想要设置的字段
@@ -1027,7 +1027,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     // logs it, and the old row, already deleted, is not restored.
                     l = db.insertOrThrow(TB_CAMPCOURSEDETAIL, null, values);
                 } else {
-                    l = NBSSQLiteInstrumentation.insertOrThrow((SQLiteDatabase)
+                    l = NBSSQLiteInstrumentation.insertOrThrow(
                             db, TB_CAMPCOURSEDETAIL, null, values);
                 }
                 LogUtil.d("insert campcourseDetail result = " + l);
@@ -1069,7 +1069,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_STROYLISTEN_NEW, colums, null, null, null, null, "listenedtimestamp ASC", null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.query(db,
                             TB_STROYLISTEN_NEW, colums, null, null, null, null, "listenedtimestamp ASC", null);
                 }
                 if (cursor.moveToNext()) {
@@ -1090,7 +1090,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(TB_STROYLISTEN_NEW, whereClause, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_STROYLISTEN_NEW, whereClause, null);
+                    NBSSQLiteInstrumentation.delete(db, TB_STROYLISTEN_NEW, whereClause, null);
                 }
 
                 // alreadybuy comes from the story itself and is not taken from either product.
@@ -1145,7 +1145,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     l = db.insert(TB_STROYLISTEN_NEW, null, values);
                 } else {
-                    l = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+                    l = NBSSQLiteInstrumentation.insert(
                             db, TB_STROYLISTEN_NEW, null, values);
                 }
                 LogUtil.d("insert story table result is " + l);
@@ -1175,7 +1175,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(TB_STROYLISTEN_NEW, whereClause, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_STROYLISTEN_NEW, whereClause, null);
+                    NBSSQLiteInstrumentation.delete(db, TB_STROYLISTEN_NEW, whereClause, null);
                 }
             }
         } catch (Exception e) {
@@ -1202,7 +1202,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(TB_CAMPCOURSEDETAIL, whereClause, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_CAMPCOURSEDETAIL, whereClause, null);
+                    NBSSQLiteInstrumentation.delete(db, TB_CAMPCOURSEDETAIL, whereClause, null);
                 }
             }
         } catch (Exception e) {
@@ -1268,7 +1268,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(CREATE_TB_SHOPPING_SEARCH_HISTORY);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.execSQL(
                             db, CREATE_TB_SHOPPING_SEARCH_HISTORY);
                 }
 
@@ -1278,7 +1278,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_CAMPCOURSEDETAIL + " add column isAlreadyBuy integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_CAMPCOURSEDETAIL + " add column isAlreadyBuy integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_CAMPCOURSEDETAIL + " add column isAlreadyBuy integer");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1300,13 +1300,13 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(CREATE_TB_STROYLISTEN_NEW);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.execSQL(
                             db, CREATE_TB_STROYLISTEN_NEW);
                 }
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column auditiduration integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column auditiduration integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column auditiduration integer");
                 }
             } catch (Exception e) {
                 System.out.println("更新数据库异常......" + e.getMessage());
@@ -1326,14 +1326,14 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     // 创建播放器数据分析表
                     db.execSQL(CREATE_TB_MEDIAPLAYER_ANALYSIS);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.execSQL(
                             db, CREATE_TB_MEDIAPLAYER_ANALYSIS);
                 }
 
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(CREATE_TB_CAMPCOURSE_ANSWER);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.execSQL(
                             db, CREATE_TB_CAMPCOURSE_ANSWER);
                 }
 
@@ -1353,19 +1353,19 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(CREATE_TB_ROBOT_SEARCH_HISTORY);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.execSQL(
                             db, CREATE_TB_ROBOT_SEARCH_HISTORY);
                 }
 
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column vipLabelType integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column vipLabelType integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column vipLabelType integer");
                 }
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column contentType integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column contentType integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column contentType integer");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1383,12 +1383,12 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column banduid integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column banduid integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column banduid integer");
                 }
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column articleid integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column articleid integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column articleid integer");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1402,12 +1402,12 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column alreadybuy integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column alreadybuy integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column alreadybuy integer");
                 }
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column productid integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column productid integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column productid integer");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1421,7 +1421,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column voicetype integer");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column voicetype integer");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column voicetype integer");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1438,7 +1438,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_TB_CAMPCOURSEDETAIL_NEW);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                NBSSQLiteInstrumentation.execSQL(
                         db, CREATE_TB_CAMPCOURSEDETAIL_NEW);
             }
         }
@@ -1451,13 +1451,13 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column feetype varchar");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column feetype varchar");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column feetype varchar");
                 }
 
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("alter table " + TB_STROYLISTEN_NEW + " add column subhead varchar");
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "alter table " + TB_STROYLISTEN_NEW + " add column subhead varchar");
+                    NBSSQLiteInstrumentation.execSQL(db, "alter table " + TB_STROYLISTEN_NEW + " add column subhead varchar");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1474,7 +1474,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_TB_SEARCH_HISTORY);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                NBSSQLiteInstrumentation.execSQL(
                         db, CREATE_TB_SEARCH_HISTORY);
             }
         }
@@ -1489,7 +1489,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_TB_ANALYSIS);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                NBSSQLiteInstrumentation.execSQL(
                         db, CREATE_TB_ANALYSIS);
             }
         }
@@ -1508,7 +1508,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(CREATE_TB_STROYLISTEN_NEW);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                NBSSQLiteInstrumentation.execSQL(
                         db, CREATE_TB_STROYLISTEN_NEW);
             }
             // 把旧表数据迁移到新表
@@ -1528,7 +1528,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sb.toString());
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.execSQL(
                             db, sb.toString());
                 }
 
@@ -1540,7 +1540,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sb.toString());
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.execSQL(
                             db, sb.toString());
                 }
             } catch (Exception e) {
@@ -1564,7 +1564,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_ANALYSIS, null, null, null, null, null, null, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TB_ANALYSIS, null, null, null, null, null, null, null);
+                    cursor = NBSSQLiteInstrumentation.query(db, TB_ANALYSIS, null, null, null, null, null, null, null);
                 }
                 int count = cursor.getCount();
                 if (cursor != null) {
@@ -1610,7 +1610,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     rId = db.insert(TB_ANALYSIS, null, values);
                 } else {
-                    rId = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TB_ANALYSIS, null, values);
+                    rId = NBSSQLiteInstrumentation.insert(db, TB_ANALYSIS, null, values);
                 }
 
                 // insert reports failure as -1 rather than by throwing.
@@ -1660,7 +1660,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                         if (!(db instanceof SQLiteDatabase)) {
                             rResult = db.insert(TB_ANALYSIS, null, values);
                         } else {
-                            rResult = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TB_ANALYSIS, null, values);
+                            rResult = NBSSQLiteInstrumentation.insert(db, TB_ANALYSIS, null, values);
                         }
                         // result reflects only the most recent insert. After an exception the loop
                         // continues with result false. A later success sets it back to true, so
@@ -1712,7 +1712,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(TB_ANALYSIS, whereClause, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_ANALYSIS, whereClause, null);
+                    NBSSQLiteInstrumentation.delete(db, TB_ANALYSIS, whereClause, null);
                 }
             }
         } catch (Exception e) {
@@ -1734,7 +1734,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     count = db.delete(TB_ANALYSIS, null, null);
                 } else {
-                    count = NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_ANALYSIS, null, null);
+                    count = NBSSQLiteInstrumentation.delete(db, TB_ANALYSIS, null, null);
 
                 }
                 LogUtil.i("delteevent count " + count);
@@ -1757,7 +1757,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_ANALYSIS, null, null, null, null, null, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TB_ANALYSIS, null, null, null, null, null, null);
+                    cursor = NBSSQLiteInstrumentation.query(db, TB_ANALYSIS, null, null, null, null, null, null);
                 }
                 List<AnalysisEventItem> lists = new ArrayList<>();
                 while (cursor.moveToNext()) {
@@ -1804,7 +1804,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_ANALYSIS, null, null, null, null, null, "eventid", limitStr);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TB_ANALYSIS, null, null, null, null, null, "eventid", limitStr);
+                    cursor = NBSSQLiteInstrumentation.query(db, TB_ANALYSIS, null, null, null, null, null, "eventid", limitStr);
                 }
                 List<AnalysisEventItem> lists = new ArrayList<>();
                 while (cursor.moveToNext()) {
@@ -1847,7 +1847,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.delete(TB_ROBOT_SEARCH_HISTORY, "searchkey=?", args);
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_ROBOT_SEARCH_HISTORY, "searchkey=?", args);
+                        NBSSQLiteInstrumentation.delete(db, TB_ROBOT_SEARCH_HISTORY, "searchkey=?", args);
                     }
                 }
 
@@ -1856,7 +1856,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor1 = db.rawQuery("select id as _id,searchkey from " + TB_ROBOT_SEARCH_HISTORY, null);
                 } else {
-                    cursor1 = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                    cursor1 = NBSSQLiteInstrumentation.rawQuery(db,
                             "select id as _id,searchkey from " + TB_ROBOT_SEARCH_HISTORY, null);
                 }
                 // The robot search history is capped at 8 rows. At 8 or more, the first row from
@@ -1874,7 +1874,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                         if (!(db instanceof SQLiteDatabase)) {
                             db.delete(TB_ROBOT_SEARCH_HISTORY, "searchkey=?", args);
                         } else {
-                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TB_ROBOT_SEARCH_HISTORY, "searchkey=?", args);
+                            NBSSQLiteInstrumentation.delete(db, TB_ROBOT_SEARCH_HISTORY, "searchkey=?", args);
                         }
                     }
                 }
@@ -1888,7 +1888,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     l = db.insert(TB_ROBOT_SEARCH_HISTORY, null, values);
                 } else {
-                    l = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+                    l = NBSSQLiteInstrumentation.insert(
                             db, TB_ROBOT_SEARCH_HISTORY, null, values);
                 }
                 LogUtil.d("insert robot search data result " + l);
@@ -1914,7 +1914,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery("select id as _id,searchkey from " + TB_ROBOT_SEARCH_HISTORY + " where searchkey =?", args);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,
                             "select id as _id,searchkey from " + TB_ROBOT_SEARCH_HISTORY + " where searchkey =?", args);
                 }
                 boolean hasAbum = cursor.moveToNext();
@@ -1942,7 +1942,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery("select id as _id,searchkey from " + TB_ROBOT_SEARCH_HISTORY + " order by id desc ", null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db,
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db,
                             "select id as _id,searchkey from " + TB_ROBOT_SEARCH_HISTORY + " order by id desc ", null);
                 }
                 ArrayList<String> list = new ArrayList<>();
@@ -1969,7 +1969,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL("delete from " + TB_ROBOT_SEARCH_HISTORY);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "delete from " + TB_ROBOT_SEARCH_HISTORY);
+                    NBSSQLiteInstrumentation.execSQL(db, "delete from " + TB_ROBOT_SEARCH_HISTORY);
                 }
             }
         } catch (Exception e) {
@@ -2006,7 +2006,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                         if (!(db instanceof SQLiteDatabase)) {
                             rResult = db.insert(TB_MEDIAPLAYER_ANALYSIS, null, values);
                         } else {
-                            rResult = NBSSQLiteInstrumentation.insert((SQLiteDatabase)
+                            rResult = NBSSQLiteInstrumentation.insert(
                                     db, TB_MEDIAPLAYER_ANALYSIS, null, values);
                         }
                         result = (rResult == -1 ? false : true);
@@ -2042,7 +2042,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.query(TB_MEDIAPLAYER_ANALYSIS, null, null, null, null, null, null, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase)
+                    cursor = NBSSQLiteInstrumentation.query(
                             db, TB_MEDIAPLAYER_ANALYSIS, null, null, null, null, null, null, null);
                 }
 
@@ -2081,7 +2081,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(TB_MEDIAPLAYER_ANALYSIS, null, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.delete(
                             db, TB_MEDIAPLAYER_ANALYSIS, null, null);
                 }
             }
@@ -2103,7 +2103,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.delete(TB_MEDIAPLAYER_ANALYSIS, where, args);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase)
+                    NBSSQLiteInstrumentation.delete(
                             db, TB_MEDIAPLAYER_ANALYSIS, where, args);
                 }
             }
@@ -2128,7 +2128,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     cursor = db.rawQuery(sql, null);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, sql, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(db, sql, null);
                 }
 
                 // Deletions go through the writable handle while the cursor from the readable
@@ -2142,7 +2142,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                         if (!(workDb instanceof SQLiteDatabase)) {
                             workDb.delete(TB_ANALYSIS, "eventid = ?", args);
                         } else {
-                            NBSSQLiteInstrumentation.delete((SQLiteDatabase) workDb, TB_ANALYSIS, "eventid = ?", args);
+                            NBSSQLiteInstrumentation.delete(workDb, TB_ANALYSIS, "eventid = ?", args);
 
                         }
                     }
@@ -2168,7 +2168,7 @@ public class KSStoryDatabaseHelper extends SQLiteOpenHelper {
                 if (!(workDb instanceof SQLiteDatabase)) {
                     workDb.delete(TB_ANALYSIS, "eventtime <= ?", args);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) workDb, TB_ANALYSIS, "eventtime <= ?", args);
+                    NBSSQLiteInstrumentation.delete(workDb, TB_ANALYSIS, "eventtime <= ?", args);
 
                 }
             }

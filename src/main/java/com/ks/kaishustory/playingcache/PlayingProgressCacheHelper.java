@@ -57,14 +57,14 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String child_sql = getCreateTableSql(TB_STROY_PLAYINGLIST);
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, child_sql);
+            NBSSQLiteInstrumentation.execSQL(db, child_sql);
         } else {
             db.execSQL(child_sql);
         }
 
         String progress_sql = getCreateTableSql(TB_ALLSTROY_PROGRESS);
         if (db instanceof SQLiteDatabase) {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, progress_sql);
+            NBSSQLiteInstrumentation.execSQL(db, progress_sql);
         } else {
             db.execSQL(progress_sql);
         }
@@ -180,7 +180,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
 
                 Cursor cursor = null;
                 if (database instanceof SQLiteDatabase) {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, query, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(database, query, null);
 
                 } else {
                     cursor = database.rawQuery(query, null);
@@ -221,7 +221,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
                 String query = "SELECT * FROM " + TB_STROY_PLAYINGLIST + " ORDER BY " + "insertindex" + " ";
                 Cursor cursor = null;
                 if (database instanceof SQLiteDatabase) {
-                    cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, query, null);
+                    cursor = NBSSQLiteInstrumentation.rawQuery(database, query, null);
                 } else {
                     cursor = database.rawQuery(query, null);
                 }
@@ -285,7 +285,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
         if (database instanceof SQLiteDatabase) {
             // Insert fails quietly on a duplicate storyid because it is the primary key, so
             // callers must delete or update existing rows first.
-            NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, table, null, cv);
+            NBSSQLiteInstrumentation.insert(database, table, null, cv);
         } else {
             database.insert(table, null, cv);
         }
@@ -387,7 +387,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
                 String[] whereArgs = {String.valueOf(storyid)};
                 int delete = 0;
                 if (database instanceof SQLiteDatabase) {
-                    delete = NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, TB_STROY_PLAYINGLIST, whereClause, whereArgs);
+                    delete = NBSSQLiteInstrumentation.delete(database, TB_STROY_PLAYINGLIST, whereClause, whereArgs);
                 } else {
                     delete = database.delete(TB_STROY_PLAYINGLIST, whereClause, whereArgs);
                 }
@@ -453,14 +453,14 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
                 if (database instanceof SQLiteDatabase) {
                     // Every row is cleared first, then only the given story is marked, so at most
                     // one play-list row ends up with playing set to 1.
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, "UPDATE " + TB_STROY_PLAYINGLIST + " SET playing=0");
+                    NBSSQLiteInstrumentation.execSQL(database, "UPDATE " + TB_STROY_PLAYINGLIST + " SET playing=0");
                 } else {
                     database.execSQL("UPDATE " + TB_STROY_PLAYINGLIST + " SET playing=0");
                 }
 
                 String updateBeginsql = "UPDATE " + TB_STROY_PLAYINGLIST + " SET playing=1 WHERE " + "storyid" + "=" + storyid + " ";
                 if (database instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, updateBeginsql);
+                    NBSSQLiteInstrumentation.execSQL(database, updateBeginsql);
                 } else {
                     database.execSQL(updateBeginsql);
                 }
@@ -488,7 +488,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
                     String whereClause = "storyid=?";
                     String[] whereArgs = {String.valueOf(storyid)};
                     if (database instanceof SQLiteDatabase) {
-                        NBSSQLiteInstrumentation.update((SQLiteDatabase) database, TB_ALLSTROY_PROGRESS, updatecv, whereClause, whereArgs);
+                        NBSSQLiteInstrumentation.update(database, TB_ALLSTROY_PROGRESS, updatecv, whereClause, whereArgs);
                     } else {
                         database.update(TB_ALLSTROY_PROGRESS, updatecv, whereClause, whereArgs);
                     }
@@ -526,7 +526,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
         String[] whereArgs = {String.valueOf(storyid)};
         int rowids = 0;
         if (database instanceof SQLiteDatabase) {
-            rowids = NBSSQLiteInstrumentation.update((SQLiteDatabase) database, TB_ALLSTROY_PROGRESS, updatecv, whereClause, whereArgs);
+            rowids = NBSSQLiteInstrumentation.update(database, TB_ALLSTROY_PROGRESS, updatecv, whereClause, whereArgs);
         } else {
             rowids = database.update(TB_ALLSTROY_PROGRESS, updatecv, whereClause, whereArgs);
         }
@@ -549,7 +549,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             try {
                 int delete = 0;
                 if (database instanceof SQLiteDatabase) {
-                    delete = NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, TB_STROY_PLAYINGLIST, null, null);
+                    delete = NBSSQLiteInstrumentation.delete(database, TB_STROY_PLAYINGLIST, null, null);
                 } else {
                     delete = database.delete(TB_STROY_PLAYINGLIST, null, null);
                 }
@@ -614,7 +614,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             try {
                 String alter1 = "alter table tb_stroychild add column feetype varchar";
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, alter1);
+                    NBSSQLiteInstrumentation.execSQL(db, alter1);
                 } else {
                     db.execSQL(alter1);
                 }
@@ -632,7 +632,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             try {
                 String progress_sql = getCreateTableSql(TB_ALLSTROY_PROGRESS);
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, progress_sql);
+                    NBSSQLiteInstrumentation.execSQL(db, progress_sql);
                 } else {
                     db.execSQL(progress_sql);
                 }
@@ -648,7 +648,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             try {
                 String alter1 = "alter table tb_stroychild add column alreadybuy integer";
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, alter1);
+                    NBSSQLiteInstrumentation.execSQL(db, alter1);
                 } else {
                     db.execSQL(alter1);
                 }
@@ -664,7 +664,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             try {
                 String alter1 = "alter table tb_stroychild add column voicetype integer";
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, alter1);
+                    NBSSQLiteInstrumentation.execSQL(db, alter1);
                 } else {
                     db.execSQL(alter1);
                 }
@@ -672,7 +672,7 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
                 // already exists, the second is skipped.
                 String alter2 = "alter table tb_allstroy_progress add column voicetype integer";
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, alter2);
+                    NBSSQLiteInstrumentation.execSQL(db, alter2);
                 } else {
                     db.execSQL(alter2);
                 }
@@ -691,13 +691,13 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             try {
                 String sql1 = "alter table tb_allstroy_progress add column uploadAlbumId integer";
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql1);
+                    NBSSQLiteInstrumentation.execSQL(db, sql1);
                 } else {
                     db.execSQL(sql1);
                 }
                 String sql2 = "alter table tb_allstroy_progress add column uploadProductId integer";
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql2);
+                    NBSSQLiteInstrumentation.execSQL(db, sql2);
                 } else {
                     db.execSQL(sql2);
                 }
@@ -707,13 +707,13 @@ public class PlayingProgressCacheHelper extends SQLiteOpenHelper {
             try {
                 String sql3 = "alter table tb_stroychild add column uploadAlbumId integer";
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql3);
+                    NBSSQLiteInstrumentation.execSQL(db, sql3);
                 } else {
                     db.execSQL(sql3);
                 }
                 String sql4 = "alter table tb_stroychild add column uploadProductId integer";
                 if (db instanceof SQLiteDatabase) {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql4);
+                    NBSSQLiteInstrumentation.execSQL(db, sql4);
                 } else {
                     db.execSQL(sql4);
                 }
