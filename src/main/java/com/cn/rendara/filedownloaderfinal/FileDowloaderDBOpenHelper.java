@@ -94,7 +94,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(querySql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, querySql);
+            NBSSQLiteInstrumentation.execSQL(db, querySql);
         }
     }
 
@@ -148,7 +148,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(querySql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, querySql);
+            NBSSQLiteInstrumentation.execSQL(db, querySql);
         }
     }
 
@@ -211,7 +211,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL(querySql);
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, querySql);
+            NBSSQLiteInstrumentation.execSQL(db, querySql);
         }
     }
 
@@ -286,7 +286,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -307,7 +307,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -326,7 +326,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createSql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createSql);
+                NBSSQLiteInstrumentation.execSQL(db, createSql);
             }
 
             boolean isOK = true;
@@ -335,7 +335,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(SQL, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, SQL, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, SQL, null);
             }
             try {
 
@@ -390,7 +390,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         state = db.insert("NewStoryHashItems", null, values);
                     } else {
-                        state = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "NewStoryHashItems", null, values);
+                        state = NBSSQLiteInstrumentation.insert(db, "NewStoryHashItems", null, values);
                     }
                     // One failed insert keeps the source table in place. Copying continues, so
                     // later rows still get inserted.
@@ -417,7 +417,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql);
                     } else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                        NBSSQLiteInstrumentation.execSQL(db, sql);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -438,7 +438,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -460,7 +460,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 cursor = db.rawQuery(SQL, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) db, SQL, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(db, SQL, null);
             }
             try {
 
@@ -521,7 +521,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         state = db.insert("downitemforencode", null, values);
                     } else {
-                        state = NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, "downitemforencode", null, values);
+                        state = NBSSQLiteInstrumentation.insert(db, "downitemforencode", null, values);
                     }
                     if (state == -1) {
                         isOK = false;
@@ -546,7 +546,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.execSQL(sql);
                     } else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                        NBSSQLiteInstrumentation.execSQL(db, sql);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -567,13 +567,13 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
                 sql = "ALTER TABLE downitemforencode ADD COLUMN viplabeltype INTEGER ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -583,13 +583,13 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
                 sql = "ALTER TABLE Ablums ADD COLUMN viplabeltype INTEGER ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -608,7 +608,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -618,7 +618,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         }
     }
@@ -637,49 +637,49 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE Ablums ADD COLUMN productid INTEGER ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE Ablums ADD COLUMN downloadtimestamp VARCHAR ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE Ablums ADD COLUMN ablumType INTEGER ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE Ablums ADD COLUMN havedownloadcount INTEGER ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE Ablums ADD COLUMN listallsubids TEXT ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE Ablums ADD COLUMN iconurl VARCHAR ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 LogUtil.e("开始升级数据库" + e.toString());
@@ -699,14 +699,14 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 String sSQL = "ALTER TABLE StoryDownloaderItems ADD COLUMN productid INTEGER ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sSQL);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sSQL);
+                    NBSSQLiteInstrumentation.execSQL(db, sSQL);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -724,14 +724,14 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE StoryDownloaderItems ADD COLUMN articleid INTEGER ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -750,21 +750,21 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE StoryDownloaderItems ADD COLUMN subhead VARCHAR ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
                 sql = "ALTER TABLE Ablums ADD COLUMN subhead VARCHAR ";
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -781,13 +781,13 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
             sql = "ALTER TABLE Ablums ADD COLUMN feetype VARCHAR ";
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -804,7 +804,7 @@ class FileDowloaderDBOpenHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(sql);
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                NBSSQLiteInstrumentation.execSQL(db, sql);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -75,7 +75,7 @@ public class FileDownloaderDBController {
         // reached only when db is null.
         Cursor cursor = !(db instanceof SQLiteDatabase)
                 ? db.query(TABLE_Story_Encode, null, selectSql, selectArgur, null, null, null, null)
-                : NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_Story_Encode, null, selectSql, selectArgur, null, null, null, null);
+                : NBSSQLiteInstrumentation.query(db, TABLE_Story_Encode, null, selectSql, selectArgur, null, null, null, null);
         try {
             int mFailureCount=0;
             // Every matching row is parsed, and each one overwrites the last. The method returns
@@ -186,7 +186,7 @@ public class FileDownloaderDBController {
 
         Cursor cursor = !(db instanceof SQLiteDatabase)
                 ? db.query(TABLE_Story_Encode, null, selectionStatement, desArg, null, null, "downloadtimestamp ASC", null)
-                : NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_Story_Encode, null, selectionStatement, desArg, null, null, "downloadtimestamp ASC", null);
+                : NBSSQLiteInstrumentation.query(db, TABLE_Story_Encode, null, selectionStatement, desArg, null, null, "downloadtimestamp ASC", null);
 
 
         ArrayList<StoryBean>  tasks=new ArrayList<>();
@@ -253,7 +253,7 @@ public class FileDownloaderDBController {
         // getAllTasksInThread are sorted oldest first.
         Cursor cursor = !(db instanceof SQLiteDatabase)
                 ? db.query(TABLE_NAME_ABLUM, null, selectionStatement, desArg, null, null, "downloadtimestamp DESC", null)
-                : NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME_ABLUM, null, selectionStatement, desArg, null, null, "downloadtimestamp DESC", null);
+                : NBSSQLiteInstrumentation.query(db, TABLE_NAME_ABLUM, null, selectionStatement, desArg, null, null, "downloadtimestamp DESC", null);
         ArrayList<AblumBean> tasks=new ArrayList<>();
         try {
             while (cursor.moveToNext()) {
@@ -439,7 +439,7 @@ public class FileDownloaderDBController {
         try {
             cursor = !(db instanceof SQLiteDatabase)
                     ? db.query(TABLE_NAME_ALBUM_STORYS, null, "albumId =?", selectionArgus, null, null, null, null)
-                    : NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME_ALBUM_STORYS, null, "albumId =?", selectionArgus, null, null, null, null);
+                    : NBSSQLiteInstrumentation.query(db, TABLE_NAME_ALBUM_STORYS, null, "albumId =?", selectionArgus, null, null, null, null);
             while (cursor.moveToNext()) {
                 String abAlbumStory = cursor.getString(cursor.getColumnIndex("listenStory"));
                 tasks.add(abAlbumStory);
@@ -492,7 +492,7 @@ public class FileDownloaderDBController {
         // A COUNT(*) query always yields exactly one row. The row holds 0 when nothing matches.
         Cursor cursor = !(db instanceof SQLiteDatabase)
                 ? db.query(TABLE_NAME_ABLUM, new String[]{"COUNT(*)"}, selection, selectionArgs, null, null, null, null)
-                : NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME_ABLUM, new String[]{"COUNT(*)"}, selection, selectionArgs, null, null, null, null);
+                : NBSSQLiteInstrumentation.query(db, TABLE_NAME_ABLUM, new String[]{"COUNT(*)"}, selection, selectionArgs, null, null, null, null);
 
         try {
             if (cursor.moveToNext()) {
@@ -528,7 +528,7 @@ public class FileDownloaderDBController {
         }
         Cursor cursor = !(db instanceof SQLiteDatabase)
                 ? db.query(TABLE_NAME_ABLUM, new String[]{"COUNT(*)"}, selection, selectionArgs, null, null, null, null)
-                : NBSSQLiteInstrumentation.query((SQLiteDatabase) db, TABLE_NAME_ABLUM, new String[]{"COUNT(*)"}, selection, selectionArgs, null, null, null, null);
+                : NBSSQLiteInstrumentation.query(db, TABLE_NAME_ABLUM, new String[]{"COUNT(*)"}, selection, selectionArgs, null, null, null, null);
 
         try {
             if (cursor.moveToNext()) {
@@ -563,7 +563,7 @@ public class FileDownloaderDBController {
                 ContentValues values = w.toContentValues(storylist, 0);
                 long insert = !(db instanceof SQLiteDatabase)
                         ? db.insert(TABLE_NAME_ABLUM, null, values)
-                        : NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME_ABLUM, null, values);
+                        : NBSSQLiteInstrumentation.insert(db, TABLE_NAME_ABLUM, null, values);
 
                 if (insert != -1) {
                     result = true;
@@ -592,7 +592,7 @@ public class FileDownloaderDBController {
                 ContentValues values = w.toContentValuesForCourse();
                 long insert = !(db instanceof SQLiteDatabase)
                         ? db.insert(TABLE_NAME_ABLUM, null, values)
-                        : NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME_ABLUM, null, values);
+                        : NBSSQLiteInstrumentation.insert(db, TABLE_NAME_ABLUM, null, values);
 
                 if (insert != -1) {
                     result = true;
@@ -626,7 +626,7 @@ public class FileDownloaderDBController {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.update(TABLE_NAME_ABLUM, values, "ablumid = ?", arg);
                 } else {
-                    NBSSQLiteInstrumentation.update((SQLiteDatabase) db, TABLE_NAME_ABLUM, values, "ablumid = ?", arg);
+                    NBSSQLiteInstrumentation.update(db, TABLE_NAME_ABLUM, values, "ablumid = ?", arg);
                 }
 
             } catch (Exception e) {
@@ -656,7 +656,7 @@ public class FileDownloaderDBController {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.update(TABLE_NAME_ABLUM, values, "ablumid = ?", arg);
                 } else {
-                    NBSSQLiteInstrumentation.update((SQLiteDatabase) db, TABLE_NAME_ABLUM, values, "ablumid = ?", arg);
+                    NBSSQLiteInstrumentation.update(db, TABLE_NAME_ABLUM, values, "ablumid = ?", arg);
                 }
 
             } catch (Exception e) {
@@ -684,7 +684,7 @@ public class FileDownloaderDBController {
                 ContentValues values = mstoryBean.toDownloadContentValues(0);
                 long insert = !(db instanceof SQLiteDatabase)
                         ? db.insert(TABLE_Story_Encode, null, values)
-                        : NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_Story_Encode, null, values);
+                        : NBSSQLiteInstrumentation.insert(db, TABLE_Story_Encode, null, values);
 
                 if (insert != -1) {
                     result = true;
@@ -724,7 +724,7 @@ public class FileDownloaderDBController {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
 
@@ -753,7 +753,7 @@ public class FileDownloaderDBController {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.execSQL(sql);
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+                    NBSSQLiteInstrumentation.execSQL(db, sql);
                 }
 
             }catch(Exception e){
@@ -790,7 +790,7 @@ public class FileDownloaderDBController {
                         ContentValues values = task.toDownloadContentValues(i);
                         long insert = !(db instanceof SQLiteDatabase)
                                 ? db.insert(TABLE_Story_Encode, null, values)
-                                : NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_Story_Encode, null, values);
+                                : NBSSQLiteInstrumentation.insert(db, TABLE_Story_Encode, null, values);
 
                         if (insert != -1) {
                             result = true;
@@ -842,7 +842,7 @@ public class FileDownloaderDBController {
             try {
                 int delete = !(db instanceof SQLiteDatabase)
                         ? db.delete(TABLE_Story_Encode, "storyid=? and voicetype=? ", split)
-                        : NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_Story_Encode, "storyid=? and voicetype=? ", split);
+                        : NBSSQLiteInstrumentation.delete(db, TABLE_Story_Encode, "storyid=? and voicetype=? ", split);
 
                 // Returns true only if at least one row was deleted.
                 if (delete > 0) {
@@ -877,7 +877,7 @@ public class FileDownloaderDBController {
             if (db.isOpen()) {
                 int rowsdelete1 = !(db instanceof SQLiteDatabase)
                         ? db.delete(TABLE_NAME_ABLUM, "ablumid=?", split)
-                        : NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_NAME_ABLUM, "ablumid=?", split);
+                        : NBSSQLiteInstrumentation.delete(db, TABLE_NAME_ABLUM, "ablumid=?", split);
                 if (rowsdelete1 != -1) {
                     deleteAlbum = true;
                 } else {
@@ -887,7 +887,7 @@ public class FileDownloaderDBController {
                 if(deleteAlbum&&shoudDeleteAlbumDownLoadItem){
                     int rowsdelete2 = !(db instanceof SQLiteDatabase)
                             ? db.delete(TABLE_Story_Encode, "ablumid=?", split)
-                            : NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_Story_Encode, "ablumid=?", split);
+                            : NBSSQLiteInstrumentation.delete(db, TABLE_Story_Encode, "ablumid=?", split);
                     if (rowsdelete2 != -1 ) {
                         deleteAlbumDownLoad = true;
                     } else {
@@ -938,7 +938,7 @@ public class FileDownloaderDBController {
             try {
                 int rowsdelete1 = !(db instanceof SQLiteDatabase)
                         ? db.delete(TABLE_Story_Encode, "ablumid=?", split)
-                        : NBSSQLiteInstrumentation.delete((SQLiteDatabase) db, TABLE_Story_Encode, "ablumid=?", split);
+                        : NBSSQLiteInstrumentation.delete(db, TABLE_Story_Encode, "ablumid=?", split);
                 if (rowsdelete1 != -1) {
                     result=true;
                 } else {
@@ -969,7 +969,7 @@ public class FileDownloaderDBController {
                 String[] args = new String[]{new_mDownloadStory.getIdTypeKey().hashCode() + ""};
                 int rows = !(db instanceof SQLiteDatabase)
                         ? db.update(TABLE_Story_Encode, values, "downloadhashid = ?", args)
-                        : NBSSQLiteInstrumentation.update((SQLiteDatabase) db, TABLE_Story_Encode, values, "downloadhashid = ?", args);
+                        : NBSSQLiteInstrumentation.update(db, TABLE_Story_Encode, values, "downloadhashid = ?", args);
 
                     result = rows;
             } catch (Exception e) {
@@ -1008,7 +1008,7 @@ public class FileDownloaderDBController {
 
                             long insert = !(db instanceof SQLiteDatabase)
                                     ? db.insert(TABLE_NAME_ALBUM_STORYS, null, values)
-                                    : NBSSQLiteInstrumentation.insert((SQLiteDatabase) db, TABLE_NAME_ALBUM_STORYS, null, values);
+                                    : NBSSQLiteInstrumentation.insert(db, TABLE_NAME_ALBUM_STORYS, null, values);
 
                             if (insert != -1) {
                                 result = true;
