@@ -52,7 +52,7 @@ public final class ConfigDao extends BaseDao {
                 if (!(db instanceof SQLiteDatabase)) {
                     db.replace("r", null, contentValues);
                 } else {
-                    NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "r", null, contentValues);
+                    NBSSQLiteInstrumentation.replace(db, "r", null, contentValues);
                 }
                 helper.database.setTransactionSuccessful();
             } catch (Throwable ignore) {
@@ -88,7 +88,7 @@ public final class ConfigDao extends BaseDao {
                     if (!(db instanceof SQLiteDatabase)) {
                         db.replace("r", null, contentValues);
                     } else {
-                        NBSSQLiteInstrumentation.replace((SQLiteDatabase) db, "r", null, contentValues);
+                        NBSSQLiteInstrumentation.replace(db, "r", null, contentValues);
                     }
 
                 }

@@ -56,7 +56,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createR.toString());
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createR.toString());
+                NBSSQLiteInstrumentation.execSQL(db, createR.toString());
             }
 
             StringBuffer createK = new StringBuffer();
@@ -64,7 +64,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createK.toString());
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createK.toString());
+                NBSSQLiteInstrumentation.execSQL(db, createK.toString());
             }
 
             StringBuffer createL = new StringBuffer();
@@ -72,7 +72,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createL.toString());
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createL.toString());
+                NBSSQLiteInstrumentation.execSQL(db, createL.toString());
             }
 
             StringBuffer createP = new StringBuffer();
@@ -80,7 +80,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(db instanceof SQLiteDatabase)) {
                 db.execSQL(createP.toString());
             } else {
-                NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, createP.toString());
+                NBSSQLiteInstrumentation.execSQL(db, createP.toString());
             }
             db.setTransactionSuccessful();
         } catch (Throwable ignored) {
@@ -94,22 +94,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS r");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS r");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS r");
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS k");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS k");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS k");
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS l");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS l");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS l");
         }
         if (!(db instanceof SQLiteDatabase)) {
             db.execSQL("DROP TABLE IF EXISTS p");
         } else {
-            NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) db, "DROP TABLE IF EXISTS p");
+            NBSSQLiteInstrumentation.execSQL(db, "DROP TABLE IF EXISTS p");
         }
         onCreate(db);
     }
@@ -134,7 +134,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(database instanceof SQLiteDatabase)) {
                 database.insert(table, null, contentValues);
             } else {
-                NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, table, null, contentValues);
+                NBSSQLiteInstrumentation.insert(database, table, null, contentValues);
             }
             database.setTransactionSuccessful();
         } catch (Throwable ignored) {
@@ -159,7 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.insert(table, null, contentValues);
                     } else {
-                        NBSSQLiteInstrumentation.insert((SQLiteDatabase) database, table, null, contentValues);
+                        NBSSQLiteInstrumentation.insert(database, table, null, contentValues);
                     }
                 } catch (Throwable ignored) {
                 }
@@ -188,7 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     database.delete(table, null, null);
                 } else {
-                    NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, table, null, null);
+                    NBSSQLiteInstrumentation.delete(database, table, null, null);
                 }
 
                 // These builders are created and never used; they have no effect on the delete.
@@ -199,7 +199,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.delete(table, whereClause[0] + " = ?", args);
                     } else {
-                        NBSSQLiteInstrumentation.delete((SQLiteDatabase) database, table, whereClause[0] + " = ?", args);
+                        NBSSQLiteInstrumentation.delete(database, table, whereClause[0] + " = ?", args);
                     }
 
                     sb = new StringBuilder("=================");
@@ -208,7 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (!(database instanceof SQLiteDatabase)) {
                         database.execSQL(buildDeleteSql(table, buildWhereClause(whereClause, args, args.length)));
                     } else {
-                        NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, buildDeleteSql(table, buildWhereClause(whereClause, args, args.length)));
+                        NBSSQLiteInstrumentation.execSQL(database, buildDeleteSql(table, buildWhereClause(whereClause, args, args.length)));
                     }
 
                     sb = new StringBuilder("=================");
@@ -218,7 +218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     database.execSQL(buildDeleteSql(table, buildWhereClause(whereClause, args, whereClause.length)));
                 } else {
-                    NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) database, buildDeleteSql(table, buildWhereClause(whereClause, args, whereClause.length)));
+                    NBSSQLiteInstrumentation.execSQL(database, buildDeleteSql(table, buildWhereClause(whereClause, args, whereClause.length)));
                 }
 
                 sb = new StringBuilder("=================");
@@ -262,7 +262,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (!(database instanceof SQLiteDatabase)) {
                 cursor = database.rawQuery(sql, null);
             } else {
-                cursor = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase) database, sql, null);
+                cursor = NBSSQLiteInstrumentation.rawQuery(database, sql, null);
             }
 
         } catch (Throwable e) { }
@@ -327,7 +327,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     cursor = database.query(table, null, null, null, null, null, orderBy);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, table, null, null, null, null, null, orderBy);
+                    cursor = NBSSQLiteInstrumentation.query(database, table, null, null, null, null, null, orderBy);
                 }
 
             } else if (columns.length == 1) {
@@ -335,14 +335,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     if (!(database instanceof SQLiteDatabase)) {
                         cursor = database.query(table, null, columns[0] + " = ? ", args, null, null, orderBy);
                     } else {
-                        cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, table, null, columns[0] + " = ? ", args, null, null, orderBy);
+                        cursor = NBSSQLiteInstrumentation.query(database, table, null, columns[0] + " = ? ", args, null, null, orderBy);
                     }
 
                 } else {
                     if (!(database instanceof SQLiteDatabase)) {
                         cursor = database.query(table, null, buildWhereClause(columns, args, args.length), null, null, null, orderBy);
                     } else {
-                        cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, table, null, buildWhereClause(columns, args, args.length), null, null, null, orderBy);
+                        cursor = NBSSQLiteInstrumentation.query(database, table, null, buildWhereClause(columns, args, args.length), null, null, null, orderBy);
                     }
 
                 }
@@ -351,7 +351,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (!(database instanceof SQLiteDatabase)) {
                     cursor = database.query(table, null, buildWhereClause(columns, args, columns.length), null, null, null, orderBy);
                 } else {
-                    cursor = NBSSQLiteInstrumentation.query((SQLiteDatabase) database, table, null, buildWhereClause(columns, args, columns.length), null, null, null, orderBy);
+                    cursor = NBSSQLiteInstrumentation.query(database, table, null, buildWhereClause(columns, args, columns.length), null, null, null, orderBy);
                 }
 
             }

@@ -95,7 +95,7 @@ public class QCommonDbHelper extends ContentProvider{
 			String sql = SQLiteQueryBuilder.buildQueryString(false, commonTable, projection, selection,
 						null, null, orderBy, null);
 				if(db instanceof SQLiteDatabase){
-					c = NBSSQLiteInstrumentation.rawQuery((SQLiteDatabase)db,sql, selectionArgs);
+					c = NBSSQLiteInstrumentation.rawQuery(db,sql, selectionArgs);
 				}else{
 					c = db.rawQuery(sql, selectionArgs);
 				}
@@ -116,7 +116,7 @@ public class QCommonDbHelper extends ContentProvider{
 			String commonTable = getCommonTable(match);
 			if (db != null) {
 				if(db instanceof SQLiteDatabase){
-					id = NBSSQLiteInstrumentation.insert((SQLiteDatabase)db,commonTable, null, values);
+					id = NBSSQLiteInstrumentation.insert(db,commonTable, null, values);
 				}else{
 					id = db.insert(commonTable, null, values);
 				}
@@ -142,7 +142,7 @@ public class QCommonDbHelper extends ContentProvider{
 			String commonTable = getCommonTable(match);
 			if (db != null) {
 				if(db instanceof SQLiteDatabase){
-					num = NBSSQLiteInstrumentation.delete((SQLiteDatabase)db,commonTable, selection, selectionArgs);
+					num = NBSSQLiteInstrumentation.delete(db,commonTable, selection, selectionArgs);
 				}else{
 					num = db.delete(commonTable, selection, selectionArgs);
 				}
@@ -163,7 +163,7 @@ public class QCommonDbHelper extends ContentProvider{
 			String commonTable = getCommonTable(match);
 			if (db != null) {
 				if(db instanceof SQLiteDatabase){
-					num = NBSSQLiteInstrumentation.update((SQLiteDatabase)db,commonTable, values, selection, selectionArgs);
+					num = NBSSQLiteInstrumentation.update(db,commonTable, values, selection, selectionArgs);
 				}else{
 					num = db.update(commonTable, values, selection, selectionArgs);
 				}

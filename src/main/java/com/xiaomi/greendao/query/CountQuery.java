@@ -46,7 +46,7 @@ public final class CountQuery<T> extends AbstractQuery<T> {
             cursor = database.rawQuery(s, strings);
         } else {
             cursor = NBSSQLiteInstrumentation.rawQuery(
-                    (SQLiteDatabase) database, s, strings);
+                    database, s, strings);
         }
 
         try {

@@ -61,7 +61,7 @@ public final class ListQuery<T> extends AbstractQueryWithLimit<T> {
             cursor = database.rawQuery(s, strings);
         } else {
             cursor = NBSSQLiteInstrumentation.rawQuery(
-                    (SQLiteDatabase) database, s, strings);
+                    database, s, strings);
         }
         // The cursor is closed inside loadAllAndCloseCursor, so it is not closed here.
         return daoAccess.loadAllAndCloseCursor(cursor);
@@ -77,7 +77,7 @@ public final class ListQuery<T> extends AbstractQueryWithLimit<T> {
             cursor = database.rawQuery(s, strings);
         } else {
             cursor = NBSSQLiteInstrumentation.rawQuery(
-                    (SQLiteDatabase) database, s, strings);
+                    database, s, strings);
         }
         // loadUniqueAndCloseCursor both reads the single row and closes the cursor.
         return daoAccess.loadUniqueAndCloseCursor(cursor);
