@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -889,7 +890,7 @@ public class ProdocutDetailListAdapter extends RecyclerArrayAdaperDownload<Story
         final ViewHolder holder = new ViewHolder(R.layout.dialog_to_buy_tip);
         final DialogPlus dialog = DialogPlus.newDialog(getContext())
                 .setContentHolder(holder)
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setOnCancelListener(null)
                 .setExpanded(false)
                 .setCancelable(true)

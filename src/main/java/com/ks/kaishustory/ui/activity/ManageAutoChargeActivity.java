@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -298,7 +299,7 @@ public class ManageAutoChargeActivity extends BaseCommonAudioColumnActivity impl
                 .setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .setMargin(ScreenUtil.dp2px(20), 0, ScreenUtil.dp2px(20), 0)
                 .setContentBackgroundResource(R.drawable.radius_shape)
-                .setGravity(17)
+                .setGravity(Gravity.CENTER)
                 .setExpanded(false)
                 .setCancelable(false)
                 .create();
