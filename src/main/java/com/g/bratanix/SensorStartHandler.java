@@ -1,5 +1,6 @@
 package com.g.bratanix;
 
+import android.content.Context;
 import android.hardware.SensorManager;
 
 import com.g.bratanix.core.AppConfig;
@@ -29,10 +30,10 @@ final class SensorStartHandler implements BridgeHandler {
 			int optInt = NBSJSONObjectInstrumentation.init(str).optInt("time");
 			SensorHelper instance = SensorHelper.getInstance();
 			try {
-				SensorManager sensorManager = (SensorManager) AppConfig.getContext().getSystemService("sensor");
+				SensorManager sensorManager = (SensorManager) AppConfig.getContext().getSystemService(Context.SENSOR_SERVICE);
 				// A register or schedule failure is swallowed and the page still receives success
 				// true.
-				instance.register(sensorManager, 3);
+				instance.register(sensorManager, SensorManager.SENSOR_DELAY_NORMAL);
 				new Timer().schedule(new SensorTask(instance, sensorManager), (long) optInt);
 			} catch (Exception exception) {
 				exception.toString();

@@ -60,7 +60,7 @@ public class SdkCore {
 	}
 
 	public static boolean isMainProcess(Context context) {
-		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+		List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
 		String packageName = context.getPackageName();
 		int myPid = android.os.Process.myPid();
 		for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
