@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
@@ -630,8 +631,7 @@ public abstract class FirstBaseActivity extends Activity implements LifecyclePro
                     //存储或电话权限被拒绝
                     if ((Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[j]))
                             || (Manifest.permission.READ_PHONE_STATE.equals(permissions[j]))) {
-                        // -1 is PackageManager.PERMISSION_DENIED.
-                        if (grantResults[j] == -1) {
+                        if (grantResults[j] == PackageManager.PERMISSION_DENIED) {
                             isdemin = true;
                             //拒绝不足3次时重新申请，否则弹出自定义权限提示
                             if (mDeinedCnt < 3) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -538,7 +539,7 @@ public class StoryPlayerPresenter extends BasePresenter<StoryPlayerView> {
             return;
         }
         //录音权限检测
-        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
             //申请RECORD_AUDIO权限
             ActivityCompat.requestPermissions((Activity) getContext(),
                     new String[]{"android.permission.RECORD_AUDIO"},

@@ -102,32 +102,32 @@ public class CompSafetyPermissionActivity extends KSAbstractActivityBottomBar {
     protected void onResume() {
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
-        // A result of 0 equals PERMISSION_GRANTED. Every other result, including the
+        // Every result other than PERMISSION_GRANTED, including the
         // denied-by-app-op value PermissionChecker can return, is shown as not enabled.
-        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == 0){
+        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) == PermissionChecker.PERMISSION_GRANTED){
             tv_openstatus_camara.setText("已开启");
         }else{
             tv_openstatus_camara.setText("未开启");
         }
         // The album row reflects WRITE_EXTERNAL_STORAGE, not a read or media permission.
-        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0){
+        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PermissionChecker.PERMISSION_GRANTED){
             tv_openstatus_ablum.setText("已开启");
         }else{
             tv_openstatus_ablum.setText("未开启");
         }
-        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == 0){
+        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) == PermissionChecker.PERMISSION_GRANTED){
             tv_openstatus_voice.setText("已开启");
         }else{
             tv_openstatus_voice.setText("未开启");
         }
         // The location row checks only the coarse location permission.
-        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0){
+        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PermissionChecker.PERMISSION_GRANTED){
             tv_openstatus_location.setText("已开启");
         }else{
             tv_openstatus_location.setText("未开启");
         }
         // The call row is driven by READ_PHONE_STATE.
-        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == 0){
+        if(PermissionChecker.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) == PermissionChecker.PERMISSION_GRANTED){
             tv_openstatus_call.setText("已开启");
         }else{
             tv_openstatus_call.setText("未开启");
