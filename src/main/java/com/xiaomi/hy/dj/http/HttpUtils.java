@@ -272,10 +272,9 @@ public final class HttpUtils {
                 }
             }
         }
-        // Type 1 is Wi-Fi
         boolean isMobile = true;
         // Anything but Wi-Fi is treated as mobile, which enables the WAP gateway handling.
-        if (networkInfo.getType() == 1) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             isMobile = false;
         }
         HttpURLConnection connection;
