@@ -61,8 +61,8 @@ public class AddressListAdapter extends BaseAdapter {
         textView.setText(this.mList.get(position).getName());
         boolean equals = this.mList.get(position).getId().equals(this.mID);
         textView.setSelected(equals);
-        // 0 and 8 are View.VISIBLE and View.GONE. A null item id throws here.
-        imageView.setVisibility(equals ? 0 : 8);
+        // A null item id throws here.
+        imageView.setVisibility(equals ? View.VISIBLE : View.GONE);
         return inflate;
     }
 
