@@ -414,7 +414,7 @@ public abstract class FirstBaseActivity extends Activity implements LifecyclePro
                 // no action bar.
                 getActionBar().getHeight();
 
-                decoVo.addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+                decoVo.addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return frameLayout;
             }
         }
@@ -437,7 +437,7 @@ public abstract class FirstBaseActivity extends Activity implements LifecyclePro
                 root.removeView(viewNetworkError);
             }
             viewNetworkError = View.inflate(this, ResourceUtils.getResLayoutId(getContext(), "view_adapter_network_error"), null);
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The 50dp top margin keeps the title bar visible and clickable above the error page.
             lp.topMargin = ScreenUtil.dp2px(50);
 

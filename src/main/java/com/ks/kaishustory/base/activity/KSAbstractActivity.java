@@ -691,7 +691,7 @@ public abstract class KSAbstractActivity extends AbstractLifecycleActivity imple
         FrameLayout frame = new FrameLayout(this);
         getActionBar().getHeight();
 
-        reRootView.addView(frame, new ViewGroup.LayoutParams(-1, -1));
+        reRootView.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return frame;
     }
 

@@ -716,7 +716,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
                 "mathematics");
         GridView gvAnswer = layoutImgQuestion.findViewById(R.id.gv_answer);
         setGridViewData(answerList, question.getQuestionId(), gvAnswer, ScreenUtil.dp2px(112), ScreenUtil.dp2px(64), 0);
-        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParam.gravity = Gravity.CENTER;
         mLayoutAnswer.addView(layoutImgQuestion, layoutParam);
     }
@@ -810,7 +810,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         tvExercise.setOnClickListener(view -> {
             dismissAnswerLayout();
         });
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         mLayoutAnswer.addView(goodJobView, layoutParams);
         mTvSkipBtn.setVisibility(View.GONE);
@@ -904,7 +904,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
             // arrives later through onScoreOut.
             sRecordVoiceHelper.stopRecord(true);
         });
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         mLayoutAnswer.addView(mRecordVoiceLayout, layoutParams);
     }
@@ -1063,7 +1063,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         final TextView tvGoodJob = goodJobView.findViewById(R.id.tv_good_job);
         final TextView tvTimeRecord = goodJobView.findViewById(R.id.tv_time_record);
         final TextView tvExercise = goodJobView.findViewById(R.id.tv_exercise);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         mLayoutAnswer.addView(goodJobView, layoutParams);
         mTvSkipBtn.setVisibility(View.GONE);
@@ -1203,14 +1203,14 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
                                 mCampId, mCourseId, isRight);
                     }
                 });
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 if (i > 0) {
                     layoutParams2.leftMargin = ScreenUtil.dp2px(40);
                 }
                 layoutImageAnswers.addView(answerView_, layoutParams2);
             }
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         mLayoutAnswer.addView(answerView, layoutParams);
     }
@@ -1286,7 +1286,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         btnCompleted.setOnClickListener(v -> {
             dismissAnswerLayout();
         });
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         mLayoutAnswer.addView(answerView, layoutParams);
     }
@@ -1335,7 +1335,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
                 }
             });
             mLayoutAnswer.requestFocus();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.gravity = Gravity.BOTTOM;
             if (i > 0) {
                 layoutParams.leftMargin = ScreenUtil.dp2px(40);

@@ -742,7 +742,7 @@ public class CommentsCompatibleAdapter extends BaseMultiItemQuickAdapter<Comment
 
             replayChildView.setText(sb);
             replayChildView.setMovementMethod(method);
-            LinearLayout.LayoutParams lllyt = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lllyt = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lllyt.leftMargin = DpUtils.dp2px(7);
             lllyt.rightMargin = DpUtils.dp2px(7);
             lllyt.topMargin = DpUtils.dp2px(10);

@@ -98,7 +98,7 @@ public class AllVipProductActivity extends BaseCommonAudioColumnRecycleViewActiv
         // The header is inflated with no parent, so the layout params set below decide its size:
         // full width, wrap height.
         headervvv = LayoutInflater.from(getContext()).inflate(R.layout.vipall_top_banner, null, false);
-        ViewGroup.LayoutParams lp2 = new DrawerLayout.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams lp2 = new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headervvv.setLayoutParams(lp2);
         convenientBanner = headervvv.findViewById(R.id.vip_list_convenientBanner);
         addHeader();

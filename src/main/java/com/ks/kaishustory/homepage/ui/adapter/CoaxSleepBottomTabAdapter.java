@@ -187,7 +187,7 @@ public class CoaxSleepBottomTabAdapter extends RecyclerArrayAdapter<CSBottomTabB
         everyItemWidth = (int) ((DisplayUtil.screenWidthPx) * 1F / 4.5);
 
         itemParams = new RelativeLayout.LayoutParams(everyItemWidth, everyItemWidth);
-        itemBgParams = new FrameLayout.LayoutParams(-1, -1);
+        itemBgParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         itemIconWidth = everyItemWidth - ScreenUtil.dp2px(20);
         iconParams = new FrameLayout.LayoutParams(itemIconWidth, itemIconWidth);

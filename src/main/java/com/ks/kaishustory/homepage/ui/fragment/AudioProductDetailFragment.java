@@ -215,7 +215,7 @@ public class AudioProductDetailFragment extends BaseProductDetailFragment implem
 
         if (mIntroduceLayout == null) {
             mIntroduceLayout = new ProductIntroduceLayout(mContext, isFromWeiKe ? 2 : 0);
-            LinearLayout.LayoutParams kinBiaParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams kinBiaParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             kinBiaParams.setMargins(0, 0, 0, ScreenUtil.dp2px(1));
             mIntroduceLayout.setLayoutParams(kinBiaParams);
             mIntroduceLayout.setListenLikeClickListener(this);
