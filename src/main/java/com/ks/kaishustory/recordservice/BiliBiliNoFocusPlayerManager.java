@@ -37,7 +37,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
     /**
      * Current playback state: 1 idle, 2 buffering, 3 ready, 4 ended.
      */
-    public int playState = 1;
+    public int playState = ExoPlayer.STATE_IDLE;
     public boolean playWhenReady = true;
 
     /**
@@ -109,7 +109,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
             releasePlayer();
         }
         relaxWifiLock();
-        playState = 1;
+        playState = ExoPlayer.STATE_IDLE;
     }
 
     public void relaxWifiLock() {
@@ -186,7 +186,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
         if (player != null && player.isPlayable()) {
             playWhenReady = false;
             // playState 1 (idle) is what getState() reports as 0; reStart prepares the source again.
-            playState = 1;
+            playState = ExoPlayer.STATE_IDLE;
             player.stop();
             onPlayerStateChanged(playWhenReady,playState);
         }
@@ -199,7 +199,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
         }
         if (player != null && player.isPlayable()) {
             playWhenReady = false;
-            playState = 3;
+            playState = ExoPlayer.STATE_READY;
             player.pause();
             onPlayerStateChanged(playWhenReady,playState);
         }
@@ -210,11 +210,11 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
         relaxWifiLock();
         acquireWifiLock();
 
-        if (player != null && playState == 1) {
+        if (player != null && playState == ExoPlayer.STATE_IDLE) {
             initializePlayer(context);
         } else if (player != null && player.isPlayable()) {
             playWhenReady = true;
-            playState = 3;
+            playState = ExoPlayer.STATE_READY;
             player.start();
             onPlayerStateChanged(playWhenReady,playState);
         }
@@ -226,7 +226,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
             playWhenReady = true;
             // Reported as buffering until onSeekComplete restarts playback and reports ready
             // again.
-            playState = 2;
+            playState = ExoPlayer.STATE_BUFFERING;
             onPlayerStateChanged(playWhenReady,playState);
             player.seekTo(time);
         }
@@ -270,7 +270,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
                 public void onSeekComplete(IMediaPlayer mp) {
                     // Playback resumes after every seek, even one made while paused.
                     player.start();
-                    playState = 3;
+                    playState = ExoPlayer.STATE_READY;
                     playWhenReady = true;
                     onPlayerStateChanged(playWhenReady,playState);
                 }
@@ -279,7 +279,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
             player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(IMediaPlayer mp) {
-                    playState = 4;
+                    playState = ExoPlayer.STATE_ENDED;
                     playWhenReady = true;
                     onPlayerStateChanged(playWhenReady,playState);
                 }
@@ -301,7 +301,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
             player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(IMediaPlayer mp) {
-                    playState = 3;
+                    playState = ExoPlayer.STATE_READY;
                     playWhenReady = true;
                     player.start();
                     onPlayerStateChanged(playWhenReady,playState);
@@ -310,7 +310,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
         }
         if (!TextUtils.isEmpty(mContentUri)) {
             try {
-                playState = 2;
+                playState = ExoPlayer.STATE_BUFFERING;
                 playWhenReady = true;
                 onPlayerStateChanged(playWhenReady,playState);
 
@@ -326,7 +326,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
                 LogUtil.e(e.toString());
                 // A failed setup is reported as ended with playWhenReady true, which also fires
                 // onPlayOver().
-                playState = 4;
+                playState = ExoPlayer.STATE_ENDED;
                 playWhenReady = true;
                 onPlayerStateChanged(playWhenReady,playState);
             }
@@ -345,16 +345,16 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
 
     @Override
     public int getState() {
-        if (playWhenReady && playState == 3) {
+        if (playWhenReady && playState == ExoPlayer.STATE_READY) {
             return 3;
         } else {
-            if (!playWhenReady && playState == 3) {
+            if (!playWhenReady && playState == ExoPlayer.STATE_READY) {
                 return 2;
             } else {
-                if (playState == 4) {
+                if (playState == ExoPlayer.STATE_ENDED) {
                     return 1;
                 } else {
-                    if (playState == 2) {
+                    if (playState == ExoPlayer.STATE_BUFFERING) {
                         return 6;
                     } else {
                         return 0;
@@ -381,16 +381,16 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
         StringBuilder stateString = new StringBuilder("playWhenReady=").append(playWhenReady)
                 .append(", playbackState=");
         switch (playbackState) {
-            case 2:
+            case ExoPlayer.STATE_BUFFERING:
                 stateString.append("buffering");
                 break;
-            case 4:
+            case ExoPlayer.STATE_ENDED:
                 stateString.append("ended");
                 break;
-            case 1:
+            case ExoPlayer.STATE_IDLE:
                 stateString.append("idle");
                 break;
-            case 3:
+            case ExoPlayer.STATE_READY:
                 stateString.append("ready");
                 break;
             default:
@@ -403,7 +403,7 @@ public class BiliBiliNoFocusPlayerManager extends PlayerManagerImpl implements E
 
             // playState 4 with playWhenReady true means playback reached its end, so the
             // end-of-playback callback fires.
-            if(playWhenReady && playState == 4){
+            if(playWhenReady && playState == ExoPlayer.STATE_ENDED){
                 mCallback.onPlayOver();
             }
         }
