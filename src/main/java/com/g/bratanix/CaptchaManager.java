@@ -2,6 +2,7 @@ package com.g.bratanix;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -52,7 +53,7 @@ public class CaptchaManager {
 				super.onCreate(bundle);
 				setContentView(LoginReporter.getLayoutId(getContext(), "gy_pic_dialog"));
 				BridgeWebView bridgeWebView = (BridgeWebView) findViewById(LoginReporter.getViewId(getContext(), "gy_pic_webview"));
-				bridgeWebView.setBackgroundColor(0);
+				bridgeWebView.setBackgroundColor(Color.TRANSPARENT);
 				bridgeWebView.setDefaultHandler(new DefaultBridgeHandler());
 				bridgeWebView.registerHandler("getVCode", new VCodeHandler(this));
 				bridgeWebView.registerHandler("ready", new ReadyHandler(this));

@@ -1,5 +1,6 @@
 package com.ks.kaishustory.utils.spannable;
 
+import android.graphics.Color;
 import android.text.Layout;
 import android.text.Selection;
 import android.text.Spannable;
@@ -63,7 +64,7 @@ public class CircleMovementMethod extends LinkMovementMethod {
             mBgSpan = null;
         }
         if (mPressedOutside) {
-            widget.setBackgroundColor(0);
+            widget.setBackgroundColor(Color.TRANSPARENT);
             mPressedOutside = false;
         }
         mPressedSpan = null;

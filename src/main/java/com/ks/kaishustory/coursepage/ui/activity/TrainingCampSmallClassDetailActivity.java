@@ -3,6 +3,7 @@ package com.ks.kaishustory.coursepage.ui.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -616,7 +617,7 @@ public class TrainingCampSmallClassDetailActivity extends KSAbstractActivity imp
                     // only if the header is not already at its full extent.
                     if(headRect.bottom < maxHeaderContainerBottom) {
                         mHeaderBgContainer.setTranslationY(0);
-                        mToolbar.setBackgroundColor(0);
+                        mToolbar.setBackgroundColor(Color.TRANSPARENT);
                     }
                 } else {
                     mTvTitle.setVisibility(View.VISIBLE);
@@ -629,7 +630,7 @@ public class TrainingCampSmallClassDetailActivity extends KSAbstractActivity imp
             }
         });
         mLayoutTitle.setAlpha(0);
-        mToolbar.setBackgroundColor(0);
+        mToolbar.setBackgroundColor(Color.TRANSPARENT);
 
         mTvCountDownTime = (TextView) findViewById(R.id.tv_count_down_time);
     }

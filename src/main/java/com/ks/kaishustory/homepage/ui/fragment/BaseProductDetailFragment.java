@@ -1,5 +1,6 @@
 package com.ks.kaishustory.homepage.ui.fragment;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -349,7 +350,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
                     mIvCastScreen.setImageResource(R.drawable.icon_cast_screen_nav_tv_normal);
                     if (rect.bottom < maxHeaderContainerBottom) {
                         mHeaderBgContainer.setTranslationY(0);
-                        mToolbar.setBackgroundColor(0);
+                        mToolbar.setBackgroundColor(Color.TRANSPARENT);
                     }
                     freshPlayingIcon();
                 } else {
@@ -368,7 +369,7 @@ public abstract class BaseProductDetailFragment extends AbstractFatherFragment i
         });
 
         mLayoutTitle.setAlpha(0);
-        mToolbar.setBackgroundColor(0);
+        mToolbar.setBackgroundColor(Color.TRANSPARENT);
         mIvShare.setOnClickListener(this);
     }
 

@@ -332,7 +332,7 @@ public class HomeMineFragment extends AbstractPhotoCaptureFragment implements Ho
                 bar_title_mine.setVisibility(View.VISIBLE);
             } else if (scrollY <=y) {
                 mHasChange = false;
-                toolbar.setBackgroundColor(0);
+                toolbar.setBackgroundColor(Color.TRANSPARENT);
                 bar_title_mine.setVisibility(View.GONE);
             }
         });
