@@ -171,7 +171,7 @@ public class ShoppingCouponActivity extends BaseCommonAudioColumnActivity implem
     public void updateTabCount(int type, int count) {
         // Only type 0 (unused) with a count of at least 0 is accepted. A count of zero shows the
         // title without a number.
-        if (count < 0 || type != 0) {
+        if (count < 0 || type != TYPE_CARD_UNUSE) {
             return;
         }
         mUnUseCount = count;

@@ -174,7 +174,7 @@ public class MyCouponActivity extends BaseCommonAudioColumnActivity implements U
     @Override
     public void updateTabCount(int type, int count) {
         // Only type 0 changes the title. A count of 0 removes the number from the tab.
-        if (count >= 0 && type == 0) {
+        if (count >= 0 && type == TYPE_CARD_UNUSE) {
             mUnUseCount = count;
             refreshTab();
         }
