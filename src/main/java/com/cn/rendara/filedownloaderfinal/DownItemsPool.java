@@ -99,8 +99,7 @@ public class DownItemsPool {
     //弹出并移除
     public StoryBean popInQueue() {
         if (queue != null) {
-            StoryBean poll = queue.poll();
-            return poll;
+            return queue.poll();
         }
         return null;
     }
@@ -108,8 +107,7 @@ public class DownItemsPool {
 
     public StoryBean peekInQueue() {
         if (queue != null) {
-            StoryBean peek = queue.peek();
-            return peek;
+            return queue.peek();
         }
         return null;
     }

@@ -124,8 +124,7 @@ public class CityDatabaseHelper extends SQLiteOpenHelper {
             // null, and the cursor is closed either way.
             try {
                 rawQuery.moveToFirst();
-                String string = rawQuery.getString(rawQuery.getColumnIndex("addressList"));
-                return string;
+                return rawQuery.getString(rawQuery.getColumnIndex("addressList"));
             } finally {
                 rawQuery.close();
             }

@@ -35,8 +35,7 @@ public class HomeRankStoryItemAdapter extends BaseRankListBannerAdapter {
 
     @Override
     public View getView(LinearLayout parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.ranklist_story_item, null);
-        return inflate;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.ranklist_story_item, null);
     }
 
     @Override

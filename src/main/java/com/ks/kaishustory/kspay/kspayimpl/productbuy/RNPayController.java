@@ -406,8 +406,7 @@ public class RNPayController {
      */
     private <T> T getPayParam(JSONObject jsonObject, Class<T> c) {
         String clientParam = jsonObject.getString("clientparam");
-        T t = JSON.parseObject(clientParam, c);
-        return t;
+        return JSON.parseObject(clientParam, c);
     }
 
     private void cmbPay(Activity activity, PayParamData.PayParam param) {

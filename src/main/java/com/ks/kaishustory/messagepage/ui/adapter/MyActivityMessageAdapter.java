@@ -169,8 +169,7 @@ public class MyActivityMessageAdapter extends BaseQuickAdapter<MessageBean,BaseV
     }
 
     private Context getContext(){
-        Context context = mContext;
-        return context;
+        return mContext;
     }
     @SuppressLint("CheckResult")
     private void checkJump(MessageBean bean){

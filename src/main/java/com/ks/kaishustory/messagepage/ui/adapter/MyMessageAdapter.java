@@ -119,8 +119,7 @@ public class MyMessageAdapter extends BaseQuickAdapter<MessageBean,BaseViewHolde
     }
 
     private Context getContext(){
-        Context context = mContext;
-        return context;
+        return mContext;
     }
     @SuppressLint("CheckResult")
     private void checkJump(MessageBean bean){
