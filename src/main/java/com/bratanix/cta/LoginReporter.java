@@ -8,6 +8,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
@@ -225,8 +226,8 @@ public final class LoginReporter {
       attributes.height = dp2px(activity.getApplicationContext(), height);
       attributes.x = x;
       if (alignBottom) {
-        // 80 is Gravity.BOTTOM; in this case y is left unchanged.
-        attributes.gravity = 80;
+        // In this case y is left unchanged.
+        attributes.gravity = Gravity.BOTTOM;
       } else {
         attributes.y = y;
       }

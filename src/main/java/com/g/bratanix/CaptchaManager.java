@@ -93,9 +93,9 @@ public class CaptchaManager {
 
 		@Override
 		public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-			// Key code 4 is KEYCODE_BACK: pressing back reports feedback 10015 and fails the
+			// Pressing back reports feedback 10015 and fails the
 			// callback with 10015, then the key is still passed on.
-			if (i == 4) {
+			if (i == KeyEvent.KEYCODE_BACK) {
 				FeedbackSender.sendFeedback("10015");
 				if (callback != null) {
 					callback.onFailure(10015, "");
