@@ -3,7 +3,6 @@ package com.ks.kaishustory.homepage.ui.service;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -25,7 +24,7 @@ public class DownloadPemService extends IntentService {
     private static final int JOB_ID = 4;
 
     static {
-        mSDPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/pem/";
+        mSDPath = KaishuApplication.getContext().getFilesDir().getAbsolutePath() + "/pem/";
     }
 
     public DownloadPemService() {
