@@ -137,13 +137,14 @@ public class MediaFileDirectory implements Parcelable {
 
     /**
      * Empty id and name give 0, only a name gives name.hashCode(), and both give id.hashCode() *
-     * 31 + name.hashCode().
+     * 31 + name.hashCode(). A video directory hashes its name alone, as equals compares videos by
+     * name.
      */
     @Override
     public int hashCode() {
         int result = 0;
 
-        if (TextUtils.isEmpty(id)) {
+        if (TextUtils.isEmpty(id) || type == MediaFile.video) {
             if (TextUtils.isEmpty(name)) {
                 return result;
             } else {
