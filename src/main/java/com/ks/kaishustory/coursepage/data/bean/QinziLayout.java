@@ -61,9 +61,7 @@ public class QinziLayout implements Serializable{
         if (content != null && content.size() > 0) {
             int spanSize = 6;
             for (QinziLayoutItem item : content) {
-                // Throws NullPointerException when an item has a null contenttype; writing
-                // "camp_system".equals(...) would avoid it.
-                if(item.contenttype.equals("camp_system")) {    // 干货课程
+                if("camp_system".equals(item.contenttype)) {    // 干货课程
                     item.camp = item.campSystem;    // campSystem和camp的实体类一样，统一成一个唯一入口
                 }
             }

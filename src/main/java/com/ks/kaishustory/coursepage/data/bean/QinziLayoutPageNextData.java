@@ -26,8 +26,7 @@ public class QinziLayoutPageNextData extends PublicUseBean<QinziLayoutPageNextDa
 		List<QinziCustomShowItem> lineItems = new ArrayList<>();
 		if (list != null) {
 			for (QinziLayoutItem qinziLayoutItem : list) {
-				// Throws NullPointerException if an item's contenttype is null.
-				if(qinziLayoutItem.contenttype.equals("camp_system")) {    // 干货课程
+				if("camp_system".equals(qinziLayoutItem.contenttype)) {    // 干货课程
 					qinziLayoutItem.camp = qinziLayoutItem.campSystem;     // campSystem和camp的实体类一样，统一成一个唯一入口
 				}
 			}
