@@ -300,19 +300,17 @@ public class EdenFragment extends AbstractFatherFragment implements EdenView, Vi
 
     @Override
     public void onGlobalLayout() {
-        // The listener is removed on its first callback, so this runs once per view creation.
-        // Later layouts never retry the animation, even when the star counts below are still zero
-        // at this moment.
+        // The counts are written by updateStarRewardTipsInfo. Until one of them has arrived,
+        // the listener stays and a later layout tries again.
+        if (mEdenAdapter.getStarShopViewModel().storyStarNumber == 0
+                && mEdenAdapter.getStarShopViewModel().commentStarNumber == 0) {
+            return;
+        }
+        // The listener is removed once the counts are there, so the prompt is tried once.
         if (mViewTreeObserver.isAlive()) {
             mViewTreeObserver.removeOnGlobalLayoutListener(this);
         }
         if (hasShowAnimation) {
-            return;
-        }
-        // The counts are written by updateStarRewardTipsInfo. If neither has arrived by the first
-        // layout, the prompt is skipped for this view.
-        if (mEdenAdapter.getStarShopViewModel().storyStarNumber == 0
-                && mEdenAdapter.getStarShopViewModel().commentStarNumber == 0) {
             return;
         }
         int firstPos = mEdenAdapter.getStarShopViewModel().targetLineNumber;
