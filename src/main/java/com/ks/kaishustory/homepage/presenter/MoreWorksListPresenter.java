@@ -39,8 +39,8 @@ public class MoreWorksListPresenter extends BasePresenter<MoreWorksListView> {
         mService.getMoreWorks(type, pageNo)
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
-                .map(this::apply)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::apply)
                 .subscribe(moreWorksMultItems -> {
                     mView.onEndFreshingView();
                     mView.onLoadMoreWorkListSuccess(pageNo, moreWorksMultItems);
