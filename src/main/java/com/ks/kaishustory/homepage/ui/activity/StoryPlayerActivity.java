@@ -1790,8 +1790,8 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 	public void setSeekToPlayerSeekBarProgress(long mSeekToProgress) {
 		if (mSeekBar == null)
 			return;
-		// The seek target is clamped to the current duration. It is kept until the next
-		// updatePlayerSeekBarData resets it to 0.
+		// The seek target is clamped to the current duration. It is kept until an update that
+		// updatePlayerSeekBarData accepts resets it to 0.
 		if (mSeekToProgress > mCurrentStoryDuration) {
 			mSeekToProgress = mCurrentStoryDuration;
 		}
@@ -1802,9 +1802,9 @@ public class StoryPlayerActivity extends StoryPlayerFatherSelfCustomizeShareAndD
 
 	@Override
 	public void updatePlayerSeekBarData(long position, long duration, long bufferPosition) {
-		// Every condition is joined with &&, so this returns early only when all four hold at
-		// once.
-		if (mSeekBar == null && !bSeekBarTouching && position < mSeekToProgress && duration < 0) {
+		// Updates are dropped while the bar is dragged or before playback reaches a pending seek
+		// target.
+		if (mSeekBar == null || bSeekBarTouching || position < mSeekToProgress || duration < 0) {
 			return;
 		}
 		// Any progress update that is accepted clears the pending seek target.
