@@ -631,8 +631,11 @@ public class SystemAblumListActivity extends RecycleViewActivitySwipeRefresh imp
     @Override
     public void onDestroy() {
         // Clears the static hand-off so a later launch without an album finishes at once instead
-        // of showing this one; any other instance still open keeps its own innerAblum field.
-        KaishuApplication.innerAblum = null;
+        // of showing this one; any other instance still open keeps its own innerAblum field. A
+        // configuration change keeps it for the recreated screen.
+        if (!isChangingConfigurations()) {
+            KaishuApplication.innerAblum = null;
+        }
 
         AnalysisBehaviorPointRecoder.album_back();
 
