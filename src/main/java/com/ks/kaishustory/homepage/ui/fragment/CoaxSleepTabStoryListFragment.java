@@ -171,12 +171,12 @@ public class CoaxSleepTabStoryListFragment extends AbstractLinearRecycleViewFreg
         } else {
             adapterLoadMore(list);
         }
+        bCanloadMore = canLoadMore;
         //如果没有更多数据，则不再更新这些数据
         if (!bCanloadMore) {
             adapterLoadComplete();
             return;
         }
-        bCanloadMore = canLoadMore;
         page = localPage;
     }
 
