@@ -135,6 +135,9 @@ public class ModifyWechatUtils {
             weixin.setHeadImgUrl(profileImageUrl);
             weixin.setUnionId(unionId);
             weixin.setLanguage(language);
+            if (staticCallback != null) {
+                staticCallback.onResponse(weixin);
+            }
         }
 
         @Override
