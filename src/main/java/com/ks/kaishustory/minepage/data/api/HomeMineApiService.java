@@ -83,7 +83,7 @@ public interface HomeMineApiService {
     Observable<PublicUseBean<MyBuyedResultData>> getMyBuyedList(@Query("userid") String user_id, @Query("sort") int sort, @Query("content_type") int content_type, @Query("page_no") int pageNo, @Query("page_size") int pageSize);
 
     @Headers({"Content-Type:application/json; charset=UTF-8"})
-    @POST("/userservice/ablum/storylistv2")
+    @POST("/userservice/order/cancel")
     Observable<PublicUseBean> cancelOrder(@Body RequestBody body);
 
     //根据用户id获取我的礼品包列表

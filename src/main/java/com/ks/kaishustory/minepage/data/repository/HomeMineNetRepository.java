@@ -180,7 +180,7 @@ public class HomeMineNetRepository  {
      * Builds the JSON body from the logged-in master user id; the order, coupon and sign values
      * are sent exactly as given, with no encoding.
      */
-    public Observable<PublicUseBean> cancelOrder(String Sign,String userCouponid,String orderno) {
+    public Observable<PublicUseBean> cancelOrder(String orderno,String userCouponid,String Sign) {
         String userId = LoginController.getMasterUserId();
         JSONObject json = new JSONObject();
         json.put("userid", userId);
