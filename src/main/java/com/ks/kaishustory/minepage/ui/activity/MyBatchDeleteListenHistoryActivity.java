@@ -320,9 +320,9 @@ public class MyBatchDeleteListenHistoryActivity extends RecycleViewActivityTwink
     private void toDeleteCourseHistory(boolean isAll) {
         // Course deletion runs only against the local database, so it skips the network check and
         // the presenter. It walks the full adapter data rather than the ids list, which for
-        // courses holds at most one entry. Each selected item is removed from the list by the
-        // iterator while walking it; removing by index or through the list itself here would throw
-        // a concurrent modification error.
+        // courses holds at most one entry. The selected items leave the list on the main thread,
+        // which draws it, by the iterator while walking it; removing by index or through the list
+        // itself there would throw a concurrent modification error.
         Single.create(e -> {
                     //删除选中的记录
                     for (Iterator<LatestPlayItem> iterator = (Iterator<LatestPlayItem>) mAdapter.getData().iterator(); iterator.hasNext(); ) {
@@ -333,7 +333,6 @@ public class MyBatchDeleteListenHistoryActivity extends RecycleViewActivityTwink
                             } else if (playItem.getCd() != null) {
                                 KSStoryDatabaseHelper.getInstance().delListnedCourse(playItem.getCd().courseId);
                             }
-                            iterator.remove();
                         }
                     }
                     // The all-selected flag is passed on as the result so the main-thread handler
@@ -344,11 +343,16 @@ public class MyBatchDeleteListenHistoryActivity extends RecycleViewActivityTwink
                 .subscribe(result -> {
                     ToastUtil.tipDelSucess();
                     setView_delete(false);//设置删除按钮不可点击
-                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        for (Iterator<LatestPlayItem> iterator = (Iterator<LatestPlayItem>) mAdapter.getData().iterator(); iterator.hasNext(); ) {
+                            if (iterator.next().isSelect()) iterator.remove();
+                        }
+                        mAdapter.notifyDataSetChanged();
+                    }
                     if (isAll) delayClose();
                 }, e -> {
-                    // On failure only the stack trace is printed; no toast is shown and the list
-                    // may already be partly changed.
+                    // On failure only the stack trace is printed; no toast is shown, the list stays
+                    // and the database may already be partly changed.
                     e.printStackTrace();
                 });
     }
