@@ -496,11 +496,9 @@ public class UserInfoEditActivity extends KSAbstractActivity {
 
         vok.setOnClickListener(view -> {
             VdsAgent.lambdaOnClick(view);
-            // A date later than today keeps the dialog open and clears changeFlag, which also
-            // drops the record of any earlier unsaved edits. If the wheel never reported a value,
-            // selectedBirthday is still empty and is passed as is.
+            // A date later than today keeps the dialog open and leaves changeFlag as it was. If the
+            // wheel never reported a value, selectedBirthday is still empty and is passed as is.
             if (DateTimeUtil.dateLateNow(selectedBirthday)) {
-                changeFlag = false;
                 ToastUtil.toast("出生日期不可以晚于今天哦");
                 return;
             }
