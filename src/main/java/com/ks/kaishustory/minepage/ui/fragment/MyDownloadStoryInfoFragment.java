@@ -62,12 +62,12 @@ public class MyDownloadStoryInfoFragment extends AbstractFatherFragment implemen
 		if(storyFragment == null){
 			storyFragment = new DownStoryListFragment();
 			storyFragment.topFragment = this;
-			mFragments.add(storyFragment);
 		}
+		mFragments.add(storyFragment);
 		if(ablumFragment == null){
 			ablumFragment = new DownStoryAblumListFragment();
-			mFragments.add(ablumFragment);
 		}
+		mFragments.add(ablumFragment);
 		mTitles.clear();
 		mTitles.add("故事");
 		mTitles.add("专辑");
