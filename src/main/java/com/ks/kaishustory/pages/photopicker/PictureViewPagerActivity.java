@@ -114,10 +114,9 @@ public class PictureViewPagerActivity extends KSAbstractActivity implements View
                         // against the shortened list.
                         photoCheckAdapter.notifyDataSetChanged();
                         // 根据上一次翻页的方向调整当前索引
+                        // Paging forward, the next picture already sits at the deleted index.
                         if (mBeforePostion > mSelectPostion) {
                             mSelectPostion--;
-                        }  else if (mBeforePostion < mSelectPostion) {
-                            mSelectPostion++;
                         }
                         // 将索引限制在列表范围内
                         if (mSelectPostion < 0) {
