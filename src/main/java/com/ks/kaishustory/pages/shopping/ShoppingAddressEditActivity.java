@@ -19,6 +19,7 @@ import com.ks.kaishustory.pages.shopping.fragment.ShoppingAddressEditFragment;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.utils.BusProvider;
+import com.ks.kaishustory.utils.ToastUtil;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation;
@@ -103,16 +104,20 @@ public class ShoppingAddressEditActivity extends KSAbstractActivityBottomBar {
      * 调用接口修改地址信息
      */
     private void requestUpdateAddressInfo() {
-        // The loading dialog is shown in onBefore and dismissed on every outcome; only a response
-        // closes the page.
+        // The loading dialog is shown in onBefore and dismissed on every outcome; only a successful
+        // response closes the page.
         ShoppingHttpRequestHelper.updateShoppingAddress(myAddress, new StringCallbackRequestCall<PublicUseBean>() {
             @Override
             public PublicUseBean onResponse(PublicUseBean publicUseBean) {
                 dismissLoadingDialog();
                 // Posts the updated address on the bus so listeners get it, then finishes; no
-                // result intent is set.
-                BusProvider.getInstance().post(new ShoppingSelectAddressEvent(myAddress));
-                finish();
+                // result intent is set. A failure shows the server's message and keeps the edits.
+                if (publicUseBean != null && publicUseBean.isOK()) {
+                    BusProvider.getInstance().post(new ShoppingSelectAddressEvent(myAddress));
+                    finish();
+                } else if (publicUseBean != null) {
+                    ToastUtil.showCenterToast(publicUseBean.message());
+                }
                 return super.onResponse(publicUseBean);
             }
 
