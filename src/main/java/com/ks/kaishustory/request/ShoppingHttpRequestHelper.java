@@ -1772,6 +1772,9 @@ public class ShoppingHttpRequestHelper {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (stringCallbackRequestCall != null && throwable instanceof ApiException) {
+                            stringCallbackRequestCall.onError((ApiException) throwable);
+                        }
                         dealWithException(throwable);
                     }
                 });

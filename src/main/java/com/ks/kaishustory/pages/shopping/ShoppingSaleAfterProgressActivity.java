@@ -14,6 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ks.kaishustory.base.activity.impl.BaseCommonAudioColumnActivity;
 import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.bean.shopping.ShoppingRefundProgressResultData;
+import com.ks.kaishustory.network.exception.ApiException;
 import com.ks.kaishustory.pages.shopping.adapter.ShoppingAfterSaleProgressAdapter;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
@@ -53,7 +54,6 @@ public class ShoppingSaleAfterProgressActivity extends BaseCommonAudioColumnActi
     @Override
     protected void initContentView(Bundle savedInstanceState) {
         refundNo = getIntent().getStringExtra("refundNo");
-        // The dialog is dismissed only in onResponse, so no other path closes it.
         showLoadingDialog();
         SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findViewById(R.id.sdv);
         TextView tv_name = (TextView) findViewById(R.id.tv_name);
@@ -75,6 +75,16 @@ public class ShoppingSaleAfterProgressActivity extends BaseCommonAudioColumnActi
                 // Passing the data on to the base callback keeps its default handling and return
                 // value.
                 return super.onResponse(shoppingRefundProgressResultData);
+            }
+
+            @Override
+            public void onError(ApiException apiException) {
+                dismissLoadingDialog();
+            }
+
+            @Override
+            public void netError() {
+                dismissLoadingDialog();
             }
         });
         final LinearLayoutManager manager = new LinearLayoutManager(getContext());
