@@ -61,10 +61,10 @@ public class NotificationReceiverPlayControlReceiver extends BroadcastReceiver{
                 // Same toggle as the headset button: pause when playing, otherwise reStart.
                 if(MusicServiceUtil.isPlaying()){
                     MusicServiceUtil.pausePlay();
-                } else {
-                    MusicServiceUtil.reStart();
                     CommonEventEmitter.sendEvent("pauseEvent", new WritableNativeMap());
                     BusProvider.getInstance().post(new NotifyH5Event("onPauseEvent"));
+                } else {
+                    MusicServiceUtil.reStart();
                 }
             }
         }else if(PLAYNEXT.equals(action)){
