@@ -92,6 +92,14 @@ public class StoryPlayerListDialogUtil {
 
     //弹窗
     public static void showPlayListDialog(final Context context, int eventPosition, StoryPlayerListListener storyPlayerListListener) {
+        // The list-show event is recorded even when the list turns out to be empty and no dialog
+        // opens.
+        AnalysisBehaviorPointRecoder.player_listShow();
+        List<StoryBean> storyBeanList = PlayingControlHelper.getPlayingList();
+        if (storyBeanList == null || storyBeanList.isEmpty()) {
+            ToastUtil.showMessage("播放列表为空");
+            return;
+        }
         // The adapter and its item callback are created only once until close(), so a later call
         // keeps the first listener.
         if (mPlayListAdapter == null) {
@@ -103,14 +111,6 @@ public class StoryPlayerListDialogUtil {
                     }
                 }
             });
-        }
-        // The list-show event is recorded even when the list turns out to be empty and no dialog
-        // opens.
-        AnalysisBehaviorPointRecoder.player_listShow();
-        List<StoryBean> storyBeanList = PlayingControlHelper.getPlayingList();
-        if (storyBeanList == null || storyBeanList.isEmpty()) {
-            ToastUtil.showMessage("播放列表为空");
-            return;
         }
         ViewHolder holder = new ViewHolder(R.layout.playing_storylist_face_forplaybar);
         mPlayerListDialog = DialogPlus.newDialog(context)
