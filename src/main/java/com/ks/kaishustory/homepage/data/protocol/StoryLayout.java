@@ -667,7 +667,7 @@ public class StoryLayout implements Serializable {
      */
     private void specialDataChangeFrorCampSystem(List<StoryLayoutItem> datas) {
         for (StoryLayoutItem item : datas) {
-            if (item.contenttype.equals("camp_system")) {
+            if ("camp_system".equals(item.contenttype)) {
                 item.camp = item.campSystem;
             }
         }
