@@ -161,5 +161,16 @@ public class CampMediaAndParcelAppTest {
         app.play(Arrays.asList("tap", "ivDelete", "tap", "tv_delete"));
         assertTrue(app.topActivity() == editor && app.shows("图片"));
         assertEquals(0, ((List<?>) ReflectionHelpers.getField(editor, "uploadPhotoList")).size());
+
+        // four photos taken; the pager paged forward to the second and that one deleted: the third
+        // takes its place (2/3), none is skipped
+        app.play(Arrays.asList("tap", "图片", "tap", "拍照", "tap", "使用照片"));
+        for (int i = 0; i < 3; i++) {
+            app.play(Arrays.asList("tap", "btnAdd", "tap", "拍照", "tap", "使用照片"));
+        }
+        app.play(Arrays.asList("tap", "ivPhotoItem", "swipe", "vp_photos"));
+        assertTrue(app.topActivity() instanceof PictureViewPagerActivity && app.shows("2/4"));
+        app.play(Arrays.asList("tap", "ivDelete", "tap", "tv_delete"));
+        assertTrue(app.topActivity() instanceof PictureViewPagerActivity && app.shows("2/3"));
     }
 }
