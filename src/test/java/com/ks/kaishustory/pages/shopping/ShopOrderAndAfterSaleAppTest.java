@@ -2,7 +2,13 @@ package com.ks.kaishustory.pages.shopping;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.ks.kprogresshud.KProgressHUD;
 import com.ks.launcher.AppLauncher;
 import com.ks.launcher.Backend;
 
@@ -14,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiServer;
 
@@ -154,6 +161,16 @@ public class ShopOrderAndAfterSaleAppTest {
         app.play(Arrays.asList("tap", "客服审核"));
         assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressActivity);
         Backend.waitFor(() -> app.shows("提交仅退款申请：其他"));
+        app.play(Arrays.asList("back"));
+        // with no network the steps can't load: the loading wheel goes away rather than spin on
+        ConnectivityManager cm = (ConnectivityManager) app.topActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.play(Arrays.asList("tap", "客服审核"));
+        assertTrue(app.topActivity() instanceof ShoppingSaleAfterProgressActivity);
+        KProgressHUD hud = ReflectionHelpers.getField(app.topActivity(), "hud");
+        assertTrue(hud == null || !hud.isShowing());
+        shadowOf(cm).setActiveNetworkInfo(network);
         app.play(Arrays.asList("back"));
 
         // the refund in the after-sale records, from the shop home's mine tab
