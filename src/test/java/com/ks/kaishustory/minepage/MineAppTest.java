@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -62,7 +63,16 @@ public class MineAppTest {
 
         app.play(Arrays.asList("tap", "小听众1234", "type", "tv_name", "", "tap", "保存"));
         assertTrue(app.toasts().contains("名字不能为空"));
-        app.play(Arrays.asList("type", "tv_name", "小明", "tap", "genderview", "tap", "tv_ok", "tap", "保存"));
+        // a birth date after today (the wheels at their last year, month and day) is refused; the name's
+        // edit is still unsaved, so back asks first
+        app.play(Arrays.asList("type", "tv_name", "小明", "tap", "birthdayview", "drag", "main_wheel_curved", "1000%"));
+        dragWheel(1);
+        dragWheel(2);
+        app.play(Arrays.asList("wait", "500", "tap", "tv_ok"));
+        assertTrue(app.toasts().contains("出生日期不可以晚于今天哦"));
+        app.play(Arrays.asList("tap", "tv_cancel", "wait", "500", "back"));
+        assertTrue(AppLauncher.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "操作未保存，确定要离开?"));
+        app.play(Arrays.asList("tap", "取消", "tap", "genderview", "tap", "tv_ok", "tap", "保存"));
         assertTrue(app.toasts().contains("更新成功"));
         assertTrue(app.topActivity() instanceof MainTabActivity);
         assertShows("小明");
@@ -165,6 +175,23 @@ public class MineAppTest {
         app.play(Arrays.asList("tap", "兑换码", "type", "exchange_input_edit", "8000100020005000", "tap", "exchange_duihuan_btn"));
         assertTrue(app.topActivity() instanceof MemberOpenResultActivity);
         assertShows("开通成功");
+    }
+
+    /** A finger drags a wheel of the shown date picker (its column) up by ten of its heights, rests and lifts. */
+    private void dragWheel(int column) throws Throwable {
+        View wheel = ((ViewGroup) app.topActivity().findViewById(R.id.main_wheel_curved)).getChildAt(column);
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float y = at[1] + wheel.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i <= 14; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 14 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + i * 50L, action, x, y - 10 * wheel.getHeight() * Math.min(i, 10) / 10f, 0);
+            wheel.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        app.play(Arrays.asList("wait", "500"));
     }
 
     private void assertShows(String text) {
