@@ -379,6 +379,24 @@ final class EndpointsPublish {
             page.put("page_no", r.num(1, "page_no"));
             return page;
         });
+
+        // an unpaid order of the account's products cancelled (its "取消" in the order list): it leaves the orders
+        s.route("POST", "/userservice/order/cancel", r -> {
+            String user = Endpoints.userOf(st, r);
+            if (user == null) {
+                return new ApiServer.Failure(4001, "请先登录");
+            }
+            synchronized (st.orders) {
+                JSONObject order = st.orders.get(r.str("", "orderno"));
+                if (order == null || !user.equals(order.getString("userid")) || !"product".equals(order.getString("kind"))
+                        || order.getBooleanValue("paid")) {
+                    return new ApiServer.Failure(3003, "订单不存在或已支付");
+                }
+                st.orders.remove(order.getString("orderno"));
+            }
+            ApiServer.log("order " + r.str("", "orderno") + " cancelled");
+            return new JSONObject();
+        });
     }
 
     /** An order as the order list's row reads it (MyOrderBeanData.OrderBean). */
