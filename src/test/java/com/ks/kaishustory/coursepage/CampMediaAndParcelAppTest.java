@@ -52,6 +52,7 @@ import apiserver.ApiServer;
 public class CampMediaAndParcelAppTest {
     private static final String CAMP = "native://router.example?page=product&pageParams={\"productId\":\"311\",\"productType\":\"11\"}";
     private static final String MATERIALS_CAMP = "native://router.example?page=product&pageParams={\"productId\":\"313\",\"productType\":\"11\"}";
+    private static final String ENGLISH_CAMP = "native://router.example?page=product&pageParams={\"productId\":\"315\",\"productType\":\"11\"}";
     private final AppLauncher app = new AppLauncher();
 
     @After
@@ -73,6 +74,14 @@ public class CampMediaAndParcelAppTest {
         assertTrue(app.topActivity() instanceof AliPayEntryActivity);
         List<String> orders = ApiServer.get().orders();
         assertEquals(2, orders.size());
+        // a third camp ordered, left unpaid and cancelled from mine's order list (its 取消, confirmed): 取消成功, its row gone
+        app.play(Arrays.asList("back", ENGLISH_CAMP, "tap", "¥69参加", "tap", "支付宝支付", "tap", "view_confirm"));
+        app.toMainTabs();
+        app.play(Arrays.asList("tap", "我的", "tap", "view_mybuyed", "tap", "title_more_iv", "tap", "我的订单"));
+        assertTrue(app.shows("英语启蒙训练营"));
+        app.play(Arrays.asList("tap", "取消", "tap", "确定"));
+        assertTrue(app.toasts().contains("取消成功"));
+        assertFalse(app.shows("英语启蒙训练营"));
         // an unpaid order paid again from mine's order list: its pay way answers as a new order's (unpaid)
         app.toMainTabs();
         app.play(Arrays.asList("tap", "我的", "tap", "view_mybuyed", "tap", "title_more_iv", "tap", "我的订单",
