@@ -3,6 +3,7 @@ package com.ks.kaishustory.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassDetailActivity;
@@ -80,6 +82,17 @@ public class HomeAppTest extends HomeAppSteps {
         assertTrue(MusicServiceUtil.isPlaying());
         app.play(Arrays.asList("notification", "play_control"));
         assertFalse(MusicServiceUtil.isPlaying());
+        // a web page opened over the paused story: the notification's 播放/暂停 plays on, and the page's script is told no pause
+        app.play(Arrays.asList("native://router.example?page=webview&pageParams={\"url\":\"https://www.example.com/\"}"));
+        WebView web = null;
+        for (View v : all(app.topActivity().getWindow().getDecorView())) {
+            web = v instanceof WebView ? (WebView) v : web;
+        }
+        app.play(Arrays.asList("notification", "play_control"));
+        assertTrue(MusicServiceUtil.isPlaying());
+        String js = shadowOf(web).getLastEvaluatedJavascript();
+        assertFalse(js, js.contains("onPauseEvent"));
+        app.play(Arrays.asList("back"));
         app.play(Arrays.asList("tap", "play_next"));
         assertEquals(102, MusicServiceUtil.getVoiceId());
         assertEquals("森林里的音乐会", text("playing_story_name"));
