@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.ks.kaishustory.coursepage.ui.activity.TrainingCampSmallClassDetailActivity;
@@ -96,6 +97,18 @@ public class HomeAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "play_next"));
         assertEquals(102, MusicServiceUtil.getVoiceId());
         assertEquals("森林里的音乐会", text("playing_story_name"));
+        // a finger drags the thumb to 80% and holds it there while the story plays on: the time shows where the finger is
+        SeekBar bar = (SeekBar) ((ViewGroup) find(app.topActivity().getWindow().getDecorView(), "playing_seek_bar")).getChildAt(0);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight(), y = at[1] + bar.getHeight() / 2f;
+        finger(bar, MotionEvent.ACTION_DOWN, at[0] + bar.getPaddingLeft() + track * bar.getProgress() / bar.getMax(), y);
+        finger(bar, MotionEvent.ACTION_MOVE, at[0] + bar.getPaddingLeft() + track * 0.8f, y);
+        app.play(Arrays.asList("wait", "2000"));
+        assertTrue(text("tv_currenttime"), text("tv_currenttime").compareTo("00:45") >= 0);
+        finger(bar, MotionEvent.ACTION_UP, at[0] + bar.getPaddingLeft() + track * 0.8f, y);
+        app.play(Arrays.asList("wait", "3000"));
+        assertTrue(Arrays.toString(MusicServiceUtil.getPlayProgress()), MusicServiceUtil.getPlayProgress()[0] >= 45000);
         app.play(Arrays.asList("drag", "playing_seek_bar", "50%"));
         long[] progress = MusicServiceUtil.getPlayProgress();
         assertTrue(Arrays.toString(progress), progress[0] >= 25000 && progress[0] <= 40000);
@@ -194,5 +207,12 @@ public class HomeAppTest extends HomeAppSteps {
         app.play(Arrays.asList("wait", "2000"));
         assertTrue(String.valueOf(app.topActivity()), app.topActivity() instanceof SystemAblumListActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("星空下的一家人", "共2个故事", "小熊的第一次露营")));
+    }
+
+    /** A finger's touch at that point of the screen. */
+    private static void finger(View on, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        on.getRootView().dispatchTouchEvent(e);
+        e.recycle();
     }
 }
