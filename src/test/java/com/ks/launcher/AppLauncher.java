@@ -1099,7 +1099,7 @@ public class AppLauncher {
      * that is no seek bar (a picker's wheel), from its middle up by that fraction of its height (down
      * where negative), resting before it lifts.
      */
-    private void drag(View bar, float fraction) {
+    public void drag(View bar, float fraction) {
         // a library's seek bar may wrap the framework's: the thumb is the inner one's
         while (!(bar instanceof android.widget.AbsSeekBar) && bar instanceof ViewGroup && ((ViewGroup) bar).getChildCount() > 0) {
             bar = ((ViewGroup) bar).getChildAt(0);

@@ -179,18 +179,7 @@ public class MineAppTest {
 
     /** A finger drags a wheel of the shown date picker (its column) up by ten of its heights, rests and lifts. */
     private void dragWheel(int column) throws Throwable {
-        View wheel = ((ViewGroup) app.topActivity().findViewById(R.id.main_wheel_curved)).getChildAt(column);
-        int[] at = new int[2];
-        wheel.getLocationInWindow(at);
-        float x = at[0] + wheel.getWidth() / 2f;
-        float y = at[1] + wheel.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
-        for (int i = 0; i <= 14; i++) {
-            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 14 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-            android.view.MotionEvent e = android.view.MotionEvent.obtain(now, now + i * 50L, action, x, y - 10 * wheel.getHeight() * Math.min(i, 10) / 10f, 0);
-            wheel.getRootView().dispatchTouchEvent(e);
-            e.recycle();
-        }
+        app.drag(((ViewGroup) app.topActivity().findViewById(R.id.main_wheel_curved)).getChildAt(column), 10f);
         app.play(Arrays.asList("wait", "500"));
     }
 
