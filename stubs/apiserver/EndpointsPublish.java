@@ -386,15 +386,16 @@ final class EndpointsPublish {
             if (user == null) {
                 return new ApiServer.Failure(4001, "请先登录");
             }
+            String orderno = r.str("", "orderno");
             synchronized (st.orders) {
-                JSONObject order = st.orders.get(r.str("", "orderno"));
+                JSONObject order = st.orders.get(orderno);
                 if (order == null || !user.equals(order.getString("userid")) || !"product".equals(order.getString("kind"))
                         || order.getBooleanValue("paid")) {
                     return new ApiServer.Failure(3003, "订单不存在或已支付");
                 }
-                st.orders.remove(order.getString("orderno"));
+                st.orders.remove(orderno);
             }
-            ApiServer.log("order " + r.str("", "orderno") + " cancelled");
+            ApiServer.log("order " + orderno + " cancelled");
             return new JSONObject();
         });
     }
