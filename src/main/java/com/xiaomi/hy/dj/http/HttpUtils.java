@@ -94,10 +94,10 @@ public final class HttpUtils {
         HttpURLConnection httpURLConnection = null;
         try {
             // On a mobile network behind a CMWAP or UNIWAP gateway, plain-http URLs are rewritten
-            // to the gateway address; this changes request.url itself, so later use of the same
-            // request sees the rewritten URL.
+            // to the gateway address; request.url keeps the real host for X-Online-Host.
+            String url = request.url;
             if ((isMobile) && (!request.url.startsWith("https")) && ((NetworkUtils2.isCmWap(context)) || (NetworkUtils2.isUniWap(context))) && (useOnlineHost)) {
-                request.url = toIntranetUrl(request.url);
+                url = toIntranetUrl(request.url);
             }
             Proxy proxy = null;
             // CTWAP needs an explicit HTTP proxy instead of a URL rewrite.
@@ -108,8 +108,8 @@ public final class HttpUtils {
             // A non-empty body always forces POST regardless of the method the request was created
             // with.
             if ((request.body != null) && (request.body.length > 0)) {
-                httpURLConnection = proxy == null ? (HttpURLConnection) NBSInstrumentation.openConnection(new URL(request.url).openConnection())
-                        : (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(new URL(request.url).openConnection(proxy));
+                httpURLConnection = proxy == null ? (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection())
+                        : (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(new URL(url).openConnection(proxy));
                 httpURLConnection.setRequestMethod("POST");
                 httpURLConnection.setRequestProperty("Content-Type", request.contentType);
                 httpURLConnection.setRequestProperty("Content-Encoding", (gzip ? "gzip" : ""));
@@ -124,8 +124,8 @@ public final class HttpUtils {
                 outputStream.flush();
                 outputStream.close();
             } else {
-                httpURLConnection = proxy == null ? (HttpURLConnection) NBSInstrumentation.openConnection(new URL(request.url).openConnection())
-                        : (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(new URL(request.url).openConnection(proxy));
+                httpURLConnection = proxy == null ? (HttpURLConnection) NBSInstrumentation.openConnection(new URL(url).openConnection())
+                        : (HttpURLConnection) NBSInstrumentation.openConnectionWithProxy(new URL(url).openConnection(proxy));
                 httpURLConnection.setRequestMethod("GET");
                 applyRequestSettings(useOnlineHost, request, httpURLConnection, connectTimeout, readTimeout);
             }
