@@ -3,6 +3,8 @@ package com.xiaomi.hy.dj.http;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -135,10 +137,13 @@ public final class HttpUtils {
         return httpURLConnection;
     }
 
+    // Requests run on worker threads, so the toast is made on the main thread.
     private static void showToast(Context context, String message) {
-        Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
-        toast.show();
-        VdsAgent.showToast(toast);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+            toast.show();
+            VdsAgent.showToast(toast);
+        });
     }
 
     private static void applyRequestSettings(boolean useOnlineHost, HttpRequest request, HttpURLConnection connection, int connectTimeout, int readTimeout) {
