@@ -12,14 +12,13 @@ import com.xiaomi.hy.dj.utils.ServiceManager;
 public class AnonymousLoginRequest extends BaseGameRequest {
     public AnonymousLoginRequest(Context context, AppInfo appInfo) {
         super(context, "gamesdk.account.anonymouslogin", appInfo);
-        // The builder is built without any field set, so the request message stays empty; the
-        // channel, refresh and appid calls only run for their side effects or exceptions.
+        // The request carries the channel and the numeric app id.
         com.xiaomi.hy.dj.pb.AnonymousLogin.AnonymousLoginReq.Builder newBuilder = AnonymousLogin.AnonymousLoginReq.newBuilder();
-        ChannelUtils2.getChannel(this.context);
+        newBuilder.setChannel(ChannelUtils2.getChannel(this.context));
         ServiceManager.getInstance().refresh();
         // Throws NumberFormatException when the appid is not numeric, so the constructor fails
         // before a request is built.
-        Long.parseLong(appInfo.getAppid());
+        newBuilder.setDevAppId(Long.parseLong(appInfo.getAppid()));
         this.request = newBuilder.build();
     }
 

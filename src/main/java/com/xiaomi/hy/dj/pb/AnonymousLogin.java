@@ -12,7 +12,10 @@ import static com.google.protobuf.DescriptorProtos.FieldDescriptorProto.Type.TYP
 /** Messages of the anonymous (guest) login of the payment SDK. */
 public final class AnonymousLogin {
     private static final Descriptors.FileDescriptor FILE = PbMessage.buildFile("AnonymousLogin.proto",
-            DescriptorProtos.DescriptorProto.newBuilder().setName("AnonymousLoginReq").build(),
+            DescriptorProtos.DescriptorProto.newBuilder().setName("AnonymousLoginReq")
+                    .addField(PbMessage.field("channel", 1, TYPE_STRING))
+                    .addField(PbMessage.field("devAppId", 2, TYPE_UINT64))
+                    .build(),
             DescriptorProtos.DescriptorProto.newBuilder().setName("AnonymousLoginRsp")
                     .addField(PbMessage.field("retCode", 1, TYPE_INT32))
                     .addField(PbMessage.field("openId", 2, TYPE_UINT64))
@@ -22,7 +25,7 @@ public final class AnonymousLogin {
     private AnonymousLogin() {
     }
 
-    /** The login request; it has no fields. */
+    /** The login request: the channel and the app id. */
     public static final class AnonymousLoginReq extends PbMessage {
         static final Descriptors.Descriptor TYPE = FILE.findMessageTypeByName("AnonymousLoginReq");
         private static final AnonymousLoginReq DEFAULT_INSTANCE = new AnonymousLoginReq(DynamicMessage.getDefaultInstance(TYPE));
@@ -43,6 +46,14 @@ public final class AnonymousLogin {
         public static final class Builder extends PbMessage.Builder<Builder> {
             Builder() {
                 super(TYPE);
+            }
+
+            public Builder setChannel(String value) {
+                return set("channel", value);
+            }
+
+            public Builder setDevAppId(long value) {
+                return set("devAppId", value);
             }
 
             public AnonymousLoginReq build() {
