@@ -77,6 +77,10 @@ public class MineAppTest {
         assertTrue(app.topActivity() instanceof MainTabActivity);
         assertShows("小明");
         assertEquals("小明", LoginController.getMasterUser().getNickname());
+        // a girl saved, then her gender confirmed on the wheel as it opens at 女: she stays a girl
+        app.play(Arrays.asList("tap", "小明", "tap", "genderview", "drag", "main_wheel_curved", "1000%", "wait", "500", "tap", "tv_ok",
+                "tap", "保存", "tap", "小明", "tap", "genderview", "tap", "tv_ok", "tap", "保存"));
+        assertEquals(0, LoginController.getMasterUser().getSex());
 
         // the avatar: the sheet's 从相册选择 asks for the storage first, then the phone's gallery gives its
         // photo, cropped; the upload goes to the stand-in, which keeps its address on the account

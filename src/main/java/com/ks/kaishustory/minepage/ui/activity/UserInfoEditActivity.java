@@ -81,8 +81,8 @@ public class UserInfoEditActivity extends KSAbstractActivity {
      */
     private boolean changeFlag = false;
     /**
-     * Last value picked on the gender wheel. It only changes when the wheel reports a selection,
-     * so confirming without scrolling applies the previous pick, which starts as male.
+     * Last value picked on the gender wheel. The wheel reports its row as the dialog opens, so
+     * confirming without scrolling applies the row it was opened at.
      */
     String dataCurved = "男";
     /**
@@ -384,6 +384,7 @@ public class UserInfoEditActivity extends KSAbstractActivity {
                 dataCurved = data;
             }
         });
+        picker.checkScrollState();
 
         cancel.setOnClickListener(view -> {
             VdsAgent.lambdaOnClick(view);
