@@ -72,6 +72,14 @@ public class MineAlbumAndGiftAppTest {
         assertTrue(app.topActivity() instanceof MyLatestPlayActivity);
         assertShows("森林晚安故事");
         assertShows("共3个故事");
+        // two more albums heard; one deleted in a batch, then one more chosen counts one, not all
+        String player = "native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"";
+        app.play(Arrays.asList("back", player + "105\"}", "wait", "2000", "back", player + "106\"}", "wait", "2000", "back",
+                "tap", "听过", "wait", "1000", "tap", "view_share", "tap", "奇妙想象旅行", "tap", "view_delete", "tap", "确定",
+                "tap", "星空下的一家人"));
+        assertShows("已选定1个");
+        app.play(Arrays.asList("tap", "view_delete", "tap", "确定", "tap", "tv_rightview"));
+        assertTrue(app.topActivity() instanceof MyLatestPlayActivity);
 
         // the history's story tab lists the story heard; liked in its player, it is in 喜欢,
         // and its row there opens its player; a course liked on its page is in 喜欢's albums

@@ -343,6 +343,8 @@ public class MyBatchDeleteListenHistoryActivity extends RecycleViewActivityTwink
                 .subscribe(result -> {
                     ToastUtil.tipDelSucess();
                     setView_delete(false);//设置删除按钮不可点击
+                    mSelectCount = 0;
+                    updateSelectCntTextView();
                     if (mAdapter != null) {
                         for (Iterator<LatestPlayItem> iterator = (Iterator<LatestPlayItem>) mAdapter.getData().iterator(); iterator.hasNext(); ) {
                             if (iterator.next().isSelect()) iterator.remove();
@@ -380,12 +382,14 @@ public class MyBatchDeleteListenHistoryActivity extends RecycleViewActivityTwink
     }
 
     /**
-     * The delete button is switched off after any success, but the selected count and its text are
-     * not reset here.
+     * The delete button is switched off after any success, and the selected count and its text are
+     * reset, as the selected items are gone.
      */
     private void removeItemSuccess(boolean isAll) {
         ToastUtil.tipDelSucess();
         setView_delete(false);//设置删除按钮不可点击
+        mSelectCount = 0;
+        updateSelectCntTextView();
         if(isAll) delayClose();
     }
 
