@@ -214,6 +214,12 @@ public class MineAlbumAndGiftAppTest {
         app.play(Arrays.asList("back", "tap", "新建专辑", "wait", "1000", "type", "et_album_name", "睡前合集 ", "tap", "确定",
                 "tap", "新建专辑", "wait", "1000", "type", "et_album_name", "睡前合集", "tap", "确定"));
         assertTrue(app.toasts().contains("专辑名称已存在"));
+        // an album's delete that the server never answers says so
+        app.play(Arrays.asList("back"));
+        awaitShows("睡前合集");
+        ApiServer.get().stop();
+        app.play(Arrays.asList("hold", "睡前合集", "tap", "删除", "wait", "1000"));
+        assertTrue(app.toasts().contains("删除失败"));
     }
 
     /** Whether a row of a list on the top page shows the text (not the mini player's). */

@@ -139,7 +139,7 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
             return;
         }
         // On success the listener is notified with null, which is different from the per-item
-        // notice sent when the row is removed.
+        // notice sent when the row is removed. A failure shows 删除失败, as the row is already gone.
         new HomeMineServiceImpl().ablumAction(ablumId, ablumName, "delete", null)
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())
                 .subscribe(response -> {
@@ -149,9 +149,7 @@ public class MyAblumListAdapter extends BaseQuickAdapter<AblumBean, BaseViewHold
                             updateNotify.onItemClick(null);
                         }
                     }
-                }, throwable -> {
-
-                });
+                }, throwable -> ToastUtil.tipDelFail());
     }
 
     /**
