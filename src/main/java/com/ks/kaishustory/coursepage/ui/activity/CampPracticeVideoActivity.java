@@ -1941,6 +1941,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         }
         // The media player tied to this player's key is released when the activity is destroyed.
         CustomManager.getCustomManager(getGSYVideoPlayer().getKey()).releaseMediaPlayer();
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
     }
 
     private final int ANSWER_RIGHT = 1;
