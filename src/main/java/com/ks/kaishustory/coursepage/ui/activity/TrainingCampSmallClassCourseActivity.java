@@ -1862,6 +1862,12 @@ public class TrainingCampSmallClassCourseActivity extends RecycleViewWithAudioUs
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
+    }
+
     /**
      * Carries the position for the delayed show runnable; it is written just before the runnable
      * is posted.
