@@ -56,8 +56,7 @@ public class CampPracticeVideoPresenter implements CampPracticeVideoContract.Pre
     @SuppressLint("CheckResult")
     @Override
     public void queryCourseDetail(KSAbstractActivity activity, Long id, long mCampId, long mStageId) {
-        // Errors are swallowed here, so a failed detail request leaves the view unchanged and
-        // never shows the network error.
+        // A failed detail request shows the network error, whose retry asks again.
         mService.queryCourseDetail(id, mCampId, mStageId)
                 .compose(activity.<CampCourseDetailBean>bindToLifecycle())
                 .subscribe(bindata -> {
@@ -74,6 +73,9 @@ public class CampPracticeVideoPresenter implements CampPracticeVideoContract.Pre
                         }
                     }
                 }, throwable -> {
+                    if (mView != null) {
+                        mView.showNetworkError();
+                    }
                 });
     }
 

@@ -25,6 +25,7 @@ public interface CampPracticeVideoContract {
         void initVideoBuilderMode(String audioUrl,String videoUrl);
 
         void hiddeNetworkError();
+        void showNetworkError();
         /**
          * Called when voice scoring fails, in place of refreshVoiceScore.
          */

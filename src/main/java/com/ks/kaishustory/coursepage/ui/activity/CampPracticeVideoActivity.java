@@ -1923,6 +1923,11 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
     }
 
     @Override
+    public void showNetworkError() {
+        showNetworkErrorPage(v -> onLoadData());
+    }
+
+    @Override
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
