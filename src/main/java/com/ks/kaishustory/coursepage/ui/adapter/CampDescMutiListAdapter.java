@@ -177,6 +177,7 @@ public class CampDescMutiListAdapter extends BaseMultiItemQuickAdapter<MultiXLYD
                     mTagContainerLayout.setVisibility(View.GONE);
                 } else {
                     mTagContainerLayout.setVisibility(View.VISIBLE);
+                    mTagContainerLayout.removeAllViews();
                     for (String labelName : labels) {
                         mTagContainerLayout.addTag(labelName);
                     }
