@@ -418,8 +418,9 @@ public class CampCourseMutiListAdapter extends BaseMultiItemQuickAdapter<MultiCo
 
                         ToastUtil.showMessage("打卡成功");
 
-                        // Only the tapped view is restyled. The bean's sign status is not changed,
-                        // so a later rebind of this row draws it from the unchanged status.
+                        // The tapped view is restyled, and the bean's sign status becomes done, so
+                        // a later rebind of this row draws it clocked in too.
+                        mSignData.setSignStatus(2);
                         view.setText("已打卡");
                         view.setTextColor(Color.parseColor("#999999"));
                         view.setBackgroundResource(R.drawable.rectangle_xlydaka_gray_solid_corner_bg);
