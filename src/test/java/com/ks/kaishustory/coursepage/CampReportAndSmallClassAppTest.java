@@ -1,8 +1,14 @@
 package com.ks.kaishustory.coursepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.cn.rendara.filedownloaderfinal.AliyunKsDownManager;
 import com.ks.kaishustory.coursepage.ui.activity.CampClockInActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampPracticeVideoActivity;
 import com.ks.kaishustory.coursepage.ui.activity.PersonalCourseActivity;
@@ -84,8 +90,8 @@ public class CampReportAndSmallClassAppTest {
         app.play(Arrays.asList("scroll", "Lesson 3 Red and blue"));
         assertTrue(app.shows("第二单元 Colors") && app.shows("1/2课") && app.shows("Lesson 3 Red and blue"));
         // its lesson, played past the mobile-data tip: the video stops at each question; a picture chosen, then the good-job layer;
-        // the sentence said, then its score's feedback (the microphone's silence scores lowest)
-        app.play(Arrays.asList("tap", "Lesson 3 Red and blue", "tap", "继续播放"));
+        // the sentence said, then its score's feedback (the microphone's silence scores lowest); its download asked for at once
+        app.play(Arrays.asList("tap", "Lesson 3 Red and blue", "tap", "继续播放", "tap", "layout_download", "tap", "btn_ok"));
         waitFor(app, "Which one is red?");
         assertTrue(app.topActivity() instanceof CampPracticeVideoActivity && app.shows("Which one is red?"));
         app.play(Arrays.asList("tap", "iv_image_answer"));
@@ -94,9 +100,13 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("Red and blue."));
         app.play(Arrays.asList("wait", "2000", "tap", "录音", "tap", "停止录音"));
         assertTrue(app.shows("再大声一点哦") && app.shows("再读一遍"));
+        Activity lesson = app.topActivity();
+        Object lessonListener = ReflectionHelpers.getField(lesson, "myFileDownloadListener");
 
         // the bought small class from "my courses"; a paid lesson plays its video from the lesson's play link
         app.toMainTabs();
+        // the lesson left: the download manager no longer calls it
+        assertFalse(downloadListenersOnceDestroyed(lesson).contains(lessonListener));
         app.play(Arrays.asList("tap", "学堂", "tap", "icon_recent_purchse"));
         assertTrue(app.topActivity() instanceof UserCourseActivity);
         assertTrue(app.shows("21天亲子共读营") && app.shows("绘本小班课"));
@@ -111,7 +121,10 @@ public class CampReportAndSmallClassAppTest {
         // its download (the phone is on mobile data: the app asks first), listed under 我的 → 下载 → 课程 → 训练营/视频
         app.play(Arrays.asList("tap", "rl_download", "tap", "btn_ok", "wait", "2000"));
         assertTrue(app.toasts().toString(), app.toasts().contains("下载完成"));
+        Activity smallClassLesson = app.topActivity();
+        Object smallClassListener = ReflectionHelpers.getField(smallClassLesson, "myFileDownloadListener");
         app.toMainTabs();
+        assertFalse(downloadListenersOnceDestroyed(smallClassLesson).contains(smallClassListener));
         app.play(Arrays.asList("tap", "我的", "tap", "view_mydownloaded", "tap", "课程", "tap", "训练营/视频 1"));
         assertTrue(app.shows("绘本小班课") && app.shows("共3个     下载1个"));
         app.play(Arrays.asList("back", "tap", "学堂", "tap", "icon_recent_purchse"));
@@ -135,6 +148,12 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("第1天打卡"));
         app.play(Arrays.asList("tap", "点击输入文字作业", "type", "et_content", "今天读了好饿的小蛇", "tap", "发布"));
         assertTrue(app.topActivity() instanceof CampClockInActivity && app.shows("全部打卡(2)") && app.shows("今天读了好饿的小蛇"));
+    }
+
+    /** The download manager's listeners once that closed page is destroyed, as the system does (AppLauncher only stops it). */
+    private static List<?> downloadListenersOnceDestroyed(Activity page) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(page);
+        return ReflectionHelpers.getField(AliyunKsDownManager.getInstance(), "listListern");
     }
 
     /** Lets the video play on until the text shows (a loaded machine plays slower). */
