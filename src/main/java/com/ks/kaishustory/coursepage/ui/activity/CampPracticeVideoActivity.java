@@ -1923,6 +1923,11 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
     }
 
     @Override
+    public void showNetworkError() {
+        showNetworkErrorPage(v -> onLoadData());
+    }
+
+    @Override
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
@@ -1941,6 +1946,7 @@ public class CampPracticeVideoActivity extends KSAbstractActivityBottomBar imple
         }
         // The media player tied to this player's key is released when the activity is destroyed.
         CustomManager.getCustomManager(getGSYVideoPlayer().getKey()).releaseMediaPlayer();
+        AliyunKsDownManager.getInstance().removeFileDownloadListener(myFileDownloadListener);
     }
 
     private final int ANSWER_RIGHT = 1;
