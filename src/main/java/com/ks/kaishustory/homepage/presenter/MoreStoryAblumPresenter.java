@@ -67,13 +67,13 @@ public class MoreStoryAblumPresenter extends BasePresenter<MoreStoryAblumView> {
         }
 
         checkKaishuService();
-        // Unlike the search request, this uses manual schedulers so apply runs on the io thread
-        // and maps the wrappers to plain albums.
+        // Unlike the search request, this uses manual schedulers so apply, which hands the paging
+        // state to the view, runs on the main thread and maps the wrappers to plain albums.
         mKaishuService.requestMoreAblumStoryList(keyword, page, pagesize)
                 .compose(lifecycleProvider.bindToLifecycle())
                 .subscribeOn(Schedulers.io())
-                .map(this::apply)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::apply)
                 .subscribe(ablumBeans -> {
                     mView.onEndFreshingView();
                     mView.onMoreAblumStoryListSuccess(ablumBeans, page);
