@@ -3,8 +3,12 @@ package com.ks.kaishustory.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -77,6 +81,17 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         // a word, sent with the keyboard's search key: the matching albums and stories; a shop product's (优品); a word with no match
         app.play(Arrays.asList("type", "et_content", "森林", "action", "et_content"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "森林里的音乐会")));
+        // a word searched as the network drops after its stories come: they are shown with no shop count
+        ConnectivityManager cm = (ConnectivityManager) app.topActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        app.play(Arrays.asList("type", "et_content", "星星"));
+        EditorInfo info = new EditorInfo();
+        ((TextView) find(app.topActivity().getWindow().getDecorView(), "et_content")).onCreateInputConnection(info)
+                .performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.play(Arrays.asList("wait", "2000"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertTrue(shown().toString(), shown().contains("数星星的小女孩"));
         app.play(Arrays.asList("type", "et_content", "恐龙", "action", "et_content"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("故事0", "优品1", "恐龙拼图")));
         app.play(Arrays.asList("type", "et_content", "火箭", "action", "et_content"));

@@ -148,8 +148,8 @@ public class SearchAfterPresenter extends BasePresenter<SearchAfterView>{
     }
 
     public void requestShoppingSearch(SearchResultBean storyBean, String keyword) {
-        // The shopping total count is fetched on its own; a network error only ends refreshing and
-        // never delivers the story results.
+        // The shopping total count is fetched on its own; on a network error the story results
+        // are delivered with no shopping count.
         ShoppingHttpRequestHelper.shoppingSearchListResult(0, keyword, 1, 1, 8, 1,
                 new StringCallbackRequestCall<ShoppingSearchResultBean>() {
                     @Override
@@ -166,6 +166,7 @@ public class SearchAfterPresenter extends BasePresenter<SearchAfterView>{
                     public void netError() {
                         super.netError();
                         mView.onEndFreshingView();
+                        mView.onLoadDataFristSuccess(storyBean, 0);
                     }
                 });
     }
