@@ -220,5 +220,19 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
                 "tap", "关闭", "back", "tap", "view_mydownloaded"));
         assertTrue(app.topActivity() instanceof MyDownloadActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("故事 2", "云朵上的城堡", "海底的邮递员")));
+
+        // a comment sent with no network is kept as a failed row; a reload that fails (the stand-in gone) lists no row twice
+        app.play(Arrays.asList("native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"107\"}", "tap", "playing_comment_view"));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.play(Arrays.asList("type", "editview", "没有网时写的留言", "tap", "发送"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        RecyclerView comments = (RecyclerView) all(app.topActivity().getWindow().getDecorView()).stream()
+                .filter(v -> v instanceof RecyclerView && v.isShown()).findFirst().get();
+        int rows = comments.getAdapter().getItemCount();
+        ApiServer.get().stop();
+        ((StoryOrSpecialCommentListActivity) app.topActivity()).onRefresh();
+        app.play(Arrays.asList("wait", "2000"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("服务异常") && shown().contains("没有网时写的留言"));
+        assertEquals(rows, comments.getAdapter().getItemCount());
     }
 }

@@ -1239,8 +1239,8 @@ public class StoryOrSpecialCommentListActivity extends RecycleViewWithAudioActiv
         page = 1;
         endFreshingView();
         ToastUtil.toast("服务异常");
-        // The failed item is inserted again so an unsent comment stays visible after a failed
-        // reload.
+        // The list is rebuilt with the failed item put in its place again, so an unsent comment
+        // stays visible once after a failed reload.
         if (mFaildComment != null && adapter != null) {
             ArrayList<Comment> newList = new ArrayList<>();
             List<Comment> mData = adapter.getAllData();
@@ -1263,6 +1263,7 @@ public class StoryOrSpecialCommentListActivity extends RecycleViewWithAudioActiv
                     }
                 }
                 newList.addAll(mData);
+                newList.remove(mFaildComment);
                 if (isHaveMutiTop) {
                     int normalTopIndex = getFirstNormalIndex(mData);
                     newList.add(normalTopIndex, mFaildComment);
@@ -1271,6 +1272,7 @@ public class StoryOrSpecialCommentListActivity extends RecycleViewWithAudioActiv
                 }
             }
 
+            adapter.clear();
             adapter.addAll(newList);
             adapter.notifyDataSetChanged();
         }
