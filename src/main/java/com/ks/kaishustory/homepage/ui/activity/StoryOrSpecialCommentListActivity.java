@@ -1294,7 +1294,7 @@ public class StoryOrSpecialCommentListActivity extends RecycleViewWithAudioActiv
         }
         adapter.clear();
         Comment mCurrentMsgItem = commentData.msgStoryCommentInfo;//留言来源数据信息
-        List<Comment> list = pageinfo.list;//加载更多列表
+        List<Comment> list = pageinfo.list != null ? pageinfo.list : new ArrayList<>();//加载更多列表
         mListSize = pageinfo.total_count;
         // More pages are loaded only when the server says so and the current page is non-empty.
         bCanloadMore = pageinfo.more && null != list && list.size() > 0;
