@@ -432,7 +432,11 @@ public class HomeTabFragment extends AbstractFatherFragment implements View.OnCl
                                 bgColor = parserTopBgColor(bgColor, bean);
                             }
                             LogUtil.d(TAG, "accbb run: "+"onPageScrolled "+bgColor);
-                            changeStatusBarColor(Color.parseColor(bgColor));
+                            try {
+                                changeStatusBarColor(Color.parseColor(bgColor));
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }, 200);
                 } else if(pageSelected>0){
