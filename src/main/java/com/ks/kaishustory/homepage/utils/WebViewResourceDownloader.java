@@ -5,6 +5,7 @@ import android.webkit.WebResourceResponse;
 
 import com.ks.kaishustory.BaseBridgeApp;
 import com.ks.kaishustory.homepage.InputStreamWrapper;
+import com.ks.kaishustory.utils.EncodeUtils;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
@@ -63,8 +64,7 @@ public class WebViewResourceDownloader {
      * @return WebResourceResponse
      */
     public WebResourceResponse loadWebResource(String url) {
-        // Everything after the last slash, query string included, so URLs sharing a final segment
-        // map to the same cache file.
+        // Named by the whole URL, query string included, so each URL has a cache file of its own.
         String fileName = fileName(url);
         String path = dir.getAbsolutePath() + File.separator + "web_cache" + File.separator + fileName;
         File file = new File(path);
@@ -122,9 +122,9 @@ public class WebViewResourceDownloader {
     }
 
     private String fileName(String url){
-        // For "a/b/c.js" this gives "c.js"; with no slash lastIndexOf is -1 and the whole URL is
-        // kept.
-        return url.substring(url.lastIndexOf("/") + 1);
+        // The MD5 of the whole URL as 32 hex digits, so two URLs ending in the same segment
+        // ("a/c.js", "b/c.js") keep apart.
+        return EncodeUtils.md5(url);
     }
 
     /**
