@@ -3,8 +3,12 @@ package com.ks.kaishustory.homepage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -77,6 +81,17 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         // a word, sent with the keyboard's search key: the matching albums and stories; a shop product's (优品); a word with no match
         app.play(Arrays.asList("type", "et_content", "森林", "action", "et_content"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("森林晚安故事", "森林里的音乐会")));
+        // a word searched as the network drops after its stories come: they are shown with no shop count
+        ConnectivityManager cm = (ConnectivityManager) app.topActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        app.play(Arrays.asList("type", "et_content", "星星"));
+        EditorInfo info = new EditorInfo();
+        ((TextView) find(app.topActivity().getWindow().getDecorView(), "et_content")).onCreateInputConnection(info)
+                .performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.play(Arrays.asList("wait", "2000"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertTrue(shown().toString(), shown().contains("数星星的小女孩"));
         app.play(Arrays.asList("type", "et_content", "恐龙", "action", "et_content"));
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("故事0", "优品1", "恐龙拼图")));
         app.play(Arrays.asList("type", "et_content", "火箭", "action", "et_content"));
@@ -205,5 +220,19 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
                 "tap", "关闭", "back", "tap", "view_mydownloaded"));
         assertTrue(app.topActivity() instanceof MyDownloadActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("故事 2", "云朵上的城堡", "海底的邮递员")));
+
+        // a comment sent with no network is kept as a failed row; a reload that fails (the stand-in gone) lists no row twice
+        app.play(Arrays.asList("native://router.example?page=player&pageParams={\"contentType\":\"story\",\"contentId\":\"107\"}", "tap", "playing_comment_view"));
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.play(Arrays.asList("type", "editview", "没有网时写的留言", "tap", "发送"));
+        shadowOf(cm).setActiveNetworkInfo(network);
+        RecyclerView comments = (RecyclerView) all(app.topActivity().getWindow().getDecorView()).stream()
+                .filter(v -> v instanceof RecyclerView && v.isShown()).findFirst().get();
+        int rows = comments.getAdapter().getItemCount();
+        ApiServer.get().stop();
+        ((StoryOrSpecialCommentListActivity) app.topActivity()).onRefresh();
+        app.play(Arrays.asList("wait", "2000"));
+        assertTrue(app.toasts().toString(), app.toasts().contains("服务异常") && shown().contains("没有网时写的留言"));
+        assertEquals(rows, comments.getAdapter().getItemCount());
     }
 }
