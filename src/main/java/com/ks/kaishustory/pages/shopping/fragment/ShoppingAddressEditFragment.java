@@ -142,7 +142,12 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
 
             @Override
             public void onError(Throwable e) {
-
+                // Without the region data the form is still filled from the address; a region that
+                // does not resolve leaves the region field empty.
+                dismissLoadingDialog();
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    fillUI();
+                }
             }
         });
     }
