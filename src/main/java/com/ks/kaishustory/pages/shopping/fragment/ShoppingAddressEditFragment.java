@@ -360,7 +360,7 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
 
             @Override
             public void onError(Throwable e) {
-
+                dismissLoadingDialog();
             }
         });
     }
