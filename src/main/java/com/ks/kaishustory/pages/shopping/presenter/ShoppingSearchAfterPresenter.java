@@ -7,6 +7,8 @@ import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.ksutils.ListUtils;
 
+import java.util.ArrayList;
+
 /**
  * Keeps the current key, match type, price sort and category, so refreshData and load-more can
  * repeat the last search without the caller passing it again.
@@ -133,19 +135,27 @@ public class ShoppingSearchAfterPresenter implements ShoppingSearchAfterContract
         });
     }
     private void requestDataMore(String searchKey,int matchType,int priceType, int categoryId){
-        // The page is advanced before the request and is not rolled back on failure. For example,
-        // after page 2 fails, the next load-more asks for page 3.
+        // The page is advanced before the request and rolled back when it cannot be sent, so after
+        // page 2 fails the next load-more asks for page 2 again.
         pageNumber ++;
 
         ShoppingHttpRequestHelper.shoppingSearchListResult(categoryId,searchKey,matchType,pageNumber,DEFAULT_PAGE_SIZE,priceType,new StringCallbackRequestCall<ShoppingSearchResultBean>(){
             @Override
             public PublicUseBean onResponse(ShoppingSearchResultBean response) {
-                // An empty extra page is silently ignored, so the view keeps its current list and
-                // its load-more state is left unchanged.
+                // An empty extra page ends load-more as a last page does; the view keeps its list.
                 if(!ListUtils.isEmpty(response.getDataList())){
                     mView.loadMoreData(response.getDataList(),response.isIsMore());
+                }else{
+                    mView.loadMoreData(new ArrayList<>(),false);
                 }
                 return super.onResponse(response);
+            }
+
+            @Override
+            public void netError() {
+                super.netError();
+                pageNumber --;
+                mView.loadError();
             }
         });
     }
