@@ -5,11 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ks.cityselector.db.CityDatabaseHelper;
+import com.ks.cityselector.util.CityInfoLoader;
 import com.ks.kaishustory.bean.shopping.ShoppingMyOrderListData;
 import com.ks.kaishustory.bean.shopping.ShoppingPayResultData;
 import com.ks.kaishustory.request.ShoppingHttpRequestHelper;
 import com.ks.kaishustory.request.StringCallbackRequestCall;
 import com.ks.kaishustory.bean.PublicUseBean;
+import com.ks.kprogresshud.KProgressHUD;
 import com.ks.launcher.AppLauncher;
 
 import org.junit.After;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -136,10 +140,17 @@ public class ShopAppTest {
         assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
         assertTrue(app.shows("王小明") && app.shows("北京市北京市海淀区学院路1号"));
 
-        // edited from the address list, then chosen there
+        // edited from the address list, then chosen there; with the stored region list unreadable
+        // the form is still filled, and no loading wheel stays on it, nor after a tap on its region
+        CityInfoLoader.getInstance().saveDataToDb(app.topActivity(), "[", 1);
         app.play(Arrays.asList("tap", "王小明"));
         assertTrue(app.topActivity() instanceof ShoppingAddressListSelectActivity);
-        app.play(Arrays.asList("tap", "iv_edit", "type", "et_address", "学院路2号", "tap", "保存", "tap", "学院路2号"));
+        app.play(Arrays.asList("tap", "iv_edit"));
+        assertTrue(app.shows("王小明") && app.shows("学院路1号") && !formLoading());
+        app.play(Arrays.asList("tap", "et_city"));
+        assertFalse(formLoading());
+        CityDatabaseHelper.getInstance(app.topActivity()).deleteSearchData();
+        app.play(Arrays.asList("type", "et_address", "学院路2号", "tap", "保存", "tap", "学院路2号"));
         assertTrue(app.topActivity() instanceof ShoppingConfirmOrderActivity);
         assertTrue(app.shows("北京市北京市海淀区学院路2号"));
 
@@ -224,6 +235,12 @@ public class ShopAppTest {
         app.play(Arrays.asList("tap", "我的", "tap", "我的优惠券"));
         waitFor(() -> app.shows("商城新人券"));
         assertTrue(app.shows("商城满减券") && app.shows("未使用 2"));
+    }
+
+    /** The address form's loading wheel is on the screen. */
+    private boolean formLoading() {
+        KProgressHUD hud = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mEditAddressFragment"), "hud");
+        return hud != null && hud.isShowing();
     }
 
     /** The account's unpaid orders, as the app's order list asks for them. */
