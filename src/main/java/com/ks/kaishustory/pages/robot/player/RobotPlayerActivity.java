@@ -501,8 +501,8 @@ public class RobotPlayerActivity extends KSAbstractActivity implements PlayerCon
         } else {
             mDocumentIv.setImageResource(R.drawable.robot_icon_palyer_text_disable);
         }
-        // A channelId above 0 switches the list to channel mode and records the story id as
-        // playing; otherwise the item id is recorded.
+        // A channelId above 0 switches the list to channel mode; either way the story id, which is
+        // the machine's media id of the item, is recorded as playing.
         if (infoData.channelId > 0) {
             RobotLog.e("playing channel itemid=" + mStoryId);
             RobotDeviceUtil.setPlayingId(String.valueOf(mStoryId));
@@ -510,9 +510,8 @@ public class RobotPlayerActivity extends KSAbstractActivity implements PlayerCon
             isChannelType = true;
             mSubtV.setText(String.format("频道：%s", infoData.channelName));
         } else {
+            mAudiotItemId = String.valueOf(mStoryId);
             RobotLog.e("playing 专辑 itemid=" + mAudiotItemId);
-            // mAudiotItemId is never assigned in this class, so the value recorded here may be
-            // null.
             RobotDeviceUtil.setPlayingId(mAudiotItemId);
 
             isChannelType = false;

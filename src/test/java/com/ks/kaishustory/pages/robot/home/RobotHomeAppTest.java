@@ -119,6 +119,10 @@ public class RobotHomeAppTest {
         assertTrue(app.shows("森林晚安故事") && app.shows("勇敢的小刺猬"));
         app.play(Arrays.asList("tap", "勇敢的小刺猬"));
         assertEquals("103", machine.playingMediaId());
+        // the player opened on it: its list (the machine's own queue of the album) marks the story playing
+        app.play(Arrays.asList("tap", "robot_player_list_iv"));
+        assertEquals(1, marked());
+        app.play(Arrays.asList("tap", "robot_playerdialog_close_iv"));
 
         // the on-demand search: its box and hot words; a search lists its stories
         app.play(Arrays.asList("back", "back", "tap", "robot_dbsearch_area"));
@@ -204,6 +208,17 @@ public class RobotHomeAppTest {
             }
         }
         return names;
+    }
+
+    /** How many rows of the player's list show the playing mark. */
+    private int marked() {
+        int n = 0;
+        for (android.view.View list : lists(app.topActivity().getWindow().getDecorView())) {
+            for (int i = 0; list.getId() == R.id.robot_playerdialog_list_recycler_view && i < ((android.view.ViewGroup) list).getChildCount(); i++) {
+                n += ((android.view.ViewGroup) list).getChildAt(i).findViewById(R.id.robot_playerlist_cur_iv).isShown() ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     private static java.util.List<android.view.View> lists(android.view.View v) {
