@@ -156,6 +156,21 @@ public class CampMediaAndParcelAppTest {
         assertTrue(app.topActivity() instanceof MediaFileConfirmActivity && app.shows("使用照片"));
         String taken = ((MediaFile) ReflectionHelpers.getField(app.topActivity(), "mediaFile")).path;
         assertTrue(taken, new java.io.File(taken).length() > 0);
+        // a photo taken again, the page recreated while the camera app is in front: the new page takes the photo's answer
+        Activity confirm = app.topActivity();
+        confirm.findViewById(com.ks.ks_base.R.id.tv_record).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(confirm).getNextStartedActivityForResult();
+        android.os.Bundle saved = new android.os.Bundle();
+        ReflectionHelpers.callInstanceMethod(confirm, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, saved));
+        android.os.Parcel intent = android.os.Parcel.obtain();
+        confirm.getIntent().writeToParcel(intent, 0);
+        intent.setDataPosition(0);
+        org.robolectric.android.controller.ActivityController<MediaFileConfirmActivity> again = org.robolectric.Robolectric
+                .buildActivity(MediaFileConfirmActivity.class, android.content.Intent.CREATOR.createFromParcel(intent)).setup(saved);
+        org.robolectric.Shadows.shadowOf(again.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals(((com.ks.kaishustory.pages.photopicker.utils.ImageCaptureManager) ReflectionHelpers.getField(confirm, "imageCaptureManager")).getCurrentPhotoPath(),
+                ((MediaFile) ReflectionHelpers.getField(again.get(), "mediaFile")).path);
+        again.pause().stop().destroy();
         // the route brings the homework's editor back (a single-task page), with the photo
         app.play(Arrays.asList("tap", "使用照片"));
         assertTrue(app.topActivity() == editor && app.shows("写作业"));

@@ -84,7 +84,16 @@ public class MediaFileConfirmActivity extends KSAbstractActivity{
 		type = getIntent().getStringExtra(MEDIA_FILE_TYPE);
 		mediaFile = getIntent().getParcelableExtra(MEDIA_FILE_DATA);
 		super.onCreate(savedInstanceState);
+		// A page recreated while the camera app was in front gets back the path of that photo.
+		imageCaptureManager = new ImageCaptureManager(getContext());
+		imageCaptureManager.onRestoreInstanceState(savedInstanceState);
 		NBSAppInstrumentation.activityCreateEndIns();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		imageCaptureManager.onSaveInstanceState(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
