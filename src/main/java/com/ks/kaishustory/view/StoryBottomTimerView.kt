@@ -29,9 +29,9 @@ class StoryBottomTimerView(context: Context,attributeSet: AttributeSet) : Linear
     fun startTimer(lifecycleProvider: LifecycleProvider<ActivityEvent>,giftResidueTime:String,timerFinishCallback:OnTimerFinishCallback? = null) : Disposable? {
         if(isTimerRunning || giftResidueTime.isEmpty()) return null
         // giftResidueTime is an epoch time in seconds; a non-numeric string throws here, before
-        // any subscription. Example: an end 1000 s from now gives remainSeconds 1000.
-        val remainSeconds = (giftResidueTime.toLong() * 1000 - System.currentTimeMillis()) / 1000
-        // take needs a non-negative count, so the end time must not already have passed;
+        // any subscription. Example: an end 1000 s from now gives remainSeconds 1000; an end
+        // already passed gives 0.
+        val remainSeconds = maxOf(0L, (giftResidueTime.toLong() * 1000 - System.currentTimeMillis()) / 1000)
         // take(remainSeconds + 1) emits remainSeconds down to 0 inclusive, one per second.
         return Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
