@@ -270,6 +270,7 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissLoadingDialog();
                     }
                 });
     }
