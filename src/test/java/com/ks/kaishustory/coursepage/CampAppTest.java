@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.androidkun.xtablayout.XTabLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.ks.cityselector.db.CityDatabaseHelper;
+import com.ks.cityselector.util.CityInfoLoader;
 import com.ks.kaishustory.bean.trainingcamp.CampCommentItemData;
 import com.ks.kaishustory.coursepage.ui.activity.AchievementListActivity;
 import com.ks.kaishustory.coursepage.ui.activity.CampDiscussActivity;
@@ -31,6 +33,7 @@ import com.ks.kaishustory.coursepage.ui.fragment.TrainingCampCourseFragment;
 import com.ks.kaishustory.minepage.ui.activity.MyBuyedActivity;
 import com.ks.kaishustory.view.VideoHeaderView;
 import com.ks.kaishustory.wxapi.AliPayEntryActivity;
+import com.ks.kprogresshud.KProgressHUD;
 import com.ks.launcher.AppLauncher;
 import com.ks.launcher.ShadowLoadingWebView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
@@ -116,7 +119,14 @@ public class CampAppTest {
         // picks it from the list and goes on to pay
         app.play(Arrays.asList(MATERIALS_CAMP, "tap", "¥129参加"));
         assertTrue(app.topActivity() instanceof ShippingAddressVerifyActivity && app.shows("本课程包含自然观察工具包"));
-        app.play(Arrays.asList("tap", "rl_address", "tap", "新建地址", "type", "et_name", "王小明",
+        // (with the stored region list unreadable, a tap on the region row leaves no loading wheel on the form)
+        app.play(Arrays.asList("tap", "rl_address", "tap", "新建地址"));
+        CityInfoLoader.getInstance().saveDataToDb(app.topActivity(), "[", 1);
+        app.play(Arrays.asList("tap", "rl_city"));
+        KProgressHUD hud = ReflectionHelpers.getField(ReflectionHelpers.getField(app.topActivity(), "mEditAddressFragment"), "hud");
+        assertTrue(hud == null || !hud.isShowing());
+        CityDatabaseHelper.getInstance(app.topActivity()).deleteSearchData();
+        app.play(Arrays.asList("type", "et_name", "王小明",
                 "type", "et_phone_number", "13800001234", "type", "et_address", "文三路1号",
                 "tap", "rl_city", "tap", "浙江省", "tap", "杭州市", "tap", "西湖区", "tap", "保存"));
         assertTrue(app.toasts().toString(), app.toasts().contains("地址添加成功"));
