@@ -152,6 +152,17 @@ public class CampMediaAndParcelAppTest {
         // a photo taken with the phone's camera app: the confirm page shows it, and its use hands it to the editor
         app.play(Arrays.asList("back"));
         assertTrue(app.topActivity() == editor);
+        // the editor recreated while the camera app is in front: the new editor hands that photo to the confirm page
+        ((PublishActivity) editor).openCamera();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult();
+        android.os.Bundle state = new android.os.Bundle();
+        ReflectionHelpers.callInstanceMethod(editor, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, state));
+        org.robolectric.android.controller.ActivityController<PublishActivity> recreated = org.robolectric.Robolectric
+                .buildActivity(PublishActivity.class, new android.content.Intent(editor.getIntent())).setup(state);
+        org.robolectric.Shadows.shadowOf(recreated.get()).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(((com.ks.kaishustory.pages.photopicker.utils.ImageCaptureManager) ReflectionHelpers.getField(editor, "imageCaptureManager")).getCurrentPhotoPath(),
+                ((MediaFile) org.robolectric.Shadows.shadowOf(recreated.get()).getNextStartedActivityForResult().intent.getParcelableExtra("data")).path);
+        recreated.pause().stop().destroy();
         app.play(Arrays.asList("tap", "图片", "tap", "拍照"));
         assertTrue(app.topActivity() instanceof MediaFileConfirmActivity && app.shows("使用照片"));
         String taken = ((MediaFile) ReflectionHelpers.getField(app.topActivity(), "mediaFile")).path;

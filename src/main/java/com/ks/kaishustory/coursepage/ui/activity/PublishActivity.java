@@ -273,6 +273,8 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
         // this activity. Pending messages are removed in onDestroy.
         mHandler = new Handler(new WeakReference<>(this).get());
         imageCaptureManager = new ImageCaptureManager(getContext());
+        // A page recreated while the camera app was in front gets back the path of that photo.
+        imageCaptureManager.onRestoreInstanceState(savedInstanceState);
         aliOssUploadHelper = new AliOssUploadHelper(getContext());
         // One core thread and an unbounded queue, so tasks run one at a time. The second thread is
         // never created, because an unbounded queue never fills. This pool is used for video
@@ -282,6 +284,12 @@ public class PublishActivity extends KSAbstractActivity implements Handler.Callb
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         mStringBuilder = new StringBuilder();
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        imageCaptureManager.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
