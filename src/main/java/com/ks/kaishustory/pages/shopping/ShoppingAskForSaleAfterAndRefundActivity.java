@@ -179,6 +179,8 @@ public class ShoppingAskForSaleAfterAndRefundActivity extends KSAbstractActivity
         }
         mFastClickChecker = new FastClickChecker();
         imageCaptureManager = new ImageCaptureManager(getContext());
+        // A page recreated while the camera app was in front gets back the path of that photo.
+        imageCaptureManager.onRestoreInstanceState(savedInstanceState);
         aliOssUploadHelper = new AliOssUploadHelper(getContext());
         presenter.tradeRefundConfirm(orderitemid);
     }
@@ -555,6 +557,12 @@ public class ShoppingAskForSaleAfterAndRefundActivity extends KSAbstractActivity
         // while it exists.
         EventBus.getDefault().register(this);
         NBSAppInstrumentation.activityCreateEndIns();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        imageCaptureManager.onSaveInstanceState(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -123,6 +123,19 @@ public class ShopOrderAndAfterSaleAppTest {
         app.play(Arrays.asList("tap", "申请退款"));
         assertTrue(app.topActivity() instanceof ShoppingAskForSaleAfterAndRefundActivity);
         Backend.waitFor(() -> app.shows("星空投影小夜灯"));
+        // the page recreated while the camera app is in front: the new page takes that photo
+        ShoppingAskForSaleAfterAndRefundActivity refund = (ShoppingAskForSaleAfterAndRefundActivity) app.topActivity();
+        refund.openCamera();
+        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(refund).getNextStartedActivityForResult();
+        android.os.Bundle state = new android.os.Bundle();
+        ReflectionHelpers.callInstanceMethod(refund, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, state));
+        org.robolectric.android.controller.ActivityController<ShoppingAskForSaleAfterAndRefundActivity> again = org.robolectric.Robolectric
+                .buildActivity(ShoppingAskForSaleAfterAndRefundActivity.class, new android.content.Intent(refund.getIntent())).setup(state);
+        shadowOf(again.get()).receiveResult(shot.intent, android.app.Activity.RESULT_OK, null);
+        List<com.calvetix.app.libmedia.entity.MediaFile> photos = ReflectionHelpers.getField(again.get(), "uploadPhotoList");
+        assertEquals(((com.ks.kaishustory.pages.photopicker.utils.ImageCaptureManager) ReflectionHelpers.getField(refund, "imageCaptureManager")).getCurrentPhotoPath(),
+                photos.get(0).path);
+        again.pause().stop().destroy();
         app.play(Arrays.asList("back"));
 
         // its parcel: the carrier, the waybill number, the trace lines
