@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -40,7 +41,7 @@ import apiserver.ApiServer;
  * the pay sheet (the pay app's stand-in answers unpaid), the test sets them paid (as only a test may),
  * and the user opens them from "my courses": an English camp's course tab and a lesson's questions, the small class's video lessons,
  * a lesson playing and downloaded, a member's course report from the camp's achievements,
- * the clock-in page from the camp's summary, a clock-in and its guide's post.
+ * the clock-in page from the camp's summary, a clock-in and its guide's post, and a lesson that can't load for the network.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {AppLauncher.Binding.class, AppLauncher.ClassScan.class},
@@ -148,6 +149,13 @@ public class CampReportAndSmallClassAppTest {
         assertTrue(app.shows("第1天打卡"));
         app.play(Arrays.asList("tap", "点击输入文字作业", "type", "et_content", "今天读了好饿的小蛇", "tap", "发布"));
         assertTrue(app.topActivity() instanceof CampClockInActivity && app.shows("全部打卡(2)") && app.shows("今天读了好饿的小蛇"));
+
+        // with the network gone, the English camp's lesson that can't load shows the network error page and its retry
+        app.play(Arrays.asList(ENGLISH_CAMP, "tap", "课程", "scroll", "Lesson 3 Red and blue"));
+        ApiServer.get().stop();
+        app.play(Arrays.asList("tap", "Lesson 3 Red and blue"));
+        View retry = app.topActivity().findViewById(R.id.tv_net_retry);
+        assertTrue(app.topActivity() instanceof CampPracticeVideoActivity && retry != null && retry.isShown());
     }
 
     /** The download manager's listeners once that closed page is destroyed, as the system does (AppLauncher only stops it). */
