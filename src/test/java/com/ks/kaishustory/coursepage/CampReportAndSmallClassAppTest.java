@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -154,8 +153,7 @@ public class CampReportAndSmallClassAppTest {
         app.play(Arrays.asList(ENGLISH_CAMP, "tap", "课程", "scroll", "Lesson 3 Red and blue"));
         ApiServer.get().stop();
         app.play(Arrays.asList("tap", "Lesson 3 Red and blue"));
-        View retry = app.topActivity().findViewById(R.id.tv_net_retry);
-        assertTrue(app.topActivity() instanceof CampPracticeVideoActivity && retry != null && retry.isShown());
+        assertTrue(app.topActivity() instanceof CampPracticeVideoActivity && app.shows("请检查你的网络连接~") && app.shows("重新加载"));
     }
 
     /** The download manager's listeners once that closed page is destroyed, as the system does (AppLauncher only stops it). */
