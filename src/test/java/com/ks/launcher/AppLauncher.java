@@ -12,7 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -772,6 +774,25 @@ public class AppLauncher {
     public boolean shows(String text) {
         Activity top = topActivity();
         return top != null && shows(top.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * That page made again from its saved state and its intent, as the system makes it after dropping
+     * it while another app (the camera) was in front, then handed that app's OK answer to what the
+     * page asked of it last.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> recreatedForResult(T page) {
+        ShadowActivity.IntentForResult asked = shadowOf(page).getNextStartedActivityForResult();
+        Bundle state = new Bundle();
+        ReflectionHelpers.callInstanceMethod(page, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(Bundle.class, state));
+        Parcel intent = Parcel.obtain();
+        page.getIntent().writeToParcel(intent, 0);
+        intent.setDataPosition(0);
+        ActivityController<T> again = Robolectric.buildActivity((Class<T>) page.getClass(), Intent.CREATOR.createFromParcel(intent)).setup(state);
+        intent.recycle();
+        shadowOf(again.get()).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        return again;
     }
 
     /** A text view with that text is shown in that view. */

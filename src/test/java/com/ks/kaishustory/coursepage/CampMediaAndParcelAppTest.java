@@ -154,12 +154,7 @@ public class CampMediaAndParcelAppTest {
         assertTrue(app.topActivity() == editor);
         // the editor recreated while the camera app is in front: the new editor hands that photo to the confirm page
         ((PublishActivity) editor).openCamera();
-        org.robolectric.shadows.ShadowActivity.IntentForResult shot = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult();
-        android.os.Bundle state = new android.os.Bundle();
-        ReflectionHelpers.callInstanceMethod(editor, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, state));
-        org.robolectric.android.controller.ActivityController<PublishActivity> recreated = org.robolectric.Robolectric
-                .buildActivity(PublishActivity.class, new android.content.Intent(editor.getIntent())).setup(state);
-        org.robolectric.Shadows.shadowOf(recreated.get()).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        org.robolectric.android.controller.ActivityController<Activity> recreated = AppLauncher.recreatedForResult(editor);
         assertEquals(((com.ks.kaishustory.pages.photopicker.utils.ImageCaptureManager) ReflectionHelpers.getField(editor, "imageCaptureManager")).getCurrentPhotoPath(),
                 ((MediaFile) org.robolectric.Shadows.shadowOf(recreated.get()).getNextStartedActivityForResult().intent.getParcelableExtra("data")).path);
         recreated.pause().stop().destroy();
@@ -170,15 +165,7 @@ public class CampMediaAndParcelAppTest {
         // a photo taken again, the page recreated while the camera app is in front: the new page takes the photo's answer
         Activity confirm = app.topActivity();
         confirm.findViewById(com.ks.ks_base.R.id.tv_record).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult camera = org.robolectric.Shadows.shadowOf(confirm).getNextStartedActivityForResult();
-        android.os.Bundle saved = new android.os.Bundle();
-        ReflectionHelpers.callInstanceMethod(confirm, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, saved));
-        android.os.Parcel intent = android.os.Parcel.obtain();
-        confirm.getIntent().writeToParcel(intent, 0);
-        intent.setDataPosition(0);
-        org.robolectric.android.controller.ActivityController<MediaFileConfirmActivity> again = org.robolectric.Robolectric
-                .buildActivity(MediaFileConfirmActivity.class, android.content.Intent.CREATOR.createFromParcel(intent)).setup(saved);
-        org.robolectric.Shadows.shadowOf(again.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        org.robolectric.android.controller.ActivityController<Activity> again = AppLauncher.recreatedForResult(confirm);
         assertEquals(((com.ks.kaishustory.pages.photopicker.utils.ImageCaptureManager) ReflectionHelpers.getField(confirm, "imageCaptureManager")).getCurrentPhotoPath(),
                 ((MediaFile) ReflectionHelpers.getField(again.get(), "mediaFile")).path);
         again.pause().stop().destroy();

@@ -126,12 +126,7 @@ public class ShopOrderAndAfterSaleAppTest {
         // the page recreated while the camera app is in front: the new page takes that photo
         ShoppingAskForSaleAfterAndRefundActivity refund = (ShoppingAskForSaleAfterAndRefundActivity) app.topActivity();
         refund.openCamera();
-        org.robolectric.shadows.ShadowActivity.IntentForResult shot = shadowOf(refund).getNextStartedActivityForResult();
-        android.os.Bundle state = new android.os.Bundle();
-        ReflectionHelpers.callInstanceMethod(refund, "onSaveInstanceState", ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, state));
-        org.robolectric.android.controller.ActivityController<ShoppingAskForSaleAfterAndRefundActivity> again = org.robolectric.Robolectric
-                .buildActivity(ShoppingAskForSaleAfterAndRefundActivity.class, new android.content.Intent(refund.getIntent())).setup(state);
-        shadowOf(again.get()).receiveResult(shot.intent, android.app.Activity.RESULT_OK, null);
+        org.robolectric.android.controller.ActivityController<ShoppingAskForSaleAfterAndRefundActivity> again = AppLauncher.recreatedForResult(refund);
         List<com.calvetix.app.libmedia.entity.MediaFile> photos = ReflectionHelpers.getField(again.get(), "uploadPhotoList");
         assertEquals(((com.ks.kaishustory.pages.photopicker.utils.ImageCaptureManager) ReflectionHelpers.getField(refund, "imageCaptureManager")).getCurrentPhotoPath(),
                 photos.get(0).path);
