@@ -23,6 +23,7 @@ import com.ks.kaishustory.utils.EncodeUtils;
 import com.ks.kaishustory.utils.StringUtils;
 import com.ks.kaishustory.utils.ToastUtil;
 import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -328,7 +329,7 @@ public class BindMobilePresenter implements BindObtainContract.IBindMobilePresen
     }
 
     @Override
-    public void gainGift(final LifecycleProvider<GainedGiftBean> lifecycleProvider, final int giftType, final int giftId) {
+    public void gainGift(final LifecycleProvider<ActivityEvent> lifecycleProvider, final int giftType, final int giftId) {
 
         Observable<GainedGiftBean> gainedGiftBeanObservable =  mServiceImpl.obtainGift(giftType, giftId)
                 .compose(CustomSchedulers.getInstance().applyDefaultSchedulers())

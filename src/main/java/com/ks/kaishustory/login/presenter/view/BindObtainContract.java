@@ -4,6 +4,7 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kaishustory.login.data.bean.BindInfo;
 import com.ks.kaishustory.login.data.bean.GainedGiftBean;
 import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.android.ActivityEvent;
 
 /**
  * Contract for the phone-binding and gift screens; every presenter here extends the empty base
@@ -82,7 +83,7 @@ public interface BindObtainContract {
          * The lifecycle provider ties the gift request to the screen so the result is not
          * delivered after the screen is gone.
          */
-        void gainGift(LifecycleProvider<GainedGiftBean> lifecycleProvider, int giftType, int productId);
+        void gainGift(LifecycleProvider<ActivityEvent> lifecycleProvider, int giftType, int productId);
         void bindAccount(String mobile, String token, String bindType, String area);
 
         void checkAndSendVerifyCode(String mobile);
