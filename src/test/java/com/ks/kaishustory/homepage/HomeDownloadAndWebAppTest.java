@@ -2,6 +2,9 @@ package com.ks.kaishustory.homepage;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
 import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
@@ -20,7 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -58,9 +63,9 @@ public class HomeDownloadAndWebAppTest {
 
     /**
      * A paid story's download from its player waits (the stand-in gives no link unpaid); album 201's
-     * three stories, downloaded from the album page, are listed by story and by album; the waiting
-     * one is in the downloading list; the downloaded ones are deleted. A story downloaded as a course
-     * is listed under 课程.
+     * three stories, downloaded from the album page, are listed by story and by album (the album's
+     * page, made again as on a rotation, still shows them); the waiting one is in the downloading
+     * list; the downloaded ones are deleted. A story downloaded as a course is listed under 课程.
      */
     private void anAlbumIsDownloadedListedAndDeleted() throws Throwable {
         app.run(AppLauncher.signedIn("13800001234", String.format(PLAYER, "104"), "tap", "取消", "tap", "view_download", "tap", "btn_ok",
@@ -81,6 +86,12 @@ public class HomeDownloadAndWebAppTest {
         app.play(Arrays.asList("tap", "森林晚安故事"));
         assertTrue(app.topActivity() instanceof DownloadAblumListActivity);
         assertTrue(app.shows("共下载3个") && app.shows("勇敢的小刺猬"));
+        // the phone turned: the album page, made again, still shows its album (recreate waits for the new window's first frame)
+        app.topActivity().recreate();
+        new Handler(Looper.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
+        app.play(Arrays.asList("wait", "2000"));
+        assertTrue(app.topActivity() instanceof DownloadAblumListActivity);
+        assertTrue(app.shows("森林晚安故事") && app.shows("共下载3个") && app.shows("勇敢的小刺猬"));
 
         app.play(Arrays.asList("back", "tap", "故事 3", "tap", "删除"));
         assertTrue(app.topActivity() instanceof MyBatchDeleteActivity);

@@ -55,8 +55,8 @@ import org.greenrobot.eventbus.Subscribe;
 public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefresh<StoryBean> implements View.OnClickListener {
 	/**
 	 * This is shared by every instance of the activity. startActivityFromDownload sets it before
-	 * launch and onDestroy clears it. A second launch overwrites it, and destroying any instance
-	 * clears it for all.
+	 * launch and onDestroy clears it when the page is closing. A second launch overwrites it, and
+	 * closing any instance clears it for all; a page made again (as on a rotation) keeps it.
 	 */
 	private static AblumBean staticAblum;
 	public NBSTraceUnit _nbs_trace;
@@ -366,8 +366,8 @@ public class DownloadAblumListActivity extends RecycleViewActivityTwinklingRefre
 
 	@Override
 	public void onDestroy() {
-		// The static album is cleared before super.onDestroy.
-		clearStaticAblum();
+		// The static album is cleared before super.onDestroy, only when the page is closing (not on a rotation).
+		if (isFinishing()) clearStaticAblum();
 		// Passes null when the adapter was never built.
 		AliyunKsDownManager.getInstance().removeFileDownloadListener(null != adapter ? adapter.getFileDownloadListener() : null);
 		super.onDestroy();
