@@ -197,6 +197,7 @@ public class SleepySettingsActivity extends KSAbstractActivity implements Sleepy
             wheel.setItemIndex(getCurrentIndex(moreNameList,false));
         }
 
+        final String[] picked = {isCountIn ? tempSelectCount : tempSelectName};
         wheel.setOnWheelChangeListener(new AbstractWheelPicker.SimpleWheelChangeListener() {
             @Override
             public void onWheelScrollStateChanged(int state) {
@@ -212,13 +213,9 @@ public class SleepySettingsActivity extends KSAbstractActivity implements Sleepy
             @Override
             public void onWheelSelected(int position, String data) {
                 RobotLog.e("data=" + data);
-                // Only the temp field is updated here; the visible text changes when OK is
-                // pressed.
-                if(isCountIn){
-                    tempSelectCount = data;
-                }else{
-                    tempSelectName = data;
-                }
+                // Only the dialog's pick is updated here; the temp field and the visible text
+                // change when OK is pressed.
+                picked[0] = data;
             }
 
         });
@@ -228,11 +225,12 @@ public class SleepySettingsActivity extends KSAbstractActivity implements Sleepy
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
                 VdsAgent.onClick(this, v);
-                // Cancelling the dialog does not clear the temp value, so a scrolled value can
-                // still be submitted by the main confirm button.
+                // Only OK takes the pick, so a cancelled dialog leaves the temp value as it was.
                 if(isCountIn){
+                    tempSelectCount = picked[0];
                     mCountTv.setText(String.format("%s个",tempSelectCount));
                 }else{
+                    tempSelectName = picked[0];
                     mMoreTv.setText(tempSelectName);
                 }
                 dialog.dismiss();

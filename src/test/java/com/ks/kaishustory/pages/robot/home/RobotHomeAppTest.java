@@ -148,6 +148,10 @@ public class RobotHomeAppTest {
         assertEquals("3个", text(R.id.sleepy_settings_count_tv));
         app.play(Arrays.asList("tap", "确定", "tap", "哄睡设置"));
         assertEquals("3个", text(R.id.sleepy_settings_count_tv));
+        // turned again, its dialog cancelled (a finger on the dim outside it): 确定 saves the 3个 kept
+        app.play(Arrays.asList("tap", "sleepy_settings_count_set_v", "drag", "sleepy_settings_wheel", "20%",
+                "hold", "dialogplus_outmost_container", "0ms", "tap", "确定", "tap", "哄睡设置"));
+        assertEquals("3个", text(R.id.sleepy_settings_count_tv));
         app.play(Arrays.asList("back"));
         // 我的哄睡: a story added through the list's sticky header (drawn, not a view), a row swiped away
         // (its 删除; the list's tap listener plays the row too: back from the player)
