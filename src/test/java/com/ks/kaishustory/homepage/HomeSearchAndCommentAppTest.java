@@ -234,5 +234,9 @@ public class HomeSearchAndCommentAppTest extends HomeAppSteps {
         app.play(Arrays.asList("wait", "2000"));
         assertTrue(app.toasts().toString(), app.toasts().contains("服务异常") && shown().contains("没有网时写的留言"));
         assertEquals(rows, comments.getAdapter().getItemCount());
+        // a voice held while the storage can't be reached: 发送失败, the page back to its text input
+        app.play(Arrays.asList("tap", "tvexchage", "wait", "1000", "hold", "comment_voice_iv", "3000ms", "wait", "10000"));
+        assertEquals("发送失败", app.toasts().get(app.toasts().size() - 1));
+        assertTrue(find(app.topActivity().getWindow().getDecorView(), "editview").isShown());
     }
 }

@@ -1631,6 +1631,12 @@ public class StoryOrSpecialCommentListActivity extends RecycleViewWithAudioActiv
                         public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
                             voiceRecorder.discardRecording();
                             LogUtil.e("上传失败");
+                            runOnUiThread(() -> {
+                                ToastUtil.showMessage("发送失败");
+                                if (!isTimerDown) {
+                                    showEditState(false);
+                                }
+                            });
                         }
                     });
 
