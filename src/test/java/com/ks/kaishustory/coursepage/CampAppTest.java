@@ -38,6 +38,9 @@ import com.ks.launcher.AppLauncher;
 import com.ks.launcher.ShadowLoadingWebView;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,8 +130,15 @@ public class CampAppTest {
         assertTrue(hud == null || !hud.isShowing());
         CityDatabaseHelper.getInstance(app.topActivity()).deleteSearchData();
         app.play(Arrays.asList("type", "et_name", "王小明",
-                "type", "et_phone_number", "13800001234", "type", "et_address", "文三路1号",
-                "tap", "rl_city", "tap", "浙江省", "tap", "杭州市", "tap", "西湖区", "tap", "保存"));
+                "type", "et_phone_number", "13800001234", "type", "et_address", "文三路1号"));
+        // (the region row tapped and a camp opened over the form before the region data arrives: back, the city picker shows)
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        app.play(Arrays.asList("tap", "rl_city"));
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        app.play(Arrays.asList(CAMP));
+        io.triggerActions();
+        app.play(Arrays.asList("back", "tap", "浙江省", "tap", "杭州市", "tap", "西湖区", "tap", "保存"));
         assertTrue(app.toasts().toString(), app.toasts().contains("地址添加成功"));
         app.play(Arrays.asList("back", "back", "back", "tap", "¥129参加"));
         assertTrue(app.topActivity() instanceof ShippingAddressVerifyActivity && app.shows("王小明") && app.shows("13800001234"));

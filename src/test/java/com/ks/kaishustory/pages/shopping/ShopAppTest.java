@@ -15,6 +15,9 @@ import com.ks.kaishustory.bean.PublicUseBean;
 import com.ks.kprogresshud.KProgressHUD;
 import com.ks.launcher.AppLauncher;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -130,10 +133,17 @@ public class ShopAppTest {
         app.play(Arrays.asList("tap", "提交订单"));
         assertTrue(app.shows("收货地址不能为空"));
 
-        // an address added, its region from the city picker
+        // an address added, its region from the city picker; the region row tapped and a product opened over the
+        // form before the region data arrives: back on the form, the city picker shows
         app.play(Arrays.asList("tap", "确定", "tap", "新增收货地址",
-                "type", "et_name", "王小明", "type", "et_phone_number", "13800002101", "type", "et_address", "学院路1号",
-                "tap", "et_city", "tap", "北京市", "tap", "tvTextName", "tap", "海淀区"));
+                "type", "et_name", "王小明", "type", "et_phone_number", "13800002101", "type", "et_address", "学院路1号"));
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(s -> io);
+        app.play(Arrays.asList("tap", "et_city"));
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        app.play(Arrays.asList(PRODUCT_401));
+        io.triggerActions();
+        app.play(Arrays.asList("back", "tap", "北京市", "tap", "tvTextName", "tap", "海淀区"));
         assertTrue(app.shows("北京市 北京市 海淀区"));
         app.play(Arrays.asList("tap", "保存"));
         assertEquals("地址添加成功", lastToast());

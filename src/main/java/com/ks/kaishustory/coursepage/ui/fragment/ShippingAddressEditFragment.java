@@ -247,6 +247,9 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
                     @Override
                     public void onSuccess(Object o) {
                         dismissLoadingDialog();
+                        if (!isAdded()) {
+                            return;
+                        }
                         SelectAddressDialog selectAddressDialog = new SelectAddressDialog();
                         selectAddressDialog.setSelectAddresFinish(new SelectAddresFinish() {
                             @Override
@@ -264,7 +267,7 @@ public class ShippingAddressEditFragment extends AbstractFatherFragment implemen
                             selectAddressDialog.setAddress(mProvince.getId(), mCity.getId(), mDistrict.getId());
                         }
                         FragmentManager fragmentManager = getChildFragmentManager();
-                        selectAddressDialog.show(fragmentManager, SelectAddressDialog.class.getSimpleName());
+                        fragmentManager.beginTransaction().add(selectAddressDialog, SelectAddressDialog.class.getSimpleName()).commitAllowingStateLoss();
                         VdsAgent.showDialogFragment(selectAddressDialog,fragmentManager,SelectAddressDialog.class.getSimpleName());
                     }
 

@@ -336,6 +336,9 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
             @Override
             public void onSuccess(Object object) {
                 dismissLoadingDialog();
+                if (!isAdded()) {
+                    return;
+                }
                 SelectAddressDialog addressDialog = new SelectAddressDialog();
                 addressDialog.setSelectAddresFinish(new SelectAddresFinish() {
                     @Override
@@ -354,7 +357,7 @@ public class ShoppingAddressEditFragment extends AbstractFatherFragment implemen
                 }
 
                 FragmentManager fm = getChildFragmentManager();
-                addressDialog.show(fm, "SelectAddressDialog");
+                fm.beginTransaction().add(addressDialog, "SelectAddressDialog").commitAllowingStateLoss();
                 VdsAgent.showDialogFragment(addressDialog,fm, "SelectAddressDialog");
             }
 
