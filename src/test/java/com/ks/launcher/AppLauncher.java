@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -47,6 +49,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
@@ -774,6 +777,16 @@ public class AppLauncher {
     public boolean shows(String text) {
         Activity top = topActivity();
         return top != null && shows(top.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * The top page made again, as when the phone is turned (Robolectric's recreate waits for the new
+     * window's first frame, which comes as the clock goes).
+     */
+    public void turned() throws Throwable {
+        topActivity().recreate();
+        new Handler(Looper.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
+        play(Arrays.asList("wait", "2000"));
     }
 
     /**

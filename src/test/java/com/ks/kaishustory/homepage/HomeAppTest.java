@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -37,9 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -200,11 +196,8 @@ public class HomeAppTest extends HomeAppSteps {
         app.play(Arrays.asList("tap", "睡前", "scroll", "home_vip_main_img", "tap", "home_vip_main_img"));
         assertTrue(app.topActivity() instanceof SystemAblumListActivity);
         assertTrue(shown().toString(), shown().contains("星空下的一家人"));
-        // the phone turned: the album's screen, made again, still shows the album (Robolectric's recreate
-        // waits for the new window's first frame, which comes as the clock goes)
-        app.topActivity().recreate();
-        new Handler(Looper.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-        app.play(Arrays.asList("wait", "2000"));
+        // the phone turned: the album's screen, made again, still shows the album
+        app.turned();
         assertTrue(String.valueOf(app.topActivity()), app.topActivity() instanceof SystemAblumListActivity);
         assertTrue(shown().toString(), shown().containsAll(Arrays.asList("星空下的一家人", "共2个故事", "小熊的第一次露营")));
     }

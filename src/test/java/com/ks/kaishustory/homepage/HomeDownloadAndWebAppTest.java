@@ -2,9 +2,6 @@ package com.ks.kaishustory.homepage;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.ks.kaishustory.homepage.ui.activity.BroadcastingStationActivity;
 import com.ks.kaishustory.homepage.ui.activity.CommonWebviewActivity;
 import com.ks.kaishustory.homepage.ui.activity.DocumentWebviewActivity;
@@ -23,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 /**
@@ -86,10 +81,8 @@ public class HomeDownloadAndWebAppTest {
         app.play(Arrays.asList("tap", "森林晚安故事"));
         assertTrue(app.topActivity() instanceof DownloadAblumListActivity);
         assertTrue(app.shows("共下载3个") && app.shows("勇敢的小刺猬"));
-        // the phone turned: the album page, made again, still shows its album (recreate waits for the new window's first frame)
-        app.topActivity().recreate();
-        new Handler(Looper.getMainLooper()).post(() -> ShadowSystemClock.advanceBy(Duration.ofMillis(100)));
-        app.play(Arrays.asList("wait", "2000"));
+        // the phone turned: the album page, made again, still shows its album
+        app.turned();
         assertTrue(app.topActivity() instanceof DownloadAblumListActivity);
         assertTrue(app.shows("森林晚安故事") && app.shows("共下载3个") && app.shows("勇敢的小刺猬"));
 
